@@ -1,0 +1,55 @@
+package app.courses.adapter;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.course.singlestudy.DescriptionFragment;
+import app.course.singlestudy.SingleStudyFragment5;
+
+import com.zalvaNo.main.app.Model.Courses.SinglestudyModel;
+
+/**
+ * Pager with two pages: a description page and a study page. Both receive the same model under
+ * "study_data".
+ */
+public class SingleStudyPagerAdapter extends b.n.a.p_2 {
+    private int mNumOfTabs;
+    public SinglestudyModel studyModel;
+    public String contentType="";
+
+    public SingleStudyPagerAdapter(b.n.a.i_2 fm, int NumOfTabs,SinglestudyModel studyModel) {
+        super(fm);
+        this.mNumOfTabs = NumOfTabs;
+        this.studyModel=studyModel;
+    }
+
+    @Override
+    public Fragment v(int position) {
+        Fragment fragment = null;
+        Bundle bundle;
+        switch (position) {
+            case 0:
+                bundle=new Bundle();
+                bundle.putSerializable("study_data",studyModel);
+                fragment = DescriptionFragment.newInstance();
+                fragment.setArguments(bundle);
+                return fragment;
+            case 1:
+                bundle=new Bundle();
+                bundle.putSerializable("study_data",studyModel);
+                fragment = SingleStudyFragment5.newInstance();
+                fragment.setArguments(bundle);
+                return fragment;
+            // Positions other than 0 and 1 return null, so the tab count passed in must be at most
+            // 2.
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public int e() {
+        return mNumOfTabs;
+    }
+}

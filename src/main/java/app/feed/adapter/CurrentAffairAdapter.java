@@ -1,0 +1,278 @@
+package app.feed.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.CommonUtils;
+import app.nordenix.ArticleDetailFragment;
+import app.network.endpoints.ApiRequest;
+import app.ui.util.AppUtils2;
+
+import com.zalvaNo.main.app.NordeNix.Activity.NordeNix;
+import com.zalvaNo.main.app.R;
+import com.zalvaNo.main.app.Response.PostResponse;
+
+import e.o.a.a1.y;
+import e.o.b.r;
+import e.o.b.m0.c_2;
+import e.o.b.m0.d_2;
+import e.o.b.m0.f_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shared bookmark state (post, position, viewHolder) holds only the last tapped row, so one
+ * bookmark request at a time is assumed.
+ */
+public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdapter.CurrentAffairViewHolder> implements ApiRequest.ApiCallback {
+
+    public Activity activity;
+    public ArrayList<PostResponse> posts;
+    public PostResponse post;
+    public ApiRequest bookmarkPresenter;
+    public CurrentAffairViewHolder viewHolder;
+    public String feedType;
+    /**
+     * Set from the tapped row just before a bookmark request; updateBookmark writes to the post at
+     * this index.
+     */
+    public int position;
+
+    public CurrentAffairAdapter(Activity context, ArrayList<PostResponse> postResponseArrayList, String feedType) {
+        this.activity = context;
+        this.posts = postResponseArrayList;
+        this.feedType = feedType;
+        bookmarkPresenter = new ApiRequest(this,context);
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull CurrentAffairViewHolder holder, int position) {
+        holder.bind(posts.get(position),position);
+        holder.bookmarkIcon.setTag(holder);
+    }
+
+    @NonNull
+    @Override
+    public CurrentAffairViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+       // Inflated with no parent, so the root's layout params from XML are not applied.
+       View view = LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_current_affair,null);
+        return new CurrentAffairViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return posts.size();
+    }
+
+    @Override
+    public void onSuccess(JSONObject response, String url, String message) throws JSONException {
+        switch (url)
+        {
+            case "https://api.example/index.php/api/user/post_bookmarks/add_to_bookmarks":
+                // A status other than "true" leaves the icon and the post unchanged and shows no
+                // toast.
+                if (!response.optString("status").equals("true"))
+                {
+                    return;
+                }
+                updateBookmark(1);
+                break;
+            case "https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks":
+                if (!response.optString("status").equals("true"))
+                {
+                    onError(response.getString("message"),url,"");
+                    return;
+                }
+                // The post is marked unbookmarked before updateBookmark(0) sets the same flag
+                // again.
+                posts.get(position).setIs_bookmarked(false);
+                PostResponse postResponse = (PostResponse) CommonUtils.parseField(response,"data",new e.m.c.f_2(), PostResponse.class);
+                updateBookmark(0);
+                break;
+            default:
+                return;
+        }
+        // Reached only after a handled URL succeeded; the default case returns before it.
+        Toast.makeText(activity,response.optString("message"),Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public c_2 createRequest(String url) {
+        switch (url)
+        {
+            case "https://api.example/index.php/api/user/post_bookmarks/add_to_bookmarks":
+                return  (c_2) ((f_2) ((f_2) CommonUtils.addUserParam((c_2) ((c_2) r.J(activity).o0("https://api.example/index.php/api/user/post_bookmarks/add_to_bookmarks")).I(5000), "user_id")).y("post_id", post.getId())).y("area", String.valueOf(1));
+
+
+
+            case "https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks":          return  (c_2) ((f_2) ((f_2) CommonUtils.addUserParam((c_2) ((c_2) r.J(activity).o0("https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks")).I(5000), "user_id")).y("post_id", post.getId())).y("area", String.valueOf(1));
+
+        }
+        return null;
+    }
+
+    @Override
+    public void onError(String error, String url, String message) {
+
+    }
+
+    /**
+     * 1 shows the filled icon and marks the post bookmarked; any other value shows the empty icon
+     * and clears the flag. Uses the row saved at click time, so the holder must still show that
+     * post.
+     */
+    public void updateBookmark(int bookmarkStatus) {
+        if (bookmarkStatus == 1)
+        {
+            viewHolder.bookmarkIcon.setImageResource(R.mipmap.yellowbookmarked);
+            posts.get(position).setIs_bookmarked(true);
+        }
+        else
+        {
+            viewHolder.bookmarkIcon.setImageResource(R.drawable.ibt_bookmark);
+            posts.get(position).setIs_bookmarked(false);
+        }
+    }
+
+
+    public class CurrentAffairViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView title, subtitle, time, date1, date2, day, likes, comments;
+        public ImageView thumbnail, bookmarkIcon, shareIcon;
+        public LinearLayout quizLayout;
+        public RelativeLayout container;
+
+        public CurrentAffairViewHolder(@NonNull View itemView) {
+            super(itemView);
+            title = (TextView) itemView.findViewById(R.id.ibt_current_affair_title);
+            subtitle = (TextView) itemView.findViewById(R.id.ibt_current_affair_subtitle);
+            time = (TextView) itemView.findViewById(R.id.ibt_current_affair_time);
+            date1 = (TextView) itemView.findViewById(R.id.ibt_current_affair_date1);
+            date2 = (TextView) itemView.findViewById(R.id.ibt_current_affair_date2);
+            day = (TextView) itemView.findViewById(R.id.ibt_single_vd_tv_day);
+            likes = (TextView) itemView.findViewById(R.id.ibt_single_vd_tv_likes);
+            comments = (TextView) itemView.findViewById(R.id.ibt_single_vd_tv_comments);
+            thumbnail = (ImageView) itemView.findViewById(R.id.ibt_single_vd_iv);
+            bookmarkIcon = (ImageView) itemView.findViewById(R.id.ibt_single_vd_iv_bookmark);
+            container = (RelativeLayout) itemView.findViewById(R.id.currentAffairRL);
+            shareIcon = (ImageView) itemView.findViewById(R.id.ibt_single_vd_iv_share);
+            quizLayout = (LinearLayout)itemView.findViewById(R.id.quiz_iv_LL);
+
+        }
+
+        /**
+         * Creation time is parsed as epoch milliseconds; a non-numeric value throws
+         * NumberFormatException during binding.
+         */
+        public void bind(final PostResponse post,int position) {
+            title.setText(post.getPost_headline());
+            String time1 = DateUtils.formatDateTime(activity, Long.parseLong(post.getCreation_time()), DateUtils.FORMAT_SHOW_TIME);
+            String time2 = DateUtils.formatDateTime(activity, Long.parseLong(post.getCreation_time()), DateUtils.FORMAT_SHOW_DATE);
+            time.setText(activity.getResources().getString(R.string.postedby) + " " + time1);
+            // Assumes the formatted date holds a space, e.g. "Mar 5" gives date1 "5" and date2
+            // "Mar"; a format without a space throws on index 1.
+            date1.setText(time2.split(" ")[1]);
+            date2.setText(time2.split(" ")[0]);
+            day.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(post.getCreation_time())));
+
+            // Counts of exactly "0" or "1" take the singular label, e.g. "1" gives the like string
+            // and "12" the likes string.
+            likes.setText(String.format("%s %s", ((post.getLikes().equals("0") || post.getLikes().equals("1")) ? activity.getResources().getString(R.string.like) : activity.getResources().getString(R.string.likes)), post.getLikes()));
+            comments.setText(String.format("%s %s", ((post.getComments().equals("0") || post.getComments().equals("1")) ? activity.getResources().getString(R.string.comment) : activity.getResources().getString(R.string.comments)), post.getComments()));
+
+
+            container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Review-of-day posts open the detail view at comments; others replace the
+                    // study container with the article fragment, which requires the activity to be
+                    // NordeNix.
+                    if (feedType.equals("review_of_day")){
+                        AppUtils2.openPostDetail(activity,post,"comment");
+                    }else {
+                        ((NordeNix) activity).getSupportFragmentManager().b().y(R.id.container_study, ArticleDetailFragment.newInstance(post)).l("user_post_type_article").n();
+
+                    }
+                }
+            });
+
+            // Set on every bind because recycled holders keep the previous post's icon.
+            if(post.is_bookmarked()){
+                bookmarkIcon.setImageResource(R.mipmap.yellowbookmarked);
+            }else {
+                bookmarkIcon.setImageResource(R.drawable.ibt_bookmark);
+            }
+
+            bookmarkIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Remember the post and row that the bookmark response will update
+                    CurrentAffairAdapter.this.post = post;
+                    // Read at click time rather than from bind, since the row may have moved after
+                    // binding.
+                    CurrentAffairAdapter.this.position = getAdapterPosition();
+                    // The tag is the holder set in onBindViewHolder, so the response updates the
+                    // icon of the row that was tapped.
+                    viewHolder = (CurrentAffairViewHolder) v.getTag();
+                    if (post.is_bookmarked()){
+                        bookmarkPresenter.sendRequest("https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks", "", false);
+                    }else {
+                        bookmarkPresenter.sendRequest("https://api.example/index.php/api/user/post_bookmarks/add_to_bookmarks","",false);
+                    }
+                }
+            });
+
+            shareIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AppUtils2.sharePost(post.getId(),activity);
+                }
+            });
+
+            ((d_2) ((d_2) ((c_2) r.J(activity)
+                    .o0((post.getDisplay_picture().replace("/post_display/","/post_display_100/")))).B()
+                    .x(R.mipmap.thumbnail_placeholder))
+                    .A(R.mipmap.thumbnail_placeholder)).d()
+                    .h(new y<Bitmap>() {
+                @Override
+                public void v(Exception error, Bitmap result) {
+                    if (error == null && result != null) {
+                        thumbnail.setImageBitmap(result);
+                    }
+                }
+            });
+
+        }
+
+        /**
+         * Picks a background from the last digit: 0,2,4,6,8 blue; 3,9 green; 5 light blue; 7 pink;
+         * 1 sets nothing and keeps the previous background.
+         */
+        public void applyGradient(int position) {
+            if (position % 10 % 2 == 0)
+                quizLayout.setBackground(activity.getResources().getDrawable(R.drawable.ibt_current_affair_gradient_blue));
+            else if (position % 10 % 3 == 0)
+                quizLayout.setBackground(activity.getResources().getDrawable(R.drawable.ibt_current_affair_gradient_green));
+            else if (position % 10 % 5 == 0)
+                quizLayout.setBackground(activity.getResources().getDrawable(R.drawable.ibt_current_affair_gradient_light_blue));
+            else if (position % 10 % 7 == 0)
+                quizLayout.setBackground(activity.getResources().getDrawable(R.drawable.ibt_current_affair_gradient_pink));
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package app.feed.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.base.AppConstants;
+
+import com.zalvaNo.main.app.NordeNix.Activity.NordeNix;
+import com.zalvaNo.main.app.Model.Courses.NordeNixMenu;
+import com.zalvaNo.main.app.R;
+
+import e.a.a.a_2;
+import e.o.a.a1.y;
+import e.o.b.r;
+import e.o.b.m0.c_2;
+import e.o.b.m0.d_2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows daily-dose menu entries; each known child type opens NordeNix with the entry's id, name
+ * and main category.
+ */
+public class NordeNixMenuAdapter extends RecyclerView.Adapter<NordeNixMenuAdapter.MenuViewHolder> {
+
+    public int columnCount = 2;
+    public ArrayList<NordeNixMenu> menus;
+    public Activity activity;
+    public String mainCategory;
+
+
+    public NordeNixMenuAdapter(Activity activity, ArrayList<NordeNixMenu> menus,String mainCategory) {
+        this.activity = activity;
+        this.menus = menus;
+        this.mainCategory = mainCategory;
+    }
+
+    @NonNull
+    @Override
+    public MenuViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Inflated with no parent, so the root's XML layout params are not applied.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_dose_menu, null);
+        return new MenuViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final MenuViewHolder holder, final int position) {
+        holder.title.setText(menus.get(position).getName());
+        // The colour code must parse with Color.parseColor, or binding throws
+        // IllegalArgumentException; an empty code leaves the previous background on a recycled
+        // holder.
+        if(!TextUtils.isEmpty(menus.get(position).getC_code())){
+            a_2 drawable = a_2.a().f().p(Color.parseColor(menus.get(position).getC_code()))
+                    .g().n(String.valueOf(position + 1),
+                            Color.parseColor(menus.get(position).getC_code()));
+            holder.imageContainer.setBackgroundDrawable(drawable);
+        }
+
+        // With an empty image URL the icon is not reset, so a recycled holder can show an older
+        // entry's image.
+        if(!TextUtils.isEmpty(menus.get(position).getImage())){
+            ((d_2) ((d_2) ((c_2) r.J(activity).o0(menus.get(position).getImage())).B()
+                    .x(R.mipmap.thumbnail_placeholder))
+                    .A(R.mipmap.thumbnail_placeholder))
+                    .d()
+                    .h(new y<Bitmap>() {
+                        @Override
+                        public void v(Exception error, Bitmap result) {
+                            if (error == null && result != null) {
+                                holder.icon.setImageBitmap(result);
+                            }
+                        }
+                    });
+        }
+
+        holder.parentLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = null;
+                // A null child type throws on the switch; unknown types do nothing.
+                switch (menus.get(position).getChild_type()){
+                    case "user_post_type_video":
+                        intent = new Intent(activity, NordeNix.class);
+                        intent.putExtra("frag_type","video");
+                        // The selected id is stored globally before the activity starts, so the
+                        // opened screen can read it.
+                        AppConstants.selectedDoseId = menus.get(position).getId();
+                        intent.putExtra("child_type",menus.get(position).getChild_type());
+                        intent.putExtra("main_cat",mainCategory);
+                        intent.putExtra("dose_id",menus.get(position).getId());
+                        intent.putExtra("title",menus.get(position).getName());
+                        break;
+                    case "user_post_type_quiz":
+                        intent = new Intent(activity, NordeNix.class);
+                        intent.putExtra("frag_type","quiz");
+                        AppConstants.selectedDoseId = menus.get(position).getId();
+                        intent.putExtra("title",menus.get(position).getName());
+                        intent.putExtra("dose_id",menus.get(position).getId());
+                        intent.putExtra("child_type",menus.get(position).getChild_type());
+                        intent.putExtra("main_cat",mainCategory);
+                        break;
+
+                    // Articles start their own intent and return, passing the child type itself as
+                    // frag_type.
+                    case "user_post_type_article":
+                        Intent intent1 = new Intent(activity, NordeNix.class);
+                        intent1.putExtra("frag_type","user_post_type_article");
+                           AppConstants.selectedDoseId = menus.get(position).getId();
+                        intent1.putExtra("child_type", menus.get(position).getChild_type());
+                        intent1.putExtra("main_cat",mainCategory);
+                        intent1.putExtra("dose_id", menus.get(position).getId());
+                        intent1.putExtra("title", menus.get(position).getName());
+                        activity.startActivity(intent1);
+                        return;
+
+                    default:
+                        return;
+                }
+                activity.startActivity(intent);
+
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return menus.size();
+    }
+
+
+    public class MenuViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView icon;
+        public TextView title;
+        public RelativeLayout imageContainer;
+        public LinearLayout parentLayout;
+        public LinearLayout background;
+        public View divider;
+
+        public MenuViewHolder(@NonNull View itemView) {
+            super(itemView);
+            icon = itemView.findViewById(R.id.itemIV);
+            title = itemView.findViewById(R.id.itemTitleTV);
+            imageContainer = itemView.findViewById(R.id.imageplayerRL);
+            background = itemView.findViewById(R.id.Linear_background);
+            parentLayout = itemView.findViewById(R.id.parentLL);
+            divider = itemView.findViewById(R.id.view1);
+
+        }
+    }
+
+
+}

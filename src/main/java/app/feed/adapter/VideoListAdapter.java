@@ -1,0 +1,203 @@
+package app.feed.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvaNo.main.app.Model.Video;
+import com.zalvaNo.main.app.R;
+import com.zalvaNo.main.app.video.Activity.Video_Detail_IBT;
+
+import app.callback.ResultCallback2;
+import app.outline.CommonUtils;
+import app.network.endpoints.ApiRequest;
+
+import e.o.b.r;
+import e.o.b.m0.c_2;
+import e.o.b.m0.f_2;
+import e.o.b.m0.g_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adapter for a list of videos. Each row opens the video detail screen and toggles a favourite on
+ * the server. The adapter holds the caller's list by reference, so changes made to that list show
+ * up on the next bind.
+ */
+public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> {
+    public int position;
+    private ResultCallback2 itemListener;
+
+    // Store a member variable for the videos
+    public ArrayList<Video> videos;
+    // Store the context for easy access
+    public Context context;
+    public Activity activity;
+
+    // Pass in the video list into the constructor
+    public VideoListAdapter(Activity activity, ArrayList<Video> videos, Context context, ResultCallback2 itemClickListener) {
+        this.activity=activity;
+        this.videos = videos;
+        this.context = context;
+        this.itemListener=itemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(VideoViewHolder viewHolder, int position) {
+        // Any exception thrown while binding is swallowed. For example, a creation time that is
+        // not numeric, or a null favourite flag, leaves the row with whatever views it had before.
+        try {
+            viewHolder.bind(videos.get(position), position);
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflate the custom layout
+        View contactView = CommonUtils.inflate(parent, R.layout.ibt_single_item_video_lecture, parent, false);
+
+        // Return a new holder instance
+        return new VideoViewHolder(contactView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return videos.size();
+    }
+
+    // Provide a direct reference to each of the views with data items
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements ApiRequest.ApiCallback {
+        private int pos;
+
+        public ImageView thumbnailView, shareView, bookmarkView;
+        public TextView titleView, likesView, dayView;
+        public View rootView;
+        public Video video;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.ibt_single_vd_tv_title);
+            dayView = (TextView) itemView.findViewById(R.id.ibt_single_vd_tv_day);
+            thumbnailView = (ImageView) itemView.findViewById(R.id.ibt_single_vd_iv);
+            likesView = (TextView) itemView.findViewById(R.id.ibt_single_vd_tv_likes);
+            bookmarkView = (ImageView) itemView.findViewById(R.id.ibt_single_vd_iv_bookmark);
+            shareView = (ImageView) itemView.findViewById(R.id.ibt_single_vd_iv_share);
+            rootView = itemView;
+        }
+
+        public void bind(Video video, int position) {
+            this.video = video;
+            this.pos = position;
+            // The creation time must be a decimal string of epoch milliseconds. A value such as
+            // "1700000000000" is rendered relative to now, for example "2 days ago".
+            dayView.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(video.getCreation_time())).toString());
+            titleView.setText(video.getVideo_title());
+            ((g_2) r.H(thumbnailView).A(R.mipmap.default_pic)).D(video.getThumbnail_url());
+            // Only the exact string "1" counts as a favourite. Any other value shows the plain
+            // bookmark icon.
+            bookmarkView.setImageResource(video.getIs_favourite().equals("1") ? R.mipmap.bookmark_color : R.drawable.ibt_bookmark);
+
+            rootView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(activity, Video_Detail_IBT.class);
+                    intent.putExtra("data", video);
+                    intent.putExtra("type", "video");
+                    activity.startActivity(intent);
+                }
+            });
+
+            bookmarkView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String url;
+                    ApiRequest apiRequest = new ApiRequest(VideoViewHolder.this, getOuter().context);
+                    // The icon flips before the request is sent, so the tap feels instant. The
+                    // server answer later confirms or reverts it in onSuccess or onError.
+                    if (video.getIs_favourite().equals("1")) {
+                        url = "https://api.learnhub.example/index.php/api/video/Video_channel/remove_favourite_video";
+                        bookmarkView.setImageResource(R.drawable.ibt_bookmark);
+                    } else {
+                        url = "https://api.learnhub.example/index.php/api/video/Video_channel/add_favourite_video";
+                        bookmarkView.setImageResource(R.mipmap.bookmark_color);
+                    }
+                    // The URL doubles as the action key. onSuccess and onError compare against
+                    // these exact strings, so the literals must stay identical in all three
+                    // places.
+                    apiRequest.sendRequest(url, "", false);
+                }
+            });
+        }
+
+        final VideoListAdapter getOuter() {
+            return VideoListAdapter.this;
+        }
+
+        @Override
+        public c_2 createRequest(String url) {
+            c_2 request;
+            request = (c_2) ((c_2) r.J(getOuter().context)
+                    .o0(url))
+                    .I(15000);
+            request = (c_2) CommonUtils.withUserParam(request, "user_id");
+            request = (c_2) ((f_2) request)
+                    .y("video_id", video.getId());
+            return request;
+        }
+
+        @Override
+        public void onSuccess(JSONObject jsonObject, String action, String method) throws JSONException {
+            // A response whose "status" is missing or false is treated like a failure, so the icon
+            // is reverted.
+            if (jsonObject.optBoolean("status")) {
+                if (action.equals("https://api.learnhub.example/index.php/api/video/Video_channel/add_favourite_video")) {
+                    bookmarkView.setImageResource(R.mipmap.bookmark_color);
+                    // The callback gets the position captured at bind time and the new flag. The
+                    // adapter itself never updates Video.is_favourite, so the listener is expected
+                    // to do that.
+                    getItemListener(VideoListAdapter.this).onResult(pos, "1");
+                } else {
+                    bookmarkView.setImageResource(R.drawable.ibt_bookmark);
+                    getItemListener(VideoListAdapter.this).onResult(pos, "0");
+                }
+            } else {
+                onError(jsonObject.toString(), action, "");
+            }
+        }
+
+        // Reverts the bookmark icon when the request failed
+        @Override
+        public void onError(String errorMessage, String action, String method) {
+            // Anything other than the add URL is treated as a remove. Reverting therefore restores
+            // the state that was shown before the tap.
+            if (action.equals("https://api.learnhub.example/index.php/api/video/Video_channel/add_favourite_video")) {
+                bookmarkView.setImageResource(R.drawable.ibt_bookmark);
+                getItemListener(VideoListAdapter.this).onResult(pos, "0");
+            } else {
+                bookmarkView.setImageResource(R.mipmap.bookmark_color);
+                getItemListener(VideoListAdapter.this).onResult(pos, "1");
+            }
+        }
+
+    }
+
+    /**
+     * Static accessor for the outer adapter's listener. It may return null if the adapter was
+     * built with a null listener.
+     */
+    public static ResultCallback2 getItemListener(VideoListAdapter adapter) {
+        return adapter.itemListener;
+    }
+}

@@ -1,0 +1,140 @@
+package app.network;
+
+import android.app.Activity;
+
+import app.common.CommonUtils;
+import app.ui.util.AppPreferences;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import o.c.b.k_2;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Every service and the shared Retrofit carry fixed headers read from AppPreferences at request
+ * time, so header values follow the stored preferences without rebuilding clients.
+ */
+public class ApiClient extends b.u.b_2 {
+
+    private static Retrofit retrofit = null;
+    public static String sessionUserId="";
+    private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
+            .k(100, TimeUnit.MINUTES)
+            .j0(100, TimeUnit.MINUTES);
+    public static String userId;
+
+    public static Activity activity;
+
+    /**
+     * Each call builds a new client from the shared builder, so the logging interceptor is added
+     * to that builder again on every call.
+     */
+    public static <S> S createService(Class<S> serviceClass) {
+
+        // The user id falls back to "0" when no user is stored or the id is null.
+        if (AppPreferences.getInstance().getUser()!=null&&CommonUtils.getUserId()!=null){
+            userId= CommonUtils.getUserId();
+        }
+        else {
+            userId="0";
+        }
+        String baseUrl = "https://api.example/";
+
+
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.h(HttpLoggingInterceptor.Level.BODY);
+
+        OkHttpClient client = httpClient.c(loggingInterceptor)
+                .k(100, TimeUnit.MINUTES)
+                .j0(100, TimeUnit.MINUTES)
+                .R0(1, TimeUnit.MINUTES)
+                .build();
+        Gson parser = new GsonBuilder()
+                .t(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .create();
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(parser))
+                .client(client)
+                .build();
+
+        // Registered on the shared builder, so it applies to clients built afterwards
+        httpClient.c(new Interceptor() {
+            @Override
+            public Response intercept(final Interceptor.Chain chain) throws IOException {
+                // Reads the static userId when each request runs, so the latest createService call
+                // decides the Userid header for all clients.
+                return chain.proceed(chain.request().newBuilder().n("Userid", userId)
+                        .n("device_tokken", AppPreferences.getInstance().getString("firebase_token_id"))
+                        .n("Jwt", !CommonUtils.isPreferenceEmpty("jwt")?AppPreferences.getInstance().getString("jwt"):"")
+                        .n("Lang", String.valueOf(AppPreferences.getInstance().getInt("language")))
+                        .n("Devicetype", "1")
+                        .n("version", String.valueOf(AppPreferences.getInstance().getInt("version_code")))
+                        .build());
+            }
+        });
+        String.valueOf(AppPreferences.getInstance().getInt("version_code"));
+        return retrofit.create(serviceClass);
+    }
+
+    /**
+     * sessionUserId is refreshed on every call, even when the cached instance is returned, and the
+     * interceptor reads it per request.
+     */
+    public static Retrofit getRetrofit() {
+        if (AppPreferences.getInstance().getUser()!=null&&CommonUtils.getUserId()!=null){
+            sessionUserId= CommonUtils.getUserId();
+        }
+        else {
+            sessionUserId="0";
+        }
+        // Only the first call builds the instance; later calls reuse it with the interceptors
+        // fixed at that time.
+        if(retrofit != null) {
+            return retrofit;
+        }
+        String baseUrl = "https://api.example/";
+
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
+        client.c(new Interceptor() {
+            @Override
+            public Response intercept(final Interceptor.Chain chain) throws IOException {
+                return chain.proceed(chain.request().newBuilder()
+                        .n("Userid", sessionUserId)
+                        .n("Jwt", !CommonUtils.isPreferenceEmpty("jwt")?AppPreferences.getInstance().getString("jwt"):"")
+                        .n("Lang", String.valueOf(AppPreferences.getInstance().getInt("language")))
+                        .n("version", String.valueOf(AppPreferences.getInstance().getInt("version_code")))
+                        .build());
+            }
+        }).k(1, TimeUnit.MINUTES)
+                .j0(1,TimeUnit.MINUTES)
+                .R0(1,TimeUnit.MINUTES)
+                .build();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.h(HttpLoggingInterceptor.Level.BODY);
+        // Added after the header interceptor, so the logged requests include the added headers.
+        client.c(logging);
+
+        retrofit = new Retrofit.Builder()
+                .addConverterFactory(k_2.a())
+                .baseUrl(baseUrl)
+                .client(client.build())
+                .build();
+
+        return retrofit;
+    }
+
+}

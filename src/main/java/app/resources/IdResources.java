@@ -1,0 +1,263 @@
+package app.resources;
+
+/**
+ * These are view id constants for findViewById lookups. Fields set from R.id follow the ids the
+ * build generates. Fields set from integer literals keep their value however the resource table is
+ * regenerated.
+ */
+public final class IdResources {
+    /**
+     * The private constructor stops instantiation, since the class only holds constants.
+     */
+    private IdResources() {
+
+    }
+
+    public static final int action0 = R.id.action0;
+
+    public static final int action_bar = R.id.action_bar;
+
+    /**
+     * Literal entries are compile-time constants, so javac copies their value into each class that
+     * reads them. Changing one means recompiling those readers, or they keep the old number.
+     */
+    public static final int action_bar_activity_content = 2131361916;
+
+    public static final int action_bar_container = 2131361917;
+
+    public static final int action_bar_root = 2131361918;
+
+    public static final int action_bar_spinner = 2131361919;
+
+    public static final int action_bar_subtitle = 2131361920;
+
+    public static final int action_bar_title = 2131361921;
+
+    public static final int action_context_bar = 2131361923;
+
+    public static final int action_divider = R.id.action_divider;
+
+    public static final int action_menu_divider = 2131361926;
+
+    public static final int action_menu_presenter = 2131361927;
+
+    public static final int action_mode_bar = 2131361928;
+
+    public static final int action_mode_bar_stub = 2131361929;
+
+    public static final int action_mode_close_button =
+            2131361930;
+
+    public static final int activity_chooser_view_content =
+            2131361936;
+
+    public static final int alertTitle = 2131361959;
+
+    public static final int always = 2131361967;
+
+    public static final int beginning = 2131362035;
+
+    public static final int buttonPanel = 2131362092;
+
+    public static final int button_grant_permission =
+            2131362096;
+
+    public static final int cancel_action = 2131362110;
+
+    public static final int checkbox = 2131362140;
+
+    public static final int chronometer = 2131362144;
+
+    public static final int collapseActionView = 2131362172;
+
+    public static final int contentPanel = 2131362205;
+
+    public static final int custom = 2131362262;
+
+    public static final int customPanel = 2131362263;
+
+    public static final int decor_content_parent = 2131362295;
+
+    public static final int default_activity_button = 2131362296;
+
+    public static final int disableHome = 2131362323;
+
+    public static final int edit_query = 2131362382;
+
+    public static final int end = 2131362386;
+
+    public static final int end_padder = 2131362387;
+
+    public static final int expand_activities_button =
+            2131362437;
+
+    public static final int expanded_menu = 2131362438;
+
+    public static final int frame_layout_album_select =
+            2131363218;
+
+    /**
+     * AlbumSelectAdapter and ImageSelectAdapter look up their grid cells through these R.id-backed
+     * entries. Renaming one requires updating the adapters' findViewById calls.
+     */
+    public static final int grid_view_album_select =
+            R.id.grid_view_album_select;
+
+    public static final int grid_view_image_select =
+            R.id.grid_view_image_select;
+
+    public static final int home = 2131363258;
+
+    public static final int homeAsUp = 2131363259;
+
+    public static final int icon = 2131363331;
+
+    public static final int ifRoom = 2131363335;
+
+    public static final int image = 2131363339;
+
+    public static final int image_view_album_image =
+            R.id.image_view_album_image;
+
+    public static final int image_view_image_select =
+            R.id.image_view_image_select;
+
+    public static final int info = 2131363375;
+
+    public static final int line1 = 2131363499;
+
+    public static final int line3 = 2131363500;
+
+    public static final int listMode = 2131363505;
+
+    public static final int list_item = 2131363508;
+
+    public static final int media_actions =
+            2131364544;
+
+    public static final int menu_item_add_image =
+            R.id.menu_item_add_image;
+
+    public static final int middle = 2131364557;
+
+    public static final int multiply = 2131364583;
+
+    public static final int never = 2131364613;
+
+    public static final int none = 2131364628;
+
+    public static final int normal = 2131364629;
+
+    public static final int parentPanel = 2131364682;
+
+    public static final int progress_bar_album_select =
+            R.id.progress_bar_album_select;
+
+    public static final int progress_bar_image_select =
+            R.id.progress_bar_image_select;
+
+    public static final int progress_circular = 2131364784;
+
+    public static final int progress_horizontal =
+            2131364785;
+
+    public static final int radio = 2131364825;
+
+    public static final int screen = 2131365127;
+
+    public static final int scrollIndicatorDown =
+            2131365129;
+
+    public static final int scrollIndicatorUp =
+            2131365130;
+
+    public static final int scrollView = 2131365131;
+
+    public static final int search_badge = 2131365135;
+
+    public static final int search_button = 2131365137;
+
+    public static final int search_close_btn = 2131365138;
+
+    public static final int search_edit_frame = 2131365140;
+
+    public static final int search_go_btn = 2131365142;
+
+    public static final int search_mag_icon = 2131365144;
+
+    public static final int search_plate = 2131365146;
+
+    public static final int search_src_text = 2131365148;
+
+    public static final int search_voice_btn = 2131365151;
+
+    public static final int select_dialog_listview =
+            2131365165;
+
+    public static final int shortcut = 2131365178;
+
+    public static final int showTitle = 2131365183;
+
+    public static final int spacer = 2131365209;
+
+    public static final int split_action_bar = 2131365223;
+
+    public static final int src_in = 2131365229;
+
+    public static final int status_bar_latest_event_content =
+            2131365239;
+
+    public static final int submit_area = 2131365283;
+
+    public static final int tabMode = 2131365304;
+
+    public static final int text = 2131365339;
+
+    public static final int text2 = 2131365341;
+
+    public static final int textSpacerNoButtons =
+            2131365346;
+
+    public static final int text_view_album_name =
+            R.id.text_view_album_name;
+
+    public static final int text_view_request_permission =
+            R.id.text_view_request_permission;
+
+    public static final int time = 2131365376;
+
+    public static final int title = 2131365382;
+
+    public static final int title_template = 2131365389;
+
+    public static final int toolbar = R.id.toolbar;
+
+    public static final int topPanel = 2131365409;
+
+    public static final int up = 2131365943;
+
+    public static final int useLogo = 2131365958;
+
+    /**
+     * This is the overlay that ImageSelectAdapter sizes to the cell and dims for selected items.
+     */
+    public static final int view_alpha = R.id.view_alpha;
+
+    public static final int withText = 2131366051;
+
+    public static final int wrap_content = 2131366054;
+
+    /**
+     * Entries from here on are outside the alphabetical order of the rest. Check for an existing
+     * name before adding one, because a duplicate field will not compile.
+     */
+    public static final int search_bar = 2131365136;
+
+    public static final int src_atop = 2131365228;
+
+    public static final int src_over = 2131365230;
+
+    public static final int showHome = 2131365180;
+
+    public static final int showCustom = 2131365179;
+}

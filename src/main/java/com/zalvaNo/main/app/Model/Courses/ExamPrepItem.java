@@ -1,0 +1,28 @@
+package com.zalvaNo.main.app.Model.Courses;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Groups Lists entries under a layer label; the list is null until set or bound from JSON.
+ */
+public class ExamPrepItem implements Serializable {
+    private String layer;
+    private ArrayList<Lists> list;
+
+    public String getLayer() {
+        return this.layer;
+    }
+
+    public ArrayList<Lists> getList() {
+        return this.list;
+    }
+
+    public void setLayer(String str) {
+        this.layer = str;
+    }
+
+    public void setList(ArrayList<Lists> arrayList) {
+        this.list = arrayList;
+    }
+}
