@@ -51,7 +51,7 @@ import app.registration.TagPeopleDialog;
 import app.ui.base.AppConstants;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
-import com.zalvaNo.main.app.util.CommonUtils;
+import app.common.CommonUtils;
 import com.google.gson.Gson;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;

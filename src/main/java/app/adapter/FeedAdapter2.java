@@ -121,7 +121,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         countDownTimer = new CountDownTimer(15 * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 secondsLeft = millisUntilFinished / 1000;
-                tvTimer.setText(e.c.a.a.a_2.D("00:").append(String.valueOf(secondsLeft)).toString());
+                tvTimer.setText(app.common.CommonUtils.newBuilder("00:").append(String.valueOf(secondsLeft)).toString());
             }
 
             public void onFinish() {
@@ -142,7 +142,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .enqueue(new Callback<e.m.c.o_2>() {
                     @Override
                     public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
-                        if (e.c.a.a.a_2.e(response) != null) {
+                        if (app.common.CommonUtils.checkResponse(response) != null) {
                             e.m.c.o_2 resp = response.body();
 
                             JSONObject jsonObject;
@@ -177,7 +177,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     @Override
                     public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
-                        e.c.a.a.a_2.X(t, activity, 0);
+                        app.common.CommonUtils.handleFailure(t, activity, 0);
                     }
                 });
     }
@@ -199,7 +199,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .enqueue(new Callback<e.m.c.o_2>() {
                     @Override
                     public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
-                        if (e.c.a.a.a_2.e(response) != null) {
+                        if (app.common.CommonUtils.checkResponse(response) != null) {
 
                             e.m.c.o_2 resp = response.body();
 
@@ -333,7 +333,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             liveHolder.videoImage.setScaleType(ImageView.ScaleType.FIT_XY);
             postData.getPost_owner_info().setName(AppUtils2.formatName(postData.getPost_owner_info().getName()));
-            liveHolder.nameView.setText(Html.fromHtml(e.c.a.a.a_2.D("<b>").append(postData.getPost_owner_info().getName().toUpperCase()).append("</b> LIVE").toString()));
+            liveHolder.nameView.setText(Html.fromHtml(app.common.CommonUtils.newBuilder("<b>").append(postData.getPost_owner_info().getName().toUpperCase()).append("</b> LIVE").toString()));
             if (!TextUtils.isEmpty(postData.getPost_owner_info().getProfile_picture())) {
                 liveHolder.profileImage.setVisibility(View.VISIBLE);
                 liveHolder.profileInitials.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (viewType == 15) {
             QuestionViewHolder questionViewHolder = (QuestionViewHolder) commonHolder;
             final PostResponse postData = posts.get(position);
-            questionViewHolder.questionView.setText(e.c.a.a.a_2.D("Question:-  ").append(posts.get(position).getQuestion()).toString());
+            questionViewHolder.questionView.setText(app.common.CommonUtils.newBuilder("Question:-  ").append(posts.get(position).getQuestion()).toString());
 
 
             questionViewHolder.questionView.setOnClickListener(new View.OnClickListener() {
@@ -413,22 +413,22 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == 2 || viewType == 1 || viewType == 10 || viewType == 11 || viewType == 12 || viewType == 13 || viewType == 14 || viewType == 16) {
-            View root = e.c.a.a.a_2.I(parent, R.layout.single_row_feeds, parent, false);
+            View root = app.common.CommonUtils.inflate(parent, R.layout.single_row_feeds, parent, false);
             return new FeedPostViewHolder(root);
         } else if (viewType == 4) {
-            View root = e.c.a.a.a_2.I(parent, R.layout.banner, parent, false);
+            View root = app.common.CommonUtils.inflate(parent, R.layout.banner, parent, false);
             return new BannerViewHolder(root);
         } else if (viewType == 5) {
-            View root = e.c.a.a.a_2.I(parent, R.layout.single_row_livestream, parent, false);
+            View root = app.common.CommonUtils.inflate(parent, R.layout.single_row_livestream, parent, false);
             return new LiveViewHolder(root);
         } else if (viewType == 8) {
-            View root = e.c.a.a.a_2.I(parent, R.layout.layout_feeds_suggested_videos, parent, false);
+            View root = app.common.CommonUtils.inflate(parent, R.layout.layout_feeds_suggested_videos, parent, false);
             return new SuggestedVideosViewHolder(root);
         } else if (viewType == 9) {
-            View root = e.c.a.a.a_2.I(parent, R.layout.layout_feeds_suggested_videos, parent, false);
+            View root = app.common.CommonUtils.inflate(parent, R.layout.layout_feeds_suggested_videos, parent, false);
             return new SuggestedCoursesViewHolder(root);
         } else if (viewType == 15) {
-            View root = e.c.a.a.a_2.I(parent, R.layout.item_question, parent, false);
+            View root = app.common.CommonUtils.inflate(parent, R.layout.item_question, parent, false);
             return new QuestionViewHolder(root);
         } else {
             View root = new View(context);
@@ -481,7 +481,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 case "https://app.example/index.php/api/fanwall/master_hit/content":
                     return (e.o.b.m0.c_2) ((e.o.b.m0.c_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
                             .o0("https://app.example/index.php/api/user/post_comment/get_single_comment_data"))
-                            .I(10000)).y("user_id", e.c.a.a.a_2.j());
+                            .I(10000)).y("user_id", app.common.CommonUtils.getUserId());
                 case "https://app.example/index.php/api/fanwall/Fan_wall_banner/update_banner_hit_count":
                     return (e.o.b.m0.c_2) ((e.o.b.m0.c_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
                             .o0("https://app.example/index.php/api/user/post_comment/get_single_comment_data"))
@@ -534,13 +534,13 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                         @Override
                         public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
-                            e.c.a.a.a_2.X(t, activity, 0);
+                            app.common.CommonUtils.handleFailure(t, activity, 0);
                         }
                     });
         }
 
         public void bind() {
-            final Banner banner = ((FeedsActivity) activity).getBanner(AppConstants.bannerPosition);
+            final Banner banner = ((FeedsActivity) activity).getBanner(AppConstants.bannerCount);
             if (banner != null) {
                 bannerLayout.setVisibility(View.VISIBLE);
                 AppUtils2.loadImage(context, imageView, banner.getImage_link());
@@ -585,7 +585,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (s.length() == 0) {
             mPinFirstDigitEditText.setText("");
         } else if (s.length() == 1) {
-            e.c.a.a.a_2.S(s, 0,
+            app.common.CommonUtils.setDigitAt(s, 0,
                     new StringBuilder(),
                     "",
                     mPinFirstDigitEditText);
@@ -595,7 +595,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mPinFifththDigitEditText.setText("");
             mPinSixthDigitEditText.setText("");
         } else if (s.length() == 2) {
-            e.c.a.a.a_2.S(s, 1,
+            app.common.CommonUtils.setDigitAt(s, 1,
                     new StringBuilder(),
                     "",
                     mPinSecondDigitEditText);
@@ -604,7 +604,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mPinFifththDigitEditText.setText("");
             mPinSixthDigitEditText.setText("");
         } else if (s.length() == 3) {
-            e.c.a.a.a_2.S(s, 2,
+            app.common.CommonUtils.setDigitAt(s, 2,
                     new StringBuilder(),
                     "",
                     mPinThirdDigitEditText);
@@ -612,21 +612,21 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mPinFifththDigitEditText.setText("");
             mPinSixthDigitEditText.setText("");
         } else if (s.length() == 4) {
-            e.c.a.a.a_2.S(s, 3,
+            app.common.CommonUtils.setDigitAt(s, 3,
                     new StringBuilder(),
                     "",
                     mPinForthDigitEditText);
             mPinFifththDigitEditText.setText("");
             mPinSixthDigitEditText.setText("");
         } else if (s.length() == 5) {
-            e.c.a.a.a_2.S(s, 4,
+            app.common.CommonUtils.setDigitAt(s, 4,
                     new StringBuilder(),
                     "",
                     mPinFifththDigitEditText);
             mPinSixthDigitEditText.setText("");
 
         } else if (s.length() == 6) {
-            e.c.a.a.a_2.S(s, 5,
+            app.common.CommonUtils.setDigitAt(s, 5,
                     new StringBuilder(),
                     "",
                     mPinSixthDigitEditText);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.CommonUtils;
+import app.common.CommonUtils;
 import com.zalvaNo.main.app.Feeds.Activity.PostActivity;
 import com.zalvaNo.main.app.Model.MediaFile;
 import com.zalvaNo.main.app.R;

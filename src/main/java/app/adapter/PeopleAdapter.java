@@ -26,7 +26,7 @@ import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import app.ui.base.AppConstants;
 import app.ui.util.AppUtils2;
 import app.ui.util.ViewAnimations;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 import e.m.c.JsonElement;
 import e.m.c.JsonObject;
 

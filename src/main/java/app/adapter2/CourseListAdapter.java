@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.AppConstants;
-import app.client.core.main.course.holder.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.ui.util.UrlSigner;
 import app.network.endpoints.ApiRequest;
-import app.common.support.helper.CommonUtils;
+import app.common.CommonUtils;
 
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
 import com.zalvaNo.main.app.Model.Courselist;

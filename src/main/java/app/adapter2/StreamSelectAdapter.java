@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.study.detail.CoursesFragment;
-import app.common.support.helper.CommonUtils;
+import app.common.CommonUtils;
 
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.Registration.StreamResponse;

@@ -20,7 +20,7 @@ import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Study.Activity.StudyActivtiy;
 import com.zalvaNo.main.app.WebViewPDFActivity;
 
-import app.core.common.feature.media.model.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.study.detail.StudyQuizFragment;
 import app.ui.util.AppUtils2;
 import app.ui.util.ColorPalette;

@@ -17,7 +17,7 @@ import com.zalvaNo.main.app.Doubts.Model.DoubtPlans;
 import com.zalvaNo.main.app.Doubts.Model.PriceInfo;
 import com.zalvaNo.main.app.R;
 
-import common.CommonUtils;
+import app.common.CommonUtils;
 import e.o.b.m0.g_2;
 import e.o.b.r;
 

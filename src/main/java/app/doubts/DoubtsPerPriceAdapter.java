@@ -12,7 +12,7 @@ import com.zalvaNo.main.app.Doubts.Activity.DoubtsDetailActivity;
 import com.zalvaNo.main.app.Doubts.Model.DoubtsPerPrice;
 import com.zalvaNo.main.app.R;
 
-import common.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvaNo.main.app.Doubts.Model.PriceInfo;
 import com.zalvaNo.main.app.R;
 
-import common.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.List;
 

@@ -3,6 +3,7 @@ package app.network;
 import android.app.Activity;
 
 import app.common.CommonUtils;
+import app.config.BackendConfig;
 import app.ui.util.AppPreferences;
 
 import com.google.gson.FieldNamingPolicy;
@@ -11,8 +12,6 @@ import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
-
-import o.c.b.k_2;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -26,13 +25,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Every service and the shared Retrofit carry fixed headers read from AppPreferences at request
  * time, so header values follow the stored preferences without rebuilding clients.
  */
-public class ApiClient extends b.u.b_2 {
+public class ApiClient extends androidx.multidex.MultiDexApplication {
 
     private static Retrofit retrofit = null;
     public static String sessionUserId="";
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
-            .k(100, TimeUnit.MINUTES)
-            .j0(100, TimeUnit.MINUTES);
+            .addInterceptor(ApiClient::toBackend)
+            .connectTimeout(100, TimeUnit.MINUTES)
+            .readTimeout(100, TimeUnit.MINUTES);
     public static String userId;
 
     public static Activity activity;
@@ -41,6 +41,10 @@ public class ApiClient extends b.u.b_2 {
      * Each call builds a new client from the shared builder, so the logging interceptor is added
      * to that builder again on every call.
      */
+    public static <S> S create(Class<S> serviceClass) {
+        return createService(serviceClass);
+    }
+
     public static <S> S createService(Class<S> serviceClass) {
 
         // The user id falls back to "0" when no user is stored or the id is null.
@@ -54,15 +58,15 @@ public class ApiClient extends b.u.b_2 {
 
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.h(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        OkHttpClient client = httpClient.c(loggingInterceptor)
-                .k(100, TimeUnit.MINUTES)
-                .j0(100, TimeUnit.MINUTES)
-                .R0(1, TimeUnit.MINUTES)
+        OkHttpClient client = httpClient.addInterceptor(loggingInterceptor)
+                .connectTimeout(100, TimeUnit.MINUTES)
+                .readTimeout(100, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
                 .build();
         Gson parser = new GsonBuilder()
-                .t(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -72,17 +76,17 @@ public class ApiClient extends b.u.b_2 {
                 .build();
 
         // Registered on the shared builder, so it applies to clients built afterwards
-        httpClient.c(new Interceptor() {
+        httpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(final Interceptor.Chain chain) throws IOException {
                 // Reads the static userId when each request runs, so the latest createService call
                 // decides the Userid header for all clients.
-                return chain.proceed(chain.request().newBuilder().n("Userid", userId)
-                        .n("device_tokken", AppPreferences.getInstance().getString("firebase_token_id"))
-                        .n("Jwt", !CommonUtils.isPreferenceEmpty("jwt")?AppPreferences.getInstance().getString("jwt"):"")
-                        .n("Lang", String.valueOf(AppPreferences.getInstance().getInt("language")))
-                        .n("Devicetype", "1")
-                        .n("version", String.valueOf(AppPreferences.getInstance().getInt("version_code")))
+                return chain.proceed(chain.request().newBuilder().header("Userid", userId)
+                        .header("device_tokken", AppPreferences.getInstance().getString("firebase_token_id"))
+                        .header("Jwt", !CommonUtils.isPreferenceEmpty("jwt")?AppPreferences.getInstance().getString("jwt"):"")
+                        .header("Lang", String.valueOf(AppPreferences.getInstance().getInt("language")))
+                        .header("Devicetype", "1")
+                        .header("version", String.valueOf(AppPreferences.getInstance().getInt("version_code")))
                         .build());
             }
         });
@@ -108,28 +112,28 @@ public class ApiClient extends b.u.b_2 {
         }
         String baseUrl = "https://api.example/";
 
-        OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.c(new Interceptor() {
+        OkHttpClient.Builder client = new OkHttpClient.Builder().addInterceptor(ApiClient::toBackend);
+        client.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(final Interceptor.Chain chain) throws IOException {
                 return chain.proceed(chain.request().newBuilder()
-                        .n("Userid", sessionUserId)
-                        .n("Jwt", !CommonUtils.isPreferenceEmpty("jwt")?AppPreferences.getInstance().getString("jwt"):"")
-                        .n("Lang", String.valueOf(AppPreferences.getInstance().getInt("language")))
-                        .n("version", String.valueOf(AppPreferences.getInstance().getInt("version_code")))
+                        .header("Userid", sessionUserId)
+                        .header("Jwt", !CommonUtils.isPreferenceEmpty("jwt")?AppPreferences.getInstance().getString("jwt"):"")
+                        .header("Lang", String.valueOf(AppPreferences.getInstance().getInt("language")))
+                        .header("version", String.valueOf(AppPreferences.getInstance().getInt("version_code")))
                         .build());
             }
-        }).k(1, TimeUnit.MINUTES)
-                .j0(1,TimeUnit.MINUTES)
-                .R0(1,TimeUnit.MINUTES)
+        }).connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1,TimeUnit.MINUTES)
+                .writeTimeout(1,TimeUnit.MINUTES)
                 .build();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.h(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Added after the header interceptor, so the logged requests include the added headers.
-        client.c(logging);
+        client.addInterceptor(logging);
 
         retrofit = new Retrofit.Builder()
-                .addConverterFactory(k_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)
                 .client(client.build())
                 .build();
@@ -137,4 +141,9 @@ public class ApiClient extends b.u.b_2 {
         return retrofit;
     }
 
+    /** Sends each request to the backend that BackendConfig names. */
+    private static Response toBackend(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request().newBuilder()
+                .url(BackendConfig.redirect(chain.request().url().toString())).build());
+    }
 }

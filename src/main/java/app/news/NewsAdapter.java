@@ -28,7 +28,7 @@ import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 import image.ImageLoader;
 import image.request.ImageRequestOptions;
 import app.network.endpoints.ApiRequest;

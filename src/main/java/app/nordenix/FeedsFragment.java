@@ -30,7 +30,7 @@ import com.zalvaNo.main.app.Response.PostResponse;
 import com.zalvaNo.main.app.Response.Registration.SubStreamResponse;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
-import app.common.shared.util.CommonUtils;
+import app.common.CommonUtils;
 import app.ui.base.BaseFragment;
 import app.ui.base.BaseSearchActivity;
 import app.feed.adapter.FeedsAdapter;

@@ -27,7 +27,7 @@ import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 
-import common.CommonUtils;
+import app.common.CommonUtils;
 import e.m.c.f_2;
 import e.m.c.l_2;
 import e.m.c.o_2;

@@ -29,7 +29,7 @@ import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import app.ui.util.AppUtils2;
 import app.network.ApiClient;

@@ -2,22 +2,22 @@ package app.practice;
 
 import java.io.Serializable;
 
-import e.m.c.y.a_2;
-import e.m.c.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The order of the annotations on id differs from the other fields, but it has no effect on the
  * key used.
  */
 public class PracticeCategory implements Serializable {
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
-    @a_2
-    @c_2("cover_image")
+    @Expose
+    @SerializedName("cover_image")
     private String coverImage;
 
     public String getCoverImage() {

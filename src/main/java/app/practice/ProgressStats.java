@@ -2,8 +2,8 @@ package app.practice;
 
 import java.io.Serializable;
 
-import e.m.c.y.a_2;
-import e.m.c.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All counts and rates are held as strings exactly as they arrive under the annotated keys;
@@ -14,36 +14,36 @@ public class ProgressStats implements Serializable {
      * Each field carries the same pair of annotations, the second naming the serialized key;
      * renaming a Java field is safe, changing the key string is not.
      */
-    @a_2
-    @c_2("progress")
+    @Expose
+    @SerializedName("progress")
     private String progress;
-    @a_2
-    @c_2("ongoing")
+    @Expose
+    @SerializedName("ongoing")
     private String ongoing;
-    @a_2
-    @c_2("completed")
+    @Expose
+    @SerializedName("completed")
     private String completed;
-    @a_2
-    @c_2("not_started")
+    @Expose
+    @SerializedName("not_started")
     private String notStarted;
-    @a_2
-    @c_2("speed")
+    @Expose
+    @SerializedName("speed")
     private String speed;
-    @a_2
-    @c_2("accuracy")
+    @Expose
+    @SerializedName("accuracy")
     private String accuracy;
-    @a_2
-    @c_2("total")
+    @Expose
+    @SerializedName("total")
     private String total;
     /**
      * total_done and total_ongoing are separate keys from completed and ongoing, and no relation
      * between them is enforced here.
      */
-    @a_2
-    @c_2("total_done")
+    @Expose
+    @SerializedName("total_done")
     private String totalDone;
-    @a_2
-    @c_2("total_ongoing")
+    @Expose
+    @SerializedName("total_ongoing")
     private String totalOngoing;
 
     public String getAccuracy() {

@@ -59,7 +59,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import app.ui.base.BaseFragment;
 import app.ui.base.BaseSearchActivity;
 import app.course.holder.FeedPostController;
-import app.course.holder.picker.ImagePicker;
+import app.course.holder.ImagePicker;
 import app.s3upload.UploadListener;
 import app.s3upload.FilePathResolver;
 import app.s3upload.S3ImageUploadTask;
@@ -74,7 +74,7 @@ import app.adapter.NotificationAdapter;
 import app.adapter.PeopleAdapter2;
 import app.adapter.RewardAdapter;
 import app.notification.FilterAdapter;
-import app.utils.CommonUtils;
+import app.common.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

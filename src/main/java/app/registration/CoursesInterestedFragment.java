@@ -36,7 +36,7 @@ import app.ui.util.AppUtils2;
 import app.ui.util.AppPreferences;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import common.CommonUtils;
+import app.common.CommonUtils;
 import e.m.c.f_2;
 import e.m.c.l_2;
 import e.m.c.o_2;

@@ -65,7 +65,7 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.ui.util.FixedDurationScroller;
 import app.ui.util.PermissionUtils;
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectFilterDialog.SubjectFilterListener, ChapterFilterFragment.ChapterFilterListener {
 

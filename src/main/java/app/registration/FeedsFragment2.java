@@ -35,8 +35,7 @@ import app.ui.util.AppUtils2;
 import app.ui.util.AppPreferences;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import app.network.endpoints.NetworkUtils;
-import com.common.core.util.CommonUtils;
+import app.common.CommonUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -207,7 +206,7 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        if (NetworkUtils.isNetworkAvailable(activity19)) {
+        if (AppUtils2.isNetworkAvailable(activity19)) {
             // Clearing the cursor and counters makes the next response replace the list and lets
             // paging re-arm from zero.
             refreshing = true;

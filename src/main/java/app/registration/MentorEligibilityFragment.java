@@ -26,7 +26,7 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import app.util.CommonUtils;
+import app.common.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

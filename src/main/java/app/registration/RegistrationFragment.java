@@ -54,7 +54,7 @@ import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.ui.widget.AvatarDrawable;
-import app.util.CommonUtils;
+import app.common.CommonUtils;
 import app.image.ImageLoader;
 import app.image.future.ImageFuture;
 import app.image.future.ImageLoadCallback;

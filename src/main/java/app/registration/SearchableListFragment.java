@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvaNo.main.app.R;
 
 import app.course.holder.DisplayListAdapter;
-import app.course.holder.ItemSpacingDecoration;
+import app.ui.util.SpaceItemDecoration;
 
 /**
  * Base for a list screen with a search box. Subclasses supply the layout, which must contain
@@ -54,7 +54,7 @@ public abstract class SearchableListFragment extends b.n.a.c_2 {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.j3(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.n(new ItemSpacingDecoration(2));
+        mRecyclerView.n(new SpaceItemDecoration(2));
         mRecyclerView.setAdapter(createAdapter());
         // Called last so subclasses can rely on the adapter already being attached.
         onViewReady();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Subscription.SubscriptionActivity;
 
-import app.config.CommonUtils;
+import app.common.CommonUtils;
 import app.subscription.model.SubscriptionPlan;
 
 import java.util.List;

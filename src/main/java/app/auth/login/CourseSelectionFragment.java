@@ -52,7 +52,7 @@ import app.network.SessionUtils;
 import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
-import app.util.CommonUtils;
+import app.common.CommonUtils;
 
 import e.m.a.c.p.a_2;
 import e.o.a.a1.y;

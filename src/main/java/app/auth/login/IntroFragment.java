@@ -37,7 +37,7 @@ import app.ui.util.network.NetworkCall;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 import e.m.c.f_2;
 import e.m.c.o_2;
 

@@ -42,7 +42,7 @@ import app.network.endpoints.ApiRequest;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 
-import com.toolkit.android.utils.CommonUtils;
+import app.common.CommonUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -40,7 +40,7 @@ import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.ui.util.AppUtils2;
 import app.ui.util.AppPreferences;
-import e.c.a.a.a_2;
+import app.common.CommonUtils;
 import e.g.a.b_2;
 import e.g.a.s.h_2;
 import e.m.c.f_2;
@@ -166,7 +166,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
 
 
 
-        b_2.C(activity).D(tests.get(holder.getAdapterPosition()).getImage()).a(((h_2) a_2.e0(R.mipmap.thumbnail_placeholder_circle)).p(R.mipmap.thumbnail_placeholder_circle)).e1(holder.thumbnail);
+        b_2.C(activity).D(tests.get(holder.getAdapterPosition()).getImage()).a(((h_2) CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle)).p(R.mipmap.thumbnail_placeholder_circle)).e1(holder.thumbnail);
 
         int attempt = Integer.parseInt(tests.get(holder.getAdapterPosition()).getTotalAttempt());
         if (tests.get(holder.getAdapterPosition()).getTotalAttempt() != null) {
@@ -293,7 +293,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
             PostMCQ.getInstance();
-            Call<o_2> call = ApiClient.createService(WebInterface.class).API_GET_TEST_INSTRUCTION_DATA(a_2.j(), quiz_id, "0");
+            Call<o_2> call = ApiClient.createService(WebInterface.class).API_GET_TEST_INSTRUCTION_DATA(CommonUtils.getUserId(), quiz_id, "0");
 
             call.enqueue(new Callback<o_2>() {
                 @Override
@@ -334,7 +334,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
                 @Override
                 public void onFailure(Call<o_2> call, Throwable t) {
                     loadingDialog.hide();
-                    a_2.X(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
 
@@ -501,7 +501,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
         if (!section.getNegativeMarks().equalsIgnoreCase("")) {
             float mNegativeMarksValue = Float.parseFloat(section.getNegativeMarks());
             negMark = "";
-            negMark = String.valueOf(a_2.D(negMark).append(Float.parseFloat(section.getMarksPerQuestion()) * mNegativeMarksValue));
+            negMark = String.valueOf(CommonUtils.newBuilder(negMark).append(Float.parseFloat(section.getMarksPerQuestion()) * mNegativeMarksValue));
         } else {
             negMark = "0";
         }

@@ -44,7 +44,7 @@ import app.testseries.model.TestSeries;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 
-import common.CommonUtils;
+import app.common.CommonUtils;
 import e.g.a.b_2;
 import e.g.a.s.h_2;
 

@@ -15,7 +15,7 @@ import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 import com.zalvaNo.main.app.Response.Registration.subjects;
 
 import app.course.singlestudy.HomeFragment2;
-import e.c.a.a.a_2;
+import app.common.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -90,10 +90,10 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
                 holder.plusIcon.setVisibility(View.VISIBLE);
                 holder.subjectLayout.setBackground(activity.getResources().getDrawable(R.drawable.curved_rectangle_subject_feed_primary_layout));
             }
-            a_2.P(activity, R.color.colorPrimary, holder.subjectText);
+            CommonUtils.setTextColor(activity, R.color.colorPrimary, holder.subjectText);
 
         } else {
-            a_2.P(activity, R.color.text_black6, holder.subjectText);
+            CommonUtils.setTextColor(activity, R.color.text_black6, holder.subjectText);
             if (i == 0) {//first item
                 holder.allIcon.setVisibility(View.VISIBLE);
                 holder.allIcon.setImageResource(R.drawable.filter_asset);

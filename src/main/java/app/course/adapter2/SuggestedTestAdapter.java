@@ -75,7 +75,7 @@ public class SuggestedTestAdapter extends RecyclerView.Adapter<SuggestedTestAdap
         }
         e.g.a.b_2.C(activity)
                 .D(items.get(holder.getAdapterPosition()).getCoverImage())
-                .a(((h_2) e.c.a.a.a_2.e0(R.mipmap.thumbnail_placeholder_circle))
+                .a(((h_2) app.common.CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle))
                         .p(R.mipmap.thumbnail_placeholder_circle)
                 )
                 .e1(holder.thumbnailView);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 
-import app.common.base.utils.CommonUtils;
+import app.common.CommonUtils;
 import app.testseries.TestSeriesFragment;
 
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.offline.OfflineDownloadManager;
 
-import common.CommonUtils;
+import app.common.CommonUtils;
 import e.m.c.f_2;
 import e.m.c.l_2;
 import e.m.c.o_2;

@@ -32,7 +32,7 @@ import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
-import common.CommonUtils;
+import app.common.CommonUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 

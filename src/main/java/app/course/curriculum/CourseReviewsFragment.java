@@ -20,7 +20,7 @@ import com.zalvaNo.main.app.Model.Courses.SingleCourseData;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
-import app.config.CommonUtils;
+import app.common.CommonUtils;
 import app.course.adapter.ReviewAdapter;
 import app.course.holder.ReviewDialog;
 import app.network.ApiClient;

@@ -49,7 +49,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 import e.o.a.a1.y;
 import e.o.b.r;
 

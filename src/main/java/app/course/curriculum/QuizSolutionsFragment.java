@@ -26,7 +26,7 @@ import com.zalvaNo.main.app.Model.Courses.quiz.QuizModel;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
-import app.common.lib.config.CommonUtils;
+import app.common.CommonUtils;
 import app.ui.base.BaseFragment;
 import app.ui.util.AppUtils2;
 import app.network.ApiClient;

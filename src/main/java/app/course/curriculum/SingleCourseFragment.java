@@ -66,7 +66,7 @@ import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -477,12 +477,12 @@ public class SingleCourseFragment extends  BaseFragment
         // A global flag and a preference record the purchase state for other screens. The flag is
         // "1" when the course is NOT purchased. Both are rewritten on every bind.
         if (this.courseData.getIs_purchased().equals("0")) {
-            AppConstants.coursePurchaseFlag = "1";
+            AppConstants.courseLockFlag = "1";
             this.priceLayout.setVisibility(View.VISIBLE);
             this.buttonLowLayout.setVisibility(View.VISIBLE);
             AppPreferences.getInstance().putBoolean("single_study", false);
         } else {
-            AppConstants.coursePurchaseFlag = "0";
+            AppConstants.courseLockFlag = "0";
             this.buttonLowLayout.setVisibility(View.GONE);
             this.priceLayout.setVisibility(View.GONE);
             AppPreferences.getInstance().putBoolean("single_study", true);

@@ -29,14 +29,14 @@ import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import core.context.ContextProvider;
-import core.errors.CommonUtils;
+import app.common.CommonUtils;
 import app.study.detail.StudyFragment;
 import app.course.singlestudy.PracticeFragment;
 import app.ui.util.AppUtils2;
 import app.ui.util.UrlSigner;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import app.model.cdn.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.video.youtube.extractor.ExtractionException;
 import app.error.YoutubeExtractorTask;
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.common.helper.util.CommonUtils;
+import app.common.CommonUtils;
 import app.course.adapter.CourseListAdapter;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;

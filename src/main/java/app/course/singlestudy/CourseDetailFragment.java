@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import edu.common.support.util.CommonUtils;
+import app.common.CommonUtils;
 import app.ui.base.AppConstants;
 import app.ui.base.BaseFragment;
 import app.courses.adapter.CourseDetailAdapter;
@@ -213,12 +213,12 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                                 // Flags are inverted relative to the field: is_purchased "0"
                                 // stores purchaseStatus "1" and single_study false.
                                 if (course.getIs_purchased().equals("0")) {
-                                    AppConstants.purchaseStatus = "1";
+                                    AppConstants.courseLockFlag = "1";
                                     buyLayout.setVisibility(View.VISIBLE);
                                     AppPreferences preferences = AppPreferences.getInstance();
                                     preferences.putBoolean("single_study", false);
                                 }else{
-                                    AppConstants.purchaseStatus = "0";
+                                    AppConstants.courseLockFlag = "0";
                                     buyLayout.setVisibility(View.GONE);
                                     AppPreferences preferences = AppPreferences.getInstance();
                                     preferences.putBoolean("single_study", true);

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvaNo.main.app.Model.Courses.SinglestudyModel;
 import com.zalvaNo.main.app.R;
 
-import core.util.CommonUtils;
+import app.common.CommonUtils;
 
 /**
  * Shows the course description as HTML in a web view.

@@ -25,7 +25,7 @@ import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.network.SessionUtils;
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

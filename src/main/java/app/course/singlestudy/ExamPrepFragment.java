@@ -191,16 +191,16 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
             if (singlestudyModel.getBasic().getMrp().equals("0")){
                 buyNowButton.setText(activity.getResources().getString(R.string.add_my_courses));
             }
-            // AppConstants.singleStudyFlag and the "single_study" preference store opposite
+            // AppConstants.courseLockFlag and the "single_study" preference store opposite
             // values. The flag is "1" when the course is not purchased, while the preference is
             // true when it is purchased. Readers elsewhere depend on this convention.
             if (singlestudyModel.getIs_purchased().equals("0")) {
-                AppConstants.singleStudyFlag = "1";
+                AppConstants.courseLockFlag = "1";
                 buyLayout.setVisibility(View.VISIBLE);
                 AppPreferences.getInstance().putBoolean("single_study", false);
 
             } else {
-                AppConstants.singleStudyFlag = "0";
+                AppConstants.courseLockFlag = "0";
                 buyLayout.setVisibility(View.GONE);
                 AppPreferences.getInstance().putBoolean("single_study", true);
             }
@@ -534,14 +534,14 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
                                         buyNowButton.setText(activity.getResources().getString(R.string.add_my_courses));
                                     }
                                     if (singleStudy.getIs_purchased().equals("0")) {
-                                        AppConstants.singleStudyFlag = "1";
+                                        AppConstants.courseLockFlag = "1";
                                         buyLayout.setVisibility(View.VISIBLE);
 
                                         AppPreferences.getInstance().putBoolean("single_study", false);
 
 
                                     } else {
-                                        AppConstants.singleStudyFlag = "0";
+                                        AppConstants.courseLockFlag = "0";
                                         buyLayout.setVisibility(View.GONE);
                                         AppPreferences.getInstance().putBoolean("single_study", true);
                                     }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.util.helper.CommonUtils;
+import app.common.CommonUtils;
 import app.ui.base.AppConstants;
 import app.ui.base.BaseFragment;
 import app.adapter.ChapterAdapter;
@@ -123,11 +123,11 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
                                     // The locked flag and the single_study preference are shared
                                     // state that other screens read, so both must always change
                                     // together with the button's visibility.
-                                    AppConstants.courseLocked = "1";
+                                    AppConstants.courseLockFlag = "1";
                                     buttonLayout.setVisibility(View.VISIBLE);
                                     AppPreferences.getInstance().putBoolean("single_study", false);
                                 } else {
-                                    AppConstants.courseLocked = "0";
+                                    AppConstants.courseLockFlag = "0";
                                     buttonLayout.setVisibility(View.GONE);
                                     AppPreferences.getInstance().putBoolean("single_study", true);
                                 }

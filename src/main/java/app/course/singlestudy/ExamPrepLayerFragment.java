@@ -47,8 +47,8 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.network.endpoints.ApiRequest;
 import app.network.ApiClient;
-import app.util.network.client.AuthCodeHandler;
-import common.util.CommonUtils;
+import app.network.SessionUtils;
+import app.common.CommonUtils;
 import e.o.b.r;
 import e.o.b.m0.c_2;
 import e.o.b.m0.f_2;
@@ -189,11 +189,11 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
             // preference hold the opposite sense: "1"/false when not purchased, "0"/true when
             // purchased.
             if (singleStudy.getIs_purchased().equals("0")) {
-                AppConstants.singleStudyStatus = "1";
+                AppConstants.courseLockFlag = "1";
                 buttonLowLayout.setVisibility(View.VISIBLE);
                 AppPreferences.getInstance().putBoolean("single_study", false);
             } else {
-                AppConstants.singleStudyStatus = "0";
+                AppConstants.courseLockFlag = "0";
                 buttonLowLayout.setVisibility(View.GONE);
                 AppPreferences.getInstance().putBoolean("single_study", true);
             }
@@ -382,11 +382,11 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                                     }
                                     if (singleStudy.getIs_purchased().equals("0")) {
 
-                                        AppConstants.singleStudyStatus = "1";
+                                        AppConstants.courseLockFlag = "1";
                                         buttonLowLayout.setVisibility(View.VISIBLE);
                                         AppPreferences.getInstance().putBoolean("single_study", false);
                                     } else {
-                                        AppConstants.singleStudyStatus = "0";
+                                        AppConstants.courseLockFlag = "0";
                                         buttonLowLayout.setVisibility(View.GONE);
                                         AppPreferences.getInstance().putBoolean("single_study", true);
                                     }
@@ -395,7 +395,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                             } else {
                                 // getString throws JSONException when "message" is missing. It is
                                 // caught below and the error screen is skipped.
-                                AuthCodeHandler.handleSessionCodeWithMessage(activity30, obj.optString("auth_code"), obj.getString("message"));
+                                SessionUtils.handleSessionCodeWithMessage(activity30, obj.optString("auth_code"), obj.getString("message"));
                             }
 
 
@@ -450,7 +450,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
                             } else {
 
-                                AuthCodeHandler.handleSessionCode(activity30, obj.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity30, obj.optString("auth_code"));
                                 showRetry(obj.getString("message"), "https://api.coursehub.example/index.php/api/courses/exam/get_concept");
                             }
 
@@ -506,7 +506,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                                 examPrepRecycler.setAdapter(postAdapter);
                             } else {
 
-                                AuthCodeHandler.handleSessionCode(activity30, obj.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity30, obj.optString("auth_code"));
                                 showRetry(obj.optString("message"), "https://api.coursehub.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user");
                             }
 
@@ -557,7 +557,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
                             } else {
 
-                                AuthCodeHandler.handleSessionCode(activity30, obj.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity30, obj.optString("auth_code"));
                                 showRetry(obj.getString("message"), "https://api.coursehub.example/index.php/api/courses/exam/get_test_data");
                             }
 
@@ -605,7 +605,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
                             } else {
 
-                                AuthCodeHandler.handleSessionCode(activity30, obj.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity30, obj.optString("auth_code"));
                                 showRetry(obj.getString("message"), "https://api.coursehub.example/index.php/api/courses/exam/get_video_data");
                             }
 
@@ -649,7 +649,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
                             } else {
 
-                                AuthCodeHandler.handleSessionCodeWithMessage(activity30, obj.optString("auth_code"), obj.getString("message"));
+                                SessionUtils.handleSessionCodeWithMessage(activity30, obj.optString("auth_code"), obj.getString("message"));
 
                             }
 
@@ -760,7 +760,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
             } else {
 
-                AuthCodeHandler.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("test")) {
 
@@ -777,7 +777,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
             } else {
 
-                AuthCodeHandler.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("video" + AppPreferences.getInstance().getString("tile_id"))) {
 
@@ -794,7 +794,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
             } else {
 
-                AuthCodeHandler.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("video")) {
 
@@ -811,7 +811,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
             } else {
 
-                AuthCodeHandler.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("pdf" + AppPreferences.getInstance().getString("tile_id"))) {
 
@@ -828,7 +828,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
             } else {
 
-                AuthCodeHandler.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("pdf")) {
 
@@ -845,7 +845,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
             } else {
 
-                AuthCodeHandler.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("concept")) {
 
@@ -866,7 +866,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
 
             } else {
-                AuthCodeHandler.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("concept" + AppPreferences.getInstance().getString("tile_id"))) {
 
@@ -884,7 +884,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 activity30.finish();
             } else {
 
-                AuthCodeHandler.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("practice")) {
 
@@ -893,7 +893,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 practiceItem = parser.fromJson(jsonObject.optString("data"), ExamPrepItem.class);
             } else {
 
-                AuthCodeHandler.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("practice" + AppPreferences.getInstance().getString("tile_id"))) {
 
@@ -901,7 +901,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 practiceItem = parser.fromJson(jsonObject.optString("data"), ExamPrepItem.class);
             } else {
 
-                AuthCodeHandler.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         }
 

@@ -59,12 +59,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import common.CommonUtils;
+import app.common.CommonUtils;
 
 import app.adapter.BannerPagerAdapter;
 import app.courses.adapter.CardGridAdapter;
 import app.nordenix.NordeNixHomeFragment;
-import app.media.holder.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.slider.adapter.BannerFragmentPagerAdapter;
 import app.course.curriculum.SliderFragment;
 import app.study.detail.StudyFragment;

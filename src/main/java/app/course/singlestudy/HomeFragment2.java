@@ -106,7 +106,7 @@ import app.adapter.BannerPagerAdapter2;
 import app.adapter.CurrentAffairPagerAdapter;
 import app.adapter.FeedAdapter2;
 import app.registration.FeedsFragment;
-import com.learning.client.app.media.holder.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.news.Post;
 import app.study.detail.CoursesFragment;
 import app.course.adapter2.ScholarshipTestsAdapter;
@@ -122,7 +122,7 @@ import app.ui.util.PermissionUtils;
 import app.ui.util.UrlSigner;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import com.shared.common.util.CommonUtils;
+import app.common.CommonUtils;
 
 /**
  * Home screen fragment: banner and current-affairs sliders, advertisement slots, suggested courses

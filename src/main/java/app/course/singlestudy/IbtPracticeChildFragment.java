@@ -33,7 +33,7 @@ import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
-import shared.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.ArrayList;
 

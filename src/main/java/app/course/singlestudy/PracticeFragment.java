@@ -36,7 +36,7 @@ import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.courses.adapter.TabPagerAdapter;
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -19,7 +19,7 @@ import com.zalvaNo.main.app.R;
 import app.courses.adapter.CourseAdapter3;
 import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
-import core.util.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.ArrayList;
 

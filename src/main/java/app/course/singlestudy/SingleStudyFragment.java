@@ -172,13 +172,13 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
                                 // goes with preference false.
                                 if (SingleStudyFragment.this.studyModel.getIs_purchased().equals("0"))
                                 {
-                                    AppConstants.singleStudyFlag = "1";
+                                    AppConstants.courseLockFlag = "1";
                                     lowButtonLayout.setVisibility(View.VISIBLE);
                                     AppPreferences.getInstance().putBoolean("single_study",false);
                                 }
                                 else
                                 {
-                                    AppConstants.singleStudyFlag = "0";
+                                    AppConstants.courseLockFlag = "0";
                                     lowButtonLayout.setVisibility(View.GONE);
                                     AppPreferences.getInstance().putBoolean("single_study",true);
                                 }

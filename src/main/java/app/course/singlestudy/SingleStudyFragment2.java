@@ -41,7 +41,7 @@ import com.zalvaNo.main.app.Model.PostMCQ;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
-import common.CommonUtils;
+import app.common.CommonUtils;
 import imageloader.ImageLoader;
 import json.ApiResponse;
 import json.JsonMapper;
@@ -267,11 +267,11 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                                         // preference are set to match. Any other value hides the
                                         // bar and marks the course owned.
                                         if (studyModel.getIs_purchased().equals("0")) {
-                                            AppConstants.showBuyNow = "1";
+                                            AppConstants.courseLockFlag = "1";
                                             buttonLayout.setVisibility(View.VISIBLE);
                                             AppPreferences.getInstance().putBoolean("single_study", false);
                                         } else {
-                                            AppConstants.showBuyNow = "0";
+                                            AppConstants.courseLockFlag = "0";
                                             buttonLayout.setVisibility(View.GONE);
                                             AppPreferences.getInstance().putBoolean("single_study", true);
                                         }

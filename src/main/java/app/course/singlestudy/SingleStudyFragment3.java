@@ -63,7 +63,7 @@ import app.ui.util.AppUtils2;
 import app.network.endpoints.ApiRequest;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import common.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.concurrent.TimeUnit;
 

@@ -44,7 +44,7 @@ import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import com.google.android.material.tabs.TabLayout;
 
-import app.common.support.helpers.CommonUtils;
+import app.common.CommonUtils;
 import app.ui.base.AppConstants;
 import app.ui.base.BaseFragment;
 import app.courses.adapter.SingleStudyAdapter;
@@ -323,15 +323,15 @@ public class SingleStudyFragment4 extends BaseFragment implements
                                     if (singleStudyModel.getBasic().getMrp().equals("0")) {
                                         buyNowButton.setText(activity.getResources().getString(R.string.add_my_courses));
                                     }
-                                    // AppConstants.purchaseStatus is set to the inverse of
+                                    // AppConstants.courseLockFlag is set to the inverse of
                                     // is_purchased: "1" when the course is not bought, "0" when it
                                     // is.
                                     if (singleStudyModel.getIs_purchased().equals("0")) {
-                                        AppConstants.purchaseStatus = "1";
+                                        AppConstants.courseLockFlag = "1";
                                         purchaseLayout.setVisibility(View.VISIBLE);
                                         AppPreferences.getInstance().putBoolean("single_study", false);
                                     } else {
-                                        AppConstants.purchaseStatus = "0";
+                                        AppConstants.courseLockFlag = "0";
                                         purchaseLayout.setVisibility(View.GONE);
                                         AppPreferences.getInstance().putBoolean("single_study", true);
                                     }
@@ -381,7 +381,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
                             JSONObject jsonObject = new JSONObject(jsonResponse.toString());
                             if (jsonObject.optString("status").equals("true")) {
                                 // Only the in-memory model is marked purchased; the stored
-                                // "single_study" flag and AppConstants.purchaseStatus are left as
+                                // "single_study" flag and AppConstants.courseLockFlag are left as
                                 // they were.
                                 singleStudyModel.setIs_purchased("1");
                                 purchaseLayout.setVisibility(View.GONE);

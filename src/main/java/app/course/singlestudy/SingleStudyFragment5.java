@@ -29,7 +29,7 @@ import app.network.SessionUtils;
 import app.network.endpoints.ApiRequest;
 import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.ArrayList;
 

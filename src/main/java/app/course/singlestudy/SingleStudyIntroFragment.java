@@ -166,11 +166,11 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
         // purchaseFlag is "1" when the course is not purchased and "0" when it is, the opposite of
         // is_purchased.
         if (singleStudyModel.getIs_purchased().equals("0")) {
-            AppConstants.purchaseFlag = "1";
+            AppConstants.courseLockFlag = "1";
             bottomButtonLayout.setVisibility(View.VISIBLE);
             AppPreferences.getInstance().putBoolean("single_study", false);
         } else {
-            AppConstants.purchaseFlag = "0";
+            AppConstants.courseLockFlag = "0";
             bottomButtonLayout.setVisibility(View.GONE);
             AppPreferences.getInstance().putBoolean("single_study", true);
         }

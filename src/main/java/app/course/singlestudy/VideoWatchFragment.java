@@ -39,7 +39,7 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import core.util.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.ArrayList;
 

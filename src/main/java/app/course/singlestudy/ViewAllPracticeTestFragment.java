@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.helper.CommonUtils;
+import app.common.CommonUtils;
 import app.ui.base.BaseFragment;
 import app.courses.adapter.CourseAdapter3;
 import app.ui.util.AppUtils2;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.course.holder.cloudfront.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils;
 import app.ui.util.UrlSigner;

@@ -30,7 +30,7 @@ import com.zalvaNo.main.app.Model.Courselist;
 import com.zalvaNo.main.app.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import common.text.span.util.CommonUtils;
+import app.common.CommonUtils;
 
 /**
  * Lists the courses of one Course_Data, with a bookshelf card layout or a go-prep layout.

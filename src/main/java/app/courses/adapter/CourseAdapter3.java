@@ -25,7 +25,7 @@ import com.zalvaNo.main.app.Model.Courselist;
 import com.zalvaNo.main.app.Model.Courses.Course;
 import com.zalvaNo.main.app.R;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.ArrayList;
 

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.common.ErrorUtils;
+import app.common.CommonUtils;
 import app.course.holder.LoadingDialog;
 import app.network.ApiClient;
 import app.network.SessionUtils;
@@ -345,7 +345,7 @@ public class CourseAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadingDialog.dismiss();
-                    ErrorUtils.showError(t, activity, 0);
+                    CommonUtils.showError(t, activity, 0);
                 }
             });
         } else
@@ -419,7 +419,7 @@ public class CourseAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadingDialog.hide();
-                    ErrorUtils.showError(t, activity, 0);
+                    CommonUtils.showError(t, activity, 0);
                 }
             });
         } else

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.course.singlestudy.CourseDetailFragment;
-import app.utils.CommonUtils;
+import app.common.CommonUtils;
 
 import com.zalvaNo.main.app.Model.Courses.Cards;
 import com.zalvaNo.main.app.Model.Courses.SinglestudyModel;

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.CommonUtils;
+import app.common.CommonUtils;
 
 import com.zalvaNo.main.app.Model.Courses.Basic;
 import com.zalvaNo.main.app.Model.People;

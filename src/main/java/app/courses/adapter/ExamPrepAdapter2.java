@@ -26,7 +26,7 @@ import com.zalvaNo.main.app.Practice.Modal.UnitData;
 import com.zalvaNo.main.app.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.base.AppConstants;
 import app.ui.util.AppPreferences;
 import app.network.endpoints.ApiRequest;
-import common.CommonUtils;
+import app.common.CommonUtils;
 
 import com.zalvaNo.main.app.CustomViews.QuizWebView;
 import com.zalvaNo.main.app.Model.Courses.SinglestudyModel;
@@ -122,7 +122,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizIt
         public void bind(int position, PostResponse quiz){
             // The lock icon shows only when the access flag is "1" and the quiz is locked. The
             // same condition blocks the tap below.
-            if(AppConstants.accessFlag.equals("1") && quiz.getIs_locked().equals("1")){
+            if(AppConstants.courseLockFlag.equals("1") && quiz.getIs_locked().equals("1")){
                 lockIcon.setVisibility(View.VISIBLE);
             } else {
                 lockIcon.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizIt
             rootLayout.setOnClickListener(v->{
                 // The unlocked and no-access-flag paths do the same thing; only a locked quiz
                 // under flag "1" shows the purchase toast instead.
-                if(AppConstants.accessFlag.equals("1")){
+                if(AppConstants.courseLockFlag.equals("1")){
                     if(!quiz.getIs_locked().equals("1")){
                         quiz_id = quiz.getQuiz_id();
                         if (quiz.getState().equals("1")) {

@@ -16,7 +16,7 @@ import com.zalvaNo.main.app.Model.Courses.quiz.Questions;
 import com.zalvaNo.main.app.Model.Courses.quiz.QuizModel;
 import com.zalvaNo.main.app.R;
 
-import e.c.a.a.CommonUtils;
+import app.common.CommonUtils;
 import e.a.a.a_2;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
-import app.utils.CommonUtils;
+import app.common.CommonUtils;
 
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
 import com.zalvaNo.main.app.CustomViews.NonScrollRecyclerView;

@@ -26,7 +26,7 @@ import com.zalvaNo.main.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.c.a.a.CommonUtils;
+import app.common.CommonUtils;
 import e.g.a.b_2;
 import e.g.a.s.h_2;
 

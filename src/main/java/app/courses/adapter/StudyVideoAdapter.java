@@ -34,7 +34,7 @@ import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.video.Activity.LiveStreamingYoutube;
 
 import app.course.holder.LoadingDialog;
-import app.course.holder.model.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.course.singlestudy.ExamPrepFragment;
 import app.network.endpoints.ApiRequest;
 import app.ui.base.AppConstants;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * Adapter for the study video list. Tapping a card either opens the player screen, plays a stream
  * directly, requests a signed link from the portal, or sends the user to the purchase screen,
- * depending on the "single_study" preference, AppConstants.viewType and the item's lock state.
+ * depending on the "single_study" preference, AppConstants.courseLockFlag and the item's lock state.
  */
 public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements  ApiRequest.ApiCallback {
 
@@ -157,7 +157,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Only when viewType is "1" does the row show a lock icon for locked items. The
                 // locked thumbnail is also dimmed to 0.8 alpha.
-                if (AppConstants.viewType.equals("1")) {
+                if (AppConstants.courseLockFlag.equals("1")) {
                     if (data.getIs_locked().equals("1")) {
                         lockIcon.setVisibility(View.VISIBLE);
                         ((e.o.b.m0.d_2) ((e.o.b.m0.d_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
@@ -275,7 +275,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         }
 
-                    } else if (AppConstants.viewType == "0") {
+                    } else if (AppConstants.courseLockFlag == "0") {
 
                         if (data.getVideo_type().equals("4")) {
 
@@ -513,7 +513,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (url) {
             case "https://portal.example/index.php/api/courses/test_series/get_test_series_with_id":
                 // Times out after 12000 ms. Reads quizId at the moment the request is built.
-                baseRequest = ((e.o.b.m0.f_2) e.c.a.a.a_2.f0((e.o.b.m0.c_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
+                baseRequest = ((e.o.b.m0.f_2) app.common.CommonUtils.withUserId((e.o.b.m0.c_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
                         .o0(url))
                         .I(12000), "user_id"))
                         .y("test_series_id", quizId);

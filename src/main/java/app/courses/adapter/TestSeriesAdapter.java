@@ -41,12 +41,12 @@ import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import com.zalvaNo.main.app.testModule.Model.InstructionData;
 import com.zalvaNo.main.app.testModule.Model.TestBasicInst;
 import com.zalvaNo.main.app.testModule.Model.TestSectionInst;
-import com.zalvaNo.main.app.testModule.Model.TestseriesBase;
+import com.zalvaNo.main.app.testModule.modle.TestseriesBase;
 import com.zalvaNo.main.app.testModule.activity.TestBaseActivity;
 import com.zalvaNo.main.app.video.Activity.LiveStreamingYoutubeLandscape;
 
 import app.course.holder.LoadingDialog;
-import app.course.holder.model.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.course.singlestudy.ExamPrepFragment;
 import app.testseries.database.TestSeriesDbHelper;
 import app.ui.base.AppConstants;
@@ -60,7 +60,7 @@ import app.network.SessionUtils;
 
 import b.b.q.v;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import e.a.a.a_2;
 import e.g.a.b_2;
@@ -868,7 +868,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Locks apply only when contentMode equals "1". In any other mode the row is always
             // open.
-            if(AppConstants.contentMode.equals("1")){
+            if(AppConstants.courseLockFlag.equals("1")){
                 if(quiz_basic_info.getIs_locked().equals("1")) {
                     lockIcon.setVisibility(View.VISIBLE);
                     countText.setVisibility(View.GONE);
@@ -886,7 +886,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.countText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent;
-                    if (AppConstants.contentMode.equals("1")) {
+                    if (AppConstants.courseLockFlag.equals("1")) {
                         if(quiz_basic_info.getIs_locked().equals("1")){
                             Toast.makeText(activity,"Please buy this course.",Toast.LENGTH_SHORT).show();
                         }else {
@@ -1077,7 +1077,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     videoThumb.setImageBitmap(bitmap);
                                 }
                             });
-                }else if(AppConstants.contentMode.equals("1")){
+                }else if(AppConstants.courseLockFlag.equals("1")){
                     // Locked items in contentMode "1" show the lock and a dimmed thumbnail, and
                     // their download icon is disabled.
                     if(video.getIs_locked().equals("1")) {
@@ -1158,7 +1158,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (!AppPreferences.getInstance().getBoolean("single_study")) {
                             // Compares string identity with ==, not content. The branch is taken
                             // only when contentMode is the very same "0" instance.
-                            if (AppConstants.contentMode == "0") {
+                            if (AppConstants.courseLockFlag == "0") {
                                 if (video.getVideo_type().equals("4")) {
                                     if (video.getLive_status() == null) {
                                         return;
@@ -1352,7 +1352,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     thumbImage.setImageBitmap(bitmap);
                                 }
                             });
-                }else if(AppConstants.contentMode.equals("1")){
+                }else if(AppConstants.courseLockFlag.equals("1")){
                     if(video.getIs_locked().equals("1")) {
                         lockIcon.setVisibility(View.VISIBLE);
                         pdfDownloadIcon.setVisibility(View.GONE);
@@ -1447,7 +1447,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             Toast.makeText(activity, "Please Connect To Internet", Toast.LENGTH_SHORT).show();
                         }
                     }else{
-                        if (AppConstants.contentMode == "0") {
+                        if (AppConstants.courseLockFlag == "0") {
                             if (AppUtils2.isNetworkAvailable(activity)) {
                                 Intent intent = new Intent(activity, WebViewActivity.class);
                                 intent.putExtra("image", video.getFile_url());

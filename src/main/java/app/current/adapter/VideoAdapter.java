@@ -21,7 +21,7 @@ import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 import com.zalvaNo.main.app.video.Activity.LiveStreamingYoutube;
 
 import app.common.CommonUtils;
-import app.course.holder.stream.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.network.endpoints.ApiRequest;
 import app.ui.util.AppUtils2;
 import app.ui.util.UrlSigner;

@@ -19,7 +19,7 @@ import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 import com.zalvaNo.main.app.video.Activity.LiveStreamingYoutubeLandscape;
 
-import app.data.cloudfront.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.ui.util.AppUtils2;
 import app.ui.util.UrlSigner;
 import app.network.endpoints.ApiRequest;

@@ -199,7 +199,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             PeopleViewHolder holder2 = (PeopleViewHolder) holder;
             // The banner comes from the activity by a fixed banner type, not from the post at this
             // position.
-            Banner banner = ((FeedsActivity) activity).getBanner(AppConstants.feedBannerType);
+            Banner banner = ((FeedsActivity) activity).getBanner(AppConstants.bannerCount);
             holder2.bindBanner(banner);
 
         } else if (type == 6) {

@@ -97,7 +97,7 @@ public class NordeNixMenuAdapter extends RecyclerView.Adapter<NordeNixMenuAdapte
                         intent.putExtra("frag_type","video");
                         // The selected id is stored globally before the activity starts, so the
                         // opened screen can read it.
-                        AppConstants.selectedDoseId = menus.get(position).getId();
+                        AppConstants.doseId = menus.get(position).getId();
                         intent.putExtra("child_type",menus.get(position).getChild_type());
                         intent.putExtra("main_cat",mainCategory);
                         intent.putExtra("dose_id",menus.get(position).getId());
@@ -106,7 +106,7 @@ public class NordeNixMenuAdapter extends RecyclerView.Adapter<NordeNixMenuAdapte
                     case "user_post_type_quiz":
                         intent = new Intent(activity, NordeNix.class);
                         intent.putExtra("frag_type","quiz");
-                        AppConstants.selectedDoseId = menus.get(position).getId();
+                        AppConstants.doseId = menus.get(position).getId();
                         intent.putExtra("title",menus.get(position).getName());
                         intent.putExtra("dose_id",menus.get(position).getId());
                         intent.putExtra("child_type",menus.get(position).getChild_type());
@@ -118,7 +118,7 @@ public class NordeNixMenuAdapter extends RecyclerView.Adapter<NordeNixMenuAdapte
                     case "user_post_type_article":
                         Intent intent1 = new Intent(activity, NordeNix.class);
                         intent1.putExtra("frag_type","user_post_type_article");
-                           AppConstants.selectedDoseId = menus.get(position).getId();
+                           AppConstants.doseId = menus.get(position).getId();
                         intent1.putExtra("child_type", menus.get(position).getChild_type());
                         intent1.putExtra("main_cat",mainCategory);
                         intent1.putExtra("dose_id", menus.get(position).getId());

@@ -27,7 +27,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import app.nordenix.ArticleDetailFragment;
-import app.outline.CommonUtils;
+import app.common.CommonUtils;
 import app.ui.util.AppUtils2;
 import app.network.endpoints.ApiRequest;
 

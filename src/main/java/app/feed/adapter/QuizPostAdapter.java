@@ -27,7 +27,7 @@ import com.zalvaNo.main.app.Response.PostResponse;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.network.endpoints.ApiRequest;
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import e.o.b.m0.c_2;
 import e.o.b.r;

@@ -16,7 +16,7 @@ import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.video.Activity.Video_Detail_IBT;
 
 import app.callback.ResultCallback2;
-import app.outline.CommonUtils;
+import app.common.CommonUtils;
 import app.network.endpoints.ApiRequest;
 
 import e.o.b.r;

@@ -10,8 +10,8 @@ import app.course.holder.LoadingDialog;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 
-import e.o.a.a1.y;
-import e.o.b.m0.c_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.builder.Builders;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class ApiRequest {
 
         void onError(String errorMessage, String url, String tag);
 
-        c_2 createRequest(String url);
+        Builders.Any.B createRequest(String url);
     }
     public ApiRequest(ApiCallback callback,Context context){
         progressDialog = new LoadingDialog(context);
@@ -47,18 +47,18 @@ public class ApiRequest {
             progressDialog.show();
         if (AppPreferences.getInstance().getUser() != null)
             userId = CommonUtils.getUserId();
-        c_2 request = callback.createRequest(url);
+        Builders.Any.B request = callback.createRequest(url);
         request
-                .g0("Userid",userId)
-                .g0("device_tokken", AppPreferences.getInstance().getString("firebase_token_id"))
-                .g0("Jwt", ((!CommonUtils.isPreferenceEmpty("jwt"))?AppPreferences.getInstance().getString("jwt"):""))
-                .g0("Lang",String.valueOf(AppPreferences.getInstance().getInt("language")))
-                .g0("Devicetype",String.valueOf(1))
-                .g0("version",String.valueOf(AppPreferences.getInstance().getInt("version_code")))
-                .r()
-                .h(new y<String>() {
+                .setHeader("Userid",userId)
+                .setHeader("device_tokken", AppPreferences.getInstance().getString("firebase_token_id"))
+                .setHeader("Jwt", ((!CommonUtils.isPreferenceEmpty("jwt"))?AppPreferences.getInstance().getString("jwt"):""))
+                .setHeader("Lang",String.valueOf(AppPreferences.getInstance().getInt("language")))
+                .setHeader("Devicetype",String.valueOf(1))
+                .setHeader("version",String.valueOf(AppPreferences.getInstance().getInt("version_code")))
+                .asString()
+                .setCallback(new FutureCallback<String>() {
                     @Override
-                    public void v(Exception e, String result) {
+                    public void onCompleted(Exception e, String result) {
                         if(showProgress) {
                             progressDialog.dismiss();
                         }

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import app.common.base.utils.CommonUtils;
+import app.common.CommonUtils;
 import app.course.holder.LoadingDialog;
 import app.practice.ProgressStats;
 import app.ui.util.AppPreferences;

@@ -20,7 +20,7 @@ import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import app.common.base.utils.CommonUtils;
+import app.common.CommonUtils;
 import app.course.holder.LoadingDialog;
 import app.practice.QuizPracticeAdapter;
 import app.ui.util.AppPreferences;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvaNo.main.app.R;
-import com.zalvaNo.main.app.testModule.Model.QuestionDump;
+import com.zalvaNo.main.app.testModule.modle.QuestionDump;
 import app.common.CommonUtils;
 import app.ui.util.AppUtils2;
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import util.ViewUtils;
+import app.common.CommonUtils;
 
 /**
  * Binds answer options for the question at sectionIndex, and reads and edits that question's
@@ -121,7 +121,7 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = ViewUtils.inflate(parent, R.layout.item_drag, parent, false);
+        View v = CommonUtils.inflate(parent, R.layout.item_drag, parent, false);
         RecyclerView.ViewHolder vh = new OptionViewHolder(v);
         return vh;
     }
@@ -154,7 +154,7 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (((mcSelection) ((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j)).getPosition() == position) {
                             if (((mcSelection) ((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j)).isSelect()) {
                                 viewHolder.mainLayout.setSelected(true);
-                                ViewUtils.setTextColorRes(this.ctx, R.color.white, viewHolder.optionIconText);
+                                CommonUtils.setTextColorRes(this.ctx, R.color.white, viewHolder.optionIconText);
                                 // The stored background and circle codes are handed to the same
                                 // drawable lookup used on click, so they are expected to be values
                                 // that lookup accepts.
@@ -181,7 +181,7 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.mainLayout.setSelected(false);
                 viewHolder.mainLayout.setBackground(this.ctx.getResources().getDrawable(R.drawable.bg_mcq_unselected));
                 viewHolder.optionIconText.setBackground(this.ctx.getResources().getDrawable(R.drawable.circle_unselect));
-                ViewUtils.setTextColorRes(this.ctx, R.color.grey_80, viewHolder.optionIconText);
+                CommonUtils.setTextColorRes(this.ctx, R.color.grey_80, viewHolder.optionIconText);
             }
 
 

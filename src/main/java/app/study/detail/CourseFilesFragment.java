@@ -24,7 +24,7 @@ import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.ui.base.BaseFragment;
 import app.ui.util.AppUtils2;
-import com.common.util.helper.CommonUtils;
+import app.common.CommonUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 

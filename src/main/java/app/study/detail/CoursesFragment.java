@@ -31,7 +31,7 @@ import app.network.SessionUtils;
 import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
-import com.common.util.helper.CommonUtils;
+import app.common.CommonUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 

@@ -33,7 +33,7 @@ import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.ui.base.AppConstants;
 import app.ui.base.BaseFragment;
-import common.support.CommonUtils;
+import app.common.CommonUtils;
 import e.o.a.a1.y;
 import e.o.b.r;
 

@@ -43,7 +43,7 @@ import app.ui.util.AppPreferences;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 
-import common.CommonUtils;
+import app.common.CommonUtils;
 import e.g.a.b_2;
 import e.g.a.s.a_2;
 import e.g.a.s.h_2;

@@ -2,19 +2,19 @@ package app.testseries.model;
 
 import java.io.Serializable;
 
-import e.m.c.y.a_2;
-import e.m.c.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the banner shown on back press and the one on the home screen; either may be null if its
  * key is absent.
  */
 public class AdConfig implements Serializable {
-    @a_2
-    @c_2("on_back_press")
+    @Expose
+    @SerializedName("on_back_press")
     private Banner2 onBackPress;
-    @a_2
-    @c_2("on_home")
+    @Expose
+    @SerializedName("on_home")
     private HomeBanner onHome;
 
     public Banner2 getOnBackPress() {

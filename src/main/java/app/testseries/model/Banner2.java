@@ -2,29 +2,29 @@ package app.testseries.model;
 
 import java.io.Serializable;
 
-import e.m.c.y.a_2;
-import e.m.c.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Back-press banner entry from AdConfig; fields map by their serialized names, so renaming a field
  * keeps the JSON key unchanged.
  */
 public class Banner2 implements Serializable {
-    @a_2
-    @c_2("banner_type")
+    @Expose
+    @SerializedName("banner_type")
     private String banner_type;
-    @a_2
-    @c_2("course_link")
+    @Expose
+    @SerializedName("course_link")
     private String course_link;
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private String image;
     /**
      * Boxed Integer, so an absent "is_repeat" key stays null and callers must check before
      * unboxing.
      */
-    @a_2
-    @c_2("is_repeat")
+    @Expose
+    @SerializedName("is_repeat")
     private Integer isRepeat;
 
     public String getBannerType() {

@@ -2,41 +2,41 @@ package app.testseries.model;
 
 import java.io.Serializable;
 
-import e.m.c.y.a_2;
-import e.m.c.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Course card data used by the suggested-test adapters; counts are Strings and a null count hides
  * its label there.
  */
 public class Course2 implements Serializable {
-    @a_2
-    @c_2("cover_image")
+    @Expose
+    @SerializedName("cover_image")
     private String coverImage;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("is_new")
+    @Expose
+    @SerializedName("is_new")
     private String isNew;
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
     /**
      * A null value hides the free-test label in the adapters; any non-null string is displayed as
      * is.
      */
-    @a_2
-    @c_2("total_free_test")
+    @Expose
+    @SerializedName("total_free_test")
     private String totalFreeTest;
     /**
      * Shown as the "Total Tests" label, while total_tests is not read by the adapters.
      */
-    @a_2
-    @c_2("total_paid_tests")
+    @Expose
+    @SerializedName("total_paid_tests")
     private String totalPaidTests;
-    @a_2
-    @c_2("total_tests")
+    @Expose
+    @SerializedName("total_tests")
     private String total_tests;
 
     public String getCoverImage() {

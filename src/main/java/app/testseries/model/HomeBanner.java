@@ -2,27 +2,27 @@ package app.testseries.model;
 
 import java.io.Serializable;
 
-import e.m.c.y.a_2;
-import e.m.c.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Home banner entry from AdConfig with the same keys as Banner2, kept as a separate type.
  */
 public class HomeBanner implements Serializable {
-    @a_2
-    @c_2("banner_type")
+    @Expose
+    @SerializedName("banner_type")
     private String banner_type;
-    @a_2
-    @c_2("course_link")
+    @Expose
+    @SerializedName("course_link")
     private String course_link;
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private String image;
     /**
      * Null when "is_repeat" is missing; unboxing it without a check throws.
      */
-    @a_2
-    @c_2("is_repeat")
+    @Expose
+    @SerializedName("is_repeat")
     private Integer isRepeat;
 
     public String getBannerType() {

@@ -2,85 +2,85 @@ package app.testseries.model;
 
 import java.io.Serializable;
 
-import e.m.c.y.a_2;
-import e.m.c.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One test entry as received; every field, counts and dates included, is kept as a String, so
  * callers parse numbers and dates themselves and must handle null for missing keys.
  */
 public class TestSeries implements Serializable {
-    @a_2
-    @c_2("correct_count")
+    @Expose
+    @SerializedName("correct_count")
     private String correctCount;
-    @a_2
-    @c_2("end_date")
+    @Expose
+    @SerializedName("end_date")
     private String endDate;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private String image;
-    @a_2
-    @c_2("incorrect_count")
+    @Expose
+    @SerializedName("incorrect_count")
     private String incorrectCount;
     /**
      * A String rather than a boolean, so its value has to be compared as text.
      */
-    @a_2
-    @c_2("is_locked")
+    @Expose
+    @SerializedName("is_locked")
     private String isLocked;
-    @a_2
-    @c_2("lang_id")
+    @Expose
+    @SerializedName("lang_id")
     private String langId;
-    @a_2
-    @c_2("lang_used")
+    @Expose
+    @SerializedName("lang_used")
     private String langUsed;
-    @a_2
-    @c_2("marks")
+    @Expose
+    @SerializedName("marks")
     private String marks;
-    @a_2
-    @c_2("report_id")
+    @Expose
+    @SerializedName("report_id")
     private String reportId;
-    @a_2
-    @c_2("set_type")
+    @Expose
+    @SerializedName("set_type")
     private String setType;
     /**
      * Start and end dates stay unparsed strings in whatever format the server sends.
      */
-    @a_2
-    @c_2("start_date")
+    @Expose
+    @SerializedName("start_date")
     private String startDate;
-    @a_2
-    @c_2("state")
+    @Expose
+    @SerializedName("state")
     private String state;
-    @a_2
-    @c_2("stream_name")
+    @Expose
+    @SerializedName("stream_name")
     private String streamName;
-    @a_2
-    @c_2("test_code")
+    @Expose
+    @SerializedName("test_code")
     private String testCode;
-    @a_2
-    @c_2("test_series_name")
+    @Expose
+    @SerializedName("test_series_name")
     private String testSeriesName;
-    @a_2
-    @c_2("test_type")
+    @Expose
+    @SerializedName("test_type")
     private String testType;
     /**
      * Minutes are text; converting them to a number can fail on null or non-numeric values.
      */
-    @a_2
-    @c_2("time_in_mins")
+    @Expose
+    @SerializedName("time_in_mins")
     private String timeInMins;
-    @a_2
-    @c_2("total_attempt")
+    @Expose
+    @SerializedName("total_attempt")
     private String totalAttempt;
-    @a_2
-    @c_2("total_marks")
+    @Expose
+    @SerializedName("total_marks")
     private String totalMarks;
-    @a_2
-    @c_2("total_questions")
+    @Expose
+    @SerializedName("total_questions")
     private String totalQuestions;
 
     public String getCorrectCount() {

@@ -13,8 +13,8 @@ import com.zalvaNo.main.app.Response.PostResponse;
 import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 import com.zalvaNo.main.app.Response.Registration.SubStreamResponse;
 import com.zalvaNo.main.app.Utils.CareerPoint;
-import e.m.c.a0.a_2;
-import e.m.c.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -61,60 +61,60 @@ public class AppPreferences {
      * commit().
      */
     public void putObject(String key, Object value) {
-        String jsonRepresentation = new f_2().z(value);
+        String jsonRepresentation = new Gson().toJson(value);
         this.editor.putString(key, jsonRepresentation);
         this.editor.apply();
     }
 
     public void saveComment(Video video) {
-        this.editor.putString("comment", new f_2().z(video));
+        this.editor.putString("comment", new Gson().toJson(video));
         this.editor.commit();
     }
 
     public void saveHomeData(HomePojo homeData) {
-        this.editor.putString("Home_data", new f_2().z(homeData));
+        this.editor.putString("Home_data", new Gson().toJson(homeData));
         this.editor.commit();
     }
 
     public void saveVideo(Video video) {
-        this.editor.putString("video", new f_2().z(video));
+        this.editor.putString("video", new Gson().toJson(video));
         this.editor.commit();
     }
 
     public void saveUser(User user) {
-        this.editor.putString("user_logged_in", new f_2().z(user));
+        this.editor.putString("user_logged_in", new Gson().toJson(user));
         this.editor.commit();
     }
 
     public void saveMasterFeedHitResponse(MasterFeedsHitResponse masterFeedsHitResponse) {
         this.editor.putString("master_feed_hit_response",
-                new f_2().z(masterFeedsHitResponse));
+                new Gson().toJson(masterFeedsHitResponse));
         this.editor.commit();
     }
 
     public void saveMasterRegistrationHitResponse(MasterRegistrationResponse masterRegistrationResponse) {
         this.editor.putString("master_registration_hit_response",
-                new f_2().z(masterRegistrationResponse));
+                new Gson().toJson(masterRegistrationResponse));
         this.editor.commit();
     }
 
     public void saveNewHomeData(HomeData homePojo) {
-        this.editor.putString("New_Home_data", new f_2().z(homePojo));
+        this.editor.putString("New_Home_data", new Gson().toJson(homePojo));
         this.editor.commit();
     }
 
     public void savePost(PostResponse postModel) {
-        this.editor.putString("post", new f_2().z(postModel));
+        this.editor.putString("post", new Gson().toJson(postModel));
         this.editor.commit();
     }
 
     public void saveUnitData(UnitData unitData) {
-        this.editor.putString("unit_data", new f_2().z(unitData));
+        this.editor.putString("unit_data", new Gson().toJson(unitData));
         this.editor.commit();
     }
 
     public void saveViews(Video video) {
-        this.editor.putString("views", new f_2().z(video));
+        this.editor.putString("views", new Gson().toJson(video));
         this.editor.commit();
     }
 
@@ -123,7 +123,7 @@ public class AppPreferences {
      * hasKey("user_logged_in") stays true and getUser() returns a blank object, not null.
      */
     public void logout() {
-        this.editor.putString("user_logged_in", new f_2().z(new User()));
+        this.editor.putString("user_logged_in", new Gson().toJson(new User()));
         this.editor.commit();
     }
 
@@ -146,7 +146,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (Video)new f_2().n(jsonString, Video.class);
+        return (Video)new Gson().fromJson(jsonString, Video.class);
     }
 
     public float getFloat(String key) {
@@ -158,7 +158,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (HomePojo)new f_2().n(jsonString, HomePojo.class);
+        return (HomePojo)new Gson().fromJson(jsonString, HomePojo.class);
     }
 
     public int getInt(String key) {
@@ -170,7 +170,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (Video)new f_2().n(jsonString, Video.class);
+        return (Video)new Gson().fromJson(jsonString, Video.class);
     }
 
     public User getUser() {
@@ -178,7 +178,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (User)new f_2().n(jsonString, User.class);
+        return (User)new Gson().fromJson(jsonString, User.class);
     }
 
     public long getLong(String key) {
@@ -190,7 +190,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (MasterFeedsHitResponse)new f_2().n(jsonString, MasterFeedsHitResponse.class);
+        return (MasterFeedsHitResponse)new Gson().fromJson(jsonString, MasterFeedsHitResponse.class);
     }
 
     public HomeData getNewHomeData() {
@@ -198,7 +198,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (HomeData)new f_2().n(jsonString, HomeData.class);
+        return (HomeData)new Gson().fromJson(jsonString, HomeData.class);
     }
 
     public PostResponse getPost() {
@@ -206,7 +206,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (PostResponse)new f_2().n(jsonString, PostResponse.class);
+        return (PostResponse)new Gson().fromJson(jsonString, PostResponse.class);
     }
 
     public MasterRegistrationResponse getMasterRegistrationHitResponse() {
@@ -215,7 +215,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (MasterRegistrationResponse)new f_2().n(jsonString, MasterRegistrationResponse.class);
+        return (MasterRegistrationResponse)new Gson().fromJson(jsonString, MasterRegistrationResponse.class);
     }
 
     /**
@@ -230,12 +230,72 @@ public class AppPreferences {
         return this.sharedPreference.getString(key, _default);
     }
 
+    public String getString(String key, String _default) {
+        return getStringOrDefault(key, _default);
+    }
+
+    public void setUser(User user) {
+        saveUser(user);
+    }
+
+    public void updateVideo(Video video) {
+        saveVideo(video);
+    }
+
+    public void setMasterFeeds(MasterFeedsHitResponse masterFeedsHitResponse) {
+        saveMasterFeedHitResponse(masterFeedsHitResponse);
+    }
+
+    public MasterFeedsHitResponse getMasterFeeds() {
+        return getMasterFeedHitResponse();
+    }
+
+    public MasterFeedsHitResponse getMasterFeedsHitResponse() {
+        return getMasterFeedHitResponse();
+    }
+
+    public void setMasterRegistration(MasterRegistrationResponse masterRegistrationResponse) {
+        saveMasterRegistrationHitResponse(masterRegistrationResponse);
+    }
+
+    public MasterRegistrationResponse getMasterRegistrationResponse() {
+        return getMasterRegistrationHitResponse();
+    }
+
+    /** The exam categories (main and sub) of the stored master registration response. */
+    public MasterRegistrationResponse getCategoryData() {
+        return getMasterRegistrationHitResponse();
+    }
+
+    /** The app settings (chromecast list and reset flag) come with the master registration response. */
+    public MasterRegistrationResponse getSettings() {
+        return getMasterRegistrationHitResponse();
+    }
+
+    public MasterRegistrationResponse getConfig() {
+        return getMasterRegistrationHitResponse();
+    }
+
+    public MasterRegistrationResponse getAppSettings() {
+        return getMasterRegistrationHitResponse();
+    }
+
+    /** The stored dashboard data, whose pop-up is shown at start and on exit. */
+    public HomePojo getStartupData() {
+        return getHomeData();
+    }
+
+    /** Removes every stored value. */
+    public void clear() {
+        this.editor.clear().commit();
+    }
+
     public UnitData getUnitData() {
         String jsonString = this.sharedPreference.getString("unit_data", null);
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (UnitData)new f_2().n(jsonString, UnitData.class);
+        return (UnitData)new Gson().fromJson(jsonString, UnitData.class);
     }
 
     public Video getViews() {
@@ -243,7 +303,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (Video)new f_2().n(jsonString, Video.class);
+        return (Video)new Gson().fromJson(jsonString, Video.class);
     }
 
     public void putBoolean(String key, boolean bool) {
@@ -276,12 +336,12 @@ public class AppPreferences {
      * the parser with no null check.
      */
     public LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> getStreamMap(String key) {
-        f_2 jsonParser = new f_2();
+        Gson jsonParser = new Gson();
         String jsonString = this.sharedPreference.getString(key, "");
         // The trailing {} creates the subclass that holds the type argument; removing it loses the
         // generic information.
-        Type type = new a_2<LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>>() {
-        }.h();
-        return jsonParser.o(jsonString, type);
+        Type type = new TypeToken<LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>>() {
+        }.getType();
+        return jsonParser.fromJson(jsonString, type);
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.video.Model.chatPojo;
 
-import app.common.shared.tools.CommonUtils;
+import app.common.CommonUtils;
 import app.ui.util.AppPreferences;
 import app.net.async.callback.ImageLoadCallback;
 import app.net.loader.ImageLoader;

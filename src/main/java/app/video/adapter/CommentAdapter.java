@@ -77,7 +77,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     @Override
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = e.c.a.a.a_2.I(parent, R.layout.single_row_comment, parent, false);
+        View view = app.common.CommonUtils.inflate(parent, R.layout.single_row_comment, parent, false);
         return new CommentViewHolder(view);
     }
 
@@ -251,7 +251,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         // Index is taken before currentComment is replaced by the parsed server
                         // copy, which is then stored in the same slot.
                         int pos = comments.indexOf(currentComment);
-                        currentComment = (Comment) e.c.a.a.a_2.d(response, "data", new e.m.c.f_2(), Comment.class);
+                        currentComment = (Comment) app.common.CommonUtils.parseObject(response, "data", new e.m.c.f_2(), Comment.class);
                         comments.set(pos, currentComment);
                         // The payload makes this a partial rebind; the lines below also update
                         // this holder directly.
@@ -394,9 +394,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             } else {
                 replyCountLayout.setVisibility(View.VISIBLE);
                 if (replyCount.equals("1"))
-                    replyCountView.setText(e.c.a.a.a_2.F("See ", replyCount).append(" previous reply").toString());
+                    replyCountView.setText(app.common.CommonUtils.buildText("See ", replyCount).append(" previous reply").toString());
                 else
-                    replyCountView.setText(e.c.a.a.a_2.F("See ", replyCount).append(" previous replies").toString());
+                    replyCountView.setText(app.common.CommonUtils.buildText("See ", replyCount).append(" previous replies").toString());
             }
 
             if (!TextUtils.isEmpty(comment.getProfile_picture())) {
@@ -441,7 +441,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             // The menu button shows for the comment's owner, as judged by a0 on the user id, or
             // for a user whose moderator flag is "1".
-            if (e.c.a.a.a_2.a0(comment.getUser_id()) || (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getIs_moderate()) && AppPreferences.getInstance().getUser().getIs_moderate().equalsIgnoreCase("1"))) {
+            if (app.common.CommonUtils.isCurrentUser(comment.getUser_id()) || (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getIs_moderate()) && AppPreferences.getInstance().getUser().getIs_moderate().equalsIgnoreCase("1"))) {
                 moreView.setVisibility(View.VISIBLE);
             } else {
                 moreView.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     // 1 for the comment's author, plus 2 for a moderator
                     int options = 0;
 
-                    if (e.c.a.a.a_2.a0(comment.getUser_id()))
+                    if (app.common.CommonUtils.isCurrentUser(comment.getUser_id()))
                         options = 1;
 
                     if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getIs_moderate())) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.firebase.database.FirebaseDatabase;
 
-import app.common.shared.tools.CommonUtils;
+import app.common.CommonUtils;
 
 /**
  * Deletes one chat message from Firebase at zalvaNo_chat/<roomId>/<message key>.

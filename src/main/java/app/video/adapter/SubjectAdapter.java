@@ -94,7 +94,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
 
     @Override
     public SubjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = e.c.a.a.a_2.I(parent, R.layout.category_subwise_item, parent, false);
+        View view = app.common.CommonUtils.inflate(parent, R.layout.category_subwise_item, parent, false);
         return new SubjectViewHolder(view);
     }
 

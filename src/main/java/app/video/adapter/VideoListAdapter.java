@@ -21,7 +21,7 @@ import com.zalvaNo.main.app.Model.offlineData;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.video.Activity.Video_Detail_IBT;
 
-import app.common.shared.tools.CommonUtils;
+import app.common.CommonUtils;
 import app.ui.util.AppUtils2;
 import app.network.endpoints.ApiRequest;
 import app.offline.OfflineDownloadManager;

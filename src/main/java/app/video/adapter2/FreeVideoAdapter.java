@@ -17,10 +17,10 @@ import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 import com.zalvaNo.main.app.video.Activity.YouTubeCustomized;
 
-import helpers.CommonUtils;
+import app.common.CommonUtils;
 import imageloader.ImageLoader;
 import imageloader.request.LoadOptions;
-import app.course.holder.signing.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.network.endpoints.ApiRequest;
 import app.ui.util.AppUtils2;
 import app.ui.util.UrlSigner;

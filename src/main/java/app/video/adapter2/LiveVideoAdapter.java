@@ -19,7 +19,7 @@ import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 import com.zalvaNo.main.app.video.Activity.YouTubeCustomized;
 
-import common.CommonUtils;
+import app.common.CommonUtils;
 import e.g.a.s.h_2;
 import e.o.b.m0.c_2;
 import e.o.b.m0.f_2;

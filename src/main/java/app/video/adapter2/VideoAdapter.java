@@ -31,11 +31,11 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 import e.g.a.b_2;
 import e.g.a.s.h_2;
 import app.course.holder.LoadingDialog;
-import app.course.holder.cookie.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.network.endpoints.ApiRequest;
 import app.ui.util.AppUtils2;
 import app.ui.util.UrlSigner;

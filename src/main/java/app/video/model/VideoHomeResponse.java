@@ -23,22 +23,22 @@ public class VideoHomeResponse implements Serializable {
     private ArrayList<VideoAuthorGroup> videoList = null;
 
     /**
-     * The JSON key really is spelled "lastest_videos"; the field and accessors keep that spelling
+     * The JSON key really is spelled "lastest_videos"; the field and its setter keep that spelling
      * so the mapping stays visible.
      */
     @Expose
     @SerializedName("lastest_videos")
     private ArrayList<Video> lastestVideos = null;
 
-    public ArrayList<Video> getLastestVideos() {
+    public ArrayList<Video> getVideos() {
         return lastestVideos;
     }
 
-    public ArrayList<Video> getLiveClasses() {
+    public ArrayList<Video> getLiveVideos() {
         return liveClasses;
     }
 
-    public ArrayList<VideoAuthorGroup> getVideoList() {
+    public ArrayList<VideoAuthorGroup> getOtherVideos() {
         return videoList;
     }
 

@@ -30,7 +30,7 @@ import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.video.adapter.VideoAdapter;
 import app.video.banner.VideoBannerAdapter;
-import core.util.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import app.video.adapter.SubjectAdapter;
 import app.video.adapter.VideoAdapter;
 import app.adapter.SuggestedVideoAdapter;
 import app.adapter2.BannerPagerAdapter;
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 import e.m.c.f_2;
 import e.m.c.l_2;
 import e.m.c.o_2;

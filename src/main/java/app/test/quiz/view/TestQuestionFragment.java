@@ -49,7 +49,7 @@ import app.network.ApiClient;
 import app.network.SessionUtils;
 import e.g.a.b_2;
 import e.m.c.o_2;
-import util.common.CommonUtils;
+import app.common.CommonUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

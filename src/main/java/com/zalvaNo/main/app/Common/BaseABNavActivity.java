@@ -97,7 +97,7 @@ import com.rilixtech.CountryCodePicker;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.common.CommonUtils;
-import app.core.LocaleHelper;
+import app.config.LocaleUtils;
 import app.ui.base.AppConstants;
 import app.core.course.fragment.CourseContentFragment;
 import app.core.course.fragment.CourseDetailFragment;
@@ -137,11 +137,10 @@ import app.study.detail.StudyDetailFragment;
 import app.study.detail.StudyFragment;
 import app.study.detail.StudyVideosFragment;
 import app.core.study.fragment.VideosFragment;
-import app.core.util.ActivityHelper;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils;
 import app.ui.util.PermissionUtils;
-import app.core.util.network.NetworkStatus;
+import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 
@@ -1249,7 +1248,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
     public void attachBaseContext(Context newBase)
     {
         String language = AppPreferences.getInstance().getInt("language") == 2 ? "hi" : "en";
-        super.attachBaseContext(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 ? LocaleHelper.wrap(newBase, language) : newBase);
+        super.attachBaseContext(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 ? LocaleUtils.wrapWithLocale(newBase, language) : newBase);
     }
 
     public void disableDrawerIndicator()
@@ -2036,7 +2035,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setUp(this);
+        AppUtils.doNothing(this);
         isAppRunning = Boolean.TRUE;
         AppPreferences.getInstance().putString("Main_cat_id_for_noti", "");
         int language = AppPreferences.getInstance().getInt("language");
@@ -2619,7 +2618,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         currentFragment = fragment;
         if (fragment instanceof FeedsFragment)
         {
-            if (NetworkStatus.isAvailable(this))
+            if (AppUtils2.isNetworkAvailable(this))
             {
                 swipeRefresh.setRefreshing(true);
                 FeedsFragment feedsFragment = (FeedsFragment) currentFragment;
@@ -2639,7 +2638,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             {
                 return;
             }
-            if (NetworkStatus.isAvailable(this))
+            if (AppUtils2.isNetworkAvailable(this))
             {
                 swipeRefresh.setRefreshing(true);
                 UserFeedsFragment userFeedsFragment = (UserFeedsFragment) currentFragment;

@@ -32,7 +32,7 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import shared.common.base.helper.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.ArrayList;
 

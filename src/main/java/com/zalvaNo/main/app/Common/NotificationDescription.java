@@ -20,7 +20,7 @@ import e.g.a.b;
 import e.g.a.s.h;
 
 import app.ui.util.AppUtils;
-import shared.common.base.helper.CommonUtils;
+import app.common.CommonUtils;
 
 import java.text.SimpleDateFormat;
 

@@ -25,7 +25,7 @@ import app.network.ApiClient;
 import app.video.model.VideoListResponse;
 import app.video.adapter3.MediaObject;
 import app.video.scroll.VideoAdapter;
-import common.CommonUtils;
+import app.common.CommonUtils;
 import e.g.a.b_2;
 import e.g.a.k_2;
 import e.g.a.s.h_2;

@@ -26,7 +26,7 @@ import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.video.model.VideoListResponse;
 import app.video.list.VideoAdapter;
-import common.CommonUtils;
+import app.common.CommonUtils;
 import e.m.c.f_2;
 import e.m.c.o_2;
 

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
-import app.common.base.main.CommonUtils;
+import app.common.CommonUtils;
 import app.config.LocaleUtils;
 import app.course.holder.LoadingDialog;
 import app.ui.util.AppPreferences;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.k.d_2;
 
-import core.common.helper.shared.CommonUtils;
+import app.common.CommonUtils;
 import app.config.LocaleUtils;
 import app.current.adapter.QuizListAdapter;
 import app.ui.util.AppPreferences;

@@ -25,7 +25,7 @@ import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.PostResponse;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
-import app.common.core.base.CommonUtils;
+import app.common.CommonUtils;
 import app.config.LocaleUtils;
 import app.adapter.FeedAdapter;
 import app.registration.FeedsFragment2;
@@ -34,7 +34,6 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils;
 import app.ui.util.AppUtils2;
 import app.ui.util.PermissionUtils;
-import app.network.endpoints.NetworkUtils;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 import e.m.c.f_2;
@@ -449,7 +448,7 @@ public class MyNotes extends d_2 implements SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         // Clears the paging state so the next load starts again from the first page; when offline
         // the spinner is just stopped.
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             swipeRefreshLayout.setRefreshing(true);
             this.refreshing = true;
             lastPostId = "";

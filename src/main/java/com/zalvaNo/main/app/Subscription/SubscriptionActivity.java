@@ -24,12 +24,12 @@ import app.subscription.BenefitItem;
 import app.subscription.BenefitsAdapter;
 import app.subscription.FaqAdapter;
 import app.subscription.SubscriptionAdapter;
-import app.common.main.core.subscription.model.SubscriptionData;
-import app.common.main.core.subscription.model.SubscriptionPlan;
+import app.subscription.model.SubscriptionData;
+import app.subscription.model.SubscriptionPlan;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 
-import app.helper.main.core.CommonUtils;
+import app.common.CommonUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -13,7 +13,7 @@ import com.zalvaNo.main.app.Model.Video;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
-import app.common.helper.support.CommonUtils;
+import app.common.CommonUtils;
 import app.core.main.base.adapter.VideoAdapter;
 import app.course.holder.LoadingDialog;
 import app.ui.util.AppUtils2;

@@ -33,6 +33,8 @@ public class SensorService extends Service {
     public AudioRecorder micRecorder;
     public String busyMessage = "Mic is used by another app. Please close app first to continue.";
     public static int pcmStatusCode = 1, micStatusCode = 2, mirrorStatusCode = 3;
+    /** The alert raised for screen mirroring (chromecast): the mirroring status code. */
+    public static final int CHROMECAST_ALERT = mirrorStatusCode, ALERT_CHROMECAST = mirrorStatusCode;
     public long lastCheckTime = 0;
     public java.util.Timer recordingTimer = null;
     public MasterRegistrationResponse registrationResponse;

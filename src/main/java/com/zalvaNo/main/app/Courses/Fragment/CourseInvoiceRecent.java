@@ -68,7 +68,7 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import core.shared.utils.common.CommonUtils;
+import app.common.CommonUtils;
 import e.m.a.c.p.a_2;
 import e.o.a.a1.y;
 import e.o.b.m0.c_2;

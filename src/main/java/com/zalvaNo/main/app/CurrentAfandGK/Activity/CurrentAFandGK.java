@@ -45,7 +45,7 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import common.CommonUtils;
+import app.common.CommonUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -39,7 +39,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
-import app.chat.user.session.CommonUtils;
+import app.common.CommonUtils;
 import app.core.shared.common.course.holder.TrackSelectionHelper;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;

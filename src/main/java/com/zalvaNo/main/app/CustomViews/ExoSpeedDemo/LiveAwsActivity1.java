@@ -74,13 +74,13 @@ import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.tuyenmonkey.mkloader.MKLoader;
 
-import app.common.util.helper.CommonUtils;
+import app.common.CommonUtils;
 import app.bookmark.list.BookmarkAdapter;
 import app.bookmark.list.BookmarkPreviewAdapter;
 import app.video.adapter.ChatAdapter;
 import app.ui.base.AppConstants;
 import app.course.holder.LoadingDialog;
-import app.main.core.base.player.exo.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.main.core.base.player.exo.EventLogger;
 import app.main.core.base.player.exo.TrackSelectionHelper;
 import app.main.core.base.util.ActivityUtils;

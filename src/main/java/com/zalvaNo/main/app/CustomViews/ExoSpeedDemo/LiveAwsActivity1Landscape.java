@@ -83,7 +83,7 @@ import app.ui.util.AppUtils2;
 import app.ui.util.ViewAnimations;
 import app.ui.base.AppConstants;
 import app.course.holder.LoadingDialog;
-import app.course.holder.player.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.course.holder.player.EventLogger;
 import app.course.holder.player.TrackSelectionHelper;
 import app.bookmark.list.BookmarkAdapter;

@@ -46,7 +46,7 @@ import app.bookmark.list.BookmarkAdapter;
 import app.bookmark.list.BookmarkPreviewAdapter;
 import app.common.CommonUtils;
 import app.course.holder.LoadingDialog;
-import app.course.holder.player.CloudFrontCookies;
+import app.course.holder.cookies.CloudFrontCookies;
 import app.course.holder.player.EventLogger;
 import app.course.holder.player.TrackSelectionHelper;
 import app.ui.base.AppConstants;

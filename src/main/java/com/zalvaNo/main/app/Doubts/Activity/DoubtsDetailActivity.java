@@ -41,7 +41,7 @@ import com.zalvaNo.main.app.Model.MyRewardPoints;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
-import app.common.shared.helper.CommonUtils;
+import app.common.CommonUtils;
 import app.course.holder.LoadingDialog;
 import app.doubts.DoubtsPerPriceAdapter;
 import app.ui.util.AppPreferences;

@@ -36,7 +36,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import app.common.support.helper.CommonUtils;
+import app.common.CommonUtils;
 import app.doubts.DoubtPlanAdapter;
 import app.adapter.FeedAdapter;
 import app.adapter.PeopleAdapter2;

@@ -37,7 +37,7 @@ import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

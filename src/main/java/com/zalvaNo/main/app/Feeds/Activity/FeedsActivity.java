@@ -39,7 +39,7 @@ public class FeedsActivity extends BaseABNavActivity {
     public BroadcastReceiver notificationReceiver;
     public MasterFeedsHitResponse feedsResponse;
     public String type, courseId, fileId, topicId, tileId, tileType,
-            subjectId, notiFragment = "", url = "", title = "", description = "", imageUrl = "", contentType = "", messageTarget = "";
+            subjectId, segmentId, notiFragment = "", url = "", title = "", description = "", imageUrl = "", contentType = "", messageTarget = "";
     public int notificationCode;
     private int types;
 

@@ -35,7 +35,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.config.LocaleUtils;
 import app.course.holder.FeedPostController;
-import app.common.main.core.media.picker.ImagePicker;
+import app.course.holder.ImagePicker;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils;
 import app.ui.util.AppUtils2;

@@ -22,7 +22,7 @@ import com.zalvaNo.main.app.R;
 import app.config.LocaleUtils;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils;
-import app.common.view.helper.CommonUtils;
+import app.common.CommonUtils;
 
 /**
  * The screen shows a help page with a toolbar and a list of expandable FAQ groups.

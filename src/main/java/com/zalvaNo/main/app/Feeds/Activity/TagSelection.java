@@ -27,9 +27,9 @@ import app.ui.util.AppUtils;
 import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import app.course.holder.ItemSpacingDecoration;
+import app.ui.util.SpaceItemDecoration;
 import app.course.holder.LoadingDialog;
-import app.shared.support.tools.CommonUtils;
+import app.common.CommonUtils;
 import e.m.c.f_2;
 import e.m.c.o_2;
 import e.o.a.a1.y;
@@ -263,7 +263,7 @@ public class TagSelection extends d_2 implements RadioGroup.OnCheckedChangeListe
         layoutManager = new LinearLayoutManager(this);
         layoutManager.j3(LinearLayoutManager.VERTICAL);
         usersList.setLayoutManager(layoutManager);
-        usersList.n(new ItemSpacingDecoration(2));
+        usersList.n(new SpaceItemDecoration(2));
         titleTV.setText(getString(R.string.tag_your_friends));
         // Checked before the listener is attached, so this does not trigger onCheckedChanged or a
         // second load. onCreate loads category 1 itself.

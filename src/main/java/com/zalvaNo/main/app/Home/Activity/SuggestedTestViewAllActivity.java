@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.k.d_2;
 
-import core.common.helper.shared.CommonUtils;
+import app.common.CommonUtils;
 import app.course.adapter2.ScholarshipTestAdapter;
 import app.course.adapter2.SuggestedTestAltAdapter;
 import app.testseries.model.Course2;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import b.b.k.d_2;
 
-import core.common.helper.shared.CommonUtils;
+import app.common.CommonUtils;
 import com.zalvaNo.main.app.R;
 import com.zolad.zoominimageview.ZoomInImageView;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import b.b.k.d_2;
 
-import core.common.helper.shared.CommonUtils;
+import app.common.CommonUtils;
 import com.zalvaNo.main.app.R;
 
 import e.g.a.b_2;

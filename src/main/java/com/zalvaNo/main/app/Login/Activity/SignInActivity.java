@@ -56,7 +56,7 @@ import app.ui.util.GoogleSignInHelper;
 import app.ui.util.LocationHelper;
 import client.mobile.android.app.util.OtpBottomSheet;
 
-import client.shared.tools.common.CommonUtils;
+import app.common.CommonUtils;
 import e.k.k_2;
 import e.k.u;
 import e.m.c.l_2;

@@ -37,7 +37,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import app.config.LocaleUtils;
-import app.core.base.common.util.AppHelper;
+import app.ui.util.AppHelper;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils;
 import app.network.ApiClient;

@@ -1,7 +1,7 @@
 package com.zalvaNo.main.app.Login.Pojo;
 
-import e.m.c.y.a_2;
-import e.m.c.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,29 +14,29 @@ public class Data {
      * The list fields start null and stay null when the JSON omits the key, so callers must check
      * before use.
      */
-    @a_2
-    @c_2("contact")
+    @Expose
+    @SerializedName("contact")
     private List<Long> contact = null;
-    @a_2
-    @c_2("course")
+    @Expose
+    @SerializedName("course")
     private List<String> course = null;
-    @a_2
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     private List<String> email = null;
-    @a_2
-    @c_2("enrollmentno")
+    @Expose
+    @SerializedName("enrollmentno")
     private List<String> enrollmentno = null;
     /**
      * A single boxed value, null when the response has no "otp".
      */
-    @a_2
-    @c_2("otp")
+    @Expose
+    @SerializedName("otp")
     private Integer otp;
-    @a_2
-    @c_2("sku")
+    @Expose
+    @SerializedName("sku")
     private List<String> sku = null;
-    @a_2
-    @c_2("sname")
+    @Expose
+    @SerializedName("sname")
     private List<String> sname = null;
 
     public List<Long> getContact() {

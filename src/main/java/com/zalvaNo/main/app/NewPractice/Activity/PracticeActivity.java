@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import common.util.CommonUtils;
+import app.common.CommonUtils;
 
 import java.util.ArrayList;
 

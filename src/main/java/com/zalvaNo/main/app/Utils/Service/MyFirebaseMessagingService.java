@@ -24,7 +24,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import common.code.generated.support.CommonUtils;
+import app.common.CommonUtils;
 import app.ui.util.AppPreferences;
 import app.notification2.NotificationHelper;
 import e.o.a.a1.y;

@@ -43,7 +43,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rilixtech.CountryCodePicker;
 
-import shared.common.support.helper.CommonUtils;
+import app.common.CommonUtils;
 import app.config.LocaleUtils;
 import app.course.holder.LoadingDialog;
 import app.ui.util.AppConfig;

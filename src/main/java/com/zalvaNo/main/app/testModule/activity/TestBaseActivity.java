@@ -45,11 +45,11 @@ import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import com.zalvaNo.main.app.testModule.Model.Answers;
 import com.zalvaNo.main.app.testModule.Model.Data;
 import com.zalvaNo.main.app.testModule.Model.Question;
-import com.zalvaNo.main.app.testModule.Model.QuestionDump;
+import com.zalvaNo.main.app.testModule.modle.QuestionDump;
 import com.zalvaNo.main.app.testModule.Model.Social;
 import com.zalvaNo.main.app.testModule.Model.TestBasic;
 import com.zalvaNo.main.app.testModule.Model.TestSection;
-import com.zalvaNo.main.app.testModule.Model.TestseriesBase;
+import com.zalvaNo.main.app.testModule.modle.TestseriesBase;
 
 import app.config.LocaleUtils;
 import app.course.holder.LoadingDialog;

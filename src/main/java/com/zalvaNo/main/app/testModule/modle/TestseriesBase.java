@@ -1,5 +1,7 @@
 package com.zalvaNo.main.app.testModule.modle;
 
+import com.zalvaNo.main.app.testModule.Model.Data;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

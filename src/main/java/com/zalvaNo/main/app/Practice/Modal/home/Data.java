@@ -25,6 +25,13 @@ public class Data {
     @SerializedName("last_sessions")
     private ArrayList<Video> last_sessions;
 
+    @SerializedName("pop_up")
+    private PopUp mPopUp;
+
+    public PopUp getPopUp() {
+        return mPopUp;
+    }
+
     public FeatureQuiz getFeatureQuiz() {
         return mFeatureQuiz;
     }

@@ -2,7 +2,7 @@ package com.zalvaNo.main.app.Utils.Network.retrofit;
 
 import java.util.HashMap;
 
-import e.m.c.o_2;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -22,7 +22,7 @@ public interface WebInterface {
      * */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/mobile_auth/send_otp")
-    Call<o_2> API_OTP(@Field("mobile") String mobile,
+    Call<JsonObject> API_OTP(@Field("mobile") String mobile,
                               @Field("c_code") String c_code, @Field("email") String email);
     /**
      * This overload shares its name and its endpoint with the three-argument API_OTP above, so
@@ -32,7 +32,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/mobile_auth/send_otp")
-    Call<o_2> API_OTP(@Field("email") String email, @Field("mobile") String mobile, @Field("c_code") String c_code,
+    Call<JsonObject> API_OTP(@Field("email") String email, @Field("mobile") String mobile, @Field("c_code") String c_code,
                               @Field("name") String name,
                               @Field("password") String password,
                               @Field("is_social") String is_social,
@@ -48,7 +48,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/index")
-    Call<o_2> API_NEW_REGISTER_USER(@Field("mobile") String mobile,
+    Call<JsonObject> API_NEW_REGISTER_USER(@Field("mobile") String mobile,
                                @Field("is_social") String is_social,
                                @Field("device_tokken") String device_tokken);
     /**
@@ -58,7 +58,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/index")
-    Call<o_2> API_NEW_REGISTER_USER_Signup(@Field("mobile") String mobile,
+    Call<JsonObject> API_NEW_REGISTER_USER_Signup(@Field("mobile") String mobile,
                                             @Field("name") String name,
                                @Field("is_social") String is_social,
                                @Field("device_tokken") String device_tokken);
@@ -70,7 +70,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/index")
-    Call<o_2> API_NEW_REGISTER_USER_VERIFY(@Field("mobile") String mobile,
+    Call<JsonObject> API_NEW_REGISTER_USER_VERIFY(@Field("mobile") String mobile,
                                @Field("is_social") String is_social,
                                @Field("otp") String otp,
                                @Field("device_tokken") String device_tokken);
@@ -82,7 +82,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/index")
-    Call<o_2> API_NEW_REGISTER_USER_VERIFY_SIGNUP(@Field("mobile") String mobile,
+    Call<JsonObject> API_NEW_REGISTER_USER_VERIFY_SIGNUP(@Field("mobile") String mobile,
                                            @Field("name") String name,
                                @Field("is_social") String is_social,
                                @Field("otp") String otp,
@@ -97,7 +97,7 @@ public interface WebInterface {
      * */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/mobile_auth/send_verification_otp")
-    Call<o_2> API_OTP_RECENT(@Field("mobile") String mobile,
+    Call<JsonObject> API_OTP_RECENT(@Field("mobile") String mobile,
                               @Field("c_code") String c_code, @Field("email") String email,
                                      @Field("is_registration") String is_registration);
 
@@ -106,7 +106,7 @@ public interface WebInterface {
      * */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/mobile_auth/send_verification_otp")
-    Call<o_2> API_OTP_RECENT_verify(@Field("mobile") String mobile,
+    Call<JsonObject> API_OTP_RECENT_verify(@Field("mobile") String mobile,
                                      @Field("c_code") String c_code, @Field("email") String email,
                                      @Field("is_registration") String is_registration,
                                      @Field("otp") String otp);
@@ -116,14 +116,14 @@ public interface WebInterface {
      * */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/mobile_auth/send_verification_otp")
-    Call<o_2> API_OTP_RECENT_for_change_password(@Field("mobile") String mobile);
+    Call<JsonObject> API_OTP_RECENT_for_change_password(@Field("mobile") String mobile);
 
     /**
      * Mobile verification with OTP
      * */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/mobile_auth/send_verification_otp")
-    Call<o_2> API_OTP_RECENT_for_change_password_VERIFY(@Field("mobile") String mobile,
+    Call<JsonObject> API_OTP_RECENT_for_change_password_VERIFY(@Field("mobile") String mobile,
                                                                 @Field("otp") String otp);
 
 
@@ -137,7 +137,7 @@ public interface WebInterface {
      * */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/mobile_auth/send_verification_otp")
-    Call<o_2> API_OTP_RECENT_for_Update_password_VIA_OTP(@Field("c_code") String c_code,
+    Call<JsonObject> API_OTP_RECENT_for_Update_password_VIA_OTP(@Field("c_code") String c_code,
                                                                  @Field("otp") String otp,
                                                @Field("mobile") String mobile,
                                                @Field("password") String password);
@@ -147,7 +147,7 @@ public interface WebInterface {
      * */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/mobile_auth/send_verification_otp")
-    Call<o_2> API_OTP_RECENT_for_resend_change_password(@Field("c_code") String c_code,
+    Call<JsonObject> API_OTP_RECENT_for_resend_change_password(@Field("c_code") String c_code,
                                                @Field("mobile") String mobile);
 
     /**
@@ -158,7 +158,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/update_password_via_otp")
-    Call<o_2> API_UPDATE_PASSWORD_WITH_OTP(@Field("c_code") String c_code,
+    Call<JsonObject> API_UPDATE_PASSWORD_WITH_OTP(@Field("c_code") String c_code,
                                                    @Field("otp") String otp,
                                                    @Field("mobile") String mobile,
                                                    @Field("password") String password);
@@ -169,7 +169,7 @@ public interface WebInterface {
      * */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/mobile_auth/send_otp_for_mobile_change")
-    Call<o_2> API_OTP_FOR_MOBILE_CHANGE(@Field("user_id") String user_id,
+    Call<JsonObject> API_OTP_FOR_MOBILE_CHANGE(@Field("user_id") String user_id,
                                          @Field("mobile") String mobile,
                                          @Field("c_code") String c_code);
 
@@ -179,7 +179,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration")
-    Call<o_2> API_REGISTER_USER(@Field("name") String name,
+    Call<JsonObject> API_REGISTER_USER(@Field("name") String name,
                                         @Field("email") String email,
                                         @Field("password") String password,
                                         @Field("mobile") String mobile,
@@ -200,7 +200,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration")
-    Call<o_2> API_REGISTER_USER(@Field("name") String name,
+    Call<JsonObject> API_REGISTER_USER(@Field("name") String name,
                                         @Field("email") String email,
                                         @Field("password") String password,
                                         @Field("mobile") String mobile,
@@ -222,7 +222,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration")
-    Call<o_2> API_REGISTER_USER1(@Field("name") String name,
+    Call<JsonObject> API_REGISTER_USER1(@Field("name") String name,
                                         @Field("email") String email,
                                         @Field("password") String password,
                                         @Field("mobile") String mobile,
@@ -243,7 +243,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://www.academy.example/partner/index.php/api/user/Registration/partner_login")
-    Call<o_2> API_NIMBUS_USER_LOGIN_AUTHENTICATION(@Field("user_tokken") String user_tokken,
+    Call<JsonObject> API_NIMBUS_USER_LOGIN_AUTHENTICATION(@Field("user_tokken") String user_tokken,
                                                            @Field("is_social") String is_social,
                                                            @Field("social_type") String social_type,
                                                            @Field("social_tokken") String social_tokken,
@@ -253,31 +253,31 @@ public interface WebInterface {
     //------------------------- block home ------------------//
 
     @GET
-    Call<o_2> API_FINAL_TRANSACTION_FOR_PAYTM(@Url String url);
+    Call<JsonObject> API_FINAL_TRANSACTION_FOR_PAYTM(@Url String url);
 
     /**
      * This request has no body and no parameters. Anything that identifies the user has to come
      * from elsewhere in the client setup, such as headers added outside this interface.
      */
     @GET("https://app.example/index.php/api/user/user_profile/user_profile_with_token")
-    Call<o_2> API_USER_PROFILE_WITH_TOKEN();
+    Call<JsonObject> API_USER_PROFILE_WITH_TOKEN();
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/get_prefrences")
-    Call<o_2> API_GET_PREFERENCES(@Field("user_id") String user_id);
+    Call<JsonObject> API_GET_PREFERENCES(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST
-    Call<o_2> API_LIKES_COUNT_LIST(@Url String url, @Field("post_id") String post_id,
+    Call<JsonObject> API_LIKES_COUNT_LIST(@Url String url, @Field("post_id") String post_id,
                                            @Field("last_id") String last_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/user_reward/get_user_rewards")
-    Call<o_2> API_GET_REWARD_POINTS(@Field("user_id") String user_id);
+    Call<JsonObject> API_GET_REWARD_POINTS(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/user_reward/get_reward_transaction")
-    Call<o_2> API_GET_REWARD_TRANSACTION(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_REWARD_TRANSACTION(@Field("user_id") String user_id,
                                                  @Field("last_id") String last_id);
 
     /**
@@ -286,7 +286,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST
-    Call<o_2> API_GET_FEEDS_FOR_USER(@Url String url, @Field("user_id") String user_id,
+    Call<JsonObject> API_GET_FEEDS_FOR_USER(@Url String url, @Field("user_id") String user_id,
                                              @Field("last_post_id") String last_post_id,
                                              @Field("search_text") String search_text);
 
@@ -297,14 +297,14 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST
-    Call<o_2> API_GET_FEEDS_FOR_USER(@Url String url, @Field("user_id") String user_id,
+    Call<JsonObject> API_GET_FEEDS_FOR_USER(@Url String url, @Field("user_id") String user_id,
                                              @Field("last_post_id") String last_post_id,
                                              @Field("tag_id") String tag_id,
                                              @Field("search_text") String search_text);
 
     @FormUrlEncoded
     @POST
-    Call<o_2> API_GET_FEEDS_FOR_USER(@Url String url, @Field("user_id") String user_id,
+    Call<JsonObject> API_GET_FEEDS_FOR_USER(@Url String url, @Field("user_id") String user_id,
                                              @Field("last_post_id") String last_post_id,
                                              @Field("tag_id") String tag_id,
                                              @Field("subject_id") String subject_id,
@@ -316,11 +316,11 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST
-    Call<o_2> API_GET_FEEDS_FOR_USER(@Url String url, @Field("user_id") String user_id);
+    Call<JsonObject> API_GET_FEEDS_FOR_USER(@Url String url, @Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?get_expert_post=1")
-    Call<o_2> API_GET_FEEDS_FOR_USER_IS_EXPERT(
+    Call<JsonObject> API_GET_FEEDS_FOR_USER_IS_EXPERT(
                                              @Field("user_id") String user_id,
                                              @Field("last_post_id") String last_post_id,
                                              @Field("tag_id") String tag_id,
@@ -333,7 +333,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?post_searching=user_post_type_current_affair")
-    Call<o_2> API_GET_CurrentAffair( @Field("user_id") String user_id,
+    Call<JsonObject> API_GET_CurrentAffair( @Field("user_id") String user_id,
                                              @Field("last_post_id") String last_post_id,
                                              @Field("tag_id") String tag_id,
 
@@ -341,14 +341,14 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST
-    Call<o_2> API_GET_FEEDS_FOR_USER_IS_WATCHER(
+    Call<JsonObject> API_GET_FEEDS_FOR_USER_IS_WATCHER(
             @Url String url,
             @Field("user_id") String user_id,
             @Field("last_post_id") String last_post_id);
 
     @FormUrlEncoded
     @POST
-    Call<o_2> API_GET_FEEDS_FOR_USER_POSTSEARCHING_POSTVOCAB(@Url String url,
+    Call<JsonObject> API_GET_FEEDS_FOR_USER_POSTSEARCHING_POSTVOCAB(@Url String url,
                                                                      @Field("user_id") String user_id,
                                                                      @Field("last_post_id") String last_post_id,
                                                                      @Field("tag_id") String tag_id,
@@ -357,14 +357,14 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_useruser_post_type_review")
-    Call<o_2> API_GET_FEEDS_FOR_USER_POSTREVIEW(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_FEEDS_FOR_USER_POSTREVIEW(@Field("user_id") String user_id,
                                                         @Field("last_post_id") String last_post_id,
                                                         @Field("tag_id") String tag_id,
                                                         @Field("search_text") String search_text);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_useruser_post_type_current_affair")
-    Call<o_2> API_GET_FEEDS_FOR_USER_POSTAFFAIR(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_FEEDS_FOR_USER_POSTAFFAIR(@Field("user_id") String user_id,
                                                         @Field("last_post_id") String last_post_id,
                                                         @Field("tag_id") String tag_id,
                                                         @Field("search_text") String search_text);
@@ -375,7 +375,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?post_searching=user_post_type_quiz")
-    Call<o_2> API_GET_FEEDS_FOR_USER_POSTSEARCHING_POSTQUIZ(@Field("dose_id") String dose_id,
+    Call<JsonObject> API_GET_FEEDS_FOR_USER_POSTSEARCHING_POSTQUIZ(@Field("dose_id") String dose_id,
                                                                     @Field("exam_type") String exam_type,
                                                                     @Field("user_id") String user_id,
                                                                     @Field("last_post_id") String last_post_id,
@@ -384,7 +384,7 @@ public interface WebInterface {
                                                                     @Field("search_text") String search_text);
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?post_searching=user_post_type_quiz")
-    Call<o_2> API_GET_FEEDS_FOR_USER_POSTSEARCHING_POSTQUIZ(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_FEEDS_FOR_USER_POSTSEARCHING_POSTQUIZ(@Field("user_id") String user_id,
                                                         @Field("last_post_id") String last_post_id,
                                                         @Field("tag_id") String tag_id,
                                                         @Field("subject_id") String subject_id,
@@ -395,7 +395,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?post_searching=user_post_type_current_affair")
-    Call<o_2> API_GET_FEEDS_FOR_USER_POSTSEARCHING_POSTCURRENTAFFAIR(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_FEEDS_FOR_USER_POSTSEARCHING_POSTCURRENTAFFAIR(@Field("user_id") String user_id,
                                                         @Field("last_post_id") String last_post_id,
                                                         @Field("tag_id") String tag_id,
                                                         @Field("date") String date,
@@ -403,11 +403,11 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/master_hit/content")
-    Call<o_2> API_GET_MASTER_HIT(@Field("user_id") String user_id);
+    Call<JsonObject> API_GET_MASTER_HIT(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/master_hit/content?get_expert_post=1")
-    Call<o_2> API_GET_MASTER_HIT_IS_EXPERT(@Field("user_id") String user_id, @Field("sub_cat") String sub_cat);
+    Call<JsonObject> API_GET_MASTER_HIT_IS_EXPERT(@Field("user_id") String user_id, @Field("sub_cat") String sub_cat);
 
     /**
      * This method has the same URL as the one-argument API_GET_MASTER_HIT and differs only by
@@ -415,22 +415,22 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/master_hit/content")
-    Call<o_2> API_GET_MASTER_HIT(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_MASTER_HIT(@Field("user_id") String user_id,
                                          @Field("sub_cat") String sub_cat);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/set_mentor")
-    Call<o_2> API_GET_MENTOR_DETAIL(@Field("user_id") String user_id);
+    Call<JsonObject> API_GET_MENTOR_DETAIL(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/Profile_picture/update_profile_picture")
-    Call<o_2> API_UPDATE_PROFILE_PICTURE(@Field("user_id") String user_id,
+    Call<JsonObject> API_UPDATE_PROFILE_PICTURE(@Field("user_id") String user_id,
                                                  @Field("url") String url,
                                                  @Field("via") String via);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/post_text/add_post")
-    Call<o_2> API_POST_NORMAL_VIDEO(@Field("user_id") String user_id,
+    Call<JsonObject> API_POST_NORMAL_VIDEO(@Field("user_id") String user_id,
                                             @Field("text") String text,
                                             @Field("post_type") String post_type,
                                             @Field("post_tag") String post_tag,
@@ -444,7 +444,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/post_mcq/add_mcq")
-    Call<o_2> API_POST_MCQ(@Field("user_id") String user_id,
+    Call<JsonObject> API_POST_MCQ(@Field("user_id") String user_id,
                                    @Field("question") String question,
                                    @Field("answer_one") String answer_one,
                                    @Field("answer_two") String answer_two,
@@ -463,7 +463,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/post_text/edit_post")
-    Call<o_2> API_EDIT_NORMAL_POST(@Field("user_id") String user_id,
+    Call<JsonObject> API_EDIT_NORMAL_POST(@Field("user_id") String user_id,
                                            @Field("post_id") String post_id,
                                            @Field("text") String text,
                                            @Field("post_type") String post_type,
@@ -477,7 +477,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/post_mcq/edit_mcq")
-    Call<o_2> API_EDIT_MCQ_POST(@Field("user_id") String user_id,
+    Call<JsonObject> API_EDIT_MCQ_POST(@Field("user_id") String user_id,
                                         @Field("post_id") String post_id,
                                         @Field("question") String question,
                                         @Field("answer_one") String answer_one,
@@ -496,13 +496,13 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/post_comment/add_comment")
-    Call<o_2> API_ADD_COMMENT(@Field("user_id") String user_id,
+    Call<JsonObject> API_ADD_COMMENT(@Field("user_id") String user_id,
                                       @Field("post_id") String post_id,
                                       @Field("comment") String comment,
                                       @Field("file") String file);
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/post_comment/add_comment")
-    Call<o_2> API_ADD_COMMENT(@Field("parent_id") String parent_id,
+    Call<JsonObject> API_ADD_COMMENT(@Field("parent_id") String parent_id,
                                       @Field("user_id") String user_id,
                                       @Field("post_id") String post_id,
                                       @Field("comment") String comment,
@@ -511,22 +511,22 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/post_bookmarks/add_to_bookmarks")
-    Call<o_2> API_ADD_BOOKMARK(@Field("user_id") String user_id,
+    Call<JsonObject> API_ADD_BOOKMARK(@Field("user_id") String user_id,
                                        @Field("post_id") String post_id,
                                        @Field("area") String area);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/post_bookmarks/remove_from_bookmarks")
-    Call<o_2> API_REMOVE_BOOKMARK(@Field("user_id") String user_id,
+    Call<JsonObject> API_REMOVE_BOOKMARK(@Field("user_id") String user_id,
                                           @Field("post_id") String post_id,
                                           @Field("area") String area);
 
     @GET("https://app.example/index.php/api/user/registration/get_all_category_db")
-    Call<o_2> API_GET_MASTER_REGISTRATION_HIT();
+    Call<JsonObject> API_GET_MASTER_REGISTRATION_HIT();
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/video/Video_channel/get_videos_for_tag_list")
-    Call<o_2> API_GET_SINGLE_CAT_VIDEO_DATA(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_SINGLE_CAT_VIDEO_DATA(@Field("user_id") String user_id,
                                                     @Field("sub_cat") String sub_cat,
                                                     @Field("last_video_id") String last_video_id,
                                                     @Field("sort_by") String sort_by,
@@ -536,14 +536,14 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/video/Video_channel/get_videos_for_tag_list")
-    Call<o_2> API_GET_SINGLE_CAT_VIDEO_DATA1(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_SINGLE_CAT_VIDEO_DATA1(@Field("user_id") String user_id,
                                                     @Field("sub_cat") String sub_cat,
                                                     @Field("last_video_id") String last_video_id,
                                                     @Field("sort_by") String sort_by,
                                                     @Field("page_segment") String page_segment);
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/video/Video_channel/get_videos_for_tag_list")
-    Call<o_2> API_GET_SINGLE_CAT_VIDEO_DATA1(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_SINGLE_CAT_VIDEO_DATA1(@Field("user_id") String user_id,
                                                      @Field("sub_cat") String sub_cat,
                                                      @Field("last_video_id") String last_video_id,
                                                      @Field("sort_by") String sort_by,
@@ -551,7 +551,7 @@ public interface WebInterface {
                                                      @Field("search_content") String search_content);
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/video/Video_channel/get_videos_for_tag_list")
-    Call<o_2> API_GET_SINGLE_CAT_VIDEO_DATA1(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_SINGLE_CAT_VIDEO_DATA1(@Field("user_id") String user_id,
                                                      @Field("sub_cat") String sub_cat,
                                                      @Field("last_video_id") String last_video_id,
                                                      @Field("sort_by") String sort_by,
@@ -561,7 +561,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/video/Video_channel/get_favourite_video_list")
-    Call<o_2> API_GET_FAV_VIDEOS(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_FAV_VIDEOS(@Field("user_id") String user_id,
                                          @Field("main_cat_id") String main_cat_id,
                                          @Field("sub_cat") String sub_cat,
                                          @Field("last_video_id") String last_video_id,
@@ -572,7 +572,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course/update_video_view_time")
-    Call<o_2> API_UPDATE_VIDEO_VIEW(@Field("user_id") String user_id,
+    Call<JsonObject> API_UPDATE_VIDEO_VIEW(@Field("user_id") String user_id,
                                             @Field("type") String type,
                                             @Field("tile_id") String tile_id,
                                             @Field("course_id") String course_id,
@@ -584,45 +584,45 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php//api/video/video_channel/get_free_video_view_more")
-    Call<o_2> API_FREE_View_More_VIDEOS(@Field("author_id") String author_id);
+    Call<JsonObject> API_FREE_View_More_VIDEOS(@Field("author_id") String author_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/post_comment/get_post_comment")
-    Call<o_2> API_GET_COMMENT_LIST(@Field("post_id") String post_id,
+    Call<JsonObject> API_GET_COMMENT_LIST(@Field("post_id") String post_id,
                                            @Field("last_comment_id") String last_comment_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/post_comment/get_post_comment")
-    Call<o_2> API_GET_COMMENT_LIST(@Field("post_id") String post_id,
+    Call<JsonObject> API_GET_COMMENT_LIST(@Field("post_id") String post_id,
                                            @Field("parent_id") String parent_id,
                                            @Field("last_comment_id") String last_comment_id);
 
     @FormUrlEncoded
     @POST
-    Call<o_2> API_FOLLOWERS_LIST(@Url String url, @Field("user_id") String user_id,
+    Call<JsonObject> API_FOLLOWERS_LIST(@Url String url, @Field("user_id") String user_id,
                                          @Field("last_follow_id") String last_follow_id);
 
     @FormUrlEncoded
     @POST
-    Call<o_2> API_FOLLOWING_LIST(@Url String url, @Field("user_id") String user_id);
+    Call<JsonObject> API_FOLLOWING_LIST(@Url String url, @Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST
-    Call<o_2> API_FOLLOWING_LIST(@Url String url, @Field("user_id") String user_id,
+    Call<JsonObject> API_FOLLOWING_LIST(@Url String url, @Field("user_id") String user_id,
                                          @Field("last_follow_id") String last_follow_id);
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/user_follow/follow_user")
-    Call<o_2> API_FOLLOW(@Field("user_id") String user_id,
+    Call<JsonObject> API_FOLLOW(@Field("user_id") String user_id,
                                  @Field("follower_id") String follower_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/user_follow/unfollow_user")
-    Call<o_2> API_UNFOLLOW(@Field("user_id") String user_id,
+    Call<JsonObject> API_UNFOLLOW(@Field("user_id") String user_id,
                                    @Field("follower_id") String follower_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/User_mobile_change/update_mobile_number")
-    Call<o_2> API_UPDATE_MOBILE_NUMBER(@Field("user_id") String user_id,
+    Call<JsonObject> API_UPDATE_MOBILE_NUMBER(@Field("user_id") String user_id,
                 @Field("c_code") String c_code,
                                    @Field("mobile") String mobile);
 
@@ -631,81 +631,81 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/User_mobile_change/update_mobile_number")
-    Call<o_2> API_UPDATE_MOBILE_NUMBER_otp(@Field("mobile") String mobile,
+    Call<JsonObject> API_UPDATE_MOBILE_NUMBER_otp(@Field("mobile") String mobile,
                                                 @Field("otp") String otp);
 
 
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/User_mobile_change/update_mobile_number")
-    Call<o_2> API_UPDATE_MOBILE_NUMBER_new(@Field("mobile") String mobile);
+    Call<JsonObject> API_UPDATE_MOBILE_NUMBER_new(@Field("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/fan_wall/get_single_post_data_for_user")
-    Call<o_2> API_SINGLE_POST_FOR_USER(@Field("user_id") String user_id,
+    Call<JsonObject> API_SINGLE_POST_FOR_USER(@Field("user_id") String user_id,
                                                @Field("post_id") String post_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course_instructor_reviews/edit_review_to_instructor")
-    Call<o_2> API_EDIT_USER_INSTRUCTOR_REVIEWS(@Field("user_id") String user_id,
+    Call<JsonObject> API_EDIT_USER_INSTRUCTOR_REVIEWS(@Field("user_id") String user_id,
                                                        @Field("instructor_id") String instructor_id,
                                                        @Field("rating") String rating,
                                                        @Field("text") String text);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course_instructor_reviews/delete_review_from_instructor")
-    Call<o_2> API_DELETE_USER_INSTRUCTOR_REVIEWS(@Field("user_id") String user_id,
+    Call<JsonObject> API_DELETE_USER_INSTRUCTOR_REVIEWS(@Field("user_id") String user_id,
                                                          @Field("instructor_id") String instructor_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course_instructor_reviews/add_review_to_instructor")
-    Call<o_2> API_ADD_INSTRUCTOR_REVIEW_COURSE(@Field("user_id") String user_id,
+    Call<JsonObject> API_ADD_INSTRUCTOR_REVIEW_COURSE(@Field("user_id") String user_id,
                                                        @Field("instructor_id") String instructor_id,
                                                        @Field("rating") String rating,
                                                        @Field("text") String text);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course_instructor_reviews/get_list_of_reviews")
-    Call<o_2> API_GET_INSTRUCTOR_REVIEW_LIST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_INSTRUCTOR_REVIEW_LIST(@Field("user_id") String user_id,
                                                      @Field("instructor_id") String instructor_id,
                                                      @Field("last_review_id") String last_review_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Instructor/get_instructor_profile")
-    Call<o_2> API_GET_INSTRUCTOR_DATA(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_INSTRUCTOR_DATA(@Field("user_id") String user_id,
                                               @Field("instructor_id") String instructor_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Course_rating_reviews/delete_review_from_course")
-    Call<o_2> API_DELETE_USER_COURSE_REVIEWS(@Field("user_id") String user_id,
+    Call<JsonObject> API_DELETE_USER_COURSE_REVIEWS(@Field("user_id") String user_id,
                                                      @Field("course_id") String course_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Course_rating_reviews/edit_review_to_course")
-    Call<o_2> API_EDIT_USER_COURSE_REVIEWS(@Field("user_id") String user_id,
+    Call<JsonObject> API_EDIT_USER_COURSE_REVIEWS(@Field("user_id") String user_id,
                                                    @Field("course_id") String course_id,
                                                    @Field("rating") String rating,
                                                    @Field("text") String text);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Course_rating_reviews/get_list_of_reviews")
-    Call<o_2> API_GET_COURSE_REVIEW_LIST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_COURSE_REVIEW_LIST(@Field("user_id") String user_id,
                                                  @Field("course_id") String course_id,
                                                  @Field("last_review_id") String last_review_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/user_notification_settings")
-    Call<o_2> API_GET_NOTIFICATION_SETTING(@Field("user_id") String user_id);
+    Call<JsonObject> API_GET_NOTIFICATION_SETTING(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/edit_user_notification")
-    Call<o_2> API_EDIT_NOTIFICATION_SETTING(@Field("user_id") String user_id,
+    Call<JsonObject> API_EDIT_NOTIFICATION_SETTING(@Field("user_id") String user_id,
                                                     @Field("option") String option,
                                                     @Field("option_value") String option_value);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Course/get_faq")
-    Call<o_2> API_GET_FAQ_DATA(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_FAQ_DATA(@Field("user_id") String user_id,
                                        @Field("course_id") String course_id);
 
     /**
@@ -715,7 +715,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/payment/initialize_transaction")
-    Call<o_2> API_INITIALIZE_COURSE_PAYMENT(@Field("user_id") String user_id,
+    Call<JsonObject> API_INITIALIZE_COURSE_PAYMENT(@Field("user_id") String user_id,
                                                     @Field("course_id") String course_id,
                                                     @Field("points_rate") String points_rate,
                                                     @Field("tax") String tax,
@@ -728,7 +728,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/payment/initialize_transaction")
-    Call<o_2> API_INITIALIZE_COURSE_PAYMENT(@Field("user_id") String user_id,
+    Call<JsonObject> API_INITIALIZE_COURSE_PAYMENT(@Field("user_id") String user_id,
                                                     @Field("course_id") String course_id,
                                                     @Field("points_rate") String points_rate,
                                                     @Field("tax") String tax,
@@ -745,7 +745,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/payment/initialize_transaction")
-    Call<o_2> API_INITIALIZE_COURSE_PAYMENT(@Field("user_id") String user_id,
+    Call<JsonObject> API_INITIALIZE_COURSE_PAYMENT(@Field("user_id") String user_id,
     @Field("course_id") String course_id,
     @Field("doubt_plan_price_id") String doubt_plan_price_id,
     @Field("payment_for") String payment_for,
@@ -758,11 +758,11 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Course/free_course_transaction")
-    Call<o_2> API_MAKE_FREE_COURSE_TRANSACTION(@Field("user_id") String user_id,
+    Call<JsonObject> API_MAKE_FREE_COURSE_TRANSACTION(@Field("user_id") String user_id,
                                                     @Field("course_id") String course_id);
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Course/free_course_transaction")
-    Call<o_2> API_MAKE_FREE_COURSE_TRANSACTION1(@Field("user_id") String user_id,
+    Call<JsonObject> API_MAKE_FREE_COURSE_TRANSACTION1(@Field("user_id") String user_id,
                                                        @Field("course_id") String course_id,
                                                        @Field("points_rate") String points_rate,
                                                        @Field("points_used") String points_used,
@@ -775,14 +775,14 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Course/free_course_transaction")
-    Call<o_2> API_MAKE_FREE_COURSE_TRANSACTION(@Field("user_id") String user_id,
+    Call<JsonObject> API_MAKE_FREE_COURSE_TRANSACTION(@Field("user_id") String user_id,
                                                        @Field("doubt_plan_price_id") String doubt_plan_price_id,
                                                        @Field("payment_for") String payment_for,
                                                        @Field("course_id") String course_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/payment/complete_transaction")
-    Call<o_2> API_COMPLETE_COURSE_PAYMENT(@Field("user_id") String user_id,
+    Call<JsonObject> API_COMPLETE_COURSE_PAYMENT(@Field("user_id") String user_id,
                                                   @Field("course_id") String course_id,
                                                   @Field("pre_transaction_id") String pre_transaction_id,
                                                   @Field("post_transaction_id") String post_transaction_id,
@@ -790,71 +790,71 @@ public interface WebInterface {
                                                   @Field("transaction_status") String transaction_status);
 
     @GET("https://app.example/index.php/api/version/version/get_version")
-    Call<o_2> API_GET_APP_VERSION();
+    Call<JsonObject> API_GET_APP_VERSION();
 
     @FormUrlEncoded
     @POST
-    Call<o_2> API_GET_USER_LIST_BASED_CATEGORY(@Url String url,
+    Call<JsonObject> API_GET_USER_LIST_BASED_CATEGORY(@Url String url,
                                                        @Field("user_id") String user_id,
                                                        @Field("user_type") String user_type,
                                                        @Field("last_id") String last_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/user_expert_control/make_user_expert")
-    Call<o_2> API_MAKE_AN_EXPERT(@Field("user_id") String user_id,
+    Call<JsonObject> API_MAKE_AN_EXPERT(@Field("user_id") String user_id,
                                          @Field("user_for") String user_for);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/user_expert_control/remove_user_expert")
-    Call<o_2> API_REMOVE_EXPERT(@Field("user_id") String user_id,
+    Call<JsonObject> API_REMOVE_EXPERT(@Field("user_id") String user_id,
                                         @Field("user_for") String user_for);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Course/search_course")
-    Call<o_2> API_SEARCH_COURSE(@Field("user_id") String user_id,
+    Call<JsonObject> API_SEARCH_COURSE(@Field("user_id") String user_id,
                                         @Field("search_content") String search_content,
                                         @Field("last_course_id") String last_course_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Course/search_course_exam")
-    Call<o_2> API_SEARCH_COURSE_EXAM(@Field("user_id") String user_id,
+    Call<JsonObject> API_SEARCH_COURSE_EXAM(@Field("user_id") String user_id,
                                         @Field("search_content") String search_content,
                                         @Field("last_course_id") String last_course_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/update_dams_id_user")
-    Call<o_2> API_UPDATE_DAMS_TOKEN(@Field("user_id") String user_id,
+    Call<JsonObject> API_UPDATE_DAMS_TOKEN(@Field("user_id") String user_id,
                                             @Field("dams_username") String dams_username,
                                             @Field("dams_password") String dams_password);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/notification_genrator/activity_logger/all_notification_counter")
-    Call<o_2> API_GET_NOTIFICATION_COUNT(@Field("user_id") String user_id);
+    Call<JsonObject> API_GET_NOTIFICATION_COUNT(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/notification_genrator/activity_logger/get_user_activities")
-    Call<o_2> API_GET_USER_NOTIFICATIONS(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_USER_NOTIFICATIONS(@Field("user_id") String user_id,
                                                  @Field("last_activity_id") String last_activity_id,
                                                  @Field("main_cat") String main_cat);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/notification_genrator/activity_logger/get_user_activities")
-    Call<o_2> API_GET_USER_NOTIFICATIONS(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_USER_NOTIFICATIONS(@Field("user_id") String user_id,
                                                  @Field("last_activity_id") String last_activity_id,
                                                  @Field("main_cat") String main_cat,
                                                  @Field("filter_id") String filter_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/notification_genrator/Activity_logger/set_all_read")
-    Call<o_2> API_ALL_NOTIFICATION_READ(@Field("user_id") String user_id);
+    Call<JsonObject> API_ALL_NOTIFICATION_READ(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/post_comment/get_single_comment_data")
-    Call<o_2> API_SINGLE_COMMENT_DATA(@Field("comment_id") String comment_id);
+    Call<JsonObject> API_SINGLE_COMMENT_DATA(@Field("comment_id") String comment_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/stream_registration")
-    Call<o_2> API_STREAM_REGISTRATION(@Field("user_id") String user_id,
+    Call<JsonObject> API_STREAM_REGISTRATION(@Field("user_id") String user_id,
                                               @Field("master_id") String master_id,
                                               @Field("master_id_level_one") String master_id_level_one,
                                               @Field("master_id_level_two") String master_id_level_two,
@@ -866,12 +866,12 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/allow_tagging")
-    Call<o_2> API_EDIT_ALLOW_TAGGING(@Field("user_id") String user_id,
+    Call<JsonObject> API_EDIT_ALLOW_TAGGING(@Field("user_id") String user_id,
                                              @Field("status") String status);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/user_queries/submit_query")
-    Call<o_2> API_SUBMIT_QUERY(@Field("user_id") String user_id,
+    Call<JsonObject> API_SUBMIT_QUERY(@Field("user_id") String user_id,
                                        @Field("title") String title,
                                        @Field("description") String description,
                                        @Field("category") String category,
@@ -879,7 +879,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/user_queries/submit_query")
-    Call<o_2> getresponseofsubmitquery(@Field("user_id") String user_id,
+    Call<JsonObject> getresponseofsubmitquery(@Field("user_id") String user_id,
                                                @Field("title") String title,
                                                @Field("description") String description,
                                                @Field("category") String category,
@@ -887,16 +887,16 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/Mobile_auth/send_otp_for_change_password")
-    Call<o_2> API_CHANGE_PASSWORD_OTP(@Field("c_code") String c_code,
+    Call<JsonObject> API_CHANGE_PASSWORD_OTP(@Field("c_code") String c_code,
                                               @Field("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/Mobile_auth/send_otp_for_change_password")
-    Call<o_2> API_CHANGE_PASSWORD_OTP(@Field("mobile") String mobile);
+    Call<JsonObject> API_CHANGE_PASSWORD_OTP(@Field("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/dams_auth")
-    Call<o_2> API_USER_DAMS_LOGIN_AUTHENTICATION(@Field("dams_username") String dams_username,
+    Call<JsonObject> API_USER_DAMS_LOGIN_AUTHENTICATION(@Field("dams_username") String dams_username,
                                             @Field("dams_password") String dams_password,
                                             @Field("is_social") String is_social,
                                             @Field("device_type") String device_type,
@@ -904,15 +904,15 @@ public interface WebInterface {
                                             @Field("refer_code") String refer_code);
 
     @POST("https://app.example/index.php/api/user/dams_user_verification/user_verification")
-    Call<o_2> API_USER_DAMS_VERIFICATION();
+    Call<JsonObject> API_USER_DAMS_VERIFICATION();
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/my_courses/get_list_of_my_courses")
-    Call<o_2> API_GET_MY_COURSE_DATA(@Field("user_id") String user_id);
+    Call<JsonObject> API_GET_MY_COURSE_DATA(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_basic_data")
-    Call<o_2> API_GET_BASIC_COURSE(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_BASIC_COURSE(@Field("user_id") String user_id,
                                            @Field("id") String id,
                                            @Field("subject_id") String subject_id,
                                            @Field("unit_id") String unit_id,
@@ -923,30 +923,30 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/test_series/get_test_series_with_id")
-    Call<o_2> API_GET_COMPLETE_INFO_TEST_SERIES(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_COMPLETE_INFO_TEST_SERIES(@Field("user_id") String user_id,
                                                         @Field("test_series_id") String test_series_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/test_series_v2/get_test_data")
-    Call<o_2> API_GET_COMPLETE_INFO_TEST_SERIES2(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_COMPLETE_INFO_TEST_SERIES2(@Field("user_id") String user_id,
                                                         @Field("test_id") String test_id,
                                                          @Field("course_id") String course_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/test_series_v2/get_test_result")
-    Call<o_2> API_GET_COMPLETE_INFO_TEST_SERIES2_RESULT(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_COMPLETE_INFO_TEST_SERIES2_RESULT(@Field("user_id") String user_id,
                                                          @Field("test_id") String test_id,
                                                          @Field("course_id") String course_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/test_series_v2/get_test_instruction_data")
-    Call<o_2> API_GET_TEST_INSTRUCTION_DATA(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_TEST_INSTRUCTION_DATA(@Field("user_id") String user_id,
                                                     @Field("test_id") String test_id,
                                                     @Field("course_id") String course_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Test_series/save_test")
-    Call<o_2> API_COMPLETE_INFO_TESTSERIES(@Field("user_id") String user_id,
+    Call<JsonObject> API_COMPLETE_INFO_TESTSERIES(@Field("user_id") String user_id,
                                                    @Field("test_series_id") String test_series_id,
                                                    @Field("time_spent") String time_spent,
                                                    @Field("question_dump") String question_dump);
@@ -957,68 +957,68 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/test_series_v2/save_test")
-    Call<o_2> submitTestSeries(@FieldMap HashMap<String, String> params);
+    Call<JsonObject> submitTestSeries(@FieldMap HashMap<String, String> params);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Test_series/get_test_series_result")
-    Call<o_2> API_GET_SOLUTION_TESTSERIES(@Field("user_id") String test_series_id,
+    Call<JsonObject> API_GET_SOLUTION_TESTSERIES(@Field("user_id") String test_series_id,
                                                   @Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Test_series/get_user_given_test_series")
-    Call<o_2> API_GET_USER_GIVEN_TESTSERIES(@Field("user_id") String user_id);
+    Call<JsonObject> API_GET_USER_GIVEN_TESTSERIES(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/test_series/top_list")
-    Call<o_2> API_GET_USER_RESULT(@Field("user_id") String test_series_id,
+    Call<JsonObject> API_GET_USER_RESULT(@Field("user_id") String test_series_id,
                                           @Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Test_series/get_test_series_basic_result")
-    Call<o_2> API_GET_USER_LEADERBOARD_RESULT(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_USER_LEADERBOARD_RESULT(@Field("user_id") String user_id,
                                                       @Field("test_segment_id") String test_segment_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course/get_all_category_data")
-    Call<o_2> API_GET_ALL_CATEGORY_DATA(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_ALL_CATEGORY_DATA(@Field("user_id") String user_id,
                                                 @Field("cat_id") String cat_id);
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course/get_all_category_data")
-    Call<o_2> API_GET_ALL_CATEGORY_DATA1(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_ALL_CATEGORY_DATA1(@Field("user_id") String user_id,
                                                 @Field("sub_cat") String sub_cat,@Field("course_type") String type);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course/get_all_category_data_exam")
-    Call<o_2> API_GET_ALL_CATEGORY_DATA_EXAM(@Field("user_id") String user_id, @Field("course_type") String course_type, @Field("main_cat") String main_cat, @Field("sub_cat") String sub_cat);
+    Call<JsonObject> API_GET_ALL_CATEGORY_DATA_EXAM(@Field("user_id") String user_id, @Field("course_type") String course_type, @Field("main_cat") String main_cat, @Field("sub_cat") String sub_cat);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Course_rating_reviews/add_review_to_course")
-    Call<o_2> API_ADD_REVIEW_COURSE(@Field("user_id") String user_id,
+    Call<JsonObject> API_ADD_REVIEW_COURSE(@Field("user_id") String user_id,
                                             @Field("course_id") String course_id,
                                             @Field("rating") String rating,
                                             @Field("text") String text);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course/get_landing_page_data")
-    Call<o_2> API_GET_LANDING_PAGE_DATA(@Field("user_id") String user_id);
+    Call<JsonObject> API_GET_LANDING_PAGE_DATA(@Field("user_id") String user_id);
 
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course/get_landing_page_data")
-    Call<o_2> API_GET_LANDING_PAGE_DATA(@Field("user_id") String user_id, @Field("course_type") String course_type, @Field("main_cat") String main_cat);
+    Call<JsonObject> API_GET_LANDING_PAGE_DATA(@Field("user_id") String user_id, @Field("course_type") String course_type, @Field("main_cat") String main_cat);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course/get_landing_page_data_exam")
-    Call<o_2> API_GET_LANDING_PAGE_DATA_EXAM(@Field("user_id") String user_id, @Field("course_type") String course_type, @Field("main_cat") String main_cat);
+    Call<JsonObject> API_GET_LANDING_PAGE_DATA_EXAM(@Field("user_id") String user_id, @Field("course_type") String course_type, @Field("main_cat") String main_cat);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course/get_single_course_info_raw")
-    Call<o_2> API_SINGLE_COURSE_INFO_RAW(@Field("user_id") String user_id,
+    Call<JsonObject> API_SINGLE_COURSE_INFO_RAW(@Field("user_id") String user_id,
                                                  @Field("course_id") String course_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course/get_subject_by_category")
-    Call<o_2> API_COURSE_SUBJECT_DATA(@Field("main_id") String course_id);
+    Call<JsonObject> API_COURSE_SUBJECT_DATA(@Field("main_id") String course_id);
 
     /**
      * This overload uses the URL passed in at call time, while the one above is fixed to
@@ -1026,17 +1026,17 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST
-    Call<o_2> API_COURSE_SUBJECT_DATA(@Url String url, @Field("main_id") String course_id);
+    Call<JsonObject> API_COURSE_SUBJECT_DATA(@Url String url, @Field("main_id") String course_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/payment/apply_coupon")
-    Call<o_2> API_APPLY_COUPON_CODE(@Field("user_id") String user_id,
+    Call<JsonObject> API_APPLY_COUPON_CODE(@Field("user_id") String user_id,
                                             @Field("course_id") String course_id,
                                             @Field("coupon_code") String coupon_code);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_test_data")
-    Call<o_2> API_GET_TEST_DATA_FIRST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_TEST_DATA_FIRST(@Field("user_id") String user_id,
                                               @Field("id") String id,
                                               @Field("layer") String layer,
                                               @Field("main_id") String main_id,
@@ -1045,20 +1045,20 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_test_data")
-    Call<o_2> API_GET_TEST_DATA_FIRST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_TEST_DATA_FIRST(@Field("user_id") String user_id,
                                               @Field("id") String id,
                                               @Field("layer") String layer,
                                               @Field("main_id") String main_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_test_data")
-    Call<o_2> API_GET_TEST_DATA_FIRST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_TEST_DATA_FIRST(@Field("user_id") String user_id,
                                               @Field("id") String id,
                                               @Field("layer") String layer);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_test_data")
-    Call<o_2> API_GET_TEST_DATA_FIRST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_TEST_DATA_FIRST(@Field("user_id") String user_id,
                                               @Field("id") String id,
                                               @Field("sub_id") String sub_id,
                                               @Field("unit_id") String unit_id,
@@ -1069,25 +1069,25 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_video_data")
-    Call<o_2> API_GET_VIDEO_DATA_FIRST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_VIDEO_DATA_FIRST(@Field("user_id") String user_id,
                                                @Field("id") String id,
                                                @Field("layer") String layer);
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_video_data")
-    Call<o_2> API_GET_VIDEO_DATA_FIRST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_VIDEO_DATA_FIRST(@Field("user_id") String user_id,
                                                @Field("id") String id,
                                                @Field("layer") String layer,
                                                @Field("subject_id") String subject_id);
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_video_data")
-    Call<o_2> API_GET_VIDEO_DATA_FIRST1(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_VIDEO_DATA_FIRST1(@Field("user_id") String user_id,
                                                @Field("id") String id,
                                                @Field("layer") String layer,
                                                @Field("topic_id") String topic_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_video_data")
-    Call<o_2> API_GET_VIDEO_DATA_FIRST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_VIDEO_DATA_FIRST(@Field("user_id") String user_id,
                                                @Field("id") String id,
                                                @Field("sub_id") String sub_id,
                                                @Field("unit_id") String unit_id,
@@ -1098,7 +1098,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/hierarchy/get_unit_chapter")
-    Call<o_2> API_GET_UNIT_DATA_FIRST(@Field("subject_id") String subject_id,
+    Call<JsonObject> API_GET_UNIT_DATA_FIRST(@Field("subject_id") String subject_id,
                                               @Field("course_id") String course_id);
 
     /**
@@ -1107,7 +1107,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST
-    Call<o_2> API_GET_CHECKSUM_FOR_PAYTM(@Url String url,
+    Call<JsonObject> API_GET_CHECKSUM_FOR_PAYTM(@Url String url,
                                                @Field("MID") String MID,
                                                @Field("ORDER_ID") String ORDER_ID,
                                                @Field("INDUSTRY_TYPE_ID") String INDUSTRY_TYPE_ID,
@@ -1119,39 +1119,39 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/hierarchy/get_topic_subtopic")
-    Call<o_2> API_GET_TOPIC_DATA_FIRST(@Field("subject_id") String subject_id,
+    Call<JsonObject> API_GET_TOPIC_DATA_FIRST(@Field("subject_id") String subject_id,
                                                @Field("unit_id") String unit_id,
                                                @Field("chapter_id") String chapter_id,
                                                @Field("course_id") String course_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Course/get_all_file_info")
-    Call<o_2> API_GET_FILE_LIST_CURRICULUM(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_FILE_LIST_CURRICULUM(@Field("user_id") String user_id,
                                                    @Field("course_id") String course_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_practice")
-    Call<o_2> API_GET_PRACTICE_DATA_FIRST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_PRACTICE_DATA_FIRST(@Field("user_id") String user_id,
                                                   @Field("id") String id,
                                                   @Field("layer") String layer,
                                                   @Field("subject_id") String subject_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_practice")
-    Call<o_2> API_GET_PRACTICE_DATA_FIRST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_PRACTICE_DATA_FIRST(@Field("user_id") String user_id,
                                                   @Field("id") String id,
                                                   @Field("layer") String layer);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_practice")
-    Call<o_2> API_GET_PRACTICE_DATA_FIRST1(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_PRACTICE_DATA_FIRST1(@Field("user_id") String user_id,
                                                   @Field("id") String id,
                                                   @Field("layer") String layer,
                                                    @Field("topic_id") String topic_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_practice")
-    Call<o_2> API_GET_PRACTICE_DATA_FIRST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_PRACTICE_DATA_FIRST(@Field("user_id") String user_id,
                                                   @Field("id") String id,
                                                   @Field("topic_id") String topic_id,
                                                   @Field("layer") String layer,
@@ -1161,7 +1161,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_practice")
-    Call<o_2> API_GET_PRACTICE_DATA_FIRST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_PRACTICE_DATA_FIRST(@Field("user_id") String user_id,
                                                   @Field("id") String id,
                                                   @Field("sub_id") String sub_id,
                                                   @Field("unit_id") String unit_id,
@@ -1176,42 +1176,42 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/post_bookmarks/add_to_bookmarks")
-    Call<o_2> API_ADD_MY_NOTES(@Field("user_id") String user_id,
+    Call<JsonObject> API_ADD_MY_NOTES(@Field("user_id") String user_id,
                                        @Field("note_data") String note_data,
                                        @Field("dose_type") String dose_type,
                                        @Field("article_id") String article_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/video/video_channel/get_free_videos")
-    Call<o_2> API_GET_free_Videos(@Field("user_id") String userId);
+    Call<JsonObject> API_GET_free_Videos(@Field("user_id") String userId);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/video/video_channel/get_free_videos")
-    Call<o_2> API_GET_free_Videos_search(@Field("search") String search);
+    Call<JsonObject> API_GET_free_Videos_search(@Field("search") String search);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_ca_gk_test")
-    Call<o_2> API_GET_current_af_quiz(@Field("user_id") String userId,@Field("from") String from,
+    Call<JsonObject> API_GET_current_af_quiz(@Field("user_id") String userId,@Field("from") String from,
                                               @Field("to") String to,@Field("page") String page);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php//api/courses/exam/get_practices")
-    Call<o_2> API_Practice_quiz(@Field("user_id") String userId,@Field("subject_id") String subject_id);
+    Call<JsonObject> API_Practice_quiz(@Field("user_id") String userId,@Field("subject_id") String subject_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php//api/courses/exam/get_practice_analysis")
-    Call<o_2> API_Practice_Analysis(@Field("user_id") String userId,@Field("subject_id") String subject_id);
+    Call<JsonObject> API_Practice_Analysis(@Field("user_id") String userId,@Field("subject_id") String subject_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_concept")
-    Call<o_2> API_GET_CONCEPT_DATA_FIRST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_CONCEPT_DATA_FIRST(@Field("user_id") String user_id,
                                                   @Field("id") String id,
                                                   @Field("layer") String layer,
                                                   @Field("topic_id") String topic_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_concept")
-    Call<o_2> API_GET_CONCEPT_DATA_FIRST(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_CONCEPT_DATA_FIRST(@Field("user_id") String user_id,
                                                   @Field("id") String id,
                                                   @Field("sub_id") String sub_id,
                                                   @Field("unit_id") String unit_id,
@@ -1222,26 +1222,26 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_concept")
-    Call<o_2> API_GET_CONCEPT_DATA_FIRST1(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_CONCEPT_DATA_FIRST1(@Field("user_id") String user_id,
                                                   @Field("id") String id,
                                                   @Field("layer") String layer,
                                                   @Field("topic_id") String topic_id);
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_concept")
-    Call<o_2> API_GET_CONCEPT_DATA_FIRST1(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_CONCEPT_DATA_FIRST1(@Field("user_id") String user_id,
                                                   @Field("id") String id,
                                                   @Field("layer") String layer);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_concept")
-    Call<o_2> API_GET_CONCEPT_DATA_FIRST_subject(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_CONCEPT_DATA_FIRST_subject(@Field("user_id") String user_id,
                                                   @Field("id") String id,
                                                   @Field("layer") String layer,
                                                          @Field("subject_id") String subject_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_ca_gk_videos")
-    Call<o_2> API_GET_current_af_Video(@Field("user_id") String userId,@Field("from") String from,
+    Call<JsonObject> API_GET_current_af_Video(@Field("user_id") String userId,@Field("from") String from,
                                               @Field("to") String to,@Field("page") String page);
 
     /**
@@ -1249,72 +1249,72 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_ca_gk_videos")
-    Call<o_2> API_GET_current_af_Video2(@Field("user_id") String userId,
+    Call<JsonObject> API_GET_current_af_Video2(@Field("user_id") String userId,
                                               @Field("page") String page);
 
 
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course/get_live_classes")
-    Call<o_2> API_GET_Live_Video(@Field("user_id") String userId);
+    Call<JsonObject> API_GET_Live_Video(@Field("user_id") String userId);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php//api/courses/course/get_live_courses")
-    Call<o_2> API_GET_Live_Course(@Field("user_id") String userId);
+    Call<JsonObject> API_GET_Live_Course(@Field("user_id") String userId);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php//api/courses/course/get_practice_courses")
-    Call<o_2> API_PRACTICE(@Field("user_id") String userId);
+    Call<JsonObject> API_PRACTICE(@Field("user_id") String userId);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php//api/courses/test_series_v2/get_practice_subjects")
-    Call<o_2> API_PRACTICE_NEW(@Field("user_id") String userId);
+    Call<JsonObject> API_PRACTICE_NEW(@Field("user_id") String userId);
 
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/test_series_v2/get_scholarship_test")
-    Call<o_2> API_SCHOLAR_TEST(@Field("user_id") String userId, @Field("page") String page);
+    Call<JsonObject> API_SCHOLAR_TEST(@Field("user_id") String userId, @Field("page") String page);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/master_hit/get_states")
-    Call<o_2> GET_STATE(@Field("user_id") String userId);
+    Call<JsonObject> GET_STATE(@Field("user_id") String userId);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/master_hit/get_all_suggested_tests")
-    Call<o_2> API_GET_ALL_SUGGESTED(@Field("user_id") String userId);
+    Call<JsonObject> API_GET_ALL_SUGGESTED(@Field("user_id") String userId);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/Fan_wall/suggested_post")
-    Call<o_2> API_SUGGESTED_POST(@Field("user_id") String userId,@Field("string_to_match") String string_to_match,
+    Call<JsonObject> API_SUGGESTED_POST(@Field("user_id") String userId,@Field("string_to_match") String string_to_match,
                                          @Field("cat_id") String cat_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/doubt_plan/get_plans")
-    Call<o_2> SUbscription_Plan(@Field("user_id") String user_id);
+    Call<JsonObject> SUbscription_Plan(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/course/complete_element")
-    Call<o_2> MAKE_LEARNER(@Field("user_id") String user_id,
+    Call<JsonObject> MAKE_LEARNER(@Field("user_id") String user_id,
                                    @Field("section_type") String section_type,
                                    @Field("segment_id") String segment_id,
                                    @Field("section_id") String section_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_basic_data")
-    Call<o_2> API_GET_BASIC_COURSE(@Field("id") String id);
+    Call<JsonObject> API_GET_BASIC_COURSE(@Field("id") String id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_basic_data")
-    Call<o_2> API_GET_BASIC_COURSE(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_BASIC_COURSE(@Field("user_id") String user_id,
                                            @Field("id") String id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_basic_data")
-    Call<o_2> getBasicDataFirstfromNotifoication(@Field("user_id") String user_id,
+    Call<JsonObject> getBasicDataFirstfromNotifoication(@Field("user_id") String user_id,
                                                          @Field("id") String id);
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_master_data")
-    Call<o_2> getDataFirstfromNotifoication(@Field("user_id") String user_id,
+    Call<JsonObject> getDataFirstfromNotifoication(@Field("user_id") String user_id,
                                                     @Field("id") String id,
                                                     @Field("layer") String layer,
                                                     @Field("type") String type,
@@ -1326,18 +1326,18 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")
-    Call<o_2> getcreate_linkfromNotifoication(@Field("name") String name);
+    Call<JsonObject> getcreate_linkfromNotifoication(@Field("name") String name);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/master_hit/daily_dose_menu")
-    Call<o_2> API_DAILY_DOSE(
+    Call<JsonObject> API_DAILY_DOSE(
                                      @Field("master_id") String master_id,
                                      @Field("user_id") String user_id
     );
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_master_data")
-    Call<o_2> getnewflowdata(
+    Call<JsonObject> getnewflowdata(
                                      @Field("user_id") String user_id,
                                      @Field("id") String id,
                                      @Field("layer") String layer,
@@ -1350,7 +1350,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_master_data")
-    Call<o_2> getnewflowdatalayer2(
+    Call<JsonObject> getnewflowdatalayer2(
                                      @Field("user_id") String user_id,
                                      @Field("id") String id,
                                      @Field("layer") String layer,
@@ -1363,7 +1363,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_master_data")
-    Call<o_2> getnewflowdatalayer2_2(
+    Call<JsonObject> getnewflowdatalayer2_2(
                                      @Field("user_id") String user_id,
                                      @Field("id") String id,
                                      @Field("layer") String layer,
@@ -1379,7 +1379,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_master_data")
-    Call<o_2> getnewflowdatalayer3_video_pdf_con_(
+    Call<JsonObject> getnewflowdatalayer3_video_pdf_con_(
                                      @Field("user_id") String user_id,
                                      @Field("id") String id,
                                      @Field("layer") String layer,
@@ -1392,7 +1392,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_master_data")
-    Call<o_2> getnewflowdatalayer3_test_practice(
+    Call<JsonObject> getnewflowdatalayer3_test_practice(
                                      @Field("user_id") String user_id,
                                      @Field("id") String id,
                                      @Field("layer") String layer,
@@ -1409,7 +1409,7 @@ public interface WebInterface {
 
 
     /**
-     * This method returns Call<String>, not Call<o_2>. The Retrofit instance therefore needs a
+     * This method returns Call<String>, not Call<JsonObject>. The Retrofit instance therefore needs a
      * converter that can produce a String body, or the call fails when it is created.
      */
     @FormUrlEncoded
@@ -1463,7 +1463,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/test_series_v2/get_test_result")
-    Call<o_2> getTestResult(
+    Call<JsonObject> getTestResult(
             @Field("user_id") String user_id,
             @Field("test_id") String id,
             @Field("course_id") String layer,
@@ -1472,11 +1472,11 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/get_quizes")
-    Call<o_2> API_GET_quiz(@Field("user_id") String user_id);
+    Call<JsonObject> API_GET_quiz(@Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/live_quiz/save_progress")
-    Call<o_2> API_SAVE_LIVE_QUIZ(@Field("user_id") String user_id,
+    Call<JsonObject> API_SAVE_LIVE_QUIZ(@Field("user_id") String user_id,
                                          @Field("course_id") String course_id,
                                          @Field("video_id") String video_id,
                                          @Field("quiz_id") String quiz_id,
@@ -1490,18 +1490,18 @@ public interface WebInterface {
      * The whole URL is supplied at call time, so its host and query are chosen by the caller.
      */
     @GET
-    Call<o_2> API_GET_USER(@Url String url);
+    Call<JsonObject> API_GET_USER(@Url String url);
 
     /**
      * The user_id parameter is posted as state_id.
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/master_hit/get_cities")
-    Call<o_2> GET_CITIES(@Field("state_id") String user_id);
+    Call<JsonObject> GET_CITIES(@Field("state_id") String user_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/update_user_prefrences")
-    Call<o_2> SAVE_EXAM_PREFERENCE(@Field("user_id") String user_id, @Field("prefrences") String prefrences);
+    Call<JsonObject> SAVE_EXAM_PREFERENCE(@Field("user_id") String user_id, @Field("prefrences") String prefrences);
 
     /**
      * Dashboard metadata
@@ -1510,7 +1510,7 @@ public interface WebInterface {
      * */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/master_hit/home_meta")
-    Call<o_2> HOME_META(@Field("user_id") String user_id);
+    Call<JsonObject> HOME_META(@Field("user_id") String user_id);
 
     /**
      * This posts to get_test_series_with_id, the same path as API_GET_COMPLETE_INFO_TEST_SERIES
@@ -1518,17 +1518,17 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Test_series/get_test_series_with_id")
-    Call<o_2> bookmarkTestSeries(@Field("user_id") String user_id,
+    Call<JsonObject> bookmarkTestSeries(@Field("user_id") String user_id,
                                          @Field("question_id") String question_id,
                                          @Field("test_series_id") String test_series_id);
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/fan_wall/remove_bookmark")
-    Call<o_2> removeBookmark(@Field("user_id") String user_id,
+    Call<JsonObject> removeBookmark(@Field("user_id") String user_id,
                                          @Field("question_id") String question_id);
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/fanwall/live_stream/top_video_stream")
-    Call<o_2> API_GET_LIVE_STREAM(@Field("user_id") String user_id);
+    Call<JsonObject> API_GET_LIVE_STREAM(@Field("user_id") String user_id);
 
 
     /**
@@ -1543,7 +1543,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/doubt_plan/get_plans")
-    Call<o_2> API_DOUBTS_PLAN_POST(@Field("user_id") String user_id);
+    Call<JsonObject> API_DOUBTS_PLAN_POST(@Field("user_id") String user_id);
 
     /**
      * The field is named "for", a Java keyword, so the parameter is called forWhat. The wire name
@@ -1551,7 +1551,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/set_video_bookmark")
-    Call<o_2> API_USER_BOOKMARK(@Field("user_id") String user_id,
+    Call<JsonObject> API_USER_BOOKMARK(@Field("user_id") String user_id,
                                        @Field("id") String id,
                                        @Field("video_id") String video_id,
                                        @Field("time") String time,
@@ -1561,7 +1561,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/video_feedback")
-    Call<o_2> API_VIDEO_FEEDBACK(@Field("user_id") String user_id,
+    Call<JsonObject> API_VIDEO_FEEDBACK(@Field("user_id") String user_id,
                                          @Field("id") String id,
                                          @Field("point") String point,
                                         @Field("point") String Url
@@ -1569,20 +1569,20 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/exam/submit_roll_no")
-    Call<o_2> API_SEND_ROLL_NO_POST(@Field("user_id") String user_id,
+    Call<JsonObject> API_SEND_ROLL_NO_POST(@Field("user_id") String user_id,
                                             @Field("roll_no") String roll_no,
                                             @Field("campaign_id") String campaign_id
     );
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Test_series/get_practice_status")
-    Call<o_2> API_GET_PRACTICE_STATUS(@Field("user_id") String user_id,
+    Call<JsonObject> API_GET_PRACTICE_STATUS(@Field("user_id") String user_id,
                                                  @Field("practice_id") String practice_id
     );
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/login_authentication")
-    Call<o_2> API_USER_LOGIN_AUTHENTICATION(@Field("email") String email,
+    Call<JsonObject> API_USER_LOGIN_AUTHENTICATION(@Field("email") String email,
                                      @Field("password") String password,
                                      @Field("is_social") String is_social,
                                      @Field("social_type") String social_type,
@@ -1596,7 +1596,7 @@ public interface WebInterface {
      */
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/user/registration/login_authentication")
-    Call<o_2> API_USER_LOGIN_AUTHENTICATION(@Field("email") String email,
+    Call<JsonObject> API_USER_LOGIN_AUTHENTICATION(@Field("email") String email,
                                      @Field("password") String password,
                                      @Field("is_social") String is_social,
                                      @Field("social_type") String social_type,
@@ -1610,7 +1610,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/slider/get_slider")
-    Call<o_2> API_STUDY_SLIDER_IMAGES(@Field("user_id") String user_id,
+    Call<JsonObject> API_STUDY_SLIDER_IMAGES(@Field("user_id") String user_id,
                                               @Field("slider_id") String slider_id);
 
 

@@ -1,0 +1,5 @@
+package app.auth.onboarding;
+
+public class ItemModel {
+
+}

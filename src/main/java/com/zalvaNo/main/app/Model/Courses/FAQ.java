@@ -1,0 +1,7 @@
+package com.zalvaNo.main.app.Model.Courses;
+
+import java.io.Serializable;
+
+public class FAQ implements Serializable {
+
+}

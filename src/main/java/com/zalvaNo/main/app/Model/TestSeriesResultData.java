@@ -1,0 +1,7 @@
+package com.zalvaNo.main.app.Model;
+
+import java.io.Serializable;
+
+public class TestSeriesResultData implements Serializable {
+
+}

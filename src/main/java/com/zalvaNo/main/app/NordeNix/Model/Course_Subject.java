@@ -1,0 +1,7 @@
+package com.zalvaNo.main.app.NordeNix.Model;
+
+import java.io.Serializable;
+
+public class Course_Subject implements Serializable {
+
+}

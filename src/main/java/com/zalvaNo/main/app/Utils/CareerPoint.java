@@ -1,0 +1,36 @@
+package com.zalvaNo.main.app.Utils;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.Uri;
+
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.loader.AsyncHttpRequestFactory;
+
+import app.config.BackendConfig;
+
+/**
+ * The application class: keeps the one instance so that helpers without a Context (AppPreferences,
+ * CommonUtils) can reach the app's context.
+ */
+public class CareerPoint extends Application {
+    private static CareerPoint instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // Ion's requests go to the backend that BackendConfig names, as Retrofit's do.
+        AsyncHttpRequestFactory requests = Ion.getDefault(this).configure().getAsyncHttpRequestFactory();
+        Ion.getDefault(this).configure().setAsyncHttpRequestFactory((uri, method, headers) ->
+                requests.createAsyncHttpRequest(Uri.parse(BackendConfig.redirect(uri.toString())), method, headers));
+    }
+
+    public static CareerPoint getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+}

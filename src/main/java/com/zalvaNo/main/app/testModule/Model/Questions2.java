@@ -1,0 +1,138 @@
+package com.zalvaNo.main.app.testModule.Model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class Questions2 implements Serializable {
+
+    @Expose
+    @SerializedName("question_type")
+    private String questionType;
+
+    @Expose
+    @SerializedName("question")
+    private String question;
+
+    @Expose
+    @SerializedName("option_1")
+    private String option1;
+
+    @Expose
+    @SerializedName("option_2")
+    private String option2;
+
+    @Expose
+    @SerializedName("option_3")
+    private String option3;
+
+    @Expose
+    @SerializedName("option_4")
+    private String option4;
+
+    @Expose
+    @SerializedName("option_5")
+    private String option5;
+
+    @Expose
+    @SerializedName("option_6")
+    private String option6;
+
+    @Expose
+    @SerializedName("option_7")
+    private String option7;
+
+    @Expose
+    @SerializedName("option_8")
+    private String option8;
+
+    @Expose
+    @SerializedName("option_9")
+    private String option9;
+
+    @Expose
+    @SerializedName("option_10")
+    private String option10;
+
+    @Expose
+    @SerializedName("answer")
+    private String answer;
+
+    @Expose
+    @SerializedName("answers")
+    private List<String> answers;
+
+    @Expose
+    @SerializedName("description")
+    private String description;
+
+    @Expose
+    @SerializedName("state")
+    private String state;
+
+    public String getQuestionType() {
+        return questionType;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public String getOption1() {
+        return option1;
+    }
+
+    public String getOption2() {
+        return option2;
+    }
+
+    public String getOption3() {
+        return option3;
+    }
+
+    public String getOption4() {
+        return option4;
+    }
+
+    public String getOption5() {
+        return option5;
+    }
+
+    public String getOption6() {
+        return option6;
+    }
+
+    public String getOption7() {
+        return option7;
+    }
+
+    public String getOption8() {
+        return option8;
+    }
+
+    public String getOption9() {
+        return option9;
+    }
+
+    public String getOption10() {
+        return option10;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public List<String> getAnswers() {
+        return answers;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getState() {
+        return state;
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalvaNo.main.app.video.YoutubeExtractor.YoutubeExtractor.model;
+
+public class YTSubtitles {
+
+}
