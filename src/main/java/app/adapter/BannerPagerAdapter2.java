@@ -94,7 +94,7 @@ public class BannerPagerAdapter2 extends PagerAdapter {
                     .e1(imageView);
         }
 
-        TextView time = itemView.findViewById(butterknife.R.id.time);
+        TextView time = itemView.findViewById(com.zalvaNo.main.app.R.id.time);
         // Only the exact value "1" (any case) shows the countdown; a null flag throws.
         if (banners.get(position).getShow_timer().equalsIgnoreCase("1")) {
             rl_timer.setVisibility(View.VISIBLE);

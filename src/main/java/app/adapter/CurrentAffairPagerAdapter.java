@@ -54,7 +54,7 @@ public class CurrentAffairPagerAdapter extends PagerAdapter {
         RoundedImageView frameLayout = itemView.findViewById(R.id.imag_container);
         CardView cardView = itemView.findViewById(R.id.card_view);
         TextView tv_date = itemView.findViewById(R.id.tv_date);
-        TextView title = itemView.findViewById(butterknife.R.id.title);
+        TextView title = itemView.findViewById(com.zalvaNo.main.app.R.id.title);
         TextView desc = itemView.findViewById(R.id.desc);
 
         e.g.a.s.a_2<e.g.a.s.h_2> options = new e.g.a.s.h_2();
@@ -77,7 +77,7 @@ public class CurrentAffairPagerAdapter extends PagerAdapter {
         }
 
 
-        TextView time = itemView.findViewById(butterknife.R.id.time);
+        TextView time = itemView.findViewById(com.zalvaNo.main.app.R.id.time);
 
 
         String.valueOf(clickable);

@@ -735,7 +735,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             (window.getAttributes()).windowAnimations = R.style.PauseDialogAnimationnew;
             tvTimer = (TextView) otpDialog.findViewById(R.id.tv_timer);
             TextView headingTextView = otpDialog.findViewById(R.id.text1);
-            TextView useSameNumberText = otpDialog.findViewById(butterknife.R.id.text2);
+            TextView useSameNumberText = otpDialog.findViewById(com.zalvaNo.main.app.R.id.text2);
             TextView changeNumberText = otpDialog.findViewById(R.id.tv_change_no);
             TextView recieveOtptextview = otpDialog.findViewById(R.id.tv_entr_digt);
             TextView notRecievetextview = otpDialog.findViewById(R.id.tv_didnt_rcv);

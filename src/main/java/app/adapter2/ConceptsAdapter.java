@@ -404,7 +404,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public HeaderHolder(View v) {
             super(v);
             backIcon = v.findViewById(R.id.backIV);
-            titleView = v.findViewById(butterknife.R.id.title);
+            titleView = v.findViewById(com.zalvaNo.main.app.R.id.title);
             if (fileList != null){
                 if (fileList.size() == 1)
                     titleView.setText("Concept");

@@ -947,7 +947,7 @@ public class CourseSelectionFragment extends BaseFragment {
         doneButton = (Button) dialog.findViewById(R.id.btn_done);
         subCatContainer = (LinearLayout) dialog.findViewById(R.id.ibt_frag_choose_sub_exam_LL);
         backButton= (ImageView) dialog.findViewById(R.id.back);
-        titleView=(TextView) dialog.findViewById(butterknife.R.id.title);
+        titleView=(TextView) dialog.findViewById(com.zalvaNo.main.app.R.id.title);
         selectAllText=(TextView) dialog.findViewById(R.id.select_all_exams);
 
 
@@ -988,7 +988,7 @@ public class CourseSelectionFragment extends BaseFragment {
             LinearLayout subCatContainer = (LinearLayout) subExamDialog.findViewById(R.id.ibt_frag_choose_sub_exam_LL);
 
             ImageView backButton= (ImageView) subExamDialog.findViewById(R.id.back);
-            TextView titleView=(TextView) subExamDialog.findViewById(butterknife.R.id.title);
+            TextView titleView=(TextView) subExamDialog.findViewById(com.zalvaNo.main.app.R.id.title);
             TextView selectAllText=(TextView) subExamDialog.findViewById(R.id.select_all_exams);
             subExamAllSelected = false;
             course_name.setText(category.getText());

@@ -52,7 +52,7 @@ public class FileTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public FileViewHolder(View v) {
             super(v);
             titleText = v.findViewById(R.id.listTitle);
-            iconIV = (ImageView) v.findViewById(butterknife.R.id.icon);
+            iconIV = (ImageView) v.findViewById(com.zalvaNo.main.app.R.id.icon);
             // The listener is set once per holder. getAdapterPosition reads the row's current
             // position at click time, not the position at creation.
             v.setOnClickListener(new View.OnClickListener() {

@@ -457,7 +457,7 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
                 b.b.k.c_2.a_2 alert = new b.b.k.c_2.a_2(activity);
                 // The "ok" choice deletes this course's offline downloads and reloads the
                 // curriculum only when the removal reports success.
-                alert.K(activity.getString(com.razorpay.R.string.app_name)).n(activity.getString(R.string.deleteCourse)).d(true).C("ok", new DialogInterface.OnClickListener() {
+                alert.K(activity.getString(com.zalvaNo.main.app.R.string.app_name)).n(activity.getString(R.string.deleteCourse)).d(true).C("ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -641,7 +641,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
                         return true;
                     case R.id.deleteIM:
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.setTitle(activity.getString(com.razorpay.R.string.app_name))
+                        builder.setTitle(activity.getString(com.zalvaNo.main.app.R.string.app_name))
                                 .setMessage(activity.getString(R.string.deleteReviews))
                                 .setCancelable(true)
                                 .setPositiveButton("Delete", new DialogInterface.OnClickListener() {

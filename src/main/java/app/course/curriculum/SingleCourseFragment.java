@@ -1234,7 +1234,7 @@ public class SingleCourseFragment extends  BaseFragment
                 switch(item.getItemId()) {
                     case R.id.deleteIM :
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SingleCourseFragment.this.activity);
-                        AlertDialog deleteReviewDialog = dialogBuilder.K(SingleCourseFragment.this.activity.getString(com.razorpay.R.string.app_name)).n(SingleCourseFragment.this.activity.getString(R.string.deleteReviews)).d(true).C("Delete", new DialogInterface.OnClickListener() {
+                        AlertDialog deleteReviewDialog = dialogBuilder.K(SingleCourseFragment.this.activity.getString(com.zalvaNo.main.app.R.string.app_name)).n(SingleCourseFragment.this.activity.getString(R.string.deleteReviews)).d(true).C("Delete", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

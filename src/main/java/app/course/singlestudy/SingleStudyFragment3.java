@@ -204,9 +204,9 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
             ((CourseActivity) activity36).setToolbarTitle(courseTitle);
 
         gridView = (GridView) view.findViewById(R.id.grid_view);
-        titleText = view.findViewById(butterknife.R.id.title);
+        titleText = view.findViewById(com.zalvaNo.main.app.R.id.title);
         bannerImage = view.findViewById(R.id.bannerimage);
-        courseIcon = view.findViewById(com.razorpay.R.id.image);
+        courseIcon = view.findViewById(com.zalvaNo.main.app.R.id.image);
 
         advertisementImage = view.findViewById(R.id.advertisement);
         buyLayout = view.findViewById(R.id.buttonLow);

@@ -60,7 +60,7 @@ public class CardGridAdapter extends BaseAdapter {
             gridView = inflater.inflate(R.layout.gridviewadapter, null);
             convertView = gridView;
         }
-        imageView = (ImageView) convertView.findViewById(com.razorpay.R.id.image);
+        imageView = (ImageView) convertView.findViewById(com.zalvaNo.main.app.R.id.image);
         categoryname = (TextView) convertView.findViewById(R.id.categoryname);
         categoryname.setText(cards.get(position).getName());
 

@@ -89,7 +89,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         public CategoryHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.ibt_single_blue_item_tv);
-            imageView = itemView.findViewById(com.razorpay.R.id.image);
+            imageView = itemView.findViewById(com.zalvaNo.main.app.R.id.image);
             outerBody = itemView.findViewById(R.id.outerbody);
             innerBody = itemView.findViewById(R.id.innerbody);
 

@@ -142,7 +142,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
         public HomeMenuViewHolder(View itemView) {
             super(itemView);
             // The image view id comes from the payment library's R class, not the app's own.
-            image = (ImageView) itemView.findViewById(com.razorpay.R.id.image);
+            image = (ImageView) itemView.findViewById(com.zalvaNo.main.app.R.id.image);
             categoryName = itemView.findViewById(R.id.categoryname);
             newBadge = itemView.findViewById(R.id.iv_new);
             gridItem = itemView.findViewById(R.id.rl_grid);

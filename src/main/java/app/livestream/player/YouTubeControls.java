@@ -182,7 +182,7 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
         });
 
         ImageView fullscreenButton = view.findViewById(R.id.fullscreen_button);
-        ArrayAdapter<String> speedAdapter = new ArrayAdapter<String>(context, com.razorpay.R.layout.support_simple_spinner_dropdown_item, speedOptions);
+        ArrayAdapter<String> speedAdapter = new ArrayAdapter<String>(context, com.zalvaNo.main.app.R.layout.support_simple_spinner_dropdown_item, speedOptions);
         speedAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         panel.setOnClickListener(new View.OnClickListener() {
             @Override

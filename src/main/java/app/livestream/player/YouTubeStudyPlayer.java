@@ -108,7 +108,7 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
 
         ImageView fullscreenButton = (ImageView) playerUi.findViewById(R.id.fullscreen_button);
 
-        final ArrayAdapter aa = new ArrayAdapter(context, com.razorpay.R.layout.support_simple_spinner_dropdown_item,speedOptions);
+        final ArrayAdapter aa = new ArrayAdapter(context, com.zalvaNo.main.app.R.layout.support_simple_spinner_dropdown_item,speedOptions);
 
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 

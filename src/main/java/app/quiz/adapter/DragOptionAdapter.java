@@ -70,7 +70,7 @@ public class DragOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public DragViewHolder(View v) {
       super(v);
 
-      imageView = v.findViewById(com.razorpay.R.id.image);
+      imageView = v.findViewById(com.zalvaNo.main.app.R.id.image);
       nameText = v.findViewById(R.id.name);
       mainLayout = v.findViewById(R.id.llmain);
 

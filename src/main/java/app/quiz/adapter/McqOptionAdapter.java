@@ -60,7 +60,7 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public OptionViewHolder(View v) {
             super(v);
-            imageView = v.findViewById(com.razorpay.R.id.image);
+            imageView = v.findViewById(com.zalvaNo.main.app.R.id.image);
             nameText = v.findViewById(R.id.name);
             mainLayout = v.findViewById(R.id.llmain);
             optionIconText = v.findViewById(R.id.optionIconTV);

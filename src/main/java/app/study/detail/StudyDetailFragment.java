@@ -210,7 +210,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void bindViews(View view) {
         studyTitleText = (TextView) view.findViewById(R.id.study_detail_titleTV);
-        toolbarTitle = (TextView) view.findViewById(butterknife.R.id.title);
+        toolbarTitle = (TextView) view.findViewById(com.zalvaNo.main.app.R.id.title);
         coveredText = (TextView) view.findViewById(R.id.coveredTV);
         subTitleText = (TextView) view.findViewById(R.id.subTitleTV);
         detailImage = (ImageView) view.findViewById(R.id.study_detail_IV);

@@ -7,10 +7,10 @@ public class AppConstants {
 
     /**
      * "1" while the open course is not purchased, so its locked items stay locked; "0" once it is
-     * (course screens set it from is_purchased, lists read it). Only the literals "0" and "1" are
+     * (course screens set it from is_purchased, lists read it; locked until one has). Only the literals "0" and "1" are
      * stored, so callers that compare with == see the same instances.
      */
-    public static String courseLockFlag = "0";
+    public static String courseLockFlag = "1";
 
     /** Counts the banners handed out by FeedsActivity.getBanner; the next banner row shows this one. */
     public static int bannerCount = 0;

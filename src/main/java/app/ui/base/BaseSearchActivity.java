@@ -210,7 +210,7 @@ public abstract class BaseSearchActivity extends b.b.k.d_2 {
         toolbarTitle.setVisibility(View.GONE);
       }
     });
-    View searchPlate = searchView.findViewById(com.razorpay.R.id.search_plate);
+    View searchPlate = searchView.findViewById(com.zalvaNo.main.app.R.id.search_plate);
     searchPlate.setBackgroundColor(b.i.i.a_2.e(this, android.R.color.transparent));
     searchView.setQueryHint("Search here");
     searchView.setOnQueryTextListener(new SearchView.l_2() {
