@@ -67,9 +67,9 @@ public class BannerPagerAdapter2 extends PagerAdapter {
         FrameLayout cardView = (CardView) itemView.findViewById(R.id.card_view);
         RelativeLayout rl_timer = itemView.findViewById(R.id.rl_timer);
 
-        e.g.a.s.a_2<e.g.a.s.h_2> options = new e.g.a.s.h_2();
-        options.p0(R.mipmap.landscape_placeholder);
-        options.p(R.mipmap.landscape_placeholder);
+        com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.landscape_placeholder);
+        options.error(R.mipmap.landscape_placeholder);
 
         // The extension check is case-sensitive, so ".GIF" goes down the static image branch. A
         // null image link throws here.
@@ -78,20 +78,20 @@ public class BannerPagerAdapter2 extends PagerAdapter {
             frameLayout.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
             String imagePath = banners.get(position).getImageLink();
-            e.g.a.b_2.C(activity)
-                    .D(banners.get(position).getImageLink())
-                    .a(e.g.a.s.h_2.R0(e.g.a.o.p.j_2.b))
-                    .a(options)
-                    .e1(imageGif);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(banners.get(position).getImageLink())
+                    .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                    .apply(options)
+                    .into(imageGif);
         } else {
             String imagePath = banners.get(position).getImageLink();
             cardView.setVisibility(View.GONE);
             frameLayout.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);
-            e.g.a.b_2.C(activity)
-                    .D(banners.get(position).getImageLink())
-                    .a(options)
-                    .e1(imageView);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(banners.get(position).getImageLink())
+                    .apply(options)
+                    .into(imageView);
         }
 
         TextView time = itemView.findViewById(com.zalvaNo.main.app.R.id.time);

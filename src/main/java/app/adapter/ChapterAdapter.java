@@ -117,7 +117,7 @@ public class ChapterAdapter extends BaseAdapter {
         iconadd.setVisibility(View.GONE);
 
         // Numbered round logo, colours cycle through the first five palette entries
-        Drawable avatarDrawable = e.a.a.a_2.a()
+        Drawable avatarDrawable = com.amulyakhare.textdrawable.TextDrawable.a()
                 .f()
                 .p(context.getResources().getColor(R.color.white))
                 .g()

@@ -72,8 +72,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
             // R.mipmap.courses_blue is set before the cover URL is loaded, so a row never keeps
             // the picture of an earlier course.
-            final e.o.b.m0.g_2 requestBuilder = (e.o.b.m0.g_2) e.o.b.r.H(coverView).A(R.mipmap.courses_blue);
-            requestBuilder.D(course.getCover_image());
+            final com.koushikdutta.ion.builder.Builders.IV.F requestBuilder = (com.koushikdutta.ion.builder.Builders.IV.F) com.koushikdutta.ion.Ion.with(coverView).error(R.mipmap.courses_blue);
+            requestBuilder.load(course.getCover_image());
 
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override

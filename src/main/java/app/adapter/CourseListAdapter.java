@@ -33,9 +33,9 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.ui.util.ColorPalette;
 import app.ui.util.ViewAnimations;
-import e.a.a.a_2;
-import e.m.c.f_2;
-import e.m.c.o_2;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class CourseListAdapter  extends BaseAdapter {
             scrollView = rowView.findViewById(R.id.nested_scroll_view);
             // Numbered badge for the row. Position 0 shows "1", and the color cycles through five
             // palette entries, so for example position 7 uses colors[2].
-            Drawable drawable = a_2.a()
+            Drawable drawable = TextDrawable.a()
                     .f()
                     .p(context.getResources().getColor(R.color.white)).g()
                     .n(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
@@ -315,7 +315,7 @@ public class CourseListAdapter  extends BaseAdapter {
             ImageView iconadd = rowView.findViewById(R.id.iconadd);
             ImageView logoIV = rowView.findViewById(R.id.study_item_logoIV);
             scrollView = rowView.findViewById(R.id.nested_scroll_view);
-            Drawable drawable = a_2.a()
+            Drawable drawable = TextDrawable.a()
                     .f()
                     .p(context.getResources().getColor(R.color.white)).g()
                     .n(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
@@ -487,19 +487,19 @@ private void fetchTopics()
         loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
         WebInterface webInterface = ApiClient.createService(WebInterface.class);
-        Call<o_2> call = webInterface.API_GET_TOPIC_DATA_FIRST(AppPreferences.getInstance().getString("subject_id"), unitData.get(selectedIndex).getId(), "", AppPreferences.getInstance().getString(
+        Call<JsonObject> call = webInterface.API_GET_TOPIC_DATA_FIRST(AppPreferences.getInstance().getString("subject_id"), unitData.get(selectedIndex).getId(), "", AppPreferences.getInstance().getString(
                 "id"));
-        call.enqueue(new Callback<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<o_2> call, Response<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The dialog is dismissed before the body is checked, so a null body leaves
                 // silently with no error shown.
                 loadingDialog.dismiss();
 
-                f_2 jsonParser = new f_2();
+                Gson jsonParser = new com.google.gson.Gson();
                 if (response.body() != null) {
 
-                    o_2 jsonResponse = response.body();
+                    JsonObject jsonResponse = response.body();
                     JSONObject jsonObject = null;
 
                     try {
@@ -525,7 +525,7 @@ private void fetchTopics()
 
                                 // Each array element is converted to a TopicData through its JSON
                                 // text.
-                                TopicData mTopicData = jsonParser.n(jsonArray.get(i).toString(), TopicData.class);
+                                TopicData mTopicData = jsonParser.fromJson(jsonArray.get(i).toString(), TopicData.class);
                                 getFetchedTopics(CourseListAdapter.this).add(mTopicData);
 
                             }
@@ -558,7 +558,7 @@ private void fetchTopics()
             }
 
             @Override
-            public void onFailure(Call<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadingDialog.dismiss();
                 Toast.makeText(getContext(CourseListAdapter.this), t.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -57,9 +57,9 @@ public class CurrentAffairPagerAdapter extends PagerAdapter {
         TextView title = itemView.findViewById(com.zalvaNo.main.app.R.id.title);
         TextView desc = itemView.findViewById(R.id.desc);
 
-        e.g.a.s.a_2<e.g.a.s.h_2> options = new e.g.a.s.h_2();
-        options.p0(R.mipmap.landscape_placeholder);
-        options.p(R.mipmap.landscape_placeholder);
+        com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.landscape_placeholder);
+        options.error(R.mipmap.landscape_placeholder);
 
         // Posts whose picture ends in ".gif" get no headline, date or image, so their page stays
         // blank.
@@ -70,10 +70,10 @@ public class CurrentAffairPagerAdapter extends PagerAdapter {
             // Creation time must be a numeric epoch value in milliseconds; anything else throws.
             // Only day and month show, so posts from different years look alike.
             tv_date.setText(formatDate(Long.parseLong(items.get(position).getCreationTime()), "dd-MM"));
-            e.g.a.b_2.C(activity)
-                    .D(items.get(position).getDisplayPicture())
-                    .a(options)
-                    .e1(frameLayout);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(items.get(position).getDisplayPicture())
+                    .apply(options)
+                    .into(frameLayout);
         }
 
 

@@ -46,7 +46,7 @@ import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.o.a.a1.y;
+import com.koushikdutta.async.future.FutureCallback;
 
 import app.course.holder.FeedPostController;
 import app.network.ApiClient;
@@ -69,9 +69,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public Activity activity;
     public Context context;
     public ArrayList<PostResponse> posts;
-    public e.m.a.c.p.a_2 otpDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog otpDialog;
     public MasterFeedsHitResponse feedsResponse;
-    public e.m.a.c.p.a_2 secondaryDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog secondaryDialog;
 
     private static final String TAG = "FeedRVAdapter";
 
@@ -124,7 +124,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @SuppressLint("SetTextI18n")
     public void showOtpDialog(final Activity activity, String otp) {
         try {
-            otpDialog = new e.m.a.c.p.a_2(activity, R.style.videosheetDialogThemenew);
+            otpDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity, R.style.videosheetDialogThemenew);
             otpDialog.setContentView(R.layout.new_otp_dailog);
             otpDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimationnew;
             tvTimer = otpDialog.findViewById(R.id.tv_timer);
@@ -238,16 +238,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         toast.show();
     }
 
-    private void verifyOtp(String otp, e.m.a.c.p.a_2 dialog) {
+    private void verifyOtp(String otp, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         if (AppUtils2.isNetworkAvailable(activity)) {
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
-            Call<e.m.c.o_2> call = webInterface.API_UPDATE_MOBILE_NUMBER_otp(mobileNumber, otp);
-            call.enqueue(new Callback<e.m.c.o_2>() {
+            Call<com.google.gson.JsonObject> call = webInterface.API_UPDATE_MOBILE_NUMBER_otp(mobileNumber, otp);
+            call.enqueue(new Callback<com.google.gson.JsonObject>() {
 
                 @Override
-                public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
+                public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                     if (response.body() != null) {
-                        e.m.c.l_2 articalResponse = (e.m.c.o_2) response.body();
+                        com.google.gson.JsonElement articalResponse = (com.google.gson.JsonObject) response.body();
                         JSONObject object = null;
                         try {
                             object = new JSONObject(articalResponse.toString());
@@ -272,7 +272,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 }
 
                 @Override
-                public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -285,13 +285,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     private void requestOtp(final Activity activity) {
         if (AppUtils2.isNetworkAvailable(activity)) {
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
-            Call<e.m.c.o_2> call = webInterface.API_UPDATE_MOBILE_NUMBER_new(mobileNumber);
-            call.enqueue(new Callback<e.m.c.o_2>() {
+            Call<com.google.gson.JsonObject> call = webInterface.API_UPDATE_MOBILE_NUMBER_new(mobileNumber);
+            call.enqueue(new Callback<com.google.gson.JsonObject>() {
 
                 @Override
-                public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
+                public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                     if (response.body() != null) {
-                        e.m.c.l_2 articalResponse = (e.m.c.o_2) response.body();
+                        com.google.gson.JsonElement articalResponse = (com.google.gson.JsonObject) response.body();
                         try {
                             JSONObject object = new JSONObject(articalResponse.toString());
                             if (object.optString("status").equals("true")) {
@@ -315,7 +315,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 }
 
                 @Override
-                public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -407,12 +407,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             if (!TextUtils.isEmpty(data.getPost_owner_info().getProfile_picture())) {
                 liveHolder.profileImage.setVisibility(View.VISIBLE);
                 liveHolder.profileInitials.setVisibility(View.GONE);
-                ((e.o.b.m0.c_2) e.o.b.r.J(liveHolder.profileImage.getContext())
-                        .o0(data.getPost_owner_info().getProfile_picture()))
-                        .d()
-                        .h(new y<Bitmap>() {
+                ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(liveHolder.profileImage.getContext())
+                        .load(data.getPost_owner_info().getProfile_picture()))
+                        .asBitmap()
+                        .setCallback(new FutureCallback<Bitmap>() {
                             @Override
-                            public void v(Exception e, Bitmap data) {
+                            public void onCompleted(Exception e, Bitmap data) {
                                 if (data != null) {
                                     liveHolder.profileImage.setImageBitmap(data);
                                 } else {
@@ -860,12 +860,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         }
 
         @Override
-        public e.o.b.m0.c_2 createRequest(String url) {
+        public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url) {
             switch (url) {
                 case "https://app.example/index.php/api/fanwall/Fan_wall_banner/update_banner_hit_count":
-                    return (e.o.b.m0.c_2) ((e.o.b.m0.c_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                            .o0("https://app.example/index.php/api/user/post_comment/get_single_comment_data"))
-                            .I(10000)).y("banner_id", banner.getId());
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                            .load("https://app.example/index.php/api/user/post_comment/get_single_comment_data"))
+                            .setTimeout(10000)).setBodyParameter("banner_id", banner.getId());
 
                 default:
                     return null;

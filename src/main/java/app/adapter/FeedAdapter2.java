@@ -41,7 +41,7 @@ import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.o.a.a1.y;
+import com.koushikdutta.async.future.FutureCallback;
 
 import app.course.holder.FeedPostController;
 import app.ui.base.AppConstants;
@@ -61,7 +61,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnFocusChangeListener, View.OnKeyListener, TextWatcher {
-    public e.m.a.c.p.a_2 secondaryDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog secondaryDialog;
     public Activity activity;
     private static final String TAG = "FeedRVAdapter";
     private String countryCode;
@@ -78,7 +78,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private EditText mPinForthDigitEditText;
     private EditText mPinFifththDigitEditText;
     private EditText mPinSixthDigitEditText;
-    public e.m.a.c.p.a_2 otpDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog otpDialog;
     public String otpAction = "";
     public String otp = "";
     public long secondsLeft = 0;
@@ -139,11 +139,11 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ApiClient.createService(WebInterface.class)
                 .API_UPDATE_MOBILE_NUMBER_new(mobileNumber)
-                .enqueue(new Callback<e.m.c.o_2>() {
+                .enqueue(new Callback<com.google.gson.JsonObject>() {
                     @Override
-                    public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
+                    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                         if (app.common.CommonUtils.checkResponse(response) != null) {
-                            e.m.c.o_2 resp = response.body();
+                            com.google.gson.JsonObject resp = response.body();
 
                             JSONObject jsonObject;
 
@@ -176,7 +176,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
                     @Override
-                    public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                         app.common.CommonUtils.handleFailure(t, activity, 0);
                     }
                 });
@@ -187,7 +187,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
 
-    private void verifyMobileOtpRequest(String otp, e.m.a.c.p.a_2 dialog) {
+    private void verifyMobileOtpRequest(String otp, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         if (!AppUtils2.isInternetConnected(context)) {
             // No internet connection
             Toast.makeText(context, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
@@ -196,12 +196,12 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ApiClient.createService(WebInterface.class)
                 .API_UPDATE_MOBILE_NUMBER_otp(mobileNumber, otp)
-                .enqueue(new Callback<e.m.c.o_2>() {
+                .enqueue(new Callback<com.google.gson.JsonObject>() {
                     @Override
-                    public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
+                    public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                         if (app.common.CommonUtils.checkResponse(response) != null) {
 
-                            e.m.c.o_2 resp = response.body();
+                            com.google.gson.JsonObject resp = response.body();
 
                             JSONObject jsonObject = null;
                             try {
@@ -232,7 +232,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
 
                     @Override
-                    public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                    public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
 
                     }
@@ -337,12 +337,12 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (!TextUtils.isEmpty(postData.getPost_owner_info().getProfile_picture())) {
                 liveHolder.profileImage.setVisibility(View.VISIBLE);
                 liveHolder.profileInitials.setVisibility(View.GONE);
-                ((e.o.b.m0.c_2) e.o.b.r.J(liveHolder.profileImage.getContext())
-                        .o0(postData.getPost_owner_info().getProfile_picture()))
-                        .d()
-                        .h(new y<Bitmap>() {
+                ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(liveHolder.profileImage.getContext())
+                        .load(postData.getPost_owner_info().getProfile_picture()))
+                        .asBitmap()
+                        .setCallback(new FutureCallback<Bitmap>() {
                             @Override
-                            public void v(Exception ex, Bitmap bitmap) {
+                            public void onCompleted(Exception ex, Bitmap bitmap) {
                                 if (bitmap != null) {
                                     liveHolder.profileImage.setImageBitmap(bitmap);
 
@@ -352,7 +352,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             }
                         });
             } else {
-                e.a.a.a_2 avatarDrawable = AppUtils2.createAvatar(postData.getPost_owner_info().getName(), (Activity) activity, postData.getPost_owner_info().getId());
+                com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.createAvatar(postData.getPost_owner_info().getName(), (Activity) activity, postData.getPost_owner_info().getId());
                 if (avatarDrawable != null) {
                     //setting initials
                     liveHolder.profileImage.setVisibility(View.GONE);
@@ -476,17 +476,17 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         @Override
-        public e.o.b.m0.c_2 createRequest(String requestTag) {
+        public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String requestTag) {
             switch (requestTag) {
                 case "https://app.example/index.php/api/fanwall/master_hit/content":
-                    return (e.o.b.m0.c_2) ((e.o.b.m0.c_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                            .o0("https://app.example/index.php/api/user/post_comment/get_single_comment_data"))
-                            .I(10000)).y("user_id", app.common.CommonUtils.getUserId());
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                            .load("https://app.example/index.php/api/user/post_comment/get_single_comment_data"))
+                            .setTimeout(10000)).setBodyParameter("user_id", app.common.CommonUtils.getUserId());
                 case "https://app.example/index.php/api/fanwall/Fan_wall_banner/update_banner_hit_count":
-                    return (e.o.b.m0.c_2) ((e.o.b.m0.c_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                            .o0("https://app.example/index.php/api/user/post_comment/get_single_comment_data"))
-                            .I(10000))
-                            .y("banner_id", banner.getId());
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                            .load("https://app.example/index.php/api/user/post_comment/get_single_comment_data"))
+                            .setTimeout(10000))
+                            .setBodyParameter("banner_id", banner.getId());
             }
             return null;
 
@@ -501,14 +501,14 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             ApiClient.createService(WebInterface.class)
                     .API_GET_MASTER_HIT(AppPreferences.getInstance().getUser().getId(), "")
-                    .enqueue(new Callback<e.m.c.o_2>() {
+                    .enqueue(new Callback<com.google.gson.JsonObject>() {
                         @Override
-                        public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
-                            e.m.c.f_2 parser = new e.m.c.f_2();
+                        public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
+                            com.google.gson.Gson parser = new com.google.gson.Gson();
 
                             if (response.body() != null) {
 
-                                e.m.c.o_2 resp = response.body();
+                                com.google.gson.JsonObject resp = response.body();
 
                                 JSONObject jsonObject = null;
                                 try {
@@ -521,7 +521,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     }
 
                                     if (jsonObject.optString("status").equals("true")) {
-                                        masterFeeds = parser.n(jsonObject.optJSONObject("data").toString(), MasterFeedsHitResponse.class);
+                                        masterFeeds = parser.fromJson(jsonObject.optJSONObject("data").toString(), MasterFeedsHitResponse.class);
                                         AppPreferences.getInstance().saveMasterFeedHitResponse(masterFeeds);
                                     }
 
@@ -533,7 +533,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
                         @Override
-                        public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                        public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                             app.common.CommonUtils.handleFailure(t, activity, 0);
                         }
                     });
@@ -728,7 +728,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
 
 
-            otpDialog = new e.m.a.c.p.a_2(activity, R.style.videosheetDialogThemenew);
+            otpDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity, R.style.videosheetDialogThemenew);
             otpDialog.setContentView(R.layout.new_otp_dailog);
 
             Window window = otpDialog.getWindow();

@@ -16,7 +16,7 @@ import com.zalvaNo.main.app.Feeds.Activity.PostActivity;
 import com.zalvaNo.main.app.Model.MediaFile;
 import com.zalvaNo.main.app.R;
 
-import e.o.a.a1.y;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.ArrayList;
 
@@ -51,17 +51,17 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             if (mediaFile.getFile_type().equals("video")) {
                 // Files outside the storage host get their thumbnail derived from the video name
                 if (mediaFile.getFile().contains("https://s3.ap-south-1.amazonaws.com/")) {
-                    e.o.b.r.J(activity).o0(mediaFile.getFile()).a(holder.image);
+                    com.koushikdutta.ion.Ion.with(activity).load(mediaFile.getFile()).intoImageView(holder.image);
                 } else {
                     // Thumbnail URL is the prefixed folder plus the file name up to the first
                     // ".mp4" plus ".png". For "clip.mp4" that gives
                     // ".../video_thumbnails/clip.png".
-                    e.o.b.r.J(activity).o0(CommonUtils.concat(CommonUtils.withPrefix("https://s3.ap-south-1.amazonaws.com/sample-bucket/video_thumbnails/"), mediaFile.getFile().split(".mp4")[0], ".png")).a(holder.image);
+                    com.koushikdutta.ion.Ion.with(activity).load(CommonUtils.concat(CommonUtils.withPrefix("https://s3.ap-south-1.amazonaws.com/sample-bucket/video_thumbnails/"), mediaFile.getFile().split(".mp4")[0], ".png")).intoImageView(holder.image);
                 }
             } else {
-                e.o.b.r.J(activity).o0(mediaFile.getFile()).d().h(new y<Bitmap>() {
+                com.koushikdutta.ion.Ion.with(activity).load(mediaFile.getFile()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                     @Override
-                    public void v(Exception e, Bitmap result) {
+                    public void onCompleted(Exception e, Bitmap result) {
                         // A failed load shows the placeholder rather than leaving the previous
                         // row's image in a reused holder.
                         if (e == null) {

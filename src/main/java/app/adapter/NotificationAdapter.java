@@ -399,7 +399,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     }
                 });
             } else {
-                e.a.a.a_2 mDrawable = AppUtils2.createAvatar(data.getAction_performed_by().getName(), activity, data.getAction_performed_by().getId());
+                com.amulyakhare.textdrawable.TextDrawable mDrawable = AppUtils2.createAvatar(data.getAction_performed_by().getName(), activity, data.getAction_performed_by().getId());
                 if (mDrawable != null) {
                     holder.imageView.setVisibility(View.GONE);
                     holder.imageTextView.setVisibility(View.VISIBLE);
@@ -677,7 +677,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public Builders.Any.B createRequest(String url) {
             // The request sends the id of the item at the holder's stored position, which the
             // click handler sets before sending. The call times out after 5000 ms.
-            return (Builders.Any.B) ((e.o.b.m0.f_2) CommonUtils.addParam(Ion.with(activity).load("https://app.example/index.php/api/notification_genrator/activity_logger/make_activity_viewed").setTimeout(5000), "user_id")).y("id", notificationList.get(position).getId());
+            return (Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParam(Ion.with(activity).load("https://app.example/index.php/api/notification_genrator/activity_logger/make_activity_viewed").setTimeout(5000), "user_id")).setBodyParameter("id", notificationList.get(position).getId());
         }
 
         @Override

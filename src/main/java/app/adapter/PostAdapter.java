@@ -68,10 +68,10 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // This view is hidden when the holder is created.
             postViewHolder.likesView.setText(!posts.get(position - 1).getComments().equals("0") && !posts.get(position - 1).getComments().equals("1") ? String.format("%s %s", posts.get(position - 1).getComments(), "Answers") : String.format("%s %s", posts.get(position - 1).getComments(), "Answer"));
 
-            e.o.b.m0.c_2 requestBuilder = (e.o.b.m0.c_2) e.o.b.r.J(postViewHolder.thumbnail.getContext()).o0(posts.get(position - 1).getDisplay_picture());
-            requestBuilder.d().h(new e.o.a.a1.y<Bitmap>() {
+            com.koushikdutta.ion.builder.Builders.Any.B requestBuilder = (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(postViewHolder.thumbnail.getContext()).load(posts.get(position - 1).getDisplay_picture());
+            requestBuilder.asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                 @Override
-                public void v(Exception e, Bitmap bitmap) {
+                public void onCompleted(Exception e, Bitmap bitmap) {
                     // A null bitmap, on error or with no picture, falls back to the landscape
                     // placeholder.
                     if (bitmap != null) {

@@ -86,7 +86,7 @@ public class SuggestedVideoAdapter extends RecyclerView.Adapter<SuggestedVideoAd
             } else {
                 thumbnailImage.setVisibility(View.GONE);
             }
-            ((e.o.b.m0.g_2) e.o.b.r.H(thumbnailImage).A(R.mipmap.default_pic)).D(video.getThumbnail_url());
+            ((com.koushikdutta.ion.builder.Builders.IV.F) com.koushikdutta.ion.Ion.with(thumbnailImage).error(R.mipmap.default_pic)).load(video.getThumbnail_url());
             rowView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -140,17 +140,17 @@ public class SuggestedVideoAdapter extends RecyclerView.Adapter<SuggestedVideoAd
         }
 
         @Override
-        public e.o.b.m0.c_2 createRequest(String module) {
+        public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String module) {
             switch (module) {
                 case "https://api.portal.example/index.php/api/video/Video_channel/add_video_counter":
-                    return (e.o.b.m0.c_2) ((e.o.b.m0.f_2) CommonUtils.addUserIdParam((e.o.b.m0.c_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                            .o0("https://api.portal.example/index.php/api/video/Video_channel/add_video_counter"))
-                            .I(15000), "user_id"))
-                            .y("video_id", video.getId());
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserIdParam((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                            .load("https://api.portal.example/index.php/api/video/Video_channel/add_video_counter"))
+                            .setTimeout(15000), "user_id"))
+                            .setBodyParameter("video_id", video.getId());
                 case "https://api.portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                    return (e.o.b.m0.c_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                            .o0("https://api.portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
-                            .y("name", video.getURL());
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                            .load("https://api.portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
+                            .setBodyParameter("name", video.getURL());
             }
             return null;
         }

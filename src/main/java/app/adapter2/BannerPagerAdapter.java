@@ -13,12 +13,12 @@ import com.zalvaNo.main.app.Model.Banner;
 import com.zalvaNo.main.app.R;
 
 import app.ui.util.AppPreferences;
-import b.b0.a.a_2;
-import e.o.b.r;
+import androidx.viewpager.widget.PagerAdapter;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 
-public class BannerPagerAdapter extends a_2 {
+public class BannerPagerAdapter extends PagerAdapter {
 
     public Activity activity;
     public ArrayList<Banner> banners;
@@ -34,25 +34,25 @@ public class BannerPagerAdapter extends a_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return banners.size();
     }
 
 
     @Override
-    public boolean k(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == ((ImageView) obj);
     }
 
     @Override
-    public ImageView j(ViewGroup container, int position) {
+    public ImageView instantiateItem(ViewGroup container, int position) {
 
         ImageView imageView = new ImageView(activity);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        ((e.o.b.m0.g_2) ((e.o.b.m0.g_2) r.H(imageView).x(R.drawable.landscape_placeholder))
-                .A(R.drawable.landscape_placeholder)).D(banners.get(position).getImage_url());
+        ((com.koushikdutta.ion.builder.Builders.IV.F) ((com.koushikdutta.ion.builder.Builders.IV.F) Ion.with(imageView).placeholder(R.drawable.landscape_placeholder))
+                .error(R.drawable.landscape_placeholder)).load(banners.get(position).getImage_url());
 
         container.addView(imageView);
 
@@ -74,7 +74,7 @@ public class BannerPagerAdapter extends a_2 {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((ImageView) object);
     }
 }

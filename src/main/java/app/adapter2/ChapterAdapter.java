@@ -20,8 +20,8 @@ import com.zalvaNo.main.app.Model.Courses.Course;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Study.Activity.StudyActivtiy;
 
-import e.o.a.a1.y;
-import e.o.b.r;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -89,11 +89,11 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
 
             if(!TextUtils.isEmpty(courses.get(position).getCover_image()))
             {
-                ((e.o.b.m0.d_2) ((e.o.b.m0.d_2) ((e.o.b.m0.c_2) r.J(context).o0(courses.get(position).getCover_image())).B()
-                        .x(R.mipmap.thumbnail_placeholder)).A(R.mipmap.thumbnail_placeholder)).d().h(new y<Bitmap>() {
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(context).load(courses.get(position).getCover_image())).withBitmap()
+                        .placeholder(R.mipmap.thumbnail_placeholder)).error(R.mipmap.thumbnail_placeholder)).asBitmap().setCallback(new FutureCallback<Bitmap>() {
 
                     @Override
-                    public void v(Exception error, Bitmap response) {
+                    public void onCompleted(Exception error, Bitmap response) {
                         if (error == null&& response != null)
                             logoView.setImageBitmap(response);
                         else

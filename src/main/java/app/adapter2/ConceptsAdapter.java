@@ -24,8 +24,8 @@ import app.ui.util.AppUtils2;
 import app.ui.util.ViewAnimations;
 
 import app.common.CommonUtils;
-import e.m.c.JsonElement;
-import e.m.c.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import com.zalvaNo.main.app.Model.Video;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 
-import e.o.b.r;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 
@@ -80,15 +80,15 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
     }
 
     @Override
-    public e.o.b.m0.c_2 createRequest(String methodName) {
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String methodName) {
         // Returns null for any methodName other than the one case handled below.
-        e.o.b.m0.c_2 mBuilder = null;
+        com.koushikdutta.ion.builder.Builders.Any.B mBuilder = null;
         switch (methodName) {
             case "https://application.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
                 // The request carries video_url as the "name" field; an empty value is sent as it
                 // stands.
-                mBuilder = (e.o.b.m0.c_2) ((e.o.b.m0.c_2) r.J(activity)
-                        .o0("https://application.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")).y("name", video_url);
+                mBuilder = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
+                        .load("https://application.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")).setBodyParameter("name", video_url);
                 break;
         }
         return mBuilder;
@@ -96,7 +96,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
 
     @Override
     public void onSuccess(JSONObject response, String successMessage, String methodName) throws JSONException {
-        e.m.c.f_2 parser = new e.m.c.f_2();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
         switch (methodName) {
             case "https://application.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
                 try {
@@ -185,9 +185,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
             }
 
 
-            e.g.a.b_2.C(activity).D(courselist.getCover_image())
-                    .a(((e.g.a.s.h_2) CommonUtils.getPlaceholderOptions(R.mipmap.landscape_placeholder)).p(R.mipmap.landscape_placeholder))
-                    .e1(coverImage);
+            com.bumptech.glide.Glide.with(activity).load(courselist.getCover_image())
+                    .apply(((com.bumptech.glide.request.RequestOptions) CommonUtils.getPlaceholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder))
+                    .into(coverImage);
             courseLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -26,14 +26,14 @@ import app.ui.util.AppUtils2;
 import app.ui.util.ColorPalette;
 import app.ui.util.UrlSigner;
 import app.network.endpoints.ApiRequest;
-import e.o.b.r;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StudyAdapter extends RecyclerView.g_2<StudyAdapter.StudyViewHolder> implements ApiRequest.ApiCallback {
+public class StudyAdapter extends RecyclerView.Adapter<StudyAdapter.StudyViewHolder> implements ApiRequest.ApiCallback {
     public Activity activity;
     public ArrayList<Curriculam> curriculums;
     public Course course;
@@ -71,19 +71,19 @@ public class StudyAdapter extends RecyclerView.g_2<StudyAdapter.StudyViewHolder>
     }
 
     @Override
-    public e.o.b.m0.c_2 createRequest(String apiUrl) {
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String apiUrl) {
         switch (apiUrl) {
             case "https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                return (e.o.b.m0.c_2) ((e.o.b.m0.c_2) r.J(activity)
-                        .o0("https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
-                        .y("name", videoLink);
+                return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
+                        .load("https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
+                        .setBodyParameter("name", videoLink);
         }
         return null;
     }
 
     @Override
     public void onSuccess(JSONObject response, String apiUrl, String vollyError) throws JSONException {
-        new e.m.c.f_2();
+        new com.google.gson.Gson();
         switch (apiUrl) {
             case "https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
                 try {
@@ -113,7 +113,7 @@ public class StudyAdapter extends RecyclerView.g_2<StudyAdapter.StudyViewHolder>
         }
     }
 
-    public class StudyViewHolder extends RecyclerView.c0 {
+    public class StudyViewHolder extends RecyclerView.ViewHolder {
         public ImageView logo;
         public TextView titleText, videosText, conceptsText, countText, quizText, questionsText;
         public LinearLayout row1Layout, row2Layout;
@@ -135,7 +135,7 @@ public class StudyAdapter extends RecyclerView.g_2<StudyAdapter.StudyViewHolder>
 
         public void bind(final Curriculam curriculum, int position) {
             titleText.setText(curriculum.getTitle());
-            e.a.a.a_2 drawable = e.a.a.a_2.a().f().m(4).p(activity.getResources().getColor(R.color.white)).g()
+            com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.a().f().m(4).p(activity.getResources().getColor(R.color.white)).g()
                     .n(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
             logo.setImageDrawable(drawable);
             ArrayList<Curriculam.File_meta> fileMeta = curriculum.getFile_meta();
@@ -203,8 +203,8 @@ public class StudyAdapter extends RecyclerView.g_2<StudyAdapter.StudyViewHolder>
                         }
 
                         if (testFiles.size() > 0) {
-                            ((StudyActivtiy)activity).getSupportFragmentManager().b()
-                                    .y(R.id.container_study, StudyQuizFragment.newInstance(testFiles)).l("study_quiz").n();
+                            ((StudyActivtiy)activity).getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.container_study, StudyQuizFragment.newInstance(testFiles)).addToBackStack("study_quiz").commit();
                         } else if (pdfFiles.size() > 0) {
                             if (AppUtils2.isNetworkAvailable(activity)) {
                                 Intent intent = new Intent(activity, WebViewPDFActivity.class);

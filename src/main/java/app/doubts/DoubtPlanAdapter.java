@@ -18,8 +18,8 @@ import com.zalvaNo.main.app.Doubts.Model.PriceInfo;
 import com.zalvaNo.main.app.R;
 
 import app.common.CommonUtils;
-import e.o.b.m0.g_2;
-import e.o.b.r;
+import com.koushikdutta.ion.builder.Builders.IV.F;
+import com.koushikdutta.ion.Ion;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class DoubtPlanAdapter extends RecyclerView.Adapter<DoubtPlanAdapter.Plan
                 this.alreadySubscribedLayout.setVisibility(0);
                 this.subscribeButton.setText(R.string.update);
             }
-            ((g_2) r.H(this.planImage).A(R.mipmap.default_pic)).D(plan.getImage());
+            ((com.koushikdutta.ion.builder.Builders.IV.F) Ion.with(this.planImage).error(R.mipmap.default_pic)).load(plan.getImage());
             this.subscribeButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {

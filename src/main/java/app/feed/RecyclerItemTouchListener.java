@@ -36,7 +36,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
         // The detector sees every event, but only the finger-up of a single tap reports true, so a
         // click fires once per tap and never during a drag.
         if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-            clickListener.onItemClick(child, rv.q0(child));
+            clickListener.onItemClick(child, rv.getChildLayoutPosition(child));
         }
         // Returning false never claims the gesture, so scrolling and the row's own click listeners
         // still receive it.

@@ -272,9 +272,9 @@ public class CurrentAffairFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls are checked.
                 if (dy > 0) {
-                    pastVisibleItems = layoutManager.Q();
-                    totalItemCount = layoutManager.g0();
-                    visibleItemCount = layoutManager.y2();
+                    pastVisibleItems = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     if (userScrolled) {
                         // Paging fires only when the visible window ends exactly at the last item.
                         // userScrolled is reset so that one drag triggers at most one load.

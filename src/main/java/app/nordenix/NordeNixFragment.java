@@ -28,9 +28,9 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 
 import app.common.CommonUtils;
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -114,19 +114,19 @@ public class NordeNixFragment extends BaseFragment {
             // last_post_id acts as the paging cursor; it is null on the first call and then holds
             // the id of the last parsed post.
             Call call = wi.API_GET_FEEDS_FOR_USER_POSTSEARCHING_POSTVOCAB("https://api.learning-app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user" + this.feedUrl, CommonUtils.getUserId(), this.last_post_id, this.tag_id, this.searchedQuery);
-            call.enqueue(new Callback<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override // retrofit2.Callback
-                public void onFailure(Call<o_2> call2, Throwable t) {
+                public void onFailure(Call<JsonObject> call2, Throwable t) {
                     NordeNixFragment.this.dismissProgressDialog();
                     Toast.makeText(NordeNixFragment.this.nordeNix, t.getMessage(), 0).show();
                 }
 
                 @Override // retrofit2.Callback
-                public void onResponse(Call<o_2> call2, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call2, Response<JsonObject> response) {
                     NordeNixFragment.this.dismissProgressDialog();
-                    f_2 parser = new f_2();
+                    Gson parser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        l_2 apiResponse = response.body();
+                        JsonElement apiResponse = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(apiResponse.toString());
                             if (jsonObject.optBoolean("status")) {
@@ -150,7 +150,7 @@ public class NordeNixFragment extends BaseFragment {
                                     NordeNixFragment.this.visibleThreshold = jsonArray.length() - 10;
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         if (jsonArray.get(i) != null) {
-                                            PostResponse contactList_data = parser.n(jsonArray.getJSONObject(i).toString(), PostResponse.class);
+                                            PostResponse contactList_data = parser.fromJson(jsonArray.getJSONObject(i).toString(), PostResponse.class);
                                             // The url_key decides the filter: a vocab keyword
                                             // keeps only vocab posts, and any other keyword keeps
                                             // only article posts. Posts of other types are dropped
@@ -279,7 +279,7 @@ public class NordeNixFragment extends BaseFragment {
         } else {
             refreshFeeds(true);
         }
-        this.recyclerView.r(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -294,9 +294,9 @@ public class NordeNixFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
-                    NordeNixFragment.this.firstVisiblePosition = NordeNixFragment.this.layoutManager.Q();
-                    NordeNixFragment.this.itemCount = NordeNixFragment.this.layoutManager.g0();
-                    NordeNixFragment.this.visibleChildCount = NordeNixFragment.this.layoutManager.y2();
+                    NordeNixFragment.this.firstVisiblePosition = NordeNixFragment.this.layoutManager.getChildCount();
+                    NordeNixFragment.this.itemCount = NordeNixFragment.this.layoutManager.getItemCount();
+                    NordeNixFragment.this.visibleChildCount = NordeNixFragment.this.layoutManager.findFirstVisibleItemPosition();
                     // Load the next page once a user scroll has reached the end of the list
                     if (NordeNixFragment.this.userScrolled && NordeNixFragment.this.firstVisiblePosition + NordeNixFragment.this.visibleChildCount == NordeNixFragment.this.itemCount) {
                         NordeNixFragment.this.page_number++;

@@ -287,8 +287,8 @@ public class NordeNixHomeFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseABNavActivity) activity).T().c0(false);
-        ((BaseABNavActivity) activity).T().Y(false);
+        ((BaseABNavActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((BaseABNavActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ((BaseABNavActivity) activity).feedsToolbar.setNavigationIcon(null);
         ((BaseABNavActivity) activity).feedsToolbar.setTitle("Study");
         ((BaseABNavActivity) activity).feedsToolbar.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class NordeNixHomeFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((BaseABNavActivity) activity).T().c0(false);
+        ((BaseABNavActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((BaseABNavActivity) activity).feedsToolbar.setTitle("Daily Dose");
         ((BaseABNavActivity) activity).feedsToolbar.setVisibility(View.VISIBLE);
         ((BaseABNavActivity) activity).filterLayout.setVisibility(View.GONE);

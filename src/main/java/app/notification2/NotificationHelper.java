@@ -118,14 +118,14 @@ public class NotificationHelper {
     }
     private void showBigPictureNotification(Bitmap source,NotificationCompat.Builder notificationBuilder, int drawable, String title, String pushData, String date, PendingIntent pendingIntent, Uri onionRing) {
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        bigPictureStyle.u(title);
-        bigPictureStyle.v(Html.fromHtml(pushData).toString());
-        bigPictureStyle.t(source);
-        Notification note = notificationBuilder.f0(drawable).m0(title)
-                .s0(0)
-                .u(true)
-                .G(title)
-                .E(pendingIntent)
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.setSummaryText(Html.fromHtml(pushData).toString());
+        bigPictureStyle.bigPicture(source);
+        Notification note = notificationBuilder.setSmallIcon(drawable).setTicker(title)
+                .setWhen(0)
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentIntent(pendingIntent)
                 .setSound(onionRing)
                 .setStyle(bigPictureStyle)
                 .s0(parseDateToMillis(date))
@@ -139,13 +139,13 @@ public class NotificationHelper {
         notificationManager.notify(101, note);
     }
     private void showBigTextNotification(NotificationCompat.Builder notificationBuilder, int drawable, String title, String pushData, String date, PendingIntent pendingIntent, Uri onionRing) {
-        NotificationCompat.h_2 bigTextStyle1 = new NotificationCompat.h_2();
-        bigTextStyle1.s(pushData);
-        Notification note = notificationBuilder.f0(drawable).m0(title)
-                .s0(0)
-                .u(true)
-                .G(title)
-                .E(pendingIntent)
+        NotificationCompat.BigTextStyle bigTextStyle1 = new NotificationCompat.BigTextStyle();
+        bigTextStyle1.bigText(pushData);
+        Notification note = notificationBuilder.setSmallIcon(drawable).setTicker(title)
+                .setWhen(0)
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentIntent(pendingIntent)
                 .setSound(onionRing)
                 .setStyle(bigTextStyle1)
                 .s0(parseDateToMillis(date))

@@ -10,7 +10,7 @@ import com.zalvaNo.main.app.Utils.CareerPoint;
 import app.common.CommonUtils;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
-import e.z.a.c_2;
+import com.tonyodev.fetch.Fetch;
 
 import java.util.ArrayList;
 
@@ -19,12 +19,12 @@ import java.util.ArrayList;
  * "offline_downloadedids".
  */
 public class OfflineDownloadManager {
-    public static c_2 downloader;
+    public static Fetch downloader;
 
     public static OfflineDownloadManager instance;
 
 
-    public e.z.a.k.b_2 currentRequest;
+    public com.tonyodev.fetch.request.Request currentRequest;
 
 
     /**
@@ -157,12 +157,12 @@ public class OfflineDownloadManager {
     }
 
     /**
-     * When the field is null or y() is false, a new c_2 is returned without being stored in the
+     * When the field is null or y() is false, a new Fetch is returned without being stored in the
      * field.
      */
-    public static c_2 getDownloader() {
+    public static Fetch getDownloader() {
         if (downloader == null || !downloader.y()) {
-            return c_2.z(CareerPoint.getAppContext());
+            return Fetch.z(CareerPoint.getAppContext());
         }
         return downloader;
     }
@@ -172,11 +172,11 @@ public class OfflineDownloadManager {
      */
     public long startDownload(Activity context, String contentTitle, String url, String folderName, String type,String contentType) {
         long downloadId = 0;
-        currentRequest = new e.z.a.k.b_2(url, context.getFilesDir().toString(), folderName);
+        currentRequest = new com.tonyodev.fetch.request.Request(url, context.getFilesDir().toString(), folderName);
 
         downloadId = getDownloader().l(currentRequest);
 
-        e.z.a.k.c_2 downloadRequest = getDownloader().n(downloadId);
+        com.tonyodev.fetch.request.RequestInfo downloadRequest = getDownloader().n(downloadId);
         // Failure needs both -1 and a null request; if only one holds, the code goes on to use
         // downloadRequest.
         if (downloadId == -1 && downloadRequest==null) {
@@ -213,7 +213,7 @@ public class OfflineDownloadManager {
     public interface DownloadListener {
         void onDownloadProgress(Integer progress, int status, long downloadLong);
 
-        void onDownloadFinished(e.z.a.k.c_2 request, long mDwnloadId);
+        void onDownloadFinished(com.tonyodev.fetch.request.RequestInfo request, long mDwnloadId);
 
     }
 
@@ -223,10 +223,10 @@ public class OfflineDownloadManager {
      * 904 and 905, or other ids, are ignored.
      */
     public void setDownloadListener(final long downloadId, final DownloadListener listener) {
-        e.z.a.j.a_2 downloadStatusListener = new e.z.a.j.a_2() {
+        com.tonyodev.fetch.listener.FetchListener downloadStatusListener = new com.tonyodev.fetch.listener.FetchListener() {
 
             @Override
-            public void a(long id, int status, int progress, long downloadedBytes, long totalBytes, int etaInMilliSeconds) {
+            public void onUpdate(long id, int status, int progress, long downloadedBytes, long totalBytes, int etaInMilliSeconds) {
                 // Status 903 reports a finished download, 900/901/904/905 report progress
                 if ((downloadId == id && status == 901)
                         || downloadId == id && status == 900

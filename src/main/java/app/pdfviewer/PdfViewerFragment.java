@@ -84,7 +84,7 @@ public class PdfViewerFragment extends Fragment {
         }
 
         // Must run before getFileName, which needs the activity for the content resolver.
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
     }
 

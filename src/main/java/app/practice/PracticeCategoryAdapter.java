@@ -19,8 +19,8 @@ import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.common.CommonUtils;
-import e.g.a.b_2;
-import e.g.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -108,11 +108,11 @@ public class PracticeCategoryAdapter extends RecyclerView.Adapter<PracticeCatego
          */
         public void bind(PracticeCategory category, int position) {
             titleText.setText(category.getTitle());
-            b_2.C(activity)
-                    .D(category.getCoverImage())
-                    .a(((h_2) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder))
-                            .p(R.mipmap.landscape_placeholder))
-                    .e1(thumbnail);
+            Glide.with(activity)
+                    .load(category.getCoverImage())
+                    .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder))
+                            .error(R.mipmap.landscape_placeholder))
+                    .into(thumbnail);
 
             courseLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -2,15 +2,15 @@ package app.practice;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.a.i_2;
-import b.n.a.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalvaNo.main.app.Model.Courses.SinglestudyModel;
 
 import app.practice.ui.PracticeAnalysisFragment;
 import app.practice.ui.PracticeQuizFragment;
 
-public class PracticePagerAdapter extends p_2 {
+public class PracticePagerAdapter extends FragmentStatePagerAdapter {
 
     // Count number of tabs
     private int mNumOfTabs;
@@ -22,18 +22,18 @@ public class PracticePagerAdapter extends p_2 {
      * NumOfTabs sets the page count directly, so it must be 1 or 2 for every page to have a
      * distinct fragment.
      */
-    public PracticePagerAdapter(i_2 fm, int NumOfTabs) {
+    public PracticePagerAdapter(FragmentManager fm, int NumOfTabs) {
         super(fm);
         this.mNumOfTabs = NumOfTabs;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return mNumOfTabs;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         // Any position other than 0 falls through to the analysis fragment, and a new instance is
         // created on each call.

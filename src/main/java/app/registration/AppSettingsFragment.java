@@ -340,7 +340,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity11 = getLifecycleActivity();
+        activity11 = getActivity();
         user = AppPreferences.getInstance().getUser();
     }
 

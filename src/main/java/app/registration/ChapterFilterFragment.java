@@ -60,7 +60,7 @@ public class ChapterFilterFragment extends DialogFragment {
         if (getArguments() != null)
         {
             units = (ArrayList<UnitData>) getArguments().getSerializable("unit_data");
-            chapterAdapter = new CourseListAdapter(getLifecycleActivity(), units) {
+            chapterAdapter = new CourseListAdapter(getActivity(), units) {
                 @Override
                 public void onSubtopicClicked(String id, int position)
                 {
@@ -97,7 +97,7 @@ public class ChapterFilterFragment extends DialogFragment {
         // buttons simply dismiss it.
         if (getArguments() != null && getArguments().getBoolean("notAlertDialog"))
             return super.onCreateDialog(savedInstanceState);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Alert Dialog");
         builder.setMessage("Alert Dialog inside DialogFragment");
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -135,7 +135,7 @@ public class ChapterFilterFragment extends DialogFragment {
         doneButton = view.findViewById(R.id.btnDone);
         navList = view.findViewById(R.id.navLV);
         setupList();
-        layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // Only the unit saved in preferences drives loadChapters, and always with the type
         // "video".
         if (AppPreferences.getInstance().getUnitData() != null)
@@ -150,7 +150,7 @@ public class ChapterFilterFragment extends DialogFragment {
                 ChapterFilterListener mCallback;
                 // The cast fails unless the host activity implements ChapterFilterListener; select
                 // is never called.
-                mCallback = ((ChapterFilterListener) getLifecycleActivity());
+                mCallback = ((ChapterFilterListener) getActivity());
                 dismiss();
             }
         });

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import e.o.a.a1.y;
-import e.o.b.r;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 /**
  * Lets the user pick sub-categories of one stream, in one of two modes fixed by its arguments: a
@@ -115,7 +115,7 @@ public class ChooseSubExamFragment  extends Fragment {
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         // Done appends the id of every checked sub-stream to the host's label, with no separator,
@@ -135,7 +135,7 @@ public class ChooseSubExamFragment  extends Fragment {
                             ((ChooseCatToPost)activity).label+=coursesCategory.getId();
                         }
                 }
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
@@ -191,12 +191,12 @@ public class ChooseSubExamFragment  extends Fragment {
                     // The placeholder shows both when there is no image and when loading fails or
                     // returns no bitmap.
                     if (!TextUtils.isEmpty(subStreamResponse.getImage())){
-                        r
-                                .J(activity).o0(subStreamResponse.getImage()).B().x(R.mipmap.thumbnail_placeholder)
-                                .A(R.mipmap.thumbnail_placeholder)
-                                .d().h(new y<Bitmap>() {
+                        Ion
+                                .with(activity).load(subStreamResponse.getImage()).withBitmap().placeholder(R.mipmap.thumbnail_placeholder)
+                                .error(R.mipmap.thumbnail_placeholder)
+                                .asBitmap().h(new FutureCallback<Bitmap>() {
                             @Override
-                            public void v(Exception e, Bitmap result) {
+                            public void onCompleted(Exception e, Bitmap result) {
                                 if (e == null && result != null){
                                     profileImage.setImageBitmap(result);
                                 }else

@@ -114,7 +114,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
     public String notificationFilterKey = "";
     public String sortOrder = "";
     public PostResponse post;
-    public e.m.c.f_2 gson;
+    public com.google.gson.Gson gson;
     public String postId;
     public ArrayList<People> people;
     private String countryCode;
@@ -252,9 +252,9 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             peopleListType = getArguments().getInt("common_people_type");
             commentId = getArguments().getString("comment_id");
         }
-        activity12 = getLifecycleActivity();
+        activity12 = getActivity();
         mediaFiles = new ArrayList<>();
-        gson = new e.m.c.f_2();
+        gson = new com.google.gson.Gson();
         handler = new Handler();
         takeImageClass = new ImagePicker(activity12, this);
     }
@@ -354,14 +354,14 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             // Paging for the outer list. The cursor for the next page is the id of the last item
             // already loaded, so the list used for the current fragType must hold at least
             // totalItems entries, or get(totalItems - 1) throws.
-            outerList.r(new RecyclerView.OnScrollListener() {
+            outerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (dy > 0) //check for scroll down
                     {
-                        lastVisible = layoutManager.Q();
-                        totalItems = layoutManager.g0();
-                        firstVisible = layoutManager.y2();
+                        lastVisible = layoutManager.getChildCount();
+                        totalItems = layoutManager.getItemCount();
+                        firstVisible = layoutManager.findFirstVisibleItemPosition();
                         // loading is cleared only once the adapter reports more items than on the
                         // previous page. This stops a second page request from starting while one
                         // is still pending.
@@ -399,12 +399,12 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         // Paging for the comment list on the single-post screen. It shares layoutManager, loading
         // and previousTotal with the outer-list listener, and only one of the two lists gets that
         // layout manager for a given fragType.
-        commentList.r(new RecyclerView.OnScrollListener() {
+        commentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisible = layoutManager.Q();
-                totalItems = layoutManager.g0();
-                firstVisible = layoutManager.y2();
+                lastVisible = layoutManager.getChildCount();
+                totalItems = layoutManager.getItemCount();
+                firstVisible = layoutManager.findFirstVisibleItemPosition();
                 if (loading) {
                     if (totalItems > previousTotal) {
                         loading = false;
@@ -477,7 +477,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 // tapping the field does nothing here.
                 String savedNumber = AppPreferences.getInstance().getUser().getMobile().toString().trim();
                 if (TextUtils.isEmpty(savedNumber)) {
-                    final e.m.a.c.p.a_2 dialog = new e.m.a.c.p.a_2(getLifecycleActivity());
+                    final com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(getActivity());
                     dialog.setContentView(R.layout.dialog_change_mobile_number);
                     final EditText mobileEditText = dialog.findViewById(R.id.mobileET);
                     Button verifyButton = dialog.findViewById(R.id.verifyBtn);
@@ -596,21 +596,21 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         if (AppUtils2.isNetworkAvailable(activity12)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
-            Call<e.m.c.o_2> call = webInterface.API_ALL_NOTIFICATION_READ(AppPreferences.getInstance().getUser().getId());
+            Call<com.google.gson.JsonObject> call = webInterface.API_ALL_NOTIFICATION_READ(AppPreferences.getInstance().getUser().getId());
 
-            call.enqueue(new Callback<e.m.c.o_2>() {
+            call.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(t, activity12, 0);
                 }
 
                 @Override
-                public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
+                public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                     dismissProgressDialog();
-                    e.m.c.f_2 gson = new e.m.c.f_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        e.m.c.o_2 cp_response = response.body();
+                        com.google.gson.JsonObject cp_response = response.body();
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
@@ -627,7 +627,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                     }
                                 }
                                 AppPreferences.getInstance().putInt("notification_count", 0);
-                                j.a.a.c_2.f(activity12.getApplicationContext());
+                                me.leolin.shortcutbadger.ShortcutBadger.removeCount(activity12.getApplicationContext());
                             } else {
                                 SessionUtils.checkAuthCode(activity12, mainJson.optString("auth_code"));
                                 handleApiError(mainJson.optString("message"), "https://api.example/index.php/api/notification_genrator/Activity_logger/set_all_read");
@@ -779,13 +779,13 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         mImageCaptureUri = Uri.fromFile(f);
                     }
 
-                    e.y.a.a.d_2.b(mImageCaptureUri).w(CropImageView.Guidelines.ON).S(activity12);
+                    com.theartofdev.edmodo.cropper.CropImage.b(mImageCaptureUri).w(CropImageView.Guidelines.ON).S(activity12);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
             } else if (currentrequestCode == 20000 && resultCode == -1) {
                 try {
-                    e.y.a.a.d_2.b(data.getData()).w(CropImageView.Guidelines.ON).S(activity12);
+                    com.theartofdev.edmodo.cropper.CropImage.b(data.getData()).w(CropImageView.Guidelines.ON).S(activity12);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -796,7 +796,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             // pendingRequestTag records which of the two started the crop.
             if (currentrequestCode == 203 && resultCode == -1) {
                 if (pendingRequestTag.equalsIgnoreCase("PhotoCameraRequest")) {
-                    Uri resultUri = e.y.a.a.d_2.c(data).i();
+                    Uri resultUri = com.theartofdev.edmodo.cropper.CropImage.c(data).i();
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity12.getContentResolver(), resultUri);
                         String extr = (activity12.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/zalvano/ProfileImage/");
@@ -818,7 +818,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         e.printStackTrace();
                     }
                 } else if (pendingRequestTag.equalsIgnoreCase("PhotoGalleryRequest")) {
-                    Uri resultUri = e.y.a.a.d_2.c(data).i();
+                    Uri resultUri = com.theartofdev.edmodo.cropper.CropImage.c(data).i();
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity12.getContentResolver(), resultUri);
                         String extr = (activity12.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/zalvano/ProfileImage/");
@@ -940,20 +940,20 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         if (AppUtils2.isNetworkAvailable(activity12)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
-            Call<e.m.c.o_2> call = webInterface.API_SINGLE_COMMENT_DATA(commentId);
-            call.enqueue(new Callback<e.m.c.o_2>() {
+            Call<com.google.gson.JsonObject> call = webInterface.API_SINGLE_COMMENT_DATA(commentId);
+            call.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(t, activity12, 0);
                 }
 
                 @Override
-                public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
+                public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                     dismissProgressDialog();
-                    e.m.c.f_2 gson = new e.m.c.f_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        e.m.c.o_2 cp_response = response.body();
+                        com.google.gson.JsonObject cp_response = response.body();
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
@@ -963,7 +963,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                             // fetched and the comment thread shown under it.
                             if (mainJson.optString("status").equals("true")) {
                                 JSONObject dataObject = mainJson.optJSONObject("data");
-                                singleComment = gson.n(dataObject.toString(), Comment.class);
+                                singleComment = gson.fromJson(dataObject.toString(), Comment.class);
                                 postId = singleComment.getPost_id();
                                 fetchSinglePost();
                             } else {
@@ -994,20 +994,20 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         if (AppUtils2.isNetworkAvailable(activity12)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
-            Call<e.m.c.o_2> call = webInterface.API_UPDATE_MOBILE_NUMBER(CommonUtils.getUserId(), countryCode, mobileNumber);
-            call.enqueue(new Callback<e.m.c.o_2>() {
+            Call<com.google.gson.JsonObject> call = webInterface.API_UPDATE_MOBILE_NUMBER(CommonUtils.getUserId(), countryCode, mobileNumber);
+            call.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(t, activity12, 0);
                 }
 
                 @Override
-                public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
+                public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                     dismissProgressDialog();
-                    e.m.c.f_2 gson = new e.m.c.f_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        e.m.c.o_2 cp_response = response.body();
+                        com.google.gson.JsonObject cp_response = response.body();
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
@@ -1040,10 +1040,10 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
 
     private void showPhotoDialog() {
         final CharSequence[] items = {"Take Photo", "Choose from Gallery", "Cancel"};
-        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(activity12);
-        builder.K("Add Photo!");
-        builder.l(items, (dialog, which) -> handlePhotoOption(items, dialog, which));
-        builder.O();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity12);
+        builder.setTitle("Add Photo!");
+        builder.setItems(items, (dialog, which) -> handlePhotoOption(items, dialog, which));
+        builder.show();
     }
 
     private void handlePhotoOption(CharSequence[] items, DialogInterface dialog, int which) {
@@ -1083,9 +1083,9 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
 
 
     private void showAudioRecordDialog() {
-        LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.dialog_audio_record, null, false);
-        final Dialog activity = new Dialog(getLifecycleActivity());
+        final Dialog activity = new Dialog(getActivity());
         activity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         activity.requestWindowFeature(1);
         activity.setCanceledOnTouchOutside(true);
@@ -1291,31 +1291,31 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         if (AppUtils2.isNetworkAvailable(activity12)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
-            Call<e.m.c.o_2> call = null;
+            Call<com.google.gson.JsonObject> call = null;
             // Only "comment" and "comment_list" build a call. For any other fragType, call stays
             // null and enqueue throws.
             if (fragType.equals("comment")) {
                 // On the single-post screen, the uploaded files are sent as serialized postFiles.
                 // A comment with no media sends whatever postFiles holds at that point.
-                call = webInterface.API_ADD_COMMENT(CommonUtils.getUserId(), postId, commentText, gson.z(postFiles));
+                call = webInterface.API_ADD_COMMENT(CommonUtils.getUserId(), postId, commentText, gson.toJson(postFiles));
             } else if (fragType.equals("comment_list")) {
                 // The reply form sends commentId as the parent, and pendingCommentText (or "") as
                 // an extra field.
                 call = webInterface.API_ADD_COMMENT(commentId, CommonUtils.getUserId(), postId, commentText, TextUtils.isEmpty(pendingCommentText) ? "" : pendingCommentText);
             }
-            call.enqueue(new Callback<e.m.c.o_2>() {
+            call.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(t, activity12, 0);
                 }
 
                 @Override
-                public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
+                public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                     dismissProgressDialog();
-                    e.m.c.f_2 gson = new e.m.c.f_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        e.m.c.o_2 cp_response = response.body();
+                        com.google.gson.JsonObject cp_response = response.body();
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
@@ -1342,11 +1342,11 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                             // caught below, which skips the post update and the reload that
                             // follow.
                             JSONObject dataObject = mainJson.getJSONObject("data");
-                            PostResponse commentPost = gson.n(dataObject.toString(), PostResponse.class);
+                            PostResponse commentPost = gson.fromJson(dataObject.toString(), PostResponse.class);
                             post = commentPost;
                             // Scrolls the comment list back to the top before the reloaded first
                             // page replaces its contents.
-                            commentList.K1(0);
+                            commentList.smoothScrollToPosition(0);
                             if (postPresenter != null) {
                                 postPresenter.updatePost(post);
                             }
@@ -1383,26 +1383,26 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         if (AppUtils2.isNetworkAvailable(activity12)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
-            Call<e.m.c.o_2> call = null;
+            Call<com.google.gson.JsonObject> call = null;
             if (fragType.equals("comment")) {
                 call = webInterface.API_GET_COMMENT_LIST(postId, commentLastId);
             } else if (fragType.equals("comment_list")) {
                 call = webInterface.API_GET_COMMENT_LIST(postId, commentId, commentLastId);
             }
 
-            call.enqueue(new Callback<e.m.c.o_2>() {
+            call.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(t, activity12, 0);
                 }
 
                 @Override
-                public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
+                public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                     dismissProgressDialog();
-                    e.m.c.f_2 gson = new e.m.c.f_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        e.m.c.o_2 cp_response = response.body();
+                        com.google.gson.JsonObject cp_response = response.body();
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
@@ -1419,7 +1419,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                 if (dataArray.length() > 0) {
                                     for (int i = 0; i < dataArray.length(); ++i) {
                                         JSONObject commentJson = dataArray.getJSONObject(i);
-                                        Comment comment = gson.n(commentJson.toString(), Comment.class);
+                                        Comment comment = gson.fromJson(commentJson.toString(), Comment.class);
                                         comments.add(comment);
                                     }
                                 }
@@ -1444,21 +1444,21 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         if (AppUtils2.isNetworkAvailable(activity12)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
-            Call<e.m.c.o_2> call = webInterface.API_GET_REWARD_TRANSACTION(CommonUtils.getUserId(), rewardLastId);
+            Call<com.google.gson.JsonObject> call = webInterface.API_GET_REWARD_TRANSACTION(CommonUtils.getUserId(), rewardLastId);
 
-            call.enqueue(new Callback<e.m.c.o_2>() {
+            call.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(t, activity12, 0);
                 }
 
                 @Override
-                public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
+                public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                     dismissProgressDialog();
-                    e.m.c.f_2 gson = new e.m.c.f_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        e.m.c.o_2 cp_response = response.body();
+                        com.google.gson.JsonObject cp_response = response.body();
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
@@ -1472,7 +1472,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                 if (dataArray.length() > 0) {
                                     for (int i = 0; i < dataArray.length(); ++i) {
                                         JSONObject commentJson = dataArray.getJSONObject(i);
-                                        RewardTransaction reward = gson.n(commentJson.toString(), RewardTransaction.class);
+                                        RewardTransaction reward = gson.fromJson(commentJson.toString(), RewardTransaction.class);
                                         rewardTransactions.add(reward);
                                     }
                                 }
@@ -1515,21 +1515,21 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             } else {
                 cat_main_id = AppPreferences.getInstance().getString("Main_cat_id_for_noti");
             }
-            Call<e.m.c.o_2> call = webInterface.API_GET_USER_NOTIFICATIONS(CommonUtils.getUserId(), notificationLastId, cat_main_id, notificationFilterKey);
+            Call<com.google.gson.JsonObject> call = webInterface.API_GET_USER_NOTIFICATIONS(CommonUtils.getUserId(), notificationLastId, cat_main_id, notificationFilterKey);
 
-            call.enqueue(new Callback<e.m.c.o_2>() {
+            call.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(t, activity12, 0);
                 }
 
                 @Override
-                public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
+                public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                     dismissProgressDialog();
-                    e.m.c.f_2 gson = new e.m.c.f_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        e.m.c.o_2 cp_response = response.body();
+                        com.google.gson.JsonObject cp_response = response.body();
                         String abc = cp_response.toString();
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
@@ -1545,7 +1545,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                 if (dataArray.length() > 0) {
                                     for (int i = 0; i < dataArray.length(); ++i) {
                                         JSONObject commentJson = dataArray.getJSONObject(i);
-                                        NotificationResponse notification = gson.n(commentJson.toString(), NotificationResponse.class);
+                                        NotificationResponse notification = gson.fromJson(commentJson.toString(), NotificationResponse.class);
                                         notifications.add(notification);
                                     }
                                 }
@@ -1570,20 +1570,20 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         if (AppUtils2.isNetworkAvailable(activity12)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
-            Call<e.m.c.o_2> call = webInterface.API_SINGLE_POST_FOR_USER(CommonUtils.getUserId(), postId);
-            call.enqueue(new Callback<e.m.c.o_2>() {
+            Call<com.google.gson.JsonObject> call = webInterface.API_SINGLE_POST_FOR_USER(CommonUtils.getUserId(), postId);
+            call.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(t, activity12, 0);
                 }
 
                 @Override
-                public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
+                public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                     dismissProgressDialog();
-                    e.m.c.f_2 gson = new e.m.c.f_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        e.m.c.o_2 cp_response = response.body();
+                        com.google.gson.JsonObject cp_response = response.body();
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
@@ -1597,7 +1597,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                             }
                             if (mainJson.optString("status").equals("true")) {
                                 JSONObject dataObject = mainJson.optJSONObject("data");
-                                post = gson.n(dataObject.toString(), PostResponse.class);
+                                post = gson.fromJson(dataObject.toString(), PostResponse.class);
                                 feedsSingleRow.setVisibility(View.VISIBLE);
                                 bindPost(rootView);
                                 postLoaded = true;
@@ -1629,20 +1629,20 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             String selfId = AppPreferences.getInstance().getUser().getId();
             // The watcher id is added to the URL as a query parameter. postId and likeCursor are
             // passed as separate request arguments.
-            Call<e.m.c.o_2> call = webInterface.API_LIKES_COUNT_LIST("https://api.example/index.php/api/user/post_like/get_post_like_users?is_watcher=" + selfId, postId, likeCursor);
-            call.enqueue(new Callback<e.m.c.o_2>() {
+            Call<com.google.gson.JsonObject> call = webInterface.API_LIKES_COUNT_LIST("https://api.example/index.php/api/user/post_like/get_post_like_users?is_watcher=" + selfId, postId, likeCursor);
+            call.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(t, activity12, 0);
                 }
 
                 @Override
-                public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
+                public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                     dismissProgressDialog();
-                    e.m.c.f_2 gson = new e.m.c.f_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        e.m.c.o_2 cp_response = response.body();
+                        com.google.gson.JsonObject cp_response = response.body();
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             String jsonText = mainJson.toString();
@@ -1661,7 +1661,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                 if (dataArray.length() > 0) {
                                     for (int i = 0; i < dataArray.length(); ++i) {
                                         JSONObject commentJson = dataArray.getJSONObject(i);
-                                        People like = gson.n(commentJson.toString(), People.class);
+                                        People like = gson.fromJson(commentJson.toString(), People.class);
                                         people.add(like);
                                     }
                                 }
@@ -1723,7 +1723,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         }
         FilterAdapter filterAdapter = new FilterAdapter(activity12, AppPreferences.getInstance().getNewHomeData().getData().getNotificationFilter(), this, selectedFilterIndex);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity12, LinearLayoutManager.HORIZONTAL, false);
-        mLayoutManager.h3(selectedFilterIndex, 0);
+        mLayoutManager.scrollToPositionWithOffset(selectedFilterIndex, 0);
         upperList.setLayoutManager(mLayoutManager);
         upperList.setAdapter(filterAdapter);
     }
@@ -1904,8 +1904,8 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         if (mediaFiles != null && mediaFiles.size() > 0) {
             Toast.makeText(activity12, R.string.you_cannot_add_more_media, Toast.LENGTH_SHORT).show();
         } else {
-            b.b.q.v popupMenu = new b.b.q.v(activity12, addUserTagLayout);
-            popupMenu.j(new b.b.q.v.e_2() {
+            androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(activity12, addUserTagLayout);
+            popupMenu.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     if (item.getItemId() == R.id.videoIM) {
@@ -1920,9 +1920,9 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                     return false;
                 }
             });
-            popupMenu.g(R.menu.add_more_menu);
-            popupMenu.d();
-            popupMenu.k();
+            popupMenu.inflate(R.menu.add_more_menu);
+            popupMenu.getMenu();
+            popupMenu.show();
         }
     }
 

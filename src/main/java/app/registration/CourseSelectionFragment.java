@@ -112,11 +112,11 @@ public class CourseSelectionFragment extends Fragment {
 
                     }
 
-                    AppUtils2.getEditor(getLifecycleActivity()).put("exam_to_post", ((ChooseCoursesActivity) getLifecycleActivity()).selectedCourses);
-                    AppUtils2.getEditor(getLifecycleActivity()).put("sub_exam_to_post", ((ChooseCoursesActivity) getLifecycleActivity()).selectedTitle);
+                    AppUtils2.getEditor(getActivity()).put("exam_to_post", ((ChooseCoursesActivity) getActivity()).selectedCourses);
+                    AppUtils2.getEditor(getActivity()).put("sub_exam_to_post", ((ChooseCoursesActivity) getActivity()).selectedTitle);
                     // Only when categoryMissing is 1 does the flow go to LoginCatActivity,
                     // clearing the task first; otherwise it stays on this screen.
-                    if (((ChooseCoursesActivity) getLifecycleActivity()).categoryMissing == 1)
+                    if (((ChooseCoursesActivity) getActivity()).categoryMissing == 1)
                     {
                         Intent intent = new Intent(context, LoginCatActivity.class);
                         intent.putExtra("frag_type", "intro");

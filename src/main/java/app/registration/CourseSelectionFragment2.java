@@ -164,7 +164,7 @@ public class CourseSelectionFragment2 extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CourseSelectionFragment2.this.getLifecycleActivity().onBackPressed();
+                CourseSelectionFragment2.this.getActivity().onBackPressed();
             }
         });
 

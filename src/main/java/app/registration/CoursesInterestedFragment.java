@@ -37,9 +37,9 @@ import app.ui.util.AppPreferences;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.common.CommonUtils;
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Lists top-level interested courses as checkboxes and writes the chosen ids and names into the
@@ -67,14 +67,14 @@ public class CoursesInterestedFragment  extends BaseFragment{
         if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             final WebInterface apiService = ApiClient.createService(WebInterface.class);
-            Call<o_2> responseCall = apiService.API_GET_MASTER_REGISTRATION_HIT();
-            responseCall.enqueue(new Callback<o_2>() {
+            Call<JsonObject> responseCall = apiService.API_GET_MASTER_REGISTRATION_HIT();
+            responseCall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgressDialog();
-                    f_2 jsonParser = new f_2();
+                    Gson jsonParser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        l_2 baseResponse = response.body();
+                        JsonElement baseResponse = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(baseResponse.toString());
                             if (jsonObject.optBoolean("status")) {
@@ -85,7 +85,7 @@ public class CoursesInterestedFragment  extends BaseFragment{
                             if (status.equals("true")) {
                                 JSONObject dataObject = jsonObject.getJSONObject("data");
 
-                                MasterRegistrationResponse masterRegistrationResponse = new f_2().n(dataObject.toString(), MasterRegistrationResponse.class);
+                                MasterRegistrationResponse masterRegistrationResponse = new com.google.gson.Gson().fromJson(dataObject.toString(), MasterRegistrationResponse.class);
 
                                 courses = filterTopLevel(masterRegistrationResponse.getIntersted_course());
 
@@ -104,7 +104,7 @@ public class CoursesInterestedFragment  extends BaseFragment{
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable throwable) {
+                public void onFailure(Call<JsonObject> call, Throwable throwable) {
                     dismissProgressDialog();
                     CommonUtils.showError(throwable, activity, 0);
 
@@ -134,7 +134,7 @@ public class CoursesInterestedFragment  extends BaseFragment{
             type = getArguments().getString("type");
         }
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         user = User.getInstance();
         registrationInfo = user.getUser_registration_info();
         selectedCourseIds = new ArrayList<>();
@@ -213,7 +213,7 @@ public class CoursesInterestedFragment  extends BaseFragment{
 
                 FragmentManager fm = getFragmentManager();
                 // Returns to the back stack entry named "RegistrationFragment".
-                fm.s("RegistrationFragment", 0);
+                fm.popBackStack("RegistrationFragment", 0);
 
             } // end of onClick
         }); // end of setOnClickListener

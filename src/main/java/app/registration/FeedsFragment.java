@@ -67,32 +67,32 @@ import app.ui.util.FixedDurationScroller;
 import app.ui.util.PermissionUtils;
 import app.common.CommonUtils;
 
-public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectFilterDialog.SubjectFilterListener, ChapterFilterFragment.ChapterFilterListener {
+public class FeedsFragment extends BaseFragment implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, SubjectFilterDialog.SubjectFilterListener, ChapterFilterFragment.ChapterFilterListener {
 
     private static final String TAG = "FeedsFragment";
     public static String openSource = "";
     private final int REQUEST_CODE_PERMISSION_MULTIPLE = 123;
     public Activity activity;
-    public b.n.a.q fragmentTransaction;
-    public b.n.a.c_2 alertDialogFragment;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
+    public androidx.fragment.app.DialogFragment alertDialogFragment;
     public TextView errorText;
     public RecyclerView feedRecyclerView;
     public ArrayList<subjects> subjectList;
     public String filterKey = "";
     public LinearLayoutManager layoutManager;
-    private ViewPager.i_2 viewPagerPageChangeListener = new ViewPager.i_2() {
+    private ViewPager.OnPageChangeListener viewPagerPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
         }
 
         @Override
-        public void c(int pos) {
+        public void onPageSelected(int pos) {
             updateBannerIndicator(pos);
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
     };
     public Activity parentActivity;
@@ -127,7 +127,7 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
     public LinearLayout dotContainer;
     public ImageView[] bannerDots;
     private ArrayList<Banner> bannereUrls;
-    private e.m.a.c.p.a_2 dialog;
+    private com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     public int bannerIndex = 0;
     public String extraFilter, selectedStream, categoryName;
     public String searchText = "";
@@ -147,7 +147,7 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         parentActivity = activity;
 
         if (getArguments() != null) {
@@ -272,7 +272,7 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
 
             BannerPagerAdapter bannerPagerAdapter = new BannerPagerAdapter(activity, bannereUrls, true);
             bannerPager.setAdapter(bannerPagerAdapter);
-            bannerPager.c(viewPagerPageChangeListener);
+            bannerPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
             //auto scroll viewpager
             Timer bannerTimer = new Timer();
@@ -399,12 +399,12 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
             @Override
             public void onClick(View view) {
 
-                b.b.q.v pm = new b.b.q.v(activity, ((BaseABNavActivity) activity).toolbarSubtitleText, 3);
+                androidx.appcompat.widget.PopupMenu pm = new androidx.appcompat.widget.PopupMenu(activity, ((BaseABNavActivity) activity).toolbarSubtitleText, 3);
                 for (String title : getResources().getStringArray(R.array.feedTypeArray)) {
-                    pm.d().add(title);
+                    pm.getMenu().add(title);
                 }
-                pm.j(FeedsFragment.this);
-                pm.k();
+                pm.setOnMenuItemClickListener(FeedsFragment.this);
+                pm.show();
             }
         });
 
@@ -423,9 +423,9 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
         AppConstants.feedsVisible = "true";
 
 
-        feedRecyclerView.r(new RecyclerView.s() {
+        feedRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Scroll state 1 is dragging: the post button hides while the user drags the list.
                 if (newState == 1) {
 
@@ -442,10 +442,10 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
             }
 
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                visibleItemCount = layoutManager.Q();
-                totalItemCount = layoutManager.g0();
-                firstVisibleItem = layoutManager.y2();
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // A negative dy means the list is scrolling up, towards the top. The post button
                 // and the filter bar are shown again.
@@ -513,7 +513,7 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
             if ((!isNewInstance)) {
                 // A reused instance restores the scroll position kept by the activity and does not
                 // reload.
-                feedRecyclerView.C1(((BaseABNavActivity) activity).counter);
+                feedRecyclerView.scrollToPosition(((BaseABNavActivity) activity).counter);
             } else {
                 reloadFeeds(true);
             }
@@ -540,17 +540,17 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
     }
 
     private void addBannerPageListener() {
-        bannerPager.c(new ViewPager.i_2() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -589,23 +589,23 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
                 url = "https://api.learnportal.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user";
             }
 
-            Call<e.m.c.o_2> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_FEEDS_FOR_USER(url,
+            Call<com.google.gson.JsonObject> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_FEEDS_FOR_USER(url,
                     CommonUtils.getAuthToken(),
                     lastPostId,
                     filterKey,
                     searchQuery);
 
-            apiResponseCall.enqueue(new Callback<e.m.c.o_2>() {
+            apiResponseCall.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(@NonNull Call<e.m.c.o_2> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
-                public void onResponse(@NonNull Call<e.m.c.o_2> call, @NonNull Response<e.m.c.o_2> response) {
-                    e.m.c.f_2 parser = new e.m.c.f_2();
+                public void onResponse(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
+                    com.google.gson.Gson parser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        e.m.c.l_2 baseResponse = response.body();
+                        com.google.gson.JsonElement baseResponse = response.body();
 
                         try {
                             JSONObject obj = new JSONObject(baseResponse.toString());
@@ -626,7 +626,7 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
                                     visibleThreshold = dataArray.length() - 10;
 
                                     for (int i = 0; i < dataArray.length(); i++) {
-                                        posts.add(parser.n(dataArray.optJSONObject(i).toString(), PostResponse.class));
+                                        posts.add(parser.fromJson(dataArray.optJSONObject(i).toString(), PostResponse.class));
                                     }
                                 }
 
@@ -749,7 +749,7 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
             }
             selectedStream = AppPreferences.getInstance().getString("moderator_selected_stream");
 
-            Call<e.m.c.o_2> apiResponseCall = null;
+            Call<com.google.gson.JsonObject> apiResponseCall = null;
             // "Your Feed" goes to the watcher endpoint keyed by the current user id. It sends
             // neither filter nor search parameters.
             if (feedPreference.equalsIgnoreCase("Your Feed")) {
@@ -788,17 +788,17 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
             }
 
 
-            apiResponseCall.enqueue(new Callback<e.m.c.o_2>() {
+            apiResponseCall.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(@NonNull Call<e.m.c.o_2> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
-                public void onResponse(@NonNull Call<e.m.c.o_2> call, @NonNull Response<e.m.c.o_2> response) {
-                    e.m.c.f_2 parser = new e.m.c.f_2();
+                public void onResponse(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
+                    com.google.gson.Gson parser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        e.m.c.l_2 baseResponse = response.body();
+                        com.google.gson.JsonElement baseResponse = response.body();
                         baseResponse.toString();
 
                         try {
@@ -820,7 +820,7 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
                                     visibleThreshold = dataArray.length() - 10;
 
                                     for (int i = 0; i < dataArray.length(); i++) {
-                                        posts.add(parser.n(dataArray.optJSONObject(i).toString(), PostResponse.class));
+                                        posts.add(parser.fromJson(dataArray.optJSONObject(i).toString(), PostResponse.class));
                                     }
                                 }
 
@@ -906,7 +906,7 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
                             // The refresh spinner is only stopped once no paging request is
                             // outstanding. Otherwise it would stop while another load is still
                             // running.
-                            if (swipeRefresh.n() && pendingRequests == 0) {
+                            if (swipeRefresh.isRefreshing() && pendingRequests == 0) {
                                 swipeRefresh.setRefreshing(false);
                                 FeedsFragment.this.isRefreshing = false;
                             }
@@ -926,7 +926,7 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
     public void reloadFeeds(boolean isRefreshing) {
         // The spinner state is only set when it is not already refreshing. This leaves a spinner
         // started by a pull gesture untouched.
-        if (!swipeRefresh.n()) {
+        if (!swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(isRefreshing);
             this.isRefreshing = isRefreshing;
         }
@@ -967,15 +967,15 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
         args.putBoolean("notAlertDialog", true);
         alertDialogFragment.setArguments(args);
 
-        fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().b();
+        fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         // Any fragment already tagged "dialog" is removed first, so only one filter dialog is
         // shown.
-        Fragment prev = getLifecycleActivity().getSupportFragmentManager().g("dialog");
+        Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.x(prev);
+            fragmentTransaction.remove(prev);
         }
 
-        fragmentTransaction.l(null);
+        fragmentTransaction.addToBackStack(null);
 
         alertDialogFragment.show(fragmentTransaction, "dialog");
         alertDialogFragment.setTargetFragment(FeedsFragment.this, 0);
@@ -1140,8 +1140,8 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
     public void onResume() {
         super.onResume();
         ((BaseABNavActivity) activity).resetToolbar();
-        ((BaseABNavActivity) activity).T().c0(false);
-        ((BaseABNavActivity) activity).T().Y(false);
+        ((BaseABNavActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((BaseABNavActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ((BaseABNavActivity) activity).toolbar.setNavigationIcon(null);
         ((BaseABNavActivity) activity).toolbar.setTitle("Study");
         ((BaseABNavActivity) activity).toolbar.setVisibility(View.VISIBLE);
@@ -1208,18 +1208,18 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
     private void fetchLiveStream() {
         if (AppUtils2.isNetworkAvailable(activity)) {
 
-            Call<e.m.c.o_2> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_LIVE_STREAM(AppPreferences.getInstance().getUser().getId());
+            Call<com.google.gson.JsonObject> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_LIVE_STREAM(AppPreferences.getInstance().getUser().getId());
 
-            apiResponseCall.enqueue(new Callback<e.m.c.o_2>() {
+            apiResponseCall.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(@NonNull Call<e.m.c.o_2> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
-                public void onResponse(@NonNull Call<e.m.c.o_2> call, @NonNull Response<e.m.c.o_2> response) {
+                public void onResponse(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
                     if (CommonUtils.checkResponse(response) != null) {
-                        e.m.c.l_2 base = response.body();
+                        com.google.gson.JsonElement base = response.body();
 
                         try {
                             JSONObject obj = new JSONObject(base.toString());
@@ -1283,20 +1283,20 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
 
     private void fetchMasterHit() {
         if (AppUtils2.isNetworkAvailable(activity)) {
-            Call<e.m.c.o_2> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_MASTER_HIT(CommonUtils.getAuthToken(),
+            Call<com.google.gson.JsonObject> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_MASTER_HIT(CommonUtils.getAuthToken(),
                     filterKey);
 
-            apiResponseCall.enqueue(new Callback<e.m.c.o_2>() {
+            apiResponseCall.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(@NonNull Call<e.m.c.o_2> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
-                public void onResponse(@NonNull Call<e.m.c.o_2> call, @NonNull Response<e.m.c.o_2> response) {
-                    e.m.c.f_2 parser = new e.m.c.f_2();
+                public void onResponse(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
+                    com.google.gson.Gson parser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        e.m.c.l_2 base = response.body();
+                        com.google.gson.JsonElement base = response.body();
 
                         try {
                             JSONObject obj = new JSONObject(base.toString());
@@ -1310,7 +1310,7 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
                             if (obj.optString("status").equals("true")) {
                                 JSONObject dataObject = obj.optJSONObject("data");
 
-                                masterFeedsHit = parser.n(dataObject.toString(), MasterFeedsHitResponse.class);
+                                masterFeedsHit = parser.fromJson(dataObject.toString(), MasterFeedsHitResponse.class);
                                 AppPreferences.getInstance().saveMasterFeedHitResponse(masterFeedsHit);
 
                                 // A fresh master response resets the first placeholder slot and,
@@ -1345,21 +1345,21 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
     private void fetchMasterRegistration() {
         if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
-            Call<e.m.c.o_2> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_MASTER_REGISTRATION_HIT();
+            Call<com.google.gson.JsonObject> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_MASTER_REGISTRATION_HIT();
 
-            apiResponseCall.enqueue(new Callback<e.m.c.o_2>() {
+            apiResponseCall.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(@NonNull Call<e.m.c.o_2> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
-                public void onResponse(@NonNull Call<e.m.c.o_2> call, @NonNull Response<e.m.c.o_2> response) {
+                public void onResponse(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
                     dismissProgressDialog();
-                    e.m.c.f_2 parser = new e.m.c.f_2();
+                    com.google.gson.Gson parser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        e.m.c.l_2 base = response.body();
+                        com.google.gson.JsonElement base = response.body();
                         try {
                             JSONObject obj = new JSONObject(base.toString());
                             if (obj.optBoolean("status")) {
@@ -1368,7 +1368,7 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
 
                             // getJSONObject throws when "data" is missing. That case ends in the
                             // catch block below, without an error being shown.
-                            masterRegistration = new e.m.c.f_2().n(obj.getJSONObject("data").toString(), MasterRegistrationResponse.class);
+                            masterRegistration = new com.google.gson.Gson().fromJson(obj.getJSONObject("data").toString(), MasterRegistrationResponse.class);
 
                             if (masterRegistration != null) {
                                 AppPreferences.getInstance().saveMasterRegistrationHitResponse(masterRegistration);
@@ -1392,18 +1392,18 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
 
     private void fetchNotificationCount() {
         if (AppUtils2.isNetworkAvailable(activity)) {
-            Call<e.m.c.o_2> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_NOTIFICATION_COUNT(AppPreferences.getInstance().getUser().getId());
+            Call<com.google.gson.JsonObject> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_NOTIFICATION_COUNT(AppPreferences.getInstance().getUser().getId());
 
-            apiResponseCall.enqueue(new Callback<e.m.c.o_2>() {
+            apiResponseCall.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(@NonNull Call<e.m.c.o_2> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
-                public void onResponse(@NonNull Call<e.m.c.o_2> call, @NonNull Response<e.m.c.o_2> response) {
+                public void onResponse(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
                     if (CommonUtils.checkResponse(response) != null) {
-                        e.m.c.l_2 base = response.body();
+                        com.google.gson.JsonElement base = response.body();
 
                         try {
                             JSONObject obj = new JSONObject(base.toString());
@@ -1441,18 +1441,18 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
                     .append(AppPreferences.getInstance().getUser().getId())
                     .toString();
 
-            Call<e.m.c.o_2> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_USER(url);
-            apiResponseCall.enqueue(new Callback<e.m.c.o_2>() {
+            Call<com.google.gson.JsonObject> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_USER(url);
+            apiResponseCall.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onFailure(@NonNull Call<e.m.c.o_2> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
-                public void onResponse(@NonNull Call<e.m.c.o_2> call, @NonNull Response<e.m.c.o_2> response) {
-                    e.m.c.f_2 parser = new e.m.c.f_2();
+                public void onResponse(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
+                    com.google.gson.Gson parser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        e.m.c.l_2 base = response.body();
+                        com.google.gson.JsonElement base = response.body();
                         try {
                             JSONObject obj = new JSONObject(base.toString());
 
@@ -1464,7 +1464,7 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
                             // stored. This ends the refresh cycle started in reloadFeeds.
                             if (obj.optString("status").equals("true")) {
                                 JSONObject jsonObject = obj.getJSONObject("data");
-                                AppPreferences.getInstance().saveUser(parser.n(jsonObject.toString(), User.class));
+                                AppPreferences.getInstance().saveUser(parser.fromJson(jsonObject.toString(), User.class));
                                 AppPreferences.getInstance().putInt("version_code", AppUtils2.getVersionCode(activity));
 
                                 reloadFeeds(true);
@@ -1491,10 +1491,10 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
         if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getProfile_picture())) {
             ((BaseABNavActivity) activity).profilePicImage.setVisibility(View.VISIBLE);
             ((BaseABNavActivity) activity).profilePicText.setVisibility(View.GONE);
-            ((e.o.b.m0.c_2) e.o.b.r.J(activity).o0(AppPreferences.getInstance().getUser().getProfile_picture())).d()
-                    .h(new e.o.a.a1.y<Bitmap>() {
+            ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity).load(AppPreferences.getInstance().getUser().getProfile_picture())).asBitmap()
+                    .setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                 @Override
-                public void v(Exception e, Bitmap loadedImage) {
+                public void onCompleted(Exception e, Bitmap loadedImage) {
                     CircleImageView imageView = ((BaseABNavActivity) activity).profilePicImage;
                     // A failed image load falls back to the default picture.
                     if (loadedImage != null) {
@@ -1507,7 +1507,7 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
         } else {
             // Without a profile picture URL, a generated avatar is shown. If none can be made, the
             // default picture is used.
-            e.a.a.a_2 avatarDrawable = AppUtils2.getAvatarDrawable(CommonUtils.getAppContext(), activity, AppPreferences.getInstance().getUser().getId());
+            com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.getAvatarDrawable(CommonUtils.getAppContext(), activity, AppPreferences.getInstance().getUser().getId());
 
             if (avatarDrawable != null) {
                 ((BaseABNavActivity) activity).profilePicImage.setVisibility(View.GONE);
@@ -1575,7 +1575,7 @@ public class FeedsFragment extends BaseFragment implements b.b.q.v.e_2, SubjectF
         // request is pending.
         if (retryUrl.equals("https://api.learnportal.example/index.php/api/fanwall/live_stream/top_video_stream")
                 || retryUrl.equals("https://api.learnportal.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user")) {
-            if (swipeRefresh.n() && pendingRequests == 0) {
+            if (swipeRefresh.isRefreshing() && pendingRequests == 0) {
                 swipeRefresh.setRefreshing(false);
                 isRefreshing = false;
             }

@@ -68,7 +68,7 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     public String errorMessage;
 
     private void requestFeeds() {
-        if (AppUtils2.hasInternetConnection(getLifecycleActivity())) {
+        if (AppUtils2.hasInternetConnection(getActivity())) {
             PostMCQ.getInstance();
             String url = "https://backend.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?bookmark_request=yes";
             Call<JsonObject> call = ApiClient.createService(WebInterface.class).API_GET_FEEDS_FOR_USER(
@@ -125,11 +125,11 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    Toast.makeText(getLifecycleActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            Toast.makeText(getLifecycleActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -145,7 +145,7 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity19 = getLifecycleActivity();
+        activity19 = getActivity();
         swipeRefresh = ((BaseABNavActivity) activity19).swipeRefreshLayout;
     }
 
@@ -284,7 +284,7 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     public void loadFeeds(boolean progress) {
         // Fetched again here in case onCreate did not set it.
         if (swipeRefresh == null) {
-            swipeRefresh = ((BaseABNavActivity) getLifecycleActivity()).swipeRefreshLayout;
+            swipeRefresh = ((BaseABNavActivity) getActivity()).swipeRefreshLayout;
         }
         // An indicator that is already spinning is left alone, so a pull-to-refresh keeps showing
         // until its response arrives.

@@ -33,9 +33,9 @@ import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.adapter.PeopleAdapter2;
 import app.common.CommonUtils;
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Last registration step: shows experts to follow and finishes registration once enough are
@@ -74,14 +74,14 @@ public class FollowExpertFragment extends BaseFragment {
         if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             final WebInterface apiService = ApiClient.createService(WebInterface.class);
-            Call<o_2> responseCall = apiService.API_GET_MASTER_HIT(AppPreferences.getInstance().getUser().getId());
-            responseCall.enqueue(new Callback<o_2>() {
+            Call<JsonObject> responseCall = apiService.API_GET_MASTER_HIT(AppPreferences.getInstance().getUser().getId());
+            responseCall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgressDialog();
-                    f_2 jsonParser = new f_2();
+                    Gson jsonParser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        l_2 baseResponse = response.body();
+                        JsonElement baseResponse = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(baseResponse.toString());
 
@@ -92,7 +92,7 @@ public class FollowExpertFragment extends BaseFragment {
 
                             if (status.equals("true")) {
                                 JSONObject dataObject = jsonObject.optJSONObject("data");
-                                feedsResponse = jsonParser.n(dataObject.toString(), MasterFeedsHitResponse.class);
+                                feedsResponse = jsonParser.fromJson(dataObject.toString(), MasterFeedsHitResponse.class);
 
                                 if(feedsResponse != null && feedsResponse.getExpert_list() != null) {
                                     AppPreferences.getInstance().saveMasterFeedHitResponse(feedsResponse);
@@ -133,7 +133,7 @@ public class FollowExpertFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable throwable) {
+                public void onFailure(Call<JsonObject> call, Throwable throwable) {
                     dismissProgressDialog();
                     CommonUtils.showError(throwable, activity, 0);
                 }
@@ -163,7 +163,7 @@ public class FollowExpertFragment extends BaseFragment {
 
         getArguments();
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Override

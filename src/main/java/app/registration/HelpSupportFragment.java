@@ -125,7 +125,7 @@ public class HelpSupportFragment extends BaseFragment implements ImagePicker.Ima
         super.onCreate(savedInstanceState);
         // The host activity is cached here. Toasts, dialogs, the picker and the network callbacks
         // all use it later.
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
     }
 
@@ -307,7 +307,7 @@ public class HelpSupportFragment extends BaseFragment implements ImagePicker.Ima
         imageView.setImageResource(R.drawable.landscape_placeholder);
         ((BaseABNavActivity) activity).toolbarTitleText.setText(getString(R.string.app_name));
         ((BaseABNavActivity) activity).selectBottomTab("Specialities");
-        ((BaseABNavActivity) activity).getSupportFragmentManager().b().y(R.id.fragment_container,FeedsFragment.newInstance()).l("Feeds").n();
+        ((BaseABNavActivity) activity).getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,FeedsFragment.newInstance()).addToBackStack("Feeds").commit();
     }
 
     public void showServerMessage(String resultMsg, String apiType) {

@@ -60,7 +60,7 @@ public class ImageViewerFragment extends Fragment {
 
         imageView = view.findViewById(R.id.imageIV);
 
-        Ion.with(getLifecycleActivity()).load(imageUrl).asBitmap()
+        Ion.with(getActivity()).load(imageUrl).asBitmap()
                 .setCallback(new FutureCallback<Bitmap>() {
                     @Override
                     public void onCompleted(Exception e, Bitmap result) {

@@ -57,7 +57,7 @@ public class MentorEligibilityFragment extends BaseFragment implements View.OnCl
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The activity is cached for the inflater, toasts and network callbacks used later.
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Nullable

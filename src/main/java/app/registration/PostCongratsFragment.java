@@ -29,8 +29,8 @@ import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
-import e.o.a.a1.y;
-import e.o.b.r;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 /**
  * Shown after a post is created. It displays the coins earned and the user's post preview, and
@@ -101,7 +101,7 @@ public class PostCongratsFragment extends BaseFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Captured in onCreate because the click handlers and share callback need the activity.
         // The fragment is attached by then.
-        hostActivity = getLifecycleActivity();
+        hostActivity = getActivity();
         if (getArguments()!= null){
             stream = (StreamResponse) getArguments().getSerializable("stream");
             subject = (Course_subject_master) getArguments().getSerializable("subject");
@@ -140,11 +140,11 @@ public class PostCongratsFragment extends BaseFragment implements View.OnClickLi
         // The preview text comes from the stored preference "text", not from the post object.
         this.postText.setText(AppPreferences.getInstance().getString("text"));
         this.nameView.setText(AppPreferences.getInstance().getUser().getName());
-        r
-                .J(profileImage.getContext())
-                .o0(AppPreferences.getInstance().getUser().getProfile_picture()).d().h(new y<Bitmap>() {
+        Ion
+                .with(profileImage.getContext())
+                .load(AppPreferences.getInstance().getUser().getProfile_picture()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
             @Override
-            public void v(Exception e, Bitmap result) {
+            public void onCompleted(Exception e, Bitmap result) {
                 if (result != null)
                     profileImage.setImageBitmap(result);
                 else

@@ -181,7 +181,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
     }
 
     private void fetchMasterRegistration() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             dismissProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
@@ -189,7 +189,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     showProgressDialog();
-                    Toast.makeText(getLifecycleActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -225,12 +225,12 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 }
             });
         } else {
-            Toast.makeText(getLifecycleActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void fetchActiveUser() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             dismissProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
@@ -239,7 +239,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     showProgressDialog();
-                    Toast.makeText(getLifecycleActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -279,12 +279,12 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 }
             });
         } else {
-            Toast.makeText(getLifecycleActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void sendOtpForMobileChange() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             dismissProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
@@ -292,7 +292,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     showProgressDialog();
-                    Toast.makeText(getLifecycleActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -327,12 +327,12 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 }
             });
         } else {
-            Toast.makeText(getLifecycleActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void registerStream() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             dismissProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
@@ -340,7 +340,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     showProgressDialog();
-                    Toast.makeText(getLifecycleActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -389,12 +389,12 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 }
             });
         } else {
-            Toast.makeText(getLifecycleActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void updateDamsToken() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             dismissProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
@@ -402,7 +402,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     showProgressDialog();
-                    Toast.makeText(getLifecycleActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -448,12 +448,12 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 }
             });
         } else {
-            Toast.makeText(getLifecycleActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void updateMobileNumber() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             dismissProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
@@ -461,7 +461,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     showProgressDialog();
-                    Toast.makeText(getLifecycleActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -498,7 +498,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 }
             });
         } else {
-            Toast.makeText(getLifecycleActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -805,9 +805,9 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         verifyBtn.setText(activity18.getString(R.string.verfiy));
         mobileEditText.setHint(R.string.phone_number);
         ccp.i(true);
-        ccp.setOnCountryChangeListener(new CountryCodePicker.b_2() {
+        ccp.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
-            public void a(Country selectedCountry) {
+            public void onCountrySelected(Country selectedCountry) {
                 if (mobileEditText.getError() != null) {
                     mobileEditText.setError(null);
                 }
@@ -1055,7 +1055,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         if (getArguments() != null) {
             type = getArguments().getString("type");
         }
-        activity18 = getLifecycleActivity();
+        activity18 = getActivity();
         savedUser = AppPreferences.getInstance().getUser();
 
         User user = AppPreferences.getInstance().getUser();
@@ -1223,7 +1223,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 }
             }
         };
-        getLifecycleActivity().registerReceiver(otpReceiver, new IntentFilter("broadCastOtp"));
+        getActivity().registerReceiver(otpReceiver, new IntentFilter("broadCastOtp"));
     }
 
     public void verifyDamsLogin() {

@@ -20,7 +20,7 @@ import app.ui.util.SpaceItemDecoration;
  * Base for a list screen with a search box. Subclasses supply the layout, which must contain
  * search_view and recycler_view, and the adapter.
  */
-public abstract class SearchableListFragment extends b.n.a.c_2 {
+public abstract class SearchableListFragment extends androidx.fragment.app.DialogFragment {
     private RecyclerView mRecyclerView;
     private SearchView mSearchView;
     private View mParentView;
@@ -37,12 +37,12 @@ public abstract class SearchableListFragment extends b.n.a.c_2 {
         mSearchView = mParentView.findViewById(R.id.search_view);
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 ((DisplayListAdapter) mRecyclerView.getAdapter()).search(s);
                 return true;
             }
@@ -52,9 +52,9 @@ public abstract class SearchableListFragment extends b.n.a.c_2 {
         // assignment.
         mRecyclerView = mParentView.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.j3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.n(new SpaceItemDecoration(2));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(2));
         mRecyclerView.setAdapter(createAdapter());
         // Called last so subclasses can rely on the adapter already being attached.
         onViewReady();

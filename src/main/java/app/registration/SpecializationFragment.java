@@ -71,7 +71,7 @@ public class SpecializationFragment extends BaseFragment {
      * from the specializations whose parent matches the current level-one id.
      */
     private void fetchSpecializations() {
-        if (AppUtils2.isInternetAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isInternetAvailable(getActivity())) {
             showProgressDialog();
             PostMCQ.getInstance();
             ApiClient.createService(WebInterface.class).API_GET_MASTER_REGISTRATION_HIT().enqueue
@@ -113,11 +113,11 @@ public class SpecializationFragment extends BaseFragment {
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             hideProgressDialog();
-                            Toast.makeText(getLifecycleActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
-            Toast.makeText(getLifecycleActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -136,7 +136,7 @@ public class SpecializationFragment extends BaseFragment {
             type = getArguments().getString("type");
         }
         user = User.getInstance();
-        activity = getLifecycleActivity();
+        activity = getActivity();
         registration = user.getUser_registration_info();
         specializations = new ArrayList<>();
         // The cached master response is filtered at once, so registration must already be set, and

@@ -73,7 +73,7 @@ public class SubStreamFragment extends BaseFragment {
         }
         user = User.getInstance();
         registration = user.getUser_registration_info();
-        activity = getLifecycleActivity();
+        activity = getActivity();
         subStreams = new ArrayList<>();
         // Uses the cached master response. If nothing matches, onViewCreated fetches the data
         // again from the network.
@@ -119,7 +119,7 @@ public class SubStreamFragment extends BaseFragment {
                 // string. An empty name blocks the next step.
                 if (!registration.getMaster_id_level_one_name().equals("") && !registration.getMaster_id_level_one_name().equals(null)) {
                     user.setUser_registration_info(registration);
-                    getFragmentManager().s("RegistrationFragment", 0);
+                    getFragmentManager().popBackStack("RegistrationFragment", 0);
                 } else {
                     Toast.makeText(getHostActivity(SubStreamFragment.this), "Kindly select any Option first", Toast.LENGTH_SHORT).show();
                 }
@@ -246,24 +246,24 @@ public class SubStreamFragment extends BaseFragment {
     }
 
     private void fetchMasterRegistration() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgressDialog();
             PostMCQ.getInstance();
             WebInterface api = ApiClient.createService(WebInterface.class);
-            Call<e.m.c.o_2> call = api.API_GET_MASTER_REGISTRATION_HIT();
-            call.enqueue(new Callback<e.m.c.o_2>() {
+            Call<com.google.gson.JsonObject> call = api.API_GET_MASTER_REGISTRATION_HIT();
+            call.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void onResponse(Call<e.m.c.o_2> call, Response<e.m.c.o_2> response) {
+                public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                     dismissProgressDialog();
                     if (response.body() != null) {
-                        e.m.c.o_2 apiResponse = response.body();
+                        com.google.gson.JsonObject apiResponse = response.body();
                         try {
                             JSONObject object = new JSONObject(apiResponse.toString());
-                            new e.m.c.f_2();
+                            new com.google.gson.Gson();
                             object.toString();
                             if (object.optBoolean("status")) {
                                 AppUtils2.updateRetryState("https://api.portal.example/index.php/api/user/registration/get_all_category_db", getHostActivity(SubStreamFragment.this), 0, 0);
-                                MasterRegistrationResponse masterRegistrationResponse = new e.m.c.f_2().n(
+                                MasterRegistrationResponse masterRegistrationResponse = new com.google.gson.Gson().fromJson(
                                         object.getJSONObject("data").toString(), MasterRegistrationResponse.class
                                 );
                                 // The response is cached only when it yields at least one sub
@@ -289,14 +289,14 @@ public class SubStreamFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Call<e.m.c.o_2> call, Throwable t) {
+                public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    Toast.makeText(getLifecycleActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
 
         } else {
-            Toast.makeText(getLifecycleActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -73,7 +73,7 @@ public class SubjectFilterDialog extends DialogFragment {
         if (notAlertdialg) {
             return super.onCreateDialog(savedInstanceState);
         } else {
-            AlertDialog.Builder b = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
             b.setTitle("Alert Dialog");
             b.setMessage("Alert Dialog inside DialogFragment");
             b.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -134,7 +134,7 @@ public class SubjectFilterDialog extends DialogFragment {
         subjectRecycler = (RecyclerView) view.findViewById(R.id.rv_subject);
         doneButton = (Button) view.findViewById(R.id.btnDone);
         select_all = (CheckBox) view.findViewById(R.id.ch_select_all);
-        layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         subjectRecycler.setLayoutManager(layoutManager);
         if (AppPreferences.getInstance().getMasterFeedHitResponse() != null) {
             masterResponse = AppPreferences.getInstance().getMasterFeedHitResponse();
@@ -194,7 +194,7 @@ public class SubjectFilterDialog extends DialogFragment {
     }
 
     private void showSubjects(ArrayList<Course_subject_master> items, String which) {
-        adapter = new SubjectAdapter(getLifecycleActivity(), items, this);
+        adapter = new SubjectAdapter(getActivity(), items, this);
 
         subjectRecycler.setAdapter(adapter);
     }

@@ -45,7 +45,7 @@ public class SuggestedPostFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.activity = getLifecycleActivity();
+        this.activity = getActivity();
 
         if (null != getArguments()) {
             // If the key is absent, suggestedPosts stays null and the adapter is built with a null

@@ -59,7 +59,7 @@ public class S3ImageUploadTask extends AsyncTask<ArrayList<MediaFile>,Integer,Ar
         try {
             String userUploadFilePath = "";
             AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider);
-        s3Client.c("https://s3.ap-south-1.amazonaws.com/");
+        s3Client.setEndpoint("https://s3.ap-south-1.amazonaws.com/");
         if (arrayLists[0].size() > 0){
             for (MediaFile file : arrayLists[0]){
                 byte[] bytes;
@@ -103,20 +103,20 @@ public class S3ImageUploadTask extends AsyncTask<ArrayList<MediaFile>,Integer,Ar
                     }
                     ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
                     ObjectMetadata metadata = new ObjectMetadata();
-                    metadata.b0(bytes.length);
+                    metadata.setContentLength(bytes.length);
                     totalSize = Long.valueOf(bytes.length);
                     PutObjectRequest putObjectRequest = new PutObjectRequest(folder,
                             objectKey, byteArrayInputStream, metadata);
-                    putObjectRequest.e0(CannedAccessControlList.PublicRead);
-                    putObjectRequest.T(new ProgressListener() {
+                    putObjectRequest.setCannedAcl(CannedAccessControlList.PublicRead);
+                    putObjectRequest.setProgressListener(new ProgressListener() {
                         @Override
-                        public void a(ProgressEvent progressEvent) {
+                        public void progressChanged(ProgressEvent progressEvent) {
                             String sizeText = "total size " + totalSize;
-                            String.valueOf(progressEvent.a());
-                            publishProgress(Integer.valueOf(String.valueOf(totalSize)), Integer.valueOf(String.valueOf(progressEvent.a())));
+                            String.valueOf(progressEvent.getBytesTransferred());
+                            publishProgress(Integer.valueOf(String.valueOf(totalSize)), Integer.valueOf(String.valueOf(progressEvent.getBytesTransferred())));
                         }
                     });
-                    s3Client.o3(putObjectRequest);
+                    s3Client.putObject(putObjectRequest);
 
                     if (folder.equals("mediabucket/ibt_fanwall_videos") || folder.equals("mediabucket/video_thumbnails")) {
                         userUploadFilePath = objectKey;

@@ -191,7 +191,7 @@ public class TestSeriesFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Held for the callbacks and onResume, which cast it to BaseABNavActivity. This fragment
         // only works inside that activity.
-        activity = getLifecycleActivity();
+        activity = getActivity();
         masterId = getArguments().getString("master_id");
         tileName = getArguments().getString("tile_name");
     }

@@ -2,13 +2,13 @@ package app.webview;
 
 import android.webkit.JavascriptInterface;
 
-import e.j.a.f.a_2;
+import com.evgenii.jsevaluator.interfaces.CallJavaResultInterface;
 
 public class JsBridge {
 
-    private final a_2 mCallJavaResultInterface;
+    private final CallJavaResultInterface mCallJavaResultInterface;
 
-    public JsBridge(a_2 callJavaResultInterface) {
+    public JsBridge(CallJavaResultInterface callJavaResultInterface) {
         mCallJavaResultInterface = callJavaResultInterface;
     }
 

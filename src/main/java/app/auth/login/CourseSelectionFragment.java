@@ -54,9 +54,9 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.common.CommonUtils;
 
-import e.m.a.c.p.a_2;
-import e.o.a.a1.y;
-import e.o.b.r;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class CourseSelectionFragment extends BaseFragment {
     public ImageView closeSearchButton,backButton;
     public TextView titleView,selectAllText;
     public boolean subExamAllSelected;
-    public a_2 subExamDialog;
+    public BottomSheetDialog subExamDialog;
     public boolean pendingFeedsRedirect = false;
 
     /**
@@ -211,13 +211,13 @@ public class CourseSelectionFragment extends BaseFragment {
                 AppUtils2.getCacheStore(activity21).remove("study");
                 // The cache must hold "subCatsPrefs" before the save runs, because
                 // saveExamPreference reads it back from the cache rather than from the activity.
-                AppUtils2.getCacheStore(getLifecycleActivity()).put("category", ((ChooseCoursesActivity) getLifecycleActivity()).selectedCourses);
-                AppUtils2.getCacheStore(getLifecycleActivity()).put("subCatsPrefs", ((ChooseCoursesActivity) getLifecycleActivity()).selectedTitle);
+                AppUtils2.getCacheStore(getActivity()).put("category", ((ChooseCoursesActivity) getActivity()).selectedCourses);
+                AppUtils2.getCacheStore(getActivity()).put("subCatsPrefs", ((ChooseCoursesActivity) getActivity()).selectedTitle);
 
 
                 // Both branches save. Only when the category is missing is the flag set that sends
                 // the user on to the feeds screen after a successful save, instead of going back.
-                if (((ChooseCoursesActivity) getLifecycleActivity()).categoryMissing == 1) {
+                if (((ChooseCoursesActivity) getActivity()).categoryMissing == 1) {
                     triggerSavePreference(CourseSelectionFragment.this);
                     pendingFeedsRedirect = true;
                 } else {
@@ -262,7 +262,7 @@ public class CourseSelectionFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLifecycleActivity().getWindow().setSoftInputMode(3);
+        getActivity().getWindow().setSoftInputMode(3);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class CourseSelectionFragment extends BaseFragment {
                         checkedSubCats.add(subStreamResponse);
                 }
                 if (!checkedSubCats.isEmpty()) {
-                    Iterator it = ((ChooseCoursesActivity) getLifecycleActivity()).selectedCourses.keySet().iterator();
+                    Iterator it = ((ChooseCoursesActivity) getActivity()).selectedCourses.keySet().iterator();
                     boolean containsCourse = false;
                     while (true) {
                         if (it.hasNext()) {
@@ -392,7 +392,7 @@ public class CourseSelectionFragment extends BaseFragment {
                             // replaces its sub-category list and keeps the key's insertion
                             // position.
                             if (stream.getId().equals(selectedCategory.getId())) {
-                                ((ChooseCoursesActivity) getLifecycleActivity()).selectedCourses.put(stream, checkedSubCats);
+                                ((ChooseCoursesActivity) getActivity()).selectedCourses.put(stream, checkedSubCats);
                                 containsCourse = true;
                                 break;
                             }
@@ -401,15 +401,15 @@ public class CourseSelectionFragment extends BaseFragment {
                         }
                     }
                     if (!containsCourse) {
-                        ((ChooseCoursesActivity) getLifecycleActivity()).selectedCourses.put(selectedCategory, checkedSubCats);
+                        ((ChooseCoursesActivity) getActivity()).selectedCourses.put(selectedCategory, checkedSubCats);
                     }
                 } else {
-                    Iterator it = ((ChooseCoursesActivity) getLifecycleActivity()).selectedCourses.keySet().iterator();
+                    Iterator it = ((ChooseCoursesActivity) getActivity()).selectedCourses.keySet().iterator();
                     while (true) {
                         if (it.hasNext()) {
                             StreamResponse stream = (StreamResponse) it.next();
                             if (stream.getId().equals(selectedCategory.getId())) {
-                                ((ChooseCoursesActivity) getLifecycleActivity()).selectedCourses.remove(stream);
+                                ((ChooseCoursesActivity) getActivity()).selectedCourses.remove(stream);
                                 break;
                             }
                         } else {
@@ -465,10 +465,10 @@ public class CourseSelectionFragment extends BaseFragment {
                     final CircleImageView profileImage = subCatView.findViewById(R.id.profileImage);
                     final CircleImageView profileBgView = subCatView.findViewById(R.id.profileImageBG);
                     try {
-                        for (StreamResponse stream : ((ChooseCoursesActivity) getLifecycleActivity()).selectedCourses.keySet()) {
+                        for (StreamResponse stream : ((ChooseCoursesActivity) getActivity()).selectedCourses.keySet()) {
                             if (stream.getId().equals(selectedCategory.getId())) {
-                                if (((ChooseCoursesActivity) getLifecycleActivity()).selectedCourses.get(stream) != null && !((ChooseCoursesActivity) getLifecycleActivity()).selectedCourses.get(stream).isEmpty()) {
-                                    Iterator it = ((ChooseCoursesActivity) getLifecycleActivity()).selectedCourses.get(stream).iterator();
+                                if (((ChooseCoursesActivity) getActivity()).selectedCourses.get(stream) != null && !((ChooseCoursesActivity) getActivity()).selectedCourses.get(stream).isEmpty()) {
+                                    Iterator it = ((ChooseCoursesActivity) getActivity()).selectedCourses.get(stream).iterator();
                                     while (true) {
                                         if (it.hasNext()) {
                                             StreamResponse savedSub = (SubStreamResponse) it.next();
@@ -499,14 +499,14 @@ public class CourseSelectionFragment extends BaseFragment {
                     } catch (Exception e) {
                     }
                     if (!TextUtils.isEmpty(subStreamResponse.getImage())) {
-                        r.J(getLifecycleActivity())
-                                .o0(subStreamResponse.getImage())
-                                .B()
-                                .x(R.mipmap.thumbnail_placeholder)
-                                .A(R.mipmap.thumbnail_placeholder)
-                                .d().h(new y<Bitmap>() {
+                        Ion.with(getActivity())
+                                .load(subStreamResponse.getImage())
+                                .withBitmap()
+                                .placeholder(R.mipmap.thumbnail_placeholder)
+                                .error(R.mipmap.thumbnail_placeholder)
+                                .d().h(new FutureCallback<Bitmap>() {
                                 @Override
-                                public void v(Exception e, Bitmap iv) {
+                                public void onCompleted(Exception e, Bitmap iv) {
                                     if (e == null && iv != null)
                                         profileImage.setImageBitmap(iv);
                                     else
@@ -622,13 +622,13 @@ public class CourseSelectionFragment extends BaseFragment {
         }
 
         if (!checkedSubCats.isEmpty()) {
-            Iterator it = ((ChooseCoursesActivity) getLifecycleActivity()).selectedCourses.keySet().iterator();
+            Iterator it = ((ChooseCoursesActivity) getActivity()).selectedCourses.keySet().iterator();
             boolean containsCourse = false;
             while (true) {
                 if (it.hasNext()) {
                     StreamResponse stream = (StreamResponse) it.next();
                     if (stream.getId().equals(selectedCategory.getId())) {
-                        ((ChooseCoursesActivity) getLifecycleActivity()).selectedCourses.put(stream, checkedSubCats);
+                        ((ChooseCoursesActivity) getActivity()).selectedCourses.put(stream, checkedSubCats);
                         containsCourse = true;
                         break;
                     }
@@ -637,7 +637,7 @@ public class CourseSelectionFragment extends BaseFragment {
                 }
             }
             if (!containsCourse) {
-                ((ChooseCoursesActivity) getLifecycleActivity()).selectedCourses.put(selectedCategory, checkedSubCats);
+                ((ChooseCoursesActivity) getActivity()).selectedCourses.put(selectedCategory, checkedSubCats);
             }
         }
 
@@ -645,10 +645,10 @@ public class CourseSelectionFragment extends BaseFragment {
 
 
 
-        AppUtils2.getCacheStore(getLifecycleActivity()).remove("CatsPrefs");
-        AppUtils2.getCacheStore(getLifecycleActivity()).put("CatsPrefs", catPreds);
+        AppUtils2.getCacheStore(getActivity()).remove("CatsPrefs");
+        AppUtils2.getCacheStore(getActivity()).put("CatsPrefs", catPreds);
 
-        String idS  = String.valueOf(AppUtils2.getCacheStore(getLifecycleActivity()).get("CatsPrefs"));
+        String idS  = String.valueOf(AppUtils2.getCacheStore(getActivity()).get("CatsPrefs"));
     }
 
     private void populateSubCategories(LayoutInflater inflator, ArrayList<SubStreamResponse> subCategories, final StreamResponse category, final Context context, final LinearLayout subCatContainer, final TextView selectAllText) {
@@ -688,14 +688,14 @@ public class CourseSelectionFragment extends BaseFragment {
 
                     }
                     if (!TextUtils.isEmpty(datum.getImage())) {
-                        r.J(context)
-                                .o0(datum.getImage())
-                                .B()
-                                .x(R.mipmap.thumbnail_placeholder)
-                                .A(R.mipmap.thumbnail_placeholder)
-                                .d().h(new y<Bitmap>() {
+                        Ion.with(context)
+                                .load(datum.getImage())
+                                .withBitmap()
+                                .placeholder(R.mipmap.thumbnail_placeholder)
+                                .error(R.mipmap.thumbnail_placeholder)
+                                .asBitmap().h(new FutureCallback<Bitmap>() {
                                 @Override
-                                public void v(Exception e, Bitmap iv) {
+                                public void onCompleted(Exception e, Bitmap iv) {
                                     if (e == null && iv != null)
                                         profileImage.setImageBitmap(iv);
                                     else
@@ -746,7 +746,7 @@ public class CourseSelectionFragment extends BaseFragment {
     }
 
     private void fetchMasterRegistration() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgressDialog();
 
             Call<JsonObject> call = (ApiClient.createService(WebInterface.class)).API_GET_MASTER_REGISTRATION_HIT();
@@ -814,7 +814,7 @@ public class CourseSelectionFragment extends BaseFragment {
     }
 
     private void saveExamPreference() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgressDialog();
             String subCatsPrefs = (String) AppUtils2.getCacheStore(activity21).get("subCatsPrefs");
             (ApiClient.createService(WebInterface.class)).SAVE_EXAM_PREFERENCE(AppPreferences.getInstance().getUser().getId(), subCatsPrefs).enqueue(new Callback<JsonObject>() {
@@ -977,7 +977,7 @@ public class CourseSelectionFragment extends BaseFragment {
                     currentSubCategories.add(subStreamResponse);
             }
 
-            subExamDialog = new a_2(context1, R.style.videosheetDialogTheme);
+            subExamDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context1, R.style.videosheetDialogTheme);
             subExamDialog.setContentView(R.layout.ibt_fragment_choose_sub_exam_dialog);
             subExamDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
             subExamDialog.setCanceledOnTouchOutside(false);

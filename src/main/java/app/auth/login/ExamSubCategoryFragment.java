@@ -80,7 +80,7 @@ public class ExamSubCategoryFragment extends Fragment {
 
 
         user = User.getInstance();
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         registration = user.getUser_registration_info();
 

@@ -22,8 +22,8 @@ import app.network.SessionUtils;
 import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
-import e.m.c.f_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostActivity =getLifecycleActivity();
+        hostActivity =getActivity();
         if(getArguments()!=null)
         resetPass = getArguments().getBoolean("reset_pass");
 
@@ -70,7 +70,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        hostActivity.getWindow().setStatusBarColor(b.i.i.a_2.e(hostActivity,R.color.white));
+        hostActivity.getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(hostActivity,R.color.white));
         hostActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         mobileField=view.findViewById(R.id.mobileTV);
         countryPicker = view.findViewById(R.id.ccp);
@@ -78,9 +78,9 @@ public class ForgetPasswordFragment extends BaseFragment {
         countryPicker.v(mobileField);
         countryPicker.i(true);
 
-        countryPicker.setOnCountryChangeListener(new CountryCodePicker.b_2() {
+        countryPicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
-            public void a(e.u.a_2 country) {
+            public void onCountrySelected(com.rilixtech.Country country) {
 
                 if (mobileField.getError()!=null){
                     mobileField.setError(null);
@@ -177,25 +177,25 @@ public class ForgetPasswordFragment extends BaseFragment {
 
     private void requestPasswordOtp(){
 
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())){
+        if (AppUtils2.isNetworkAvailable(getActivity())){
             showProgressDialog();
 
             WebInterface apiService = ApiClient.createService(WebInterface.class);
-            Call<o_2> call=apiService.API_CHANGE_PASSWORD_OTP(mobileNumber);
-            call.enqueue(new Callback<o_2>() {
+            Call<JsonObject> call=apiService.API_CHANGE_PASSWORD_OTP(mobileNumber);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(t, hostActivity,0);
 
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgressDialog();
-                    f_2 jsonParser = new f_2();
+                    Gson jsonParser = new com.google.gson.Gson();
                     if(response.body() != null) {
-                        o_2 obj = response.body();
+                        JsonObject obj = response.body();
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(obj.toString());
@@ -230,27 +230,27 @@ public class ForgetPasswordFragment extends BaseFragment {
     }
 
     private void resendRecentOtp(){
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())){
+        if (AppUtils2.isNetworkAvailable(getActivity())){
             showProgressDialog();
 
             WebInterface apiService = ApiClient.createService(WebInterface.class);
-            Call<o_2> call=null;
+            Call<JsonObject> call=null;
             call= apiService.API_OTP_RECENT_for_change_password(mobileNumber);
-            call.enqueue(new Callback<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(t,hostActivity,0);
 
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgressDialog();
 
-                    f_2 jsonParser = new f_2();
+                    Gson jsonParser = new com.google.gson.Gson();
                     if(response.body() != null) {
-                        o_2 obj = response.body();
+                        JsonObject obj = response.body();
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(obj.toString());

@@ -38,8 +38,8 @@ import app.network.ApiClient;
 import app.network.SessionUtils;
 
 import app.common.CommonUtils;
-import e.m.c.f_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -152,17 +152,17 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
      */
     private void setPageChangeListener(){
 
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 updateDots(i);
 
                 if (i==0){
@@ -196,12 +196,12 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
      * from the "invitedBy" preference, or "0" when that preference is empty.
      */
     private void registerUser() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgress();
 
             user = User.getInstance();
 
-            Call<o_2> call = ApiClient
+            Call<JsonObject> call = ApiClient
                     .createService(WebInterface.class)
                     .API_REGISTER_USER(
                             user.getName(),
@@ -221,19 +221,19 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
 
             // The progress dialog is dismissed only in onResponse; onFailure shows the error
             // message as a toast.
-            call.enqueue(new Callback<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable throwable) {
+                public void onFailure(Call<JsonObject> call, Throwable throwable) {
                     Toast.makeText(loginActivity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgress();
 
-                    new f_2();
+                    new com.google.gson.Gson();
                     if (response.body() != null) {
-                        o_2 apiResponse = response.body();
+                        JsonObject apiResponse = response.body();
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(apiResponse.toString());
@@ -242,7 +242,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
                         }
                         AppPreferences.getInstance().putBoolean("is_notification_blocked", false);
 
-                        new f_2();
+                        new com.google.gson.Gson();
 
                         // On success the returned "jwt" is stored and the user is marked logged in
                         // before the profile is requested, so that request runs with the new
@@ -276,10 +276,10 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
      * saves the returned user and then sends the exam preferences.
      */
     private void loginUser() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgress();
             User user = User.getInstance();
-            Call<o_2> call = ApiClient
+            Call<JsonObject> call = ApiClient
                     .createService(WebInterface.class)
                     .API_USER_LOGIN_AUTHENTICATION(
                             user.getId(),
@@ -291,19 +291,19 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
                             user.getDevice_tokken()
                     );
 
-            call.enqueue(new Callback<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(loginActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgress();
 
-                    f_2 parser = new f_2();
+                    Gson parser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        o_2 apiResponse = response.body();
+                        JsonObject apiResponse = response.body();
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(apiResponse.toString());
@@ -321,7 +321,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
 
                             // The "data" object of the response is parsed into a User for local
                             // storage.
-                            User user1 = parser.n(jsonObjectData.toString(), User.class);
+                            User user1 = parser.fromJson(jsonObjectData.toString(), User.class);
 
 
                             // When not in the middle of registration, the stored session is
@@ -352,26 +352,26 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
      * marks the user logged in, following the same steps as registration.
      */
     private void fetchUserProfile() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgress();
 
 
-            Call<o_2> call = ApiClient
+            Call<JsonObject> call = ApiClient
                     .createService(WebInterface.class)
                     .API_USER_PROFILE_WITH_TOKEN();
-            call.enqueue(new Callback<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable throwable) {
+                public void onFailure(Call<JsonObject> call, Throwable throwable) {
                     Toast.makeText(loginActivity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgress();
 
-                    new f_2();
+                    new com.google.gson.Gson();
                     if (response.body() != null) {
-                        o_2 apiResponse = response.body();
+                        JsonObject apiResponse = response.body();
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(apiResponse.toString());
@@ -380,7 +380,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
                         }
                         AppPreferences.getInstance().putBoolean("is_notification_blocked", false);
 
-                        new f_2();
+                        new com.google.gson.Gson();
 
                         if (jsonObject.optString("status").equals("true")) {
                             JSONObject jsonObjData = jsonObject.optJSONObject("data");
@@ -417,21 +417,21 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
      * Without a network connection it only shows a toast and sends nothing.
      */
     private void saveExamPreferences() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
 
             String prefs = (String) AppUtils2.getPrefsStore(loginActivity).get("subCatsPrefs");
             ApiClient.createService(WebInterface.class)
                     .SAVE_EXAM_PREFERENCE(AppPreferences.getInstance().getUser().getId(), prefs)
-                    .enqueue(new Callback<o_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onFailure(Call<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             Toast.makeText(loginActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (CommonUtils.getBody(response) != null) {
-                                o_2 apiResponse = response.body();
+                                JsonObject apiResponse = response.body();
                                 //for preparing json
                                 JSONObject jsonObject = null;
                                 try {
@@ -488,7 +488,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
         dots = new ImageView[onboardingImages.length];
         for (int i = 0; i < onboardingImages.length; i++) {
             if (dots != null) {
-                dots[i] = new ImageView(getLifecycleActivity());
+                dots[i] = new ImageView(getActivity());
                 if (i == selectedPosition) {
                     dots[i].setImageResource(R.mipmap.onboarding_dot_active);
                 } else {
@@ -570,11 +570,11 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
         if (getArguments() != null && getArguments().containsKey("sub_cat")) {
             subCategory = getArguments().getString("sub_cat");
         }
-        bounceAnimation = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.bounce);
+        bounceAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce);
 
         // The dialog is created here, before any view exists, so showProgress and dismissProgress
         // can be called once the fragment is created.
-        progressDialog = new LoadingDialog(getLifecycleActivity());
+        progressDialog = new LoadingDialog(getActivity());
     }
 
     @Override

@@ -80,7 +80,7 @@ public class LanguageFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.ibt_fragment_choose_language, null);
-        AppUtils2.setStatusBarColor(getLifecycleActivity(), android.R.color.transparent);
+        AppUtils2.setStatusBarColor(getActivity(), android.R.color.transparent);
 
 
         initViews(v);
@@ -92,7 +92,7 @@ public class LanguageFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         AppUtils2.getAnalytics(activity).logScreen("category");
     }
@@ -108,7 +108,7 @@ public class LanguageFragment extends Fragment implements View.OnClickListener {
 
                 // Highlight the tapped option and reset the other to white, so only one looks
                 // selected.
-                englishLayout.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.border_orange));
+                englishLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.border_orange));
                 hindiLayout.setBackgroundColor(getResources().getColor(R.color.white));
                 continueButton.setText("Continue With 'English'");
 
@@ -124,7 +124,7 @@ public class LanguageFragment extends Fragment implements View.OnClickListener {
             case R.id.hindiRL:
 
 
-                hindiLayout.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.border_blue));
+                hindiLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.border_blue));
                 englishLayout.setBackgroundColor(getResources().getColor(R.color.white));
                 continueButton.setText("हिंदी के साथ जारी रखें");
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.n.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zalvaNo.main.app.Login.Activity.ChooseCoursesActivity;
 import com.zalvaNo.main.app.Login.Activity.LoginCatActivity;
@@ -101,7 +101,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * user is replaced and exam preferences are pushed before home opens.
      */
     private void registerStream() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             String subCats = (String) (AppUtils2.getCache(activity22).get("subCatsPrefs"));
             Call<JsonObject> call= ApiClient.createService(WebInterface.class).API_STREAM_REGISTRATION(CommonUtils.getUserId(),"1","1","1","","",CommonUtils.getUserName(),
                     AppPreferences.getInstance()
@@ -145,7 +145,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * The referrer defaults to "0" when no invitedBy preference exists.
      */
     private void callRegisterUser(){
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
              user = User.getInstance();
             String bearerToken = user.getSocial_tokken();
             Call<JsonObject> call= ApiClient.createService(WebInterface.class).API_REGISTER_USER(user.getName(),
@@ -202,7 +202,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View view) {
         // Each click starts from a new User, so fields from an earlier attempt are not reused.
         user = User.newInstance();
-        q fragmentTransaction;
+        FragmentTransaction fragmentTransaction;
         BaseFragment fragment;
         switch (view.getId()) {
 
@@ -219,15 +219,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 break;
 
             case R.id.nimbusIV:
-                fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().b();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragment = NimbusSignUpFragment.newInstance(1);
-                fragmentTransaction.y(R.id.fourFragmentLayout,fragment).l(null).n();
+                fragmentTransaction.replace(R.id.fourFragmentLayout,fragment).addToBackStack(null).commit();
                 break;
 
             case R.id.tvSignUp:
-                fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().b();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragment = new SignUpFragment();
-                fragmentTransaction.y(R.id.fourFragmentLayout,fragment).l(null).n();
+                fragmentTransaction.replace(R.id.fourFragmentLayout,fragment).addToBackStack(null).commit();
                 break;
 
             case R.id.inIV:
@@ -262,7 +262,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // The host activity is captured once here, and all callbacks use it after the view may
         // have changed.
-        activity22 = getLifecycleActivity();
+        activity22 = getActivity();
     }
 
     @Override
@@ -273,11 +273,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Window window = getLifecycleActivity().getWindow();
+        Window window = getActivity().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark4));
-        ((SignInActivity) getLifecycleActivity()).toolbar.setVisibility(View.GONE);
+        ((SignInActivity) getActivity()).toolbar.setVisibility(View.GONE);
         // The host must be SignInActivity. Both the cast and onClick rely on this.
         firebaseToken = ((SignInActivity) activity22).fcmToken;
 
@@ -334,7 +334,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * is_showcase set to true.
      */
     private void saveExamPreferences() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             String subCats = (String) (AppUtils2.getCache(activity22).get("subCatsPrefs"));
             Call<JsonObject> call= ApiClient.createService(WebInterface.class).SAVE_EXAM_PREFERENCE(AppPreferences.getInstance().getUser().getId(),subCats);
             call.enqueue(new retrofit2.Callback<JsonObject>() {
@@ -386,7 +386,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 
         // The intent targets the Gmail package only. If Gmail is not installed, nothing happens.
-        if(intent.resolveActivity(getLifecycleActivity().getPackageManager())!=null) {
+        if(intent.resolveActivity(getActivity().getPackageManager())!=null) {
             startActivity(intent);
         }
     }
@@ -396,7 +396,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * throwable's message.
      */
     private void fetchMasterHit(){
-        if(AppUtils2.isNetworkAvailable(getLifecycleActivity())){
+        if(AppUtils2.isNetworkAvailable(getActivity())){
 
             Call<JsonObject> call = ApiClient.createService(WebInterface.class).API_GET_MASTER_HIT(AppPreferences.getInstance().getUser().getId());
 
@@ -405,7 +405,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     //Handle failure
                     String error = t.getMessage();
-                    Toast.makeText(getLifecycleActivity(),error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -439,7 +439,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         }else
         {
-            Toast.makeText(getLifecycleActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -448,7 +448,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * Shows progress until the response arrives. The no-network branch dismisses it as well.
      */
     private void fetchMasterRegistration(){
-        if(AppUtils2.isNetworkAvailable(getLifecycleActivity())){
+        if(AppUtils2.isNetworkAvailable(getActivity())){
             showProgressDialog();
             Call<JsonObject> call = ApiClient.createService(WebInterface.class).API_GET_MASTER_REGISTRATION_HIT();
 
@@ -568,8 +568,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                     }
                                 }
                                 parentCatIds = new ArrayList<>(parentCatIdSet);
-                                AppUtils2.getCache(getLifecycleActivity()).put("CatsPrefs", parentCatIds);
-                                String str1 = String.valueOf(AppUtils2.getCache(getLifecycleActivity()).get("CatsPrefs"));
+                                AppUtils2.getCache(getActivity()).put("CatsPrefs", parentCatIds);
+                                String str1 = String.valueOf(AppUtils2.getCache(getActivity()).get("CatsPrefs"));
 
                                 // Keep only the selected ids that exist in the master sub-category
                                 // list, in the order given by cat_id. Unknown ids are silently
@@ -638,10 +638,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                     // started after opening home.
                                     return;
                                 } else {
-                                    intent = new Intent(getLifecycleActivity(), ChooseCoursesActivity.class);
+                                    intent = new Intent(getActivity(), ChooseCoursesActivity.class);
                                 }
                             } else {
-                                intent = new Intent(getLifecycleActivity(), ChooseCoursesActivity.class);
+                                intent = new Intent(getActivity(), ChooseCoursesActivity.class);
                             }
                             intent.putExtra("frag_type", "course_selection");
                             // The sign-in activity is finished before course selection starts, so
@@ -650,7 +650,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             startActivity(intent);
                         } else {
                             showToast(jsonObject.optString("message"),"https://app.learnapp.example/index.php/api/user/registration/get_prefrences");
-                            SessionUtils.handleSessionCode(getLifecycleActivity(),jsonObject.optString("auth_code"));
+                            SessionUtils.handleSessionCode(getActivity(),jsonObject.optString("auth_code"));
 
                         }
                     }
@@ -662,7 +662,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
     public HashSet<String> parentCatIdSet = new HashSet<>();
     private void loginWithDams() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             String subCats = (String) (AppUtils2.getCache(activity22).get("subCatsPrefs"));
             Call<JsonObject> call= ApiClient.createService(WebInterface.class).API_USER_DAMS_LOGIN_AUTHENTICATION(user.getDams_username(),user.getDams_password(),
                     user.getIs_social(), user.getDevice_type(),user.getDevice_tokken(),
@@ -710,7 +710,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }
     }
     private void loginWithEmail() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgressDialog();
             String bearerToken = user.getSocial_tokken();
             String subCats = (String) (AppUtils2.getCache(activity22).get("subCatsPrefs"));
@@ -779,7 +779,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * stored, because the profile call passes no credentials of its own.
      */
     private void fetchUserProfile() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             Call<JsonObject> call= ApiClient.createService(WebInterface.class).API_USER_PROFILE_WITH_TOKEN();
             call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override

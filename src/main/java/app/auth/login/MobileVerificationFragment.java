@@ -20,8 +20,8 @@ import app.network.SessionUtils;
 import app.ui.base.AppConstants;
 import app.ui.base.BaseFragment;
 import app.ui.util.AppUtils2;
-import e.m.c.f_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,9 +73,9 @@ public class MobileVerificationFragment extends BaseFragment {
         countryPicker.g(false);
 
 
-        countryPicker.setOnCountryChangeListener(new CountryCodePicker.b_2() {
+        countryPicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
-            public void a(e.u.a_2 country) {
+            public void onCountrySelected(com.rilixtech.Country country) {
 
                 if (mobileField.getError()!=null){
                     mobileField.setError(null);
@@ -131,22 +131,22 @@ public class MobileVerificationFragment extends BaseFragment {
     }
 
     private void sendOtpForMobileChange(){
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())){
+        if (AppUtils2.isNetworkAvailable(getActivity())){
             String token = (String) AppUtils2.getStore(activity).get("subCatsPrefs");
 
             WebInterface apiService = ApiClient.createService(WebInterface.class);
-            Call<o_2> call=apiService.API_OTP_FOR_MOBILE_CHANGE(CommonUtils.getUserId(),mobileNumber,countryCode);
-            call.enqueue(new Callback<o_2>() {
+            Call<JsonObject> call=apiService.API_OTP_FOR_MOBILE_CHANGE(CommonUtils.getUserId(),mobileNumber,countryCode);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     CommonUtils.handleFailure(t, activity,0);
 
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if(CommonUtils.getBody(response) != null) {
-                        o_2 obj = response.body();
+                        JsonObject obj = response.body();
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(obj.toString());
@@ -177,24 +177,24 @@ public class MobileVerificationFragment extends BaseFragment {
 
 
     private void sendOtpForRegistration(){
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())){
+        if (AppUtils2.isNetworkAvailable(getActivity())){
 
             String token = (String) AppUtils2.getStore(activity).get("subCatsPrefs");
 
             //for signup
             WebInterface apiService = ApiClient.createService(WebInterface.class);
-            Call<o_2> call=apiService.API_OTP(mobileNumber, countryCode, user.getEmail());
-            call.enqueue(new Callback<o_2>() {
+            Call<JsonObject> call=apiService.API_OTP(mobileNumber, countryCode, user.getEmail());
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     CommonUtils.handleFailure(t, activity,0);
 
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if(CommonUtils.getBody(response) != null) {
-                        o_2 obj = response.body();
+                        JsonObject obj = response.body();
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(obj.toString());

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.a.i_2;
-import b.n.a.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.course.curriculum.SliderFragment;
 import com.zalvaNo.main.app.Model.Banner;
@@ -17,14 +17,14 @@ import java.util.HashMap;
 /**
  * Provides one SliderFragment per banner, and the page count is the banner list size.
  */
-public class BannerPagerAdapter extends p_2 {
+public class BannerPagerAdapter extends FragmentStatePagerAdapter {
     public Context context;
-    public i_2 fragmentManager;
+    public FragmentManager fragmentManager;
     private Fragment mCurrentFragment;
     public ArrayList<Banner> banners = new ArrayList<>();
     private HashMap<Integer, SliderFragment> mFragmentsMap = new HashMap<>();
 
-    public BannerPagerAdapter(i_2 fm, Activity context, ArrayList<Banner> banners) {
+    public BannerPagerAdapter(FragmentManager fm, Activity context, ArrayList<Banner> banners) {
         super(fm);
         this.fragmentManager = fm;
         this.context = context;
@@ -32,12 +32,12 @@ public class BannerPagerAdapter extends p_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return this.banners.size();
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         // A new fragment is created for each requested position, carrying that position and its
         // banner.
         return SliderFragment.newInstance(position, this.banners.get(position));

@@ -21,9 +21,9 @@ import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
 import com.zalvaNo.main.app.Model.Courses.Course;
 import com.zalvaNo.main.app.R;
 
-import e.o.a.a1.y;
-import e.o.b.r;
-import e.o.b.m0.c_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders.Any.B;
 
 import java.util.ArrayList;
 
@@ -91,9 +91,9 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.rating.setText(this.courses.get(position).getRating());
         // A rating that is not numeric throws NumberFormatException during binding.
         holder.ratingBar.setRating(Float.parseFloat(this.courses.get(position).getRating()));
-        ((c_2) r.J(this.context).o0(this.courses.get(position).getCover_image())).d().h(new y<Bitmap>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this.context).load(this.courses.get(position).getCover_image())).asBitmap().setCallback(new FutureCallback<Bitmap>() {
             @Override
-            public void v(Exception exception, Bitmap bitmap) {
+            public void onCompleted(Exception exception, Bitmap bitmap) {
                 if (exception != null || bitmap == null) {
                     holder.coverImage.setImageResource(R.mipmap.courses_blue);
                 } else {

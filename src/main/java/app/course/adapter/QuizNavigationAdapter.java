@@ -14,7 +14,7 @@ import com.zalvaNo.main.app.Model.Courses.quiz.Questions;
 import com.zalvaNo.main.app.Model.Courses.quiz.QuizModel;
 import com.zalvaNo.main.app.R;
 
-import e.a.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
 
@@ -51,10 +51,10 @@ public class QuizNavigationAdapter extends RecyclerView.Adapter<QuizNavigationAd
 
     @Override
     public void onBindViewHolder(QuizNavViewHolder holder, final int position) {
-        a_2.e_2 textDrawableBuilder = a_2.a();
+        com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder textDrawableBuilder = TextDrawable.a();
         // Badges are numbered from 1, and both drawables are built on every bind.
-        a_2 unAnsweredDrawable = textDrawableBuilder.n(String.valueOf(position + 1), this.context.getResources().getColor(R.color.greayrefcode_dark));
-        a_2 answeredDrawable = a_2.a().n(String.valueOf(position + 1), this.context.getResources().getColor(R.color.colorPrimary));
+        TextDrawable unAnsweredDrawable = textDrawableBuilder.n(String.valueOf(position + 1), this.context.getResources().getColor(R.color.greayrefcode_dark));
+        TextDrawable answeredDrawable = TextDrawable.a().n(String.valueOf(position + 1), this.context.getResources().getColor(R.color.colorPrimary));
         QuizModel quizModel = this.quizModel;
         // quizModel takes precedence; without it, questions must be non-null.
         if (quizModel != null) {

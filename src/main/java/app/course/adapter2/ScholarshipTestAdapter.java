@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.q.v;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zalvaNo.main.app.CustomViews.QuizWebView;
 import com.zalvaNo.main.app.Model.PostMCQ;
@@ -41,11 +41,11 @@ import app.network.SessionUtils;
 import app.ui.util.AppUtils2;
 import app.ui.util.AppPreferences;
 import app.common.CommonUtils;
-import e.g.a.b_2;
-import e.g.a.s.h_2;
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
 
 
 
-        b_2.C(activity).D(tests.get(holder.getAdapterPosition()).getImage()).a(((h_2) CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle)).p(R.mipmap.thumbnail_placeholder_circle)).e1(holder.thumbnail);
+        Glide.with(activity).load(tests.get(holder.getAdapterPosition()).getImage()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle)).error(R.mipmap.thumbnail_placeholder_circle)).into(holder.thumbnail);
 
         int attempt = Integer.parseInt(tests.get(holder.getAdapterPosition()).getTotalAttempt());
         if (tests.get(holder.getAdapterPosition()).getTotalAttempt() != null) {
@@ -196,7 +196,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
         // before its start is judged against the current clock.
         holder.schlrTestLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View PopupMenu) {
                 long currentTime = System.currentTimeMillis();
                 Long startTime = 0L;
                 if (tests.get(i).getStartDate().length() <= 10) {
@@ -293,18 +293,18 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
             PostMCQ.getInstance();
-            Call<o_2> call = ApiClient.createService(WebInterface.class).API_GET_TEST_INSTRUCTION_DATA(CommonUtils.getUserId(), quiz_id, "0");
+            Call<JsonObject> call = ApiClient.createService(WebInterface.class).API_GET_TEST_INSTRUCTION_DATA(CommonUtils.getUserId(), quiz_id, "0");
 
-            call.enqueue(new Callback<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull Call<o_2> call, @NonNull Response<o_2> response) {
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                     loadingDialog.hide();
                     // An empty body returns silently after the loader is hidden, so no dialog
                     // appears.
                     if (response.body() == null)
                         return;
 
-                    l_2 resp = response.body();
+                    JsonElement resp = response.body();
                     JSONObject jsonObject = null;
 
                     try {
@@ -312,13 +312,13 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
                         // can be checked with org.json.
                         jsonObject = new JSONObject(resp.toString());
 
-                        f_2 parser = new f_2();
+                        Gson parser = new com.google.gson.Gson();
 
                         String jobj = jsonObject.toString();
                         // "status" is compared as the string "true". Any other value passes
                         // "auth_code" to SessionUtils, and no dialog opens.
                         if (jsonObject.optString("status").equals("true")) {
-                            InstructionData instructions = parser.n(jsonObject.getJSONObject("data").toString(), InstructionData.class);
+                            InstructionData instructions = parser.fromJson(jsonObject.getJSONObject("data").toString(), InstructionData.class);
 
                             showInstructionDialog(instructions, test);
 
@@ -332,7 +332,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadingDialog.hide();
                     CommonUtils.handleFailure(t, activity, 0);
                 }
@@ -387,7 +387,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
         if (basicInfo.getLang_id().length() == 3) {
             languageSpinnerTV.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View PopupMenu) {
                     showLanguageMenu(languageSpinnerTV, basicInfo);
                 }
             });
@@ -413,7 +413,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
         mStartQuizBtn.setTag(basicInfo);
         mStartQuizBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View PopupMenu) {
                 // An unticked checkbox leaves the dialog open and only shows a toast.
                 if (checkBox.isChecked()) {
                     quiz_id = basicInfo.getId();
@@ -519,8 +519,8 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
      */
     public void showLanguageMenu(View anchor, TestBasicInst questionsset) {
         TextView tvTitleBar = (TextView) anchor;
-        v popup = new v(activity, anchor);
-        popup.j(new v.e_2() {
+        PopupMenu popup = new androidx.appcompat.widget.PopupMenu(activity, anchor);
+        popup.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 tvTitleBar.setText(item.getTitle().toString());
@@ -543,14 +543,14 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
         // Other ids add nothing.
         for (int i = 0; i < questionsset.getLang_id().split(",").length; i++) {
             if (questionsset.getLang_id().split(",")[i].equals("1")) {
-                Menu menu = popup.d();
+                Menu menu = popup.getMenu();
                 menu.add(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[0]);
             } else if (questionsset.getLang_id().split(",")[i].equals("2")) {
-                Menu menu = popup.d();
+                Menu menu = popup.getMenu();
                 menu.add(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[1]);
             }
         }
-        popup.k();
+        popup.show();
     }
 
 }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.q.v;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zalvaNo.main.app.CustomViews.QuizWebView;
 import com.zalvaNo.main.app.Model.PostMCQ;
@@ -45,8 +45,8 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 
 import app.common.CommonUtils;
-import e.g.a.b_2;
-import e.g.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -263,11 +263,11 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
         }
         holder.minsView.setText(items.get(holder.getAdapterPosition()).getTimeInMins() + " Mins");
         holder.marksView.setText(items.get(holder.getAdapterPosition()).getTotalMarks() + " Marks");
-        b_2.C(activity)
-                .D(items.get(holder.getAdapterPosition()).getImage())
-                .a(((h_2) CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle))
-                           .p(R.mipmap.thumbnail_placeholder_circle))
-                .e1(holder.thumbnailView);
+        Glide.with(activity)
+                .load(items.get(holder.getAdapterPosition()).getImage())
+                .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle))
+                           .error(R.mipmap.thumbnail_placeholder_circle))
+                .into(holder.thumbnailView);
         // A null attempt count likewise leaves the recycled holder's previous text in place.
         if (items.get(holder.getAdapterPosition()).getTotalAttempt() != null) {
             // Counts of 1000 or more are shown in thousands as a float, so "2500" appears as
@@ -293,7 +293,7 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
         }
         holder.scholarshipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View PopupMenu) {
                 long currentTime = System.currentTimeMillis();
                 Long timeM = items.get(position).getStartDate().length() <= 10 ?
                                      Long.parseLong(items.get(position).getStartDate()) * 1000L :
@@ -424,7 +424,7 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
         if ((testBasic.getLang_id()).length() == 3) {
             languageSpinnerTV.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View PopupMenu) {
                     showLanguageMenu(languageSpinnerTV, testBasic);
                 }
             });
@@ -453,11 +453,11 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
         startQuizBtn.setTag(testBasic);
         startQuizBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View PopupMenu) {
                 // The instructions checkbox must be ticked before the quiz opens; otherwise only a
                 // toast is shown and the dialog stays open.
                 if (checkBox.isChecked()) {
-                    TestBasicInst quizBean = (TestBasicInst) v.getTag();
+                    TestBasicInst quizBean = (TestBasicInst) PopupMenu.getTag();
                     // quiz_id is replaced with the id from the instruction payload, but the
                     // activity is started with testSeries.getId(), so quiz_id only affects later
                     // instruction fetches.
@@ -486,8 +486,8 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
 
     /* Language Menu */
     public void showLanguageMenu(View anchor, TestBasicInst testBasic) {
-        v popup = new v(activity, anchor);
-        popup.j(new v.e_2() {
+        PopupMenu popup = new androidx.appcompat.widget.PopupMenu(activity, anchor);
+        popup.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 ((TextView) anchor).setText(item.getTitle().toString());
@@ -507,14 +507,14 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
         // Ids other than "1" and "2" add no menu entry.
         for (int i = 0; i < testBasic.getLang_id().split(",").length; i++) {
             if ((testBasic.getLang_id().split(",")[i]).equals("1")) {
-                popup.d().add(activity.getResources().getStringArray(R.array
+                popup.getMenu().add(activity.getResources().getStringArray(R.array
                                                                                .dialog_choose_language_array)[0]);
             } else if ((testBasic.getLang_id().split(",")[i]).equals("2")) {
-                popup.d().add(activity.getResources().getStringArray(R.array
+                popup.getMenu().add(activity.getResources().getStringArray(R.array
                                                                                .dialog_choose_language_array)[1]);
             }
         }
-        popup.k();
+        popup.show();
     }
 
 }

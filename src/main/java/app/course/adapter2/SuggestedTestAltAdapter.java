@@ -18,7 +18,7 @@ import app.base.ClickGuard;
 import app.testseries.model.Course2;
 import app.ui.util.AppPreferences;
 
-import e.g.a.s.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -68,12 +68,12 @@ public class SuggestedTestAltAdapter extends RecyclerView.Adapter<SuggestedTestA
         }else {
             holder.freeTestsView.setVisibility(View.GONE);
         }
-        e.g.a.b_2.C(activity)
-                .D(items.get(holder.getAdapterPosition()).getCoverImage())
-                .a(((h_2) app.common.CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle))
-                        .p(R.mipmap.thumbnail_placeholder_circle)
+        com.bumptech.glide.Glide.with(activity)
+                .load(items.get(holder.getAdapterPosition()).getCoverImage())
+                .apply(((RequestOptions) app.common.CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle))
+                        .error(R.mipmap.thumbnail_placeholder_circle)
                 )
-                .e1(holder.thumbnailView);
+                .into(holder.thumbnailView);
         holder.containerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,11 +46,11 @@ import app.network.SessionUtils;
 import app.offline.OfflineDownloadManager;
 
 import app.common.CommonUtils;
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
-import e.o.a.a1.y;
-import e.o.b.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -156,23 +156,23 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
             WebInterface service = ApiClient.createService(WebInterface.class);
             // The user id comes from stored preferences, so a logged-out user with no stored user
             // fails here before any request is made.
-            Call<o_2> apiResponseCall = service.API_GET_COMPLETE_INFO_TEST_SERIES(AppPreferences.getInstance().getUser().getId(),"2");
-            apiResponseCall.enqueue(new Callback<o_2>() {
+            Call<JsonObject> apiResponseCall = service.API_GET_COMPLETE_INFO_TEST_SERIES(AppPreferences.getInstance().getUser().getId(),"2");
+            apiResponseCall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgressDialog();
-                    f_2 jsonParser = new f_2();
+                    Gson jsonParser = new com.google.gson.Gson();
                     // A null body is ignored silently; the progress dialog is already dismissed
                     // above, so the screen is simply left unchanged.
                     if (response.body() != null) {
-                        l_2 resp = response.body();
+                        JsonElement resp = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(resp.toString());
                             String success = jsonObject.optString("status");
                             // The "data" object is parsed as a QuizModel and shown in a popup; a
                             // malformed body ends in the JSONException handler with nothing shown.
                             if (success.equals("true")) {
-                                QuizModel quizModel = jsonParser.n(jsonObject.getJSONObject("data").toString(), QuizModel.class);
+                                QuizModel quizModel = jsonParser.fromJson(jsonObject.getJSONObject("data").toString(), QuizModel.class);
                                 showQuizInfo(CourseCurriculumFragment.this, quizModel);
 
                             } else {
@@ -188,7 +188,7 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable e) {
+                public void onFailure(Call<JsonObject> call, Throwable e) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(e, activity, 0);
                 }
@@ -206,14 +206,14 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
         if (isNetWorkAvailable) {
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
-            Call<o_2> apiResponseCall = service.API_GET_FILE_LIST_CURRICULUM(CommonUtils.getUserId(), courseData.getId());
-            apiResponseCall.enqueue(new Callback<o_2>() {
+            Call<JsonObject> apiResponseCall = service.API_GET_FILE_LIST_CURRICULUM(CommonUtils.getUserId(), courseData.getId());
+            apiResponseCall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgressDialog();
-                    f_2 jsonParser = new f_2();
+                    Gson jsonParser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        l_2 resp = response.body();
+                        JsonElement resp = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(resp.toString());
                             String success = jsonObject.optString("status");
@@ -229,7 +229,7 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
                                 // Entries are parsed in server order, and that order is what the
                                 // adapter shows.
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    Curriculam curriculam = jsonParser.n(jsonArray.getJSONObject(i).toString(), Curriculam.class);
+                                    Curriculam curriculam = jsonParser.fromJson(jsonArray.getJSONObject(i).toString(), Curriculam.class);
                                     curriculumList.add(curriculam);
                                 }
                                 // Binding rebuilds the adapter from curriculumList, so the screen
@@ -249,7 +249,7 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable e) {
+                public void onFailure(Call<JsonObject> call, Throwable e) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(e, activity, 0);
                 }
@@ -313,9 +313,9 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
         }
 
         // Load the header image, falling back to the default course image on failure
-        ((e.o.b.m0.c_2) r.K(this).o0(courseData.getDesc_header_image())).d().h(new y<Bitmap>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this).load(courseData.getDesc_header_image())).asBitmap().setCallback(new FutureCallback<Bitmap>() {
             @Override
-            public void v(Exception e, Bitmap bitmap) {
+            public void onCompleted(Exception e, Bitmap bitmap) {
                 if (e == null && bitmap != null) {
                     bannerimageIV.setImageBitmap(bitmap);
                 } else {
@@ -454,10 +454,10 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.deleteIV:
-                b.b.k.c_2.a_2 alert = new b.b.k.c_2.a_2(activity);
+                androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 // The "ok" choice deletes this course's offline downloads and reloads the
                 // curriculum only when the removal reports success.
-                alert.K(activity.getString(com.zalvaNo.main.app.R.string.app_name)).n(activity.getString(R.string.deleteCourse)).d(true).C("ok", new DialogInterface.OnClickListener() {
+                alert.setTitle(activity.getString(com.zalvaNo.main.app.R.string.app_name)).setMessage(activity.getString(R.string.deleteCourse)).setCancelable(true).setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -465,18 +465,18 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
                             reloadCurriculum(CourseCurriculumFragment.this);
                         }
                     }
-                }).s("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                b.b.k.c_2 showText = alert.a();
+                androidx.appcompat.app.AlertDialog showText = alert.create();
                 showText.show();
                 // The message view exists only after show(), so the font is applied after the
                 // dialog is displayed.
                 TextView messageText = (TextView) showText.findViewById(android.R.id.message);
-                messageText.setTypeface(b.i.i.c.f_2.f(activity,R.font.lato_semibold));
+                messageText.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(activity,R.font.lato_semibold));
                 break;
 
             case R.id.startQuizBtn:
@@ -550,7 +550,7 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
         }
         // The activity is captured once here and reused by callbacks for Toasts, dialogs and
         // network checks.
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
 

@@ -236,7 +236,7 @@ public class CourseListFragment extends BaseFragment {
         }
         // The activity is cached once at creation. The network callbacks and toasts use this
         // reference, not a fresh lookup.
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Nullable
@@ -256,12 +256,12 @@ public class CourseListFragment extends BaseFragment {
         loadData(true);
 
         // Requests the next page of search results when the list nears its end
-        commonListRV.r(new RecyclerView.OnScrollListener() {
+        commonListRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                visibleItemCount = layoutManager.Q();
-                totalItemCount = layoutManager.g0();
-                firstVisibleItem = layoutManager.y2();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // Lists shorter than ten rows never trigger pagination, so a short first page of
                 // search results is treated as complete.
                 if (totalItemCount >= 10) {

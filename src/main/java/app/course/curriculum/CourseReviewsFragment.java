@@ -27,8 +27,8 @@ import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.ui.base.BaseFragment;
 import app.ui.util.AppUtils2;
-import e.m.c.f_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
 
         }
         // Captured once here. The network callbacks and toasts below use this stored Activity.
-        activity5 = getLifecycleActivity();
+        activity5 = getActivity();
     }
 
     @Override
@@ -115,12 +115,12 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
         linearLayoutManager = new LinearLayoutManager(activity5, LinearLayoutManager.VERTICAL, false);
         reviewsList.setLayoutManager(linearLayoutManager);
         // Paging: load the next page when the list is scrolled near its end
-        reviewsList.r(new RecyclerView.s() {
+        reviewsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                visibleItemCount = getLinearLayoutManager(CourseReviewsFragment.this).Q();
-                totalItemCount = getLinearLayoutManager(CourseReviewsFragment.this).g0();
-                firstVisibleItem = getLinearLayoutManager(CourseReviewsFragment.this).y2();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                visibleItemCount = getLinearLayoutManager(CourseReviewsFragment.this).getChildCount();
+                totalItemCount = getLinearLayoutManager(CourseReviewsFragment.this).getItemCount();
+                firstVisibleItem = getLinearLayoutManager(CourseReviewsFragment.this).findFirstVisibleItemPosition();
                 // Paging is only considered once at least ten rows are loaded, so a first page
                 // shorter than that never asks for more.
                 if (totalItemCount >= 10) {
@@ -197,15 +197,15 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
             showProgressDialog();
             ApiClient.createService(WebInterface.class)
                     .API_ADD_REVIEW_COURSE(CommonUtils.getAuthToken(), courseData.getId(), String.valueOf(rating), reviewInput.getText().toString())
-                    .enqueue(new Callback<o_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
-                            f_2 parser = new f_2();
+                            Gson parser = new com.google.gson.Gson();
                             // A null body, for example on an HTTP error status, is ignored
                             // silently, and the list is not refreshed.
                             if (response.body() != null) {
-                                o_2 apiResponse = response.body();
+                                JsonObject apiResponse = response.body();
                                 try {
                                     JSONObject jObj = new JSONObject(apiResponse.toString());
                                     // The input is cleared once any body parses as JSON, even when
@@ -228,7 +228,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                         }
 
                         @Override
-                        public void onFailure(Call<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
                             CommonUtils.handleApiFailure(t, activity5, 0);
                         }
@@ -256,13 +256,13 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
             showProgressDialog();
             ApiClient.createService(WebInterface.class)
                     .API_GET_COURSE_REVIEW_LIST(CommonUtils.getAuthToken(), courseData.getInstructor_data().getId(), lastReviewId)
-                    .enqueue(new Callback<o_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
-                            f_2 parser = new f_2();
+                            Gson parser = new com.google.gson.Gson();
                             if (response.body() != null) {
-                                o_2 apiResponse = response.body();
+                                JsonObject apiResponse = response.body();
                                 try {
                                     JSONObject jObj = new JSONObject(apiResponse.toString());
                                     if (jObj.optString("status").equals("true")) {
@@ -274,7 +274,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                                             reviews = new ArrayList<>();
                                         }
                                         for (int i = 0; i < dataArray.length(); i++) {
-                                            Reviews review = parser.n(dataArray.get(i).toString(), Reviews.class);
+                                            Reviews review = parser.fromJson(dataArray.get(i).toString(), Reviews.class);
                                             reviews.add(review);
                                         }
                                     } else {
@@ -291,7 +291,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                         }
 
                         @Override
-                        public void onFailure(Call<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
                             CommonUtils.handleApiFailure(t, activity5, 0);
                         }
@@ -308,13 +308,13 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
             showProgressDialog();
             ApiClient.createService(WebInterface.class)
                     .API_GET_INSTRUCTOR_REVIEW_LIST(CommonUtils.getAuthToken(), courseData.getInstructor_data().getId(), lastReviewId)
-                    .enqueue(new Callback<o_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
-                            f_2 parser = new f_2();
+                            Gson parser = new com.google.gson.Gson();
                             if (response.body() != null) {
-                                o_2 apiResponse = response.body();
+                                JsonObject apiResponse = response.body();
                                 try {
                                     JSONObject jObj = new JSONObject(apiResponse.toString());
                                     if (jObj.optString("status").equals("true")) {
@@ -325,7 +325,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                                             reviews = new ArrayList<>();
                                         }
                                         for (int i = 0; i < dataArray.length(); i++) {
-                                            Reviews reviewResponse = parser.n(dataArray.get(i).toString(), Reviews.class);
+                                            Reviews reviewResponse = parser.fromJson(dataArray.get(i).toString(), Reviews.class);
                                             reviews.add(reviewResponse);
                                         }
                                     } else {
@@ -340,7 +340,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                         }
 
                         @Override
-                        public void onFailure(Call<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
                             CommonUtils.handleApiFailure(t, activity5, 0);
                         }

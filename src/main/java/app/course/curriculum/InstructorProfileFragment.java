@@ -36,7 +36,7 @@ import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 
-import b.b.q.v;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
 import com.zalvaNo.main.app.Model.Courses.Course;
@@ -50,8 +50,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import app.common.CommonUtils;
-import e.o.a.a1.y;
-import e.o.b.r;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -139,11 +139,11 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
         // Float.parseFloat throws NumberFormatException on a non-numeric or empty rating, and it
         // throws NullPointerException on null.
         ratingBar.setRating(Float.parseFloat(course.getRating()));
-        ((e.o.b.m0.c_2) r.J(activity).o0(course.getCover_image()))
-                .d()
-                .h(new y<Bitmap>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(course.getCover_image()))
+                .asBitmap()
+                .setCallback(new FutureCallback<Bitmap>() {
                     @Override
-                    public void v(Exception e, Bitmap result) {
+                    public void onCompleted(Exception e, Bitmap result) {
                         // Any load error or null bitmap falls back to the default image, so a row
                         // never keeps a stale or blank cover.
                         if (e == null && result != null) {
@@ -250,12 +250,12 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
         if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getProfile_picture())) {
             userProfilePicView.setVisibility(View.VISIBLE);
             userProfilePicTextView.setVisibility(View.GONE);
-            ((e.o.b.m0.c_2) r.J(profilePicView.getContext())
-                    .o0(AppPreferences.getInstance().getUser().getProfile_picture()))
-                    .d()
-                    .h(new y<Bitmap>() {
+            ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(profilePicView.getContext())
+                    .load(AppPreferences.getInstance().getUser().getProfile_picture()))
+                    .asBitmap()
+                    .setCallback(new FutureCallback<Bitmap>() {
                         @Override
-                        public void v(Exception e, Bitmap bitmap) {
+                        public void onCompleted(Exception e, Bitmap bitmap) {
                             if (bitmap != null) {
                                 userProfilePicView.setImageBitmap(bitmap);
                             } else {
@@ -267,7 +267,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
 
             // When there is no picture URL, a text avatar built from the name and id is used. When
             // that avatar is null, the default picture is used.
-            e.a.a.a_2 avatarDrawable=AppUtils2.getTextAvatar(CommonUtils.getCurrentUserName(),activity,AppPreferences.getInstance().getUser().getId());
+            com.amulyakhare.textdrawable.TextDrawable avatarDrawable=AppUtils2.getTextAvatar(CommonUtils.getCurrentUserName(),activity,AppPreferences.getInstance().getUser().getId());
             if(avatarDrawable!=null) {
                 userProfilePicView.setVisibility(View.GONE);
                 userProfilePicTextView.setVisibility(View.VISIBLE);
@@ -312,12 +312,12 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
         if (!TextUtils.isEmpty(instructor.getProfile_pic())) {
             profilePicView.setVisibility(View.VISIBLE);
             profilePicTextView.setVisibility(View.GONE);
-            ((e.o.b.m0.c_2) r.J(profilePicView.getContext())
-                    .o0(instructor.getProfile_pic()))
-                    .d()
-                    .h(new y<Bitmap>() {
+            ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(profilePicView.getContext())
+                    .load(instructor.getProfile_pic()))
+                    .asBitmap()
+                    .setCallback(new FutureCallback<Bitmap>() {
                         @Override
-                        public void v(Exception e, Bitmap bitmap) {
+                        public void onCompleted(Exception e, Bitmap bitmap) {
                             if (bitmap != null) {
                                 profilePicView.setImageBitmap(bitmap);
                             } else {
@@ -327,7 +327,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
                     });
         } else {
 
-            e.a.a.a_2 avatarDrawable=AppUtils2.getTextAvatar(instructor.getName(),activity,instructor.getId());
+            com.amulyakhare.textdrawable.TextDrawable avatarDrawable=AppUtils2.getTextAvatar(instructor.getName(),activity,instructor.getId());
             if(avatarDrawable!=null) {
                 profilePicView.setVisibility(View.GONE);
                 profilePicTextView.setVisibility(View.VISIBLE);
@@ -631,8 +631,8 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
     }
 
     public void showCommentMenu(View view) {
-        v popupMenu = new v(activity, view);
-        popupMenu.j(new v.e_2() {
+        PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(activity, view);
+        popupMenu.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -669,9 +669,9 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
                 return false;
             }
         });
-        popupMenu.g(R.menu.comment_menu);
-        popupMenu.d();
-        popupMenu.k();
+        popupMenu.inflate(R.menu.comment_menu);
+        popupMenu.getMenu();
+        popupMenu.show();
     }
 
     @Override
@@ -747,7 +747,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
         }
         // The host activity is cached here and used by the row builders and by the network
         // callbacks.
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Override
@@ -769,8 +769,8 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
      */
     public View.OnClickListener courseClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View v) {
-            Course course = (Course) v.getTag();
+        public void onClick(View PopupMenu) {
+            Course course = (Course) PopupMenu.getTag();
             Intent intent = new Intent(activity, CourseActivity.class);
             intent.putExtra("frag_type", "singel_course");
             intent.putExtra("Courses", course);

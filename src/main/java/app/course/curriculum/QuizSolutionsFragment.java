@@ -36,7 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import e.m.c.i_2;
+import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +66,7 @@ public class QuizSolutionsFragment extends BaseFragment implements View.OnClickL
     public Questions currentQuestion;
     public QuizModel quizModel;
     public ProgressBar timerProgress;
-    public i_2 resultNavigator;
+    public JsonArray resultNavigator;
     public ArrayList<String> optionList;
     public CountDownTimer timer;
     public CardView questionCard;
@@ -403,7 +403,7 @@ public class QuizSolutionsFragment extends BaseFragment implements View.OnClickL
                 // On the last question the Next button closes the hosting activity instead of
                 // advancing.
                 if (questions.size() == currentIndex + 1) {
-                    resultNavigator = new i_2();
+                    resultNavigator = new com.google.gson.JsonArray();
                     activity.finish();
                 } else {
                     currentIndex++;
@@ -438,7 +438,7 @@ public class QuizSolutionsFragment extends BaseFragment implements View.OnClickL
         }
         // The activity, option list and question list are created here, before onViewCreated
         // starts the request that uses them.
-        activity = getLifecycleActivity();
+        activity = getActivity();
         optionViews = new ArrayList<>();
         questions = new ArrayList<>();
 

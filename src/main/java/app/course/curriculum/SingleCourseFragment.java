@@ -582,7 +582,7 @@ public class SingleCourseFragment extends  BaseFragment
             this.userProfilePicText.setVisibility(View.GONE);
             // This loads the user's own picture but uses the instructor view's context. Any
             // context works for Ion. A failed load falls back to the default picture.
-            Ion.with(this.instructorProfilePic.getContext()).load(AppPreferences.getInstance().getUser().getProfile_picture()).d().setCallback(new FutureCallback<Bitmap>() {
+            Ion.with(this.instructorProfilePic.getContext()).load(AppPreferences.getInstance().getUser().getProfile_picture()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception exc, Bitmap bitmap) {
                     if (bitmap != null) {
@@ -610,7 +610,7 @@ public class SingleCourseFragment extends  BaseFragment
 
         // Ion.with(this) ties the request to the fragment. Any error or a null bitmap shows the
         // default course art.
-        Ion.with(this).load(this.courseData.getDesc_header_image()).d().setCallback(new FutureCallback<Bitmap>() {
+        Ion.with(this).load(this.courseData.getDesc_header_image()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
             @Override
             public void onCompleted(Exception exc, Bitmap bitmap) {
                 if (exc == null && bitmap != null) {
@@ -625,7 +625,7 @@ public class SingleCourseFragment extends  BaseFragment
         if (!TextUtils.isEmpty(this.courseData.getInstructor_data().getProfile_pic())) {
             this.instructorProfilePic.setVisibility(View.VISIBLE);
             this.instructorProfilePicText.setVisibility(View.GONE);
-            Ion.with(this.instructorProfilePic.getContext()).load(this.courseData.getInstructor_data().getProfile_pic()).d().setCallback(new FutureCallback<Bitmap>() {
+            Ion.with(this.instructorProfilePic.getContext()).load(this.courseData.getInstructor_data().getProfile_pic()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception exc, Bitmap bitmap) {
                     if (bitmap != null) {
@@ -1170,7 +1170,7 @@ public class SingleCourseFragment extends  BaseFragment
         courseLearners.setText(courseItem.getLearner() + " " + learnerLabel);
         reviewScore.setText(courseItem.getRating());
         courseRating.setRating(Float.parseFloat(courseItem.getRating()));
-        Ion.with(this).load(courseItem.getCover_image()).d().setCallback(new FutureCallback<Bitmap>() {
+        Ion.with(this).load(courseItem.getCover_image()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
             @Override
             public void onCompleted(Exception exc, Bitmap bitmap) {
                 if (exc == null && bitmap != null) {
@@ -1234,18 +1234,18 @@ public class SingleCourseFragment extends  BaseFragment
                 switch(item.getItemId()) {
                     case R.id.deleteIM :
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SingleCourseFragment.this.activity);
-                        AlertDialog deleteReviewDialog = dialogBuilder.K(SingleCourseFragment.this.activity.getString(com.zalvaNo.main.app.R.string.app_name)).n(SingleCourseFragment.this.activity.getString(R.string.deleteReviews)).d(true).C("Delete", new DialogInterface.OnClickListener() {
+                        AlertDialog deleteReviewDialog = dialogBuilder.setTitle(SingleCourseFragment.this.activity.getString(com.zalvaNo.main.app.R.string.app_name)).setMessage(SingleCourseFragment.this.activity.getString(R.string.deleteReviews)).setCancelable(true).setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 SingleCourseFragment.this.onDeleteConfirmed();
                             }
-                        }).s("Cancel", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).a();
+                        }).create();
                         deleteReviewDialog.show();
                         ((TextView)deleteReviewDialog.findViewById(android.R.id.message)).setTypeface(ResourcesCompat.getFont(SingleCourseFragment.this.activity, R.font.lato_semibold));
                         return true;
@@ -1255,9 +1255,9 @@ public class SingleCourseFragment extends  BaseFragment
                 }
             }
         } );
-        popupMenu.g(R.menu.comment_menu);
-        popupMenu.d();
-        popupMenu.k();
+        popupMenu.inflate(R.menu.comment_menu);
+        popupMenu.getMenu();
+        popupMenu.show();
     }
 
     @Override
@@ -1413,7 +1413,7 @@ public class SingleCourseFragment extends  BaseFragment
 
         // The activity is captured once here and used as the context for views, dialogs and
         // intents throughout.
-        this.activity = this.getLifecycleActivity();
+        this.activity = this.getActivity();
     }
 
     @Override

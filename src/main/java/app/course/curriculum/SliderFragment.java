@@ -40,14 +40,14 @@ import app.course.holder.cookies.CloudFrontCookies;
 import app.video.youtube.extractor.ExtractionException;
 import app.error.YoutubeExtractorTask;
 
-import e.m.a.b.f0;
-import e.m.a.b.g0;
-import e.m.a.b.n0.r;
-import e.m.a.b.r0.m_2;
-import e.m.a.b.w;
-import e.m.a.b.y;
-import e.m.c.f_2;
-import e.m.c.o_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -80,12 +80,12 @@ public class SliderFragment extends Fragment {
      * replaces it for all instances, and the pause and resume paths act on whichever instance was
      * built last.
      */
-    public static f0 player;
-    public e.m.a.b.r0.q dataSourceFactory;
-    public e.m.a.b.k0.h_2 extractorsFactory;
-    public e.m.a.b.p0.i_2 trackSelector;
-    public e.m.a.b.q loadControl;
-    public e.m.a.b.r0.d_2 allocator;
+    public static SimpleExoPlayer player;
+    public com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory dataSourceFactory;
+    public com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory;
+    public com.google.android.exoplayer2.trackselection.TrackSelector trackSelector;
+    public com.google.android.exoplayer2.LoadControl loadControl;
+    public com.google.android.exoplayer2.upstream.BandwidthMeter allocator;
 
     public static SliderFragment newInstance(int position, Banner banner) {   // creates the fragment with its position and banner as arguments
         SliderFragment fragment = new SliderFragment();
@@ -123,22 +123,22 @@ public class SliderFragment extends Fragment {
 
             String token = banner.getToken();
             WebInterface serviceApi = ApiClient.createService(WebInterface.class);
-            Call<o_2> listCall = serviceApi.getcreate_linkfromNotifoication(token);
-            listCall.enqueue(new Callback<o_2>() {
+            Call<JsonObject> listCall = serviceApi.getcreate_linkfromNotifoication(token);
+            listCall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // A null body, for example from an error response, is ignored without any
                     // message.
                     if (response.body() != null) {
-                        o_2 mlistStudyResponse = response.body();
+                        JsonObject mlistStudyResponse = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(mlistStudyResponse.toString());
-                            f_2 parser = new f_2();
+                            Gson parser = new com.google.gson.Gson();
 
                             // status is compared as the string "true". Any other value, or a
                             // missing field, goes to session-code handling with auth_code.
@@ -188,14 +188,14 @@ public class SliderFragment extends Fragment {
 
         // playbackcontrolview is looked up, but nothing in the shown code uses it.
         PlaybackControlView playbackcontrolview = playerView.findViewById(R.id.exo_controller);
-        loadControl = new e.m.a.b.e_2();
-        allocator = new m_2();
+        loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
+        allocator = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
         // The track selector is built on the same allocator instance held in the allocator field.
-        trackSelector = new e.m.a.b.p0.c_2(new e.m.a.b.p0.a_2.a_3((m_2) allocator));
+        trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory((DefaultBandwidthMeter) allocator));
         // Video Player
-        player = e.m.a.b.j_2.d(activity, trackSelector, loadControl);
-        dataSourceFactory = new e.m.a.b.r0.q("exoplayer_video");
-        extractorsFactory = new e.m.a.b.k0.c_2();
+        player = com.google.android.exoplayer2.ExoPlayerFactory.d(activity, trackSelector, loadControl);
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("exoplayer_video");
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SliderFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The activity is captured once at creation. Later uses, including the click casts, rely
         // on this reference.
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // Without arguments position stays 0 and banner stays null, and the visibility callback
         // then fails when it reads banner.
         if (getArguments() != null) {
@@ -229,7 +229,7 @@ public class SliderFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.v(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -250,13 +250,13 @@ public class SliderFragment extends Fragment {
     }
 
     private void playVideo(String url) {
-        e.m.a.b.n0.j_2 mediaSource;
+        com.google.android.exoplayer2.source.MediaSource mediaSource;
         // Any URL containing ".m3u8" anywhere gets the HLS-style source, and everything else uses
         // the extractor-based source.
         if (url.contains(".m3u8")) {
-            mediaSource = new e.m.a.b.n0.v.j_2(Uri.parse(url), dataSourceFactory, null, null);
+            mediaSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource(Uri.parse(url), dataSourceFactory, null, null);
         } else {
-            mediaSource = new e.m.a.b.n0.h_2(
+            mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(
                     Uri.parse(url), dataSourceFactory, extractorsFactory,
                     null, null);
         }
@@ -264,59 +264,59 @@ public class SliderFragment extends Fragment {
         playerView.setKeepScreenOn(true);
         playerView.setFocusable(true);
         com.zalvaNo.main.app.R(mediaSource);
-        player.X0(1);
-        player.v(true);
+        player.setVideoScalingMode(1);
+        player.setPlayWhenReady(true);
         // RESIZE_MODE_FILL stretches video to the view bounds and ignores the aspect ratio.
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-        player.b0(2);
-        player.y(new y.b_2() {
+        player.setRepeatMode(2);
+        player.addListener(new com.google.android.exoplayer2.Player.EventListener() {
             @Override
-            public void C(e.m.a.b.h_2 error) {
+            public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
 
             }
 
             @Override
-            public void R(g0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void d(r groups, e.m.a.b.p0.h_2 selections) {
+            public void onTracksChanged(TrackGroupArray groups, com.google.android.exoplayer2.trackselection.TrackSelectionArray selections) {
 
             }
 
             @Override
-            public void e(int i) {
+            public void onPositionDiscontinuity(int i) {
 
             }
 
             @Override
-            public void m(boolean b) {
+            public void onLoadingChanged(boolean b) {
 
             }
 
             @Override
-            public void c(w parameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
             }
 
             @Override
-            public void y(int i) {
+            public void onRepeatModeChanged(int i) {
 
             }
 
             @Override
-            public void M() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void h(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean b) {
 
             }
 
             @Override
-            public void j(boolean b, int i) {
+            public void onPlayerStateChanged(boolean b, int i) {
 
             }
         });
@@ -328,17 +328,17 @@ public class SliderFragment extends Fragment {
      */
     public void restartPlayer(String sliderItems) {
         try {
-            m_2 newAllocator = new m_2();
-            e.m.a.b.p0.c_2 newTrackSelector = new e.m.a.b.p0.c_2(new e.m.a.b.p0.a_2.a_3(newAllocator));
+            DefaultBandwidthMeter newAllocator = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector newTrackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(newAllocator));
             // Video Player
-            player = e.m.a.b.j_2.c(activity, newTrackSelector);
+            player = com.google.android.exoplayer2.ExoPlayerFactory.c(activity, newTrackSelector);
             Uri videoURI = Uri.parse(sliderItems);
-            e.m.a.b.r0.q newDataSourceFactory = new e.m.a.b.r0.q("exoplayer_video");
-            e.m.a.b.k0.c_2 newExtractorsFactory = new e.m.a.b.k0.c_2();
-            e.m.a.b.n0.h_2 mediaSource = new e.m.a.b.n0.h_2(videoURI, newDataSourceFactory, newExtractorsFactory, null, null);
+            com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory newDataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("exoplayer_video");
+            com.google.android.exoplayer2.extractor.DefaultExtractorsFactory newExtractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+            com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(videoURI, newDataSourceFactory, newExtractorsFactory, null, null);
             playerView.setPlayer(player);
             com.zalvaNo.main.app.R(mediaSource);
-            player.v(true);
+            player.setPlayWhenReady(true);
         } catch (Exception e) {
             e.toString();
         }
@@ -357,9 +357,9 @@ public class SliderFragment extends Fragment {
                 @Override
                 public void run() {
 
-                    e.g.a.s.h_2 options = new e.g.a.s.h_2();
-                    options.p0(R.mipmap.landscape_placeholder);
-                    options.p(R.mipmap.landscape_placeholder);
+                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+                    options.placeholder(R.mipmap.landscape_placeholder);
+                    options.error(R.mipmap.landscape_placeholder);
 
                     // Type "2" is the video banner and is matched case-insensitively here.
                     // resumeVideoIfNeeded uses a case-sensitive equals, so the two can disagree on
@@ -389,9 +389,9 @@ public class SliderFragment extends Fragment {
                                     // first HD entry is used. An empty default list shows the
                                     // error toast even when HD entries exist.
                                     if (mediaListDefault.isEmpty()) {
-                                        Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.unable_to_play_video), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), getResources().getString(R.string.unable_to_play_video), Toast.LENGTH_SHORT).show();
                                     } else if (mediaListHD.isEmpty()) {
-                                        Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.unable_to_play_video), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), getResources().getString(R.string.unable_to_play_video), Toast.LENGTH_SHORT).show();
                                     } else {
                                         String playerUrl = mediaListHD.get(0).getUrl();
                                         playUrlFor(SliderFragment.this, playerUrl);
@@ -411,9 +411,9 @@ public class SliderFragment extends Fragment {
                             imageView.setVisibility(View.GONE);
                             playerView.setVisibility(View.GONE);
                             banner.getImage_link();
-                            e.g.a.b_2.E(ContextProvider.getContext())
+                            com.bumptech.glide.Glide.E(ContextProvider.getContext())
                                     .D(banner.getImage_link())
-                                    .a(e.g.a.s.h_2.R0(e.g.a.o.p.j_2.b))
+                                    .a(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
                                     .a(options)
                                     .e1(gifImageView);
                         } else {
@@ -422,7 +422,7 @@ public class SliderFragment extends Fragment {
                             imageContainer.setVisibility(View.VISIBLE);
                             imageView.setVisibility(View.VISIBLE);
                             playerView.setVisibility(View.GONE);
-                            e.g.a.b_2.E(ContextProvider.getContext())
+                            com.bumptech.glide.Glide.E(ContextProvider.getContext())
                                     .D(image)
                                     .a(options)
                                     .e1(imageView);
@@ -459,20 +459,20 @@ public class SliderFragment extends Fragment {
             // Becoming invisible acts on the shared static player, so it also affects whichever
             // slide created it last.
             if (player != null)
-                player.v(false);
+                player.setPlayWhenReady(false);
         }
     }
 
     public void pausePlayer() {
         if (player != null)
-            player.v(false);
+            player.setPlayWhenReady(false);
     }
 
     public void resumeVideoIfNeeded() {
         // Acts only for video banners, and only when a player has been created.
         if (banner.getBanner_type().equals("2")) {
             if (player != null)
-                player.v(true);
+                player.setPlayWhenReady(true);
         }
     }
 

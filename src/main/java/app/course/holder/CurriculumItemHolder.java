@@ -36,9 +36,9 @@ import com.zalvaNo.main.app.Model.offlineData;
 import com.zalvaNo.main.app.R;
 import com.google.gson.Gson;
 
-import e.o.b.m0.c_2;
-import e.o.b.m0.f_2;
-import e.o.b.r;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.builder.Builders.Any.U;
+import com.koushikdutta.ion.Ion;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -167,12 +167,12 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
     }
 
     @Override
-    public c_2 createRequest(String url) {
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url) {
         switch (url) {
             case "https://api.portal.example/index.php/api/courses/test_series/get_test_series_with_id":
                 // The test series id is read from currentFile when the request is built, so
                 // currentFile must still be the test row whose icon was tapped.
-                return (c_2) ((f_2) CommonUtils.addParam((c_2) ((c_2) r.J(activity).o0("https://api.portal.example/index.php/api/courses/test_series/get_test_series_with_id")).I(12000), "user_id")).y("test_series_id", currentFile.getLink());
+                return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParam((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load("https://api.portal.example/index.php/api/courses/test_series/get_test_series_with_id")).setTimeout(12000), "user_id")).setBodyParameter("test_series_id", currentFile.getLink());
         }
         return null;
     }

@@ -122,7 +122,7 @@ public class FacebookLogin {
 
         // The context is cast to Activity, so building this with any other kind of Context throws
         // ClassCastException.
-        LoginManager.getInstance().B(
+        LoginManager.getInstance().logInWithReadPermissions(
                 (Activity) this.context,
                 Arrays.asList("public_profile", "email"));
 

@@ -26,8 +26,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.registration.CourseSelectionFragment;
 import app.ui.util.AppUtils2;
-import e.o.a.a1.y;
-import e.o.b.r;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -83,14 +83,14 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAd
         holder.titleText.setText(registration.getMain_category().get(i).getText_name());
         holder.hindiTitleText.setText(registration.getMain_category().get(i).getName_2());
         if (!TextUtils.isEmpty(registration.getMain_category().get(i).getImage())) {
-            r
-                    .J(activity)
-                    .o0(registration.getMain_category().get(i).getImage())
-                    .B()
-                    .x(R.mipmap.thumbnail_placeholder)
-                    .A(R.mipmap.thumbnail_placeholder)
-                    .d()
-                    .h(new y<Bitmap>() {
+            Ion
+                    .with(activity)
+                    .load(registration.getMain_category().get(i).getImage())
+                    .withBitmap()
+                    .placeholder(R.mipmap.thumbnail_placeholder)
+                    .error(R.mipmap.thumbnail_placeholder)
+                    .asBitmap()
+                    .h(new FutureCallback<Bitmap>() {
                         public void v(Exception exc, Bitmap bitmap) {
                             // Falls back to the placeholder on a load error or a null bitmap, as
                             // well as setting it as the placeholder while loading.

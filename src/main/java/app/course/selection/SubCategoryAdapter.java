@@ -50,7 +50,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         holder.nameText.setText(subStreams.get(position).getText_name());
         // Loads the sub-stream image into the row; a recycled row is given the new URL each time
         // it is bound.
-        e.g.a.b_2.C(activity).D(subStreams.get(position).getImage()).e1(holder.imageView);
+        com.bumptech.glide.Glide.with(activity).load(subStreams.get(position).getImage()).into(holder.imageView);
 
     }
 

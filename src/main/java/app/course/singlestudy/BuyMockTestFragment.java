@@ -111,10 +111,10 @@ public class BuyMockTestFragment extends BaseFragment implements View.OnClickLis
         // null to CourseActivity.
         if (arguments.containsKey("course_data")) {
             course = (Course) arguments.getSerializable("course_data");
-            ((e.o.b.m0.c_2) e.o.b.r.J(context).o0(course.getCover_image()))
-                    .d().h(new e.o.a.a1.y<Bitmap>() {
+            ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context).load(course.getCover_image()))
+                    .asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                 @Override
-                public void v(Exception e, Bitmap result) {
+                public void onCompleted(Exception e, Bitmap result) {
                     // The callback's exception is ignored. result may be null when the image load
                     // fails.
                     coverImage.setImageBitmap(result);

@@ -291,7 +291,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                                     // Runs inside the tile loop, so the adapter is rebuilt once
                                     // per non-empty tile; only the last instance remains attached.
                                     navList.setLayoutManager(new LinearLayoutManager(activity));
-                                    navAdapter = new CourseDetailAdapter(getLifecycleActivity(), course, videos, quizzes, concepts, practices, CourseDetailFragment.this) {
+                                    navAdapter = new CourseDetailAdapter(getActivity(), course, videos, quizzes, concepts, practices, CourseDetailFragment.this) {
                                     };
                                     navList.setNestedScrollingEnabled(false);
                                     navList.setAdapter(navAdapter);
@@ -401,7 +401,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         titleText.setText(Html.fromHtml(basic.getTitle()));
         // The null check is on the header image but the icon is what loads.
         if (basic.getDesc_header_image() != null){
-            Glide.with(getLifecycleActivity()).load(basic.getImage_icon()).into(courseImage);
+            Glide.with(getActivity()).load(basic.getImage_icon()).into(courseImage);
         }
 
         // In the free case the validity format has no "Days" suffix, unlike the other three

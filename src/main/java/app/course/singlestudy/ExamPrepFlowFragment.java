@@ -72,7 +72,7 @@ public class ExamPrepFlowFragment extends BaseFragment implements ApiRequest.Api
         super.onCreate(savedInstanceState);
         // Caches the host activity once. Every request, toast and adapter below uses this field,
         // not a fresh lookup.
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class ExamPrepFlowFragment extends BaseFragment implements ApiRequest.Api
      * or do nothing.
      */
     @Override
-    public e.o.b.m0.c_2 createRequest(String url) {
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url) {
         return null;
     }
 

@@ -148,7 +148,7 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle enrolledinstance) {
         super.onCreate(enrolledinstance);
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Nullable
@@ -739,37 +739,37 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public e.o.b.m0.c_2 buildRequest(String apiType) {
+    public com.koushikdutta.ion.builder.Builders.Any.B buildRequest(String apiType) {
         // The request key is the URL string. It must match the literal passed in loadMasterData
         // and the case in onSuccess, or the request comes back null or its reply is ignored.
         switch (apiType) {
             case "https://api.example/index.php/api/courses/exam/get_master_data":
-                e.o.b.m0.f_2 request;
+                com.koushikdutta.ion.builder.Builders.Any.U request;
                 String id;
                 String idKey;
                 // Both branches build the same base request with layer "2" and the same id. Only
                 // the key differs: "main_id" for test content, "subject_id" for everything else.
                 if (contentType.equalsIgnoreCase("test")) {
-                    request = (e.o.b.m0.f_2) ((e.o.b.m0.f_2) CommonUtils.addPreferenceParameter("id",
-                            (e.o.b.m0.f_2) CommonUtils.addUserParameter((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                                    .o0("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id"))
-                            .y("layer", "2");
+                    request = (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addPreferenceParameter("id",
+                            (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserParameter((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                                    .load("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id"))
+                            .setBodyParameter("layer", "2");
                     id = courseList.getId();
                     idKey = "main_id";
                 } else {
-                    request = (e.o.b.m0.f_2) ((e.o.b.m0.f_2) CommonUtils.addPreferenceParameter("id",
-                            (e.o.b.m0.f_2) CommonUtils.addUserParameter((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                                    .o0("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id"))
-                            .y("layer", "2");
+                    request = (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addPreferenceParameter("id",
+                            (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserParameter((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                                    .load("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id"))
+                            .setBodyParameter("layer", "2");
                     id = courseList.getId();
                     idKey = "subject_id";
                 }
                 // Parameters are layered innermost first: the id key, then the preferences "type"
                 // as tile_type, "tile_id", and "revert_api".
-                return (e.o.b.m0.c_2) CommonUtils.addPreferenceParameter("revert_api",
-                        (e.o.b.m0.f_2) CommonUtils.addPreferenceParameter("tile_id",
-                                (e.o.b.m0.f_2) CommonUtils.addPreferenceParameter("tile_type",
-                                        (e.o.b.m0.f_2) request.y(idKey, id), "type"), "tile_id"),
+                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addPreferenceParameter("revert_api",
+                        (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addPreferenceParameter("tile_id",
+                                (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addPreferenceParameter("tile_type",
+                                        (com.koushikdutta.ion.builder.Builders.Any.U) request.setBodyParameter(idKey, id), "type"), "tile_id"),
                         "revert_api");
             default:
                 return null;

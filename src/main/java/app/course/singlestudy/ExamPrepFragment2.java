@@ -212,7 +212,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
 
         if (basic.getDesc_header_image() != null) {
 
-            Glide.with(getLifecycleActivity()).load(basic.getImage_icon()).into(headerImage);
+            Glide.with(getActivity()).load(basic.getImage_icon()).into(headerImage);
         }
 
         // Free only when both selling price and MRP are "0"; any non-zero value takes the paid
@@ -337,7 +337,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.hostActivity = getLifecycleActivity();
+        this.hostActivity = getActivity();
         if (getArguments() != null) {
             this.skipUnit = getArguments().getString("skip_unit");
             this.skipChapter = getArguments().getString("skip_chapter");
@@ -378,7 +378,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
                 }
                 i++;
             }
-            this.chapterAdapter = new ChapterAdapter(getLifecycleActivity(), this.chapters) {
+            this.chapterAdapter = new ChapterAdapter(getActivity(), this.chapters) {
                 @Override
                 public void showStatus(String str, int i) {
                 }

@@ -49,9 +49,9 @@ import app.network.endpoints.ApiRequest;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.common.CommonUtils;
-import e.o.b.r;
-import e.o.b.m0.c_2;
-import e.o.b.m0.f_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.builder.Builders.Any.U;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -150,7 +150,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         // The activity is captured once in onCreate. Callbacks and toasts use this reference, and
         // the code casts it to CourseActivity in several places.
-        activity30 = getLifecycleActivity();
+        activity30 = getActivity();
         quizzes = new ArrayList<>();
         videos = new ArrayList<>();
     }
@@ -915,7 +915,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public c_2 createRequest(String api_type) {
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String api_type) {
         String userId = AppPreferences.getInstance().getUser().getId();
         String sub_id = AppPreferences.getInstance().getString("id");
         String main_id = AppPreferences.getInstance().getString("main_id");
@@ -948,26 +948,26 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                     String tile_idd = AppPreferences.getInstance().getString("tile_id");
                     String revert_api = AppPreferences.getInstance().getString("revert_api");
 
-                    return (c_2) CommonUtils.putParam("revert_api", (f_2) CommonUtils.putParam("tile_id", (f_2) CommonUtils.putParam("tile_type", ((f_2) ((f_2) ((f_2) ((f_2) ((f_2) CommonUtils.putParam("id", (f_2) CommonUtils.withUserId((c_2) r.J(activity30).o0(api_type), "user_id"), "id")).y("layer", layer)).y("main_id", listItem.getId()))
-                            .y("sub_id", listItem.getId()))
-                            .y("test_type", listItem.getTotal().get(0).getId() != null ? listItem.getTotal().get(0).getId() : "")), "type"), "tile_id"), "revert_api");
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("revert_api", (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("tile_id", (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("tile_type", ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("id", (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.withUserId((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity30).load(api_type), "user_id"), "id")).setBodyParameter("layer", layer)).setBodyParameter("main_id", listItem.getId()))
+                            .setBodyParameter("sub_id", listItem.getId()))
+                            .setBodyParameter("test_type", listItem.getTotal().get(0).getId() != null ? listItem.getTotal().get(0).getId() : "")), "type"), "tile_id"), "revert_api");
 
                 } else if (contentType.equalsIgnoreCase("video" + tile_id)) {
                     // When the third revert_api part is "3", subject_id and topic_id are sent
                     // empty. Otherwise subject_id falls back from the item's subject id to the
                     // stored main_id.
-                    return (c_2) CommonUtils.putParam("revert_api", (f_2) CommonUtils.putParam("tile_id", (f_2) CommonUtils.putParam("tile_type", (f_2) ((f_2) ((f_2) ((f_2) CommonUtils.putParam("id", (f_2) CommonUtils.withUserId((c_2) r.J(activity30).o0(api_type), "user_id"), "id")).y("layer", layer)).y("subject_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getSubject_id() != null ? listItem.getSubject_id() : AppPreferences.getInstance().getString("main_id"))).y("topic_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getId()), "type"), "tile_id"), "revert_api");
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("revert_api", (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("tile_id", (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("tile_type", (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("id", (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.withUserId((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity30).load(api_type), "user_id"), "id")).setBodyParameter("layer", layer)).setBodyParameter("subject_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getSubject_id() != null ? listItem.getSubject_id() : AppPreferences.getInstance().getString("main_id"))).setBodyParameter("topic_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getId()), "type"), "tile_id"), "revert_api");
                 } else if (contentType.equalsIgnoreCase("pdf" + tile_id)) {
-                    return (c_2) ((f_2) CommonUtils.putParam("tile_id", (f_2) CommonUtils.putParam("tile_type", (f_2) ((f_2) ((f_2) ((f_2) CommonUtils.putParam("id", (f_2) CommonUtils.withUserId((c_2) r.J(activity30).o0(api_type), "user_id"), "id")).y("layer", layer)).y("subject_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getSubject_id() != null ? listItem.getSubject_id() : AppPreferences.getInstance().getString("main_id"))).y("topic_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getId()), "type"), "tile_id"))
-                            .y("revert_api", AppPreferences.getInstance().getString("revert_api"));
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("tile_id", (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("tile_type", (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("id", (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.withUserId((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity30).load(api_type), "user_id"), "id")).setBodyParameter("layer", layer)).setBodyParameter("subject_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getSubject_id() != null ? listItem.getSubject_id() : AppPreferences.getInstance().getString("main_id"))).setBodyParameter("topic_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getId()), "type"), "tile_id"))
+                            .setBodyParameter("revert_api", AppPreferences.getInstance().getString("revert_api"));
                 } else if (contentType.equalsIgnoreCase("concept" + tile_id)) {
-                    return (c_2) ((f_2) CommonUtils.putParam("tile_id", (f_2) CommonUtils.putParam("tile_type", (f_2) CommonUtils.putParam("subject_id", (f_2) ((f_2) ((f_2) CommonUtils.putParam("id", (f_2) CommonUtils.withUserId((c_2) r.J(activity30).o0(api_type), "user_id"), "id")).y("layer", layer)).y("topic_id", listItem.getId()), "subject_id"), "type"), "tile_id"))
-                            .y("revert_api", AppPreferences.getInstance().getString("revert_api"));
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("tile_id", (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("tile_type", (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("subject_id", (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("id", (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.withUserId((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity30).load(api_type), "user_id"), "id")).setBodyParameter("layer", layer)).setBodyParameter("topic_id", listItem.getId()), "subject_id"), "type"), "tile_id"))
+                            .setBodyParameter("revert_api", AppPreferences.getInstance().getString("revert_api"));
                 } else if (contentType.equalsIgnoreCase("practice" + tile_id)) {
-                    return (c_2) ((f_2) CommonUtils.putParam("tile_id", (f_2) CommonUtils.putParam("tile_type", (f_2) ((f_2) ((f_2) CommonUtils.putParam("main_id", (f_2) ((f_2) CommonUtils.putParam("id", (f_2) CommonUtils.withUserId((c_2) r.J(activity30).o0(api_type), "user_id"), "id")).y("layer", layer), "main_id"))
-                            .y("sub_id", listItem.getId()))
-                            .y("test_type", listItem.getTotal().get(0).getId() != null ? listItem.getTotal().get(0).getId() : ""), "type"), "tile_id"))
-                            .y("revert_api", AppPreferences.getInstance().getString("revert_api"));
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("tile_id", (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("tile_type", (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("main_id", (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("id", (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.withUserId((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity30).load(api_type), "user_id"), "id")).setBodyParameter("layer", layer), "main_id"))
+                            .setBodyParameter("sub_id", listItem.getId()))
+                            .setBodyParameter("test_type", listItem.getTotal().get(0).getId() != null ? listItem.getTotal().get(0).getId() : ""), "type"), "tile_id"))
+                            .setBodyParameter("revert_api", AppPreferences.getInstance().getString("revert_api"));
                 }
                 break;
         }

@@ -720,56 +720,56 @@ private void setupFilteredBannerPager() {
 
   // builds the request for each api url
   @Override
-  public e.o.b.m0.c_2 createRequest(String requestUrl) {
+  public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String requestUrl) {
     switch (requestUrl) {
       case "https://app.learnhub.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
         // currentVideoUrl is read here when the request is built, so callers must set it before
         // sendRequest.
-        return (e.o.b.m0.c_2)
-                ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                        .o0("https://app.learnhub.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
-                        .y("name", currentVideoUrl);
+        return (com.koushikdutta.ion.builder.Builders.Any.B)
+                ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                        .load("https://app.learnhub.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
+                        .setBodyParameter("name", currentVideoUrl);
 
       case "https://app.learnhub.example/index.php/api/user/user_reward/welcome_study_reward":
         // rewardType selects the reward "type" sent: "video" sends "2" and "test" sends "1". Any
         // other value builds no request.
         if (rewardType.equalsIgnoreCase("video")) {
-          e.o.b.m0.f_2 params =
-                  (e.o.b.m0.f_2)
+          com.koushikdutta.ion.builder.Builders.Any.U params =
+                  (com.koushikdutta.ion.builder.Builders.Any.U)
                           CommonUtils.withUserId(
-                                  (e.o.b.m0.c_2) e.o.b.r.J(activity)
-                                          .o0("https://app.learnhub.example/index.php/api/user/user_reward/welcome_study_reward"),
+                                  (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                                          .load("https://app.learnhub.example/index.php/api/user/user_reward/welcome_study_reward"),
                                   "user_id");
-          return (e.o.b.m0.c_2) params.y("type", "2");
+          return (com.koushikdutta.ion.builder.Builders.Any.B) params.setBodyParameter("type", "2");
         } else if (rewardType.equalsIgnoreCase("test")) {
-          e.o.b.m0.f_2 params =
-                  (e.o.b.m0.f_2)
+          com.koushikdutta.ion.builder.Builders.Any.U params =
+                  (com.koushikdutta.ion.builder.Builders.Any.U)
                           CommonUtils.withUserId(
-                                  (e.o.b.m0.c_2) e.o.b.r.J(activity)
-                                          .o0("https://app.learnhub.example/index.php/api/user/user_reward/welcome_study_reward"),
+                                  (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                                          .load("https://app.learnhub.example/index.php/api/user/user_reward/welcome_study_reward"),
                                   "user_id");
-          return (e.o.b.m0.c_2) params.y("type", "1");
+          return (com.koushikdutta.ion.builder.Builders.Any.B) params.setBodyParameter("type", "1");
         }
         return null;
 
       case "https://app.learnhub.example/index.php/api/courses/test_series/get_test_series_with_id":
-        return (e.o.b.m0.c_2)
-                ((e.o.b.m0.f_2)
+        return (com.koushikdutta.ion.builder.Builders.Any.B)
+                ((com.koushikdutta.ion.builder.Builders.Any.U)
                         CommonUtils.withUserId(
-                                (e.o.b.m0.c_2)
-                                        ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                                                .o0("https://app.learnhub.example/index.php/api/courses/test_series/get_test_series_with_id"))
-                                                .I(12000),
+                                (com.koushikdutta.ion.builder.Builders.Any.B)
+                                        ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                                                .load("https://app.learnhub.example/index.php/api/courses/test_series/get_test_series_with_id"))
+                                                .setTimeout(12000),
                                 "user_id"))
-                        .y("test_series_id", featureQuiz.getId());
+                        .setBodyParameter("test_series_id", featureQuiz.getId());
       case "https://app.learnhub.example/index.php/api/fanwall/master_hit/get_dashboard_data":
-        return (e.o.b.m0.c_2)
-                ((e.o.b.m0.f_2)
+        return (com.koushikdutta.ion.builder.Builders.Any.B)
+                ((com.koushikdutta.ion.builder.Builders.Any.U)
                         CommonUtils.withUserId(
-                                (e.o.b.m0.c_2) e.o.b.r.J(activity)
-                                        .o0("https://app.learnhub.example/index.php/api/fanwall/master_hit/get_dashboard_data"),
+                                (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                                        .load("https://app.learnhub.example/index.php/api/fanwall/master_hit/get_dashboard_data"),
                                 "user_id"))
-                        .y("main_id", mainCategoryId);
+                        .setBodyParameter("main_id", mainCategoryId);
     }
     return null;
   }
@@ -801,16 +801,16 @@ private void setupFilteredBannerPager() {
             if (featureVideo.getThumbnailUrl() != null) {
               if (featureVideo.getThumbnailUrl().equalsIgnoreCase("")
                       || featureVideo.getThumbnailUrl() == null) {
-                e.g.a.b_2.G(this).B(R.mipmap.user_profile).e1(videoImage);
+                com.bumptech.glide.Glide.with(this).load(R.mipmap.user_profile).into(videoImage);
               } else {
-                ((e.o.b.m0.d_2) ((e.o.b.m0.d_2) ((e.o.b.m0.c_2) e.o.b.r.K(this)
-                        .o0(featureVideo.getThumbnailUrl())).B().A(R.mipmap.profile))
-                        .x(R.mipmap.profile))
-                        .d()
-                        .h(
-                                new e.o.a.a1.y<Bitmap>() {
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(this)
+                        .load(featureVideo.getThumbnailUrl())).withBitmap().error(R.mipmap.profile))
+                        .placeholder(R.mipmap.profile))
+                        .asBitmap()
+                        .setCallback(
+                                new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                                   @Override
-                                  public void v(Exception error, Bitmap bitmap) {
+                                  public void onCompleted(Exception error, Bitmap bitmap) {
                                     videoImage.setImageBitmap(bitmap);
                                   }
                                 });
@@ -852,16 +852,16 @@ private void setupFilteredBannerPager() {
             if (videos.get(0).getThumbnail_url() != null) {
               if (videos.get(0).getThumbnail_url().equalsIgnoreCase("")
                       || videos.get(0).getThumbnail_url() == null) {
-                e.g.a.b_2.G(this).B(R.mipmap.user_profile).e1(lastSessionImage1);
+                com.bumptech.glide.Glide.with(this).load(R.mipmap.user_profile).into(lastSessionImage1);
               } else {
-                ((e.o.b.m0.d_2) ((e.o.b.m0.d_2) ((e.o.b.m0.c_2) e.o.b.r.K(this)
-                        .o0(videos.get(0).getThumbnail_url())).B().A(R.mipmap.profile))
-                        .x(R.mipmap.profile))
-                        .d()
-                        .h(
-                                new e.o.a.a1.y<Bitmap>() {
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(this)
+                        .load(videos.get(0).getThumbnail_url())).withBitmap().error(R.mipmap.profile))
+                        .placeholder(R.mipmap.profile))
+                        .asBitmap()
+                        .setCallback(
+                                new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                                   @Override
-                                  public void v(Exception error, Bitmap bitmap) {
+                                  public void onCompleted(Exception error, Bitmap bitmap) {
                                     lastSessionImage1.setImageBitmap(bitmap);
                                   }
                                 });
@@ -881,16 +881,16 @@ private void setupFilteredBannerPager() {
             if (videos.get(1).getThumbnail_url() != null) {
               if (videos.get(1).getThumbnail_url().equalsIgnoreCase("")
                       || videos.get(1).getThumbnail_url() == null) {
-                e.g.a.b_2.G(this).B(R.mipmap.user_profile).e1(lastSessionImage2);
+                com.bumptech.glide.Glide.with(this).load(R.mipmap.user_profile).into(lastSessionImage2);
               } else {
-                ((e.o.b.m0.d_2) ((e.o.b.m0.d_2) ((e.o.b.m0.c_2) e.o.b.r.K(this)
-                        .o0(videos.get(1).getThumbnail_url())).B().A(R.mipmap.profile))
-                        .x(R.mipmap.profile))
-                        .d()
-                        .h(
-                                new e.o.a.a1.y<Bitmap>() {
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(this)
+                        .load(videos.get(1).getThumbnail_url())).withBitmap().error(R.mipmap.profile))
+                        .placeholder(R.mipmap.profile))
+                        .asBitmap()
+                        .setCallback(
+                                new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                                   @Override
-                                  public void v(Exception error, Bitmap bitmap) {
+                                  public void onCompleted(Exception error, Bitmap bitmap) {
                                     lastSessionImage2.setImageBitmap(bitmap);
                                   }
                                 });
@@ -915,16 +915,16 @@ private void setupFilteredBannerPager() {
             if (videos.get(0).getThumbnail_url() != null) {
               if (videos.get(0).getThumbnail_url().equalsIgnoreCase("")
                       || videos.get(0).getThumbnail_url() == null) {
-                e.g.a.b_2.G(this).B(R.mipmap.user_profile).e1(lastSessionImage1);
+                com.bumptech.glide.Glide.with(this).load(R.mipmap.user_profile).into(lastSessionImage1);
               } else {
-                ((e.o.b.m0.d_2) ((e.o.b.m0.d_2) ((e.o.b.m0.c_2) e.o.b.r.K(this)
-                        .o0(videos.get(0).getThumbnail_url())).B().A(R.mipmap.profile))
-                        .x(R.mipmap.profile))
-                        .d()
-                        .h(
-                                new e.o.a.a1.y<Bitmap>() {
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(this)
+                        .load(videos.get(0).getThumbnail_url())).withBitmap().error(R.mipmap.profile))
+                        .placeholder(R.mipmap.profile))
+                        .asBitmap()
+                        .setCallback(
+                                new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                                   @Override
-                                  public void v(Exception error, Bitmap bitmap) {
+                                  public void onCompleted(Exception error, Bitmap bitmap) {
                                     lastSessionImage1.setImageBitmap(bitmap);
                                   }
                                 });
@@ -974,7 +974,7 @@ private void setupFilteredBannerPager() {
           }
           // A successful dashboard load ends a pull-to-refresh spinner started by refreshData.
           if(swipeRefresh == null) {
-            swipeRefresh = ((BaseABNavActivity) getLifecycleActivity()).swipeRefresh;
+            swipeRefresh = ((BaseABNavActivity) getActivity()).swipeRefresh;
           }
           if(swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
@@ -1072,7 +1072,7 @@ private void setupFilteredBannerPager() {
    */
   public void refreshData(boolean refreshing) {
     if(swipeRefresh == null) {
-      swipeRefresh = ((BaseABNavActivity) getLifecycleActivity()).swipeRefresh;
+      swipeRefresh = ((BaseABNavActivity) getActivity()).swipeRefresh;
     }
     if(!swipeRefresh.isRefreshing()) {
       swipeRefresh.setRefreshing(refreshing);
@@ -1105,7 +1105,7 @@ private void setupFilteredBannerPager() {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The host must be a BaseABNavActivity; several places also cast it to FeedsActivity.
-    activity = getLifecycleActivity();
+    activity = getActivity();
     swipeRefresh = ((BaseABNavActivity) activity).swipeRefresh;
     childFragmentManager = getChildFragmentManager();
   }
@@ -1158,7 +1158,7 @@ private void setupFilteredBannerPager() {
     super.onPause();
     // Pauses the static slider player so banner video does not keep playing while the fragment is
     // paused.
-    if (SliderFragment.player != null) SliderFragment.player.v(false);
+    if (SliderFragment.player != null) SliderFragment.player.setPlayWhenReady(false);
   }
 
   @Override
@@ -1185,7 +1185,7 @@ private void setupFilteredBannerPager() {
     videos = new ArrayList<>();
     mainCategory = new ArrayList<>();
     subCategories = new ArrayList<>();
-    activity = getLifecycleActivity();
+    activity = getActivity();
     bannerPager = view.findViewById(R.id.ibt_frag_study_VP);
     examNameText = view.findViewById(R.id.exam_name);
     aboveHeadingLayout = view.findViewById(R.id.rl_above_heading);

@@ -475,7 +475,7 @@ public class HomeFragment2 extends BaseFragment
             if (!advertisementbannereUrls.get(0).getImageLink().equalsIgnoreCase(""))
             {
                 banner1Layout.setVisibility(View.VISIBLE);
-                Glide.with(activity).load(advertisementbannereUrls.get(0).getImageLink()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).p(R.mipmap.landscape_placeholder)).into(advertisementImage);
+                Glide.with(activity).load(advertisementbannereUrls.get(0).getImageLink()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(advertisementImage);
             } else
             {
                 banner1Layout.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class HomeFragment2 extends BaseFragment
             if (!advertisementbannereUrls.get(1).getImageLink().equalsIgnoreCase(""))
             {
                 banner2Layout.setVisibility(View.VISIBLE);
-                Glide.with(activity).load(advertisementbannereUrls.get(1).getImageLink()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).p(R.mipmap.landscape_placeholder)).into(advertisementImage1);
+                Glide.with(activity).load(advertisementbannereUrls.get(1).getImageLink()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(advertisementImage1);
             } else
             {
                 banner2Layout.setVisibility(View.GONE);
@@ -494,7 +494,7 @@ public class HomeFragment2 extends BaseFragment
             {
                 banner1Layout.setVisibility(View.VISIBLE);
                 banner2Layout.setVisibility(View.GONE);
-                Glide.with(activity).load(advertisementbannereUrls.get(0).getImageLink()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).p(R.mipmap.landscape_placeholder)).into(advertisementImage);
+                Glide.with(activity).load(advertisementbannereUrls.get(0).getImageLink()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(advertisementImage);
             } else
             {
                 banner1Layout.setVisibility(View.GONE);
@@ -576,7 +576,7 @@ public class HomeFragment2 extends BaseFragment
      */
     private void addCurrentAffairPageListener()
     {
-        studyViewPager.c(new ViewPager.OnPageChangeListener()
+        studyViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int i, float v, int i1)
@@ -585,13 +585,13 @@ public class HomeFragment2 extends BaseFragment
             }
 
             @Override
-            public void b(int i)
+            public void onPageScrollStateChanged(int i)
             {
 
             }
 
             @Override
-            public void c(int i)
+            public void onPageSelected(int i)
             {
                 updateCurrentDots(i);
 
@@ -604,7 +604,7 @@ public class HomeFragment2 extends BaseFragment
      */
     private void addBannerPageListener()
     {
-        studyViewPager.c(new ViewPager.OnPageChangeListener()
+        studyViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int i, float v, int i1)
@@ -613,13 +613,13 @@ public class HomeFragment2 extends BaseFragment
             }
 
             @Override
-            public void b(int i)
+            public void onPageScrollStateChanged(int i)
             {
 
             }
 
             @Override
-            public void c(int i)
+            public void onPageSelected(int i)
             {
 
             }
@@ -651,7 +651,7 @@ public class HomeFragment2 extends BaseFragment
 
             CurrentAffairPagerAdapter currentAffairPagerAdapter = new CurrentAffairPagerAdapter(activity, currentAffairs, true);
             currentViewPager.setAdapter(currentAffairPagerAdapter);
-            currentViewPager.c(viewPagerPageChangeListener1);
+            currentViewPager.addOnPageChangeListener(viewPagerPageChangeListener1);
             // A new Timer is created on every call and is never cancelled here. Repeated calls add
             // more timers that advance the same pager.
             Timer timer = new Timer();
@@ -691,7 +691,7 @@ public class HomeFragment2 extends BaseFragment
             updateBannerDots(0);
             BannerPagerAdapter2 bannerPagerAdapter = new BannerPagerAdapter2(activity, newbannereUrls, true);
             studyViewPager.setAdapter(bannerPagerAdapter);
-            studyViewPager.c(viewPagerPageChangeListener);
+            studyViewPager.addOnPageChangeListener(viewPagerPageChangeListener);
             // One new Timer per call, never cancelled here, as with the current-affairs slider.
             Timer timer = new Timer();
             //change timer duration to change banner switch time duration
@@ -770,7 +770,7 @@ public class HomeFragment2 extends BaseFragment
             // The restore happens only for a reused instance.
             if (!isNewInstance)
             {
-                feedRecycler.C1(((BaseABNavActivity) activity).counter);
+                feedRecycler.scrollToPosition(((BaseABNavActivity) activity).counter);
             }
         }
     }
@@ -1456,14 +1456,14 @@ public class HomeFragment2 extends BaseFragment
             iv_imageContainer.setVisibility(View.GONE);
             YouTubePlayerView youTubePlayerView = youtubeplayerview;
             // Registered with the fragment lifecycle so the player follows pause and destroy.
-            getLifecycle().a(youTubePlayerView);
+            getLifecycle().addObserver(youTubePlayerView);
             youTubePlayerView.getPlayerUiController().H(false);
-            youTubePlayerView.k(new e.t.a.i.a.g.a_2()
+            youTubePlayerView.addYouTubePlayerListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener()
             {
                 @Override
-                public void C(e.t.a.i.a.e_2 player)
+                public void onReady(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer player)
                 {
-                    player.d(AppUtils2.getYoutubeVideoId(AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetails().getMediaUrl()), 0.0f);
+                    player.loadVideo(AppUtils2.getYoutubeVideoId(AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetails().getMediaUrl()), 0.0f);
                     setupFullscreenListener(youtubeplayerview);
                 }
             });
@@ -1472,7 +1472,7 @@ public class HomeFragment2 extends BaseFragment
             youtubeplayerview.setVisibility(View.GONE);
             iv_imageContainer.setVisibility(View.VISIBLE);
             // ARGB_8888 keeps full colour depth for the popup image.
-            Glide.with(activity).load(AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetails().getMediaUrl()).apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).n0(Integer.MIN_VALUE)).into(iv_imageContainer);
+            Glide.with(activity).load(AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetails().getMediaUrl()).apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE)).into(iv_imageContainer);
         }
 
         rl_popup.setOnClickListener(new View.OnClickListener()
@@ -1571,25 +1571,25 @@ public class HomeFragment2 extends BaseFragment
      */
     private void setupFullscreenListener(YouTubePlayerView youTubePlayerView)
     {
-        youTubePlayerView.j(new e.t.a.i.a.g.c_2()
+        youTubePlayerView.addFullScreenListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener()
         {
             @Override
-            public void b()
+            public void onYouTubePlayerExitFullScreen()
             {
 
                 // Portrait is set first and then the sensor variant, so the orientation changes
                 // immediately and then follows the sensor within that axis.
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-                youTubePlayerView.n();
+                youTubePlayerView.exitFullScreen();
             }
 
             @Override
-            public void c()
+            public void onYouTubePlayerEnterFullScreen()
             {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-                youTubePlayerView.m();
+                youTubePlayerView.enterFullScreen();
             }
         });
     }
@@ -1846,7 +1846,7 @@ public class HomeFragment2 extends BaseFragment
     {
         super.onCreate(savedInstanceState);
         // Cached once; all later calls use this reference instead of fetching the activity again.
-        activity = getLifecycleActivity();
+        activity = getActivity();
         peopleList = new ArrayList<>();
         otherPeopleList = new ArrayList<>();
 
@@ -2005,7 +2005,7 @@ public class HomeFragment2 extends BaseFragment
             {
                 streamList = new ArrayList<>();
                 streamList.addAll(AppPreferences.getInstance().getMasterRegistrationResponse().getMain_category());
-                categoryAdapter = new StreamAdapter(getLifecycleActivity(), streamList);
+                categoryAdapter = new StreamAdapter(getActivity(), streamList);
                 recommendedRecycler.setAdapter(categoryAdapter);
             }
 
@@ -2404,9 +2404,9 @@ public class HomeFragment2 extends BaseFragment
         imageDialog.show();
         ZoomInImageView iv_img = (ZoomInImageView) imageDialog.findViewById(R.id.iv_img);
 
-        Glide.with(activity).load(imageUrl).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).p(R.mipmap.landscape_placeholder)).into(iv_img);
-        e.g0.a.c_2 mAttacher;
-        mAttacher = new e.g0.a.c_2();
+        Glide.with(activity).load(imageUrl).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(iv_img);
+        com.zolad.zoominimageview.ZoomInImageViewAttacher mAttacher;
+        mAttacher = new com.zolad.zoominimageview.ZoomInImageViewAttacher();
         mAttacher.p(iv_img);
         mAttacher.E(true);
     }
@@ -2496,13 +2496,13 @@ public class HomeFragment2 extends BaseFragment
         {
             profilePicture.setVisibility(View.VISIBLE);
             profilePicText.setVisibility(View.GONE);
-            ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                    .o0(AppPreferences.getInstance().getUser().getProfile_picture()))
-                    .d()
-                    .h(new e.o.a.a1.y<Bitmap>()
+            ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                    .load(AppPreferences.getInstance().getUser().getProfile_picture()))
+                    .asBitmap()
+                    .setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>()
                     {
                         @Override
-                        public void v(Exception ex, Bitmap result)
+                        public void onCompleted(Exception ex, Bitmap result)
                         {
                             // A failed download falls back to the default picture.
                             if (result != null)
@@ -2515,7 +2515,7 @@ public class HomeFragment2 extends BaseFragment
         } else
         {
 
-            e.a.a.a_2 avatarDrawable = AppUtils2.getTextDrawable(CommonUtils.getUserName(), activity, AppPreferences.getInstance().getUser().getId());
+            com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.getTextDrawable(CommonUtils.getUserName(), activity, AppPreferences.getInstance().getUser().getId());
             if (avatarDrawable != null)
             {
                 profilePicture.setVisibility(View.GONE);
@@ -2648,13 +2648,13 @@ public class HomeFragment2 extends BaseFragment
         }
 
         @Override
-        public void b(int state)
+        public void onPageScrollStateChanged(int state)
         {
 
         }
 
         @Override
-        public void c(int position)
+        public void onPageSelected(int position)
         {
             updateCurrentDots(position);
 
@@ -2673,13 +2673,13 @@ public class HomeFragment2 extends BaseFragment
         }
 
         @Override
-        public void b(int state)
+        public void onPageScrollStateChanged(int state)
         {
 
         }
 
         @Override
-        public void c(int position)
+        public void onPageSelected(int position)
         {
             updateBannerDots(position);
 

@@ -129,7 +129,7 @@ import retrofit2.Response;
             // Inflated with a null parent, so the layout params of the root element are not
             // applied from a container.
             rootView = inflater.inflate(R.layout.ibt_fragment_practice_child, null);
-            activity31 = getLifecycleActivity();
+            activity31 = getActivity();
             ((BaseABNavActivity) activity31).feedsToolbar.setBackgroundColor(getResources().getColor(R.color.white));
             ((BaseABNavActivity) activity31).toolbarSubtitleText.setTextColor(getResources().getColor(R.color.black));
             ((BaseABNavActivity) activity31).titleLayout.setVisibility(View.VISIBLE);

@@ -49,20 +49,20 @@ public class LastVideosFragment extends Fragment {
         // Hides the filter, arrow and subtitle of the host toolbar; the host must be a
         // BaseABNavActivity.
         super.onViewCreated(view, savedInstanceState);
-        ((BaseABNavActivity) getLifecycleActivity()).filterLayout.setVisibility(View.GONE);
-        ((BaseABNavActivity) getLifecycleActivity()).downArrow.setVisibility(View.GONE);
-        ((BaseABNavActivity) getLifecycleActivity()).toolbarSubtitleText.setVisibility(View.GONE);
-        ((BaseABNavActivity) getLifecycleActivity()).toolbarTitleText.setVisibility(View.VISIBLE);
-        ((BaseABNavActivity) getLifecycleActivity()).toolbarTitleText.setText("Last Videos");
+        ((BaseABNavActivity) getActivity()).filterLayout.setVisibility(View.GONE);
+        ((BaseABNavActivity) getActivity()).downArrow.setVisibility(View.GONE);
+        ((BaseABNavActivity) getActivity()).toolbarSubtitleText.setVisibility(View.GONE);
+        ((BaseABNavActivity) getActivity()).toolbarTitleText.setVisibility(View.VISIBLE);
+        ((BaseABNavActivity) getActivity()).toolbarTitleText.setText("Last Videos");
 
         // Without arguments videos stays null and is passed to the adapter as is.
         if (getArguments() != null) {
             videos = (ArrayList<Video>) getArguments().getSerializable("vidoes");
         }
         recyclerView = view.findViewById(R.id.viewallrec);
-        ContinueWatchingAdapter homeAdapter = new ContinueWatchingAdapter(getLifecycleActivity(), videos);
+        ContinueWatchingAdapter homeAdapter = new ContinueWatchingAdapter(getActivity(), videos);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(homeAdapter);
     }
 }

@@ -149,7 +149,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ibt_fragment_practice, null);
-        mActivity = getLifecycleActivity();
+        mActivity = getActivity();
 
         ((BaseABNavActivity) mActivity).feedsToolbar.setBackgroundColor(getResources().getColor(R.color.white));
         ((BaseABNavActivity) mActivity).toolbarSubtitleText.setTextColor(getResources().getColor(R.color.black));
@@ -212,11 +212,11 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
                                     // Replaces the main container with the results and adds the
                                     // transaction to the back stack, so Back returns to this
                                     // fragment.
-                                    fm.b()
-                                            .y(R.id.fragment_container,
+                                    fm.beginTransaction()
+                                            .replace(R.id.fragment_container,
                                                     SearchResultFragment.newInstance(courseLists))
-                                            .l("course_searched_query")
-                                            .n();
+                                            .addToBackStack("course_searched_query")
+                                            .commit();
                                 } else
                                     showMessage(obj.getString("message"),
                                             "https://backend.example/index.php/api/courses/Course/search_course_exam");
@@ -253,7 +253,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
         allChildCourses = new ArrayList<>();
         subCategory = new ArrayList<>();
         tabLayout.setVisibility(View.GONE);
-        ((BaseABNavActivity) mActivity).T().c0(false);
+        ((BaseABNavActivity) mActivity).getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((BaseABNavActivity) mActivity).feedsToolbar.setTitle("Practice");
         ((BaseABNavActivity) mActivity).feedsToolbar.setVisibility(View.VISIBLE);
         if (AppPreferences.getInstance().getMasterFeedHitResponse().getCourse_type_master() != null) {
@@ -319,9 +319,9 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
         // Loads the first tab at once, because the page-change listener fires only on later page
         // changes. This throws if no course type matched and allChildCourses is empty.
         tabFragment.loadData(selectedCatId, allChildCourses.get(viewPager.getCurrentItem()).getId(), true, mActivity, type);
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 viewPager.setCurrentItem(position);
                 // Only IbtPracticeChildFragment pages are loaded. The current category id is
@@ -342,19 +342,19 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
         // Builds the tab strip from the adapter's titles. The tabs were hidden earlier in
         // setupViews.
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -375,7 +375,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
         View v = getLayoutInflater().inflate(R.layout.ibt_custom_tab_layout, null);
         TextView textView = (TextView) v.findViewById(R.id.ibt_custom_tab_TV);
         textView.setText(people.getName());
-        tabLayout.c(tabLayout.B().o(v));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(v));
 
     }
 
@@ -442,8 +442,8 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseABNavActivity) mActivity).T().c0(false);
-        ((BaseABNavActivity) mActivity).T().Y(false);
+        ((BaseABNavActivity) mActivity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((BaseABNavActivity) mActivity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ((BaseABNavActivity) mActivity).feedsToolbar.setNavigationIcon(null);
         ((BaseABNavActivity) mActivity).feedsToolbar.setTitle("Study");
         ((BaseABNavActivity) mActivity).feedsToolbar.setVisibility(View.VISIBLE);
@@ -492,11 +492,11 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
                     // The menu lists the category names, followed by a "my preferences" entry.
                     // Items are matched back by their title text.
                     for (int i = 0; i < mainCategory.size(); i++) {
-                        popupMenu.d().add(mainCategory.get(i).getText_name());
+                        popupMenu.getMenu().add(mainCategory.get(i).getText_name());
                     }
-                    popupMenu.d().add(getResources().getString(R.string.my_preferences));
+                    popupMenu.getMenu().add(getResources().getString(R.string.my_preferences));
                     popupMenu.setOnMenuItemClickListener(PracticeFragment.this);
-                    popupMenu.k();
+                    popupMenu.show();
 
                 }
             });

@@ -284,7 +284,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
         // The null check is on the header image, but the image actually loaded is the icon.
         if (basic.getDesc_header_image() != null)
         {
-            Glide.with(getLifecycleActivity()).load(basic.getImage_icon()).into(courseImage);
+            Glide.with(getActivity()).load(basic.getImage_icon()).into(courseImage);
         }
         if (basic.getCourse_sp().equals("0") && basic.getMrp().equals("0"))
         {
@@ -393,7 +393,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
         super.onCreate(bundle);
         // The activity is captured once here. It is used for network checks, toasts and callbacks
         // even after detach.
-        this.activity34 = getLifecycleActivity();
+        this.activity34 = getActivity();
         if (getArguments() != null)
         {
             this.title6 = getArguments().getString("title");

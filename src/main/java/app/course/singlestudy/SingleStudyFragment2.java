@@ -96,7 +96,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity35 = getLifecycleActivity();
+        activity35 = getActivity();
 
         if (getArguments() != null) {
             skipUnit = getArguments().getString("skip_unit");
@@ -148,7 +148,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
         titleText.setText(Html.fromHtml(basic.getTitle()));
         // The null check is on the header image, but the image that is loaded is the icon.
         if (basic.getDesc_header_image() != null) {
-            ImageLoader.with(getLifecycleActivity()).load(basic.getImage_icon()).into(courseImage);
+            ImageLoader.with(getActivity()).load(basic.getImage_icon()).into(courseImage);
         }
         // Price cases are checked in order. Both sale price and MRP "0" means a free course. Sale
         // price equal to MRP shows a single price. A sale price of "0" with a nonzero MRP shows
@@ -308,10 +308,10 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
     }
 
     private void openCouponDialog(boolean param, String id) {
-        final LayoutInflater factory = (LayoutInflater) getLifecycleActivity().getSystemService("layout_inflater");
+        final LayoutInflater factory = (LayoutInflater) getActivity().getSystemService("layout_inflater");
         final View textEntryView = factory.inflate(R.layout.dialog_coupon, null, false);
 
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(textEntryView);
@@ -357,7 +357,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                     dialog.dismiss();
                     sendRollNo(id, couponInput.getText().toString());
                 } else {
-                    AppUtils2.showToast(getLifecycleActivity(), "Enter roll no.", Toast.LENGTH_LONG);
+                    AppUtils2.showToast(getActivity(), "Enter roll no.", Toast.LENGTH_LONG);
                 }
 
             }

@@ -123,8 +123,8 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
 
 
     private void showCouponDialog(boolean z, String courseId) {
-        View inflate = ((LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_coupon, null, false);
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        View inflate = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_coupon, null, false);
+        final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(inflate);
@@ -162,7 +162,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                     SingleStudyFragment3.this.sendRollNumber(courseId, editText.getText().toString());
                     return;
                 }
-                AppUtils2.showMessage(getLifecycleActivity(), "Enter roll no.", 1);
+                AppUtils2.showMessage(getActivity(), "Enter roll no.", 1);
             }
         });
         button2.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
     @Override
     public void onViewCreated(View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity36 = getLifecycleActivity();
+        activity36 = getActivity();
         if (getArguments() != null) {
             courseTitle = getArguments().getString("title");
             courseId = getArguments().getString("course_id");
@@ -216,7 +216,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
 
-        activity36 = getLifecycleActivity();
+        activity36 = getActivity();
 
         priceText = (TextView) view.findViewById(R.id.priceTV);
         descriptionWebView = (WebView) view.findViewById(R.id.webView);
@@ -268,7 +268,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
         for (int i = 0; i < data.getTiles().size(); i++) {
             tabLayout.addTab(tabLayout.newTab().setText(data.getTiles().get(i).getTile_name()));
         }
-        StudyPagerAdapter adapter = new StudyPagerAdapter(getLifecycleActivity().getSupportFragmentManager(), tabLayout.getTabCount(), data);
+        StudyPagerAdapter adapter = new StudyPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), data);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
     }
@@ -358,7 +358,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                                 }
 
                                 startOfferTimer(singleStudyModel);
-                                final SingleStudyPagerAdapter adapter = new SingleStudyPagerAdapter(getLifecycleActivity().getSupportFragmentManager(), tabLayout.getTabCount(), singleStudyModel);
+                                final SingleStudyPagerAdapter adapter = new SingleStudyPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), singleStudyModel);
                                 viewPager.setAdapter(adapter);
                             } else {
                                 SessionUtils.handleSessionCode(activity36, responseBody.optString("auth_code"));
@@ -470,11 +470,11 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
         loadDescriptionHtml("<p>"+ String.valueOf(mData.getDescription())+"</p>");
         titleText.setText(Html.fromHtml(mData.getTitle()));
         if (mData.getAdvertisement_image() != null)
-            Glide.with(getLifecycleActivity()).load(mData.getAdvertisement_image()).into(advertisementImage);
+            Glide.with(getActivity()).load(mData.getAdvertisement_image()).into(advertisementImage);
         if (mData.getDesc_header_image() != null)
-            Glide.with(getLifecycleActivity()).load(mData.getDesc_header_image()).into(bannerImage);
+            Glide.with(getActivity()).load(mData.getDesc_header_image()).into(bannerImage);
         if (mData.getImage_icon() != null)
-            Glide.with(getLifecycleActivity()).load(mData.getImage_icon()).into(courseIcon);
+            Glide.with(getActivity()).load(mData.getImage_icon()).into(courseIcon);
 
         if (mData.getCourse_sp().equals("0") && mData.getMrp().equals("0")) {
             priceText.setText(getResources().getString(R.string.free));

@@ -56,9 +56,9 @@ import app.network.endpoints.ApiRequest;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,9 +105,9 @@ public class SingleStudyFragment4 extends BaseFragment implements
     }
 
     private void showRollNoDialog(boolean cancellable, String courseId) {
-        LayoutInflater factory = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater factory = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = factory.inflate(R.layout.dialog_coupon, null, false);
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(dialogView);
@@ -148,7 +148,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
                     dialog.dismiss();
                     sendRollNo(courseId, edt.getText().toString());
                 } else {
-                    AppUtils2.showMessage(getLifecycleActivity(), "Enter roll no.", Toast.LENGTH_LONG);
+                    AppUtils2.showMessage(getActivity(), "Enter roll no.", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -166,7 +166,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
         }
         // The pager page count is the tab count, so tabs must all be added before the adapter is
         // built; tabs from an earlier call are not removed and would be counted as well.
-        final StudyPagerAdapter adapter = new StudyPagerAdapter(getLifecycleActivity().getSupportFragmentManager(), tabLayout.getTabCount(), item);
+        final StudyPagerAdapter adapter = new StudyPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), item);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
     }
@@ -239,13 +239,13 @@ public class SingleStudyFragment4 extends BaseFragment implements
         loadHtmlDescription(strHtmlDescription);
         titleText.setText(Html.fromHtml(basic.getTitle()));
         if (basic.getAdvertisement_image() != null) {
-            e.g.a.b_2.H(getLifecycleActivity()).D(basic.getAdvertisement_image()).e1(advertisementImage);
+            com.bumptech.glide.Glide.with(getActivity()).load(basic.getAdvertisement_image()).into(advertisementImage);
         }
         if (basic.getDesc_header_image() != null) {
-            e.g.a.b_2.H(getLifecycleActivity()).D(basic.getDesc_header_image()).e1(bannerImage);
+            com.bumptech.glide.Glide.with(getActivity()).load(basic.getDesc_header_image()).into(bannerImage);
         }
         if (basic.getImage_icon() != null) {
-            e.g.a.b_2.H(getLifecycleActivity()).D(basic.getImage_icon()).e1(iconImage);
+            com.bumptech.glide.Glide.with(getActivity()).load(basic.getImage_icon()).into(iconImage);
         }
 
         // Prices arrive as strings and are compared as text, so "0" and "0.00" are treated as
@@ -299,22 +299,22 @@ public class SingleStudyFragment4 extends BaseFragment implements
             showProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiService = ApiClient.createService(WebInterface.class);
-            Call<o_2> call = apiService.API_GET_BASIC_COURSE(CommonUtils.getToken(), courseId);
-            call.enqueue(new Callback<o_2>() {
+            Call<JsonObject> call = apiService.API_GET_BASIC_COURSE(CommonUtils.getToken(), courseId);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgressDialog();
                     if (response.body() != null) {
-                        l_2 jsonResponse = response.body();
+                        JsonElement jsonResponse = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(jsonResponse.toString());
-                            f_2 jsonParser = new f_2();
+                            Gson jsonParser = new com.google.gson.Gson();
                             String value = jsonObject.toString();
                             // The status field is compared as the string "true", so a JSON boolean
                             // true also matches through optString, while a missing field gives ""
                             // and falls to the error branch.
                             if (jsonObject.optString("status").equals("true")) {
-                                singleStudyModel = jsonParser.n(jsonObject.optString("data"), SinglestudyModel.class);
+                                singleStudyModel = jsonParser.fromJson(jsonObject.optString("data"), SinglestudyModel.class);
                                 if (singleStudyModel != null) {
                                     applyBasicInfo(SingleStudyFragment4.this, singleStudyModel.getBasic());
                                     // An MRP of "0" relabels the buy button, and onClick uses that
@@ -354,7 +354,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleThrowable(t, activity,  0);
                 }
@@ -368,14 +368,14 @@ public class SingleStudyFragment4 extends BaseFragment implements
         if (AppUtils2.isOnline(activity)) {
             showProgressDialog();
             WebInterface apiService = ApiClient.createService(WebInterface.class);
-            Call<o_2> call = apiService.API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getToken(), AppPreferences.getInstance().getString("id"));
-            call.enqueue(new Callback<o_2>() {
+            Call<JsonObject> call = apiService.API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getToken(), AppPreferences.getInstance().getString("id"));
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgressDialog();
-                    f_2 jsonParser = new f_2();
+                    Gson jsonParser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        l_2 jsonResponse = response.body();
+                        JsonElement jsonResponse = response.body();
                         String jsonResp = jsonResponse.toString();
                         try {
                             JSONObject jsonObject = new JSONObject(jsonResponse.toString());
@@ -396,7 +396,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleThrowable(t, activity,  0);
                 }
@@ -413,16 +413,16 @@ public class SingleStudyFragment4 extends BaseFragment implements
         if (AppUtils2.isOnline(activity)) {
             showProgressDialog();
             WebInterface apiService = ApiClient.createService(WebInterface.class);
-            Call<o_2> call = apiService.API_SEND_ROLL_NO_POST(AppPreferences.getInstance().getUser().getId(), roll, courseId);
-            call.enqueue(new Callback<o_2>() {
+            Call<JsonObject> call = apiService.API_SEND_ROLL_NO_POST(AppPreferences.getInstance().getUser().getId(), roll, courseId);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgressDialog();
                     if (response.body() != null) {
-                        l_2 jsonResponse = response.body();
+                        JsonElement jsonResponse = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(jsonResponse.toString());
-                            f_2 jsonParser = new f_2();
+                            Gson jsonParser = new com.google.gson.Gson();
                             String value = jsonObject.toString();
                             if (jsonObject.optString("status").equals("true")) {
                                 Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
@@ -437,7 +437,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleThrowable(t, activity,  0);
                 }
@@ -470,16 +470,16 @@ public class SingleStudyFragment4 extends BaseFragment implements
     }
 
     @Override
-    public e.o.b.m0.c_2 createRequest(String requestUrl) {
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String requestUrl) {
         switch (requestUrl) {
             case "https://portal.learnhub.example/index.php/api/courses/exam/get_master_data":
-                return (e.o.b.m0.c_2) CommonUtils.appendParamAs("revert_api",
-                        (e.o.b.m0.f_2) CommonUtils.appendParamAs("tile_id",
-                        (e.o.b.m0.f_2) CommonUtils.appendParamAs("tile_type",
-                        (e.o.b.m0.f_2) ((e.o.b.m0.f_2) CommonUtils.appendParamAs("id",
-                        (e.o.b.m0.f_2) CommonUtils.appendParam((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                        .o0("https://portal.learnhub.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id"))
-                        .y("layer", "1"), "type"), "tile_id"), "revert_api");
+                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.appendParamAs("revert_api",
+                        (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.appendParamAs("tile_id",
+                        (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.appendParamAs("tile_type",
+                        (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.appendParamAs("id",
+                        (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.appendParam((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                        .load("https://portal.learnhub.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id"))
+                        .setBodyParameter("layer", "1"), "type"), "tile_id"), "revert_api");
             default:
                 return null;
         }
@@ -487,7 +487,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
 
     @Override
     public void onSuccess(JSONObject response, String requestUrl, String tag) throws JSONException {
-        f_2 jsonParser = new f_2();
+        Gson jsonParser = new com.google.gson.Gson();
         String resp = ":SingleStudy:" + requestUrl + ":jsonobject:" + response;
         switch (requestUrl) {
             case "https://portal.learnhub.example/index.php/api/courses/exam/get_master_data":
@@ -499,7 +499,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
                         String value = jsonObject.toString();
                         String values = jsonObject.toString();
                         if (jsonObject.optString("status").equals("true")) {
-                            examPrepItem = jsonParser.n(jsonObject.optString("data"), ExamPrepItem.class);
+                            examPrepItem = jsonParser.fromJson(jsonObject.optString("data"), ExamPrepItem.class);
                             Intent intent = new Intent(activity, CourseActivity.class);
                             intent.putExtra("single_study", singleStudyModel);
                             intent.putExtra("examprep", examPrepItem);
@@ -551,7 +551,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
     @Override
     public void onViewCreated(View rootView, Bundle state) {
         super.onViewCreated(rootView, state);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         if (getArguments() != null) {
             title = getArguments().getString("title");
             courseId = getArguments().getString("course_id");
@@ -567,7 +567,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
         purchaseLayout = rootView.findViewById(R.id.buttonLow);
         viewPager = rootView.findViewById(R.id.viewpager);
         tabLayout = rootView.findViewById(R.id.tabs);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         priceText = rootView.findViewById(R.id.priceTV);
         webView = rootView.findViewById(R.id.webView);
         mrpText = rootView.findViewById(R.id.mrpCutTV);

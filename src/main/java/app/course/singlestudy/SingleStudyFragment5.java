@@ -74,7 +74,7 @@ public class SingleStudyFragment5 extends BaseFragment implements ApiRequest.Api
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class SingleStudyFragment5 extends BaseFragment implements ApiRequest.Api
             }
             dialogRecycler = examPrepDialog.findViewById(R.id.recycler_first_layer);
             dialogRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-            SingleStudyAdapter singleStudyAdapter = new SingleStudyAdapter(getLifecycleActivity(), studyModel, prepItem);
+            SingleStudyAdapter singleStudyAdapter = new SingleStudyAdapter(getActivity(), studyModel, prepItem);
             singleStudyAdapter.contentType = AppPreferences.getInstance().getString("tile_type");
             dialogRecycler.setAdapter(singleStudyAdapter);
         } catch (Exception e) {
@@ -149,18 +149,18 @@ public class SingleStudyFragment5 extends BaseFragment implements ApiRequest.Api
 
 
     @Override
-    public e.o.b.m0.c_2 createRequest(String url) {
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url) {
         switch (url) {
             case "https://api.example/index.php/api/courses/exam/get_master_data":
                 // Parameter names and values are built as nested calls. The innermost call starts
                 // with user_id and the outer ones add id, layer "1", type, tile_id and revert_api.
-                return (e.o.b.m0.c_2) CommonUtils.addParam("revert_api",
-                        (e.o.b.m0.f_2) CommonUtils.addParam("tile_id",
-                        (e.o.b.m0.f_2) CommonUtils.addParam("tile_type",
-                        (e.o.b.m0.f_2) ((e.o.b.m0.f_2) CommonUtils.addParam("id",
-                        (e.o.b.m0.f_2) CommonUtils.addFirstParam((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                        .o0("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id"))
-                        .y("layer", "1"), "type"), "tile_id"), "revert_api");
+                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addParam("revert_api",
+                        (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParam("tile_id",
+                        (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParam("tile_type",
+                        (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParam("id",
+                        (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addFirstParam((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                        .load("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id"))
+                        .setBodyParameter("layer", "1"), "type"), "tile_id"), "revert_api");
         }
 
         return null;

@@ -34,14 +34,14 @@ import app.ui.base.AppConstants;
 import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
-import e.g.a.b_2;
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
-import e.o.a.a1.y;
-import e.o.b.m0.c_2;
-import e.o.b.m0.d_2;
-import e.o.b.r;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.builder.Builders.Any.BF;
+import com.koushikdutta.ion.Ion;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         if (getArguments() != null) {
             // studyModel is only set when arguments exist, so this fragment must be created
             // through newInstance.
@@ -189,7 +189,7 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
         if (courseBasic.getDesc_header_image() != null) {
             // The null check is on the header image but the loaded URL is the icon, so the icon
             // only loads when a header image is present.
-            b_2.H(getLifecycleActivity()).D(courseBasic.getImage_icon()).e1(courseIcon);
+            Glide.with(getActivity()).load(courseBasic.getImage_icon()).into(courseIcon);
         }
 
         if (courseBasic.getCourse_sp().equals("0") && courseBasic.getMrp().equals("0")) {
@@ -286,15 +286,15 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
 
         // The placeholder shows while loading, on error, and when there is no icon URL at all.
         if (!TextUtils.isEmpty(singleStudyObject.getBasic().getImage_icon())) {
-            ((d_2) ((d_2) ((c_2) r
-                    .J(activity)
-                    .o0(singleStudyObject.getBasic().getImage_icon()))
-                    .B()
-                    .x(R.mipmap.thumbnail_placeholder))
-                    .A(R.mipmap.thumbnail_placeholder))
-                    .d().h(new y<Bitmap>() {
+            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion
+                    .with(activity)
+                    .load(singleStudyObject.getBasic().getImage_icon()))
+                    .withBitmap()
+                    .placeholder(R.mipmap.thumbnail_placeholder))
+                    .error(R.mipmap.thumbnail_placeholder))
+                    .asBitmap().setCallback(new FutureCallback<Bitmap>() {
                         @Override
-                        public void v(Exception ex, Bitmap bitmap) {
+                        public void onCompleted(Exception ex, Bitmap bitmap) {
                             if (ex == null && bitmap != null) {
                                 // Request succeeded, use bitmap
                                 courseImage.setImageBitmap(bitmap);
@@ -333,20 +333,20 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
         if (AppUtils2.isInternetAvailable(activity)) {
             showProgressDialog();
             final WebInterface webInterface = ApiClient.createService(WebInterface.class);
-            Call<o_2> call;
+            Call<JsonObject> call;
             String userID = CommonUtils.getUserId();
             // The course id comes from the stored "id" preference rather than studyModel, so that
             // preference must hold this course's id.
             String course_id = AppPreferences.getInstance().getString("id");
             call = webInterface.API_MAKE_FREE_COURSE_TRANSACTION(userID, course_id);
 
-            call.enqueue(new Callback<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgressDialog();
-                    new f_2();
+                    new com.google.gson.Gson();
                     if (response.body() != null) {
-                        l_2 baseResponse1 = response.body();
+                        JsonElement baseResponse1 = response.body();
                         baseResponse1.toString();
                         try {
                             JSONObject jsonObject = new JSONObject(baseResponse1.toString());
@@ -367,7 +367,7 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
                     }
                 }
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.showError(t, activity, 0);
                 }

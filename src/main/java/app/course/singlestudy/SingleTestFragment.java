@@ -76,7 +76,7 @@ public class SingleTestFragment extends Fragment {
 
         // The host is cast to CourseActivity below, so this fragment must only be attached to that
         // activity or the toolbar call throws ClassCastException.
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         // With no arguments all four fields stay null; the adapter then receives null model and
         // item, and the title step is skipped.
@@ -95,7 +95,7 @@ public class SingleTestFragment extends Fragment {
 
           recforadapter = view.findViewById(R.id.recforadapter);
           recforadapter.setLayoutManager(new LinearLayoutManager(getContext()));
-          adapter = new SingleStudyAdapter(getLifecycleActivity(),singleStudyModel,examPrepItem);
+          adapter = new SingleStudyAdapter(getActivity(),singleStudyModel,examPrepItem);
           // Set before setAdapter so the adapter has the type when it first binds rows.
           adapter.contentType = type;
 

@@ -55,7 +55,7 @@ public class StudyConceptFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Held because onViewCreated casts it to CourseActivity; hosting this fragment in any
         // other activity fails with ClassCastException.
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Override

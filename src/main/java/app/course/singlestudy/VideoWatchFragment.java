@@ -64,7 +64,7 @@ public class VideoWatchFragment extends BaseFragment implements View.OnClickList
     public TextView titleView, subtitleView, messageView;
     public int position,rating;
     public Activity hostActivity;
-    public e.m.a.c.p.a_2 feedbackDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog feedbackDialog;
     public LinearLayout badLayout, goodLayout, greatLayout,feedbackLayout;
     public CircleImageView badIcon, goodIcon, greatIcon;
     public Button submitButton;
@@ -88,7 +88,7 @@ public class VideoWatchFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostActivity = getLifecycleActivity();
+        hostActivity = getActivity();
 
         // Replaced by the argument list when arguments exist; the empty list only covers a
         // fragment created without newInstance.
@@ -149,15 +149,15 @@ public class VideoWatchFragment extends BaseFragment implements View.OnClickList
         // With no thumbnail URL the image view keeps whatever it had; on a failed download it is
         // also left as is.
         if (!TextUtils.isEmpty(videos.get(position).getThumbnail_url()))
-            ((e.o.b.m0.d_2) ((e.o.b.m0.d_2) ((e.o.b.m0.c_2) e.o.b.r.J(hostActivity)
-                    .o0(videos.get(position).getThumbnail_url()))
-                    .B()
-                    .A(R.drawable.landscape_placeholder))
-                    .x(R.drawable.landscape_placeholder))
-                    .d()
-                    .h(new e.o.a.a1.y<Bitmap>() {
+            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(hostActivity)
+                    .load(videos.get(position).getThumbnail_url()))
+                    .withBitmap()
+                    .error(R.drawable.landscape_placeholder))
+                    .placeholder(R.drawable.landscape_placeholder))
+                    .asBitmap()
+                    .setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                         @Override
-                        public void v(Exception e, Bitmap downloadedBitmap) {
+                        public void onCompleted(Exception e, Bitmap downloadedBitmap) {
                             // Only a successful, non-null result replaces the image.
                             if (e == null && downloadedBitmap != null) {
                                 videoImage.setImageBitmap(downloadedBitmap);
@@ -203,7 +203,7 @@ public class VideoWatchFragment extends BaseFragment implements View.OnClickList
             case R.id.feedbackRL:
                 // A new dialog is built on every tap and all rating views are rebound to it, since
                 // the click cases below use these fields.
-                feedbackDialog = new e.m.a.c.p.a_2(hostActivity);
+                feedbackDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(hostActivity);
                 feedbackDialog.setContentView(R.layout.dialog_video_feedback);
                 feedbackDialog.setCanceledOnTouchOutside(false);
                 messageView = feedbackDialog.findViewById(R.id.messageTV);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zalvaNo.main.app.Model.Courses.Cards;
 import com.zalvaNo.main.app.R;
 
-import e.g.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class CardGridAdapter extends BaseAdapter {
 
         // A card with no image keeps whatever picture the recycled view last showed.
         if (cards.get(position).getImage() != null) {
-            b_2.E(context).D(cards.get(position).getImage()).e1(imageView);
+            Glide.with(context).load(cards.get(position).getImage()).into(imageView);
         }
         return convertView;
     }

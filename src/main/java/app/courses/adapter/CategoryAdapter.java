@@ -117,7 +117,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             }
             titleView.setText(category.getName());
             if (category.getImage() != null) {
-                e.g.a.b_2.E(context).D(category.getImage()).e1(imageView);
+                com.bumptech.glide.Glide.with(context).load(category.getImage()).into(imageView);
             }
 
             outerBody.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
             titleView.setText(category.getName());
             if (category.getImage() != null) {
-                e.g.a.b_2.E(context).D(category.getImage()).e1(imageView);
+                com.bumptech.glide.Glide.with(context).load(category.getImage()).into(imageView);
             }
 
             outerBody.setOnClickListener(new View.OnClickListener() {

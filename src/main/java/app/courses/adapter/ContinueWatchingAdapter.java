@@ -50,14 +50,14 @@ public class ContinueWatchingAdapter
     }
 
     @Override
-    public e.o.b.m0.c_2 createRequest(String requestUrl) {
-        e.o.b.m0.c_2 requestBuilder = null;
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String requestUrl) {
+        com.koushikdutta.ion.builder.Builders.Any.B requestBuilder = null;
         switch (requestUrl) {
             case "https://api.videoapp.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
                 requestBuilder =
-                        e.o.b.r.J(activity)
-                                .o0("https://api.videoapp.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")
-                                .y("name", pendingVideoUrl);
+                        com.koushikdutta.ion.Ion.with(activity)
+                                .load("https://api.videoapp.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")
+                                .setBodyParameter("name", pendingVideoUrl);
                 return requestBuilder;
         }
         return requestBuilder;
@@ -81,21 +81,21 @@ public class ContinueWatchingAdapter
         if (videos.get(position).getThumbnail_url() != null) {
             if (videos.get(position).getThumbnail_url().equalsIgnoreCase("")
                     || videos.get(position).getThumbnail_url() == null) {
-                e.g.a.b_2.C(activity)
-                        .B(R.mipmap.user_profile)
-                        .e1(holder.thumbnailView);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(R.mipmap.user_profile)
+                        .into(holder.thumbnailView);
 
             } else {
-                e.o.b.r.J(activity)
-                        .o0(videos.get(position).getThumbnail_url())
-                        .B()
-                        .A(R.mipmap.profile)
-                        .x(R.mipmap.profile)
-                        .d()
+                com.koushikdutta.ion.Ion.with(activity)
+                        .load(videos.get(position).getThumbnail_url())
+                        .withBitmap()
+                        .error(R.mipmap.profile)
+                        .placeholder(R.mipmap.profile)
+                        .asBitmap()
                         .h(
-                                new e.o.a.a1.y<Bitmap>() {
+                                new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                                     @Override
-                                    public void v(
+                                    public void onCompleted(
                                             Exception e, Bitmap result) {
                                         holder.thumbnailView.setImageBitmap(result);
                                     }
@@ -160,7 +160,7 @@ public class ContinueWatchingAdapter
                           String requestUrl, String requestTag)
             throws JSONException {
         // This object is created and discarded; nothing keeps it.
-        new e.m.c.f_2();
+        new com.google.gson.Gson();
         switch (requestUrl) {
             case "https://api.videoapp.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
                 try {

@@ -146,10 +146,10 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 descriptionView.setText(Html.fromHtml(courselist.getCourse_attribute()));
             }
             // The landscape placeholder is used both while loading and when loading fails.
-            e.g.a.s.a_2<e.g.a.s.h_2> options = new e.g.a.s.h_2();
-            options.p0(R.mipmap.landscape_placeholder);
-            options.p(R.mipmap.landscape_placeholder);
-            e.g.a.b_2.E(context).D(courselist.getCover_image()).a(e.g.a.s.h_2.R0(e.g.a.o.p.j_2.b)).a(options).e1(coverImage);
+            com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> options = new com.bumptech.glide.request.RequestOptions();
+            options.placeholder(R.mipmap.landscape_placeholder);
+            options.error(R.mipmap.landscape_placeholder);
+            com.bumptech.glide.Glide.with(context).load(courselist.getCover_image()).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).apply(options).into(coverImage);
             titleView.setText(courselist.getTitle());
             parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -264,9 +264,9 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             courselist.getDescription();
             // show the placeholder when the header image cannot be loaded
-            ((e.o.b.m0.c_2) e.o.b.r.J(context).o0(courselist.getDesc_header_image())).d().h(new e.o.a.a1.y<Bitmap>() {
+            ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context).load(courselist.getDesc_header_image())).asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                 @Override
-                public void v(Exception exception, Bitmap bitmap) {
+                public void onCompleted(Exception exception, Bitmap bitmap) {
                     if (bitmap != null) {
                         videoImage.setImageBitmap(bitmap);
                     } else {

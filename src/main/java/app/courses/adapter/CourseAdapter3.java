@@ -133,9 +133,9 @@ public class CourseAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!TextUtils.isEmpty(item.getColor_code())) {
                 this.videoLayout.setBackgroundColor(Color.parseColor(item.getColor_code()));
             }
-            ((e.o.b.m0.c_2) e.o.b.r.J(CourseAdapter3.this.activity).o0(item.getDesc_header_image())).d().h(new e.o.a.a1.y<Bitmap>() {
+            ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(CourseAdapter3.this.activity).load(item.getDesc_header_image())).asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                 @Override
-                public void v(final Exception e, final Bitmap bitmap) {
+                public void onCompleted(final Exception e, final Bitmap bitmap) {
                     ViewAllHolder.this.thumbnail.setImageBitmap(bitmap);
                 }
             });
@@ -235,9 +235,9 @@ public class CourseAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * an intent extra.
          */
         public void bind(final Course item) {
-            ((e.o.b.m0.c_2) e.o.b.r.J(CourseAdapter3.this.activity).o0(item.getCover_image())).d().h(new e.o.a.a1.y<Bitmap>() {
+            ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(CourseAdapter3.this.activity).load(item.getCover_image())).asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                 @Override
-                public void v(final Exception e, final Bitmap bitmap) {
+                public void onCompleted(final Exception e, final Bitmap bitmap) {
                     CourseHolder.this.thumbnail.setImageBitmap(bitmap);
                 }
             });

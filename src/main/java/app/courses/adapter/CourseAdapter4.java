@@ -166,9 +166,9 @@ public class CourseAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // A failed or null load falls back to the placeholder so a recycled row does not
                 // keep an earlier image.
-                e.o.b.r.J(activity).o0(soubTestSerieModelArrayList.getBasic().getImage_icon()).B().x(R.mipmap.thumbnail_placeholder).A(R.mipmap.thumbnail_placeholder).d().h(new e.o.a.a1.y<Bitmap>() {
+                com.koushikdutta.ion.Ion.with(activity).load(soubTestSerieModelArrayList.getBasic().getImage_icon()).withBitmap().placeholder(R.mipmap.thumbnail_placeholder).error(R.mipmap.thumbnail_placeholder).asBitmap().h(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                     @Override
-                    public void v(Exception e, Bitmap result) {
+                    public void onCompleted(Exception e, Bitmap result) {
 
                         if (e != null || result == null) {
                             courseImage.setImageResource(R.mipmap.thumbnail_placeholder);
@@ -245,14 +245,14 @@ public class CourseAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else
                 liveIcon.setVisibility(View.GONE);
             // numbered fallback image with a random background colour
-            e.a.a.a_2 drawable = e.a.a.a_2.a().f().p(activity.getResources().getColor(R.color.white)).g()
+            com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.a().f().p(activity.getResources().getColor(R.color.white)).g()
                     .n(String.valueOf(position + 1), ColorPalette.colors[new Random().nextInt(6) + 1]);
 
 
             if (!TextUtils.isEmpty(institutiionSubData.getImage())) {
-                e.o.b.r.J(activity).o0(institutiionSubData.getImage()).B().x(R.mipmap.thumbnail_placeholder).A(R.mipmap.thumbnail_placeholder).d().h(new e.o.a.a1.y<Bitmap>() {
+                com.koushikdutta.ion.Ion.with(activity).load(institutiionSubData.getImage()).withBitmap().placeholder(R.mipmap.thumbnail_placeholder).error(R.mipmap.thumbnail_placeholder).asBitmap().h(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                     @Override
-                    public void v(Exception e, Bitmap result) {
+                    public void onCompleted(Exception e, Bitmap result) {
                         if (e != null || result == null) {
                             logoImage.setImageResource(R.mipmap.thumbnail_placeholder);
                             return;

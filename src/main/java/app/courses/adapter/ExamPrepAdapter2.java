@@ -126,7 +126,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void bind(final Total item, final int position) {
             // Builds a numbered badge (row position + 1) whose color cycles through the first five
             // palette entries; ColorPalette.COLORS must hold at least five.
-            e.a.a.a_2 drawable = e.a.a.a_2.a().f().p(ExamPrepAdapter2.this.activity.getResources().getColor(R.color.white)).g().n(String.valueOf(position + 1), ColorPalette.COLORS[position % 5]);
+            com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.a().f().p(ExamPrepAdapter2.this.activity.getResources().getColor(R.color.white)).g().n(String.valueOf(position + 1), ColorPalette.COLORS[position % 5]);
             profileImage.setImageDrawable(drawable);
             profileImage.setVisibility(View.VISIBLE);
             titleText.setText(item.getText());
@@ -184,11 +184,11 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 profileImage.setVisibility(View.GONE);
                 // The placeholder is shown while loading and on error, so a failed load still
                 // fills the round image.
-                e.g.a.b_2.C(ExamPrepAdapter2.this.activity).D(item.getImage_icon()).a(((e.g.a.s.h_2) CommonUtils.requestOptions(R.mipmap.thumbnail_placeholder)).p(R.mipmap.thumbnail_placeholder)).e1(roundImage);
+                com.bumptech.glide.Glide.with(ExamPrepAdapter2.this.activity).load(item.getImage_icon()).apply(((com.bumptech.glide.request.RequestOptions) CommonUtils.requestOptions(R.mipmap.thumbnail_placeholder)).error(R.mipmap.thumbnail_placeholder)).into(roundImage);
             } else {
                 roundImage.setVisibility(View.GONE);
                 profileImage.setVisibility(View.VISIBLE);
-                e.a.a.a_2 drawable = e.a.a.a_2.a().f().p(ExamPrepAdapter2.this.activity.getResources().getColor(R.color.white)).g().n(String.valueOf(position + 1), ColorPalette.COLORS[position % 5]);
+                com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.a().f().p(ExamPrepAdapter2.this.activity.getResources().getColor(R.color.white)).g().n(String.valueOf(position + 1), ColorPalette.COLORS[position % 5]);
                 profileImage.setImageDrawable(drawable);
             }
 

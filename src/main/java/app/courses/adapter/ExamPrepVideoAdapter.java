@@ -90,15 +90,15 @@ public class ExamPrepVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 lockIcon.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.VISIBLE);
                 imageLayout.setBackground(null);
-                e.o.b.r.J(activity)
-                        .o0(Uri.parse(video.getThumbnail_url()).toString())
-                        .B()
-                        .A(R.drawable.landscape_placeholder)
-                        .x(R.drawable.landscape_placeholder)
-                        .d()
-                        .h(new e.o.a.a1.y<Bitmap>() {
+                com.koushikdutta.ion.Ion.with(activity)
+                        .load(Uri.parse(video.getThumbnail_url()).toString())
+                        .withBitmap()
+                        .error(R.drawable.landscape_placeholder)
+                        .placeholder(R.drawable.landscape_placeholder)
+                        .asBitmap()
+                        .h(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                             @Override
-                            public void v(
+                            public void onCompleted(
                                     Exception e,
                                     Bitmap result) {
                                 thumbnailView.setImageBitmap(result);
@@ -108,15 +108,15 @@ public class ExamPrepVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // This branch only shows the lock icon and loads the thumbnail. It leaves
                 // thumbnail visibility and the image background as they were.
                 lockIcon.setVisibility(View.VISIBLE);
-                e.o.b.r.J(activity)
-                        .o0(Uri.parse(video.getThumbnail_url()).toString())
-                        .B()
-                        .A(R.drawable.landscape_placeholder)
-                        .x(R.drawable.landscape_placeholder)
-                        .d()
-                        .h(new e.o.a.a1.y<Bitmap>() {
+                com.koushikdutta.ion.Ion.with(activity)
+                        .load(Uri.parse(video.getThumbnail_url()).toString())
+                        .withBitmap()
+                        .error(R.drawable.landscape_placeholder)
+                        .placeholder(R.drawable.landscape_placeholder)
+                        .asBitmap()
+                        .h(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                             @Override
-                            public void v(
+                            public void onCompleted(
                                     Exception e,
                                     Bitmap result) {
                                 thumbnailView.setImageBitmap(result);
@@ -128,15 +128,15 @@ public class ExamPrepVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 lockIcon.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.VISIBLE);
                 imageLayout.setBackground(null);
-                e.o.b.r.J(activity)
-                        .o0(Uri.parse(video.getThumbnail_url()).toString())
-                        .B()
-                        .A(R.drawable.landscape_placeholder)
-                        .x(R.drawable.landscape_placeholder)
-                        .d()
-                        .h(new e.o.a.a1.y<Bitmap>() {
+                com.koushikdutta.ion.Ion.with(activity)
+                        .load(Uri.parse(video.getThumbnail_url()).toString())
+                        .withBitmap()
+                        .error(R.drawable.landscape_placeholder)
+                        .placeholder(R.drawable.landscape_placeholder)
+                        .asBitmap()
+                        .h(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                             @Override
-                            public void v(
+                            public void onCompleted(
                                     Exception e,
                                     Bitmap result) {
                                 thumbnailView.setImageBitmap(result);

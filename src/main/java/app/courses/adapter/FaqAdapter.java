@@ -39,8 +39,8 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
             public void onClick(View v) {
                 // The icon is set from the state before the toggle on the next line, so an
                 // expanded row shows "+" once it collapses.
-                holder.iconView.setText(holder.descriptionView.g() ? "+" : "-");
-                holder.descriptionView.k();
+                holder.iconView.setText(holder.descriptionView.isExpanded() ? "+" : "-");
+                holder.descriptionView.toggle();
             }
         });
 

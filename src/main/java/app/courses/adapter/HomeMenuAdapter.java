@@ -28,7 +28,7 @@ import com.zalvaNo.main.app.Practice.Modal.newhome.HomeMenu;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 
-import e.g.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
         // With no image the view is not cleared, so a recycled row may keep an earlier item's
         // picture.
         if (menuItems.get(position).getImage() != null) {
-            b_2.C(activity).D(menuItems.get(position).getImage()).e1(holder.image);
+            Glide.with(activity).load(menuItems.get(position).getImage()).into(holder.image);
         }
 
         holder.gridItem.setOnClickListener(new View.OnClickListener() {

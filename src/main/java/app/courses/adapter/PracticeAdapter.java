@@ -114,10 +114,10 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
                         int spacingInPixels = 20;
                         // A new decoration is added on every bind without removing earlier ones,
                         // so a recycled row's spacing grows each time it is rebound.
-                        practiceRecycler.n(new RecyclerView.ItemDecoration() {
+                        practiceRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
                             @Override
                             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                                int position = parent.o0(view);
+                                int position = parent.getChildAdapterPosition(view);
                                 if (position >= 0) {
                                     // With spacing 20, column 0 gets left 20 and right 10, and
                                     // column 1 gets left 10 and right 20, so the two outer edges
@@ -143,7 +143,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
                         });
                     }
                     else {
-                        practiceRecycler.n(new SpaceItemDecoration(25));
+                        practiceRecycler.addItemDecoration(new SpaceItemDecoration(25));
                     }
                   // CourseAdapter2 is built per bind from this course, so the inner list is
                   // replaced wholesale rather than updated.

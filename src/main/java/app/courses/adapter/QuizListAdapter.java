@@ -174,14 +174,14 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizIt
     }
 
     @Override
-    public e.o.b.m0.c_2 createRequest(String tag) {
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String tag) {
         switch (tag) {
             case "https://app-backend.example/index.php/api/courses/test_series/get_test_series_with_id": {
-                return (e.o.b.m0.c_2) ((e.o.b.m0.f_2) CommonUtils.addUserParameter((e.o.b.m0.c_2) ((e.o.b.m0.c_2) e.o.b.r.J(context)
-                        .o0("https://app-backend.example/index.php/api/courses/test_series/get_test_series_with_id"))
-                        .I(12 * 1000)
+                return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserParameter((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context)
+                        .load("https://app-backend.example/index.php/api/courses/test_series/get_test_series_with_id"))
+                        .setTimeout(12 * 1000)
                         , "user_id"))
-                        .y("test_series_id", quiz_id);
+                        .setBodyParameter("test_series_id", quiz_id);
             }
         }
 
@@ -195,7 +195,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizIt
 
     @Override
     public void onSuccess(JSONObject res, String url, String tag) throws JSONException {
-        e.m.c.f_2 parser = new e.m.c.f_2();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
         // Matches on the URL, not the tag, so the URL passed to sendRequest must equal this case
         // label.
         switch (url) {
@@ -205,7 +205,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizIt
                 if (res.optString("status").equals("true")) {
                     JSONObject result = res.getJSONObject("data");
                     QuizModel quizModel;
-                    quizModel = parser.n(result.toString(), QuizModel.class);
+                    quizModel = parser.fromJson(result.toString(), QuizModel.class);
                     Intent intent = new Intent(context, QuizWebView.class);
                     // The quiz id is sent under the "quiz_status" key; QuizWebView reads these
                     // extras by name.

@@ -17,7 +17,7 @@ import com.zalvaNo.main.app.Model.Courses.quiz.QuizModel;
 import com.zalvaNo.main.app.R;
 
 import app.common.CommonUtils;
-import e.a.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
 
@@ -60,13 +60,13 @@ public class QuizNavigationAdapter extends RecyclerView.Adapter<QuizNavigationAd
       currentIndex = fragment.currentIndex;
     }
     // numbered circles: unanswered, current, correct and wrong answers
-    a_2.e_2 builder = a_2.a().f().m(4).p(R.color.black).g();
+    com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder builder = TextDrawable.a().f().m(4).p(R.color.black).g();
     // Labels are one-based: position 0 shows "1".
-    a_2 avatarDrawable = builder.n((position + 1) + "", context.getResources().getColor(R.color.white));
-    a_2 selectedDrawable = a_2.a().f().m(4).p(R.color.darkestblue).g()
+    TextDrawable avatarDrawable = builder.n((position + 1) + "", context.getResources().getColor(R.color.white));
+    TextDrawable selectedDrawable = TextDrawable.a().f().m(4).p(R.color.darkestblue).g()
         .n((position + 1) + "", context.getResources().getColor(R.color.white));
-    a_2 successDrawable = a_2.a().n((position + 1) + "", context.getResources().getColor(R.color.green));
-    a_2 error = a_2.a().n((position + 1) + "", context.getResources().getColor(R.color.ibt_red));
+    TextDrawable successDrawable = TextDrawable.a().n((position + 1) + "", context.getResources().getColor(R.color.green));
+    TextDrawable error = TextDrawable.a().n((position + 1) + "", context.getResources().getColor(R.color.ibt_red));
 
     if (quizModel != null) {
       if (!(quizModel.getQuestion_bank().get(position).isAnswered())) {

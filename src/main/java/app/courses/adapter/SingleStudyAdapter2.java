@@ -302,12 +302,12 @@ public class SingleStudyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             videosCountText.setText(studyModel.getBasic().getL_text());
             testCountText.setText(studyModel.getBasic().getR_text());
             if(!TextUtils.isEmpty(studyModel.getBasic().getImage_icon())) {
-                ((e.o.b.m0.d_2) ((e.o.b.m0.d_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                        .o0(studyModel.getBasic().getImage_icon())).B()
-                        .x(R.mipmap.thumbnail_placeholder)).A(R.mipmap.thumbnail_placeholder))
-                        .d().h(new e.o.a.a1.y<Bitmap>() {
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                        .load(studyModel.getBasic().getImage_icon())).withBitmap()
+                        .placeholder(R.mipmap.thumbnail_placeholder)).error(R.mipmap.thumbnail_placeholder))
+                        .asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                     @Override
-                    public void v(Exception e, Bitmap result) {
+                    public void onCompleted(Exception e, Bitmap result) {
                         if (e == null && result != null) {
                             courseIcon.setImageBitmap(result);
                         } else
@@ -361,12 +361,12 @@ public class SingleStudyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             // subjects.get(2).
             applyColor(SingleStudyAdapter2.this,colorIcon,subjects.get(pos-1).getColor());
             if(!TextUtils.isEmpty(subjects.get(pos-1).getImage())) {
-                        ((e.o.b.m0.d_2) ((e.o.b.m0.d_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                                .o0(subjects.get(pos - 1).getImage())).B()
-                                .x(R.mipmap.thumbnail_placeholder)).A(R.mipmap.thumbnail_placeholder))
-                                .d().h(new e.o.a.a1.y<Bitmap>() {
+                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                                .load(subjects.get(pos - 1).getImage())).withBitmap()
+                                .placeholder(R.mipmap.thumbnail_placeholder)).error(R.mipmap.thumbnail_placeholder))
+                                .asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                             @Override
-                            public void v(Exception e, Bitmap result) {
+                            public void onCompleted(Exception e, Bitmap result) {
                                 if (e == null && result != null) {
                                     profileImage.setImageBitmap(result);
                                 } else
@@ -418,12 +418,12 @@ public class SingleStudyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bindTest(ArrayList<Course_subject_master> subjects,int pos) {
             profileImage.setVisibility(View.GONE);
             if(!TextUtils.isEmpty(subjects.get(pos-1).getImage())) {
-                ((e.o.b.m0.d_2) ((e.o.b.m0.d_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                        .o0(subjects.get(pos - 1).getImage())).B()
-                        .x(R.mipmap.thumbnail_placeholder)).A(R.mipmap.thumbnail_placeholder))
-                        .d().h(new e.o.a.a1.y<Bitmap>() {
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                        .load(subjects.get(pos - 1).getImage())).withBitmap()
+                        .placeholder(R.mipmap.thumbnail_placeholder)).error(R.mipmap.thumbnail_placeholder))
+                        .asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                     @Override
-                    public void v(Exception e, Bitmap result) {
+                    public void onCompleted(Exception e, Bitmap result) {
                         if (e == null && result != null) {
                             profileImage.setImageBitmap(result);
                         } else

@@ -27,8 +27,8 @@ import com.zalvaNo.main.app.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.common.CommonUtils;
-import e.g.a.b_2;
-import e.g.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +73,9 @@ public class SingleStudyAdapter4 extends RecyclerView.Adapter<SingleStudyAdapter
         holder.learnersView.setText(suggestedCourses.get(position).getTotalVideos() + " " + activity.getResources().getString(R.string.lssn_course));
 
         // The placeholder shows while loading and also stands in when the load fails.
-        b_2.C(activity)
-                .D(suggestedCourses.get(position).getCoverImage())
-                .a(((h_2) CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder)).p(R.mipmap.thumbnail_placeholder)).e1(holder.thumbnailView);
+        Glide.with(activity)
+                .load(suggestedCourses.get(position).getCoverImage())
+                .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder)).error(R.mipmap.thumbnail_placeholder)).into(holder.thumbnailView);
 
         holder.courseLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -13,19 +13,19 @@ import com.zalvaNo.main.app.Model.Courses.SinglestudyModel;
  * Pager with two pages: a description page and a study page. Both receive the same model under
  * "study_data".
  */
-public class SingleStudyPagerAdapter extends b.n.a.p_2 {
+public class SingleStudyPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     private int mNumOfTabs;
     public SinglestudyModel studyModel;
     public String contentType="";
 
-    public SingleStudyPagerAdapter(b.n.a.i_2 fm, int NumOfTabs,SinglestudyModel studyModel) {
+    public SingleStudyPagerAdapter(androidx.fragment.app.FragmentManager fm, int NumOfTabs,SinglestudyModel studyModel) {
         super(fm);
         this.mNumOfTabs = NumOfTabs;
         this.studyModel=studyModel;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         Bundle bundle;
         switch (position) {
@@ -49,7 +49,7 @@ public class SingleStudyPagerAdapter extends b.n.a.p_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return mNumOfTabs;
     }
 }

@@ -13,7 +13,7 @@ import app.ui.util.ColorPalette;
 
 import com.zalvaNo.main.app.R;
 
-import e.a.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,7 +91,7 @@ public class StudyExpandableAdapter extends BaseExpandableListAdapter {
         listItem.setTypeface(null, Typeface.NORMAL);
         listItem.setText(childText);
 
-        a_2 drawable = a_2.a().f().p(context.getResources().getColor(R.color.white)).g()
+        TextDrawable drawable = TextDrawable.a().f().p(context.getResources().getColor(R.color.white)).g()
                 .n((childPosition + 1) + "", ColorPalette.colors[childPosition % 5]);
 
         logo.setImageDrawable(drawable);
@@ -120,7 +120,7 @@ public class StudyExpandableAdapter extends BaseExpandableListAdapter {
         listTitle.setTypeface(null, Typeface.NORMAL);
         listTitle.setText(headerTitle);
 
-        a_2 drawable = a_2.a().f().p(context.getResources().getColor(R.color.white)).g()
+        TextDrawable drawable = TextDrawable.a().f().p(context.getResources().getColor(R.color.white)).g()
                 .n((groupPosition + 1) + "",  ColorPalette.colors[groupPosition % 5]);
 
         logo.setImageDrawable(drawable);

@@ -14,26 +14,26 @@ import com.zalvaNo.main.app.Model.Courses.SinglestudyModel;
  * Builds one page per study tile. Overview tiles get a description page; every other tile gets an
  * exam-prep flow page.
  */
-public class StudyPagerAdapter extends b.n.a.p_2 {
+public class StudyPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     public SinglestudyModel studyModel;
     public String pendingTabType = "";
     private int mNumOfTabs;
 
-    public StudyPagerAdapter(b.n.a.i_2 fm, int NumOfTabs, SinglestudyModel studyModel) {
+    public StudyPagerAdapter(androidx.fragment.app.FragmentManager fm, int NumOfTabs, SinglestudyModel studyModel) {
         super(fm);
         this.mNumOfTabs = NumOfTabs;
         this.studyModel = studyModel;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // The tab count comes from the constructor and is not checked against the tile list. v()
         // needs the tiles to have at least this many entries.
         return mNumOfTabs;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         Fragment startFragment = null;
         // A tile counts as an overview when its type matches "overview", ignoring case.
         if (((Cards) studyModel.getTiles().get(position)).getType().equalsIgnoreCase("overview")) {

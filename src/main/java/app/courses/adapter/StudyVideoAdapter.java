@@ -87,8 +87,8 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.activity = activity;
         this.videos = videos;
         this.singlestudyModel = singlestudyModel;
-        e.m.c.f_2 jsonParser = new e.m.c.f_2();
-        jsonParser.z(videos);
+        com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+        jsonParser.toJson(videos);
     }
 
 
@@ -141,15 +141,15 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 lockIcon.setVisibility(View.GONE);
                 thumbnail.setVisibility(View.VISIBLE);
                 imageLayout.setBackground(null);
-                ((e.o.b.m0.d_2) ((e.o.b.m0.d_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                        .o0(Uri.parse(data.getThumbnail_url()).toString()))
-                        .B()
-                        .A(R.drawable.landscape_placeholder))
-                        .x(R.drawable.landscape_placeholder))
-                        .d()
-                        .h(new e.o.a.a1.y<Bitmap>() {
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                        .load(Uri.parse(data.getThumbnail_url()).toString()))
+                        .withBitmap()
+                        .error(R.drawable.landscape_placeholder))
+                        .placeholder(R.drawable.landscape_placeholder))
+                        .asBitmap()
+                        .setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                             @Override
-                            public void v(Exception e, Bitmap bitmap) {
+                            public void onCompleted(Exception e, Bitmap bitmap) {
                                 thumbnail.setImageBitmap(bitmap);
                             }
                         });
@@ -160,15 +160,15 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (AppConstants.courseLockFlag.equals("1")) {
                     if (data.getIs_locked().equals("1")) {
                         lockIcon.setVisibility(View.VISIBLE);
-                        ((e.o.b.m0.d_2) ((e.o.b.m0.d_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                                .o0(Uri.parse(data.getThumbnail_url()).toString()))
-                                .B()
-                                .A(R.drawable.landscape_placeholder))
-                                .x(R.drawable.landscape_placeholder))
-                                .d()
-                                .h(new e.o.a.a1.y<Bitmap>() {
+                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                                .load(Uri.parse(data.getThumbnail_url()).toString()))
+                                .withBitmap()
+                                .error(R.drawable.landscape_placeholder))
+                                .placeholder(R.drawable.landscape_placeholder))
+                                .asBitmap()
+                                .setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                                     @Override
-                                    public void v(Exception e, Bitmap bitmap) {
+                                    public void onCompleted(Exception e, Bitmap bitmap) {
                                         thumbnail.setImageBitmap(bitmap);
                                         thumbnail.setAlpha(0.8f);
                                     }
@@ -177,15 +177,15 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         lockIcon.setVisibility(View.GONE);
                         thumbnail.setVisibility(View.VISIBLE);
                         imageLayout.setBackground(null);
-                        ((e.o.b.m0.d_2) ((e.o.b.m0.d_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                                .o0(Uri.parse(data.getThumbnail_url()).toString()))
-                                .B()
-                                .A(R.drawable.landscape_placeholder))
-                                .x(R.drawable.landscape_placeholder))
-                                .d()
-                                .h(new e.o.a.a1.y<Bitmap>() {
+                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                                .load(Uri.parse(data.getThumbnail_url()).toString()))
+                                .withBitmap()
+                                .error(R.drawable.landscape_placeholder))
+                                .placeholder(R.drawable.landscape_placeholder))
+                                .asBitmap()
+                                .setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                                     @Override
-                                    public void v(Exception e, Bitmap bitmap) {
+                                    public void onCompleted(Exception e, Bitmap bitmap) {
                                         thumbnail.setImageBitmap(bitmap);
                                     }
                                 });
@@ -194,15 +194,15 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     lockIcon.setVisibility(View.GONE);
                     thumbnail.setVisibility(View.VISIBLE);
                     imageLayout.setBackground(null);
-                    ((e.o.b.m0.d_2) ((e.o.b.m0.d_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                            .o0(Uri.parse(data.getThumbnail_url()).toString()))
-                            .B()
-                            .A(R.drawable.landscape_placeholder))
-                            .x(R.drawable.landscape_placeholder))
-                            .d()
-                            .h(new e.o.a.a1.y<Bitmap>() {
+                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                            .load(Uri.parse(data.getThumbnail_url()).toString()))
+                            .withBitmap()
+                            .error(R.drawable.landscape_placeholder))
+                            .placeholder(R.drawable.landscape_placeholder))
+                            .asBitmap()
+                            .setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                                 @Override
-                                public void v(Exception e, Bitmap bitmap) {
+                                public void onCompleted(Exception e, Bitmap bitmap) {
                                     thumbnail.setImageBitmap(bitmap);
                                 }
                             });
@@ -508,23 +508,23 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * these literals exactly, or null is returned.
      */
     @Override
-    public e.o.b.m0.c_2 createRequest(String url) {
-        e.o.b.m0.k_2 baseRequest;
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url) {
+        com.koushikdutta.ion.builder.Builders.Any.F baseRequest;
         switch (url) {
             case "https://portal.example/index.php/api/courses/test_series/get_test_series_with_id":
                 // Times out after 12000 ms. Reads quizId at the moment the request is built.
-                baseRequest = ((e.o.b.m0.f_2) app.common.CommonUtils.withUserId((e.o.b.m0.c_2) ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                        .o0(url))
-                        .I(12000), "user_id"))
-                        .y("test_series_id", quizId);
+                baseRequest = ((com.koushikdutta.ion.builder.Builders.Any.U) app.common.CommonUtils.withUserId((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                        .load(url))
+                        .setTimeout(12000), "user_id"))
+                        .setBodyParameter("test_series_id", quizId);
                 break;
 
             case "https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
                 // Reads videoUrl at build time, so that field must be assigned before sendRequest
                 // is called.
-                baseRequest = ((e.o.b.m0.c_2) e.o.b.r.J(activity)
-                        .o0(url))
-                        .y("name", videoUrl);
+                baseRequest = ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                        .load(url))
+                        .setBodyParameter("name", videoUrl);
 
                 break;
             default:
@@ -532,7 +532,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         }
 
-        return (e.o.b.m0.c_2) baseRequest;
+        return (com.koushikdutta.ion.builder.Builders.Any.B) baseRequest;
     }
 
 
@@ -543,7 +543,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onSuccess(JSONObject result, String requestUrl, String token) throws JSONException {
-        e.m.c.f_2 jsonParser = new e.m.c.f_2();
+        com.google.gson.Gson jsonParser = new com.google.gson.Gson();
         switch (requestUrl) {
             case "https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
                 try {
@@ -582,7 +582,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (result.optString("status").equals("true")) {
                     JSONObject object = result.getJSONObject("data");
                     object.toString();
-                    final QuizModel model = jsonParser.n(object.toString(), QuizModel.class);
+                    final QuizModel model = jsonParser.fromJson(object.toString(), QuizModel.class);
                     showQuizInfoDialog(model);
                     // In display mode "one", the quiz opens straight away on top of the info
                     // dialog that was just shown.
@@ -609,9 +609,9 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * into the view and mapped to selectedLanguage.
      */
     public void showLanguageMenu(final View view, final QuizModel quizModel) {
-        b.b.q.v popupMenu = new b.b.q.v(activity, view);
+        androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(activity, view);
 
-        popupMenu.j(new b.b.q.v.e_2() {
+        popupMenu.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 ((TextView) view).setText(menuItem.getTitle().toString());
@@ -632,15 +632,15 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         for (int i = 0; i < quizModel.getBasic_info().getLang_id().split(",").length; i++) {
             if (quizModel.getBasic_info().getLang_id().split(",")[i].equals("1")) {
                 String[] items = activity.getResources().getStringArray(R.array.dialog_choose_language_array);
-                popupMenu.d().add(items[0]);
+                popupMenu.getMenu().add(items[0]);
 
             } else if (quizModel.getBasic_info().getLang_id().split(",")[i].equals("2")) {
                 String[] items = activity.getResources().getStringArray(R.array.dialog_choose_language_array);
-                popupMenu.d().add(items[1]);
+                popupMenu.getMenu().add(items[1]);
             }
 
         }
-        popupMenu.k();
+        popupMenu.show();
     }
 
 }

@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * Pager adapter over supplied fragment and title lists; the page count comes from the caller, not
  * from the list sizes.
  */
-public class TabPagerAdapter extends b.n.a.p_2 {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     public ArrayList<Fragment> fragments;
     public ArrayList<String> titles;
-    public b.n.a.i_2 fragmentManager;
+    public androidx.fragment.app.FragmentManager fragmentManager;
     public Context context;
     private Fragment mCurrentFragment;
     /**
@@ -22,7 +22,7 @@ public class TabPagerAdapter extends b.n.a.p_2 {
      */
     public int count;
 
-    public TabPagerAdapter(final b.n.a.i_2 fm, final Activity context,
+    public TabPagerAdapter(final androidx.fragment.app.FragmentManager fm, final Activity context,
                            final ArrayList<Fragment> mFragmentList,
                            final ArrayList<String> mFragmentTitleList, final int count) {
 
@@ -39,18 +39,18 @@ public class TabPagerAdapter extends b.n.a.p_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return this.count;
     }
 
 
     @Override
-    public Fragment v(final int position) {
+    public Fragment getItem(final int position) {
         return this.fragments.get(position);
     }
 
     @Override
-    public CharSequence g(final int position) {
+    public CharSequence getPageTitle(final int position) {
         // A missing title yields null instead of an exception, so titles may be shorter than
         // count.
         try {

@@ -58,19 +58,19 @@ import app.network.endpoints.ApiRequest;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 
-import b.b.q.v;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.common.CommonUtils;
 
-import e.a.a.a_2;
-import e.g.a.b_2;
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
-import e.o.a.a1.y;
-import e.o.b.m0.c_2;
-import e.o.b.m0.d_2;
-import e.o.b.r;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.builder.Builders.Any.BF;
+import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,21 +163,21 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.loadingDialog = new LoadingDialog(this.activity);
             this.loadingDialog.show();
             PostMCQ.getInstance();
-            ApiClient.createService(WebInterface.class).API_GET_COMPLETE_INFO_TEST_SERIES2_RESULT(CommonUtils.getAccessToken(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<o_2>() {
+            ApiClient.createService(WebInterface.class).API_GET_COMPLETE_INFO_TEST_SERIES2_RESULT(CommonUtils.getAccessToken(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable th) {
                     TestSeriesAdapter.this.loadingDialog.hide();
                     CommonUtils.handleError(th, TestSeriesAdapter.this.activity, 0);
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     TestSeriesAdapter.this.loadingDialog.hide();
                     if (response.body() != null) {
-                        l_2 body = response.body();
+                        JsonElement body = response.body();
                         try {
                             JSONObject jSONObject = new JSONObject(body.toString());
-                            f_2 jsonParser = new f_2();
+                            Gson jsonParser = new com.google.gson.Gson();
                             jSONObject.toString();
                             // status is compared as the string "true". Any other value is passed
                             // to SessionUtils as an auth_code.
@@ -190,8 +190,8 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // and length() is then called on null.
                                 for (int i = 0; i < optJSONArray.length(); i++) {
                                     // Each element is parsed separately into TestSeriesResultData
-                                    // by the f_2 parser.
-                                    TestSeriesResultData testSeriesResultData = jsonParser.n(optJSONArray.optJSONObject(i).toString(), TestSeriesResultData.class);
+                                    // by the Gson parser.
+                                    TestSeriesResultData testSeriesResultData = jsonParser.fromJson(optJSONArray.optJSONObject(i).toString(), TestSeriesResultData.class);
                                     TestSeriesAdapter.this.resultList.add(testSeriesResultData);
                                 }
                                 return;
@@ -294,26 +294,26 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.loadingDialog = new LoadingDialog(this.activity);
             this.loadingDialog.show();
             PostMCQ.getInstance();
-            ApiClient.createService(WebInterface.class).API_GET_TEST_INSTRUCTION_DATA(CommonUtils.getAccessToken(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<o_2>() {
+            ApiClient.createService(WebInterface.class).API_GET_TEST_INSTRUCTION_DATA(CommonUtils.getAccessToken(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable th) {
                     TestSeriesAdapter.this.loadingDialog.hide();
                     CommonUtils.handleError(th, TestSeriesAdapter.this.activity, 0);
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     TestSeriesAdapter.this.loadingDialog.hide();
                     if (response.body() != null) {
-                        l_2 body = response.body();
+                        JsonElement body = response.body();
                         try {
                             JSONObject jSONObject = new JSONObject(body.toString());
-                            f_2 jsonParser = new f_2();
+                            Gson jsonParser = new com.google.gson.Gson();
                             jSONObject.toString();
                             if (jSONObject.optString("status").equals("true")) {
                                 // getJSONObject throws JSONException when "data" is missing. That
                                 // case is only logged and no dialog appears.
-                                TestSeriesAdapter.this.showInstructionDialog(jsonParser.n(jSONObject.getJSONObject("data").toString(), InstructionData.class));
+                                TestSeriesAdapter.this.showInstructionDialog(jsonParser.fromJson(jSONObject.getJSONObject("data").toString(), InstructionData.class));
                                 return;
                             }
                             SessionUtils.handleSessionCode(TestSeriesAdapter.this.activity, jSONObject.optString("auth_code"));
@@ -337,28 +337,28 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.loadingDialog = new LoadingDialog(this.activity);
             this.loadingDialog.show();
             PostMCQ.getInstance();
-            ApiClient.createService(WebInterface.class).API_GET_COMPLETE_INFO_TEST_SERIES2(CommonUtils.getAccessToken(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<o_2>() {
+            ApiClient.createService(WebInterface.class).API_GET_COMPLETE_INFO_TEST_SERIES2(CommonUtils.getAccessToken(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable th) {
                     TestSeriesAdapter.this.loadingDialog.hide();
                     CommonUtils.handleError(th, TestSeriesAdapter.this.activity, 0);
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     TestSeriesAdapter.this.loadingDialog.hide();
                     if (response.body() != null) {
-                        l_2 body = response.body();
+                        JsonElement body = response.body();
                         try {
                             JSONObject jSONObject = new JSONObject(body.toString());
-                            f_2 jsonParser = new f_2();
+                            Gson jsonParser = new com.google.gson.Gson();
                             jSONObject.toString();
                             if (jSONObject.optString("status").equals("true")) {
                                 TestseriesBase testseriesBase = null;
                                 try {
                                     // When parsing fails a toast is shown, but the activity still
                                     // starts with a null "test_series" extra.
-                                    testseriesBase = jsonParser.n(jSONObject.toString(), TestseriesBase.class);
+                                    testseriesBase = jsonParser.fromJson(jSONObject.toString(), TestseriesBase.class);
                                 } catch (Exception e) {
                                     Toast.makeText(TestSeriesAdapter.this.activity, "Something went wrong.", Toast.LENGTH_SHORT).show();
                                 }
@@ -402,14 +402,14 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public c_2 createRequest(String tag) {
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String tag) {
         switch (tag) {
             // Builds the request for the signed-video-link call. The only parameter sent is name =
             // video_url, so video_url must be set before sendRequest. Any other tag returns null.
             case "https://application.learning.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                return (c_2) ((c_2) r.J(activity)
-                        .o0("https://application.learning.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
-                        .y("name", video_url);
+                return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
+                        .load("https://application.learning.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
+                        .setBodyParameter("name", video_url);
 
         }
         return null;
@@ -586,11 +586,11 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * entry 1. Choosing an entry sets the label and selectedLanguage.
      */
     public void showQuizLanguageMenu(View view, QuizModel quizModel) {
-        v popupMenuHelper = new v(this.activity, view);
+        PopupMenu popupMenuHelper = new androidx.appcompat.widget.PopupMenu(this.activity, view);
 
         final View view2 = view;
-        popupMenuHelper.j(new
-                v.e_2() {
+        popupMenuHelper.setOnMenuItemClickListener(new
+                androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         ((TextView) view2).setText(menuItem.getTitle().toString());
@@ -611,13 +611,13 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         for (int i = 0; i < quizModel.getBasic_info().getLang_id().split(",").length; i++) {
             if (quizModel.getBasic_info().getLang_id().split(",")[i].equals("1")) {
-                popupMenuHelper.d().add(this.activity.getResources().getStringArray(R.array.dialog_choose_language_array)[0]);
+                popupMenuHelper.getMenu().add(this.activity.getResources().getStringArray(R.array.dialog_choose_language_array)[0]);
             } else if (quizModel.getBasic_info().getLang_id().split(",")[i].equals("2")) {
-                popupMenuHelper.d().add(this.activity.getResources().getStringArray(R.array.dialog_choose_language_array)[1]);
+                popupMenuHelper.getMenu().add(this.activity.getResources().getStringArray(R.array.dialog_choose_language_array)[1]);
             }
         }
 
-        popupMenuHelper.k();
+        popupMenuHelper.show();
 
     }
 
@@ -626,11 +626,11 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * instruction dialog uses it.
      */
     public void showLanguageMenu(View view, TestBasicInst testBasicInst) {
-        v popupMenuHelper = new v(this.activity, view);
+        PopupMenu popupMenuHelper = new androidx.appcompat.widget.PopupMenu(this.activity, view);
 
         final View view2 = view;
-        popupMenuHelper.j(new
-                v.e_2() {
+        popupMenuHelper.setOnMenuItemClickListener(new
+                androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         ((TextView) view2).setText(menuItem.getTitle().toString());
@@ -647,13 +647,13 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         for (int i = 0; i < testBasicInst.getLang_id().split(",").length; i++) {
             if (testBasicInst.getLang_id().split(",")[i].equals("1")) {
-                popupMenuHelper.d().add(this.activity.getResources().getStringArray(R.array.dialog_choose_language_array)[0]);
+                popupMenuHelper.getMenu().add(this.activity.getResources().getStringArray(R.array.dialog_choose_language_array)[0]);
             } else if (testBasicInst.getLang_id().split(",")[i].equals("2")) {
-                popupMenuHelper.d().add(this.activity.getResources().getStringArray(R.array.dialog_choose_language_array)[1]);
+                popupMenuHelper.getMenu().add(this.activity.getResources().getStringArray(R.array.dialog_choose_language_array)[1]);
             }
         }
 
-        popupMenuHelper.k();
+        popupMenuHelper.show();
 
     }
 
@@ -684,7 +684,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onSuccess(JSONObject response, String url, String tag) throws JSONException {
-        f_2 jsonParser = new f_2();
+        Gson jsonParser = new com.google.gson.Gson();
         switch (url) {
             // Handles the reply to the signed-link request sent from the item click listener.
             case "https://application.learning.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
@@ -836,7 +836,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.logoImage.setVisibility(View.GONE);
             // The badge shows the 1-based position. nextInt(6) + 1 picks ColorPalette.colors index
             // 1 to 6, so the array needs at least 7 entries.
-            a_2 build = a_2.a()
+            TextDrawable build = TextDrawable.a()
                     .f()
                     .p(activity.getResources().getColor(R.color.white))
                     .g()
@@ -1040,7 +1040,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 this.videoDayText.setText(String.format("%s.", new Object[]{i+1}));
                 this.videoTitleText.setText(video.getTitle());
 
-                b_2.C(activity).B(R.drawable.live_bg).e1(liveGif);
+                Glide.with(activity).load(R.drawable.live_bg).into(liveGif);
 
 
                 if(video.getIs_live()!=null){
@@ -1068,12 +1068,12 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         downloadVideoIcon.setVisibility(View.GONE);
                     }
 
-                    ((d_2) ((d_2) ((c_2) r.J(activity).o0(Uri.parse(video.getThumbnail_url()).toString())).B()
-                            .A(R.drawable.landscape_placeholder))
-                            .x(R.drawable.landscape_placeholder)).d()
-                            .h(new y<Bitmap>() {
+                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                            .error(R.drawable.landscape_placeholder))
+                            .placeholder(R.drawable.landscape_placeholder)).asBitmap()
+                            .setCallback(new FutureCallback<Bitmap>() {
                                 @Override
-                                public void v(Exception e, Bitmap bitmap) {
+                                public void onCompleted(Exception e, Bitmap bitmap) {
                                     videoThumb.setImageBitmap(bitmap);
                                 }
                             });
@@ -1092,12 +1092,12 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             downloadVideoIcon.setVisibility(View.GONE);
                         }
 
-                        ((d_2) ((d_2) ((c_2) r.J(activity).o0(Uri.parse(video.getThumbnail_url()).toString())).B()
-                                .A(R.drawable.landscape_placeholder))
-                                .x(R.drawable.landscape_placeholder)).d()
-                                .h(new y<Bitmap>() {
+                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                                .error(R.drawable.landscape_placeholder))
+                                .placeholder(R.drawable.landscape_placeholder)).asBitmap()
+                                .setCallback(new FutureCallback<Bitmap>() {
                                     @Override
-                                    public void v(Exception e, Bitmap bitmap) {
+                                    public void onCompleted(Exception e, Bitmap bitmap) {
                                         videoThumb.setImageBitmap(bitmap);
                                         videoThumb.setAlpha(0.8f);
                                     }
@@ -1114,12 +1114,12 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             downloadVideoIcon.setVisibility(View.GONE);
                         }
 
-                        ((d_2) ((d_2) ((c_2) r.J(activity).o0(Uri.parse(video.getThumbnail_url()).toString())).B()
-                                .A(R.drawable.landscape_placeholder))
-                                .x(R.drawable.landscape_placeholder)).d()
-                                .h(new y<Bitmap>() {
+                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                                .error(R.drawable.landscape_placeholder))
+                                .placeholder(R.drawable.landscape_placeholder)).asBitmap()
+                                .setCallback(new FutureCallback<Bitmap>() {
                                     @Override
-                                    public void v(Exception e, Bitmap bitmap) {
+                                    public void onCompleted(Exception e, Bitmap bitmap) {
                                         videoThumb.setImageBitmap(bitmap);
                                     }
                                 });
@@ -1138,12 +1138,12 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         downloadVideoIcon.setVisibility(View.GONE);
                     }
 
-                    ((d_2) ((d_2) ((c_2) r.J(activity).o0(Uri.parse(video.getThumbnail_url()).toString())).B()
-                            .A(R.drawable.landscape_placeholder))
-                            .x(R.drawable.landscape_placeholder)).d()
-                            .h(new y<Bitmap>() {
+                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                            .error(R.drawable.landscape_placeholder))
+                            .placeholder(R.drawable.landscape_placeholder)).asBitmap()
+                            .setCallback(new FutureCallback<Bitmap>() {
                                 @Override
-                                public void v(Exception e, Bitmap bitmap) {
+                                public void onCompleted(Exception e, Bitmap bitmap) {
                                     videoThumb.setImageBitmap(bitmap);
                                 }
                             });
@@ -1343,12 +1343,12 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         pdfDownloadIcon.setVisibility(View.GONE);
                     }
 
-                    ((d_2) ((d_2) ((c_2) r.J(activity).o0(Uri.parse(video.getThumbnail_url()).toString())).B()
-                            .A(R.drawable.landscape_placeholder))
-                            .x(R.drawable.landscape_placeholder)).d()
-                            .h(new y<Bitmap>() {
+                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                            .error(R.drawable.landscape_placeholder))
+                            .placeholder(R.drawable.landscape_placeholder)).asBitmap()
+                            .setCallback(new FutureCallback<Bitmap>() {
                                 @Override
-                                public void v(Exception e, Bitmap bitmap) {
+                                public void onCompleted(Exception e, Bitmap bitmap) {
                                     thumbImage.setImageBitmap(bitmap);
                                 }
                             });
@@ -1363,12 +1363,12 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             pdfDownloadIcon.setVisibility(View.GONE);
                         }
 
-                        ((d_2) ((d_2) ((c_2) r.J(activity).o0(Uri.parse(video.getThumbnail_url()).toString())).B()
-                                .A(R.drawable.landscape_placeholder))
-                                .x(R.drawable.landscape_placeholder)).d()
-                                .h(new y<Bitmap>() {
+                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                                .error(R.drawable.landscape_placeholder))
+                                .placeholder(R.drawable.landscape_placeholder)).asBitmap()
+                                .setCallback(new FutureCallback<Bitmap>() {
                                     @Override
-                                    public void v(Exception e, Bitmap bitmap) {
+                                    public void onCompleted(Exception e, Bitmap bitmap) {
                                         thumbImage.setImageBitmap(bitmap);
                                         thumbImage.setAlpha(0.8f);
                                     }
@@ -1384,12 +1384,12 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             pdfDownloadIcon.setVisibility(View.GONE);
                         }
 
-                        ((d_2) ((d_2) ((c_2) r.J(activity).o0(Uri.parse(video.getThumbnail_url()).toString())).B()
-                                .A(R.drawable.landscape_placeholder))
-                                .x(R.drawable.landscape_placeholder)).d()
-                                .h(new y<Bitmap>() {
+                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                                .error(R.drawable.landscape_placeholder))
+                                .placeholder(R.drawable.landscape_placeholder)).asBitmap()
+                                .setCallback(new FutureCallback<Bitmap>() {
                                     @Override
-                                    public void v(Exception e, Bitmap bitmap) {
+                                    public void onCompleted(Exception e, Bitmap bitmap) {
                                         thumbImage.setImageBitmap(bitmap);
                                     }
                                 });
@@ -1408,12 +1408,12 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         pdfDownloadIcon.setVisibility(View.GONE);
                     }
 
-                    ((d_2) ((d_2) ((c_2) r.J(activity).o0(Uri.parse(video.getThumbnail_url()).toString())).B()
-                            .A(R.drawable.landscape_placeholder))
-                            .x(R.drawable.landscape_placeholder)).d()
-                            .h(new y<Bitmap>() {
+                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                            .error(R.drawable.landscape_placeholder))
+                            .placeholder(R.drawable.landscape_placeholder)).asBitmap()
+                            .setCallback(new FutureCallback<Bitmap>() {
                                 @Override
-                                public void v(Exception e, Bitmap bitmap) {
+                                public void onCompleted(Exception e, Bitmap bitmap) {
                                     thumbImage.setImageBitmap(bitmap);
                                 }
                             });

@@ -2,8 +2,8 @@ package app.current.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.a.i_2;
-import b.n.a.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalvaNo.main.app.Model.Courses.SinglestudyModel;
 
@@ -14,7 +14,7 @@ import app.current.fragment.CurrentVideoFragment;
  * Pager with a fixed tab count. Position 0 is the video list, and every other position is the quiz
  * list.
  */
-public class TabPagerAdapter extends p_2
+public class TabPagerAdapter extends FragmentStatePagerAdapter
 {
 
 
@@ -24,20 +24,20 @@ public class TabPagerAdapter extends p_2
 
     private int mNumOfTabs;
 
-    public TabPagerAdapter(i_2 fm, int NumOfTabs)
+    public TabPagerAdapter(FragmentManager fm, int NumOfTabs)
     {
         super(fm);
         this.mNumOfTabs = NumOfTabs;
     }
 
     @Override
-    public int e()
+    public int getCount()
     {
         return mNumOfTabs;
     }
 
     @Override
-    public Fragment v(int position)
+    public Fragment getItem(int position)
     {
         switch (position)
         {

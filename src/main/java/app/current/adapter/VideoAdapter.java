@@ -26,10 +26,10 @@ import app.network.endpoints.ApiRequest;
 import app.ui.util.AppUtils2;
 import app.ui.util.UrlSigner;
 
-import e.g.a.s.h_2;
-import e.m.c.f_2;
-import e.o.b.r;
-import e.o.b.m0.c_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders.Any.B;
 
 import java.util.ArrayList;
 
@@ -71,12 +71,12 @@ public class VideoAdapter extends RecyclerView.Adapter<PositionViewHolder> imple
     }
 
     @Override
-    public c_2 createRequest(String url)
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url)
     {
         switch (url)
         {
             case "https://backend.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                return (c_2) ((c_2) r.J(activity).o0("https://backend.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")).y("name"
+                return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load("https://backend.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")).setBodyParameter("name"
                         , video_url);
             default:
                 return null;
@@ -86,7 +86,7 @@ public class VideoAdapter extends RecyclerView.Adapter<PositionViewHolder> imple
     @Override
     public void onSuccess(JSONObject object, String requestURL, String mySessionId) throws JSONException
     {
-        f_2 gson = new f_2();
+        Gson gson = new com.google.gson.Gson();
 
         switch (requestURL)
         {
@@ -339,10 +339,10 @@ public class VideoAdapter extends RecyclerView.Adapter<PositionViewHolder> imple
 
             timeText.setText(formatDuration(Float.parseFloat(video.getPlaytime())));
 
-            e.g.a.b_2.C(activity)
-                    .D(video.getThumbnail_url())
-                    .a(((h_2) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).p(R.mipmap.landscape_placeholder))
-                    .e1(thumbnail);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(video.getThumbnail_url())
+                    .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder))
+                    .into(thumbnail);
 
             container.setOnClickListener(new View.OnClickListener()
             {

@@ -27,9 +27,9 @@ import app.network.SessionUtils;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class CurrentVideoFragment extends Fragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Override
@@ -137,9 +137,9 @@ public class CurrentVideoFragment extends Fragment
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
-                firstVisible = layoutManager.Q();
-                totalCount = layoutManager.g0();
-                visibleCount = layoutManager.y2();
+                firstVisible = layoutManager.getChildCount();
+                totalCount = layoutManager.getItemCount();
+                visibleCount = layoutManager.findFirstVisibleItemPosition();
 
                 if (isLoading())
                 {
@@ -179,16 +179,16 @@ public class CurrentVideoFragment extends Fragment
             String token = CommonUtils.authToken();
             String from = AppPreferences.getInstance().getString("FROM_DATE_FOR_API");
             String to = AppPreferences.getInstance().getString("TO_DATE_FOR_API");
-            Call<o_2> call = apiService.API_GET_current_af_Video(token, from, to, String.valueOf(page));
-            call.enqueue(new Callback<o_2>()
+            Call<JsonObject> call = apiService.API_GET_current_af_Video(token, from, to, String.valueOf(page));
+            call.enqueue(new Callback<JsonObject>()
             {
                 @Override
-                public void onResponse(@NonNull Call<o_2> call, @NonNull Response<o_2> response)
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response)
                 {
-                    f_2 gson = new f_2();
+                    Gson gson = new com.google.gson.Gson();
                     if (response.body() != null)
                     {
-                        l_2 apiResponse = response.body();
+                        JsonElement apiResponse = response.body();
                         String mResponse = response.toString();
                         try
                         {
@@ -210,7 +210,7 @@ public class CurrentVideoFragment extends Fragment
 
                                         for (int i = 0; i < jsonArray.length(); i++)
                                         {
-                                            Video video = gson.n(jsonArray.get(i).toString(), Video.class);
+                                            Video video = gson.fromJson(jsonArray.get(i).toString(), Video.class);
                                             videos.add(video);
                                         }
                                         setLoading(true);
@@ -253,7 +253,7 @@ public class CurrentVideoFragment extends Fragment
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<o_2> call, @NonNull Throwable t)
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t)
                 {
                     CommonUtils.handleFailure(t, activity, 0);
                 }

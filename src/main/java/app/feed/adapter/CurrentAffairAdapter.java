@@ -24,11 +24,11 @@ import com.zalvaNo.main.app.NordeNix.Activity.NordeNix;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.PostResponse;
 
-import e.o.a.a1.y;
-import e.o.b.r;
-import e.o.b.m0.c_2;
-import e.o.b.m0.d_2;
-import e.o.b.m0.f_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.builder.Builders.Any.BF;
+import com.koushikdutta.ion.builder.Builders.Any.U;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
                 // The post is marked unbookmarked before updateBookmark(0) sets the same flag
                 // again.
                 posts.get(position).setIs_bookmarked(false);
-                PostResponse postResponse = (PostResponse) CommonUtils.parseField(response,"data",new e.m.c.f_2(), PostResponse.class);
+                PostResponse postResponse = (PostResponse) CommonUtils.parseField(response,"data",new com.google.gson.Gson(), PostResponse.class);
                 updateBookmark(0);
                 break;
             default:
@@ -113,15 +113,15 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
     }
 
     @Override
-    public c_2 createRequest(String url) {
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url) {
         switch (url)
         {
             case "https://api.example/index.php/api/user/post_bookmarks/add_to_bookmarks":
-                return  (c_2) ((f_2) ((f_2) CommonUtils.addUserParam((c_2) ((c_2) r.J(activity).o0("https://api.example/index.php/api/user/post_bookmarks/add_to_bookmarks")).I(5000), "user_id")).y("post_id", post.getId())).y("area", String.valueOf(1));
+                return  (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserParam((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load("https://api.example/index.php/api/user/post_bookmarks/add_to_bookmarks")).setTimeout(5000), "user_id")).setBodyParameter("post_id", post.getId())).setBodyParameter("area", String.valueOf(1));
 
 
 
-            case "https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks":          return  (c_2) ((f_2) ((f_2) CommonUtils.addUserParam((c_2) ((c_2) r.J(activity).o0("https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks")).I(5000), "user_id")).y("post_id", post.getId())).y("area", String.valueOf(1));
+            case "https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks":          return  (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserParam((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load("https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks")).setTimeout(5000), "user_id")).setBodyParameter("post_id", post.getId())).setBodyParameter("area", String.valueOf(1));
 
         }
         return null;
@@ -245,13 +245,13 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
                 }
             });
 
-            ((d_2) ((d_2) ((c_2) r.J(activity)
-                    .o0((post.getDisplay_picture().replace("/post_display/","/post_display_100/")))).B()
-                    .x(R.mipmap.thumbnail_placeholder))
-                    .A(R.mipmap.thumbnail_placeholder)).d()
-                    .h(new y<Bitmap>() {
+            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
+                    .load((post.getDisplay_picture().replace("/post_display/","/post_display_100/")))).withBitmap()
+                    .placeholder(R.mipmap.thumbnail_placeholder))
+                    .error(R.mipmap.thumbnail_placeholder)).asBitmap()
+                    .setCallback(new FutureCallback<Bitmap>() {
                 @Override
-                public void v(Exception error, Bitmap result) {
+                public void onCompleted(Exception error, Bitmap result) {
                     if (error == null && result != null) {
                         thumbnail.setImageBitmap(result);
                     }

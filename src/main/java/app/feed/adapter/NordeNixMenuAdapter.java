@@ -22,11 +22,11 @@ import com.zalvaNo.main.app.NordeNix.Activity.NordeNix;
 import com.zalvaNo.main.app.Model.Courses.NordeNixMenu;
 import com.zalvaNo.main.app.R;
 
-import e.a.a.a_2;
-import e.o.a.a1.y;
-import e.o.b.r;
-import e.o.b.m0.c_2;
-import e.o.b.m0.d_2;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.builder.Builders.Any.BF;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class NordeNixMenuAdapter extends RecyclerView.Adapter<NordeNixMenuAdapte
         // IllegalArgumentException; an empty code leaves the previous background on a recycled
         // holder.
         if(!TextUtils.isEmpty(menus.get(position).getC_code())){
-            a_2 drawable = a_2.a().f().p(Color.parseColor(menus.get(position).getC_code()))
+            TextDrawable drawable = TextDrawable.a().f().p(Color.parseColor(menus.get(position).getC_code()))
                     .g().n(String.valueOf(position + 1),
                             Color.parseColor(menus.get(position).getC_code()));
             holder.imageContainer.setBackgroundDrawable(drawable);
@@ -72,13 +72,13 @@ public class NordeNixMenuAdapter extends RecyclerView.Adapter<NordeNixMenuAdapte
         // With an empty image URL the icon is not reset, so a recycled holder can show an older
         // entry's image.
         if(!TextUtils.isEmpty(menus.get(position).getImage())){
-            ((d_2) ((d_2) ((c_2) r.J(activity).o0(menus.get(position).getImage())).B()
-                    .x(R.mipmap.thumbnail_placeholder))
-                    .A(R.mipmap.thumbnail_placeholder))
-                    .d()
-                    .h(new y<Bitmap>() {
+            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(menus.get(position).getImage())).withBitmap()
+                    .placeholder(R.mipmap.thumbnail_placeholder))
+                    .error(R.mipmap.thumbnail_placeholder))
+                    .asBitmap()
+                    .setCallback(new FutureCallback<Bitmap>() {
                         @Override
-                        public void v(Exception error, Bitmap result) {
+                        public void onCompleted(Exception error, Bitmap result) {
                             if (error == null && result != null) {
                                 holder.icon.setImageBitmap(result);
                             }

@@ -31,11 +31,11 @@ import app.common.CommonUtils;
 import app.ui.util.AppUtils2;
 import app.network.endpoints.ApiRequest;
 
-import e.o.a.a1.y;
-import e.o.b.r;
-import e.o.b.m0.c_2;
-import e.o.b.m0.d_2;
-import e.o.b.m0.f_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.builder.Builders.Any.BF;
+import com.koushikdutta.ion.builder.Builders.Any.U;
 
 import java.util.ArrayList;
 
@@ -92,30 +92,30 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
     }
 
     @Override
-    public c_2 createRequest(String action) {
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String action) {
         String url = "";
-        c_2 request = null;
+        com.koushikdutta.ion.builder.Builders.Any.B request = null;
 
         switch (action) {
             case "https://api.learnhub.example/index.php/api/user/post_bookmarks/add_to_bookmarks":
                 url = "https://api.learnhub.example/index.php/api/user/post_bookmarks/add_to_bookmarks";
-                request = (c_2) ((c_2) r.J(activity)
-                        .o0(url))
-                        .I(5000);
-                request = (c_2) CommonUtils.withUserParam(request, "user_id");
-                request = (c_2) ((f_2) ((f_2) request)
-                        .y("post_id", selectedPost.getId()))
-                        .y("area", String.valueOf(1));
+                request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
+                        .load(url))
+                        .setTimeout(5000);
+                request = (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserParam(request, "user_id");
+                request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) request)
+                        .setBodyParameter("post_id", selectedPost.getId()))
+                        .setBodyParameter("area", String.valueOf(1));
                 break;
             case "https://api.learnhub.example/index.php/api/user/post_bookmarks/remove_from_bookmarks":
                 url = "https://api.learnhub.example/index.php/api/user/post_bookmarks/remove_from_bookmarks";
-                request = (c_2) ((c_2) r.J(activity)
-                        .o0(url))
-                        .I(5000);
-                request = (c_2) CommonUtils.withUserParam(request, "user_id");
-                request = (c_2) ((f_2) ((f_2) request)
-                        .y("post_id", selectedPost.getId()))
-                        .y("area", String.valueOf(1));
+                request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
+                        .load(url))
+                        .setTimeout(5000);
+                request = (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserParam(request, "user_id");
+                request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) request)
+                        .setBodyParameter("post_id", selectedPost.getId()))
+                        .setBodyParameter("area", String.valueOf(1));
                 break;
         }
 
@@ -141,7 +141,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
                 // This line sets the flag to false before updateBookmark does the same again. The
                 // parsed "data" row is not used afterwards.
                 posts.get(selectedPosition).setIs_bookmarked(false);
-                e.m.c.f_2 jsonParser = new e.m.c.f_2();
+                com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                 PostResponse row = (PostResponse) CommonUtils.fromJsonField(jsonObject, "data", jsonParser, PostResponse.class);
                 updateBookmark(0);
                 break;
@@ -204,14 +204,14 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
             String url = row.getDisplay_picture();
             // Load the smaller variant of the display picture
             url = url.replace("/post_display/", "/post_display_100/");
-            ((d_2) ((d_2) ((c_2) r.J(activity).o0(url))
-                    .B()
-                    .x(R.mipmap.thumbnail_placeholder))
-                    .A(R.mipmap.thumbnail_placeholder))
-                    .d()
-                    .h(new y<Bitmap>() {
+            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(url))
+                    .withBitmap()
+                    .placeholder(R.mipmap.thumbnail_placeholder))
+                    .error(R.mipmap.thumbnail_placeholder))
+                    .asBitmap()
+                    .setCallback(new FutureCallback<Bitmap>() {
                         @Override
-                        public void v(Exception exception, Bitmap result) {
+                        public void onCompleted(Exception exception, Bitmap result) {
                             // The bitmap is set only on success, so the placeholder stays when
                             // loading fails.
                             if (exception == null && result != null) {

@@ -29,8 +29,8 @@ import app.ui.util.AppUtils2;
 import app.network.endpoints.ApiRequest;
 import app.common.CommonUtils;
 
-import e.o.b.m0.c_2;
-import e.o.b.r;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class QuizPostAdapter extends RecyclerView.Adapter<QuizPostAdapter.QuizPo
     }
 
     @Override
-    public c_2 createRequest(String url) {
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url) {
         // These three URLs must match, character for character, the ones passed to sendRequest and
         // the ones switched on in onSuccess, or no case is taken and null is returned.
         final String removeBookMarks = "https://app.school.example/index.php/api/user/post_bookmarks/remove_from_bookmarks";
@@ -113,13 +113,13 @@ public class QuizPostAdapter extends RecyclerView.Adapter<QuizPostAdapter.QuizPo
             case removeBookMarks:
                 // Bookmark requests read selectedPost, which the bookmark click sets just before
                 // sending, so they always act on the last tapped post. Timeout is 5000 ms.
-                return (c_2) ((e.o.b.m0.f_2) ((e.o.b.m0.f_2) CommonUtils.addParameter((c_2) ((c_2) r.J(context).o0(removeBookMarks)).I(5000), "user_id")).y("post_id", selectedPost.getId())).y("area", String.valueOf(1));
+                return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParameter((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(context).load(removeBookMarks)).setTimeout(5000), "user_id")).setBodyParameter("post_id", selectedPost.getId())).setBodyParameter("area", String.valueOf(1));
             case addBookmarks:
-                return (c_2) ((e.o.b.m0.f_2) ((e.o.b.m0.f_2) CommonUtils.addParameter((c_2) ((c_2) r.J(context).o0(addBookmarks)).I(5000), "user_id")).y("post_id", selectedPost.getId())).y("area", String.valueOf(1));
+                return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParameter((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(context).load(addBookmarks)).setTimeout(5000), "user_id")).setBodyParameter("post_id", selectedPost.getId())).setBodyParameter("area", String.valueOf(1));
             case quizUrl:
                 // Quiz fetch uses the quiz_id stored by the last row click and a longer 12 * 1000
                 // = 12000 ms timeout.
-                return (c_2) ((e.o.b.m0.f_2) CommonUtils.addParameter((c_2) ((c_2) r.J(context).o0(quizUrl)).I(12 * 1000), "user_id")).y("test_series_id", quiz_id);
+                return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParameter((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(context).load(quizUrl)).setTimeout(12 * 1000), "user_id")).setBodyParameter("test_series_id", quiz_id);
 
         }
         // Any URL other than the three above yields no request.
@@ -137,7 +137,7 @@ public class QuizPostAdapter extends RecyclerView.Adapter<QuizPostAdapter.QuizPo
         // This local selectedPost shadows the field, so the parsed data never reaches the
         // adapter's selectedPost.
         PostResponse selectedPost = null;
-        e.m.c.f_2 jsonParser = new e.m.c.f_2();
+        com.google.gson.Gson jsonParser = new com.google.gson.Gson();
         final String removeBookMarks = "https://app.school.example/index.php/api/user/post_bookmarks/remove_from_bookmarks";
         final String addBookmarks = "https://app.school.example/index.php/api/user/post_bookmarks/add_to_bookmarks";
         final String quizUrl = "https://app.school.example/index.php/api/courses/test_series/get_test_series_with_id";
@@ -150,7 +150,7 @@ public class QuizPostAdapter extends RecyclerView.Adapter<QuizPostAdapter.QuizPo
                     // position is the adapter index captured when the bookmark was tapped; if the
                     // list changes before the reply, a different post is updated.
                     posts.get(position).setIs_bookmarked(false);
-                    selectedPost = (PostResponse) CommonUtils.parseJsonField(response, "data", new e.m.c.f_2(), PostResponse.class);
+                    selectedPost = (PostResponse) CommonUtils.parseJsonField(response, "data", new com.google.gson.Gson(), PostResponse.class);
                     toggleIconState(STATE_NON_BOOKMARKED);
                 } else {
                     // getString throws JSONException when a failed reply has no message, unlike
@@ -171,7 +171,7 @@ public class QuizPostAdapter extends RecyclerView.Adapter<QuizPostAdapter.QuizPo
             case quizUrl:
                 if (response.optString("status").equals("true")) {
 
-                    QuizModel quiz = jsonParser.n(response.getJSONObject("data").toString(), QuizModel.class);
+                    QuizModel quiz = jsonParser.fromJson(response.getJSONObject("data").toString(), QuizModel.class);
                     Intent intent = new Intent(context, QuizWebView.class);
 
                     intent.putExtra("quiz_status", quiz.getBasic_info().getId());

@@ -19,10 +19,10 @@ import app.callback.ResultCallback2;
 import app.common.CommonUtils;
 import app.network.endpoints.ApiRequest;
 
-import e.o.b.r;
-import e.o.b.m0.c_2;
-import e.o.b.m0.f_2;
-import e.o.b.m0.g_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.builder.Builders.Any.U;
+import com.koushikdutta.ion.builder.Builders.IV.F;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             // "1700000000000" is rendered relative to now, for example "2 days ago".
             dayView.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(video.getCreation_time())).toString());
             titleView.setText(video.getVideo_title());
-            ((g_2) r.H(thumbnailView).A(R.mipmap.default_pic)).D(video.getThumbnail_url());
+            ((com.koushikdutta.ion.builder.Builders.IV.F) Ion.with(thumbnailView).error(R.mipmap.default_pic)).load(video.getThumbnail_url());
             // Only the exact string "1" counts as a favourite. Any other value shows the plain
             // bookmark icon.
             bookmarkView.setImageResource(video.getIs_favourite().equals("1") ? R.mipmap.bookmark_color : R.drawable.ibt_bookmark);
@@ -146,14 +146,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         }
 
         @Override
-        public c_2 createRequest(String url) {
-            c_2 request;
-            request = (c_2) ((c_2) r.J(getOuter().context)
-                    .o0(url))
-                    .I(15000);
-            request = (c_2) CommonUtils.withUserParam(request, "user_id");
-            request = (c_2) ((f_2) request)
-                    .y("video_id", video.getId());
+        public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url) {
+            com.koushikdutta.ion.builder.Builders.Any.B request;
+            request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(getOuter().context)
+                    .load(url))
+                    .setTimeout(15000);
+            request = (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserParam(request, "user_id");
+            request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) request)
+                    .setBodyParameter("video_id", video.getId());
             return request;
         }
 

@@ -23,19 +23,19 @@ import com.google.firebase.database.annotations.NotNull;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlayerSeekBar;
 
-import e.t.a.i.a.b_2;
-import e.t.a.i.a.d_2;
-import e.t.a.i.a.e_2;
-import e.t.a.i.a.g.c_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
 import java.util.ArrayList;
 
-public class YouTubeControls extends e.t.a.i.a.g.a_2
-        implements c_2, e.t.a.i.b.e.a_2, AdapterView.OnItemSelectedListener {
+public class YouTubeControls extends com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+        implements YouTubePlayerFullScreenListener, com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlayerSeekBarListener, AdapterView.OnItemSelectedListener {
 
     private final View playerUi;
-    private final e.t.a.i.a.i.e_2 playerTracker;
-    private e_2 youTubePlayer;
+    private final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker playerTracker;
+    private YouTubePlayer youTubePlayer;
     private View panel;
     private View progressbar;
     public ImageView playPauseButton;
@@ -62,8 +62,8 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
      * currentSeconds is in seconds, like the tracker and seek bar values it is compared with.
      */
     public float currentSeconds=0;
-    public b_2 playbackRate = b_2.RATE_1;
-    public d_2 playerState = d_2.UNKNOWN;
+    public com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate playbackRate = com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate.RATE_1;
+    public com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState playerState = com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNKNOWN;
 
     public YouTubeControls(LiveStreamingYoutube fragment, Context context, View playerUi, YouTubePlayerView youTubePlayerView, String videoId, String chat_node, String is_live) {
         this.playerUi = playerUi;
@@ -72,12 +72,12 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
         this.videoId = videoId;
         this.chat_node = chat_node;
         this.is_live = is_live;
-        playerTracker = new e.t.a.i.a.i.e_2();
+        playerTracker = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker();
         this.fragment = fragment;
 
         // The listener is registered before the views are looked up. Callbacks that touch views
         // rely on initViews running right after.
-        this.youTubePlayerView.j(this);
+        this.youTubePlayerView.addFullScreenListener(this);
         initViews(playerUi);
 
     }
@@ -160,10 +160,10 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
             @Override
             public void onClick(View v) {
 
-                float currentSeconds = getPlayerTracker(YouTubeControls.this).d();
+                float currentSeconds = getPlayerTracker(YouTubeControls.this).getCurrentSecond();
                 // This adds 10 s to the tracker value with no clamp against the video length.
                 currentSeconds += 10;
-                getYouTubePlayer(YouTubeControls.this).a(currentSeconds);
+                getYouTubePlayer(YouTubeControls.this).seekTo(currentSeconds);
                 // Storing the new position restarts the 4-second auto-hide window measured in B.
                 YouTubeControls.this.currentSeconds = currentSeconds;
 
@@ -172,10 +172,10 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
         rewindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                float seconds = getPlayerTracker(YouTubeControls.this).d();
+                float seconds = getPlayerTracker(YouTubeControls.this).getCurrentSecond();
                 // This subtracts 10 s with no lower bound, so at 4 s the requested position is -6.
                 seconds -= 10;
-                getYouTubePlayer(YouTubeControls.this).a(seconds);
+                getYouTubePlayer(YouTubeControls.this).seekTo(seconds);
                 YouTubeControls.this.currentSeconds = seconds;
 
             }
@@ -190,7 +190,7 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
                 try {
                     // Taps do nothing until C has stored a player and the tracker has left
                     // UNSTARTED.
-                    if (getYouTubePlayer(YouTubeControls.this) == null || getPlayerTracker(YouTubeControls.this).f() == d_2.UNSTARTED) {
+                    if (getYouTubePlayer(YouTubeControls.this) == null || getPlayerTracker(YouTubeControls.this).getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED) {
                         return;
                     }
                     if (getPlayerControls(YouTubeControls.this).getVisibility() == View.VISIBLE) {
@@ -200,7 +200,7 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
                         // The seek bar progress is whole seconds. It becomes the base for the
                         // auto-hide check in B.
                         currentSeconds = seekBar.getSeekBar().getProgress();
-                        if (getPlayerTracker(YouTubeControls.this).f() == d_2.PLAYING) {
+                        if (getPlayerTracker(YouTubeControls.this).getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING) {
                             playPauseButton.setImageResource(R.drawable.icons8_pause_shadow);
                         } else {
                             playPauseButton.setImageResource(R.drawable.play_shadow);
@@ -281,11 +281,11 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
 
                 // Only PLAYING and PAUSED toggle. Any other state, such as buffering or ended,
                 // leaves the player and the icon unchanged.
-                if (getPlayerTracker(YouTubeControls.this).f() == d_2.PLAYING) {
+                if (getPlayerTracker(YouTubeControls.this).getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING) {
                     getYouTubePlayer(YouTubeControls.this).pause();
                     playPauseButton.setImageResource(R.drawable.play_shadow);
-                } else if (getPlayerTracker(YouTubeControls.this).f() == d_2.PAUSED) {
-                    getYouTubePlayer(YouTubeControls.this).c();
+                } else if (getPlayerTracker(YouTubeControls.this).getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PAUSED) {
+                    getYouTubePlayer(YouTubeControls.this).play();
                     playPauseButton.setImageResource(R.drawable.icons8_pause_shadow);
                 } else {
                     return;
@@ -307,27 +307,27 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
                         if (!getChatNodeOf(YouTubeControls.this).isEmpty()) {
 
                             if (isFullscreen) {
-                                getYouTubePlayerView(YouTubeControls.this).n();
+                                getYouTubePlayerView(YouTubeControls.this).exitFullScreen();
                                 getFragment(YouTubeControls.this).chatHeaderLayout.setVisibility(View.VISIBLE);
                             } else {
-                                getYouTubePlayerView(YouTubeControls.this).m();
+                                getYouTubePlayerView(YouTubeControls.this).enterFullScreen();
                                 getFragment(YouTubeControls.this).chatHeaderLayout.setVisibility(View.GONE);
                             }
                         } else {
                             if (!isFullscreen) {
-                                getYouTubePlayerView(YouTubeControls.this).m();
+                                getYouTubePlayerView(YouTubeControls.this).enterFullScreen();
 
                             } else {
-                                getYouTubePlayerView(YouTubeControls.this).n();
+                                getYouTubePlayerView(YouTubeControls.this).exitFullScreen();
                             }
 
                         }
                     } else {
                         if (!isFullscreen) {
-                            getYouTubePlayerView(YouTubeControls.this).m();
+                            getYouTubePlayerView(YouTubeControls.this).enterFullScreen();
 
                         } else {
-                            getYouTubePlayerView(YouTubeControls.this).n();
+                            getYouTubePlayerView(YouTubeControls.this).exitFullScreen();
                         }
 
 
@@ -343,34 +343,34 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
     }
 
     @Override
-    public void C(e_2 youTubePlayer) {
+    public void onReady(YouTubePlayer youTubePlayer) {
         try {
             this.youTubePlayer = youTubePlayer;
             // The tracker must be attached before the load call so it records state from the first
             // event.
-            youTubePlayer.e(playerTracker);
+            youTubePlayer.addListener(playerTracker);
             // Playback of videoId is requested from 0 s once the player reference and tracker are
             // in place.
-            this.youTubePlayer.d(videoId, 0F);
+            this.youTubePlayer.loadVideo(videoId, 0F);
         }catch (Exception e){
 
         }
     }
 
     @Override
-    public void v(@NotNull e_2 youTubePlayer) {
+    public void onApiChange(@NotNull YouTubePlayer youTubePlayer) {
         super.v(youTubePlayer);
     }
 
     @Override
-    public void e(e_2 youTubePlayer, d_2 state) {
+    public void onStateChange(YouTubePlayer youTubePlayer, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState state) {
         try {
-            if (state == d_2.PLAYING) {
+            if (state == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING) {
                 seekBar.setVisibility(View.VISIBLE);
                 // The fade is scheduled only on the first PLAYING after UNSTARTED. Later PLAYING
                 // events after a pause find playerState already PLAYING or PAUSED and leave the
                 // panel alone.
-                if (playerState == d_2.UNSTARTED) {
+                if (playerState == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED) {
                     // A Handler built without a Looper binds to the looper of the calling thread,
                     // so the runnable runs on the thread that delivered this state event.
                     Handler handler = new Handler();
@@ -389,7 +389,7 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
                 // 3 s mark.
                 handler.postDelayed(runnable, 3000);
             }
-            } else if (state == d_2.UNSTARTED && playerState == d_2.UNSTARTED) {
+            } else if (state == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED && playerState == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED) {
                 Handler handler = new Handler();
                 Runnable runnable = new Runnable() {
                     @Override
@@ -407,7 +407,7 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
             // BUFFERING is never stored, so playerState keeps the last non-buffering state. A
             // start that goes UNSTARTED, BUFFERING, PLAYING still sees UNSTARTED at the PLAYING
             // check and schedules the panel fade.
-            if (state != d_2.BUFFERING) {
+            if (state != com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.BUFFERING) {
                 playerState = state;
             }
         }catch(Exception e){
@@ -416,16 +416,16 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
     }
 
     @Override
-    public void q(@NotNull e_2 youTubePlayer, @NotNull e.t.a.i.a.a_2 error) {
+    public void onError(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError error) {
         super.q(youTubePlayer, error);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void B(e_2 youTubePlayer, float second) {
+    public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
         try {
             if (player_controls.getVisibility() == View.VISIBLE) {
-                if (getPlayerTracker(YouTubeControls.this).f() == d_2.PLAYING) {
+                if (getPlayerTracker(YouTubeControls.this).getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING) {
                     // Visible controls hide themselves once playback runs more than 4 s past
                     // currentSeconds. currentSeconds is reset when controls are shown, on
                     // play/pause and on skip. Shown at 100 s, they hide on the first tick after
@@ -446,13 +446,13 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
 
 
     @Override
-    public void t(@NotNull e_2 youTubePlayer, float duration) {
+    public void onVideoLoadedFraction(@NotNull YouTubePlayer youTubePlayer, float duration) {
         super.t(youTubePlayer, duration);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void r(e_2 youTubePlayer, float duration) {
+    public void onVideoDuration(YouTubePlayer youTubePlayer, float duration) {
         try {
             // Max and progress both use truncated whole seconds, so the bar range matches the
             // progress updates.
@@ -505,14 +505,14 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
 
 
     @Override
-    public void a(float second) {
+    public void seekTo(float second) {
         if (youTubePlayer != null) {
-            youTubePlayer.a(second);
+            youTubePlayer.seekTo(second);
         }
     }
 
     @Override
-    public void p(@NotNull e_2 youTubePlayer, @NotNull b_2 playbackRate) {
+    public void onPlaybackRateChange(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate playbackRate) {
         // The stored rate is read when the menu opens to choose which speed option to grey out.
         super.p(youTubePlayer, playbackRate);
         this.playbackRate = playbackRate;
@@ -520,7 +520,7 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
     }
 
     @Override
-    public void b() {
+    public void onYouTubePlayerExitFullScreen() {
         try {
             ViewGroup.LayoutParams params = playerUi.getLayoutParams();
             // Leaving fullscreen requests sensor portrait, and the player keeps full width with
@@ -535,7 +535,7 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
     }
 
     @Override
-    public void c() {
+    public void onYouTubePlayerEnterFullScreen() {
        try {
            ViewGroup.LayoutParams params = playerUi.getLayoutParams();
            // Entering fullscreen requests sensor landscape, and the player fills both dimensions.
@@ -558,7 +558,7 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
 
 
     @Override
-    public void F(@NotNull e_2 youTubePlayer, @NotNull String html5String) {
+    public void onVideoId(@NotNull YouTubePlayer youTubePlayer, @NotNull String html5String) {
         super.F(youTubePlayer, html5String);
 
     }
@@ -570,13 +570,13 @@ public class YouTubeControls extends e.t.a.i.a.g.a_2
 
     }
 
-    public static e.t.a.i.a.i.e_2 getPlayerTracker(YouTubeControls activity) {
+    public static com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker getPlayerTracker(YouTubeControls activity) {
         return activity.playerTracker;
 
 
     }
 
-    public static e_2 getYouTubePlayer(YouTubeControls activity) {
+    public static YouTubePlayer getYouTubePlayer(YouTubeControls activity) {
         return activity.youTubePlayer;
 
     }

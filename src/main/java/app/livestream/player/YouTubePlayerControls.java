@@ -21,9 +21,9 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlayerSeekBar;
 
 import app.ui.util.AppPreferences;
-import e.t.a.i.a.b_2;
-import e.t.a.i.a.d_2;
-import e.t.a.i.a.e_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 import java.util.ArrayList;
 
@@ -31,8 +31,8 @@ import java.util.ArrayList;
  * Custom controls for the YouTube player view: play/pause, ten-second seeking,
  * fullscreen toggling and the scrolling e-mail overlay.
  */
-public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
-        implements e.t.a.i.a.g.c_2, e.t.a.i.b.e.a_2, AdapterView.OnItemSelectedListener {
+public class YouTubePlayerControls extends com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+        implements com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener, com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlayerSeekBarListener, AdapterView.OnItemSelectedListener {
 
     public static TextView floatingText;
     private final View playerUi;
@@ -43,18 +43,18 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
     public boolean seekedOnce = false;
     public ArrayList<String> speedOptions = new ArrayList<>();
     public float lastSeekPosition = 0;
-    public b_2 playbackRate = b_2.RATE_1;
-    public d_2 playerState = d_2.UNKNOWN;  // The playback state of player
+    public com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate playbackRate = com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate.RATE_1;
+    public com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState playerState = com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNKNOWN;  // The playback state of player
     private Context context;
     private YouTubePlayerView youTubePlayerView;
     private String videoId;
-    private e_2 youTubePlayer;            //  player controller
+    private YouTubePlayer youTubePlayer;            //  player controller
     private boolean fullscreen = false;
     private View panel;
     private ImageView menu_buttn;
     private View progressbar;
     private LinearLayout player_controls;
-    private final e.t.a.i.a.i.e_2 playerTracker;
+    private final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker playerTracker;
     private Video_Detail_IBT fragment;
 
     public YouTubePlayerControls(Video_Detail_IBT fragment, Context context, View playerUi, YouTubePlayerView youTubePlayerView, String videoId) {
@@ -62,9 +62,9 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
         this.context = context;
         this.youTubePlayerView = youTubePlayerView;
         this.videoId = videoId;
-        playerTracker = new e.t.a.i.a.i.e_2();
+        playerTracker = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker();
         this.fragment = fragment;
-        this.youTubePlayerView.j(this);
+        this.youTubePlayerView.addFullScreenListener(this);
         bindViews(playerUi);
     }
 
@@ -97,16 +97,16 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
                 // The target is taken from playerTracker's reading plus 10 seconds, with no bound
                 // to 0 or to the duration. Rewind works the same way with minus 10, so a rewind
                 // from 3 gives -7.
-                float current = playerTracker.d() + 10.f;
-                youTubePlayer.a(current);
+                float current = playerTracker.getCurrentSecond() + 10.f;
+                youTubePlayer.seekTo(current);
                 lastSeekPosition = current;
             }
         });
         rewindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                float current = playerTracker.d() - 10.f;
-                youTubePlayer.a(current);
+                float current = playerTracker.getCurrentSecond() - 10.f;
+                youTubePlayer.seekTo(current);
                 lastSeekPosition = current;
             }
         });
@@ -124,7 +124,7 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
                     // left UNSTARTED. Any exception in this handler is dropped.
                     if (youTubePlayer == null)
                         return;
-                    if (playerTracker.f() == d_2.UNSTARTED)
+                    if (playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED)
                         return;
                     if (player_controls.getVisibility() == View.VISIBLE) {
                         player_controls.setVisibility(View.INVISIBLE);
@@ -133,7 +133,7 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
                         // Showing the controls starts a fresh auto-hide window from the current
                         // seek bar position.
                         lastSeekPosition = seekBar.getSeekBar().getProgress();
-                        if (playerTracker.f() == d_2.PLAYING) {
+                        if (playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING) {
                             playPauseButton.setImageResource(R.drawable.icons8_pause_shadow);
                         } else {
                             playPauseButton.setImageResource(R.drawable.play_shadow);
@@ -157,12 +157,12 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
 
                 // Only PLAYING and PAUSED toggle playback. In any other state a tap just resets
                 // lastSeekPosition.
-                if (playerTracker.f() == d_2.PLAYING) {
+                if (playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING) {
                     youTubePlayer.pause();
                     playPauseButton.setImageResource(R.drawable.play_shadow);
 
-                } else if (playerTracker.f() == d_2.PAUSED) {
-                    youTubePlayer.c();
+                } else if (playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PAUSED) {
+                    youTubePlayer.play();
                     playPauseButton.setImageResource(R.drawable.icons8_pause_shadow);
 
                 }
@@ -176,10 +176,10 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
                 // The fullscreen flag tells which branch this tap takes. The detail layout is
                 // hidden while in fullscreen and shown again on exit.
                 if (fullscreen) {
-                    youTubePlayerView.n();
+                    youTubePlayerView.exitFullScreen();
                     fragment.detailLL.setVisibility(View.VISIBLE);
                 } else {
-                    youTubePlayerView.m();
+                    youTubePlayerView.enterFullScreen();
                     fragment.detailLL.setVisibility(View.GONE);
                 }
 
@@ -192,11 +192,11 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void B(e_2 youTubePlayer, float second) {
+    public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
 
         try {
             if (player_controls.getVisibility() == View.VISIBLE
-                    && playerTracker.f() == d_2.PLAYING) {
+                    && playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING) {
                 // Controls auto-hide once playback has run more than 4 seconds past
                 // lastSeekPosition. For example, after a seek to 100 they hide once second passes
                 // 104. Every tap that shows controls, seeks or toggles play resets
@@ -213,31 +213,31 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
     }
 
     @Override
-    public void C(e_2 youTubePlayer) {
+    public void onReady(YouTubePlayer youTubePlayer) {
         try {
             // The player reference is stored first, because the tap handlers and a() check it for
             // null before use.
             this.youTubePlayer = youTubePlayer;
             // The tracker is attached before the load call so it sees the state events that follow
             // from it. Loading starts at second 0.
-            this.youTubePlayer.e(playerTracker);
-            this.youTubePlayer.d(videoId, 0f);
+            this.youTubePlayer.addListener(playerTracker);
+            this.youTubePlayer.loadVideo(videoId, 0f);
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void F(@NotNull e_2 youTubePlayer, @NotNull String videoId) {
+    public void onVideoId(@NotNull YouTubePlayer youTubePlayer, @NotNull String videoId) {
         super.F(youTubePlayer, videoId);
     }
 
     @Override
-    public void a(float time) {
-        if (youTubePlayer != null) youTubePlayer.a(time);
+    public void seekTo(float time) {
+        if (youTubePlayer != null) youTubePlayer.seekTo(time);
     }
 
     @Override
-    public void b() {
+    public void onYouTubePlayerExitFullScreen() {
         try {
             // Going back from fullscreen returns the player to portrait, full width and
             // wrap-content height.
@@ -252,7 +252,7 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
     }
 
     @Override
-    public void c() {
+    public void onYouTubePlayerEnterFullScreen() {
         try {
             // In fullscreen the player fills both dimensions and the screen is locked to sensor
             // landscape.
@@ -267,13 +267,13 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
     }
 
     @Override
-    public void e(e_2 youTubePlayer, d_2 state) {
+    public void onStateChange(YouTubePlayer youTubePlayer, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState state) {
         try {
-            if (d_2.PLAYING == state) {
+            if (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING == state) {
                 seekBar.setVisibility(View.VISIBLE);
                 // The panel fades only on the first move from UNSTARTED to PLAYING. Later resumes
                 // from PAUSED leave it as it is.
-                if (playerState == d_2.UNSTARTED) {
+                if (playerState == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED) {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -285,7 +285,7 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
                         }
                     }, 3000);
                 }
-            } else if (state == d_2.UNSTARTED && this.playerState == state) {
+            } else if (state == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED && this.playerState == state) {
                 // UNSTARTED reported twice in a row also fades the panel and hides the progress
                 // view, so they do not stay over a player that has not begun playing.
                 Handler handler = new Handler();
@@ -302,7 +302,7 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
             // BUFFERING is never stored, so playerState keeps the last real state across a
             // buffering gap. That lets the UNSTARTED check on the next PLAYING event still spot
             // the first start of playback.
-            if (state != d_2.BUFFERING) {
+            if (state != com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.BUFFERING) {
                 this.playerState = state;
             }
         } catch (Exception ignored) {
@@ -341,19 +341,19 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
     }
 
     @Override
-    public void p(@NotNull e_2 youTubePlayer, @NotNull b_2 playbackRate) {
+    public void onPlaybackRateChange(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate playbackRate) {
         super.p(youTubePlayer, playbackRate);
         this.playbackRate = playbackRate;
     }
 
     @Override
-    public void q(@NotNull e_2 youTubePlayer, @NotNull e.t.a.i.a.a_2 error) {
+    public void onError(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError error) {
         super.q(youTubePlayer, error);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void r(e_2 youTubePlayer, float duration) {
+    public void onVideoDuration(YouTubePlayer youTubePlayer, float duration) {
         try {
             // The maximum is set in whole seconds to match the progress values set in B.
             seekBar.getSeekBar().setMax((int) duration);
@@ -371,12 +371,12 @@ public class YouTubePlayerControls extends e.t.a.i.a.g.a_2
     }
 
     @Override
-    public void t(@NotNull e_2 youTubePlayer, float loadedFraction) {
+    public void onVideoLoadedFraction(@NotNull YouTubePlayer youTubePlayer, float loadedFraction) {
         super.t(youTubePlayer, loadedFraction);
     }
 
     @Override
-    public void v(@NotNull e_2 youTubePlayer) {
+    public void onApiChange(@NotNull YouTubePlayer youTubePlayer) {
         super.v(youTubePlayer);
     }
 

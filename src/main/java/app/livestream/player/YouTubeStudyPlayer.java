@@ -25,10 +25,10 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlayerSeekBar;
 
 import app.ui.util.AppPreferences;
-import e.t.a.i.a.b_2;
-import e.t.a.i.a.d_2;
-import e.t.a.i.a.e_2;
-import e.t.a.i.a.g.c_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
 import java.util.ArrayList;
 
@@ -36,10 +36,10 @@ import java.util.ArrayList;
  * Player controller for one study video. It registers itself with the player view, builds its own
  * control overlay from playerUi, and keeps the overlay in step with playback events.
  */
-public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.b.e.a_2, AdapterView.OnItemSelectedListener {
+public class YouTubeStudyPlayer extends com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener implements YouTubePlayerFullScreenListener, com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlayerSeekBarListener, AdapterView.OnItemSelectedListener {
     private Study_Video_Detail fragment;
-    private e_2 youTubePlayer;
-    private final e.t.a.i.a.i.e_2 playerTracker;
+    private YouTubePlayer youTubePlayer;
+    private final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker playerTracker;
     private final View playerUi;
     private boolean fullscreen = false;
     public boolean isReady = false;
@@ -55,11 +55,11 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
         this.context=context;
         this.youTubePlayerView=youTubePlayerView;
         this.videoId=videoId;
-        playerTracker = new e.t.a.i.a.i.e_2();
+        playerTracker = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker();
         this.fragment=fragment;
         // This registers this object on the view before initViews runs, so callbacks can only
         // touch views once they have been looked up.
-        this.youTubePlayerView.j(this);
+        this.youTubePlayerView.addFullScreenListener(this);
 
         initViews(playerUi);
     }
@@ -91,8 +91,8 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
             @Override public void onClick(View view) {
               // Adds 10 to the value from playerTracker.d() and passes the result on without
               // bounds, then records it as the auto-hide mark.
-              float seekTo=  playerTracker.d()+10f;
-                youTubePlayer.a(seekTo);
+              float seekTo=  playerTracker.getCurrentSecond()+10f;
+                youTubePlayer.seekTo(seekTo);
                 lastSeekPosition=seekTo;
             }
         });
@@ -100,8 +100,8 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
             @Override public void onClick(View view) {
                 // Subtracts 10 from the value from playerTracker.d() and passes the result on
                 // without bounds, then records it as the auto-hide mark.
-                float seekTo=  playerTracker.d()-10f;
-                youTubePlayer.a(seekTo);
+                float seekTo=  playerTracker.getCurrentSecond()-10f;
+                youTubePlayer.seekTo(seekTo);
                 lastSeekPosition=seekTo;
             }
         });
@@ -121,7 +121,7 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
                         return;
                     }
 
-                    if (playerTracker.f() == d_2.UNSTARTED) {
+                    if (playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED) {
                         return;
                     }
 
@@ -132,7 +132,7 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
                         // Opening the controls resets the auto-hide mark to the current bar
                         // position, so they stay up at least 4 s of playback.
                         lastSeekPosition=  seekBar.getSeekBar().getProgress();
-                        if (playerTracker.f() == d_2.PLAYING) {
+                        if (playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING) {
                             playPauseButton.setImageResource(R.drawable.icons8_pause_shadow);
                         } else {
                             playPauseButton.setImageResource(R.drawable.play_shadow);
@@ -155,17 +155,17 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 lastSeekPosition=  seekBar.getSeekBar().getProgress();
-                if (playerTracker.f() == d_2.PLAYING) {
+                if (playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING) {
                     youTubePlayer.pause();
                     playPauseButton.setImageResource(R.drawable.play_shadow);
                 } else {
                     // Resuming happens only from PAUSED. Any other non-playing state, such as
                     // UNSTARTED, ENDED or BUFFERING, leaves the tap without effect.
-                    if (playerTracker.f() != d_2.PAUSED) {
+                    if (playerTracker.getState() != com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PAUSED) {
                         return;
                     }
 
-                    youTubePlayer.c();
+                    youTubePlayer.play();
                     playPauseButton.setImageResource(R.drawable.icons8_pause_shadow);
                 }
             }
@@ -174,11 +174,11 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
         fullscreenButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 if (isFullscreen(YouTubeStudyPlayer.this)) {
-                    youTubePlayerView.n();
+                    youTubePlayerView.exitFullScreen();
                     fragment.detailLayout.setVisibility(View.VISIBLE);
                 }
                 else {
-                    youTubePlayerView.m();
+                    youTubePlayerView.enterFullScreen();
                     fragment.detailLayout.setVisibility(View.GONE);
                 }
 
@@ -192,13 +192,13 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
 
     public ArrayList<String> speedOptions=new ArrayList<>();
 
-    @Override public void C(e_2 youTubePlayer) {
+    @Override public void onReady(YouTubePlayer youTubePlayer) {
         try {
             // The player is stored before the tracker is attached and the video is loaded, so
             // handlers that check youTubePlayer for null see it from here on.
             this.youTubePlayer = youTubePlayer;
-            this.youTubePlayer.e(playerTracker);
-            this.youTubePlayer.d(videoId,0);
+            this.youTubePlayer.addListener(playerTracker);
+            this.youTubePlayer.loadVideo(videoId,0);
 
         }catch (Exception e){
 
@@ -218,7 +218,7 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
     }
-    @Override public void b() {
+    @Override public void onYouTubePlayerExitFullScreen() {
         try {
             ViewGroup.LayoutParams layoutParams = playerUi.getLayoutParams();
             // Leaving fullscreen returns to sensor portrait and lets the height wrap its content.
@@ -232,7 +232,7 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
         }
     }
 
-    @Override public void c() {
+    @Override public void onYouTubePlayerEnterFullScreen() {
         try {
             ViewGroup.LayoutParams layoutParams = playerUi.getLayoutParams();
             // Entering fullscreen forces sensor landscape and fills the parent in both directions.
@@ -248,7 +248,7 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
 
     }
 
-    public b_2 playbackRate = b_2.RATE_1;
+    public com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate playbackRate = com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate.RATE_1;
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String item = parent.getItemAtPosition(position).toString();
@@ -259,19 +259,19 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
     }
 
     @Override
-    public void p(@NotNull e_2 youTubePlayer, @NotNull b_2 playbackRate) {
+    public void onPlaybackRateChange(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate playbackRate) {
         super.p(youTubePlayer, playbackRate);
 
         // This keeps the latest rate reported, starting at RATE_1.
         this.playbackRate=playbackRate;
     }
 
-    public d_2 playerState = d_2.UNKNOWN;
+    public com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState playerState = com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNKNOWN;
 
     @SuppressLint("SetTextI18n")
-    @Override public void B(e_2 youTubePlayer, float second) {
+    @Override public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
         try {
-            if(player_controls.getVisibility()== View.VISIBLE&&playerTracker.f() == d_2.PLAYING){
+            if(player_controls.getVisibility()== View.VISIBLE&&playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING){
                 // Visible controls hide themselves once playback has moved more than 4 s past
                 // lastSeekPosition. Showing the controls, seeking and play/pause all reset that
                 // mark, so each interaction restarts the 4 s window. For example, a mark of 30
@@ -291,31 +291,31 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
     }
 
     @Override
-    public void F(@NotNull e_2 youTubePlayer, @NotNull String videoId) {
+    public void onVideoId(@NotNull YouTubePlayer youTubePlayer, @NotNull String videoId) {
         super.F(youTubePlayer, videoId);
 
     }
 
     @Override
-    public void q(@NotNull e_2 youTubePlayer, @NotNull e.t.a.i.a.a_2 error) {
+    public void onError(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError error) {
         super.q(youTubePlayer, error);
 
     }
 
     @Override
-    public void t(@NotNull e_2 youTubePlayer, float duration) {
+    public void onVideoLoadedFraction(@NotNull YouTubePlayer youTubePlayer, float duration) {
         super.t(youTubePlayer, duration);
 
     }
 
     @Override
-    public void v(@NotNull e_2 youTubePlayer) {
+    public void onApiChange(@NotNull YouTubePlayer youTubePlayer) {
         super.v(youTubePlayer);
 
     }
 
     @SuppressLint("SetTextI18n")
-    @Override public void r(e_2 youTubePlayer, float duration) {
+    @Override public void onVideoDuration(YouTubePlayer youTubePlayer, float duration) {
 
         try {
             // The seek bar works in whole seconds. A duration of 125.7 gives a max of 125.
@@ -350,13 +350,13 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
             return (hours >= 1) ? String.format("%02d:%02d:%02d", hours, min, sec) : String.format("00:%02d:%02d", min, sec);
     }
 
-    @Override public void e(e_2 youTubePlayer, d_2 state) {
+    @Override public void onStateChange(YouTubePlayer youTubePlayer, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState state) {
         try {
-            if (state == d_2.PLAYING) {
+            if (state == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING) {
                 seekBar.setVisibility(View.VISIBLE);
                 // Only the first PLAYING after UNSTARTED schedules the fade. Later pause and play
                 // cycles leave the panel alone.
-                if (playerState == d_2.UNSTARTED) {
+                if (playerState == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED) {
                     Handler someHandler = new Handler();
                     someHandler.postDelayed(new Runnable() {
                         @Override public void run() {
@@ -368,7 +368,7 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
                         }
                     },3000);
                 }
-            }else  if (state == d_2.UNSTARTED&&playerState==d_2.UNSTARTED) {
+            }else  if (state == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED&&playerState==com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED) {
                 Handler someHandler = new Handler();
                 someHandler.postDelayed(new Runnable() {
                     @Override public void run() {
@@ -382,7 +382,7 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
             // BUFFERING is never stored, so playerState keeps the last non-buffering state. After
             // UNSTARTED then BUFFERING then PLAYING, the check below still sees UNSTARTED and runs
             // the one-time panel fade.
-            if (state != d_2.BUFFERING) {
+            if (state != com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.BUFFERING) {
                 playerState = state;
             }
         }catch (Exception e){
@@ -394,11 +394,11 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
      * The static accessors take the instance explicitly and expose its private fields to other
      * code.
      */
-    public static e.t.a.i.a.i.e_2 getPlayerTracker(YouTubeStudyPlayer youTubeFragvideoPlayer) {
+    public static com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker getPlayerTracker(YouTubeStudyPlayer youTubeFragvideoPlayer) {
         return youTubeFragvideoPlayer.playerTracker;
     }
 
-    public static e_2 getYouTubePlayer(YouTubeStudyPlayer youTubeFragvideoPlayer) {
+    public static YouTubePlayer getYouTubePlayer(YouTubeStudyPlayer youTubeFragvideoPlayer) {
         return youTubeFragvideoPlayer.youTubePlayer;
     }
 
@@ -435,10 +435,10 @@ public class YouTubeStudyPlayer extends e.t.a.i.a.g.a_2 implements c_2, e.t.a.i.
     }
 
     @Override
-    public void a(float value) {
+    public void seekTo(float value) {
         // Seeks arriving before a player has been handed over are dropped.
         if(youTubePlayer!=null) {
-            youTubePlayer.a(value);
+            youTubePlayer.seekTo(value);
         }
     }
 }

@@ -23,9 +23,9 @@ import com.google.firebase.database.annotations.NotNull;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlayerSeekBar;
 
-import e.t.a.i.a.b_2;
-import e.t.a.i.a.d_2;
-import e.t.a.i.a.e_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 import java.util.ArrayList;
 
@@ -34,13 +34,13 @@ import java.util.ArrayList;
  * play/pause/forward/rewind buttons, the chat toggle, the speed menu highlight and the fullscreen
  * toggle in step with player events.
  */
-public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.c_2, e.t.a.i.b.e.a_2, AdapterView.OnItemSelectedListener {
+public class YoutubeLiveControls extends com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener implements com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener, com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlayerSeekBarListener, AdapterView.OnItemSelectedListener {
 
     private final View playerUi;
     public boolean hasStarted = false;
     public ArrayList<String> speedOptions = new ArrayList<>();
     public float lastSeekTime = 0.0f;
-    public b_2 playbackRate = b_2.RATE_1;
+    public com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate playbackRate = com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate.RATE_1;
     /**
      * Static, so every instance shares this flag, and it lives on after this object is gone. It
      * flips after each fullscreen click, so it must match the view's real state when a new
@@ -55,7 +55,7 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
      * Holds the last state other than BUFFERING, so e() compares against the state before any
      * buffering.
      */
-    public d_2 playerState = d_2.UNKNOWN;
+    public com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState playerState = com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNKNOWN;
     public static TextView floatingText;
     public static ImageView chatImage;
 
@@ -63,8 +63,8 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
     public YouTubePlayerSeekBar seekBar;
 
     private ImageView menu_buttn;
-    private e_2 youTubePlayer;
-    private final e.t.a.i.a.i.e_2 playerTracker;
+    private YouTubePlayer youTubePlayer;
+    private final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker playerTracker;
     private Context context;
     private View panel,progressbar;
     private LiveStreamingYoutubeLandscape fragment;
@@ -83,9 +83,9 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
         this.videoId = videoId;
         this.chat_node = chat_node;
         this.is_live = is_live;
-        playerTracker = new e.t.a.i.a.i.e_2();
+        playerTracker = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker();
         this.fragment = fragment;
-        youTubePlayerView.j(this);
+        youTubePlayerView.addFullScreenListener(this);
         bindViews(playerUi);
     }
     private void bindViews(View playerUi) {
@@ -165,9 +165,9 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
                 // The new position is the tracker's value plus 10. Storing it in lastSeekTime
                 // restarts the auto-hide count in B().
                 float forwardedSeekTime;
-                forwardedSeekTime = playerTracker.d();
+                forwardedSeekTime = playerTracker.getCurrentSecond();
                 forwardedSeekTime += 10;
-                youTubePlayer.a(forwardedSeekTime);
+                youTubePlayer.seekTo(forwardedSeekTime);
                 lastSeekTime = forwardedSeekTime;
             }
         });
@@ -177,9 +177,9 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
                 // The tracker's value minus 10, stored in lastSeekTime like the forward seek. At 7
                 // it passes -3.
                 float rewindedSeekTime;
-                rewindedSeekTime = playerTracker.d();
+                rewindedSeekTime = playerTracker.getCurrentSecond();
                 rewindedSeekTime -= 10;
-                youTubePlayer.a(rewindedSeekTime);
+                youTubePlayer.seekTo(rewindedSeekTime);
                 lastSeekTime = rewindedSeekTime;
             }
         });
@@ -196,7 +196,7 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
                     if(youTubePlayer == null){
                         return;
                     }
-                    if(playerTracker.f() == d_2.UNSTARTED){
+                    if(playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED){
                         return;
                     }
                 if(player_controls.getVisibility() == View.VISIBLE){
@@ -206,7 +206,7 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
                     // Showing the controls resets lastSeekTime to the seek bar position, so B()
                     // keeps them visible for about 4 more seconds of playback.
                     lastSeekTime = seekBar.getSeekBar().getProgress();
-                    if(playerTracker.f() == d_2.PLAYING){
+                    if(playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING){
                         playPauseButton.setImageResource(R.drawable.icons8_pause_shadow);
                     }else {
                         playPauseButton.setImageResource(R.drawable.play_shadow);
@@ -282,11 +282,11 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
                 // Reset the auto-hide base so the controls stay up after a tap. States other than
                 // PLAYING and PAUSED are ignored.
                 lastSeekTime = seekBar.getSeekBar().getProgress();
-                if (playerTracker.f() == d_2.PLAYING) {
+                if (playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING) {
                     youTubePlayer.pause();
                     playPauseButton.setImageResource(R.drawable.play_shadow);
-                }else if (playerTracker.f() == d_2.PAUSED) {
-                    youTubePlayer.c();
+                }else if (playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PAUSED) {
+                    youTubePlayer.play();
                     playPauseButton.setImageResource(R.drawable.icons8_pause_shadow);
                 }
             }
@@ -300,25 +300,25 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
                 if (getIsLive(YoutubeLiveControls.this).equals("1")) {
                     if (!getChatNode(YoutubeLiveControls.this).isEmpty()) {
                         if (isFullscreen) {
-                            getYouTubePlayerView(YoutubeLiveControls.this).n();
+                            getYouTubePlayerView(YoutubeLiveControls.this).exitFullScreen();
                             fragment.chatHeaderLayout.setVisibility(View.VISIBLE);
                         } else {
-                            getYouTubePlayerView(YoutubeLiveControls.this).m();
+                            getYouTubePlayerView(YoutubeLiveControls.this).enterFullScreen();
                             fragment.chatHeaderLayout.setVisibility(View.GONE);
                         }
                     } else {
                         if(!isFullscreen){
-                            getYouTubePlayerView(YoutubeLiveControls.this).m();
+                            getYouTubePlayerView(YoutubeLiveControls.this).enterFullScreen();
                         }else {
-                            getYouTubePlayerView(YoutubeLiveControls.this).n();
+                            getYouTubePlayerView(YoutubeLiveControls.this).exitFullScreen();
                         }
                     }
                 } else {
 
                     if(!isFullscreen){
-                        getYouTubePlayerView(YoutubeLiveControls.this).m();
+                        getYouTubePlayerView(YoutubeLiveControls.this).enterFullScreen();
                     }else {
-                        getYouTubePlayerView(YoutubeLiveControls.this).n();
+                        getYouTubePlayerView(YoutubeLiveControls.this).exitFullScreen();
                     }
                 }
                 // Flipped after the calls above, so each branch reads the state before the click.
@@ -334,9 +334,9 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
      */
     @Override
     @SuppressLint("SetTextI18n")
-    public void B(e_2 youTubePlayer, float second) {
+    public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
        try{
-           if(player_controls.getVisibility() == View.VISIBLE  && playerTracker.f() == d_2.PLAYING ){
+           if(player_controls.getVisibility() == View.VISIBLE  && playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING ){
                if((second - lastSeekTime) > 4){
                    player_controls.setVisibility(View.INVISIBLE);
                }
@@ -349,18 +349,18 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
     }
 
     @Override
-    public void C(e_2 youTubePlayer) {
+    public void onReady(YouTubePlayer youTubePlayer) {
         try{
             this.youTubePlayer = youTubePlayer;
-            this.youTubePlayer.e(playerTracker);
-            this.youTubePlayer.d(videoId,0);
+            this.youTubePlayer.addListener(playerTracker);
+            this.youTubePlayer.loadVideo(videoId,0);
         }catch (Exception e){
 
         }
     }
 
     @Override
-    public void F(@NotNull e_2 youTubePlayer, @NotNull String playbackQuality) {
+    public void onVideoId(@NotNull YouTubePlayer youTubePlayer, @NotNull String playbackQuality) {
         super.F(youTubePlayer, playbackQuality);
     }
 
@@ -368,9 +368,9 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
      * Seek requests made before C() has run are dropped.
      */
     @Override
-    public void a(float seekTo) {
+    public void seekTo(float seekTo) {
         if (youTubePlayer != null) {
-            youTubePlayer.a(seekTo);
+            youTubePlayer.seekTo(seekTo);
         }
 
     }
@@ -378,7 +378,7 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
 
 
     @Override
-    public void b() {
+    public void onYouTubePlayerExitFullScreen() {
        try{
            ViewGroup.LayoutParams params = playerUi.getLayoutParams();
            fragment.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -391,7 +391,7 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
     }
 
     @Override
-    public void c() {
+    public void onYouTubePlayerEnterFullScreen() {
        try{
            ViewGroup.LayoutParams params = playerUi.getLayoutParams();
            fragment.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -440,11 +440,11 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
     }
 
     @Override
-    public void e(e_2 youTubePlayer, d_2 state) {
+    public void onStateChange(YouTubePlayer youTubePlayer, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState state) {
        try{
-           if (state == d_2.PLAYING) {
+           if (state == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING) {
                seekBar.setVisibility(View.VISIBLE);
-               if (playerState == d_2.UNSTARTED) {
+               if (playerState == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED) {
                    Handler handler = new Handler();
                    handler.postDelayed(new Runnable() {
                        @Override
@@ -454,8 +454,8 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
                        }
                    }, 3000);
                }
-           } else if (state == d_2.UNSTARTED) {
-               if (playerState == d_2.UNSTARTED) {
+           } else if (state == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED) {
+               if (playerState == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED) {
                    Handler handler = new Handler();
                    handler.postDelayed(new Runnable() {
                        @Override
@@ -469,7 +469,7 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
 
            // BUFFERING is not stored, so a PLAYING after BUFFERING is still compared with the
            // state before it.
-           if (state != d_2.BUFFERING) {
+           if (state != com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.BUFFERING) {
                playerState = state;
 
            }
@@ -495,20 +495,20 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
     }
 
     @Override
-    public void p(@NotNull e_2 youTubePlayer, @NotNull b_2 playbackRate) {
+    public void onPlaybackRateChange(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate playbackRate) {
         super.p(youTubePlayer, playbackRate);
         // Saved so the menu button can highlight the current rate.
         this.playbackRate = playbackRate;
     }
 
     @Override
-    public void q(@NotNull e_2 youTubePlayer, @NotNull e.t.a.i.a.a_2 error) {
+    public void onError(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError error) {
         super.q(youTubePlayer, error);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void r(e_2 youTubePlayer, float duration) {
+    public void onVideoDuration(YouTubePlayer youTubePlayer, float duration) {
         try{
             // The seek bar's max is the duration in whole seconds, truncated, so 125.9 gives 125.
             // The label uses the rounded formatTime value, "00:02:06".
@@ -520,12 +520,12 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
     }
 
     @Override
-    public void t(@NotNull e_2 youTubePlayer, float loadedFraction) {
+    public void onVideoLoadedFraction(@NotNull YouTubePlayer youTubePlayer, float loadedFraction) {
         super.t(youTubePlayer, loadedFraction);
     }
 
     @Override
-    public void v(@NotNull e_2 youTubePlayer) {
+    public void onApiChange(@NotNull YouTubePlayer youTubePlayer) {
         super.v(youTubePlayer);
     }
 
@@ -537,11 +537,11 @@ public class YoutubeLiveControls extends e.t.a.i.a.g.a_2 implements e.t.a.i.a.g.
         return youtubeLiveControls.fragment;
     }
 
-    public static e.t.a.i.a.i.e_2 getPlayerTracker(YoutubeLiveControls youtubeLiveControls) {
+    public static com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker getPlayerTracker(YoutubeLiveControls youtubeLiveControls) {
         return youtubeLiveControls.playerTracker;
     }
 
-    public static e_2 getYouTubePlayer(YoutubeLiveControls youtubeLiveControls) {
+    public static YouTubePlayer getYouTubePlayer(YoutubeLiveControls youtubeLiveControls) {
         return youtubeLiveControls.youTubePlayer;
     }
 

@@ -61,7 +61,7 @@ public class PracticeAnalysisFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The activity is cached here, before the view exists, because the dialog, toast and
         // network check all need a context.
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class PracticeQuizFragment extends Fragment {
         titleText=view.findViewById(R.id.title);
         // The activity is taken here rather than in onCreate, so the loader depends on
         // onViewCreated having run first.
-        activity=getLifecycleActivity();
+        activity=getActivity();
         progressDialog=new LoadingDialog(activity);
         // A vertical, non-reversed layout shows the quizzes top to bottom in the order the server
         // sent them.

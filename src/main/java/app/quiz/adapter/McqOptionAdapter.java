@@ -158,8 +158,8 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // The stored background and circle codes are handed to the same
                                 // drawable lookup used on click, so they are expected to be values
                                 // that lookup accepts.
-                                viewHolder.mainLayout.setBackground(b.i.i.a_2.h(ctx, ((mcSelection) ((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j)).getBgcolor_code()));
-                                viewHolder.optionIconText.setBackground(b.i.i.a_2.h(ctx, ((mcSelection) ((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j)).getCirclecolor_code()));
+                                viewHolder.mainLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, ((mcSelection) ((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j)).getBgcolor_code()));
+                                viewHolder.optionIconText.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, ((mcSelection) ((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j)).getCirclecolor_code()));
                                 break loop1;
                             }
                             // a stored but deselected entry for this option falls through to the unselected look below
@@ -236,8 +236,8 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (TestBaseActivity.isTestRunning) {
                                 viewHolder.mainLayout.setSelected(true);
                                 viewHolder.optionIconText.setTextColor(ctx.getResources().getColor(R.color.white));
-                                viewHolder.mainLayout.setBackground(b.i.i.a_2.h(ctx, TestBaseActivity.sectionIndex));
-                                viewHolder.optionIconText.setBackground(b.i.i.a_2.h(ctx, TestBaseActivity.pendingIndex));
+                                viewHolder.mainLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, TestBaseActivity.sectionIndex));
+                                viewHolder.optionIconText.setBackground(androidx.core.content.ContextCompat.h(ctx, TestBaseActivity.pendingIndex));
                                 TestBaseActivity.isTestRunning = false;
                                 TestBaseActivity.previousPartIndex = position;
                                 mOnItemClickListener.onOptionClick(view, items.get(position), position, TestBaseActivity.sectionIndex, TestBaseActivity.pendingIndex, true);
@@ -258,8 +258,8 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     }
                                     viewHolder.mainLayout.setSelected(true);
                                     viewHolder.optionIconText.setTextColor(ctx.getResources().getColor(R.color.white));
-                                    viewHolder.mainLayout.setBackground(b.i.i.a_2.h(ctx, TestBaseActivity.sectionIndex));
-                                    viewHolder.optionIconText.setBackground(b.i.i.a_2.h(ctx, TestBaseActivity.pendingIndex));
+                                    viewHolder.mainLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, TestBaseActivity.sectionIndex));
+                                    viewHolder.optionIconText.setBackground(androidx.core.content.ContextCompat.h(ctx, TestBaseActivity.pendingIndex));
                                     TestBaseActivity.isTestRunning = false;
                                     // Recorded so the next pick can find and remove this one.
                                     TestBaseActivity.previousPartIndex = position;
@@ -270,8 +270,8 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 } else if (TestBaseActivity.isDataLoaded) {
                                     viewHolder.mainLayout.setSelected(true);
                                     viewHolder.optionIconText.setTextColor(ctx.getResources().getColor(R.color.white));
-                                    viewHolder.mainLayout.setBackground(b.i.i.a_2.h(ctx, TestBaseActivity.sectionIndex));
-                                    viewHolder.optionIconText.setBackground(b.i.i.a_2.h(ctx, TestBaseActivity.pendingIndex));
+                                    viewHolder.mainLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, TestBaseActivity.sectionIndex));
+                                    viewHolder.optionIconText.setBackground(androidx.core.content.ContextCompat.h(ctx, TestBaseActivity.pendingIndex));
                                     TestBaseActivity.isTestRunning = false;
                                     TestBaseActivity.previousPartIndex = position;
                                     mOnItemClickListener.onOptionClick(view, items.get(position), position, TestBaseActivity.sectionIndex, TestBaseActivity.pendingIndex, true);

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.a.p_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,15 +13,15 @@ import java.util.ArrayList;
  * Pager adapter that serves prebuilt fragments by position; the reported count comes from
  * pageCount, not from the list size.
  */
-public class TestPagerAdapter extends p_2 {
+public class TestPagerAdapter extends FragmentStatePagerAdapter {
     private Fragment mCurrentFragment;
-    public b.n.a.i_2 fragmentManager;
+    public androidx.fragment.app.FragmentManager fragmentManager;
     public Context context;
     public int pageCount;
     public ArrayList<Fragment> fragments = new ArrayList<>();
     public ArrayList<String> titles = new ArrayList<>();
 
-    public TestPagerAdapter(b.n.a.i_2 fm, Activity context, ArrayList<Fragment> fragments, int pageCount) {
+    public TestPagerAdapter(androidx.fragment.app.FragmentManager fm, Activity context, ArrayList<Fragment> fragments, int pageCount) {
         super(fm);
         this.fragmentManager = fm;
         this.context = context;
@@ -31,7 +31,7 @@ public class TestPagerAdapter extends p_2 {
 
     // page count
     @Override
-    public int e() {
+    public int getCount() {
         // If pageCount exceeds the fragment list size, asking for the extra pages throws an index
         // error.
         return pageCount;
@@ -39,7 +39,7 @@ public class TestPagerAdapter extends p_2 {
 
     // page title
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles start empty, so without added titles every page gets a null title instead of a
         // crash.
         try {
@@ -52,7 +52,7 @@ public class TestPagerAdapter extends p_2 {
 
     // fragment for the page
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

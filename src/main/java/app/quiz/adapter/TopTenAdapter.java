@@ -93,12 +93,12 @@ public class TopTenAdapter extends RecyclerView.Adapter<TopTenAdapter.RankViewHo
             holder.initialsImage.setVisibility(View.GONE);
             // A profile picture URL wins over the generated avatar, and the initials view is
             // hidden so only one image shows.
-            e.g.a.b_2.E(context)
-                    .D(items.get(position).getProfilePicture())
+            com.bumptech.glide.Glide.with(context)
+                    .load(items.get(position).getProfilePicture())
                     .e1(holder.thumbnail);
         } else {
             // no profile picture: fall back to a drawable generated from the user's name
-            e.a.a.a_2 avatarDrawable = AppUtils2.createAvatarDrawable(items.get(position).getName(), context, items.get(position).getUserId());
+            com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.createAvatarDrawable(items.get(position).getName(), context, items.get(position).getUserId());
             // When no avatar can be built from the name, the default picture is used instead.
             if (avatarDrawable != null) {
                 holder.thumbnail.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class ConceptFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set again in onCreateView, so the host is current whenever views are built.
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
     }
 
@@ -78,7 +78,7 @@ public class ConceptFragment extends Fragment {
         // root view.
         View view = inflater.inflate(R.layout.ibt_fragment_study_concept, null);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         loadArguments();
         initViews(view);
         return view;

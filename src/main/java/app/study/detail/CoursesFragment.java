@@ -286,7 +286,7 @@ public class CoursesFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity43 = getLifecycleActivity();
+        activity43 = getActivity();
         // Read in onCreate, so later calls such as setupStreams see these values before any view
         // exists.
         masterId = getArguments().getString("master_id");

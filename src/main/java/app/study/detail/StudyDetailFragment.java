@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.n.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zalvaNo.main.app.CustomViews.QuizWebView;
 import com.zalvaNo.main.app.Model.Courses.Course;
@@ -34,8 +34,8 @@ import app.network.SessionUtils;
 import app.ui.base.AppConstants;
 import app.ui.base.BaseFragment;
 import app.common.CommonUtils;
-import e.o.a.a1.y;
-import e.o.b.r;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
                                     StudyDetailFragment.this.percentage = (int) Double.parseDouble(jsonObject2.optString("percentage"));
                                     StudyDetailFragment.this.attemptCount = jsonObject2.optString("attempt");
                                     StudyDetailFragment.this.totalQuestions = jsonObject2.optString("total_questions");
-                                    // The "x/y questions" title is only written when both counts
+                                    // The "x/FutureCallback questions" title is only written when both counts
                                     // are non-empty. In any other case the title keeps its layout
                                     // text.
                                     if (jsonObject2.optString("attempt") != null && !jsonObject2.optString("attempt").isEmpty() && jsonObject2.optString("total_questions") != null && !jsonObject2.optString("total_questions").isEmpty()) {
@@ -259,26 +259,26 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
         // section with no files falls through to the "no data" toast at the end instead.
         if (view == this.conceptsLayout) {
             if (this.conceptFiles.size() > 0) {
-                q fragManager = ((StudyActivtiy)this.activity).getSupportFragmentManager().b();
-                fragManager.y(R.id.container_study, ConceptFragment.newInstance(this.conceptFiles)).l("study_videos").n();
+                FragmentTransaction fragManager = ((StudyActivtiy)this.activity).getSupportFragmentManager().beginTransaction();
+                fragManager.replace(R.id.container_study, ConceptFragment.newInstance(this.conceptFiles)).addToBackStack("study_videos").commit();
                 return;
             }
         } else if (view == this.videosLayout) {
             if (this.videoFiles.size() > 0) {
-                q fragManager2 = ((StudyActivtiy)this.activity).getSupportFragmentManager().b();
+                FragmentTransaction fragManager2 = ((StudyActivtiy)this.activity).getSupportFragmentManager().beginTransaction();
                 String titleHeader = this.curriculam.getTitle();
 
-                fragManager2.y(R.id.container_study, StudyVideosFragment.newInstance(this.videoFiles, titleHeader)).l("study_videos").n();
+                fragManager2.replace(R.id.container_study, StudyVideosFragment.newInstance(this.videoFiles, titleHeader)).addToBackStack("study_videos").commit();
                 return;
             }
         } else if (view == this.quizLayout) {
             if (this.quizFiles.size() > 0) {
-                ((StudyActivtiy)this.activity).getSupportFragmentManager().b().y(R.id.container_study, StudyQuizFragment.newInstance(this.quizFiles)).l("study_quiz").n();
+                ((StudyActivtiy)this.activity).getSupportFragmentManager().beginTransaction().replace(R.id.container_study, StudyQuizFragment.newInstance(this.quizFiles)).addToBackStack("study_quiz").commit();
                 return;
             }
         } else if (view == this.questionsLayout) {
             if (this.pdfFiles.size() > 0) {
-                ((StudyActivtiy)this.activity).getSupportFragmentManager().b().y(R.id.container_study, StudyPdfFragment.newInstance(this.pdfFiles)).l("Question Set").n();
+                ((StudyActivtiy)this.activity).getSupportFragmentManager().beginTransaction().replace(R.id.container_study, StudyPdfFragment.newInstance(this.pdfFiles)).addToBackStack("Question Set").commit();
                 return;
             }
         } else if (view == this.startPracticeButton) {
@@ -318,7 +318,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         // activity is refreshed on every resume, since the callbacks and click handlers read it.
-        this.activity = getLifecycleActivity();
+        this.activity = getActivity();
         if (AppConstants.refreshRequired) {
             AppConstants.refreshRequired = false;
         }
@@ -360,16 +360,16 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
             if (!TextUtils.isEmpty(course.getCover_image())) {
 
                   // Load the course cover as a bitmap into the lesson logo
-                  r
-                          .J(activity)
-                          .o0(course.getCover_image())
-                          .B()
-                          .x(R.drawable.landscape_placeholder)
-                          .A(R.drawable.landscape_placeholder)
-                          .d()
-                          .h(new y<Bitmap>(){
+                  Ion
+                          .with(activity)
+                          .load(course.getCover_image())
+                          .withBitmap()
+                          .placeholder(R.drawable.landscape_placeholder)
+                          .error(R.drawable.landscape_placeholder)
+                          .asBitmap()
+                          .h(new FutureCallback<Bitmap>(){
                       @Override
-                      public void v(Exception e, Bitmap result) {
+                      public void onCompleted(Exception e, Bitmap result) {
                           if (e == null && result != null) {
                               lessonLogo.setImageBitmap(result);
                           }

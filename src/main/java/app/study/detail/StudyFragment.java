@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.q.v;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zalvaNo.main.app.Common.BaseABNavActivity;
 import com.zalvaNo.main.app.Login.Activity.ChooseCoursesActivity;
@@ -44,12 +44,12 @@ import app.network.ApiClient;
 import app.network.SessionUtils;
 
 import app.common.CommonUtils;
-import e.g.a.b_2;
-import e.g.a.s.a_2;
-import e.g.a.s.h_2;
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -69,7 +69,7 @@ import retrofit2.Response;
  * selected category. It also acts as the click listener for the category popup menu built in
  * onViewCreated.
  */
-public class StudyFragment extends BaseFragment implements v.e_2 {
+public class StudyFragment extends BaseFragment implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     private ArrayList<Course> studyList;
     private ArrayList<Banner> bannereUrls;
 
@@ -106,7 +106,7 @@ public class StudyFragment extends BaseFragment implements v.e_2 {
 
     private ViewPager.OnPageChangeListener viewPagerPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int i, float PopupMenu, int i1) {
 
         }
 
@@ -286,19 +286,19 @@ public class StudyFragment extends BaseFragment implements v.e_2 {
      */
     private void fetchCategories() {
         if (AppHelper.isNetworkAvailable(activity)) {
-            ApiClient.createService(WebInterface.class).API_GET_ALL_CATEGORY_DATA1(CommonUtils.getAuthToken(),cat_id,firstCategoryId).enqueue(new Callback<o_2>() {
+            ApiClient.createService(WebInterface.class).API_GET_ALL_CATEGORY_DATA1(CommonUtils.getAuthToken(),cat_id,firstCategoryId).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
-                    f_2 gson = new f_2();
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    Gson gson = new com.google.gson.Gson();
                     swipeRefreshLayout.setRefreshing(false);
 
                     if (response.body() != null) {
-                        l_2 mResponse = response.body();
+                        JsonElement mResponse = response.body();
                         mResponse.toString();
                         try {
                             JSONObject jsonObject = new JSONObject(mResponse.toString());
@@ -309,7 +309,7 @@ public class StudyFragment extends BaseFragment implements v.e_2 {
                                 studyList.clear();
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        Course studyResponse = gson.n((jsonArray.get(i)).toString(), Course.class);
+                                        Course studyResponse = gson.fromJson((jsonArray.get(i)).toString(), Course.class);
                                         studyList.add(studyResponse);
                                     }
 
@@ -347,21 +347,21 @@ public class StudyFragment extends BaseFragment implements v.e_2 {
     private void refreshCategories(boolean isRefresh) {
         if (AppHelper.isNetworkAvailable(activity)) {
             showProgressDialog();
-            ApiClient.createService(WebInterface.class).API_GET_ALL_CATEGORY_DATA1(CommonUtils.getAuthToken(),cat_id,firstCategoryId).enqueue(new Callback<o_2>() {
+            ApiClient.createService(WebInterface.class).API_GET_ALL_CATEGORY_DATA1(CommonUtils.getAuthToken(),cat_id,firstCategoryId).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgressDialog();
-                    f_2 gson = new f_2();
+                    Gson gson = new com.google.gson.Gson();
                     swipeRefreshLayout.setRefreshing(false);
 
                     if (response.body() != null) {
-                        l_2 mResponse = response.body();
+                        JsonElement mResponse = response.body();
                         mResponse.toString();
                         try {
                             JSONObject jsonObject = new JSONObject(mResponse.toString());
@@ -370,7 +370,7 @@ public class StudyFragment extends BaseFragment implements v.e_2 {
                                 studyList.clear();
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        Course studyResponse = gson.n((jsonArray.get(i)).toString(), Course.class);
+                                        Course studyResponse = gson.fromJson((jsonArray.get(i)).toString(), Course.class);
                                         studyList.add(studyResponse);
                                     }
                                     AppHelper.getInstance(activity).putObject("study", studyList);
@@ -401,18 +401,18 @@ public class StudyFragment extends BaseFragment implements v.e_2 {
 
         if (AppHelper.isNetworkAvailable(activity)) {
             PostMCQ.getInstance();
-            ApiClient.createService(WebInterface.class).API_STUDY_SLIDER_IMAGES(AppPreferences.getInstance().getUser().getId(),"1").enqueue(new Callback<o_2>() {
+            ApiClient.createService(WebInterface.class).API_STUDY_SLIDER_IMAGES(AppPreferences.getInstance().getUser().getId(),"1").enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
-                    f_2 gson = new f_2();
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    Gson gson = new com.google.gson.Gson();
                     swipeRefreshLayout.setRefreshing(false);
                     if (response.body() != null) {
-                        l_2 mResponse = response.body();
+                        JsonElement mResponse = response.body();
                         mResponse.toString();
                         try {
                             JSONObject jsonObject = new JSONObject(mResponse.toString());
@@ -421,7 +421,7 @@ public class StudyFragment extends BaseFragment implements v.e_2 {
                                 bannereUrls = new ArrayList<>();
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        Banner banner=(gson.n( jsonArray.optJSONObject(i).toString(),
+                                        Banner banner=(gson.fromJson( jsonArray.optJSONObject(i).toString(),
                                                 Banner.class));
                                         bannereUrls.add(banner);
                                     }
@@ -489,7 +489,7 @@ public class StudyFragment extends BaseFragment implements v.e_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         mainCategory=new ArrayList<>();
         // Arguments must have been set through newInstance; type and ids are read without null
         // checks. Any type other than "0" or "1" leaves firstCategoryId empty.
@@ -520,12 +520,12 @@ public class StudyFragment extends BaseFragment implements v.e_2 {
             textContainer.setVisibility(View.VISIBLE);
             staticImage.setVisibility(View.VISIBLE);
             // The same placeholder is set for both the loading and error image states.
-            final a_2<h_2> requestOptions = new h_2();
-            requestOptions.p0(R.mipmap.landscape_placeholder);
-            requestOptions.p(R.mipmap.landscape_placeholder);
+            final BaseRequestOptions<RequestOptions> requestOptions = new com.bumptech.glide.request.RequestOptions();
+            requestOptions.placeholder(R.mipmap.landscape_placeholder);
+            requestOptions.error(R.mipmap.landscape_placeholder);
 
             if (masterFeeds.getCrack_n_banner_list() != null) {
-                b_2.C(activity).D(((crack_n_banner_list) masterFeeds.getCrack_n_banner_list().get(0)).getImageLink()).a(requestOptions).e1(staticImage);
+                Glide.with(activity).load(((crack_n_banner_list) masterFeeds.getCrack_n_banner_list().get(0)).getImageLink()).apply(requestOptions).into(staticImage);
                 loadHtmlContent("<p>" + ((crack_n_banner_list) masterFeeds.getCrack_n_banner_list().get(0)).getText() + "</p>");
             }
         }
@@ -584,8 +584,8 @@ public class StudyFragment extends BaseFragment implements v.e_2 {
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseABNavActivity) activity).T().c0(false);
-        ((BaseABNavActivity) activity).T().Y(false);
+        ((BaseABNavActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((BaseABNavActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ((BaseABNavActivity) activity).feedsToolbar.setNavigationIcon(null);
         ((BaseABNavActivity) activity).feedsToolbar.setTitle("Study");
         ((BaseABNavActivity) activity).feedsToolbar.setVisibility(View.VISIBLE);
@@ -630,7 +630,7 @@ public class StudyFragment extends BaseFragment implements v.e_2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((BaseABNavActivity)activity).T().c0(false);
+        ((BaseABNavActivity)activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((BaseABNavActivity) activity).feedsToolbar.setTitle("Study");
         ((BaseABNavActivity)activity).titleLayout.setVisibility(View.INVISIBLE);
         ((BaseABNavActivity) activity).feedsToolbar.setVisibility(View.VISIBLE);
@@ -653,14 +653,14 @@ public class StudyFragment extends BaseFragment implements v.e_2 {
 
                     // Popup anchored to the subtitle text. It holds every category name followed
                     // by the "my preferences" entry, and clicks go to onMenuItemClick.
-                    v queueMenuHelper = new v(activity, ((BaseABNavActivity) activity).toolbarSubtitleText, 3);
+                    PopupMenu queueMenuHelper = new androidx.appcompat.widget.PopupMenu(activity, ((BaseABNavActivity) activity).toolbarSubtitleText, 3);
                     for (int i = 0; i < mainCategory.size(); i++) {
                         String catName = mainCategory.get(i).getText_name();
-                        queueMenuHelper.d().add(catName);
+                        queueMenuHelper.getMenu().add(catName);
                     }
-                    queueMenuHelper.d().add(getResources().getString(R.string.my_preferences));
-                    queueMenuHelper.j(StudyFragment.this);
-                    queueMenuHelper.k();
+                    queueMenuHelper.getMenu().add(getResources().getString(R.string.my_preferences));
+                    queueMenuHelper.setOnMenuItemClickListener(StudyFragment.this);
+                    queueMenuHelper.show();
                 }
             });
             loadData(true);

@@ -51,7 +51,7 @@ public class StudyVideosFragment extends Fragment {
 		// bindViews runs from onCreateView, after onAttach, so context is already set. The adapter
 		// is created with the list loaded just above.
 		videoRecyclerView.setLayoutManager   (new GridLayoutManager(context, 2));
-		videoAdapter = new VideoAdapter(getLifecycleActivity(), videos);
+		videoAdapter = new VideoAdapter(getActivity(), videos);
 		videoRecyclerView.setAdapter(videoAdapter);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -91,7 +91,7 @@ public class StudyVideosFragment extends Fragment {
 	public void onViewCreated( View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		((StudyActivtiy) context).toolbar.setVisibility(View.GONE);
-		AppUtils2.setupScreen(getLifecycleActivity());
+		AppUtils2.setupScreen(getActivity());
 		// videos must not be null here, or size() throws. With five videos the text reads "5 "
 		// followed by the localized word for videos.
 		videoCountView.setText(String.valueOf(videos.size())+" "+context.getResources().getString(R.string.videos));

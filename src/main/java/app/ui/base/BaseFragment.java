@@ -46,10 +46,10 @@ public abstract class BaseFragment extends Fragment {
    public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Made non-cancelable so the user cannot dismiss it with back while work is running.
-    progressDialog = new LoadingDialog(getLifecycleActivity());
+    progressDialog = new LoadingDialog(getActivity());
     progressDialog.setCancelable(false);
 
-    this.activity=getLifecycleActivity();
+    this.activity=getActivity();
    }
 
   @Override

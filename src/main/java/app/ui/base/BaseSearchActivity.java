@@ -23,8 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.a.i_2;
-import b.n.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.adapter.NotificationAdapter;
 import app.auth.login.AddressFragment;
@@ -67,7 +67,7 @@ import com.google.android.material.navigation.NavigationView;
  * Subclasses should provide their initial fragment via {@link #createInitialFragment()}
  * and perform any activity-specific customizations in {@link #setupContent()}.
  */
-public abstract class BaseSearchActivity extends b.b.k.d_2 {
+public abstract class BaseSearchActivity extends androidx.appcompat.app.AppCompatActivity {
 
 
   public Toolbar mainToolbar;
@@ -89,8 +89,8 @@ public abstract class BaseSearchActivity extends b.b.k.d_2 {
   public Fragment defaultFragment;
   public Fragment currentFragment;
   public String searchText;
-  public static i_2 fragmentManager;
-  public i_2 currentFragmentManager;
+  public static FragmentManager fragmentManager;
+  public FragmentManager currentFragmentManager;
     public String origin = "";
 
 
@@ -137,7 +137,7 @@ public abstract class BaseSearchActivity extends b.b.k.d_2 {
     // Keeps the drawer closed and blocks swipe opening; it can only be opened from code.
     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-    a0(mainToolbar);
+    setSupportActionBar(mainToolbar);
     AppUtils2.applyStatusBarStyle(this);
     // The static check means the service is started once per process, not once per activity.
     if (SplashScreen.clearServiceIntent == null){
@@ -189,13 +189,13 @@ public abstract class BaseSearchActivity extends b.b.k.d_2 {
   public void initSearch() {
     searchView = findViewById(R.id.searchSV);
     // Closing search clears the stored query and reloads the list without pagination.
-    searchView.setOnCloseListener(new SearchView.k_2() {
+    searchView.setOnCloseListener(new SearchView.OnCloseListener() {
       @Override
-      public boolean a() {
+      public boolean onClose() {
 
         // Uses currentFragmentManager, which is assigned only in onResumeFragments or
         // handleBackNavigation.
-        Fragment fragment = currentFragmentManager.f(R.id.fragment_container);
+        Fragment fragment = currentFragmentManager.findFragmentById(R.id.fragment_container);
         toolbarTitle.setVisibility(View.VISIBLE);
         AppPreferences.getInstance().putString("course_searched_query", "");
         resetFragmentSearch(fragment,false); //pagination false
@@ -211,22 +211,22 @@ public abstract class BaseSearchActivity extends b.b.k.d_2 {
       }
     });
     View searchPlate = searchView.findViewById(com.zalvaNo.main.app.R.id.search_plate);
-    searchPlate.setBackgroundColor(b.i.i.a_2.e(this, android.R.color.transparent));
+    searchPlate.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, android.R.color.transparent));
     searchView.setQueryHint("Search here");
-    searchView.setOnQueryTextListener(new SearchView.l_2() {
+    searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       @Override
-      public boolean a(String querys) {
+      public boolean onQueryTextSubmit(String querys) {
         // The query is stored before the fragment reloads, so the fragment can read it while
         // loading.
         AppPreferences.getInstance().putString("course_searched_query", querys);
-        Fragment fragment = getSupportFragmentManager().f(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // Submitting a query reloads from the first page with pagination turned on.
         resetFragmentSearch(fragment,true); //pagination true
         AppUtils2.hideSoftKeyboard(BaseSearchActivity.this);
         return false;
       }
       @Override
-      public boolean b(String newText) {
+      public boolean onQueryTextChange(String newText) {
         // Returning false on text changes means searching runs only on submit, not while typing.
         return false;
       }
@@ -255,11 +255,11 @@ public abstract class BaseSearchActivity extends b.b.k.d_2 {
     /** Handle back navigation based on current fragment (can be overridden). */
     public void handleBackNavigation() {
       currentFragmentManager = getSupportFragmentManager();
-      currentFragment = currentFragmentManager.f(R.id.fragment_container);
-      if (!searchView.P()) {
+      currentFragment = currentFragmentManager.findFragmentById(R.id.fragment_container);
+      if (!searchView.isIconified()) {
         toolbarTitle.setVisibility(View.VISIBLE);
         searchView.setIconified(true);
-        searchView.b();
+        searchView.onActionViewCollapsed();
         // Clears the stored query so the reload returns the unfiltered list.
         AppPreferences.getInstance().putString("course_searched_query", "");
         resetFragmentSearch(currentFragment,false); //pagination false
@@ -268,7 +268,7 @@ public abstract class BaseSearchActivity extends b.b.k.d_2 {
       } else if (currentFragment instanceof SubStreamFragment ||
               currentFragment instanceof SpecializationFragment ||
               currentFragment instanceof CoursesInterestedFragment) {
-        getSupportFragmentManager().q();
+        getSupportFragmentManager().popBackStack();
       } else if (currentFragment instanceof RegistrationFragment ||
               currentFragment instanceof NewPostFragment ||
               currentFragment instanceof CommonFragment ||
@@ -292,19 +292,19 @@ public abstract class BaseSearchActivity extends b.b.k.d_2 {
   public void onResumeFragments() {
     super.onResumeFragments();
     currentFragmentManager = getSupportFragmentManager();
-    currentFragment = currentFragmentManager.f(R.id.fragment_container);
+    currentFragment = currentFragmentManager.findFragmentById(R.id.fragment_container);
 
     if (currentFragment != null) {
       // Each run adds another back-stack entry named after the fragment class.
-      currentFragmentManager.b()
-              .y(R.id.fragment_container, currentFragment)
-              .l(currentFragment.getClass().getSimpleName())
-              .n();
+      currentFragmentManager.beginTransaction()
+              .replace(R.id.fragment_container, currentFragment)
+              .addToBackStack(currentFragment.getClass().getSimpleName())
+              .commit();
     } else if (defaultFragment != null) {
-      currentFragmentManager.b()
-              .y(R.id.fragment_container, defaultFragment)
-              .l(defaultFragment.getClass().getSimpleName())
-              .n();
+      currentFragmentManager.beginTransaction()
+              .replace(R.id.fragment_container, defaultFragment)
+              .addToBackStack(defaultFragment.getClass().getSimpleName())
+              .commit();
     }
   }
 
@@ -315,7 +315,7 @@ public abstract class BaseSearchActivity extends b.b.k.d_2 {
     if (NotificationAdapter.filterType.equalsIgnoreCase("comment")){
       NotificationAdapter.filterValue = "1";
 
-      Fragment fragment = getSupportFragmentManager().f(R.id.fragment_container);
+      Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
       if (fragment instanceof CommonFragment){
         super.onBackPressed();
         // Cleared after super.onBackPressed so later back presses use handleBackNavigation again.
@@ -390,18 +390,18 @@ public abstract class BaseSearchActivity extends b.b.k.d_2 {
   }
 
   public void replaceFragment(Fragment fragment) {
-    getSupportFragmentManager().i();
+    getSupportFragmentManager().executePendingTransactions();
     // The class simple name serves as both the fragment tag and the back-stack name.
     String backStateName = fragment.getClass().getSimpleName();
     fragmentManager = getSupportFragmentManager();
     // Pops back to an existing entry with the same name first, so one fragment class does not
     // stack repeatedly.
-    fragmentManager.v(backStateName, 0);
-    q fragmentTransaction = fragmentManager.b();
-    fragmentTransaction.z(R.id.fragment_container, fragment, backStateName);
-    fragmentTransaction.L(4099); // fade transition
-    fragmentTransaction.l(backStateName);
-    fragmentTransaction.n();
+    fragmentManager.popBackStackImmediate(backStateName, 0);
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+    fragmentTransaction.replace(R.id.fragment_container, fragment, backStateName);
+    fragmentTransaction.setTransition(4099); // fade transition
+    fragmentTransaction.addToBackStack(backStateName);
+    fragmentTransaction.commit();
   }
 
   /**
@@ -412,7 +412,7 @@ public abstract class BaseSearchActivity extends b.b.k.d_2 {
     if (!TextUtils.isEmpty(searchText)) {
 
       // Depends on currentFragmentManager having been set by an earlier resume or back navigation.
-      currentFragment = currentFragmentManager.f(R.id.fragment_container);
+      currentFragment = currentFragmentManager.findFragmentById(R.id.fragment_container);
 
       if (currentFragment instanceof CommonFragment) {
         ((CommonFragment) currentFragment).dispatchApiRetry(searchText);

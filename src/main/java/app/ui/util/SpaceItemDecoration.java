@@ -23,7 +23,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         rect.bottom = this.space;
 
         // Position 0 gets a top gap; later items rely on the previous item's bottom gap.
-        if (parent.q0(view) == 0) {
+        if (parent.getChildLayoutPosition(view) == 0) {
             rect.top = this.space;
         } else {
             rect.top = 0;

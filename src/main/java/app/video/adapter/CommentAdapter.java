@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.q.v;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zalvaNo.main.app.Feeds.Activity.PostActivity;
 import com.zalvaNo.main.app.Model.Comment;
@@ -38,10 +38,10 @@ import app.ui.util.AppPreferences;
 import app.network.endpoints.ApiRequest;
 import app.video.tags.TagVideoFragment;
 
-import e.o.a.a1.y;
-import e.o.b.m0.c_2;
-import e.o.b.m0.k_2;
-import e.o.b.r;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.builder.Builders.Any.F;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View PopupMenu) {
                     CommentAdapter outer = getOuter();
                     // getAdapterPosition returns NO_POSITION (-1) while the row is being removed;
                     // a tap then makes comments.get throw.
@@ -164,7 +164,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             replyView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View PopupMenu) {
                     Intent intent = new Intent(activity, Video_Detail_IBT.class);
                     intent.putExtra("type", "comment_list");
                     intent.putExtra("video_id", video.getId());
@@ -194,28 +194,28 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
 
         @Override
-        public c_2 createRequest(String url) {
-            k_2 request = null;
+        public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url) {
+            com.koushikdutta.ion.builder.Builders.Any.F request = null;
             switch (url) {
                 case "https://portal.example/index.php/api/video/video_comment/delete_comment":
-                    request = r.J(activity).o0("https://portal.example/index.php/api/video/video_comment/delete_comment")
-                            .I(15000)
-                            .y("id", currentComment.getId())
-                            .y("user_id", currentComment.getUser_id())
-                            .y("video_id", video.getId());
+                    request = Ion.with(activity).load("https://portal.example/index.php/api/video/video_comment/delete_comment")
+                            .setTimeout(15000)
+                            .setBodyParameter("id", currentComment.getId())
+                            .setBodyParameter("user_id", currentComment.getUser_id())
+                            .setBodyParameter("video_id", video.getId());
                     break;
 
                 case "https://portal.example/index.php/api/video/video_comment/update_comment":
-                    request = r.J(activity).o0("https://portal.example/index.php/api/video/video_comment/update_comment")
-                            .I(15000)
-                            .y("id", currentComment.getId())
-                            .y("user_id", currentComment.getUser_id())
-                            .y("video_id", video.getId())
+                    request = Ion.with(activity).load("https://portal.example/index.php/api/video/video_comment/update_comment")
+                            .setTimeout(15000)
+                            .setBodyParameter("id", currentComment.getId())
+                            .setBodyParameter("user_id", currentComment.getUser_id())
+                            .setBodyParameter("video_id", video.getId())
                             .y("comment", currentComment.getComment());
                     break;
             }
             // 15000 above is the request timeout in milliseconds.
-            return (c_2) request;
+            return (com.koushikdutta.ion.builder.Builders.Any.B) request;
         }
 
         @Override
@@ -251,7 +251,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         // Index is taken before currentComment is replaced by the parsed server
                         // copy, which is then stored in the same slot.
                         int pos = comments.indexOf(currentComment);
-                        currentComment = (Comment) app.common.CommonUtils.parseObject(response, "data", new e.m.c.f_2(), Comment.class);
+                        currentComment = (Comment) app.common.CommonUtils.parseObject(response, "data", new com.google.gson.Gson(), Comment.class);
                         comments.set(pos, currentComment);
                         // The payload makes this a partial rebind; the lines below also update
                         // this holder directly.
@@ -314,20 +314,20 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
          * Delete runs only after the user picks Yes; No just closes the dialog.
          */
         public void confirmDelete() {
-            new b.b.k.c_2.a_2(activity).K("Delete")
-                    .n(activity.getString(R.string.do_you_really_want_to_delete))
-                    .g(android.R.drawable.ic_dialog_alert)
-                    .B(android.R.string.yes, new DialogInterface.OnClickListener() {
+            new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle("Delete")
+                    .setMessage(activity.getString(R.string.do_you_really_want_to_delete))
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface d, int arg1) {
                             requester.sendRequest("https://portal.example/index.php/api/video/video_comment/delete_comment", "", true);
                         }
                     })
-                    .r(android.R.string.no, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface d, int arg1) {
                             d.dismiss();
                         }
                     })
-                    .O();
+                    .show();
         }
 
         /**
@@ -402,12 +402,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             if (!TextUtils.isEmpty(comment.getProfile_picture())) {
                 profileView.setVisibility(View.VISIBLE);
                 initialsView.setVisibility(View.GONE);
-                r.J(profileView.getContext())
-                        .o0(comment.getProfile_picture())
-                        .d()
-                        .h(new y<Bitmap>() {
+                Ion.with(profileView.getContext())
+                        .load(comment.getProfile_picture())
+                        .asBitmap()
+                        .setCallback(new FutureCallback<Bitmap>() {
                             @Override
-                            public void v(Exception e, Bitmap bitmap) {
+                            public void onCompleted(Exception e, Bitmap bitmap) {
                                 if (bitmap != null)
                                     profileView.setImageBitmap(bitmap);
                                 else
@@ -417,7 +417,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             } else {
                 // Without a picture, a drawable made from the name is shown instead; if none can
                 // be built, the default picture is shown.
-                e.a.a.a_2 avatarDrawable = AppUtils2.createNameDrawable(comment.getName(), activity, comment.getUser_id());
+                com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.createNameDrawable(comment.getName(), activity, comment.getUser_id());
                 if (avatarDrawable != null) {
                     profileView.setVisibility(View.GONE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -451,12 +451,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View PopupMenu) {
                     // Captured per bind, so the menu actions work on the comment this row
                     // currently shows.
                     currentComment = comment;
                     CommentAdapter outer = getOuter();
-                    outer.clickedHolder = (CommentViewHolder) v.getTag();
+                    outer.clickedHolder = (CommentViewHolder) PopupMenu.getTag();
 
                     // 1 for the comment's author, plus 2 for a moderator
                     int options = 0;
@@ -471,14 +471,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         }
                     }
 
-                    showMenu(v, options);
+                    showMenu(PopupMenu, options);
                 }
             });
         }
 
         public void showMenu(View view, final int options) {
-            v popup = new v(activity, view);
-            popup.j(new v.e_2() {
+            PopupMenu popup = new androidx.appcompat.widget.PopupMenu(activity, view);
+            popup.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
@@ -493,11 +493,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     }
                 }
             });
-            popup.g(R.menu.comment_menu);
-            Menu menu = popup.d();
+            popup.inflate(R.menu.comment_menu);
+            Menu menu = popup.getMenu();
             menu.findItem(R.id.editIM).setVisible(options != 0);
             menu.findItem(R.id.deleteIM).setVisible(options != 0);
-            popup.k();
+            popup.show();
         }
 
         /**

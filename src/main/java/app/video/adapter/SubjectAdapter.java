@@ -19,8 +19,8 @@ import com.zalvaNo.main.app.video.Activity.IBTVideooActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.o.a.a1.y;
-import e.o.b.r;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 
@@ -43,20 +43,20 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
         holder.titleView.setText(subjects.get(position).getName());
         // Thumbnail view gets the placeholder first, so a recycled holder never shows the previous
         // subject's image while the new one loads.
-        r.H(holder.thumbnailView)
-                .x(R.mipmap.thumbnail_placeholder)
-                .D(subjects.get(position).getImage());
+        Ion.with(holder.thumbnailView)
+                .placeholder(R.mipmap.thumbnail_placeholder)
+                .load(subjects.get(position).getImage());
 
         // An empty or null image string skips the network load and shows the placeholder at once.
         if (!TextUtils.isEmpty(subjects.get(position).getImage())) {
-            r.J(context)
-                    .o0(subjects.get(position).getImage())
-                    .B()
-                    .x(R.mipmap.thumbnail_placeholder)
-                    .A(R.mipmap.thumbnail_placeholder)
-                    .d().h(new y<Bitmap>() {
+            Ion.with(context)
+                    .load(subjects.get(position).getImage())
+                    .withBitmap()
+                    .placeholder(R.mipmap.thumbnail_placeholder)
+                    .error(R.mipmap.thumbnail_placeholder)
+                    .asBitmap().h(new FutureCallback<Bitmap>() {
                 @Override
-                public void v(Exception e, Bitmap bitmap) {
+                public void onCompleted(Exception e, Bitmap bitmap) {
                     // A failed load or a null bitmap both fall back to the placeholder, so the
                     // circle is never left blank.
                     if (e == null && bitmap != null) {

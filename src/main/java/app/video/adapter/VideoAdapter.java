@@ -168,7 +168,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
 
-                viewPager.c(new SlidePageListener());
+                viewPager.addOnPageChangeListener(new SlidePageListener());
                 indicator.setOnPageChangeListener(new SlidePageListener());
 
                 // Live videos show the title twice and leave the view count and date blank.
@@ -295,15 +295,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         /**
          * Page change listener for view pager
          */
-        private  class SlidePageListener implements ViewPager.i_2 {
+        private  class SlidePageListener implements ViewPager.OnPageChangeListener {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPx) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
                 // Reapplies the same header fields as bindSlider for the current page, so the text
                 // follows the visible slide.
@@ -339,7 +339,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageSelected(int state) {
 
             }
         }

@@ -20,11 +20,11 @@ import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 import com.zalvaNo.main.app.video.Activity.YouTubeCustomized;
 
 import app.common.CommonUtils;
-import e.g.a.s.h_2;
-import e.o.b.m0.c_2;
-import e.o.b.m0.f_2;
-import e.o.b.m0.k_2;
-import e.o.b.r;
+import com.bumptech.glide.request.RequestOptions;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.builder.Builders.Any.U;
+import com.koushikdutta.ion.builder.Builders.Any.F;
+import com.koushikdutta.ion.Ion;
 
 import app.course.holder.cookies.CloudFrontCookies;
 import app.ui.util.AppUtils2;
@@ -63,32 +63,32 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<LiveVideoAdapter.Live
      * Returns null for any URL other than the two handled here.
      */
     @Override
-    public c_2 createRequest(String url) {
-        k_2 requestBuilder = null;
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url) {
+        com.koushikdutta.ion.builder.Builders.Any.F requestBuilder = null;
 
         switch (url) {
 
             case "https://portal.example/index.php/api/video/video_channel/add_video_counter":
                 // Adds the user id under "user_id" and the selected video id; 12000 is passed to
                 // I(...) for this request only.
-                requestBuilder = ((f_2) CommonUtils.addUserParam((c_2) ((c_2) r
-                        .J(activity)
-                        .o0("https://portal.example/index.php/api/video/video_channel/add_video_counter"))
-                        .I(12000), "user_id"))
-                        .y("video_id", selectedVideoId);
+                requestBuilder = ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserParam((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion
+                        .with(activity)
+                        .load("https://portal.example/index.php/api/video/video_channel/add_video_counter"))
+                        .setTimeout(12000), "user_id"))
+                        .setBodyParameter("video_id", selectedVideoId);
 
                 break;
             case "https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
 
-                requestBuilder = ((c_2) r
-                        .J(activity)
-                        .o0("https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
-                        .y("name", video_url);
+                requestBuilder = ((com.koushikdutta.ion.builder.Builders.Any.B) Ion
+                        .with(activity)
+                        .load("https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
+                        .setBodyParameter("name", video_url);
 
                 break;
         }
 
-        return (c_2) requestBuilder;
+        return (com.koushikdutta.ion.builder.Builders.Any.B) requestBuilder;
 
     }
 
@@ -98,7 +98,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<LiveVideoAdapter.Live
      */
     @Override
     public void onSuccess(JSONObject jsonObject, String url, String tag) throws JSONException {
-        new e.m.c.f_2();
+        new com.google.gson.Gson();
         switch (url) {
 
 
@@ -214,8 +214,8 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<LiveVideoAdapter.Live
             }
 
 
-            Glide.with(activity).load(video.getThumbnail_url()).apply(((h_2) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder))
-                    .p(R.mipmap.landscape_placeholder)).into(thumbnail);
+            Glide.with(activity).load(video.getThumbnail_url()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder))
+                    .error(R.mipmap.landscape_placeholder)).into(thumbnail);
             container.setOnClickListener(new View.OnClickListener() {
 
                 @Override

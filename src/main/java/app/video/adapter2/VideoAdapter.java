@@ -32,17 +32,17 @@ import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.common.CommonUtils;
-import e.g.a.b_2;
-import e.g.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.course.holder.LoadingDialog;
 import app.course.holder.cookies.CloudFrontCookies;
 import app.network.endpoints.ApiRequest;
 import app.ui.util.AppUtils2;
 import app.ui.util.UrlSigner;
-import e.o.b.r;
-import e.o.b.m0.c_2;
-import e.o.b.m0.f_2;
-import e.o.b.m0.k_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.builder.Builders.Any.U;
+import com.koushikdutta.ion.builder.Builders.Any.F;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -208,11 +208,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     viewsView.setText(video.getViews() + " Views");
                 }
             }
-            b_2.C(activity)
-                    .D(video.getThumbnail_url())
-                    .a(((h_2) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder))
-                            .p(R.mipmap.landscape_placeholder))
-                    .e1(thumbnailView);
+            Glide.with(activity)
+                    .load(video.getThumbnail_url())
+                    .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder))
+                            .error(R.mipmap.landscape_placeholder))
+                    .into(thumbnailView);
 
             thumbnailView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -441,25 +441,25 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * counter request adds user_id, a 12000 timeout and video_id. Any other URL returns null.
      */
     @Override
-    public c_2 createRequest(String url) {
-        k_2 requestBuilder = null;
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url) {
+        com.koushikdutta.ion.builder.Builders.Any.F requestBuilder = null;
 
         switch (url) {
             case "https://application.demolearn.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                requestBuilder = ((c_2) r.J(activity)
-                        .o0(url))
-                        .y("name", video_url);
+                requestBuilder = ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
+                        .load(url))
+                        .setBodyParameter("name", video_url);
 
                 break;
             case "https://application.demolearn.example/index.php/api/video/video_channel/add_video_counter":
-                requestBuilder = ((f_2) CommonUtils.withUserId((c_2) ((c_2) r.J(activity)
-                        .o0(url))
-                        .I(12000), "user_id"))
-                        .y("video_id", video_id);
+                requestBuilder = ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.withUserId((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
+                        .load(url))
+                        .setTimeout(12000), "user_id"))
+                        .setBodyParameter("video_id", video_id);
 
                 break;
         }
-        return (c_2) requestBuilder;
+        return (com.koushikdutta.ion.builder.Builders.Any.B) requestBuilder;
     }
 
     /**
@@ -470,7 +470,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      */
     @Override
     public void onSuccess(JSONObject jsonObject, String apiType, String message) throws JSONException {
-        new e.m.c.f_2();
+        new com.google.gson.Gson();
         switch (apiType) {
             case "https://application.demolearn.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
                 try {

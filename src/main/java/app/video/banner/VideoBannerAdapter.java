@@ -15,7 +15,7 @@ import com.zalvaNo.main.app.video.Activity.Video_Detail_IBT;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.ui.util.AppUtils2;
-import e.o.b.r;
+import com.koushikdutta.ion.Ion;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class VideoBannerAdapter extends PagerAdapter {
                 }
             }
         });
-        r.H(imageView).D(videos.get(position).getThumbnail_url());
+        Ion.with(imageView).load(videos.get(position).getThumbnail_url());
         // "new" takes priority over "featured"; when neither flag is "1" the tag keeps whatever
         // the layout sets.
         if(videos.get(position).getIs_new().equals("1")){

@@ -108,7 +108,7 @@ public class TagVideoFragment extends BaseFragment {
 
     private void bindViews(View view) {
         recyclerView = view.findViewById(R.id.recycler_view);
-        layoutManager = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL,
+        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL,
                 false);
         recyclerView.setLayoutManager(layoutManager);
         noVideoView = view.findViewById(R.id.no_video);
@@ -170,7 +170,7 @@ public class TagVideoFragment extends BaseFragment {
         // other message means the cache is used as is and no fetch runs here.
         if(videotable.message.equals("No Record Found"))
         {
-            if (AppUtils2.canLoadContent(getLifecycleActivity())) {
+            if (AppUtils2.canLoadContent(getActivity())) {
                 lastVideoId = "";
                 recyclerView.setVisibility(View.VISIBLE);
                 noVideoView.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class TagVideoFragment extends BaseFragment {
 
 
         }
-        recyclerView.r(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -221,10 +221,10 @@ public class TagVideoFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisibleItem = layoutManager.Q();
-                lastVisibleItem = layoutManager.g0();
-                firstCompletelyVisibleItem = layoutManager.y2();
-                int lastCompleteVisibleItem = layoutManager.t2();
+                firstVisibleItem = layoutManager.getChildCount();
+                lastVisibleItem = layoutManager.getItemCount();
+                firstCompletelyVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                int lastCompleteVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
                 if (dy > 0) {
                     //scrolling down hide button
                     ((BaseABNavActivity) activity).postFab.setVisibility( View.GONE);
@@ -342,7 +342,7 @@ public class TagVideoFragment extends BaseFragment {
 
 
     public void handleError(String error, String tag) {
-        if (swipeRefresh.n()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         switch (tag) {
@@ -427,7 +427,7 @@ public class TagVideoFragment extends BaseFragment {
                                 }
                             }
                             ((BaseABNavActivity)activity).cacheVideos(videos,tags.getId());
-                            if (swipeRefresh.n()) {
+                            if (swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
                             }
                         } catch (JSONException e) {
@@ -483,7 +483,7 @@ public class TagVideoFragment extends BaseFragment {
      */
     public void fetchVideos(boolean swipe) {
         if (swipeRefresh != null) {
-            if (!swipeRefresh.n())
+            if (!swipeRefresh.isRefreshing())
                 swipeRefresh.setRefreshing(swipe);
         }
         if (TextUtils.isEmpty(lastVideoId)) {

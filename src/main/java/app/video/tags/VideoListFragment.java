@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.q.v;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zalvaNo.main.app.Common.BaseABNavActivity;
 import com.zalvaNo.main.app.Model.Banner;
@@ -40,9 +40,9 @@ import app.video.adapter.VideoAdapter;
 import app.adapter.SuggestedVideoAdapter;
 import app.adapter2.BannerPagerAdapter;
 import app.common.CommonUtils;
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -61,7 +61,7 @@ import retrofit2.Response;
  * subject list from the cached master feed, and an auto-advancing banner slider with page dots.
  */
 public class VideoListFragment extends BaseFragment implements View.OnClickListener,
-        v.e_2 {
+        androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public ViewPager videoPager;
     public int selectedIndex;
     public NestedScrollView mainScrollView;
@@ -217,7 +217,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 
 
             case R.id.courseCatSeeAllBtn: {
-                Intent intent = new Intent(getLifecycleActivity(), IBTVideooActivity.class);
+                Intent intent = new Intent(getActivity(), IBTVideooActivity.class);
                 intent.putExtra("frag_type", "see_all_videos");
                 // The see-all screen gets the current tab and filters, so it can list the same
                 // category.
@@ -403,13 +403,13 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
             showProgressDialog();
             ApiClient.createService(WebInterface.class).API_GET_FAV_VIDEOS(CommonUtils.getAccessToken(),
                     AppPreferences.getInstance().getString("main_cat_id"), "0", "", sortBy, favourite, "", "").
-                    enqueue(new Callback<o_2>() {
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                    enqueue(new Callback<JsonObject>() {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
                             String url = "https://portal.example/index.php/api/video/Video_channel/get_favourite_video_list";
-                            f_2 parser = new f_2();
+                            Gson parser = new com.google.gson.Gson();
                             if (response.body() != null) {
-                                l_2 apiResponse = response.body();
+                                JsonElement apiResponse = response.body();
                                 try {
                                     JSONObject jsonObject = new JSONObject(apiResponse.toString());
                                     if (jsonObject.optBoolean("status")) {
@@ -431,7 +431,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                                         if (videoCategory == 3) {
                                             for (int i = 0; i < dataArray.length(); i++) {
                                                 JSONObject object = dataArray.getJSONObject(i);
-                                                Video video = parser.n(object.toString(), Video.class);
+                                                Video video = parser.fromJson(object.toString(), Video.class);
                                                 favouriteVideos.add(video);
                                             }
 
@@ -454,7 +454,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                             }
                         }
 
-                        public void onFailure(Call<o_2> call, Throwable throwable) {
+                        public void onFailure(Call<JsonObject> call, Throwable throwable) {
                             dismissProgressDialog();
                             CommonUtils.handleFailure(throwable, activity, 0);
                         }
@@ -470,14 +470,14 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
             ApiClient.createService(WebInterface.class).API_GET_SINGLE_CAT_VIDEO_DATA1(CommonUtils.getAccessToken(),
                     "0", "", sortBy, "", "", AppPreferences.getInstance().
                             getString("MAIN_CAT")).
-                    enqueue(new Callback<o_2>() {
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                    enqueue(new Callback<JsonObject>() {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
                             String url = "https://portal.example/index.php/api/video/Video_channel/get_videos_for_tag_list";
 
-                            f_2 parser = new f_2();
+                            Gson parser = new com.google.gson.Gson();
                             if (response.body() != null) {
-                                l_2 apiResponse = response.body();
+                                JsonElement apiResponse = response.body();
                                 try {
                                     JSONObject jsonObject = new JSONObject(apiResponse.toString());
                                     jsonObject.optBoolean("status");
@@ -497,7 +497,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                                         if (videoCategory == 1) {
                                             for (int i = 0; i < dataArray.length(); i++) {
                                                 JSONObject object = dataArray.getJSONObject(i);
-                                                Video video = parser.n(object.toString(), Video.class);
+                                                Video video = parser.fromJson(object.toString(), Video.class);
                                                 latestVideos.add(video);
                                             }
 
@@ -507,7 +507,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                                         if (videoCategory == 2) {
                                             for (int i = 0; i < dataArray.length(); i++) {
                                                 JSONObject object = dataArray.getJSONObject(i);
-                                                Video video = parser.n(object.toString(), Video.class);
+                                                Video video = parser.fromJson(object.toString(), Video.class);
                                                 trendingVideos.add(video);
                                             }
 
@@ -529,7 +529,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                             }
                         }
 
-                        public void onFailure(Call<o_2> call, Throwable throwable) {
+                        public void onFailure(Call<JsonObject> call, Throwable throwable) {
                             dismissProgressDialog();
                             CommonUtils.handleFailure(throwable, activity, 0);
                         }
@@ -593,7 +593,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
             errorCatText.setText(TextUtils.
                     isEmpty(errormessage) ? getString(R.string.no_videos_found) : errormessage);
         }
-        categoryRecycler.C1(0);
+        categoryRecycler.scrollToPosition(0);
     }
 
     /**
@@ -615,14 +615,14 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
             showProgressDialog();
             ApiClient.createService(WebInterface.class).API_STUDY_SLIDER_IMAGES(
                     AppPreferences.getInstance().getUser().getId(), "2"
-            ).enqueue(new Callback<o_2>() {
+            ).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgressDialog();
 
-                    f_2 parser = new f_2();
+                    Gson parser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        l_2 apiResponse = response.body();
+                        JsonElement apiResponse = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(apiResponse.toString());
 
@@ -639,7 +639,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                                 } else {
                                     for (int i = 0; i < dataArray.length(); i++) {
                                         JSONObject jsObj = dataArray.optJSONObject(i);
-                                        Banner banner = parser.n(jsObj.toString(), Banner.class);
+                                        Banner banner = parser.fromJson(jsObj.toString(), Banner.class);
                                         bannereUrls.add(banner);
                                     }
                                     // Banners are cached under "slider" before the slider is
@@ -658,7 +658,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     CommonUtils.handleFailure(t, activity, 0);
                 }
@@ -677,14 +677,14 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         if (AppUtils2.isInternetAvailable(activity)) {
             ApiClient.createService(WebInterface.class).API_STUDY_SLIDER_IMAGES(
                     AppPreferences.getInstance().getUser().getId(), "2"
-            ).enqueue(new Callback<o_2>() {
+            ).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     String url = "https://portal.example/index.php/api/slider/get_slider";
-                    f_2 parser = new f_2();
+                    Gson parser = new com.google.gson.Gson();
                     if (CommonUtils.getResponseBody(response) != null) {
-                        l_2 apiResponse = response.body();
+                        JsonElement apiResponse = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(apiResponse.toString());
                             if (jsonObject.optBoolean("status")) {
@@ -700,7 +700,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                                 } else {
                                     for (int i = 0; i < dataArray.length(); i++) {
                                         JSONObject jsObj = dataArray.optJSONObject(i);
-                                        Banner banner = parser.n(jsObj.toString(), Banner.class);
+                                        Banner banner = parser.fromJson(jsObj.toString(), Banner.class);
                                         bannereUrls.add(banner);
                                     }
                                     AppUtils2.getDataCache(activity).store("slider", bannereUrls);
@@ -718,7 +718,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     CommonUtils.handleFailure(t, activity, 0);
                 }
             });
@@ -736,7 +736,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                 bannereUrls, true);
         sliderPager.setAdapter(bannerAdapter);
         // The listener keeps the selected dot in step with the page shown.
-        sliderPager.c(pageChangeListener);
+        sliderPager.addOnPageChangeListener(pageChangeListener);
 
         sliderLayout.setVisibility(View.VISIBLE);
 
@@ -775,12 +775,12 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void b(int value) {
+        public void onPageScrollStateChanged(int value) {
 
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // Marks the dot for the newly selected page by rebuilding every dot.
             updateDots(position);
         }

@@ -19,11 +19,11 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
 
 import app.youtube.util.VideoUrlUtils;
-import e.g.a.b_2;
-import e.g.a.s.h_2;
-import e.t.b.f.a_2;
-import e.t.b.f.c_2;
-import e.t.b.f.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.pierfrancescosoffritti.youtubeplayer.player.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayer;
+import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerFullScreenListener;
 
 import java.util.List;
 
@@ -126,10 +126,10 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseVideoViewHolder>{
             if (video.getThumbnail_url()!=null) {
                 // The thumbnail request is sized from the screen width less 36 pixels by 200; on a
                 // 1080-pixel-wide screen that is 1044 by 200.
-                b_2.E(itemView.getContext())
-                        .D(video.getThumbnail_url())
-                        .a(new h_2().o0(width-36,200))
-                        .e1(thumbnail);
+                Glide.with(itemView.getContext())
+                        .load(video.getThumbnail_url())
+                        .apply(new com.bumptech.glide.request.RequestOptions().override(width-36,200))
+                        .into(thumbnail);
             }
 
             //hide youtube player views
@@ -145,7 +145,7 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseVideoViewHolder>{
         }
 
         //load youtube video by url
-        private void scheduleVideoPlay(final Video video, c_2 emitter) {
+        private void scheduleVideoPlay(final Video video, YouTubePlayer emitter) {
             emitter.f(new CueVideoAction(this, emitter, video));
         }
 
@@ -163,12 +163,12 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseVideoViewHolder>{
          * Cues the row's video from its start and then attaches the fullscreen listener to this
          * holder's player.
          */
-        public class CueVideoAction  extends a_2 {
-            private final c_2 emitter;
+        public class CueVideoAction  extends AbstractYouTubePlayerListener {
+            private final YouTubePlayer emitter;
             private final Video video;
             private final VideoViewHolder viewHolder;
 
-            public CueVideoAction(VideoViewHolder viewHolder, c_2 emitter, Video video) {
+            public CueVideoAction(VideoViewHolder viewHolder, YouTubePlayer emitter, Video video) {
                 super();
                 this.viewHolder = viewHolder;
                 this.emitter = emitter;
@@ -176,7 +176,7 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseVideoViewHolder>{
             }
 
             @Override
-            public void e() {
+            public void onReady() {
                 // Only the id parsed from the stored URL is passed on, with a start offset of 0
                 // seconds.
                 emitter.d(VideoUrlUtils.getVideoId(video.getUrl()), 0f);
@@ -200,9 +200,9 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseVideoViewHolder>{
     }
 
     private void addFullscreenListener(YouTubePlayerView youtubePlayer) {
-        youtubePlayer.l(new e_2() {
+        youtubePlayer.l(new com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerFullScreenListener() {
             @Override
-            public void b() {
+            public void onYouTubePlayerExitFullScreen() {
                 // Portrait is requested before sensor portrait, and likewise in c(), so the
                 // requested orientation changes in two steps rather than jumping straight to the
                 // sensor mode.
@@ -212,7 +212,7 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseVideoViewHolder>{
             }
 
             @Override
-            public void c() {
+            public void onYouTubePlayerEnterFullScreen() {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 youtubePlayer.n();

@@ -31,7 +31,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.e.k_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
@@ -47,8 +47,8 @@ import app.ui.util.AppUtils2;
 import app.network.endpoints.ApiRequest;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import e.g.a.b_2;
-import e.m.c.o_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
 import app.common.CommonUtils;
 
 import java.io.FileNotFoundException;
@@ -71,7 +71,7 @@ import retrofit2.Response;
 
 public class TestQuestionFragment extends BaseFragment implements View.OnClickListener, Html.ImageGetter, View.OnTouchListener {
     public int index = 0;
-    private k_2 mItemTouchHelper;
+    private ItemTouchHelper mItemTouchHelper;
     private Drawable empty;
     private DragOptionAdapter adapterMatchingListNormal;
     private McqOptionAdapter adapterMatchingListDrag;
@@ -117,7 +117,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onClick(View view) {
-            boolean is_save_mark_for_review = ((TestBaseActivity) getLifecycleActivity()).questions.get(position).isIssaveMarkForReview();
+            boolean is_save_mark_for_review = ((TestBaseActivity) getActivity()).questions.get(position).isIssaveMarkForReview();
 
             if (!is_save_mark_for_review) {
                 switch (type) {
@@ -186,7 +186,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
             if (!str.equals("FIB")) {
                 this.optionsLayout.setVisibility(0);
                 this.matchingQuestionLayout.setVisibility(8);
-                String question = ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getQuestion();
+                String question = ((TestBaseActivity) getActivity()).questions.get(this.position).getQuestion();
                 // The result is discarded; the call only makes the Html parser ask getDrawable for
                 // each image in the question.
                 Html.fromHtml("Q-" + (this.position + 1) + ". " + question, this, null);
@@ -203,7 +203,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
         } else {
             this.optionsLayout.setVisibility(8);
             this.matchingQuestionLayout.setVisibility(0);
-            String question = ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getQuestion();
+            String question = ((TestBaseActivity) getActivity()).questions.get(this.position).getQuestion();
             Html.fromHtml("Q-" + (this.position + 1) + ". " + question, this, null);
             this.webview_question.requestFocus();
             this.webview_question.getSettings().setLightTouchEnabled(true);
@@ -215,16 +215,16 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
             setupMatchingOptions();
         }
         // An empty or null paragraph hides the paragraph view instead of showing blank space.
-        if (TextUtils.isEmpty(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getParagraphText())) {
+        if (TextUtils.isEmpty(((TestBaseActivity) getActivity()).questions.get(this.position).getParagraphText())) {
             this.tvQuestionFib.setVisibility(View.GONE);
         } else {
             this.tvQuestionFib.setVisibility(View.VISIBLE);
-            this.tvQuestionFib.setText(Html.fromHtml(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getParagraphText()));
+            this.tvQuestionFib.setText(Html.fromHtml(((TestBaseActivity) getActivity()).questions.get(this.position).getParagraphText()));
         }
-        this.tv_uid.setText("eExamDesk QUID " + ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getId());
+        this.tv_uid.setText("eExamDesk QUID " + ((TestBaseActivity) getActivity()).questions.get(this.position).getId());
         // Only one of the mark and unmark buttons is visible at a time, matching the stored review
         // flag.
-        if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).isMarkForReview()) {
+        if (((TestBaseActivity) getActivity()).questions.get(this.position).isMarkForReview()) {
             this.markForReview.setVisibility(View.GONE);
             this.unmarkForReview.setVisibility(View.VISIBLE);
         } else {
@@ -233,7 +233,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
         }
         // Likewise, only one of save-and-mark and remove is visible, matching the saved-review
         // flag.
-        if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).isIssaveMarkForReview()) {
+        if (((TestBaseActivity) getActivity()).questions.get(this.position).isIssaveMarkForReview()) {
             this.save_mark_for_review.setVisibility(View.GONE);
             this.remove_mark_for_review.setVisibility(View.VISIBLE);
         } else {
@@ -249,12 +249,12 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
         this.tvReportError.setOnClickListener(this);
         // The guess flag is stored as the string "1" when checked; any other value leaves the box
         // unchecked.
-        if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getIsguess().equals("1")) {
+        if (((TestBaseActivity) getActivity()).questions.get(this.position).getIsguess().equals("1")) {
             this.checkBoxGuess.setChecked(true);
         } else {
             this.checkBoxGuess.setChecked(false);
         }
-        this.tvEmail.setText(((TestBaseActivity) getLifecycleActivity()).testData.getUserDetails().getEmail());
+        this.tvEmail.setText(((TestBaseActivity) getActivity()).testData.getUserDetails().getEmail());
     }
 
 
@@ -280,20 +280,20 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
     public void submitQuery(String errorType, String feedback, final Dialog dialog) {
         showProgressDialog();
 
-        ApiClient.createService(WebInterface.class).getresponseofsubmitquery(CommonUtils.getUserId(), this.tv_uid.getText().toString().trim(), feedback, errorType, "").enqueue(new Callback<o_2>() {
+        ApiClient.createService(WebInterface.class).getresponseofsubmitquery(CommonUtils.getUserId(), this.tv_uid.getText().toString().trim(), feedback, errorType, "").enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(Call<o_2> call, Throwable throwable) {
-                Toast.makeText(getLifecycleActivity(), throwable.getMessage(), 0).show();
+            public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                Toast.makeText(getActivity(), throwable.getMessage(), 0).show();
                 TestQuestionFragment.this.dismissProgressDialog();
                 dialog.dismiss();
                 AppUtils2.reportApiError("https://app.testportal.example/index.php/api/user/user_queries/submit_query", activity, 1, 2);
             }
 
             @Override
-            public void onResponse(Call<o_2> call, Response<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 TestQuestionFragment.this.dismissProgressDialog();
                 if (response.body() != null) {
-                    o_2 body = response.body();
+                    JsonObject body = response.body();
                     JSONObject jsonObject = null;
                     try {
                         // The response body is reparsed from its string form to read status,
@@ -374,9 +374,9 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                 // both set by these handlers.
                 case R.id.mark_for_review:
                     Toast.makeText(this.activity, "Marked for review.", Toast.LENGTH_SHORT).show();
-                    ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).setMarkForReview(true);
-                    ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).setIssaveMarkForReview(false);
-                    ((TestBaseActivity) getLifecycleActivity()).notifyAdaptersChanged();
+                    ((TestBaseActivity) getActivity()).questions.get(this.position).setMarkForReview(true);
+                    ((TestBaseActivity) getActivity()).questions.get(this.position).setIssaveMarkForReview(false);
+                    ((TestBaseActivity) getActivity()).notifyAdaptersChanged();
                     this.markForReview.setVisibility(View.GONE);
                     this.unmarkForReview.setVisibility(View.VISIBLE);
                     this.save_mark_for_review.setVisibility(View.VISIBLE);
@@ -384,19 +384,19 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     return;
                 case R.id.remove_mark_for_review:
                     Toast.makeText(this.activity, "Remove & Marked for review.", Toast.LENGTH_SHORT).show();
-                    ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).setIssaveMarkForReview(false);
-                    ((TestBaseActivity) getLifecycleActivity()).notifyAdaptersChanged();
+                    ((TestBaseActivity) getActivity()).questions.get(this.position).setIssaveMarkForReview(false);
+                    ((TestBaseActivity) getActivity()).notifyAdaptersChanged();
                     this.save_mark_for_review.setVisibility(View.VISIBLE);
                     this.remove_mark_for_review.setVisibility(View.GONE);
                     return;
                 // Save-and-mark is allowed only after the question has an answer; it clears the
                 // plain review mark.
                 case R.id.save_mark_for_review:
-                    if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).isanswer()) {
+                    if (((TestBaseActivity) getActivity()).questions.get(this.position).isanswer()) {
                         Toast.makeText(this.activity, "Save & Marked for review.", Toast.LENGTH_SHORT).show();
-                        ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).setIssaveMarkForReview(true);
-                        ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).setMarkForReview(false);
-                        ((TestBaseActivity) getLifecycleActivity()).notifyAdaptersChanged();
+                        ((TestBaseActivity) getActivity()).questions.get(this.position).setIssaveMarkForReview(true);
+                        ((TestBaseActivity) getActivity()).questions.get(this.position).setMarkForReview(false);
+                        ((TestBaseActivity) getActivity()).notifyAdaptersChanged();
                         this.remove_mark_for_review.setVisibility(View.VISIBLE);
                         this.save_mark_for_review.setVisibility(View.GONE);
                         this.markForReview.setVisibility(View.VISIBLE);
@@ -410,8 +410,8 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     return;
                 case R.id.unmark_for_review:
                     Toast.makeText(this.activity, "Unmarked for review.", Toast.LENGTH_SHORT).show();
-                    ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).setMarkForReview(false);
-                    ((TestBaseActivity) getLifecycleActivity()).notifyAdaptersChanged();
+                    ((TestBaseActivity) getActivity()).questions.get(this.position).setMarkForReview(false);
+                    ((TestBaseActivity) getActivity()).notifyAdaptersChanged();
                     this.markForReview.setVisibility(View.VISIBLE);
                     this.unmarkForReview.setVisibility(View.GONE);
                     return;
@@ -428,7 +428,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                 str = "0";
             }
             this.guess = str;
-            ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).setIsguess(this.guess);
+            ((TestBaseActivity) getActivity()).questions.get(this.position).setIsguess(this.guess);
         }
     }
 
@@ -438,18 +438,18 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
      */
     public void clearResponse() {
         if (this.type.equalsIgnoreCase("MT")) {
-            for (int i = 0; i < ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getSelcted().size(); i++) {
-                if (((mcSelection) ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getSelcted().get(i)).isSelect()) {
-                    ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getSelcted().clear();
+            for (int i = 0; i < ((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted().size(); i++) {
+                if (((mcSelection) ((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted().get(i)).isSelect()) {
+                    ((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted().clear();
                 }
             }
             this.adapterMatchingListDrag.notifyDataSetChanged();
-            for (int i = 0; i < ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getSelcted2().size(); i++) {
-                ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getSelcted2().clear();
+            for (int i = 0; i < ((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted2().size(); i++) {
+                ((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted2().clear();
             }
             this.adapterMatchingListNormal.notifyDataSetChanged();
         } else {
-            ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).setIsanswer(false, 0);
+            ((TestBaseActivity) getActivity()).questions.get(this.position).setIsanswer(false, 0);
             this.checkBoxGuess.setChecked(false);
             this.guess = "0";
             for (int i = 0; i < this.optionViews.size(); i++) {
@@ -466,80 +466,80 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
         for (int i = 1; i <= 10 && !this.status; i++) {
             switch (i) {
                 case 1:
-                    if (!((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption1().isEmpty()) {
-                        this.optionsLayout.addView(createWebViewOption("A", ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption1(), "11", false, i - 1));
+                    if (!((TestBaseActivity) getActivity()).questions.get(this.position).getOption1().isEmpty()) {
+                        this.optionsLayout.addView(createWebViewOption("A", ((TestBaseActivity) getActivity()).questions.get(this.position).getOption1(), "11", false, i - 1));
                         break;
                     } else {
                         this.status = true;
                         break;
                     }
                 case 2:
-                    if (!((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption2().isEmpty()) {
-                        this.optionsLayout.addView(createWebViewOption("B", ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption2(), "11", false, i - 1));
+                    if (!((TestBaseActivity) getActivity()).questions.get(this.position).getOption2().isEmpty()) {
+                        this.optionsLayout.addView(createWebViewOption("B", ((TestBaseActivity) getActivity()).questions.get(this.position).getOption2(), "11", false, i - 1));
                         break;
                     } else {
                         this.status = true;
                         break;
                     }
                 case 3:
-                    if (!((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption3().isEmpty()) {
-                        this.optionsLayout.addView(createWebViewOption("C", ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption3(), "11", false, i - 1));
+                    if (!((TestBaseActivity) getActivity()).questions.get(this.position).getOption3().isEmpty()) {
+                        this.optionsLayout.addView(createWebViewOption("C", ((TestBaseActivity) getActivity()).questions.get(this.position).getOption3(), "11", false, i - 1));
                         break;
                     } else {
                         this.status = true;
                         break;
                     }
                 case 4:
-                    if (!((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption4().isEmpty()) {
-                        this.optionsLayout.addView(createWebViewOption("D", ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption4(), "11", false, i - 1));
+                    if (!((TestBaseActivity) getActivity()).questions.get(this.position).getOption4().isEmpty()) {
+                        this.optionsLayout.addView(createWebViewOption("D", ((TestBaseActivity) getActivity()).questions.get(this.position).getOption4(), "11", false, i - 1));
                         break;
                     } else {
                         this.status = true;
                         break;
                     }
                 case 5:
-                    if (!((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption5().isEmpty()) {
-                        this.optionsLayout.addView(createWebViewOption("E", ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption5(), "11", false, i - 1));
+                    if (!((TestBaseActivity) getActivity()).questions.get(this.position).getOption5().isEmpty()) {
+                        this.optionsLayout.addView(createWebViewOption("E", ((TestBaseActivity) getActivity()).questions.get(this.position).getOption5(), "11", false, i - 1));
                         break;
                     } else {
                         this.status = true;
                         break;
                     }
                 case 6:
-                    if (!((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption6().isEmpty()) {
-                        this.optionsLayout.addView(createWebViewOption("F", ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption6(), "11", false, i - 1));
+                    if (!((TestBaseActivity) getActivity()).questions.get(this.position).getOption6().isEmpty()) {
+                        this.optionsLayout.addView(createWebViewOption("F", ((TestBaseActivity) getActivity()).questions.get(this.position).getOption6(), "11", false, i - 1));
                         break;
                     } else {
                         this.status = true;
                         break;
                     }
                 case 7:
-                    if (!((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption7().isEmpty()) {
-                        this.optionsLayout.addView(createWebViewOption("G", ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption7(), "11", false, i - 1));
+                    if (!((TestBaseActivity) getActivity()).questions.get(this.position).getOption7().isEmpty()) {
+                        this.optionsLayout.addView(createWebViewOption("G", ((TestBaseActivity) getActivity()).questions.get(this.position).getOption7(), "11", false, i - 1));
                         break;
                     } else {
                         this.status = true;
                         break;
                     }
                 case 8:
-                    if (!((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption8().isEmpty()) {
-                        this.optionsLayout.addView(createWebViewOption("H", ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption8(), "11", false, i - 1));
+                    if (!((TestBaseActivity) getActivity()).questions.get(this.position).getOption8().isEmpty()) {
+                        this.optionsLayout.addView(createWebViewOption("H", ((TestBaseActivity) getActivity()).questions.get(this.position).getOption8(), "11", false, i - 1));
                         break;
                     } else {
                         this.status = true;
                         break;
                     }
                 case 9:
-                    if (!((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption9().isEmpty()) {
-                        this.optionsLayout.addView(createWebViewOption("I", ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption9(), "11", false, i - 1));
+                    if (!((TestBaseActivity) getActivity()).questions.get(this.position).getOption9().isEmpty()) {
+                        this.optionsLayout.addView(createWebViewOption("I", ((TestBaseActivity) getActivity()).questions.get(this.position).getOption9(), "11", false, i - 1));
                         break;
                     } else {
                         this.status = true;
                         break;
                     }
                 case 10:
-                    if (!((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption10().isEmpty()) {
-                        this.optionsLayout.addView(createWebViewOption("J", ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption10(), "11", false, i - 1));
+                    if (!((TestBaseActivity) getActivity()).questions.get(this.position).getOption10().isEmpty()) {
+                        this.optionsLayout.addView(createWebViewOption("J", ((TestBaseActivity) getActivity()).questions.get(this.position).getOption10(), "11", false, i - 1));
                         break;
                     } else {
                         this.status = true;
@@ -556,15 +556,15 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
      * first so entries from a previously shown question do not remain.
      */
     private void setupMatchingOptions() {
-        if (((TestBaseActivity) getLifecycleActivity()).socialLinks != null) {
-            ((TestBaseActivity) getLifecycleActivity()).socialLinks.clear();
+        if (((TestBaseActivity) getActivity()).socialLinks != null) {
+            ((TestBaseActivity) getActivity()).socialLinks.clear();
         } else {
-            ((TestBaseActivity) getLifecycleActivity()).socialLinks = new ArrayList();
+            ((TestBaseActivity) getActivity()).socialLinks = new ArrayList();
         }
-        if (((TestBaseActivity) getLifecycleActivity()).socialLinksBackup != null) {
-            ((TestBaseActivity) getLifecycleActivity()).socialLinksBackup.clear();
+        if (((TestBaseActivity) getActivity()).socialLinksBackup != null) {
+            ((TestBaseActivity) getActivity()).socialLinksBackup.clear();
         } else {
-            ((TestBaseActivity) getLifecycleActivity()).socialLinksBackup = new ArrayList();
+            ((TestBaseActivity) getActivity()).socialLinksBackup = new ArrayList();
         }
         // Each matching option is "left ## right": the right part goes to socialLinks, the left part to socialLinksBackup.
         for (int i = 1; i <= 10 && !this.status1; i++) {
@@ -573,83 +573,83 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
             // zero-based index.
             switch (i) {
                 case 1:
-                    if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption1().isEmpty()) {
+                    if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption1().isEmpty()) {
                         this.status1 = true;
-                    } else if (Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption1().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinks.add(new Social("A", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption1().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinksBackup.add(new Social("A", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption1().split("\\s*##\\s*")).get(0), i - 1));
+                    } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption1().split("\\s*##\\s*")).size() == 2) {
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("A", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption1().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("A", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption1().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 2:
-                    if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption2().isEmpty()) {
+                    if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption2().isEmpty()) {
                         this.status1 = true;
-                    } else if (Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption2().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinks.add(new Social("B", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption2().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinksBackup.add(new Social("B", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption2().split("\\s*##\\s*")).get(0), i - 1));
+                    } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption2().split("\\s*##\\s*")).size() == 2) {
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("B", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption2().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("B", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption2().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 3:
-                    if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption3().isEmpty()) {
+                    if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption3().isEmpty()) {
                         this.status1 = true;
-                    } else if (Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption3().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinks.add(new Social("C", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption3().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinksBackup.add(new Social("C", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption3().split("\\s*##\\s*")).get(0), i - 1));
+                    } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption3().split("\\s*##\\s*")).size() == 2) {
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("C", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption3().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("C", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption3().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 4:
-                    if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption4().isEmpty()) {
+                    if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption4().isEmpty()) {
                         this.status1 = true;
-                    } else if (Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption4().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinks.add(new Social("D", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption4().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinksBackup.add(new Social("D", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption4().split("\\s*##\\s*")).get(0), i - 1));
+                    } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption4().split("\\s*##\\s*")).size() == 2) {
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("D", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption4().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("D", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption4().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 5:
-                    if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption5().isEmpty()) {
+                    if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption5().isEmpty()) {
                         this.status1 = true;
-                    } else if (Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption5().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinks.add(new Social("E", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption5().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinksBackup.add(new Social("E", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption5().split("\\s*##\\s*")).get(0), i - 1));
+                    } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption5().split("\\s*##\\s*")).size() == 2) {
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("E", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption5().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("E", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption5().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 6:
-                    if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption6().isEmpty()) {
+                    if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption6().isEmpty()) {
                         this.status1 = true;
-                    } else if (Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption6().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinks.add(new Social("F", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption6().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinksBackup.add(new Social("F", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption6().split("\\s*##\\s*")).get(0), i - 1));
+                    } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption6().split("\\s*##\\s*")).size() == 2) {
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("F", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption6().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("F", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption6().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 7:
-                    if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption7().isEmpty()) {
+                    if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption7().isEmpty()) {
                         this.status1 = true;
-                    } else if (Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption7().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinks.add(new Social("G", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption7().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinksBackup.add(new Social("G", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption7().split("\\s*##\\s*")).get(0), i - 1));
+                    } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption7().split("\\s*##\\s*")).size() == 2) {
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("G", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption7().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("G", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption7().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 8:
-                    if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption8().isEmpty()) {
+                    if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption8().isEmpty()) {
                         this.status1 = true;
-                    } else if (Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption8().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinks.add(new Social("H", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption8().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinksBackup.add(new Social("H", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption8().split("\\s*##\\s*")).get(0), i - 1));
+                    } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption8().split("\\s*##\\s*")).size() == 2) {
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("H", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption8().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("H", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption8().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 9:
-                    if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption9().isEmpty()) {
+                    if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption9().isEmpty()) {
                         this.status1 = true;
-                    } else if (Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption9().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinks.add(new Social("I", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption9().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinksBackup.add(new Social("I", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption9().split("\\s*##\\s*")).get(0), i - 1));
+                    } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption9().split("\\s*##\\s*")).size() == 2) {
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("I", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption9().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("I", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption9().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 10:
-                    if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption10().isEmpty()) {
+                    if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption10().isEmpty()) {
                         this.status1 = true;
-                    } else if (Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption10().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinks.add(new Social("J", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption10().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getLifecycleActivity()).socialLinksBackup.add(new Social("J", (String) Arrays.asList(((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getOption10().split("\\s*##\\s*")).get(0), i - 1));
+                    } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption10().split("\\s*##\\s*")).size() == 2) {
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("J", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption10().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("J", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption10().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
             }
@@ -659,9 +659,9 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
         if (!this.status1) {
             int[] intArray = getResources().getIntArray(R.array.mdcolor_random);
             int i = intArray[new Random().nextInt(intArray.length)];
-            this.adapterMatchingListDrag = new McqOptionAdapter(this.activity, ((TestBaseActivity) getLifecycleActivity()).socialLinks, this.position);
+            this.adapterMatchingListDrag = new McqOptionAdapter(this.activity, ((TestBaseActivity) getActivity()).socialLinks, this.position);
             this.matchRightList.setAdapter(this.adapterMatchingListDrag);
-            this.adapterMatchingListNormal = new DragOptionAdapter(this.activity, ((TestBaseActivity) getLifecycleActivity()).socialLinksBackup, intArray, this.position);
+            this.adapterMatchingListNormal = new DragOptionAdapter(this.activity, ((TestBaseActivity) getActivity()).socialLinksBackup, intArray, this.position);
             this.matchLeftList.setAdapter(this.adapterMatchingListNormal);
             this.adapterMatchingListDrag.setOnOptionClickListener(new McqOptionAdapter.OnOptionClickListener() {
                 @Override
@@ -669,20 +669,20 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     // Deselecting removes the first stored pairing for that right-hand item;
                     // selecting appends a new pairing.
                     if (!selected) {
-                        for (int j = 0; j < ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted().size(); j++) {
-                            if (((mcSelection) ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted().get(j)).getPosition() == itemPosition) {
-                                ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted().remove(j);
+                        for (int j = 0; j < ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().size(); j++) {
+                            if (((mcSelection) ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(j)).getPosition() == itemPosition) {
+                                ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().remove(j);
                                 break;
                             }
                         }
                     } else {
                         TestQuestionFragment.this.selectedSequence.add(new mcSelection(itemPosition, targetPosition, colorCode, selected));
-                        ((TestBaseActivity) getLifecycleActivity()).questions.get(position).setSelcted(TestQuestionFragment.this.selectedSequence);
-                        ((TestBaseActivity) getLifecycleActivity()).questions.get(position).setIsanswer(true, TestQuestionFragment.this.selectedOption + 1, TestQuestionFragment.this.answerFlags);
+                        ((TestBaseActivity) getActivity()).questions.get(position).setSelcted(TestQuestionFragment.this.selectedSequence);
+                        ((TestBaseActivity) getActivity()).questions.get(position).setIsanswer(true, TestQuestionFragment.this.selectedOption + 1, TestQuestionFragment.this.answerFlags);
                     }
                     boolean anySelected = false;
-                    for (int j = 0; j < ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted().size(); j++) {
-                        if (((mcSelection) ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted().get(j)).isSelect()) {
+                    for (int j = 0; j < ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().size(); j++) {
+                        if (((mcSelection) ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(j)).isSelect()) {
                             anySelected = true;
                         }
                     }
@@ -691,15 +691,15 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     // position.
                     if (anySelected) {
                         TestQuestionFragment.this.answerFlags.clear();
-                        for (int j = 0; j < ((TestBaseActivity) getLifecycleActivity()).socialLinks.size(); j++) {
-                            for (int k = 0; k < ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted().size(); k++) {
-                                if (!((mcSelection) ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted().get(k)).isSelect()) {
+                        for (int j = 0; j < ((TestBaseActivity) getActivity()).socialLinks.size(); j++) {
+                            for (int k = 0; k < ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().size(); k++) {
+                                if (!((mcSelection) ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(k)).isSelect()) {
                                     TestQuestionFragment.this.answerFlags.add(j, Integer.valueOf(0));
                                     break;
                                 }
                                 for (int m = 0; m < TestBaseActivity.questionPadDrawables.length; m++) {
-                                    if (((mcSelection) ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted().get(k)).getCirclecolor_code() == TestBaseActivity.questionPadDrawables[m]) {
-                                        TestQuestionFragment.this.answerFlags.add(Integer.valueOf(((mcSelection) ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted().get(k)).getPosition() + 1));
+                                    if (((mcSelection) ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(k)).getCirclecolor_code() == TestBaseActivity.questionPadDrawables[m]) {
+                                        TestQuestionFragment.this.answerFlags.add(Integer.valueOf(((mcSelection) ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(k)).getPosition() + 1));
                                         break;
                                     }
                                 }
@@ -717,9 +717,9 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     // A colour release on the right list removes the matching left-list pairing so
                     // both lists stay consistent.
                     if (TestQuestionFragment.this.adapterMatchingListNormal != null) {
-                        for (int j = 0; j < ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted2().size(); j++) {
-                            if (((mcSelection) ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted2().get(j)).getPosition() == i) {
-                                ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted2().remove(j);
+                        for (int j = 0; j < ((TestBaseActivity) getActivity()).questions.get(position).getSelcted2().size(); j++) {
+                            if (((mcSelection) ((TestBaseActivity) getActivity()).questions.get(position).getSelcted2().get(j)).getPosition() == i) {
+                                ((TestBaseActivity) getActivity()).questions.get(position).getSelcted2().remove(j);
                                 break;
                             }
                         }
@@ -730,9 +730,9 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
             this.adapterMatchingListNormal.setPositionListener(new DragOptionAdapter.PositionListener() {
                 @Override
                 public void onItemDeselected(int i) {
-                    ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted().remove(i);
+                    ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().remove(i);
                     // Removing the last pairing also clears the activity-wide running flag.
-                    if (((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted().size() == 0) {
+                    if (((TestBaseActivity) getActivity()).questions.get(position).getSelcted().size() == 0) {
                         TestBaseActivity.isTestRunning = false;
                     }
                     TestBaseActivity.isDataLoaded = false;
@@ -743,16 +743,16 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void onItemClicked(View view, int itemPosition, Social social, int targetPosition, int colorCode, boolean selected) {
                     if (!selected) {
-                        for (int j = 0; j < ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted2().size(); j++) {
-                            if (((mcSelection) ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted2().get(j)).getPosition() == itemPosition) {
-                                ((TestBaseActivity) getLifecycleActivity()).questions.get(position).getSelcted2().remove(j);
+                        for (int j = 0; j < ((TestBaseActivity) getActivity()).questions.get(position).getSelcted2().size(); j++) {
+                            if (((mcSelection) ((TestBaseActivity) getActivity()).questions.get(position).getSelcted2().get(j)).getPosition() == itemPosition) {
+                                ((TestBaseActivity) getActivity()).questions.get(position).getSelcted2().remove(j);
                                 return;
                             }
                         }
                         return;
                     }
                     TestQuestionFragment.this.selectedSequenceSecond.add(new mcSelection(itemPosition, targetPosition, colorCode, selected));
-                    ((TestBaseActivity) getLifecycleActivity()).questions.get(position).setSelcted2(TestQuestionFragment.this.selectedSequenceSecond);
+                    ((TestBaseActivity) getActivity()).questions.get(position).setSelcted2(TestQuestionFragment.this.selectedSequenceSecond);
                 }
             });
         }
@@ -765,9 +765,9 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
      */
     public void removeSecondarySelection(int i) {
         if (this.adapterMatchingListNormal != null) {
-            for (int j = 0; j < ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getSelcted2().size(); j++) {
-                if (((mcSelection) ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getSelcted2().get(j)).getPosition() == i) {
-                    ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getSelcted2().remove(j);
+            for (int j = 0; j < ((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted2().size(); j++) {
+                if (((mcSelection) ((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted2().get(j)).getPosition() == i) {
+                    ((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted2().remove(j);
                     break;
                 }
             }
@@ -782,7 +782,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
     private void handleSingleChoiceClick(View view) {
         this.selectedOption = (Integer) view.getTag();
         int size = this.optionViews.size();
-        if ((!((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).isanswer() && ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getAnswerPosttion() == 0) || ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getAnswerPosttion() == -1) {
+        if ((!((TestBaseActivity) getActivity()).questions.get(this.position).isanswer() && ((TestBaseActivity) getActivity()).questions.get(this.position).getAnswerPosttion() == 0) || ((TestBaseActivity) getActivity()).questions.get(this.position).getAnswerPosttion() == -1) {
             for (int i = 0; i < this.optionViews.size(); i++) {
                 if (this.selectedOption == i) {
                     this.answerFlags.add(i, "1");
@@ -790,14 +790,14 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     this.answerFlags.add("0");
                 }
             }
-            ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).setIsanswer(true, this.selectedOption + 1, this.answerFlags);
-        } else if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).isanswer() && ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getAnswerPosttion() != 0 && ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getAnswerPosttion() != -1) {
+            ((TestBaseActivity) getActivity()).questions.get(this.position).setIsanswer(true, this.selectedOption + 1, this.answerFlags);
+        } else if (((TestBaseActivity) getActivity()).questions.get(this.position).isanswer() && ((TestBaseActivity) getActivity()).questions.get(this.position).getAnswerPosttion() != 0 && ((TestBaseActivity) getActivity()).questions.get(this.position).getAnswerPosttion() != -1) {
             // Same option clicked twice toggles the answer off.
-            if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getAnswerPosttion() == this.selectedOption + 1) {
+            if (((TestBaseActivity) getActivity()).questions.get(this.position).getAnswerPosttion() == this.selectedOption + 1) {
                 for (int i = 0; i < this.optionViews.size(); i++) {
                     this.answerFlags.add(i, "0");
                 }
-                ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).setIsanswer(false, 0);
+                ((TestBaseActivity) getActivity()).questions.get(this.position).setIsanswer(false, 0);
             } else {
                 for (int i = 0; i < this.optionViews.size(); i++) {
                     if (this.selectedOption == i) {
@@ -806,7 +806,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                         this.answerFlags.add("0");
                     }
                 }
-                ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).setIsanswer(true, this.selectedOption + 1, this.answerFlags);
+                ((TestBaseActivity) getActivity()).questions.get(this.position).setIsanswer(true, this.selectedOption + 1, this.answerFlags);
             }
         }
         this.explanationLayout.setVisibility(View.GONE);
@@ -926,7 +926,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
             Matcher matcher = Pattern.compile("(?i)<img[^>]+?src\\s*=\\s*['\"]([^'\"]+)['\"][^>]*>").matcher(optionText);
             while (matcher.find()) {
                 String group = matcher.group(1);
-                b_2.C(super.activity).D(group).e1(imageView);
+                Glide.with(super.activity).load(group).into(imageView);
             }
         } else {
             textView2.setVisibility(View.VISIBLE);
@@ -938,7 +938,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
             case "SC":
                 // A single-choice row is highlighted when the stored one-based answer position
                 // minus one equals this row's index.
-                if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).isanswer() && ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getAnswerPosttion() != 0 && ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getAnswerPosttion() - 1 == optionIndex) {
+                if (((TestBaseActivity) getActivity()).questions.get(this.position).isanswer() && ((TestBaseActivity) getActivity()).questions.get(this.position).getAnswerPosttion() != 0 && ((TestBaseActivity) getActivity()).questions.get(this.position).getAnswerPosttion() - 1 == optionIndex) {
                     inflate.setSelected(true);
                 }
                 break;
@@ -981,7 +981,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
             Matcher matcher = Pattern.compile("(?i)<img[^>]+?src\\s*=\\s*['\"]([^'\"]+)['\"][^>]*>").matcher(optionText);
             while (matcher.find()) {
                 String group = matcher.group(1);
-                b_2.C(super.activity).D(group).e1(imageView2);
+                Glide.with(super.activity).load(group).into(imageView2);
             }
         } else {
             textView2.setVisibility(View.VISIBLE);
@@ -991,7 +991,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
         switch (this.type) {
             case "TF":
             case "SC":
-                if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).isanswer() && ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getAnswerPosttion() != 0 && ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getAnswerPosttion() - 1 == optionIndex) {
+                if (((TestBaseActivity) getActivity()).questions.get(this.position).isanswer() && ((TestBaseActivity) getActivity()).questions.get(this.position).getAnswerPosttion() != 0 && ((TestBaseActivity) getActivity()).questions.get(this.position).getAnswerPosttion() - 1 == optionIndex) {
                     inflate.setSelected(true);
                 }
                 break;
@@ -1032,7 +1032,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
         switch (this.type) {
             case "TF":
             case "SC":
-                if (((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).isanswer() && ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getAnswerPosttion() != 0 && ((TestBaseActivity) getLifecycleActivity()).questions.get(this.position).getAnswerPosttion() - 1 == optionIndex) {
+                if (((TestBaseActivity) getActivity()).questions.get(this.position).isanswer() && ((TestBaseActivity) getActivity()).questions.get(this.position).getAnswerPosttion() != 0 && ((TestBaseActivity) getActivity()).questions.get(this.position).getAnswerPosttion() - 1 == optionIndex) {
                     inflate.setSelected(true);
                 }
                 break;
@@ -1094,7 +1094,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
         View fragmentTestSeries = inflater.inflate(R.layout.fragment_test_series, null);
         // The activity reference must be set before initViews, which casts and reads it
         // throughout.
-        super.activity = getLifecycleActivity();
+        super.activity = getActivity();
         readArguments();
         initViews(fragmentTestSeries);
         imageHelper = new LoadingDialog(super.activity);

@@ -30,7 +30,7 @@ import com.zalvaNo.main.app.testModule.modle.FIBEdit;
 
 import app.course.holder.LoadingDialog;
 import app.ui.base.BaseFragment;
-import e.m.c.f_2;
+import com.google.gson.Gson;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class ViewSolutionFragment extends BaseFragment implements Html.ImageGett
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_view_solution, null);
-        super.activity = getLifecycleActivity();
+        super.activity = getActivity();
         readArguments();
         setupViews(root);
         loadingIndicator = new LoadingDialog(super.activity);
@@ -345,7 +345,7 @@ public class ViewSolutionFragment extends BaseFragment implements Html.ImageGett
         if (questionType.equalsIgnoreCase("FIB")) {
 
 
-            FIBEdit mFIB = new f_2().n(optionValue, FIBEdit.class);
+            FIBEdit mFIB = new com.google.gson.Gson().fromJson(optionValue, FIBEdit.class);
             if (mFIB != null) {
 
                 String FIBText="";

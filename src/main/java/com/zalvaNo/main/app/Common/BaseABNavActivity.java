@@ -356,22 +356,22 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
     private void setupYouTubeFullscreen(final YouTubePlayerView playerView)
     {
-        playerView.j(new YouTubePlayerFullScreenListener()
+        playerView.addFullScreenListener(new YouTubePlayerFullScreenListener()
         {
             @Override
-            public void b()
+            public void onYouTubePlayerExitFullScreen()
             {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-                playerView.n();
+                playerView.exitFullScreen();
             }
 
             @Override
-            public void c()
+            public void onYouTubePlayerEnterFullScreen()
             {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-                playerView.m();
+                playerView.enterFullScreen();
             }
         });
     }
@@ -893,12 +893,12 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         {
             playerView.setVisibility(View.VISIBLE);
             img.setVisibility(View.GONE);
-            getLifecycle().a(playerView);
+            getLifecycle().addObserver(playerView);
             playerView.getPlayerUiController().H(false);
-            playerView.k(new AbstractYouTubePlayerListener()
+            playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener()
             {
                 @Override
-                public void C(YouTubePlayer youTubePlayer)
+                public void onReady(YouTubePlayer youTubePlayer)
                 {
                     youTubePlayer.d(AppUtils.extractYoutubeId(AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl()), 0.0F);
                     setupYouTubeFullscreen(playerView);
@@ -918,7 +918,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             playerView.setVisibility(View.GONE);
             img.setVisibility(View.VISIBLE);
             Glide.with(this).load(AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl())
-                    .apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).n0(Integer.MIN_VALUE)).into(img);
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE)).into(img);
         }
 
         rlPopup.setOnClickListener(new View.OnClickListener()
@@ -1253,7 +1253,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
     public void disableDrawerIndicator()
     {
-        toggle.o(false);
+        toggle.setDrawerIndicatorEnabled(false);
     }
 
     @Override
@@ -1287,7 +1287,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
     public void handleBackNavigation()
     {
         currentFragment = (fragmentManager = getSupportFragmentManager()).findFragmentById(R.id.fragment_container);
-        if (!searchView.P())
+        if (!searchView.isIconified())
         {
             titleLayout.setVisibility(View.VISIBLE);
             if (currentFragment instanceof NordeNixHomeFragment)
@@ -1298,7 +1298,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             postFabIcon.setVisibility(View.GONE);
             filterLayout.setVisibility(View.VISIBLE);
             searchView.setIconified(true);
-            searchView.b();
+            searchView.onActionViewCollapsed();
             AppPreferences.getInstance().putString("searched_query", "");
             applySearchQuery(currentFragment, 1);
             if (currentFragment instanceof SearchFragment)
@@ -1640,7 +1640,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
     public void navigateToFragment(Fragment fragment, boolean addToBackStack)
     {
         String backStateName = fragment.getClass().getName();
-        getSupportFragmentManager().beginTransaction().y(R.id.fragment_container, fragment).addToBackStack(backStateName).n();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(backStateName).commit();
         if (!(fragment instanceof FeedsFragment) && !(fragment instanceof UserFeedsFragment))
         {
             swipeRefresh.setEnabled(false);
@@ -1843,7 +1843,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         switch (v.getId())
         {
             case R.id.app_privacy_pol:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 intent = new Intent(this, CourseActivity.class);
                 intent.putExtra("frag_type", "privacy_policy");
                 intent.putExtra("https://www.learning-portal.example/?page_id=2658", "https://www.learning-portal.example/?page_id=2658");
@@ -1862,7 +1862,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
             case R.id.dots:
             case R.id.rl_rate_us:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 showRateUsMenu(dotsIcon);
                 return;
 
@@ -1872,13 +1872,13 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 break;
 
             case R.id.iv_fb:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://m.facebook.com/learningportal/"));
                 break;
 
             case R.id.iv_insta:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://www.instagram.com/learningportal/"));
                 break;
@@ -1889,13 +1889,13 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 break;
 
             case R.id.iv_telegram:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://t.me/LearningPortal"));
                 break;
 
             case R.id.iv_youtube:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://youtube.com/c/LearningPortalChannel"));
                 break;
@@ -1906,39 +1906,39 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 break;
 
             case R.id.profile_exam_selection_RL:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 intent = new Intent(this, ChooseCoursesActivity.class);
                 break;
 
             case R.id.rl_call:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:18001234567"));
                 break;
 
             case R.id.rl_course:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 intent = new Intent(this, CourseActivity.class);
                 intent.putExtra("frag_type", "My Courses");
                 break;
 
             case R.id.rl_header:
             case R.id.rl_profile:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 AppUtils.openProfile(this, currentUser.getId(), true);
                 return;
 
             case R.id.rl_home:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 homeLayout.setBackgroundColor(getResources().getColor(R.color.side_menu_color));
                 selectMenuItem("Specialities");
                 return;
 
             case R.id.rl_lang:
             {
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                builder.J(R.string.change_language);
+                builder.setTitle(R.string.change_language);
                 String[] languages = getResources().getStringArray(R.array.dialog_choose_language_array);
                 final int[] selected = {prefs.getString("app_lang").equals("en") ? 0 : 1};
                 builder.setSingleChoiceItems(languages, selected[0], new DialogInterface.OnClickListener()
@@ -1948,7 +1948,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                     {
                         selected[0] = which;
                     }
-                }).B(R.string.OK, new DialogInterface.OnClickListener()
+                }).setPositiveButton(R.string.OK, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int id)
@@ -1973,7 +1973,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                         finishAffinity();
                         dialog.dismiss();
                     }
-                }).r(R.string.cancel, new DialogInterface.OnClickListener()
+                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int id)
@@ -1981,37 +1981,37 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                         dialog.dismiss();
                     }
                 });
-                builder.a();
-                builder.O();
-                drawerLayout.d(GravityCompat.START);
+                builder.create();
+                builder.show();
+                drawerLayout.closeDrawer(GravityCompat.START);
                 return;
             }
 
             case R.id.rl_logout:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 showConfirmDialog(this, getString(R.string.logout_title), getString(R.string.logout_confirmation_message));
                 return;
 
             case R.id.rl_navigatericon:
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 return;
 
             case R.id.rl_pwd:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 intent = new Intent(this, LoginCatActivity.class);
                 intent.putExtra("frag_type", "forgetpassword");
                 intent.putExtra("reset_pass", true);
                 break;
 
             case R.id.rl_save_note:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 AppPreferences.getInstance().putString("grid_title", "My Notes");
                 intent = new Intent(this, MyNotesList.class);
                 break;
 
             case R.id.rl_share:
             {
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Insert Subject here");
@@ -2021,7 +2021,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             }
 
             case R.id.rl_subscrrb_plan:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 intent = new Intent(this, SubscriptionActivity.class);
                 break;
 
@@ -2102,11 +2102,11 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         toolbarNotificationIcon = findViewById(R.id.toolbar_notification1);
         currentFragment = (fragmentManager = getSupportFragmentManager()).findFragmentById(R.id.fragment_container);
         prefs = AppPreferences.getInstance();
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        (toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar_home, R.string.open, R.string.close)).o(false);
-        drawerLayout.a(toggle);
-        toggle.u();
+        (toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar_home, R.string.open, R.string.close)).setDrawerIndicatorEnabled(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigatorIconLayout.setOnClickListener(this);
         notificationLayout.setOnClickListener(this);
         homeLayout.setOnClickListener(this);
@@ -2130,10 +2130,10 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             @Override
             public void onClick(View v)
             {
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
-        drawerLayout.a(new DrawerLayout.DrawerListener()
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener()
         {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset)
@@ -2146,28 +2146,28 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             }
 
             @Override
-            public void c(View drawerView)
+            public void onDrawerClosed(View drawerView)
             {
                 AppUtils.resetDrawerState(BaseABNavActivity.this);
             }
 
             @Override
-            public void d(View drawerView)
+            public void onDrawerOpened(View drawerView)
             {
             }
         });
         setSupportActionBar(feedsToolbar = findViewById(R.id.feeds_toolbar));
-        getSupportActionBar().k0(R.mipmap.menu);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.menu);
         if (SplashScreen.clearServiceIntent == null)
         {
             startService(SplashScreen.clearServiceIntent = new Intent(CareerPoint.getAppContext(), OnClearFromRecentService.class));
         }
         currentUser = AppPreferences.getInstance().getUser();
         (drawerLayout = findViewById(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        (toggle = new ActionBarDrawerToggle(this, drawerLayout, feedsToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)).o(false);
+        (toggle = new ActionBarDrawerToggle(this, drawerLayout, feedsToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)).setDrawerIndicatorEnabled(false);
         drawerLayout.setDrawerListener(toggle);
-        toggle.u();
-        drawerLayout.a(new DrawerLayout.DrawerListener()
+        toggle.syncState();
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener()
         {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset)
@@ -2180,13 +2180,13 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             }
 
             @Override
-            public void c(View drawerView)
+            public void onDrawerClosed(View drawerView)
             {
                 AppUtils.syncDrawerState(BaseABNavActivity.this);
             }
 
             @Override
-            public void d(View drawerView)
+            public void onDrawerOpened(View drawerView)
             {
             }
         });
@@ -2237,7 +2237,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         profileHeaderImage = findViewById(R.id.profileheader);
         Glide.with(this).load(AppPreferences.getInstance().getUser().getProfile_picture())
                 .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle))
-                        .p(R.mipmap.thumbnail_placeholder_circle)).into(profileImage);
+                        .error(R.mipmap.thumbnail_placeholder_circle)).into(profileImage);
         notificationIcon.setOnClickListener(this);
         feedsLayout.setOnClickListener(this);
         dailyGyanLayout.setOnClickListener(this);
@@ -2324,14 +2324,14 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 ((ImageView) feedsLayout.getChildAt(1)).setImageResource(R.drawable.home_active);
                 ((TextView) feedsLayout.getChildAt(2)).setTextColor(getResources().getColor(R.color.colorPrimary));
                 downArrow.setVisibility(View.VISIBLE);
-                fragmentTransaction = getSupportFragmentManager().beginTransaction().y(R.id.fragment_container, currentFragment).addToBackStack("feeds");
+                fragmentTransaction = getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment).addToBackStack("feeds");
             }
             else
             {
                 downArrow.setVisibility(View.GONE);
-                fragmentTransaction = getSupportFragmentManager().beginTransaction().y(R.id.fragment_container, currentFragment);
+                fragmentTransaction = getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment);
             }
-            fragmentTransaction.n();
+            fragmentTransaction.commit();
         }
         if (!CommonUtils.isNullOrEmpty("subtitle"))
         {
@@ -2668,14 +2668,14 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         toolbarSubtitleText.setVisibility(View.GONE);
         downArrow.setVisibility(View.GONE);
         toolbarTitleText.setVisibility(View.GONE);
-        if (!searchView.P())
+        if (!searchView.isIconified())
         {
             titleLayout.setVisibility(View.VISIBLE);
             menuItem.equalsIgnoreCase("Videos");
             refreshIcon.setVisibility(View.VISIBLE);
             filterLayout.setVisibility(View.VISIBLE);
             searchView.setIconified(true);
-            searchView.b();
+            searchView.onActionViewCollapsed();
             AppPreferences.getInstance().putString("searched_query", "");
         }
         String title = "Courses";
@@ -2906,7 +2906,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 {
                     ((FeedsFragment) currentFragment).showCachedFeeds(false);
                 }
-                getSupportFragmentManager().beginTransaction().y(R.id.fragment_container, currentFragment).addToBackStack("Feeds").n();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment).addToBackStack("Feeds").commit();
                 downArrow.setVisibility(View.VISIBLE);
             }
             else
@@ -2919,7 +2919,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 {
                     downArrow.setVisibility(View.GONE);
                 }
-                getSupportFragmentManager().beginTransaction().y(R.id.fragment_container, currentFragment).addToBackStack(null).n();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment).addToBackStack(null).commit();
             }
         }
         Fragment shownFragment = currentFragment;
@@ -2983,7 +2983,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
         {
             @Override
-            public boolean a(String query)
+            public boolean onQueryTextSubmit(String query)
             {
                 currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 if (currentFragment instanceof CourseListFragment)
@@ -3000,7 +3000,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             }
 
             @Override
-            public boolean b(String newText)
+            public boolean onQueryTextChange(String newText)
             {
                 return false;
             }
@@ -3097,7 +3097,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         {
             popup.getMenu().add(response.getText_name());
         }
-        popup.k();
+        popup.show();
     }
 
     public void selectSavedStream()
@@ -3132,7 +3132,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             }
         });
         popup.getMenu().add(getResources().getString(R.string.rate_us));
-        popup.k();
+        popup.show();
     }
 
     public void onTagsLoaded(ArrayList<Tags> tags)
@@ -3219,8 +3219,8 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
     {
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().Y(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
-        getSupportActionBar().c0(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 }

@@ -24,8 +24,8 @@ import com.zalvaNo.main.app.Response.MasterRegistrationResponse;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import com.google.android.material.navigation.NavigationView;
 
-import e.m.c.l;
-import e.m.c.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import app.course.singlestudy.HomeFragment2;
 import app.ui.util.AppPreferences;
@@ -48,7 +48,7 @@ public class HomeActivity extends AppCompatActivity {
     public Fragment currentFragment;
     public DrawerLayout drawerLayout;
     private FragmentManager fragmentManager;
-    private b.b.k.a toggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle toggle;
     private Toolbar toolbar_home;
     public TextView titleText,userNameText,notificationCountText;
     public AppPreferences sessionManager;
@@ -69,18 +69,18 @@ public class HomeActivity extends AppCompatActivity {
     private void loadAppVersion(){
         if (AppUtils2.isNetworkAvailable(HomeActivity.this)) {
             WebInterface retrofit = ApiClient.createService(WebInterface.class);
-            Call<o> login = retrofit.API_GET_APP_VERSION();
-            login.enqueue(new Callback<o>() {
+            Call<JsonObject> login = retrofit.API_GET_APP_VERSION();
+            login.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     Toast.makeText(HomeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<o> call, Response<o> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (CommonUtils.getBodyOrNull(response) != null) {
-                        l responseBody1 = response.body();
+                        JsonElement responseBody1 = response.body();
                         JSONObject resp = null;
                         try {
                             resp = new JSONObject(responseBody1.toString());
@@ -109,18 +109,18 @@ public class HomeActivity extends AppCompatActivity {
     private void loadNotificationCount(){
         if (AppUtils2.isNetworkAvailable(HomeActivity.this)) {
             WebInterface retrofit = ApiClient.createService(WebInterface.class);
-            Call<o> login = retrofit.API_GET_NOTIFICATION_COUNT(AppPreferences.getInstance().getUser().getId());
-            login.enqueue(new Callback<o>() {
+            Call<JsonObject> login = retrofit.API_GET_NOTIFICATION_COUNT(AppPreferences.getInstance().getUser().getId());
+            login.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     Toast.makeText(HomeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<o> call, Response<o> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (CommonUtils.getBodyOrNull(response) != null) {
-                        l responseBody1 = response.body();
+                        JsonElement responseBody1 = response.body();
                         JSONObject resp = null;
                         try {
                             resp = new JSONObject(responseBody1.toString());
@@ -154,19 +154,19 @@ public class HomeActivity extends AppCompatActivity {
     }
     public void showLogoutDialog(Activity activity, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.K(title).n(message).d(true).C(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        builder.setTitle(title).setMessage(message).setCancelable(true).setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 AppUtils2.logoutUser(HomeActivity.this);
             }
-        }).s(getString(R.string.no), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
         ((TextView) alertDialog.findViewById(android.R.id.message)).setTypeface(ResourcesCompat.getFont(this, R.font.lato_semibold));
     }

@@ -16,8 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zalvaNo.main.app.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import e.g.a.b;
-import e.g.a.s.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.ui.util.AppUtils;
 import app.common.CommonUtils;
@@ -78,7 +78,7 @@ public class NotificationDescription extends AppCompatActivity {
             youtubeImageLayout.setVisibility(View.GONE);
             imageLayout.setVisibility(View.VISIBLE);
             url.setVisibility(View.GONE);
-            b.H(NotificationDescription.this).D((link)).a(((h) CommonUtils.getPlaceholderOptions(R.mipmap.landscape_placeholder)).p(R.mipmap.landscape_placeholder)).e1(image);
+            Glide.with(NotificationDescription.this).load((link)).apply(((RequestOptions) CommonUtils.getPlaceholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(image);
         } else {
             if(notificationType.equalsIgnoreCase("youtube_link")){
                 youtubeUrl.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class NotificationDescription extends AppCompatActivity {
                 youtubeUrl.setText(link);
                 if (youtubeImageUrl != null && !youtubeImageUrl.equalsIgnoreCase("")){
                     youtubeImageLayout.setVisibility(View.VISIBLE);
-                    b.H(NotificationDescription.this).D((youtubeImageUrl)).a(((h) CommonUtils.getPlaceholderOptions(R.mipmap.landscape_placeholder)).p(R.mipmap.landscape_placeholder)).e1(youtubeImage);
+                    Glide.with(NotificationDescription.this).load((youtubeImageUrl)).apply(((RequestOptions) CommonUtils.getPlaceholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(youtubeImage);
                 }
                 if(link.equalsIgnoreCase("")){
                     youtubeUrl.setVisibility(View.GONE);

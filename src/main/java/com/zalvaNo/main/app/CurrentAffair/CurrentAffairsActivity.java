@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.Model.PostMCQ;
 import com.zalvaNo.main.app.R;
@@ -28,8 +28,8 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import e.m.c.f_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import retrofit2.Response;
  * Screen showing current-affairs posts one at a time in a horizontal pager, with previous/next
  * arrows and a date picker that jumps to, or fetches, posts for a chosen day.
  */
-public class CurrentAffairsActivity extends  d_2 implements DiscreteScrollView.b_2 {
+public class CurrentAffairsActivity extends  AppCompatActivity implements DiscreteScrollView.OnItemChangedListener {
 
     public ImageView bookmarkIcon;
     public DiscreteScrollView newsPager;
@@ -80,7 +80,7 @@ public class CurrentAffairsActivity extends  d_2 implements DiscreteScrollView.b
     }
 
     @Override
-    public void k(RecyclerView.c0 viewHolder, int i) {
+    public void onCurrentItemChanged(RecyclerView.ViewHolder viewHolder, int i) {
 
     }
 
@@ -128,7 +128,7 @@ public class CurrentAffairsActivity extends  d_2 implements DiscreteScrollView.b
 
         // The bottom bar stays hidden until a successful load shows it.
         bottomLayout.setVisibility(View.GONE);
-        newsPager.setOrientation(e.f0.a.a_2.HORIZONTAL);
+        newsPager.setOrientation(com.yarolegovich.discretescrollview.DSVOrientation.HORIZONTAL);
         newsPager.b2(this);
         newsPager.b2(this :: k);
 
@@ -142,7 +142,7 @@ public class CurrentAffairsActivity extends  d_2 implements DiscreteScrollView.b
         });
 
         // The pager transformer is configured with a 0.1 factor.
-        newsPager.setItemTransformer(new e.f0.a.g.c_2.a_2()
+        newsPager.setItemTransformer(new com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder()
                 .d(0.1F)
                 .b());
 
@@ -264,18 +264,18 @@ public class CurrentAffairsActivity extends  d_2 implements DiscreteScrollView.b
         showProgress();
         // The date string is sent as the fourth argument; the other filter arguments are empty
         // strings.
-        ApiClient.create(WebInterface.class).API_GET_FEEDS_FOR_USER_POSTSEARCHING_POSTCURRENTAFFAIR(AppPreferences.getInstance().getUser().getId(), "", "", date,"").enqueue(new Callback<o_2>() {
+        ApiClient.create(WebInterface.class).API_GET_FEEDS_FOR_USER_POSTSEARCHING_POSTCURRENTAFFAIR(AppPreferences.getInstance().getUser().getId(), "", "", date,"").enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<o_2> call, Response<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 dismissProgress();
                 // An empty body leaves the progress dismissed and the list untouched.
                 if (response.body() != null) {
-                    o_2 mResponse = response.body();
+                    JsonObject mResponse = response.body();
                     JSONObject objJson = null;
                     try {
                         objJson = new JSONObject(mResponse.toString());
-                        f_2 gsonObj = new f_2();
+                        Gson gsonObj = new com.google.gson.Gson();
                         objJson.toString();
                         // Only a "true" status counts as success. Any other value, or a missing
                         // status, shows the not-found toast.
@@ -283,7 +283,7 @@ public class CurrentAffairsActivity extends  d_2 implements DiscreteScrollView.b
                             JSONArray obj = objJson.getJSONArray("data");
                             for (int i = 0; i < obj.length(); i++) {
 
-                                Post tutorialObj = gsonObj.n(obj.get(i).toString(), Post.class);
+                                Post tutorialObj = gsonObj.fromJson(obj.get(i).toString(), Post.class);
 
                                 // Results are appended after the posts already loaded, not in
                                 // place of them.
@@ -307,7 +307,7 @@ public class CurrentAffairsActivity extends  d_2 implements DiscreteScrollView.b
             }
 
             @Override
-            public void onFailure(Call<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 dismissProgress();
                 Toast.makeText(CurrentAffairsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -327,18 +327,18 @@ public class CurrentAffairsActivity extends  d_2 implements DiscreteScrollView.b
         }
       showProgress();
         PostMCQ.getInstance();
-        ApiClient.create(WebInterface.class).API_GET_CurrentAffair(AppPreferences.getInstance().getUser().getId(), "", "", "").enqueue(new Callback<o_2>() {
+        ApiClient.create(WebInterface.class).API_GET_CurrentAffair(AppPreferences.getInstance().getUser().getId(), "", "", "").enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<o_2> call, Response<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 dismissProgress();
 
                 if (response.body() != null) {
-                    o_2 mResponse = response.body();
+                    JsonObject mResponse = response.body();
                     JSONObject objJson = null;
                     try {
                         objJson = new JSONObject(mResponse.toString());
-                        f_2 gsonObj = new f_2();
+                        Gson gsonObj = new com.google.gson.Gson();
                         objJson.toString();
                         if (objJson.optString("status").equals("true")) {
                             // The list is created only on a "true" status. On any other outcome it
@@ -348,7 +348,7 @@ public class CurrentAffairsActivity extends  d_2 implements DiscreteScrollView.b
                             JSONArray obj = objJson.getJSONArray("data");
                             for (int i = 0; i < obj.length(); i++) {
 
-                                Post tutorialObj = gsonObj.n(obj.get(i).toString(), Post.class);
+                                Post tutorialObj = gsonObj.fromJson(obj.get(i).toString(), Post.class);
 
                                     newsList.add(tutorialObj);
                             }
@@ -377,7 +377,7 @@ public class CurrentAffairsActivity extends  d_2 implements DiscreteScrollView.b
             }
 
             @Override
-            public void onFailure(Call<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 dismissProgress();
                 Toast.makeText(CurrentAffairsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 

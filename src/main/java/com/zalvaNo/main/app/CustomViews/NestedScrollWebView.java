@@ -6,15 +6,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import b.i.q.l_2;
-import b.i.q.o_2;
-import b.i.q.p_2;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
 /**
  * WebView that reports vertical drags to a nested-scrolling parent, so an enclosing scroll
  * container can scroll along with the page.
  */
-public  class NestedScrollWebView extends WebView implements o_2 {
+public  class NestedScrollWebView extends WebView implements NestedScrollingChild {
 
     public static final String TAG = NestedScrollWebView.class.getSimpleName();
     /**
@@ -28,7 +28,7 @@ public  class NestedScrollWebView extends WebView implements o_2 {
      * to incoming events to keep their coordinates steady.
      */
     private int mNestedYOffset;
-    private p_2 mChildHelper;
+    private NestedScrollingChildHelper mChildHelper;
 
     public NestedScrollWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -50,38 +50,38 @@ public  class NestedScrollWebView extends WebView implements o_2 {
      * to it.
      */
     private void initChildHelper() {
-        mChildHelper = new p_2(this);
+        mChildHelper = new androidx.core.view.NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return mChildHelper.a(velocityX, velocityY, consumed);
+        return mChildHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return mChildHelper.b(velocityX, velocityY);
+        return mChildHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return mChildHelper.c(dx, dy, consumed, offsetInWindow);
+        return mChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        return mChildHelper.f(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        return mChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return mChildHelper.k();
+        return mChildHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return mChildHelper.m();
+        return mChildHelper.isNestedScrollingEnabled();
     }
 
     @Override
@@ -92,7 +92,7 @@ public  class NestedScrollWebView extends WebView implements o_2 {
         // the caller's event. Only the ACTION_MOVE branch recycles this copy.
         MotionEvent trackedEvent = MotionEvent.obtain(event);
 
-        final int action = l_2.c(event);
+        final int action = MotionEventCompat.getActionMasked(event);
 
         if (action == MotionEvent.ACTION_DOWN) {
             // A new gesture starts with no accumulated offset.
@@ -155,16 +155,16 @@ public  class NestedScrollWebView extends WebView implements o_2 {
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        mChildHelper.p(enabled);
+        mChildHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return mChildHelper.r(axes);
+        return mChildHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        mChildHelper.t();
+        mChildHelper.stopNestedScroll();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.FreeVideos.ScrollVideo.ExoPlayerRecyclerView;
 import com.zalvaNo.main.app.Model.Video;
@@ -26,11 +26,11 @@ import app.video.model.VideoListResponse;
 import app.video.adapter3.MediaObject;
 import app.video.scroll.VideoAdapter;
 import app.common.CommonUtils;
-import e.g.a.b_2;
-import e.g.a.k_2;
-import e.g.a.s.h_2;
-import e.m.c.f_2;
-import e.m.c.o_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ import retrofit2.Response;
  * Vertical feed of free videos for one category, fetched again on every resume and shown in an
  * ExoPlayerRecyclerView.
  */
-public class FreeScrollVideoActivity extends d_2 {
+public class FreeScrollVideoActivity extends AppCompatActivity {
     public Activity activity;
     public String mainCategory,title;
     public LoadingDialog progressDialog;
@@ -167,14 +167,14 @@ public class FreeScrollVideoActivity extends d_2 {
             showProgress();
             WebInterface webInterface = ApiClient.create(WebInterface.class);
             // The request is keyed only on mainCategory; position and title are not sent.
-            Call<o_2> responseCall = webInterface.API_FREE_View_More_VIDEOS(mainCategory);
-            responseCall.enqueue(new Callback<o_2>() {
+            Call<JsonObject> responseCall = webInterface.API_FREE_View_More_VIDEOS(mainCategory);
+            responseCall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // The dialog is dismissed before the body is checked, so a null body or a
                     // JSONException leaves the screen without any message.
                     dismissProgress();
-                    f_2 jsonParser = new f_2();
+                    Gson jsonParser = new com.google.gson.Gson();
                     if (response.body() != null) {
                         String res = response.body().toString();
                         String da = response.toString();
@@ -185,8 +185,8 @@ public class FreeScrollVideoActivity extends d_2 {
                             if (object.optString("status").equals("true")) {
                                 videos = new ArrayList<>();
                                 JSONObject data = object.getJSONObject("data");
-                                f_2 json = new f_2();
-                                VideoListResponse videoListResponse = json.n(data.toString(), VideoListResponse.class);
+                                Gson json = new com.google.gson.Gson();
+                                VideoListResponse videoListResponse = json.fromJson(data.toString(), VideoListResponse.class);
                                 videos.addAll(videoListResponse.getVideoList());
 
                                 // The recycler gets the same list as the adapter, so both must
@@ -219,7 +219,7 @@ public class FreeScrollVideoActivity extends d_2 {
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgress();
                     CommonUtils.showError(t, activity, 0);
                 }
@@ -233,11 +233,11 @@ public class FreeScrollVideoActivity extends d_2 {
     /**
      * Builds the factory passed to VideoAdapter from a fresh options object on every load.
      */
-    private k_2 createDataSourceFactory() {
-        h_2 requestOptions = new h_2();
+    private RequestManager createDataSourceFactory() {
+        RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
 
-        return b_2.H(this)
-                .V(requestOptions);
+        return Glide.with(this)
+                .setDefaultRequestOptions(requestOptions);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.Model.Video;
 import com.zalvaNo.main.app.R;
@@ -27,8 +27,8 @@ import app.network.ApiClient;
 import app.video.model.VideoListResponse;
 import app.video.list.VideoAdapter;
 import app.common.CommonUtils;
-import e.m.c.f_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ import retrofit2.Response;
  * Plain list of the free videos in one category, optionally scrolled to a given index on the first
  * load.
  */
-public class FreeVideoViewAllList extends d_2 {
+public class FreeVideoViewAllList extends AppCompatActivity {
     public String mainCategory, title;
     public RecyclerView videoRecycler;
     public RelativeLayout noDataLayout;
@@ -117,12 +117,12 @@ public class FreeVideoViewAllList extends d_2 {
         if (AppUtils2.isNetworkAvailable(activity)) {
             showProgress();
             WebInterface webInterface = ApiClient.create(WebInterface.class);
-            Call<o_2> responseCall = webInterface.API_FREE_View_More_VIDEOS(mainCategory);
-            responseCall.enqueue(new Callback<o_2>() {
+            Call<JsonObject> responseCall = webInterface.API_FREE_View_More_VIDEOS(mainCategory);
+            responseCall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgress();
-                    f_2 jsonParser = new f_2();
+                    Gson jsonParser = new com.google.gson.Gson();
                     if (response.body() != null) {
                         String res = response.body().toString();
                         String da = response.toString();
@@ -135,8 +135,8 @@ public class FreeVideoViewAllList extends d_2 {
                                 noDataLayout.setVisibility(View.GONE);
                                 videoRecycler.setVisibility(View.VISIBLE);
                                 JSONObject data = object.getJSONObject("data");
-                                f_2 json = new f_2();
-                                VideoListResponse videoListResponse = json.n(data.toString(), VideoListResponse.class);
+                                Gson json = new com.google.gson.Gson();
+                                VideoListResponse videoListResponse = json.fromJson(data.toString(), VideoListResponse.class);
                                 videos.addAll(videoListResponse.getVideoList());
                                 populateList();
                             } else {
@@ -151,7 +151,7 @@ public class FreeVideoViewAllList extends d_2 {
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgress();
                     CommonUtils.showError(t, activity, 0);
                 }
@@ -173,7 +173,7 @@ public class FreeVideoViewAllList extends d_2 {
                 scrollPending = "";
                 // Integer.parseInt throws NumberFormatException for a non-numeric "pos". The flag
                 // is already cleared at that point, so a retry would not scroll.
-                videoRecycler.K1(Integer.parseInt(position));
+                videoRecycler.smoothScrollToPosition(Integer.parseInt(position));
             }
         } else {
             noDataLayout.setVisibility(View.VISIBLE);

@@ -463,7 +463,7 @@ public class FreeVideosActivity extends AppCompatActivity {
 
         searchView.setActivated(true);
         searchView.setQueryHint("Type your keyword here");
-        searchView.c();
+        searchView.onActionViewExpanded();
         searchView.setIconified(false);
         searchView.clearFocus();
 

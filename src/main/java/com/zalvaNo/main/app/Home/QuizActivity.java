@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.CommonUtils;
 import app.config.LocaleUtils;
@@ -26,8 +26,8 @@ import com.zalvaNo.main.app.Model.Courses.quiz.Quiz_Basic_Info;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
-import e.m.c.f_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ import retrofit2.Response;
  * Lists the current user's quizzes, or shows the no-data layout when the server reports failure or
  * returns an empty list.
  */
-public class QuizActivity extends d_2 {
+public class QuizActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ImageView backButton;
@@ -93,19 +93,19 @@ public class QuizActivity extends d_2 {
     private void loadQuizzes() {
         if (AppUtils2.isNetworkAvailable(activity)) {
 
-            ApiClient.createService(WebInterface.class).API_GET_quiz(AppPreferences.getInstance().getUser().getId()).enqueue(new Callback<o_2>() {
+            ApiClient.createService(WebInterface.class).API_GET_quiz(AppPreferences.getInstance().getUser().getId()).enqueue(new Callback<JsonObject>() {
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     CommonUtils.handleFailure(t, activity, 0);
 
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
-                    f_2 parser = new f_2();
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    Gson parser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        o_2 resp = response.body();
+                        JsonObject resp = response.body();
                         response.toString();
 
                         try {
@@ -127,7 +127,7 @@ public class QuizActivity extends d_2 {
                                 quizList = new ArrayList<>();
 
                                 for (int i = 0; i < array.length(); i++) {
-                                    Quiz_Basic_Info info = parser.n(array.get(i).toString(), Quiz_Basic_Info.class);
+                                    Quiz_Basic_Info info = parser.fromJson(array.get(i).toString(), Quiz_Basic_Info.class);
                                     quizList.add(info);
                                 }
 

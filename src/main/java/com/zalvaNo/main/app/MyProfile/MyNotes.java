@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.k.d_2;
-import b.b.q.v;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zalvaNo.main.app.Model.PostMCQ;
 import com.zalvaNo.main.app.R;
@@ -36,8 +36,8 @@ import app.ui.util.AppUtils2;
 import app.ui.util.PermissionUtils;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import e.m.c.f_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ import retrofit2.Response;
  * Lists the user's saved posts, optionally narrowed by filterType, pages further results in on
  * scroll and falls back to an offline copy when there is no connection.
  */
-public class MyNotes extends d_2 implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, v.e_2 {
+public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 
     public boolean refreshing;
     public String lastPostId = "";
@@ -109,7 +109,7 @@ public class MyNotes extends d_2 implements SwipeRefreshLayout.OnRefreshListener
      */
     public void handleError(String message, String API) {
         // Stops the spinner first so that an error never leaves the refresh indicator running.
-        if (swipeRefreshLayout.n()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
             refreshing = false;
         }
@@ -179,7 +179,7 @@ public class MyNotes extends d_2 implements SwipeRefreshLayout.OnRefreshListener
      */
     public void refreshFeeds(boolean bookmark_request) {
 
-        if (!swipeRefreshLayout.n()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(bookmark_request);
             refreshing = bookmark_request;
         }
@@ -217,12 +217,12 @@ public class MyNotes extends d_2 implements SwipeRefreshLayout.OnRefreshListener
         }
 
         // PREFETCH
-        feedRecyclerView.r(new RecyclerView.OnScrollListener() {
+        feedRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                visibleItemCount = layoutManager.Q();
-                totalItemCount = layoutManager.g0();
-                firstVisibleItem = layoutManager.y2();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // Paging only starts once at least 10 items are loaded, so short lists never
                 // trigger a further load.
@@ -262,7 +262,7 @@ public class MyNotes extends d_2 implements SwipeRefreshLayout.OnRefreshListener
         swipeRefreshLayout.setOnRefreshListener(this);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View v) {
+            public void onClick(final View PopupMenu) {
                 onBackPressed();
             }
         });
@@ -277,17 +277,17 @@ public class MyNotes extends d_2 implements SwipeRefreshLayout.OnRefreshListener
             final WebInterface apiService = ApiClient.createService(WebInterface.class);
             // The filter travels in the query string while the user id, lastPostId and the stored
             // search query go as separate arguments; an empty filterType asks for all post types.
-            Call<o_2> call = apiService.API_GET_FEEDS_FOR_USER("https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user" + "?bookmark_request=yes&filter_type=" + filterType,
+            Call<JsonObject> call = apiService.API_GET_FEEDS_FOR_USER("https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user" + "?bookmark_request=yes&filter_type=" + filterType,
                     CommonUtils.getUserId(), lastPostId, AppPreferences.getInstance().getString("searched_query"));
-            call.enqueue(new Callback<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.body() != null) {
-                        o_2 apiResp = response.body();
+                        JsonObject apiResp = response.body();
                         try {
                             JSONObject json = new JSONObject(apiResp.toString());
 
-                            f_2 jsonParser = new f_2();
+                            Gson jsonParser = new com.google.gson.Gson();
                             if (json.optBoolean("status")) {
                                 JSONArray jsonArray = json.getJSONArray("data");
                                 // lastPostId starts as "" and is reset to "" on refresh; it
@@ -305,12 +305,12 @@ public class MyNotes extends d_2 implements SwipeRefreshLayout.OnRefreshListener
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonData = jsonArray.getJSONObject(i);
 
-                                        notesListResponse = jsonParser.n(jsonData.toString(), PostResponse.class);
+                                        notesListResponse = jsonParser.fromJson(jsonData.toString(), PostResponse.class);
                                         notesList.add(notesListResponse);
                                     }
                                 }
                                 showNotes();
-                                if (swipeRefreshLayout.n()) {
+                                if (swipeRefreshLayout.isRefreshing()) {
                                     swipeRefreshLayout.setRefreshing(false);
                                     refreshing = false;
                                 }
@@ -332,7 +332,7 @@ public class MyNotes extends d_2 implements SwipeRefreshLayout.OnRefreshListener
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(MyNotes.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -356,9 +356,9 @@ public class MyNotes extends d_2 implements SwipeRefreshLayout.OnRefreshListener
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View PopupMenu) {
 
-        switch (v.getId()) {
+        switch (PopupMenu.getId()) {
 
             case R.id.downarrowIV:
                 titleLayout.performClick();

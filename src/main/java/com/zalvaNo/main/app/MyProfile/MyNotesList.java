@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.R;
 
@@ -21,7 +21,7 @@ import app.ui.util.AppPreferences;
  * Lets the user pick a category and opens MyNotes with the matching filterTag: "" for all, "1" for
  * MCQ, "4" for articles, "7" for quiz.
  */
-public class MyNotesList extends d_2{
+public class MyNotesList extends AppCompatActivity{
 
     public Activity activity;
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
@@ -48,7 +48,7 @@ import retrofit2.Response;
 /**
  * Shows subscription benefits, three plan groups, prices and FAQs from a single plan response.
  */
-public class SubscriptionActivity extends d_2 {
+public class SubscriptionActivity extends AppCompatActivity {
 
     public Activity context;
 

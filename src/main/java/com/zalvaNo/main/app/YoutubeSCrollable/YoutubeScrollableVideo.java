@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.Model.Video;
 import com.zalvaNo.main.app.R;
@@ -37,7 +37,7 @@ import retrofit2.Response;
  * vertical list. Extras "main_cat", "title" and "pos" are read in onCreate, so mainCategory stays
  * null when the intent carries no extras.
  */
-public class YoutubeScrollableVideo extends d_2 {
+public class YoutubeScrollableVideo extends AppCompatActivity {
 
 
     public ArrayList<Video> videos = new ArrayList<>();

@@ -50,15 +50,15 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import e.m.a.c.p.a_2;
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
-import e.o.a.a1.y;
-import e.o.b.m0.c_2;
-import e.o.b.r;
-import app.resource.d_2;
-import app.resource.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.Ion;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
 
 import java.util.LinkedHashMap;
 
@@ -70,7 +70,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CourseInvoice extends BaseFragment implements View.OnClickListener, PaymentResultListener {
-    public a_2 dialog;
+    public BottomSheetDialog dialog;
     private static final String TAG = "CourseInvoice";
     public String paymentStatusCode;
     public Activity activity2;
@@ -142,8 +142,8 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
             singleStudy = (SinglestudyModel) getArguments().getSerializable("single_study");
 
         }
-        activity2 = getLifecycleActivity();
-        dialog = new a_2(getLifecycleActivity());
+        activity2 = getActivity();
+        dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(getActivity());
     }
 
     @Override
@@ -172,11 +172,11 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
         } else {
             this.attributesText.setText(Html.fromHtml(text.toString()));
         }
-        ((c_2) r.K(this).o0(singleStudy.getBasic().getDesc_header_image()))
-                .d()
-                .h(new y<Bitmap>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this).load(singleStudy.getBasic().getDesc_header_image()))
+                .asBitmap()
+                .setCallback(new FutureCallback<Bitmap>() {
                     @Override
-                    public void v(Exception e, Bitmap resource) {
+                    public void onCompleted(Exception e, Bitmap resource) {
                         if (e != null || resource == null) {
                             courseImage.setImageResource(R.mipmap.thumbnail_placeholder);
                         } else {
@@ -260,7 +260,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
     }
 
     private void showCouponDialog() {
-        LayoutInflater inflater = (LayoutInflater) activity2.getSystemService(getLifecycleActivity().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) activity2.getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.dialog_coupon, null, false);
         final Dialog dialog = new Dialog(activity2);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -537,7 +537,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
     @Override
     public void onPaymentSuccess(String s) {
         try {
-            Toast.makeText(getLifecycleActivity(), "Payment Successful: " + s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Payment Successful: " + s, Toast.LENGTH_SHORT).show();
             amountPaid = String.valueOf(payableAmount);
             transactionId = s;
             paymentStatusCode = String.valueOf(1);
@@ -553,7 +553,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
     }
 
     private void startPaytmPayment() {
-        e_2 manager = e_2.d();
+        PaytmPGService manager = PaytmPGService.d();
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("MID", "YOUR_PAYTM_MID");
         params.put("ORDER_ID", AppPreferences.getInstance().getString("pre_transaction_id"));
@@ -564,20 +564,20 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
         params.put("WEBSITE", "YOUR_PAYTM_WEBSITE");
         params.put("CALLBACK_URL", "https://securegw-stage.paytm.in/theia/paytmCallback?ORDER_ID=" + AppPreferences.getInstance().getString("pre_transaction_id"));
         params.put("CHECKSUMHASH", AppPreferences.getInstance().getString("checksumhash"));
-        d_2 paytmOrder = new d_2(params);
+        PaytmOrder paytmOrder = new com.paytm.pgsdk.PaytmOrder(params);
         manager.h(paytmOrder, null);
 
         manager.i(activity2,
                 true,
                 true,
-                new e.s.a.f_2() {
+                new com.paytm.pgsdk.PaytmPaymentTransactionCallback() {
                     @Override
-                    public void a() {
+                    public void networkNotAvailable() {
 
                     }
 
                     @Override
-                    public void b(Bundle bundle) {
+                    public void onTransactionResponse(Bundle bundle) {
                         String status = bundle.getString("STATUS");
                         switch (status) {
 
@@ -593,27 +593,27 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                     }
 
                     @Override
-                    public void c() {
+                    public void onBackPressedCancelTransaction() {
 
                     }
 
                     @Override
-                    public void d(int code, String arg1, String arg2) {
+                    public void onErrorLoadingWebPage(int code, String arg1, String arg2) {
 
                     }
 
                     @Override
-                    public void e(String arg1) {
+                    public void clientAuthenticationFailed(String arg1) {
 
                     }
 
                     @Override
-                    public void f(String arg1) {
+                    public void someUIErrorOccurred(String arg1) {
 
                     }
 
                     @Override
-                    public void g(String message, Bundle bundle) {
+                    public void onTransactionCancel(String message, Bundle bundle) {
                         Toast.makeText(activity2, "Payment Transaction Failed", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -637,7 +637,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
     }
 
     private void openCheckout() {
-        final Activity activity = getLifecycleActivity();
+        final Activity activity = getActivity();
         final Checkout co = new Checkout();
         try {
             JSONObject options = new JSONObject();
@@ -674,20 +674,20 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                             redeemedCoins,
                             payableAmount,
                             "1")
-                    .enqueue(new Callback<o_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onFailure(Call<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
                             Toast.makeText(activity2, t.toString(), Toast.LENGTH_SHORT).show();
 
                         }
 
                         @Override
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
-                            f_2 jsonParser = new f_2();
+                            Gson jsonParser = new com.google.gson.Gson();
                             if (response.body() != null) {
-                                l_2 baseResponse = response.body();
+                                JsonElement baseResponse = response.body();
                                 try {
                                     JSONObject json = new JSONObject(baseResponse.toString());
                                     if (json.optString("status").equals("true")) {
@@ -725,17 +725,17 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                             AppPreferences.getInstance().getString("post_transaction_id"),
                             "1",
                             "1")
-                    .enqueue(new Callback<o_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onFailure(Call<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
                         }
 
                         @Override
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
                             if (response.body() != null) {
-                                l_2 baseResponse = response.body();
+                                JsonElement baseResponse = response.body();
                                 baseResponse.toString();
                                 try {
                                     JSONObject json = new JSONObject(baseResponse.toString());
@@ -777,19 +777,19 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                             redeemedCoins,
                             "",
                             "")
-                    .enqueue(new Callback<o_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onFailure(Call<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
                             Toast.makeText(activity2, t.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
-                            f_2 jsonParser = new f_2();
+                            Gson jsonParser = new com.google.gson.Gson();
                             if (response.body() != null) {
-                                l_2 baseResponse = response.body();
+                                JsonElement baseResponse = response.body();
                                 try {
                                     JSONObject json = new JSONObject(baseResponse.toString());
                                     if (json.optString("status").equals("true")) {
@@ -824,19 +824,19 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
             showProgressDialog();
             ApiClient.<WebInterface>createService(WebInterface.class).
                     API_APPLY_COUPON_CODE(AppPreferences.getInstance().getUser().getId(), singleStudy.getBasic().getId(), couponCode)
-                    .enqueue(new Callback<o_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onFailure(Call<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
                             Toast.makeText(activity2, t.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
-                            f_2 jsonParser = new f_2();
+                            Gson jsonParser = new com.google.gson.Gson();
                             if (response.body() != null) {
-                                l_2 baseResponse = response.body();
+                                JsonElement baseResponse = response.body();
                                 baseResponse.toString();
                                 try {
                                     JSONObject json = new JSONObject(baseResponse.toString());
@@ -886,19 +886,19 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                             payableAmount,
                             "YOUR_PAYTM_WEBSITE",
                             "https://securegw-stage.paytm.in/theia/paytmCallback?ORDER_ID=" + AppPreferences.getInstance().getString("pre_transaction_id"))
-                    .enqueue(new Callback<o_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onFailure(Call<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
                             Toast.makeText(activity2, t.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
-                            f_2 jsonParser = new f_2();
+                            Gson jsonParser = new com.google.gson.Gson();
                             if (response.body() != null) {
-                                l_2 baseResponse = response.body();
+                                JsonElement baseResponse = response.body();
                                 baseResponse.toString();
                                 try {
                                     JSONObject json = new JSONObject(baseResponse.toString());
@@ -933,9 +933,9 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
             showProgressDialog();
             ApiClient.<WebInterface>createService(WebInterface.class).
                     API_GET_REWARD_POINTS(AppPreferences.getInstance().getUser().getId())
-                    .enqueue(new Callback<o_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onFailure(Call<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
                             call.toString();
                             Toast.makeText(activity2, t.toString(), Toast.LENGTH_SHORT).show();
@@ -943,17 +943,17 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                         }
 
                         @Override
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
-                            f_2 jsonParser = new f_2();
+                            Gson jsonParser = new com.google.gson.Gson();
                             if (response.body() != null) {
-                                l_2 baseResponse = response.body();
+                                JsonElement baseResponse = response.body();
                                 baseResponse.toString();
                                 try {
                                     JSONObject json = new JSONObject(baseResponse.toString());
                                     if (json.optString("status").equals("true")) {
                                         AppUtils2.toggleRetryView("https://api.learning.example/index.php/api/user/user_reward/get_user_rewards", activity2, 0, 0);
-                                        rewardPoints = jsonParser.n(json.optJSONObject("data").toString(), MyRewardPoints.class);
+                                        rewardPoints = jsonParser.fromJson(json.optJSONObject("data").toString(), MyRewardPoints.class);
                                         coinsText.setText(String.format("You currently have %s points\n(%s points = 1 %s)", rewardPoints.getReward_points(), rewardPoints.getConversion_rate(), getString(R.string.rs)));
                                         addressEdit.setText(rewardPoints.getLocation());
                                     } else if (!json.optBoolean("status")) {
@@ -986,15 +986,15 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                             "YOUR_PAYTM_MID",
                             AppPreferences.getInstance().getString("pre_transaction_id"),
                             "LIVE"))
-                    .enqueue(new Callback<o_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onFailure(Call<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
                             Toast.makeText(activity2, t.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
                         }
                     });
@@ -1015,19 +1015,19 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                             AppPreferences.getInstance().getUser().getId(),
                             mobileNumber,
                             countryCode)
-                    .enqueue(new Callback<o_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onFailure(Call<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
                             Toast.makeText(activity2, t.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
-                            f_2 jsonParser = new f_2();
+                            Gson jsonParser = new com.google.gson.Gson();
                             if (response.body() != null) {
-                                l_2 baseResponse = response.body();
+                                JsonElement baseResponse = response.body();
                                 try {
                                     JSONObject json = new JSONObject(baseResponse.toString());
                                     if (json.optString("status").equals("true")) {

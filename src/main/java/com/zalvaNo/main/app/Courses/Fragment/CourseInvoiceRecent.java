@@ -69,13 +69,13 @@ import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.common.CommonUtils;
-import e.m.a.c.p.a_2;
-import e.o.a.a1.y;
-import e.o.b.m0.c_2;
-import e.o.b.r;
-import app.resource.d_2;
-import app.resource.e_2;
-import app.resource.f_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.Ion;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
     public CardView mainCard, imageCard1, imageCard2;
 
-    public a_2 mobileDialog, otpDialog, verifyDialog;
+    public BottomSheetDialog mobileDialog, otpDialog, verifyDialog;
 
     public AppCompatEditText addressEditText;
 
@@ -192,8 +192,8 @@ public class CourseInvoiceRecent extends BaseFragment implements
             courseData = (SingleCourseData) getArguments().getSerializable("course_des");
             singleStudy = (SinglestudyModel) getArguments().getSerializable("single_study");
         }
-        activity3 = getLifecycleActivity();
-        mobileDialog = new a_2(getLifecycleActivity());
+        activity3 = getActivity();
+        mobileDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(getActivity());
 
     }
 
@@ -298,9 +298,9 @@ public class CourseInvoiceRecent extends BaseFragment implements
         else
             dayText.setText(Html.fromHtml(courseAttribute.toString()));
 
-        ((c_2) r.K(this).o0(singleStudy.getBasic().getDesc_header_image())).d().h(new y<Bitmap>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this).load(singleStudy.getBasic().getDesc_header_image())).asBitmap().setCallback(new FutureCallback<Bitmap>() {
             @Override
-            public void v(Exception e, Bitmap resource) {
+            public void onCompleted(Exception e, Bitmap resource) {
                 if ((e == null && resource != null)) {
                     courseImageView.setImageBitmap(resource);
                 } else {
@@ -738,7 +738,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
     private void fetchStates() {
 
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgressDialog();
 
             WebInterface service = ApiClient.createService(WebInterface.class);
@@ -790,7 +790,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
     private void fetchCities() {
 
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = service.GET_CITIES(stateId);
@@ -841,7 +841,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
 
     private void launchPaytm() {
-        e_2 paytmPGService = e_2.d();
+        PaytmPGService paytmPGService = PaytmPGService.d();
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<String, String>();
         paramMap.put("MID", "YOUR_PAYTM_MID");
         paramMap.put("ORDER_ID", AppPreferences.getInstance().getString("pre_transaction_id"));
@@ -852,28 +852,28 @@ public class CourseInvoiceRecent extends BaseFragment implements
         paramMap.put("WEBSITE", "YOUR_PAYTM_WEBSITE");
         paramMap.put("CALLBACK_URL", "https://securegw-stage.paytm.in/theia/paytmCallback?ORDER_ID=" + AppPreferences.getInstance().getString("pre_transaction_id"));
         paramMap.put("CHECKSUMHASH", AppPreferences.getInstance().getString("checksumhash"));
-        d_2 Order = new d_2(paramMap);
+        PaytmOrder Order = new com.paytm.pgsdk.PaytmOrder(paramMap);
 
         paytmPGService.h(Order, null);
-        paytmPGService.i(activity3, true, true, new f_2() {
+        paytmPGService.i(activity3, true, true, new com.paytm.pgsdk.PaytmPaymentTransactionCallback() {
             @Override
-            public void g(String s, Bundle bundle) {
+            public void onTransactionCancel(String s, Bundle bundle) {
                 Toast.makeText(activity3, "Payment Transaction Failed", Toast.LENGTH_LONG).show();
 
             }
 
             @Override
-            public void f(String s) {
+            public void someUIErrorOccurred(String s) {
 
             }
 
             @Override
-            public void a() {
+            public void networkNotAvailable() {
 
             }
 
             @Override
-            public void b(Bundle bundle) {
+            public void onTransactionResponse(Bundle bundle) {
                 switch (bundle.getString("STATUS")) {
                     case "TXN_SUCCESS":
                         AppPreferences.getInstance().putString("post_transaction_id", bundle.getString("TXNID"));
@@ -886,17 +886,17 @@ public class CourseInvoiceRecent extends BaseFragment implements
             }
 
             @Override
-            public void e(String s) {
+            public void clientAuthenticationFailed(String s) {
 
             }
 
             @Override
-            public void c() {
+            public void onBackPressedCancelTransaction() {
 
             }
 
             @Override
-            public void d(int i, String s, String s1) {
+            public void onErrorLoadingWebPage(int i, String s, String s1) {
 
             }
 
@@ -1239,7 +1239,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
 
         try {
-            otpDialog = new a_2(activity, R.style.videosheetDialogThemenew);
+            otpDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity, R.style.videosheetDialogThemenew);
             otpDialog.setContentView(R.layout.new_otp_dailog);
             otpDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimationnew;
 
@@ -1339,8 +1339,8 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
     }
 
-    private void verifyOtp(String otp, a_2 otpDialog) {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+    private void verifyOtp(String otp, BottomSheetDialog otpDialog) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = service.API_UPDATE_MOBILE_NUMBER_otp(mobileNumber, otp);
@@ -1562,7 +1562,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
 
     private void updateMobileNumber() {
-        if (AppUtils2.isNetworkAvailable(getLifecycleActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = service.API_UPDATE_MOBILE_NUMBER_new(mobileNumber);
@@ -1988,7 +1988,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
         courseInvoiceActivity.startResendTimer();
     }
 
-    public static void submitOtp(CourseInvoiceRecent courseInvoiceActivity, String otp, a_2 otpDialog) {
+    public static void submitOtp(CourseInvoiceRecent courseInvoiceActivity, String otp, BottomSheetDialog otpDialog) {
         courseInvoiceActivity.verifyOtp(otp, otpDialog);
     }
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.Model.Video;
 import com.zalvaNo.main.app.R;
@@ -66,7 +66,7 @@ import retrofit2.Response;
  * Screen listing current-affairs and GK videos, either all of them or those in a chosen date
  * range, loaded one page at a time as the list scrolls.
  */
-public class CurrentAFandGK extends d_2 {
+public class CurrentAFandGK extends AppCompatActivity {
 
     public RecyclerView videoRecycler;
     public Activity activity;
@@ -148,21 +148,21 @@ public class CurrentAFandGK extends d_2 {
 
         videosLayout.performClick();
         //Adding the tabs using addTab() method
-        tabLayout.c(tabLayout.B().u("All"));
-        tabLayout.c(tabLayout.B().u("Custom Filter"));
+        tabLayout.addTab(tabLayout.newTab().setText("All"));
+        tabLayout.addTab(tabLayout.newTab().setText("Custom Filter"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // The first load always runs with an empty filterType, so it fetches the unfiltered page
         // 1.
         loadVideos();
 
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Choosing the first tab resets to page 1 with no filter and empties the list
                 // before reloading. Otherwise the new results would be appended after the old
                 // ones.
-                if(tab.f() == 0) {
+                if(tab.getPosition() == 0) {
                     try {
                         filterType = "";
                         page = 1;
@@ -171,7 +171,7 @@ public class CurrentAFandGK extends d_2 {
                         loadVideos();
                         // The second tab's label may have been replaced by a chosen range. It is
                         // restored here so it no longer shows a range that has been dropped.
-                        tabLayout.x(1).u("Custom Filter");
+                        tabLayout.getTabAt(1).setText("Custom Filter");
                     } catch (Exception e) {
                     }
                 } else {
@@ -197,10 +197,10 @@ public class CurrentAFandGK extends d_2 {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Tapping the custom tab again while it is selected reopens the range dialog, so a
                 // new range can be picked without leaving the tab.
-                if(tab.f() == 1) {
+                if(tab.getPosition() == 1) {
                     try {
 
                         page = 1;
@@ -214,7 +214,7 @@ public class CurrentAFandGK extends d_2 {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -279,9 +279,9 @@ public class CurrentAFandGK extends d_2 {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                firstVisibleItem = layoutManager.Q();
-                totalItemCount = layoutManager.g0();
-                visibleCount = layoutManager.y2();
+                firstVisibleItem = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                visibleCount = layoutManager.findFirstVisibleItemPosition();
                 // The loading flag gates paging. It is set to false when a page comes back empty,
                 // so scrolling past the end sends no further requests until a non-empty page sets
                 // it back to true.
@@ -525,14 +525,14 @@ public class CurrentAFandGK extends d_2 {
             public void onClick(View view) {
                 // Clearing selects the first tab. The tab listener then drops the filter and
                 // reloads.
-                tabLayout.x(0).k();
+                tabLayout.getTabAt(0).select();
                 dialog.dismiss();
 
             }
         });
 
-        dateTabLayout.c(dateTabLayout.B().u("FROM"));
-        dateTabLayout.c(dateTabLayout.B().u("TO"));
+        dateTabLayout.addTab(dateTabLayout.newTab().setText("FROM"));
+        dateTabLayout.addTab(dateTabLayout.newTab().setText("TO"));
         dateTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The date-change listeners are attached only on API 26 and above. On older versions the
         // tab labels keep their plain text.
@@ -540,12 +540,12 @@ public class CurrentAFandGK extends d_2 {
             fromDatePicker.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                 @Override
                 public void onDateChanged(DatePicker datePicker, int year, int month, int dayOfMonth) {
-                    TabLayout.Tab toTab = dateTabLayout.x(1);
-                    TabLayout.Tab fromTab = dateTabLayout.x(0);
+                    TabLayout.Tab toTab = dateTabLayout.getTabAt(1);
+                    TabLayout.Tab fromTab = dateTabLayout.getTabAt(0);
                     // Picking a from-date moves straight to the TO tab.
-                    toTab.k();
+                    toTab.select();
                     // DatePicker months are zero-based, so 1 is added. Month 0 is shown as 1.
-                    fromTab.u("FROM " + dayOfMonth + "/" + String.valueOf(Integer.parseInt(String.valueOf(month)) + 1));
+                    fromTab.setText("FROM " + dayOfMonth + "/" + String.valueOf(Integer.parseInt(String.valueOf(month)) + 1));
                 }
             });
         }
@@ -555,7 +555,7 @@ public class CurrentAFandGK extends d_2 {
             toDatePicker.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                 @Override
                 public void onDateChanged(DatePicker datePicker, int year, int month, int dayOfMonth) {
-                    dateTabLayout.x(1).u("TO " + dayOfMonth + "/ " + String.valueOf(Integer.parseInt(String.valueOf(month)) + 1));
+                    dateTabLayout.getTabAt(1).setText("TO " + dayOfMonth + "/ " + String.valueOf(Integer.parseInt(String.valueOf(month)) + 1));
                 }
             });
         }
@@ -606,7 +606,7 @@ public class CurrentAFandGK extends d_2 {
                     AppPreferences.getInstance().putString("FROM_DATE_FOR_API", fromDateForApi);
                     AppPreferences.getInstance().putString("TO_DATE_FOR_API", toDateForApi);
                     // The custom tab label shows the chosen range in the API format.
-                    tabLayout.x(1).u(fromDateForApi + " to " + toDateForApi);
+                    tabLayout.getTabAt(1).setText(fromDateForApi + " to " + toDateForApi);
                     filterType = "custom";
                     // Paging restarts at 1 for the new range.
                     page = 1;
@@ -622,11 +622,11 @@ public class CurrentAFandGK extends d_2 {
         // Locale.US keeps the digits Western whatever the app language is. The string is later
         // parsed back with an English-locale parser.
         dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        dateTabLayout.b(new TabLayout.c_2() {
+        dateTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Only one picker is visible at a time, matching the selected tab.
-                if (tab.f() == 0) {
+                if (tab.getPosition() == 0) {
                     fromDatePicker.setVisibility(View.VISIBLE);
                     toDatePicker.setVisibility(View.GONE);
                 } else {
@@ -636,12 +636,12 @@ public class CurrentAFandGK extends d_2 {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -671,7 +671,7 @@ public class CurrentAFandGK extends d_2 {
         calendar.Z(today, nextYear.getTime())
                 .g(today);
         calendar.Z(today, nextYear.getTime())
-                .b(CalendarPickerView.m_2.RANGE);
+                .b(CalendarPickerView.SelectionMode.RANGE);
     }
 
     public void showProgress() {

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.CareerPoint;
@@ -45,23 +45,23 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.ui.util.AppUtils;
 import app.video.adapter.ChatAdapter;
-import e.m.a.b.f0;
-import e.m.a.b.g0;
-import e.m.a.b.j0.k_2;
-import e.m.a.b.j0.l_2;
-import e.m.a.b.j0.o_2;
-import e.m.a.b.n0.j_2;
-import e.m.a.b.n0.r;
-import e.m.a.b.p0.c_2;
-import e.m.a.b.p0.e_2;
-import e.m.a.b.r0.h_2;
-import e.m.a.b.r0.m_2;
-import e.m.a.b.r0.q;
-import e.m.a.b.r0.s;
-import e.m.a.b.s0.b0;
-import e.m.a.b.s0.g_2;
-import e.m.a.b.w;
-import e.m.a.b.y;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -78,8 +78,8 @@ import java.util.UUID;
 /**
  * An activity that plays media using {@link SimpleExoPlayer}.
  */
-public class LiveAwsActivity extends d_2
-        implements View.OnClickListener, y.b_2, PlayerControlView.d_2 {
+public class LiveAwsActivity extends AppCompatActivity
+        implements View.OnClickListener, com.google.android.exoplayer2.Player.EventListener, PlayerControlView.VisibilityListener {
 
   public static final String DRM_SCHEME_UUID_EXTRA = "drm_scheme_uuid";
   public static final String DRM_LICENSE_URL_EXTRA = "drm_license_url";
@@ -100,7 +100,7 @@ public class LiveAwsActivity extends d_2
   /**
    * Shared by every instance and every player built here.
    */
-  private static final m_2 BANDWIDTH_METER = new m_2();
+  private static final DefaultBandwidthMeter BANDWIDTH_METER = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
   private static final CookieManager DEFAULT_COOKIE_MANAGER;
 
   static {
@@ -110,7 +110,7 @@ public class LiveAwsActivity extends d_2
 
 
 
-  public static c_2 getTrackSelector(LiveAwsActivity liveAwsActivity) {
+  public static DefaultTrackSelector getTrackSelector(LiveAwsActivity liveAwsActivity) {
     return liveAwsActivity.trackSelector;
   }
 
@@ -145,21 +145,21 @@ public class LiveAwsActivity extends d_2
   private long lastVideoPlayInMS;
   private long countVideoPlayInMS;
   private Button retryButton;
-  private f0 player;
-  public j_2 mediaSource;
-  private c_2 trackSelector;
+  private SimpleExoPlayer player;
+  public MediaSource mediaSource;
+  private DefaultTrackSelector trackSelector;
   private TrackSelectionHelper trackSelectionHelper;
-  private e.m.a.b.q0.a_2 debugViewHelper;
-  private r lastSeenTrackGroupArray;
+  private com.google.android.exoplayer2.util.DebugTextViewHelper debugViewHelper;
+  private TrackGroupArray lastSeenTrackGroupArray;
   private boolean shouldAutoPlay;
   private int resumeWindow;
   private long resumePosition;
   private Handler mainHandler;
   public int initialPlaybackMode;
-  private h_2.a_2 mediaDataSourceFactory;
+  private com.google.android.exoplayer2.upstream.DataSource.Factory mediaDataSourceFactory;
   private Uri loadedAdTagUri;
   private ViewGroup adOverlayViewGroup;
-  private g_2 eventLogger;
+  private EventLogger eventLogger;
   private int width;
   private int height;
   private TextView tvHeading;
@@ -183,7 +183,7 @@ public class LiveAwsActivity extends d_2
   /**
    * Passing false leaves the factory without the shared bandwidth meter.
    */
-  private h_2.a_2 buildDataSourceFactory(boolean useBandwidthMeter) {
+  private com.google.android.exoplayer2.upstream.DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
     return ((CareerPoint) getApplication())
             .createMediaSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
   }
@@ -196,45 +196,45 @@ public class LiveAwsActivity extends d_2
       return;
     }
 
-    trackSelector.j();
+    trackSelector.getCurrentMappedTrackInfo();
   }
 
-  private e.m.a.b.j0.f_2<e.m.a.b.j0.j_2> buildDrmSessionManager(
-          UUID uuid, String licenseUrl, String[] keyRequestPropertiesArray) throws o_2 {
-    l_2 drmCallback = new l_2(licenseUrl, buildHttpDataSourceFactory(false));
+  private com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> buildDrmSessionManager(
+          UUID uuid, String licenseUrl, String[] keyRequestPropertiesArray) throws UnsupportedDrmException {
+    HttpMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(licenseUrl, buildHttpDataSourceFactory(false));
     if (keyRequestPropertiesArray != null) {
       // Properties are read as key/value pairs, stepping by two. An odd trailing element is
       // ignored: length 5 sends (0,1) and (2,3) and skips index 4. A null array sends none.
       for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
-        drmCallback.f(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
+        drmCallback.setKeyRequestProperty(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
       }
     }
 
-    return new e.m.a.b.j0.c_2<>(uuid, k_2.q(uuid), drmCallback, null, mainHandler,
+    return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.newInstance(uuid), drmCallback, null, mainHandler,
             eventLogger);
 
   }
 
-  private s.c_2 buildHttpDataSourceFactory(boolean useBandwidthMeter) {
+  private com.google.android.exoplayer2.upstream.HttpDataSource.Factory buildHttpDataSourceFactory(boolean useBandwidthMeter) {
     return ((CareerPoint) getApplication())
             .createDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
   }
 
-  private j_2 buildMediaSource(Uri uri, String overrideExtension) {
-    int type = TextUtils.isEmpty(overrideExtension) ? b0.R(uri)
-            : b0.S("." + overrideExtension);
+  private MediaSource buildMediaSource(Uri uri, String overrideExtension) {
+    int type = TextUtils.isEmpty(overrideExtension) ? Util.inferContentType(uri)
+            : Util.inferContentType("." + overrideExtension);
 
     // liveType must be non-null here. "stream" (any case) uses its own source class. Every other
     // value reads through a per-call cache factory of 100 * 1024 * 1024 = 104,857,600 bytes, with
     // a per-file limit of 5 * 1024 * 1024 = 5,242,880.
     if (liveType.equalsIgnoreCase("stream")) {
 
-      return new e.m.a.b.n0.v.j_2(uri, mediaDataSourceFactory,
+      return new com.google.android.exoplayer2.source.hls.HlsMediaSource(uri, mediaDataSourceFactory,
               mainHandler, eventLogger);
     } else {
 
-      return new e.m.a.b.n0.h_2(uri,
-              new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024), new e.m.a.b.k0.c_2(), null,
+      return new com.google.android.exoplayer2.source.ExtractorMediaSource(uri,
+              new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024), new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), null,
               null);
     }
 
@@ -249,8 +249,8 @@ public class LiveAwsActivity extends d_2
   }
 
   private void saveResumePosition() {
-    resumeWindow = player.c();
-    resumePosition = Math.max(0, player.s());
+    resumeWindow = player.getCurrentWindowIndex();
+    resumePosition = Math.max(0, player.getContentPosition());
   }
 
   @Override
@@ -266,7 +266,7 @@ public class LiveAwsActivity extends d_2
 
   // Internal methods
 
-  private j_2 wrapWithImaAdsMediaSource(j_2 mediaSource, Uri uri)
+  private MediaSource wrapWithImaAdsMediaSource(MediaSource mediaSource, Uri uri)
           throws Exception {
     // Load the extension source using reflection.
     Class<?> loaderClass = Class.forName("com.google.android.exoplayer2.ext.ima.ImaAdsLoader");
@@ -282,9 +282,9 @@ public class LiveAwsActivity extends d_2
 
     Constructor<?> constructor =
             sourceClass
-                    .getConstructor(j_2.class, h_2.a_2.class, loaderClass, ViewGroup.class);
+                    .getConstructor(MediaSource.class, com.google.android.exoplayer2.upstream.DataSource.Factory.class, loaderClass, ViewGroup.class);
 
-    return (j_2) constructor.newInstance(
+    return (MediaSource) constructor.newInstance(
             mediaSource,
             mediaDataSourceFactory,
             imaAdsLoader,
@@ -306,7 +306,7 @@ public class LiveAwsActivity extends d_2
         break;
 
       default:
-        // Other orientation values leave floatingText's layout untouched.
+        // Other orientation values leave floatingText'HttpDataSource layout untouched.
         return;
     }
 
@@ -402,18 +402,18 @@ public class LiveAwsActivity extends d_2
 
     mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
       @Override
-      public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+      public void onChildAdded(DataSnapshot dataSnapshot, String HttpDataSource) {
         // Each child must map to chatPojo. A node that deserializes to null would fail on the next
         // line.
         chatPojo chat = dataSnapshot.getValue(chatPojo.class);
         chat.getId();
         chatMessages.add(chat);
         chatAdapter.notifyDataSetChanged();
-        getRecyclerChat(LiveAwsActivity.this).K1(chatMessages.size() - 1);
+        getRecyclerChat(LiveAwsActivity.this).smoothScrollToPosition(chatMessages.size() - 1);
       }
 
       @Override
-      public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+      public void onChildChanged(DataSnapshot dataSnapshot, String HttpDataSource) {
       }
 
       @Override
@@ -421,7 +421,7 @@ public class LiveAwsActivity extends d_2
       }
 
       @Override
-      public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+      public void onChildMoved(DataSnapshot dataSnapshot, String HttpDataSource) {
       }
 
       @Override
@@ -470,9 +470,9 @@ public class LiveAwsActivity extends d_2
     if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getDams_username())) {
       // Long runs of spaces on both sides push the name off-screen between passes. Marquee
       // scrolling needs single-line mode and a selected view, and -1 repeats it without limit.
-      floatingText.setText(String.format("%s%s%s", "                                                                              ", AppPreferences.getInstance().getUser().getDams_username(), "                                                                              "));
+      floatingText.setText(String.format("%HttpDataSource%HttpDataSource%HttpDataSource", "                                                                              ", AppPreferences.getInstance().getUser().getDams_username(), "                                                                              "));
     } else {
-      floatingText.setText(String.format("%s%s%s", "                                                                              ", AppPreferences.getInstance().getUser().getEmail(), "                                                                              "));
+      floatingText.setText(String.format("%HttpDataSource%HttpDataSource%HttpDataSource", "                                                                              ", AppPreferences.getInstance().getUser().getEmail(), "                                                                              "));
     }
     floatingText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
     floatingText.setSingleLine(true);
@@ -485,7 +485,7 @@ public class LiveAwsActivity extends d_2
     textOverLay = (TextView) findViewById(R.id.video_overlay_txt);
     txtDesc = (TextView) findViewById(R.id.txt_desc);
     floatingText = (TextView) findViewById(R.id.floatingText_new);
-    floatingText.setText(String.format("%s%s%s", "                                                                              ", AppPreferences.getInstance().getUser().getEmail(), "                                                                              "));
+    floatingText.setText(String.format("%HttpDataSource%HttpDataSource%HttpDataSource", "                                                                              ", AppPreferences.getInstance().getUser().getEmail(), "                                                                              "));
     floatingText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
     retryButton = findViewById(R.id.retry_button_new);
     retryButton.setOnClickListener(this);
@@ -497,9 +497,9 @@ public class LiveAwsActivity extends d_2
       @Override
       public void onClick(View view) {
         // The quality dialog opens only when trackSelector.j() is non-null.
-        if (getTrackSelector(LiveAwsActivity.this).j() != null) {
+        if (getTrackSelector(LiveAwsActivity.this).getCurrentMappedTrackInfo() != null) {
           getTrackSelectionHelper(LiveAwsActivity.this)
-                  .showSelectionDialog(LiveAwsActivity.this, "Quality", getTrackSelector(LiveAwsActivity.this).j(), 0);
+                  .showSelectionDialog(LiveAwsActivity.this, "Quality", getTrackSelector(LiveAwsActivity.this).getCurrentMappedTrackInfo(), 0);
         }
 
       }
@@ -509,10 +509,10 @@ public class LiveAwsActivity extends d_2
   @Override
   public void onStart() {
     super.onStart();
-    // The player's lifetime depends on b0.a. Above 23 it is created in onStart and released in
+    // The player'HttpDataSource lifetime depends on Util.a. Above 23 it is created in onStart and released in
     // onStop. Otherwise it is created in onResume and released in onPause. The two branches must
     // stay mirrored, or a player is leaked or built twice.
-    if (b0.a > 23) {
+    if (Util.SDK_INT > 23) {
       initializePlayer();
     }
   }
@@ -522,7 +522,7 @@ public class LiveAwsActivity extends d_2
     super.onResume();
     // onResume also creates a player whenever none exists, e.g. after a failed DRM setup left it
     // null.
-    if (b0.a <= 23 || player == null) {
+    if (Util.SDK_INT <= 23 || player == null) {
       initializePlayer();
     }
   }
@@ -530,7 +530,7 @@ public class LiveAwsActivity extends d_2
   @Override
   public void onPause() {
     super.onPause();
-    if (b0.a <= 23) {
+    if (Util.SDK_INT <= 23) {
       releasePlayer();
     }
   }
@@ -538,7 +538,7 @@ public class LiveAwsActivity extends d_2
   @Override
   public void onStop() {
     super.onStop();
-    if (b0.a > 23) {
+    if (Util.SDK_INT > 23) {
       releasePlayer();
     }
   }
@@ -578,20 +578,20 @@ public class LiveAwsActivity extends d_2
     if (view == retryButton) {
       initializePlayer();
     } else if (view.getParent() == debugRootView) {
-      e_2.a_2 mappedTrackInfo = trackSelector.j();
+      com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
       if (mappedTrackInfo != null) {
         trackSelectionHelper.showSelectionDialog(this, ((Button) view).getText(),
-                trackSelector.j(), (Integer) view.getTag());
+                trackSelector.getCurrentMappedTrackInfo(), (Integer) view.getTag());
       }
     }
 
 
   }
 
-  // PlayerControlView.d_2 implementation
+  // PlayerControlView.VisibilityListener implementation
 
   @Override
-  public void i(int visibility) {
+  public void onVisibilityChange(int visibility) {
     debugRootView.setVisibility(visibility);
   }
 
@@ -610,14 +610,14 @@ public class LiveAwsActivity extends d_2
                       : 1)
                       : 0;
 
-      e.m.a.b.p0.a_2.a_3 trackSelectionFactory = new e.m.a.b.p0.a_2.a_3(BANDWIDTH_METER);
-      trackSelector = new c_2(trackSelectionFactory);
+      com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+      trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
 
       trackSelectionHelper = new TrackSelectionHelper(trackSelector, trackSelectionFactory);
 
-      e.m.a.b.j0.f_2<e.m.a.b.j0.j_2> drmSessionManager = null;
+      com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager = null;
       lastSeenTrackGroupArray = null;
-      eventLogger = new g_2(trackSelector);
+      eventLogger = new com.google.android.exoplayer2.util.EventLogger(trackSelector);
       // UUID.fromString throws IllegalArgumentException on a malformed extra. It is not caught
       // here.
       UUID drmSchemeUuid = intent.hasExtra(DRM_SCHEME_UUID_EXTRA)
@@ -628,7 +628,7 @@ public class LiveAwsActivity extends d_2
                 intent.getStringArrayExtra(DRM_KEY_REQUEST_PROPERTIES_EXTRA);
 
         int errorStringId = R.string.error_drm_unknown;
-        if (b0.a < 18) {
+        if (Util.SDK_INT < 18) {
           errorStringId = R.string.error_drm_not_supported;
         } else {
           try {
@@ -637,15 +637,15 @@ public class LiveAwsActivity extends d_2
                             drmSchemeUuid, drmLicenseUrl, keyRequestPropertiesArray);
 
 
-          } catch (o_2 e) {
+          } catch (UnsupportedDrmException e) {
             // 1: unsupported DRM scheme
-            if (e.t == 1) {
+            if (e.reason == 1) {
               errorStringId = R.string.error_drm_unsupported_scheme;
             }
 
           }
         }
-        // Any DRM failure, including b0.a below 18, shows a message and returns with player still
+        // Any DRM failure, including Util.a below 18, shows a message and returns with player still
         // null. Nothing is prepared until a later initializePlayer call succeeds.
         if (drmSessionManager == null) {
           showToastResId(errorStringId);
@@ -654,17 +654,17 @@ public class LiveAwsActivity extends d_2
       }//here ends drm
 
       player =
-              e.m.a.b.j_2.h(new e.m.a.b.g_2(this, drmSessionManager, extensionRendererMode), trackSelector);
-      player.y(this);
-      player.y(eventLogger);
-      player.P0(eventLogger);
-      player.U0(eventLogger);
-      player.R0(eventLogger);
+              com.google.android.exoplayer2.ExoPlayerFactory.h(new com.google.android.exoplayer2.DefaultRenderersFactory(this, drmSessionManager, extensionRendererMode), trackSelector);
+      player.addListener(this);
+      player.addListener(eventLogger);
+      player.addMetadataOutput(eventLogger);
+      player.addAudioDebugListener(eventLogger);
+      player.addVideoDebugListener(eventLogger);
 
       simpleExoPlayerView.setPlayer(player);
       ((SurfaceView) simpleExoPlayerView.getVideoSurfaceView()).setSecure(true);
-      player.v(shouldAutoPlay);
-      debugViewHelper = new e.m.a.b.q0.a_2(player, debugTextView);
+      player.setPlayWhenReady(shouldAutoPlay);
+      debugViewHelper = new com.google.android.exoplayer2.util.DebugTextViewHelper(player, debugTextView);
       debugViewHelper.t();
     }
     String action = intent.getAction();
@@ -676,13 +676,13 @@ public class LiveAwsActivity extends d_2
     String[] extensions;
     extensions = new String[]{intent.getStringExtra(EXTENSION_EXTRA)};
 
-    // When b0.W returns true, setup stops before a media source is built. A granted permission
+    // When Util.W returns true, setup stops before a media source is built. A granted permission
     // result calls initializePlayer again.
-    if (b0.W(this, uris)) {
+    if (Util.maybeRequestReadExternalStoragePermission(this, uris)) {
       return;
     }
 
-    j_2[] mediaSources = new j_2[uris.length];
+    MediaSource[] mediaSources = new MediaSource[uris.length];
     for (int i = 0; i < mediaSources.length; i++) {
       mediaSources[i] = buildMediaSource(uris[i], extensions[i]);
     }
@@ -698,7 +698,7 @@ public class LiveAwsActivity extends d_2
         loadedAdTagUri = adTagUri;
       }
       try {
-        j_2 adsMediaSource = wrapWithImaAdsMediaSource(mediaSource, Uri.parse(adTagUriString));
+        MediaSource adsMediaSource = wrapWithImaAdsMediaSource(mediaSource, Uri.parse(adTagUriString));
         mediaSource = adsMediaSource;
       } catch (Exception e) {
         showToastResId(R.string.ima_not_loaded);
@@ -710,14 +710,14 @@ public class LiveAwsActivity extends d_2
     // that position is kept.
     boolean haveResumePosition = resumeWindow != -1;
     if (haveResumePosition) {
-      player.B(resumeWindow, resumePosition);
+      player.seekTo(resumeWindow, resumePosition);
     }
 
-    player.U(mediaSource, !haveResumePosition, false);
+    player.prepare(mediaSource, !haveResumePosition, false);
     int playback = initialPlaybackMode;
     // Only a non-zero initialPlaybackMode is passed to the player.
     if (playback != 0) {
-      player.i(playback);
+      player.seekTo(playback);
     }
 
     // Clearing the flag before updateDebugControls hides the retry button on every successful
@@ -750,7 +750,7 @@ public class LiveAwsActivity extends d_2
       debugViewHelper = null;
       // Play state and position must be read before release(), because both come from the live
       // player. The next initializePlayer restores them.
-      shouldAutoPlay = player.z();
+      shouldAutoPlay = player.getPlayWhenReady();
       saveResumePosition();
       player.release();
       player = null;
@@ -763,14 +763,14 @@ public class LiveAwsActivity extends d_2
   /**
    * Returns a new DataSource factory for cache.
    */
-  public h_2.a_2 buildCachedDataSourceFactory() {
-    return new h_2.a_2() {
+  public com.google.android.exoplayer2.upstream.DataSource.Factory buildCachedDataSourceFactory() {
+    return new com.google.android.exoplayer2.upstream.DataSource.Factory() {
       @Override
-      public h_2 a() {
-        e.m.a.b.r0.y.i_2 evictor = new e.m.a.b.r0.y.i_2(50 * 1024 * 1024);
-        e.m.a.b.r0.y.j_2 cache = new e.m.a.b.r0.y.j_2(Environment.getExternalStorageDirectory(), evictor);
-        h_2 upstream = buildCachedDataSourceFactory().a();
-        return new e.m.a.b.r0.y.c_2(cache, upstream, 5, 50 * 1024 * 1024);
+      public DataSource createDataSource() {
+        com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(50 * 1024 * 1024);
+        com.google.android.exoplayer2.upstream.cache.SimpleCache cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(Environment.getExternalStorageDirectory(), evictor);
+        DataSource upstream = buildCachedDataSourceFactory().createDataSource();
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, upstream, 5, 50 * 1024 * 1024);
       }
     };
   }
@@ -778,26 +778,26 @@ public class LiveAwsActivity extends d_2
   // EventListener implementation
 
   @Override
-  public void m(boolean b) {
+  public void onLoadingChanged(boolean b) {
 
   }
 
   @Override
-  public void M() {
+  public void onSeekProcessed() {
 
   }
 
   @Override
-  public void R(g0 timeline, Object o, int i) {
+  public void onTimelineChanged(Timeline timeline, Object o, int i) {
 
   }
 
   @Override
-  public void e(int playbackState) {
+  public void onPositionDiscontinuity(int playbackState) {
   }
 
   @Override
-  public void j(boolean playWhenReady, int playbackState) {
+  public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
     // 3: ready, 1: idle, 2: buffering, 4: ended
     if (playbackState == 3 || playbackState == 1 || playbackState == 2) {
@@ -815,24 +815,24 @@ public class LiveAwsActivity extends d_2
   }
 
   @Override
-  public void c(w playbackParameters) {
+  public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
   }
 
   @Override
-  public void d(r trackGroups, e.m.a.b.p0.h_2 trackSelections) {
+  public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
     updateDebugControls();
     // Reference comparison, so the unsupported-track messages appear once per new track group
     // array. The field is reset to null for each new player.
     if (trackGroups != lastSeenTrackGroupArray) {
-      e_2.a_2 mappedTrackInfo = trackSelector.j();
+      com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
       if (mappedTrackInfo != null) {
         // Track type 2 is video, 1 is audio; support value 1 means unsupported tracks.
-        if (mappedTrackInfo.f(2)
+        if (mappedTrackInfo.getTypeSupport(2)
                 == 1) {
           showToastResId(R.string.error_unsupported_video);
         }
-        if (mappedTrackInfo.f(1)
+        if (mappedTrackInfo.getTypeSupport(1)
                 == 1) {
           showToastResId(R.string.error_unsupported_audio);
         }
@@ -842,33 +842,33 @@ public class LiveAwsActivity extends d_2
   }
 
   @Override
-  public void h(boolean isLoading) {
+  public void onShuffleModeEnabledChanged(boolean isLoading) {
     // Do nothing.
   }
 
   @Override
-  public void C(e.m.a.b.h_2 error) {
+  public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
     String errorString = null;
 
     // Type 1 is a renderer error.
-    if (error.u == 1) {
-      Exception cause = error.d();
-      if (cause instanceof e.m.a.b.l0.b_2.a_2) {
-        e.m.a.b.l0.b_2.a_2 decoderInitializationException =
-                (e.m.a.b.l0.b_2.a_2) cause;
-        if (decoderInitializationException.h == null) {
-          if (decoderInitializationException.getCause() instanceof e.m.a.b.l0.d_2.c_2) {
+    if (error.type == 1) {
+      Exception cause = error.getRendererException();
+      if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
+        com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+                (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
+        if (decoderInitializationException.decoderName == null) {
+          if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
             errorString = getString(R.string.error_querying_decoders);
-          } else if (decoderInitializationException.b) {
+          } else if (decoderInitializationException.secureDecoderRequired) {
             errorString = getString(R.string.error_no_secure_decoder,
-                    decoderInitializationException.g);
+                    decoderInitializationException.mimeType);
           } else {
             errorString = getString(R.string.error_no_decoder,
-                    decoderInitializationException.g);
+                    decoderInitializationException.mimeType);
           }
         } else {
           errorString = getString(R.string.error_instantiating_decoder,
-                  decoderInitializationException.h);
+                  decoderInitializationException.decoderName);
         }
       }
     }
@@ -893,22 +893,22 @@ public class LiveAwsActivity extends d_2
   }
 
   @Override
-  public void y(int repeatMode) {
+  public void onRepeatModeChanged(int repeatMode) {
     // Do nothing.
   }
 
   /**
-   * Only a type 0 error qualifies. The whole cause chain is searched, so a wrapped e.m.a.b.n0.a_2
+   * Only a type 0 error qualifies. The whole cause chain is searched, so a wrapped com.google.android.exoplayer2.source.BehindLiveWindowException
    * still matches.
    */
-  private static boolean isBehindLiveWindow(e.m.a.b.h_2 error) {
+  private static boolean isBehindLiveWindow(com.google.android.exoplayer2.ExoPlaybackException error) {
     // Type 0 is a source error.
-    if (error.u != 0) {
+    if (error.type != 0) {
       return false;
     }
-    Throwable cause = error.e();
+    Throwable cause = error.getSourceException();
     while (cause != null) {
-      if (cause instanceof e.m.a.b.n0.a_2) {
+      if (cause instanceof com.google.android.exoplayer2.source.BehindLiveWindowException) {
         return true;
       }
       cause = cause.getCause();
@@ -916,10 +916,10 @@ public class LiveAwsActivity extends d_2
     return false;
   }
 
-  public class CacheDataSourceFactory implements h_2.a_2 {
+  public class CacheDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
 
     private final Context context;
-    private final e.m.a.b.r0.o_2 defaultDatasourceFactory;
+    private final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory defaultDatasourceFactory;
     private final long maxFileSize, maxCacheSize;
 
     public CacheDataSourceFactory(Context context, long maxCacheSize, long maxFileSize) {
@@ -928,19 +928,19 @@ public class LiveAwsActivity extends d_2
       this.maxCacheSize = maxCacheSize;
       this.maxFileSize = maxFileSize;
       // The user agent is derived from the app_name string.
-      String userAgent = b0.P(context, context.getString(R.string.app_name));
-      m_2 bandwidthMeter = new m_2();
-      defaultDatasourceFactory = new e.m.a.b.r0.o_2(this.context,
+      String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
+      DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+      defaultDatasourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this.context,
               bandwidthMeter,
-              new q(userAgent, bandwidthMeter));
+              new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
     }
 
     @Override
-    public h_2 a() {
-      e.m.a.b.r0.y.i_2 leastRecentlyUsedCacheEvictor = new e.m.a.b.r0.y.i_2(maxCacheSize);
-      e.m.a.b.r0.y.j_2 simpleCache = new e.m.a.b.r0.y.j_2(new File(context.getPackageName(), "media"), leastRecentlyUsedCacheEvictor);
-      return new e.m.a.b.r0.y.c_2(simpleCache,
-              defaultDatasourceFactory.a(), new e.m.a.b.r0.r(), new e.m.a.b.r0.y.b_2(simpleCache, maxFileSize),
+    public DataSource createDataSource() {
+      com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor leastRecentlyUsedCacheEvictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(maxCacheSize);
+      com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(context.getPackageName(), "media"), leastRecentlyUsedCacheEvictor);
+      return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache,
+              defaultDatasourceFactory.createDataSource(), new com.google.android.exoplayer2.upstream.FileDataSource(), new com.google.android.exoplayer2.upstream.cache.CacheDataSink(simpleCache, maxFileSize),
               3 /* FLAG_BLOCK_ON_CACHE | FLAG_IGNORE_CACHE_ON_ERROR */, null);
     }
   }

@@ -45,8 +45,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
-import b.b.q.v;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zalvaNo.main.app.Model.Bookmark;
 import com.zalvaNo.main.app.Model.Video;
@@ -90,22 +90,22 @@ import app.ui.util.ViewAnimations;
 import app.main.core.base.util.network.ApiHelper;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import e.m.a.b.f0;
-import e.m.a.b.g0;
-import e.m.a.b.g_2;
-import e.m.a.b.j0.k_2;
-import e.m.a.b.n0.j_2;
-import e.m.a.b.n0.r;
-import e.m.a.b.p0.e_2;
-import e.m.a.b.r0.h_2;
-import e.m.a.b.r0.m_2;
-import e.m.a.b.r0.q;
-import e.m.a.b.r0.s;
-import e.m.a.b.s0.b0;
-import e.m.a.b.w;
-import e.m.a.b.y;
-import e.m.c.f_2;
-import e.m.c.o_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -135,7 +135,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2, PlayerControlView.d_2 {
+public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickListener, com.google.android.exoplayer2.Player.EventListener, PlayerControlView.VisibilityListener {
     private static final String TAG = "LiveAwsActivity1";
     public static final String DRM_SCHEME_UUID_EXTRA = "drm_scheme_uuid";
     public static final String DRM_LICENSE_URL_EXTRA = "drm_license_url";
@@ -149,7 +149,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     public static final String AD_TAG_URI_EXTRA = "ad_tag_uri";
     public static String lastUrl;
 
-    private static final m_2 BANDWIDTH_METER = new m_2();
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
     private static final CookieManager DEFAULT_COOKIE_MANAGER;
 
     static {
@@ -187,21 +187,21 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     private Handler mainHandler;
     private LinearLayout debugRootView;
     private Button retryButton;
-    private f0 player;
+    private SimpleExoPlayer player;
     private TrackSelectionHelper trackSelectionHelper;
     private EventLogger eventLogger;
     public PlaybackControlView playbackControls;
-    public j_2 mediaSource;
-    private j_2 mVideoSource;
+    public MediaSource mediaSource;
+    private MediaSource mVideoSource;
     private TextView debugTextView;
-    private e.m.a.b.p0.c_2 trackSelector;
-    private e.m.a.b.q0.a_2 debugViewHelper;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+    private com.google.android.exoplayer2.util.DebugTextViewHelper debugViewHelper;
     private boolean inErrorState;
     private boolean isVideoPurchased;
     private long resumePosition;
     private int resumeWindow;
-    private h_2.a_2 mediaDataSourceFactory;
-    private r lastSeenTrackGroupArray;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory mediaDataSourceFactory;
+    private TrackGroupArray lastSeenTrackGroupArray;
     public int lastSelectedIndex = 0;
     private boolean shouldAutoPlay;
     public QuestionBank currentQuestion;
@@ -294,7 +294,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     }
 
     /**
-     * The bar animates from its current value to the target over 5 s, slowing towards the end.
+     * The bar animates from its current value to the target over 5 HttpDataSource, slowing towards the end.
      */
     private void animateProgress(ProgressBar progressBar, int i2) {
         ObjectAnimator objectAnimator = ObjectAnimator.ofInt(progressBar, "progress", progressBar.getProgress(), i2);
@@ -342,7 +342,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     }
 
     /**
-     * The countdown replaces countDownTimer. When it reaches zero, it marks the video's remaining
+     * The countdown replaces countDownTimer. When it reaches zero, it marks the video'HttpDataSource remaining
      * time as "0", hides the quality and bookmark controls, shows the overlay and sends the final
      * view time to the server.
      */
@@ -448,10 +448,10 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
 
     private void showChromecastResetDialog(String message, final int arg) {
         isDialogClosed = false;
-        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(LiveAwsActivity1.this, R.style.AlertDialogTheme);
-        builder.n(message);
-        builder.d(true);
-        builder.C("Yes", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(LiveAwsActivity1.this, R.style.AlertDialogTheme);
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
                 isDialogClosed = true;
@@ -463,7 +463,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
                 }
             }
         });
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         dialog.setCancelable(false);
         // The same flag is set as both flag and mask, which turns on just that one window flag.
         dialog.getWindow().setFlags(8192, 8192);
@@ -474,7 +474,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         liveAwsActivity1.animateProgress(progressBar, i2);
     }
 
-    public static e.m.a.b.p0.c_2 getTrackSelector(LiveAwsActivity1 liveAwsActivity1) {
+    public static com.google.android.exoplayer2.trackselection.DefaultTrackSelector getTrackSelector(LiveAwsActivity1 liveAwsActivity1) {
         return liveAwsActivity1.trackSelector;
     }
 
@@ -502,7 +502,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         showToast(this.getString(resourceID));
     }
 
-    public static f0 getPlayer(LiveAwsActivity1 liveAwsActivity1) {
+    public static SimpleExoPlayer getPlayer(LiveAwsActivity1 liveAwsActivity1) {
         return liveAwsActivity1.player;
     }
 
@@ -547,7 +547,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     }
 
     /**
-     * Scrolling is posted so that it runs after layout, when the view's top is known.
+     * Scrolling is posted so that it runs after layout, when the view'HttpDataSource top is known.
      */
     public static void scrollToViewTop(final NestedScrollView nestedScrollView, final View view) {
         nestedScrollView.post(new Runnable() {
@@ -584,7 +584,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     }
 
     private void enterFullscreen() {
-        mFullScreenIcon.setImageDrawable(b.i.i.a_2.h(LiveAwsActivity1.this, R.drawable.ic_fullscreen_skrink));
+        mFullScreenIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(LiveAwsActivity1.this, R.drawable.ic_fullscreen_skrink));
         mExoPlayerFullscreen = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
@@ -592,7 +592,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     private void exitFullscreen() {
         mExoPlayerFullscreen = false;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        mFullScreenIcon.setImageDrawable(b.i.i.a_2.h(LiveAwsActivity1.this, R.drawable.ic_fullscreen_expand));
+        mFullScreenIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(LiveAwsActivity1.this, R.drawable.ic_fullscreen_expand));
     }
 
     private void createFullscreenDialog() {
@@ -616,15 +616,15 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
 
         if (player == null) {
 
-            e.m.a.b.p0.a_2.a_3 trackSelectionFactory = new e.m.a.b.p0.a_2.a_3(BANDWIDTH_METER);
-            trackSelector = new e.m.a.b.p0.c_2(trackSelectionFactory);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
             trackSelectionHelper = new TrackSelectionHelper(trackSelector, trackSelectionFactory);
             lastSeenTrackGroupArray = null;
             eventLogger = new EventLogger(trackSelector);
 
             UUID drmSchemeUuid = intent.hasExtra(DRM_SCHEME_UUID_EXTRA) ? UUID
                     .fromString(intent.getStringExtra(DRM_SCHEME_UUID_EXTRA)) : null;
-            e.m.a.b.j0.f_2<e.m.a.b.j0.j_2> drmSessionManager = null;
+            com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager = null;
             if (drmSchemeUuid != null) {
                 String drmLicenseUrl = intent.getStringExtra(DRM_LICENSE_URL_EXTRA);
                 String[] keyRequestPropertiesArray = intent
@@ -632,15 +632,15 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
                 int errorStringId = R.string.error_drm_unknown;
                 // DRM needs API 18 or higher. Below that, and when building the session manager
                 // fails, playback is abandoned after a toast.
-                if (b0.a < 18) {
+                if (Util.SDK_INT < 18) {
                     errorStringId = R.string.error_drm_not_supported;
                 } else {
                     try {
                         drmSessionManager = buildDrmSessionManager(drmSchemeUuid, drmLicenseUrl,
                                 keyRequestPropertiesArray);
-                    } catch (e.m.a.b.j0.o_2 e2) {
+                    } catch (com.google.android.exoplayer2.drm.UnsupportedDrmException e2) {
                         // reason 1: the DRM scheme is not supported
-                        if (e2.t == 1) {
+                        if (e2.reason == 1) {
                             errorStringId = R.string.error_drm_unsupported_scheme;
                         }
                     }
@@ -658,10 +658,10 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
                     ? (preferExtensionDecoders ? 2 : 1) : 0;
 
 
-            g_2 renderersFactory = new g_2(this, drmSessionManager,
+            DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this, drmSessionManager,
                     extensionRendererMode);
-            player = e.m.a.b.j_2.h(renderersFactory, trackSelector);
-            player.y(this);
+            player = com.google.android.exoplayer2.ExoPlayerFactory.h(renderersFactory, trackSelector);
+            player.addListener(this);
             player.y(eventLogger);
             player.P0(eventLogger);
             player.U0(eventLogger);
@@ -680,8 +680,8 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
                 }
             }
 
-            player.v(shouldAutoPlay);
-            debugViewHelper = new e.m.a.b.q0.a_2(player, debugTextView);
+            player.setPlayWhenReady(shouldAutoPlay);
+            debugViewHelper = new com.google.android.exoplayer2.util.DebugTextViewHelper(player, debugTextView);
             debugViewHelper.t();
 
             // A VOD whose remaining time is already "0" has its player stopped and released
@@ -700,7 +700,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         // When the URIs need a storage permission, the request is made and this returns.
         // onRequestPermissionsResult calls initializePlayer again, or it finishes the activity if
         // the permission is refused.
-        if (b0.W(this, uris)) {
+        if (Util.maybeRequestReadExternalStoragePermission(this, uris)) {
             return;
         }
 
@@ -726,33 +726,33 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         // position, so the prepare call is told not to reset it.
         boolean haveResumePosition = resumeWindow != -1;
         if (haveResumePosition) {
-            player.B(resumeWindow, resumePosition);
+            player.seekTo(resumeWindow, resumePosition);
         }
         // The second argument is true only when there is no saved position. This keeps the seek
         // made just above from being thrown away.
-        player.U(mediaSource, !haveResumePosition, false);
+        player.prepare(mediaSource, !haveResumePosition, false);
         // A non-zero seekPositionMs is applied after prepare. It overrides any restored resume
         // position.
         if (seekPositionMs != 0) {
-            player.i(seekPositionMs);
+            player.seekTo(seekPositionMs);
         }
         inErrorState = false;
         updateControls();
     }
 
-    private j_2 buildMediaSource(Uri uri, String overrideExtension) {
-        int type = TextUtils.isEmpty(overrideExtension) ? b0.R(uri) : b0
-                .S('.' + overrideExtension);
+    private MediaSource buildMediaSource(Uri uri, String overrideExtension) {
+        int type = TextUtils.isEmpty(overrideExtension) ? Util.inferContentType(uri) : Util
+                .inferContentType('.' + overrideExtension);
 
-        j_2 mediaSource;
+        MediaSource mediaSource;
         // urlType comes from the "live" extra or from saved state. A null value throws here.
         if (urlType.equalsIgnoreCase("stream")) {
-            mediaSource = new e.m.a.b.n0.v.j_2(uri, mediaDataSourceFactory, mainHandler,
+            mediaSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource(uri, mediaDataSourceFactory, mainHandler,
                     eventLogger);
         } else {
             // Non-stream URLs are read through a disk cache that holds up to 100 MB in total, with
             // each cached file up to 5 MB.
-            mediaSource = new e.m.a.b.n0.h_2(uri, new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024), new e.m.a.b.k0.c_2(), null, null);
+            mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024), new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), null, null);
 
         }
         return mediaSource;
@@ -762,7 +762,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
      * The IMA classes are loaded by reflection, so this throws when the extension is absent. The
      * caller catches that and plays without ads.
      */
-    private j_2 buildAdsMediaSource(j_2 mediaSource, Uri adTagUri) throws Exception {
+    private MediaSource buildAdsMediaSource(MediaSource mediaSource, Uri adTagUri) throws Exception {
         Class<?> loaderClass = Class.forName("com.google.android.exoplayer2.ext.ima.ImaAdsLoader");
         if (imaAdsLoader == null) {
             imaAdsLoader = loaderClass.getConstructor(Context.class, Uri.class).newInstance(this, adTagUri);
@@ -770,30 +770,30 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
             simpleExoPlayerView.getOverlayFrameLayout().addView(adOverlayViewGroup);
         }
         Class<?> sourceClass = Class.forName("com.google.android.exoplayer2.ext.ima.ImaAdsMediaSource");
-        Constructor<?> constructor = sourceClass.getConstructor(j_2.class, h_2.a_2.class, loaderClass, ViewGroup.class);
-        return (j_2) constructor.newInstance(mediaSource, mediaDataSourceFactory, imaAdsLoader, adOverlayViewGroup);
+        Constructor<?> constructor = sourceClass.getConstructor(MediaSource.class, com.google.android.exoplayer2.upstream.DataSource.Factory.class, loaderClass, ViewGroup.class);
+        return (MediaSource) constructor.newInstance(mediaSource, mediaDataSourceFactory, imaAdsLoader, adOverlayViewGroup);
     }
 
-    public h_2.a_2 buildCacheDataSourceFactory() {
-        return new h_2.a_2() {
+    public com.google.android.exoplayer2.upstream.DataSource.Factory buildCacheDataSourceFactory() {
+        return new com.google.android.exoplayer2.upstream.DataSource.Factory() {
             @Override
-            public h_2 a() {
-                e.m.a.b.r0.y.i_2 evictor = new e.m.a.b.r0.y.i_2(50 * 1024 * 1024);
+            public DataSource createDataSource() {
+                com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(50 * 1024 * 1024);
                 File file = Environment.getExternalStorageDirectory();
-                e.m.a.b.r0.y.j_2 cache = new e.m.a.b.r0.y.j_2(file, evictor);
-                h_2 upstream = buildCacheDataSourceFactory().a();
-                return new e.m.a.b.r0.y.c_2(cache, upstream, 5, 50 * 1024 * 1024);
+                com.google.android.exoplayer2.upstream.cache.SimpleCache cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(file, evictor);
+                DataSource upstream = buildCacheDataSourceFactory().createDataSource();
+                return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, upstream, 5, 50 * 1024 * 1024);
             }
         };
     }
 
     /**
-     * Builds cache-backed data sources. The cache size is the evictor's limit and the file size is
-     * the sink's chunk limit. A new cache object is created on each call to a().
+     * Builds cache-backed data sources. The cache size is the evictor'HttpDataSource limit and the file size is
+     * the sink'HttpDataSource chunk limit. A new cache object is created on each call to a().
      */
-    public class CacheDataSourceFactory implements h_2.a_2 {
+    public class CacheDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
         private final Context context;
-        private final e.m.a.b.r0.o_2 defaultDatasourceFactory;
+        private final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory defaultDatasourceFactory;
         private final long maxFileSize, maxCacheSize;
 
         public CacheDataSourceFactory(Context context, long maxCacheSize, long maxFileSize) {
@@ -801,43 +801,43 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
             this.context = context;
             this.maxCacheSize = maxCacheSize;
             this.maxFileSize = maxFileSize;
-            String userAgent = b0.P(context, context.getString(R.string.app_name));
-            m_2 bandwidthMeter = new m_2();
-            defaultDatasourceFactory = new e.m.a.b.r0.o_2(this.context, bandwidthMeter, new q(userAgent, bandwidthMeter));
+            String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
+            DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+            defaultDatasourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this.context, bandwidthMeter, new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         }
 
         @Override
-        public h_2 a() {
-            e.m.a.b.r0.y.i_2 evictor = new e.m.a.b.r0.y.i_2(maxCacheSize);
-            e.m.a.b.r0.y.j_2 simpleCache = new e.m.a.b.r0.y.j_2(new File(context.getPackageName(), "media"), evictor);
-            return new e.m.a.b.r0.y.c_2(simpleCache, defaultDatasourceFactory.a(), new e.m.a.b.r0.r(), new e.m.a.b.r0.y.b_2(simpleCache, maxFileSize), 3, null);
+        public DataSource createDataSource() {
+            com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(maxCacheSize);
+            com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(context.getPackageName(), "media"), evictor);
+            return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, defaultDatasourceFactory.createDataSource(), new com.google.android.exoplayer2.upstream.FileDataSource(), new com.google.android.exoplayer2.upstream.cache.CacheDataSink(simpleCache, maxFileSize), 3, null);
         }
     }
 
-    private e.m.a.b.j0.f_2<e.m.a.b.j0.j_2> buildDrmSessionManager(
-            UUID uuid, String licenseUrl, String[] keyRequestPropertiesArray) throws e.m.a.b.j0.o_2 {
+    private com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> buildDrmSessionManager(
+            UUID uuid, String licenseUrl, String[] keyRequestPropertiesArray) throws com.google.android.exoplayer2.drm.UnsupportedDrmException {
 
-        e.m.a.b.j0.l_2 drmCallback = new e.m.a.b.j0.l_2(licenseUrl,
+        com.google.android.exoplayer2.drm.HttpMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(licenseUrl,
                 buildHttpDataSourceFactory(false));
         if (keyRequestPropertiesArray != null) {
             // Key request properties arrive as flat name and value pairs. A trailing unpaired
             // entry is ignored. For example, a length of 5 uses pairs (0,1) and (2,3).
             for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
-                drmCallback.f(keyRequestPropertiesArray[i],
+                drmCallback.setKeyRequestProperty(keyRequestPropertiesArray[i],
                         keyRequestPropertiesArray[i + 1]);
             }
         }
-        return new e.m.a.b.j0.c_2<>(uuid,
-                k_2.q(uuid), drmCallback, null, mainHandler, eventLogger);
+        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid,
+                FrameworkMediaDrm.newInstance(uuid), drmCallback, null, mainHandler, eventLogger);
 
     }
 
-    private h_2.a_2 buildDataSourceFactory(boolean useBandwidthMeter) {
+    private com.google.android.exoplayer2.upstream.DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
         return ((CareerPoint) getApplication())
                 .createMediaSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
-    private s.c_2 buildHttpDataSourceFactory(boolean useBandwidthMeter) {
+    private com.google.android.exoplayer2.upstream.HttpDataSource.Factory buildHttpDataSourceFactory(boolean useBandwidthMeter) {
         return ((CareerPoint) getApplication()).createDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
@@ -868,7 +868,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     }
 
     @Override
-    public void R(g0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
@@ -878,7 +878,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
      * reaching the end also cancels it.
      */
     @Override
-    public void j(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // state 3: ready, state 4: ended
         if (playbackState == 3) {
             if (video.getVideo_type().equals("0") && video.getIs_vod().equals("1")) {
@@ -915,36 +915,36 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     }
 
     @Override
-    public void e(int repeatMode) {
+    public void onPositionDiscontinuity(int repeatMode) {
         if (inErrorState) {
             saveResumeState();
         }
     }
 
     @Override
-    public void h(boolean z) {
+    public void onShuffleModeEnabledChanged(boolean z) {
 
     }
 
     @Override
-    public void c(w playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void d(r trackGroups, e.m.a.b.p0.h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
         updateControls();
         // The unsupported-track toasts are shown once for each new set of track groups, not on
         // every selection change.
         if (trackGroups != lastSeenTrackGroupArray) {
-            e_2.a_2 mappedTrackInfo = trackSelector.j();
+            com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
 
             if (mappedTrackInfo != null) {
                 // renderer 2: video, renderer 1: audio; support 1: unsupported tracks
-                if (mappedTrackInfo.f(2) == 1) {
+                if (mappedTrackInfo.getTypeSupport(2) == 1) {
                     showToastRes(R.string.error_unsupported_video);
                 }
-                if (mappedTrackInfo.f(1) == 1) {
+                if (mappedTrackInfo.getTypeSupport(1) == 1) {
                     showToastRes(R.string.error_unsupported_audio);
                 }
             }
@@ -953,42 +953,42 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     }
 
     @Override
-    public void M() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void m(boolean shuffleModeEnabled) {
+    public void onLoadingChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void y(int p1) {
+    public void onRepeatModeChanged(int p1) {
 
     }
 
     @Override
-    public void C(e.m.a.b.h_2 e2) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException e2) {
         String errorString = null;
         // type 1: renderer error
-        if (e2.u == 1) {
-            Exception cause = e2.d();
-            if (cause instanceof e.m.a.b.l0.b_2.a_2) {
-                e.m.a.b.l0.b_2.a_2 decoderInitializationException =
-                        (e.m.a.b.l0.b_2.a_2) cause;
-                if (decoderInitializationException.h == null) {
-                    if (decoderInitializationException.getCause() instanceof e.m.a.b.l0.d_2.c_2) {
+        if (e2.type == 1) {
+            Exception cause = e2.getRendererException();
+            if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
+                com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+                        (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
+                if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                         errorString = getString(R.string.error_querying_decoders);
-                    } else if (decoderInitializationException.b) {
+                    } else if (decoderInitializationException.secureDecoderRequired) {
                         errorString = getString(R.string.error_no_secure_decoder,
-                                decoderInitializationException.g);
+                                decoderInitializationException.mimeType);
                     } else {
                         errorString = getString(R.string.error_no_decoder,
-                                decoderInitializationException.g);
+                                decoderInitializationException.mimeType);
                     }
                 } else {
                     errorString = getString(R.string.error_instantiating_decoder,
-                            decoderInitializationException.h);
+                            decoderInitializationException.decoderName);
                 }
             }
         }
@@ -1074,7 +1074,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     }
 
     @Override
-    public void i(int visibility) {
+    public void onVisibilityChange(int visibility) {
         debugRootView.setVisibility(visibility);
     }
 
@@ -1084,13 +1084,13 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         if (view == retryButton) {
             initializePlayer();
         } else if (view.getParent() == debugRootView) {
-            e_2.a_2 mappedTrackInfo = trackSelector
-                    .j();
+            com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector
+                    .getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
                 // The tag on each track button is the renderer index passed to the selection
                 // dialog.
                 trackSelectionHelper.showSelectionDialog(this, ((Button) view).getText(),
-                        trackSelector.j(),
+                        trackSelector.getCurrentMappedTrackInfo(),
                         (Integer) view.getTag());
             }
         }
@@ -1108,8 +1108,8 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         if (player == null) {
             return;
         }
-        e_2.a_2 mappedTrackInfo =
-                trackSelector.j();
+        com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo =
+                trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo == null) {
             return;
         }
@@ -1120,14 +1120,14 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
      * exception. The whole chain is walked because the wrapped exception may sit several causes
      * deep.
      */
-    private static boolean isBehindLiveWindow(e.m.a.b.h_2 e2) {
+    private static boolean isBehindLiveWindow(com.google.android.exoplayer2.ExoPlaybackException e2) {
         // type 0: source error
-        if (e2.u != 0) {
+        if (e2.type != 0) {
             return false;
         }
-        Throwable cause = e2.e();
+        Throwable cause = e2.getSourceException();
         while (cause != null) {
-            if (cause instanceof e.m.a.b.n0.a_2) {
+            if (cause instanceof com.google.android.exoplayer2.source.BehindLiveWindowException) {
                 return true;
             }
             cause = cause.getCause();
@@ -1230,7 +1230,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
             videoUrl = savedInstanceState.getString("url");
             urlType = savedInstanceState.getString("Urltype");
             cookieData = (CloudFrontCookies) savedInstanceState.getSerializable("cookie_data");
-            new f_2().z(video);
+            new com.google.gson.Gson().toJson(video);
         }
         if (getIntent().getExtras() != null) {
             videoUrl = getIntent().getExtras().getString("video_link");
@@ -1335,7 +1335,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         // watermark text that moves over the player
         floatingText = (TextView) findViewById(R.id.floatingText_new);
         // Padding spaces on both sides widen the watermark beyond the user id alone.
-        floatingText.setText(String.format("%s%s%s",
+        floatingText.setText(String.format("%HttpDataSource%HttpDataSource%HttpDataSource",
                 "                                                                              ", CommonUtils.getUserId(),
                 "                                                                              "));
         // Measuring with unspecified sizes gives the text its natural width before it is first
@@ -1365,9 +1365,9 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         findViewById(R.id.quality).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getTrackSelector(LiveAwsActivity1.this).j() != null) {
+                if (getTrackSelector(LiveAwsActivity1.this).getCurrentMappedTrackInfo() != null) {
                     TrackSelectionHelper helper = getTrackSelectionHelper(LiveAwsActivity1.this);
-                    helper.showSelectionDialog(LiveAwsActivity1.this, "Quality", getTrackSelector(LiveAwsActivity1.this).j(), 0);
+                    helper.showSelectionDialog(LiveAwsActivity1.this, "Quality", getTrackSelector(LiveAwsActivity1.this).getCurrentMappedTrackInfo(), 0);
                 }
             }
         });
@@ -1422,7 +1422,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         AppConstants.playerOpened = "true";
         // At API 23 and below the player is created here, and at API 24 and above in onStart.
         // onStop releases it only on API 24 and above, matching that split.
-        if (b0.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
         }
         floatingText.setVisibility(View.VISIBLE);
@@ -1692,7 +1692,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         } else {
             ((TextView) findViewById(R.id.optionIconTV)).setText("Your Ans N/A");
         }
-        // The 4 s delay lets the result panel expand, after its 3 s delay, before the bars
+        // The 4 HttpDataSource delay lets the result panel expand, after its 3 HttpDataSource delay, before the bars
         // animate.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1784,29 +1784,29 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         String authToken = AppPreferences.getInstance().getString("jwt");
         if (b) {
             if (AppUtils2.isNetworkAvailable(activity)) {
-                ApiClient.createService(WebInterface.class).API_UPDATE_VIDEO_VIEW(CommonUtils.getUserId(), "1", AppPreferences.getInstance().getString("tile_id"), courseId, videoId, playTime, leftTime).enqueue(new Callback<o_2>() {
+                ApiClient.createService(WebInterface.class).API_UPDATE_VIDEO_VIEW(CommonUtils.getUserId(), "1", AppPreferences.getInstance().getString("tile_id"), courseId, videoId, playTime, leftTime).enqueue(new Callback<JsonObject>() {
 
                     @Override
-                    public void onFailure(Call<o_2> call, Throwable t2) {
+                    public void onFailure(Call<JsonObject> call, Throwable t2) {
                         Toast.makeText(activity, getResources().getString(R.string.Retry_with_Internet_connection), Toast.LENGTH_SHORT).show();
 
                     }
 
                     @Override
-                    public void onResponse(Call<o_2> call, Response<o_2> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         if (response.body() != null) {
-                            o_2 s1 = response.body();
+                            JsonObject s1 = response.body();
                             try {
                                 JSONObject joMain = new JSONObject(s1.toString());
-                                final f_2 in = new f_2();
+                                final Gson in = new com.google.gson.Gson();
                                 String location = activity.getLocalClassName();
                                 if (joMain.optString("status").equals("true")) {
 
 
                                     JSONObject joData = joMain.getJSONObject("data");
 
-                                    Data data = in.n(joData.toString(), Data.class);
+                                    Data data = in.fromJson(joData.toString(), Data.class);
                                     if (Integer.parseInt(data.getTimeLeft()) <= 0) {
                                         if (executorService != null) {
                                             executorService.shutdown();
@@ -1844,8 +1844,8 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     }
 
     private void saveResumeState() {
-        resumeWindow = player.c();
-        resumePosition = Math.max(0, player.s());
+        resumeWindow = player.getCurrentWindowIndex();
+        resumePosition = Math.max(0, player.getContentPosition());
 
     }
 
@@ -1859,7 +1859,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
 
         // The current player position is captured when the dialog opens. Submitting later saves
         // that time, not the position at the moment of submit.
-        String time = formatTime(player.u());
+        String time = formatTime(player.getCurrentPosition());
 
         final Dialog dialog = new Dialog(LiveAwsActivity1.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1873,7 +1873,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
 
         button_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View PopupMenu) {
                 dialog.dismiss();
             }
         });
@@ -1901,9 +1901,9 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
 
         if (AppUtils2.isNetworkAvailable(this)) {
 
-            ApiClient.createService(WebInterface.class).API_USER_BOOKMARK(CommonUtils.getUserId(), id, videoId, time, title, action).enqueue(new Callback<o_2>() {
+            ApiClient.createService(WebInterface.class).API_USER_BOOKMARK(CommonUtils.getUserId(), id, videoId, time, title, action).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t2) {
+                public void onFailure(Call<JsonObject> call, Throwable t2) {
                     dialog.cancel();
                     CommonUtils.showFailure(t2, LiveAwsActivity1.this.activity, 0);
 
@@ -1911,12 +1911,12 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
 
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dialog.cancel();
-                    final f_2 in = new f_2();
+                    final Gson in = new com.google.gson.Gson();
 
                     if (response.body() != null) {
-                        o_2 s1 = response.body();
+                        JsonObject s1 = response.body();
                         JSONObject joMain = null;
                         try {
                             joMain = new JSONObject(s1.toString());
@@ -1928,9 +1928,9 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
                         // shared static list in place, so the adapter built from that same list
                         // sees the change after notifyDataSetChanged.
                         if (joMain.optString("status").equals("true")) {
-                            Type type = new e.m.c.a0.a_2<ArrayList<Bookmark>>() {
+                            Type type = new com.google.gson.reflect.TypeToken<ArrayList<Bookmark>>() {
                             }.h();
-                            List<Bookmark> list = in.o(joMain.optJSONArray("data").toString(), type);
+                            List<Bookmark> list = in.fromJson(joMain.optJSONArray("data").toString(), type);
                             if (list != null) {
                                 BookmarkAdapter adapter;
                                 getBooks().clear();
@@ -1956,7 +1956,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     }
 
     /**
-     * Action "2" with an empty time and title is sent with the bookmark's id, where creation sends
+     * Action "2" with an empty time and title is sent with the bookmark'HttpDataSource id, where creation sends
      * action "1" with an empty id.
      */
     public void onBookmarkSelected(Bookmark bookmark) {
@@ -1987,14 +1987,14 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         String time = bookmark.getTime();
         String[] bookmarkTimes = time.split(":");
         String errorMsg = null;
-        // Bookmark times are "HH:MM:SS". For example, "01:02:03" gives 3600 + 120 + 3 = 3723 s,
+        // Bookmark times are "HH:MM:SS". For example, "01:02:03" gives 3600 + 120 + 3 = 3723 HttpDataSource,
         // which is 3723000 ms. Fewer than three parts or a non-number throws.
         long seekPosition = 60 * 60 * Integer.parseInt(bookmarkTimes[0]) + 60 * Integer.parseInt(bookmarkTimes[1]) + Integer.parseInt(bookmarkTimes[2]);
         if (!inErrorState) {
             if (Integer.parseInt(video.getRemaining_time()) > 0) {
                 isActivityLive = true;
                 long positionMs = seekPosition * 1000;
-                player.i(positionMs);
+                player.seekTo(positionMs);
                 return;
             } else {
                 errorMsg = "Video Time exhausted";
@@ -2073,7 +2073,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         optionNoTVTV.setGravity(Gravity.CENTER);
         ans.setText("" + number);
         // Both sides are shifted by one, so this is simply selectedOption == optionNumber. It
-        // records the HTML and label of the user's own choice for the answer panel.
+        // records the HTML and label of the user'HttpDataSource own choice for the answer panel.
         if (selectedOption + 1 == optionNumber + 1) {
             selectedAnswerHtml = optionValue;
             selectedAnswerText = "Your Ans:- (" + optionNo + ") ";
@@ -2089,7 +2089,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
             rl.setBackground(getResources().getDrawable(R.drawable.circle9));
             imageButton.setBackground(getResources().getDrawable(R.drawable.ic_close_black_24dp));
         }
-        // Each bar's target is the share of all responses, rounded down. For example, 7 votes out
+        // Each bar'HttpDataSource target is the share of all responses, rounded down. For example, 7 votes out
         // of 20 gives 7 × 100 / 20 = 35. A zero total gives 0 so that nothing is divided by zero.
         if (sum != 0) {
             int ans_count = (int) (Integer.parseInt(number) * 100 / sum);
@@ -2110,8 +2110,8 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     // selecting an option toggles it and clears every other option
     public View.OnClickListener optionClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View v) {
-            selectedOption = (Integer) v.getTag();
+        public void onClick(View PopupMenu) {
+            selectedOption = (Integer) PopupMenu.getTag();
 
             for (int i = 0, l = optionViews.size(); i < l; i++) {
                 // Only the tapped index can become selected. Every other option is cleared on each
@@ -2171,7 +2171,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
                     scrollToViewTopDelayed(scrollView1, leaderboardMessage);
                 }
             });
-            // The leaderboard message is shown for 3 s before the result views expand.
+            // The leaderboard message is shown for 3 HttpDataSource before the result views expand.
             leaderboardMessage.setText("Please wait while preparing the leaderboard.");
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -2237,7 +2237,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
                                     // milliseconds for the question countdown.
                                     startQuestionTimer(que, new BigInteger(quizPojo.getLive_quiz_time()).intValue() * 1000 * 60);
                                     currentQuestion = que;
-                                    // videoId is overwritten with the quiz's video id. Later
+                                    // videoId is overwritten with the quiz'HttpDataSource video id. Later
                                     // bookmark and view-time calls use this value too.
                                     videoId = quizPojo.getVideo_id();
                                     quizId = quizPojo.getQuiz_id();
@@ -2268,7 +2268,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
                 ViewAnimations.collapse(liveQuizCard);
                 ViewAnimations.collapse(quizOptionsLayout);
                 ViewAnimations.collapse(answerLayout);
-                // The quiz card opens 5 s after the "wait" message, and the question timer is
+                // The quiz card opens 5 HttpDataSource after the "wait" message, and the question timer is
                 // already running during that time.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -2330,7 +2330,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         urlType = savedInstanceState.getString("Urltype");
         cookieData = (CloudFrontCookies) savedInstanceState.getSerializable("cookie_data");
 
-        new f_2().z(video);
+        new com.google.gson.Gson().toJson(video);
     }
 
     @Override
@@ -2354,18 +2354,18 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         outState.putString("Urltype", urlType);
         outState.putSerializable("cookie_data", cookieData);
 
-        new f_2().z(video);
+        new com.google.gson.Gson().toJson(video);
     }
 
     private void setupChat() {
         resetChatState();
         // Chat, quiz and quiz-response data live under separate top-level nodes, each keyed by the
-        // video's node name.
+        // video'HttpDataSource node name.
         chatNode = "zalvaNo_chat" + "/";
         mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference().child(chatNode + video.getChat_node());
         sendIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View PopupMenu) {
                 if (AppPreferences.getInstance().getUser().getId().equalsIgnoreCase("0")) {
                     Toast.makeText(activity, activity.getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
@@ -2399,7 +2399,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         });
         transSendIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View PopupMenu) {
                 Calendar c1 = Calendar.getInstance();
 
 
@@ -2469,8 +2469,8 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
                 chatAdapter.notifyDataSetChanged();
                 transChatAdapter.notifyDataSetChanged();
                 // The scroll target is the list size, one past the last index.
-                getRecyclerChat(LiveAwsActivity1.this).K1(chatMessages.size());
-                getTransRecyclerView(LiveAwsActivity1.this).K1(chatMessages.size());
+                getRecyclerChat(LiveAwsActivity1.this).smoothScrollToPosition(chatMessages.size());
+                getTransRecyclerView(LiveAwsActivity1.this).smoothScrollToPosition(chatMessages.size());
 
             }
 
@@ -2560,22 +2560,22 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         if (AppUtils2.isNetworkAvailable(activity)) {
             // The answer is sent as a 1-based option number, so tag 0 (option A) is sent as "1".
             // The remaining time is sent in whole seconds.
-            ApiClient.createService(WebInterface.class).API_SAVE_LIVE_QUIZ(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id"), videoId, quizId, String.valueOf(selectedOption + 1), String.valueOf(totalRemainingtime / 1000), questionId, questionPoint, video.getLive_quiz_node()).enqueue(new Callback<o_2>() {
+            ApiClient.createService(WebInterface.class).API_SAVE_LIVE_QUIZ(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id"), videoId, quizId, String.valueOf(selectedOption + 1), String.valueOf(totalRemainingtime / 1000), questionId, questionPoint, video.getLive_quiz_node()).enqueue(new Callback<JsonObject>() {
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t2) {
+                public void onFailure(Call<JsonObject> call, Throwable t2) {
                     Toast.makeText(activity, getResources().getString(R.string.Retry_with_Internet_connection), Toast.LENGTH_SHORT).show();
 
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     if (response.body() != null) {
-                        o_2 s1 = response.body();
+                        JsonObject s1 = response.body();
                         try {
                             JSONObject joMain = new JSONObject(s1.toString());
-                            new f_2();
+                            new com.google.gson.Gson();
                             activity.getLocalClassName();
                             joMain.toString();
                             if (joMain.optString("status").equals("true")) {
@@ -2622,7 +2622,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
 
     private void startOnlineScheduler() {
         executorService = Executors.newSingleThreadScheduledExecutor();
-        // The first run is after 5 s and then every viewTime seconds. The work is moved to the UI
+        // The first run is after 5 HttpDataSource and then every viewTime seconds. The work is moved to the UI
         // thread because it reads player state.
         executorService.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -2692,7 +2692,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         if (!TextUtils.isEmpty(playbackSpeed)) {
             // Menu titles look like "1.5x". The "x" is stripped before parsing, so the speed
             // becomes 1.5 with the pitch at 1.
-            player.k(new w(Float.valueOf(playbackSpeed.replace("x", "")), 1f));
+            player.setPlaybackParameters(new com.google.android.exoplayer2.PlaybackParameters(Float.valueOf(playbackSpeed.replace("x", "")), 1f));
         }
         mFullScreenButton = (FrameLayout) findViewById(R.id.exo_fullscreen_button);
         mFullScreenButton.setOnClickListener(new View.OnClickListener() {
@@ -2709,27 +2709,27 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     }
 
     private void showSpeedMenu() {
-        v popupMenu = new v(this, speedTV, R.style.MyPopupMenu);
-        Menu menu = popupMenu.d();
+        PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(this, speedTV, R.style.MyPopupMenu);
+        Menu menu = popupMenu.getMenu();
         String[] speedValues = getResources().getStringArray(R.array.speed_values);
         if (speedValues.length != 0) {
             for (String item : speedValues) {
                 menu.add(item + "x");
             }
-            popupMenu.j(new v.e_2() {
+            popupMenu.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     String mSpeed = item.getTitle().toString();
                     if (getPlayer(LiveAwsActivity1.this) != null) {
                         playbackSpeed = mSpeed;
                         getSpeedTV(LiveAwsActivity1.this).setText(mSpeed);
-                        getPlayer(LiveAwsActivity1.this).k(new w(Float
+                        getPlayer(LiveAwsActivity1.this).setPlaybackParameters(new com.google.android.exoplayer2.PlaybackParameters(Float
                                 .valueOf(mSpeed.replace("x", "")), 1f));
                     }
                     return false;
                 }
             });
-            popupMenu.k();
+            popupMenu.show();
         }
 
 
@@ -2743,7 +2743,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         if (player != null) {
             debugViewHelper.u();
             debugViewHelper = null;
-            shouldAutoPlay = player.z();
+            shouldAutoPlay = player.getPlayWhenReady();
             saveResumeState();
 
             player.release();
@@ -2784,7 +2784,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     public void onStart() {
         super.onStart();
         // From API 24 the player is created in onStart and released in onStop.
-        if (b0.a > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer();
         }
     }
@@ -2808,7 +2808,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
         }
         resetChatState();
         if (mExoPlayerFullscreen) {
-            mFullScreenIcon.setImageDrawable(b.i.i.a_2.h(LiveAwsActivity1.this, R.drawable.ic_fullscreen_skrink));
+            mFullScreenIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(LiveAwsActivity1.this, R.drawable.ic_fullscreen_skrink));
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
@@ -2830,7 +2830,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
     public void onStop() {
         // Releasing the player also saves the resume window and position, so that the next onStart
         // resumes from them.
-        if (b0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
         sendOnlineStatus();
@@ -2859,7 +2859,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
 
     /**
      * Hides the watermark, then on the next pre-draw places it at a random position within the
-     * player's bounds. The listener removes itself, so it fires only once per call.
+     * player'HttpDataSource bounds. The listener removes itself, so it fires only once per call.
      */
     private void setupFloatingText() {
 
@@ -2916,7 +2916,7 @@ public class LiveAwsActivity1 extends d_2 implements View.OnClickListener, y.b_2
                                 @Override
                                 public void run() {
                                     try {
-                                        // The watermark stays hidden for 45 s, is shown for 3 s,
+                                        // The watermark stays hidden for 45 HttpDataSource, is shown for 3 HttpDataSource,
                                         // and is then moved again by calling this method, which
                                         // repeats without end.
                                         Thread.sleep(45000);

@@ -45,8 +45,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
-import b.b.q.v;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zalvaNo.main.app.Model.Bookmark;
 import com.zalvaNo.main.app.Model.Video;
@@ -90,23 +90,23 @@ import app.bookmark.list.BookmarkAdapter;
 import app.bookmark.list.BookmarkPreviewAdapter;
 import app.video.adapter.ChatAdapter;
 import app.common.CommonUtils;
-import e.m.a.b.f0;
-import e.m.a.b.g0;
-import e.m.a.b.g_2;
-import e.m.a.b.j0.k_2;
-import e.m.a.b.n0.j_2;
-import e.m.a.b.n0.r;
-import e.m.a.b.p0.e_2;
-import e.m.a.b.r0.h_2;
-import e.m.a.b.r0.m_2;
-import e.m.a.b.r0.q;
-import e.m.a.b.r0.s;
-import e.m.a.b.s0.b0;
-import e.m.a.b.w;
-import e.m.a.b.y;
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -134,7 +134,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListener, y.b_2, PlayerControlView.d_2 {
+public class LiveAwsActivity1Landscape extends AppCompatActivity implements View.OnClickListener, com.google.android.exoplayer2.Player.EventListener, PlayerControlView.VisibilityListener {
 
     private static final String TAG = "LiveAwsActivity1";
     private static int viewTime;
@@ -148,19 +148,19 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
     public static final String uriListKey = "uri_list";
     public static final String extensionListKey = "extension_list";
     public static final String adTagUriKey = "ad_tag_uri";
-    private e.m.a.b.p0.c_2 trackSelector;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
     private TrackSelectionHelper trackSelectionHelper;
-    private e.m.a.b.q0.a_2 debugViewHelper;
+    private com.google.android.exoplayer2.util.DebugTextViewHelper debugViewHelper;
     private boolean inErrorState;
-    private r lastSeenTrackGroupArray;
+    private TrackGroupArray lastSeenTrackGroupArray;
     private boolean shouldAutoPlay;
-    private static final m_2 BANDWIDTH_METER = new m_2();
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
     public WebView questionWebView;
     public LinearLayout mcqOptionsLayout;
     public LinearLayout quizOptionsLayout, optionLayout, resultOptionLayout, matchLayout;
     public WebView answerWebView;
     public String urlType;
-    private f0 player;
+    private SimpleExoPlayer player;
     private static List<Bookmark> books;
     public RecyclerView matchRecycler1, matchRecycler2;
     public Context context;
@@ -181,7 +181,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
     public ImageView transSendButton, liveChatImage;
     private TextView textOverLay;
     private RecyclerView trans_recycler_view;
-    public j_2 mediaSource;
+    public MediaSource mediaSource;
     public ChatAdapter chatAdapter, transChatAdapter;
     private BookmarkAdapter bookmarkAdapter;
     private FrameLayout mFullScreenButton;
@@ -223,9 +223,9 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
     private BookmarkPreviewAdapter indexAdapter;
     private Button retryButton;
     private CountDownTimer countDownTimer = null;
-    private j_2 mVideoSource;
+    private MediaSource mVideoSource;
     private Uri loadedAdTagUri;
-    private h_2.a_2 mediaDataSourceFactory;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory mediaDataSourceFactory;
 
     private boolean isVideoEnd = false;
     public ArrayList<chatPojo> chatMessages = new ArrayList<>();
@@ -327,7 +327,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         return liveAws_Page.recyclerChat;
     }
 
-    public static f0 getPlayer(LiveAwsActivity1Landscape liveAws_Page) {
+    public static SimpleExoPlayer getPlayer(LiveAwsActivity1Landscape liveAws_Page) {
         return liveAws_Page.player;
     }
 
@@ -387,7 +387,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         liveAws_Page.animateProgressBar(progressbar, progress_to);
     }
 
-    public static e.m.a.b.p0.c_2 getTrackSelector(LiveAwsActivity1Landscape liveAws_Page) {
+    public static com.google.android.exoplayer2.trackselection.DefaultTrackSelector getTrackSelector(LiveAwsActivity1Landscape liveAws_Page) {
         return liveAws_Page.trackSelector;
     }
 
@@ -458,10 +458,10 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
      */
     private void showAlert(String message, final int alertType) {
         isDialogClosed = false;
-        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(this, R.style.AlertDialogTheme);
-        builder.n(message);
-        builder.d(true);
-        builder.C("Yes", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.AlertDialogTheme);
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 isDialogClosed = true;
@@ -472,7 +472,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
                 }
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         dialog.show();
@@ -499,7 +499,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
             videoUrl = savedInstanceState.getString("url");
             urlType = savedInstanceState.getString("Urltype");
             cookieData = (CloudFrontCookies) savedInstanceState.getSerializable("cookie_data");
-            new f_2().z(video);
+            new com.google.gson.Gson().toJson(video);
         }
 
         if (getIntent().getExtras() != null) {
@@ -572,7 +572,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         resultIconViews = new ArrayList<>();
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View PopupMenu) {
                 // The button is refused both before any option is tapped and after an answer has
                 // been accepted, so a question is sent at most once per accepted submit.
                 if (selectedOption == -1 || AppConstants.answerSubmitted) {
@@ -590,14 +590,14 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         txtTimer = (TextView) findViewById(R.id.txt_timer);
         indexBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View PopupMenu) {
                 LiveAwsActivity1Landscape.showIndexTabFrom(LiveAwsActivity1Landscape.this);
             }
         });
         bookmarkBtn = (TextView) findViewById(R.id.bookmark_btn);
         bookmarkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View PopupMenu) {
                 LiveAwsActivity1Landscape.showBookmarkTabFrom(LiveAwsActivity1Landscape.this);
             }
         });
@@ -610,7 +610,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         }
         chatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View PopupMenu) {
                 LiveAwsActivity1Landscape.showChatTabFromButton(LiveAwsActivity1Landscape.this);
             }
         });
@@ -619,7 +619,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         floatingText = (TextView) findViewById(R.id.floatingText_new);
         // Wide padding on both sides of the user id makes the watermark text much wider than the
         // id alone.
-        floatingText.setText(String.format("%s%s%s", "                                                                              ", CommonUtils.getUserId(), "                                                                              "));
+        floatingText.setText(String.format("%HttpDataSource%HttpDataSource%HttpDataSource", "                                                                              ", CommonUtils.getUserId(), "                                                                              "));
         floatingText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         retryButton = (Button) findViewById(R.id.retry_button_new);
         retryButton.setOnClickListener(this);
@@ -650,17 +650,17 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         findViewById(R.id.quality).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (LiveAwsActivity1Landscape.getTrackSelector(LiveAwsActivity1Landscape.this).j() != null) {
+                if (LiveAwsActivity1Landscape.getTrackSelector(LiveAwsActivity1Landscape.this).getCurrentMappedTrackInfo() != null) {
                     LiveAwsActivity1Landscape.getTrackSelectionHelper(LiveAwsActivity1Landscape.this).showSelectionDialog(
                             LiveAwsActivity1Landscape.this, "Quality",
-                            LiveAwsActivity1Landscape.getTrackSelector(LiveAwsActivity1Landscape.this).j(), 0);
+                            LiveAwsActivity1Landscape.getTrackSelector(LiveAwsActivity1Landscape.this).getCurrentMappedTrackInfo(), 0);
                 }
             }
         });
 
         liveChatImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View PopupMenu) {
                 try {
                     if (liveChatImage.isSelected()) {
                         liveChatImage.setSelected(false);
@@ -714,7 +714,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
 
         // On API 23 and below the player is built here. On newer APIs onStart builds it and onStop
         // releases it, so the two never double up.
-        if (b0.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
         }
         floatingText.setVisibility(View.VISIBLE);
@@ -819,7 +819,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
     }
 
     private void populateQuizResult(QuestionBank questionBank, quiz_response quizResponse) {
-        // The total is computed before the lists are cleared. It is the divisor for every row's
+        // The total is computed before the lists are cleared. It is the divisor for every row'HttpDataSource
         // percentage.
         long totalValue = sumOptionValues(quizResponse);
         if (resultLayouts != null) {
@@ -930,7 +930,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         } else {
             ((TextView) findViewById(R.id.optionIconTV)).setText("Your Ans N/A");
         }
-        // The bars animate 4 s after the rows are built, inside the 3 s delayed reveal in
+        // The bars animate 4 HttpDataSource after the rows are built, inside the 3 HttpDataSource delayed reveal in
         // handleQuizResponse. This way the fill runs while the result views are visible.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -950,12 +950,12 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         mFirebaseDatabaseReference2 = FirebaseDatabase.getInstance().getReference().child("zalvaNo_quiz" + "/" + video.getLive_quiz_node());
         mFirebaseDatabaseReference2.addChildEventListener(new ChildEventListener() {
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String HttpDataSource) {
                 LiveAwsActivity1Landscape.dispatchQuizPojo(LiveAwsActivity1Landscape.this, dataSnapshot);
             }
 
             @Override
-            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String HttpDataSource) {
 
                 LiveAwsActivity1Landscape.dispatchQuizPojo(LiveAwsActivity1Landscape.this, dataSnapshot);
             }
@@ -966,7 +966,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
             }
 
             @Override
-            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String HttpDataSource) {
 
             }
 
@@ -981,12 +981,12 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         mFirebaseDatabaseReference3 = FirebaseDatabase.getInstance().getReference().child("zalvaNo_quiz_response" + "/" + video.getLive_quiz_node());
         mFirebaseDatabaseReference3.addChildEventListener(new ChildEventListener() {
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String HttpDataSource) {
                 LiveAwsActivity1Landscape.dispatchQuizResponse(LiveAwsActivity1Landscape.this, dataSnapshot);
             }
 
             @Override
-            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String HttpDataSource) {
                 LiveAwsActivity1Landscape.dispatchQuizResponse(LiveAwsActivity1Landscape.this, dataSnapshot);
             }
 
@@ -996,7 +996,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
             }
 
             @Override
-            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String HttpDataSource) {
 
             }
 
@@ -1057,7 +1057,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
 
                 ViewAnimations.collapse(quizOptionsLayout);
                 ViewAnimations.collapse(answerLayout);
-                // The question card is shown 5 s after the "Please wait for Quiz" loader appears.
+                // The question card is shown 5 HttpDataSource after the "Please wait for Quiz" loader appears.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1166,8 +1166,8 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         }
     }
 
-    private void startQuizCountdownWithSubmit(QuestionBank questionBank, long v) {
-        countDownTimer = new CountDownTimer(v, 1000) {
+    private void startQuizCountdownWithSubmit(QuestionBank questionBank, long PopupMenu) {
+        countDownTimer = new CountDownTimer(PopupMenu, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 String timeMessage = "Time\n " + AppUtils2.formatSeconds((int) millisUntilFinished / 1000);
@@ -1199,8 +1199,8 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         }.start();
     }
 
-    private void startQuizCountdown(QuestionBank questionBank, long v) {
-        countDownTimer = new CountDownTimer(v, 1000) {
+    private void startQuizCountdown(QuestionBank questionBank, long PopupMenu) {
+        countDownTimer = new CountDownTimer(PopupMenu, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 String timeMessage = "Time\n " + AppUtils2.formatSeconds((int) millisUntilFinished / 1000);
@@ -1253,7 +1253,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
 
     private void startClockUpdates() {
         executorService = Executors.newSingleThreadScheduledExecutor();
-        // Runs first after 5 s and then every viewTime seconds (10). The check is posted to the UI
+        // Runs first after 5 HttpDataSource and then every viewTime seconds (10). The check is posted to the UI
         // thread because it reads the player view.
         executorService.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -1297,23 +1297,23 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
     }
 
     @Override
-    public void R(g0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void d(final r trackGroups, e.m.a.b.p0.h_2 trackSelections) {
+    public void onTracksChanged(final TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
         updatePlayerControls();
         // Unsupported track messages are shown once for each new track group array, not on every
         // selection change.
         if (trackGroups != lastSeenTrackGroupArray) {
-            final e_2.a_2 mappedTrackInfo = trackSelector.j();
+            final com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
-                if (mappedTrackInfo.f(2) == 1) {
+                if (mappedTrackInfo.getTypeSupport(2) == 1) {
                     showErrorMessage(R.string.error_unsupported_video);
                 }
-                if (mappedTrackInfo.f(1) == 1) {
+                if (mappedTrackInfo.getTypeSupport(1) == 1) {
                     showErrorMessage(R.string.error_unsupported_audio);
                 }
             }
@@ -1322,12 +1322,12 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
     }
 
     @Override
-    public void h(boolean value) {
+    public void onShuffleModeEnabledChanged(boolean value) {
 
     }
 
     @Override
-    public void j(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         if (playbackState == 3) {
             if (video.getVideo_type().equals("0") && video.getIs_vod().equals("1")) {
@@ -1358,32 +1358,32 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
     }
 
     @Override
-    public void y(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void m(boolean value) {
+    public void onLoadingChanged(boolean value) {
     }
 
     @Override
-    public void C(e.m.a.b.h_2 error) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
         String errorString = null;
-        if (error.u == 1) {
-            Exception cause = error.d();
-            if (cause instanceof e.m.a.b.l0.b_2.a_2) {
+        if (error.type == 1) {
+            Exception cause = error.getRendererException();
+            if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
 
-                e.m.a.b.l0.b_2.a_2 decoderInitializationException =
-                        (e.m.a.b.l0.b_2.a_2) cause;
-                if (decoderInitializationException.h == null) {
-                    if (decoderInitializationException.getCause() instanceof e.m.a.b.l0.d_2.c_2) {
+                com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+                        (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
+                if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                         errorString = getString(R.string.error_querying_decoders);
-                    } else if (decoderInitializationException.b) {
-                        errorString = getString(R.string.error_no_secure_decoder, decoderInitializationException.g);
+                    } else if (decoderInitializationException.secureDecoderRequired) {
+                        errorString = getString(R.string.error_no_secure_decoder, decoderInitializationException.mimeType);
                     } else {
-                        errorString = getString(R.string.error_no_decoder, decoderInitializationException.g);
+                        errorString = getString(R.string.error_no_decoder, decoderInitializationException.mimeType);
                     }
                 } else {
-                    errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.h);
+                    errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.decoderName);
                 }
             }
         }
@@ -1407,19 +1407,19 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
     }
 
     @Override
-    public void e(int reason) {
+    public void onPositionDiscontinuity(int reason) {
         if (inErrorState) {
             saveResumeState();
         }
     }
 
     @Override
-    public void c(w playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void M() {
+    public void onSeekProcessed() {
     }
 
     // User controls
@@ -1431,15 +1431,15 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         if (player == null) {
             return;
         }
-        trackSelector.j();
+        trackSelector.getCurrentMappedTrackInfo();
     }
 
     @Override
     public void onClick(View view) {
         if (view == retryButton) {
             initializePlayer();
-        } else if (view.getParent() == debugRootView && trackSelector.j() != null) {
-            trackSelectionHelper.showSelectionDialog(this, ((Button) view).getText(), trackSelector.j(), (Integer) view.getTag());
+        } else if (view.getParent() == debugRootView && trackSelector.getCurrentMappedTrackInfo() != null) {
+            trackSelectionHelper.showSelectionDialog(this, ((Button) view).getText(), trackSelector.getCurrentMappedTrackInfo(), (Integer) view.getTag());
         }
     }
 
@@ -1450,7 +1450,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
     }
 
     @Override
-    public void i(int visibility) {
+    public void onVisibilityChange(int visibility) {
 
         debugRootView.setVisibility(visibility);
     }
@@ -1463,11 +1463,11 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
     private void initializePlayer() {
         Intent intent = getIntent();
         if (player == null) {
-            e.m.a.b.p0.a_2.a_3 trackSelectionFactory = new e.m.a.b.p0.a_2.a_3(BANDWIDTH_METER);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
 
-            trackSelector = new e.m.a.b.p0.c_2(trackSelectionFactory);
+            trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
             trackSelectionHelper = new TrackSelectionHelper(trackSelector, trackSelectionFactory);
-            e.m.a.b.j0.f_2<e.m.a.b.j0.j_2> drmSessionManager = null;
+            com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager = null;
             lastSeenTrackGroupArray = null;
             eventLogger = new EventLogger(trackSelector);
 
@@ -1481,14 +1481,14 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
 
                 // Below API 18 a DRM session cannot be built. In that case and after a failed
                 // build, an error is shown and the player is never created.
-                if (b0.a < 18) {
+                if (Util.SDK_INT < 18) {
                     errorStringId = R.string.error_drm_not_supported;
                 } else {
                     try {
                         drmSessionManager = buildDrmSessionManager(drmSchemeUuid, drmLicenseUrl,
                                 keyRequestPropertiesArray);
-                    } catch (e.m.a.b.j0.o_2 drmException) {
-                        if (drmException.t == 1) {
+                    } catch (com.google.android.exoplayer2.drm.UnsupportedDrmException drmException) {
+                        if (drmException.reason == 1) {
                             errorStringId = R.string.error_drm_unsupported_scheme;
                         }
                     }
@@ -1504,10 +1504,10 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
             int extensionRendererMode = ((CareerPoint) getApplication()).isEnabled()
                     ? (preferExtensionDecoders ? 2 : 1)
                     : 0;
-            g_2 renderersFactory = new g_2(this, drmSessionManager, extensionRendererMode);
+            DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this, drmSessionManager, extensionRendererMode);
 
-            player = e.m.a.b.j_2.h(renderersFactory, trackSelector);
-            player.y(this);
+            player = com.google.android.exoplayer2.ExoPlayerFactory.h(renderersFactory, trackSelector);
+            player.addListener(this);
 
             player.y(eventLogger);
             player.P0(eventLogger);
@@ -1525,8 +1525,8 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
                     ex.printStackTrace();
                 }
             }
-            player.v(shouldAutoPlay);
-            debugViewHelper = new e.m.a.b.q0.a_2(player, debugTextView);
+            player.setPlayWhenReady(shouldAutoPlay);
+            debugViewHelper = new com.google.android.exoplayer2.util.DebugTextViewHelper(player, debugTextView);
             debugViewHelper.t();
 
             // A VOD with no time left still creates the player but stops and releases it at once.
@@ -1542,12 +1542,12 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
 
         // Returns while a storage permission is requested. onRequestPermissionsResult calls
         // initializePlayer again after a grant.
-        if (b0.W(this, uris)) {
+        if (Util.maybeRequestReadExternalStoragePermission(this, uris)) {
             // The player will be reinitialized if the permission is granted.
             return;
         }
 
-        j_2[] mediaSources = new j_2[1];
+        MediaSource[] mediaSources = new MediaSource[1];
         for (int i = 0; i < 1; i++) {
             mediaSources[i] = buildMediaSource(uris[i], extensions[i]);
         }
@@ -1572,84 +1572,84 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         // argument is true only when none exists, so a stored position is kept.
         boolean haveResumePosition = resumeWindow != -1;
         if (haveResumePosition) {
-            player.B(resumeWindow, resumePosition);
+            player.seekTo(resumeWindow, resumePosition);
         }
-        player.U(mediaSource, !haveResumePosition, false);
+        player.prepare(mediaSource, !haveResumePosition, false);
         if (startPosition != 0) {
-            player.i(startPosition);
+            player.seekTo(startPosition);
         }
         inErrorState = false;
         updatePlayerControls();
 
     }
 
-    private j_2 buildMediaSource(Uri uri, String overrideExtension) {
+    private MediaSource buildMediaSource(Uri uri, String overrideExtension) {
 
         if (TextUtils.isEmpty(overrideExtension)) {
-            b0.R(uri);
+            Util.inferContentType(uri);
         } else {
-            b0.S("." + overrideExtension);
+            Util.inferContentType("." + overrideExtension);
         }
 
         if (urlType.equalsIgnoreCase("stream")) {
-            return new e.m.a.b.n0.v.j_2(uri, mediaDataSourceFactory, mainHandler, eventLogger);
+            return new com.google.android.exoplayer2.source.hls.HlsMediaSource(uri, mediaDataSourceFactory, mainHandler, eventLogger);
         }
         // Streams that are not "stream" type go through a disk cache of 100 * 1024 * 1024 =
         // 104857600 bytes in total, with each cached file capped at 5 * 1024 * 1024 = 5242880
         // bytes.
-        return new e.m.a.b.n0.h_2(uri, new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024),
-                new e.m.a.b.k0.c_2(), null, null);
+        return new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024),
+                new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), null, null);
     }
 
     // Loads the IMA extension by reflection so it stays optional.
-    private j_2 wrapWithImaAds(j_2 mediaSource, Uri adTagUri) throws Exception {
+    private MediaSource wrapWithImaAds(MediaSource mediaSource, Uri adTagUri) throws Exception {
         Class<?> loaderClass = Class.forName("com.google.android.exoplayer2.ext.ima.ImaAdsLoader");
         if (imaAdsLoader == null) {
             imaAdsLoader = loaderClass.getConstructor(Context.class, Uri.class).newInstance(this, adTagUri);
             adOverlayViewGroup = new FrameLayout(this);
             simpleExoPlayerView.getOverlayFrameLayout().addView(adOverlayViewGroup);
         }
-        return (j_2) Class.forName("com.google.android.exoplayer2.ext.ima.ImaAdsMediaSource")
-                .getConstructor(j_2.class, h_2.a_2.class, loaderClass, ViewGroup.class)
+        return (MediaSource) Class.forName("com.google.android.exoplayer2.ext.ima.ImaAdsMediaSource")
+                .getConstructor(MediaSource.class, com.google.android.exoplayer2.upstream.DataSource.Factory.class, loaderClass, ViewGroup.class)
                 .newInstance(mediaSource, mediaDataSourceFactory, imaAdsLoader, adOverlayViewGroup);
     }
 
-    private e.m.a.b.j0.f_2<e.m.a.b.j0.j_2> buildDrmSessionManager(UUID uuid,
-                                                                  String licenseUrl, String[] keyRequestPropertiesArray) throws e.m.a.b.j0.o_2 {
-        e.m.a.b.j0.l_2 drmCallback = new e.m.a.b.j0.l_2(licenseUrl, createDataSourceFactory(false));
+    private com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> buildDrmSessionManager(UUID uuid,
+                                                                  String licenseUrl, String[] keyRequestPropertiesArray) throws com.google.android.exoplayer2.drm.UnsupportedDrmException {
+        com.google.android.exoplayer2.drm.HttpMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(licenseUrl, createDataSourceFactory(false));
         if (keyRequestPropertiesArray != null) {
             // The array holds flat key/value pairs. With an odd length the last key has no value
             // and is skipped. For example, a length of 5 sends the pairs at 0,1 and 2,3 and
             // ignores index 4.
             for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
-                drmCallback.f(keyRequestPropertiesArray[i],
+                drmCallback.setKeyRequestProperty(keyRequestPropertiesArray[i],
                         keyRequestPropertiesArray[i + 1]);
             }
         }
-        return new e.m.a.b.j0.c_2<>(uuid, k_2.q(uuid), drmCallback, null,
+        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.newInstance(uuid), drmCallback, null,
                 mainHandler, eventLogger);
     }
 
-    private h_2.a_2 createMediaDataSourceFactory(boolean bandwidthMeter) {
+    private com.google.android.exoplayer2.upstream.DataSource.Factory createMediaDataSourceFactory(boolean bandwidthMeter) {
         return ((CareerPoint) getApplication())
                 .createMediaSourceFactory(bandwidthMeter ? BANDWIDTH_METER : null);
     }
 
-    private s.c_2 createDataSourceFactory(boolean useBandwidthMeter) {
+    private com.google.android.exoplayer2.upstream.HttpDataSource.Factory createDataSourceFactory(boolean useBandwidthMeter) {
         return ((CareerPoint) getApplication())
                 .createDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
-    public h_2.a_2 buildCacheDataSourceFactory() {
-        return new h_2.a_2() {
+    public com.google.android.exoplayer2.upstream.DataSource.Factory buildCacheDataSourceFactory() {
+        return new com.google.android.exoplayer2.upstream.DataSource.Factory() {
             @Override
-            public h_2 a() {
+            public DataSource createDataSource() {
                 // 52428800 bytes is 50 * 1024 * 1024.
-                e.m.a.b.r0.y.i_2 evictor = new e.m.a.b.r0.y.i_2(52428800L);
+                com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(52428800L);
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                e.m.a.b.r0.y.j_2 simpleCache = new e.m.a.b.r0.y.j_2(externalStorageDirectory, evictor);
-                h_2 upstream = LiveAwsActivity1Landscape.this.buildCacheDataSourceFactory().a();
-                return new e.m.a.b.r0.y.c_2(simpleCache, upstream, 5, 52428800L);
+                com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(externalStorageDirectory, evictor);
+                DataSource upstream = LiveAwsActivity1Landscape.this.buildCacheDataSourceFactory().createDataSource();
+                return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, upstream, 5, 52428800L);
             }
         };
     }
@@ -1672,7 +1672,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
     public void onStart() {
         super.onStart();
         // This pairs with the release in onStop for API levels above 23.
-        if (b0.a > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer();
         }
     }
@@ -1696,7 +1696,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         }
         clearChatState();
         if (mExoPlayerFullscreen) {
-            mFullScreenIcon.setImageDrawable(b.i.i.a_2.h(LiveAwsActivity1Landscape.this, R.drawable.ic_fullscreen_skrink));
+            mFullScreenIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(LiveAwsActivity1Landscape.this, R.drawable.ic_fullscreen_skrink));
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         }
@@ -1717,7 +1717,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
 
     @Override
     public void onStop() {
-        if (b0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
         setOnlineStatus();
@@ -1757,7 +1757,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
             if (mFirebaseDatabaseReference1 != null && ServerValue.TIMESTAMP != null)
                 try {
                     Map<String, String> timestamp = ServerValue.TIMESTAMP;
-                    // Writes the server timestamp under the user's id as their last online time.
+                    // Writes the server timestamp under the user'HttpDataSource id as their last online time.
                     mFirebaseDatabaseReference1.child(AppPreferences.getInstance().getUser().getId()).child("online").setValue(timestamp);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1767,7 +1767,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
     }
 
     private void setFullscreenOrientation() {
-        mFullScreenIcon.setImageDrawable(b.i.i.a_2.h(LiveAwsActivity1Landscape.this, R.drawable.ic_fullscreen_skrink));
+        mFullScreenIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(LiveAwsActivity1Landscape.this, R.drawable.ic_fullscreen_skrink));
         mExoPlayerFullscreen = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
@@ -1779,7 +1779,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         if (null != speedTV) {
             speedTV.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(View PopupMenu) {
                     LiveAwsActivity1Landscape.showSpeedMenuFrom(LiveAwsActivity1Landscape.this);
                 }
             });
@@ -1791,7 +1791,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         if (!TextUtils.isEmpty(playbackSpeed)) {
             // Reapplies a chosen speed by stripping the "x" suffix. For example, "1.5x" gives
             // 1.5f. On the first call from onCreate the speed string is empty and this is skipped.
-            player.k(new w(Float.valueOf(playbackSpeed.replace("x", "")), 1.0F));
+            player.setPlaybackParameters(new com.google.android.exoplayer2.PlaybackParameters(Float.valueOf(playbackSpeed.replace("x", "")), 1.0F));
         }
         mFullScreenButton = (FrameLayout) findViewById(R.id.exo_fullscreen_button);
         // The click is performed before the listener below is attached, so it does not reach that
@@ -1799,7 +1799,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         mFullScreenButton.performClick();
         mFullScreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View PopupMenu) {
                 if (!LiveAwsActivity1Landscape.isExoPlayerFullscreen(LiveAwsActivity1Landscape.this))
                     LiveAwsActivity1Landscape.enterFullscreenFrom(LiveAwsActivity1Landscape.this);
                 else
@@ -1810,8 +1810,8 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
 
     private void saveResumeState() {
 
-        resumeWindow = player.c();
-        resumePosition = Math.max(0L, player.s());
+        resumeWindow = player.getCurrentWindowIndex();
+        resumePosition = Math.max(0L, player.getContentPosition());
 
     }
 
@@ -1829,14 +1829,14 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
     private void exitFullscreen() {
         mExoPlayerFullscreen = false;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        mFullScreenIcon.setImageDrawable(b.i.i.a_2.h(LiveAwsActivity1Landscape.this, R.drawable.ic_fullscreen_expand));
+        mFullScreenIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(LiveAwsActivity1Landscape.this, R.drawable.ic_fullscreen_expand));
     }
 
     private void releasePlayer() {
         if (player != null) {
             debugViewHelper.u();
             debugViewHelper = null;
-            shouldAutoPlay = player.z();
+            shouldAutoPlay = player.getPlayWhenReady();
             saveResumeState();
             player.release();
             player = null;
@@ -1864,7 +1864,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         outState.putString("url", videoUrl);
         outState.putString("Urltype", urlType);
         outState.putSerializable("cookie_data", cookieData);
-        new f_2().z(video);
+        new com.google.gson.Gson().toJson(video);
     }
 
     @Override
@@ -1881,7 +1881,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         videoUrl = savedInstanceState.getString("url");
         urlType = savedInstanceState.getString("Urltype");
         cookieData = (CloudFrontCookies) savedInstanceState.getSerializable("cookie_data");
-        new f_2().z(video);
+        new com.google.gson.Gson().toJson(video);
 
     }
 
@@ -1889,13 +1889,13 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
      * Only error type 0 is examined. The whole cause chain is walked because the matching
      * exception may be wrapped.
      */
-    private static boolean isBehindLiveWindowError(e.m.a.b.h_2 error) {
-        if (error.u != 0) {
+    private static boolean isBehindLiveWindowError(com.google.android.exoplayer2.ExoPlaybackException error) {
+        if (error.type != 0) {
             return false;
         }
-        Throwable cause = error.e();
+        Throwable cause = error.getSourceException();
         while (cause != null) {
-            if (cause instanceof e.m.a.b.n0.a_2) {
+            if (cause instanceof com.google.android.exoplayer2.source.BehindLiveWindowException) {
                 return true;
             }
             cause = cause.getCause();
@@ -1916,7 +1916,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         showToast(message);
     }
 
-    public void showDialog(View v) {
+    public void showDialog(View PopupMenu) {
         // An id of "0" is a guest, who cannot add bookmarks.
         if ((AppPreferences.getInstance().getUser().getId()).equalsIgnoreCase("0")) {
             Toast.makeText(activity, activity.getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
@@ -1924,7 +1924,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
             isActivityLive = false;
             // isActivityLive is cleared when the dialog opens, so the countdown is started again
             // on the next change into playing.
-            final String time = formatTime(player.u());
+            final String time = formatTime(player.getCurrentPosition());
 
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1939,7 +1939,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
             dialog.findViewById(R.id.btn_dialog_cancel).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onClick(View PopupMenu) {
                             dialog.dismiss();
                         }
                     });
@@ -1947,7 +1947,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
             dialog.findViewById(R.id.btn_dialog_submit).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onClick(View PopupMenu) {
                             String tittle = nameTV.getText().toString();
                             if (tittle.length() > 0) {
                                 dialog.dismiss();
@@ -1981,7 +1981,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         } else {
             if (Integer.parseInt(video.getRemaining_time()) > 0) {
                 isActivityLive = true;
-                player.i(seekTime);
+                player.seekTo(seekTime);
             } else {
                 Toast.makeText(this, "Video Time exhausted", Toast.LENGTH_SHORT).show();
             }
@@ -2122,33 +2122,33 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         }
     }
 
-    public class CacheDataSourceFactory implements h_2.a_2 {
+    public class CacheDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
 
         private final Context context;
         private final long maxCacheSize;
         private final long maxFileSize;
-        private final e.m.a.b.r0.o_2 defaultDatasourceFactory;
+        private final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory defaultDatasourceFactory;
 
         public CacheDataSourceFactory(Context context, long maxCacheSize, long maxFileSize) {
             super();
             this.context = context;
             this.maxCacheSize = maxCacheSize;
             this.maxFileSize = maxFileSize;
-            String userAgent = b0.P(context, context.getString(R.string.app_name));
-            m_2 bandwidthMeter = new m_2();
-            defaultDatasourceFactory = new e.m.a.b.r0.o_2(this.context,
+            String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
+            DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+            defaultDatasourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this.context,
                     bandwidthMeter,
-                    new q(userAgent, bandwidthMeter));
+                    new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         }
 
         @Override
-        public h_2 a() {
-            e.m.a.b.r0.y.i_2 evictor = new e.m.a.b.r0.y.i_2(maxCacheSize);
+        public DataSource createDataSource() {
+            com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(maxCacheSize);
             // The cache directory is built from the package name as a relative path, and "media"
             // sits under it.
-            e.m.a.b.r0.y.j_2 simpleCache = new e.m.a.b.r0.y.j_2(new File(context.getPackageName(), "media"), evictor);
-            return new e.m.a.b.r0.y.c_2(simpleCache, defaultDatasourceFactory.a(),
-                    new e.m.a.b.r0.r(), new e.m.a.b.r0.y.b_2(simpleCache, maxFileSize),
+            com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(context.getPackageName(), "media"), evictor);
+            return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, defaultDatasourceFactory.createDataSource(),
+                    new com.google.android.exoplayer2.upstream.FileDataSource(), new com.google.android.exoplayer2.upstream.cache.CacheDataSink(simpleCache, maxFileSize),
                     3, null);
 
         }
@@ -2156,8 +2156,8 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
     }
 
     private void showSpeedMenu() {
-        v popup = new v(this, speedTV, R.style.MyPopupMenu);
-        final Menu allMenu = popup.d();
+        PopupMenu popup = new androidx.appcompat.widget.PopupMenu(this, speedTV, R.style.MyPopupMenu);
+        final Menu allMenu = popup.getMenu();
 
         final Resources res = getResources();
         final String[] speedArray = res.getStringArray(R.array.speed_values);
@@ -2169,7 +2169,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
             allMenu.add(anArrayList + "x");
         }
 
-        popup.j(new v.e_2() {
+        popup.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -2179,13 +2179,13 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
                     LiveAwsActivity1Landscape.getSpeedTextView(LiveAwsActivity1Landscape.this).setText(text);
                     // The menu titles carry an "x" suffix added in showSpeedMenu. The same parsing
                     // applies, and the saved text is reused by setupPlayerControls.
-                    getPlayer(LiveAwsActivity1Landscape.this).k(new w(Float.valueOf(text.replace("x", "")), 1.0F));
+                    getPlayer(LiveAwsActivity1Landscape.this).setPlaybackParameters(new com.google.android.exoplayer2.PlaybackParameters(Float.valueOf(text.replace("x", "")), 1.0F));
                 }
                 return false;
             }
         });
 
-        popup.k();
+        popup.show();
     }
 
     public int rootHeight;
@@ -2220,20 +2220,20 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
 
         if (isEndTime) {
             if (AppUtils2.isNetworkAvailable(activity)) {
-                Call<o_2> call_feed_second = ApiClient.createService(WebInterface.class).API_UPDATE_VIDEO_VIEW(CommonUtils.getUserId(), "1", AppPreferences.getInstance().getString("tile_id"), courseId, videoId, totalTime, remainingSeconds);
-                call_feed_second.enqueue(new Callback<o_2>() {
+                Call<JsonObject> call_feed_second = ApiClient.createService(WebInterface.class).API_UPDATE_VIDEO_VIEW(CommonUtils.getUserId(), "1", AppPreferences.getInstance().getString("tile_id"), courseId, videoId, totalTime, remainingSeconds);
+                call_feed_second.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<o_2> call, Response<o_2> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.body() != null) {
-                            l_2 jsonResponse = response.body();
+                            JsonElement jsonResponse = response.body();
                             JSONObject innerobj = null;
                             try {
                                 innerobj = new JSONObject(jsonResponse.toString());
-                                f_2 parser = new f_2();
+                                Gson parser = new com.google.gson.Gson();
                                 if (innerobj.optString("status").equals("true")) {
                                     JSONObject datais = innerobj.getJSONObject("data");
-                                    Data data = parser.n(datais.toString(), Data.class);
-                                    // The server's time left is authoritative. At zero or below,
+                                    Data data = parser.fromJson(datais.toString(), Data.class);
+                                    // The server'HttpDataSource time left is authoritative. At zero or below,
                                     // the periodic task stops and playback stops, even if local
                                     // time remains.
                                     if (Integer.parseInt(data.getTimeLeft()) <= 0) {
@@ -2262,7 +2262,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFailure(Call<o_2> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(activity, getResources().getString(R.string.Retry_with_Internet_connection), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -2275,14 +2275,14 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
 
     private void sendLiveQuizResult() {
         if (AppUtils2.isNetworkAvailable(activity)) {
-            Call<o_2> call_quiz = ApiClient.createService(WebInterface.class).API_SAVE_LIVE_QUIZ(CommonUtils.getUserId(),
+            Call<JsonObject> call_quiz = ApiClient.createService(WebInterface.class).API_SAVE_LIVE_QUIZ(CommonUtils.getUserId(),
                     AppPreferences.getInstance().getString("id"), videoId, quizId, String.valueOf(selectedOption + 1),
                     String.valueOf(totalRemainingtime / 1000L), questionId, questionPoint, video.getLive_quiz_node());
-            call_quiz.enqueue(new Callback<o_2>() {
+            call_quiz.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.body() != null) {
-                        l_2 jsonResponse = response.body();
+                        JsonElement jsonResponse = response.body();
                         try {
                             JSONObject innerobj = new JSONObject(jsonResponse.toString());
                             if (innerobj.optString("status").equals("true")) {
@@ -2315,7 +2315,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(activity, getResources().getString(R.string.Retry_with_Internet_connection), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -2425,8 +2425,8 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
                 chatAdapter.notifyDataSetChanged();
                 transChatAdapter.notifyDataSetChanged();
                 // Scrolls both lists to the newest entry after each added message.
-                getRecyclerChat(LiveAwsActivity1Landscape.this).K1(chatMessages.size());
-                getTransRecyclerView(LiveAwsActivity1Landscape.this).K1(chatMessages.size());
+                getRecyclerChat(LiveAwsActivity1Landscape.this).smoothScrollToPosition(chatMessages.size());
+                getTransRecyclerView(LiveAwsActivity1Landscape.this).smoothScrollToPosition(chatMessages.size());
             }
 
             @Override
@@ -2466,7 +2466,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
 
                                 int randomWidth = 5, randomHeight = 5;
                                 if (getFloatingText(LiveAwsActivity1Landscape.this).getWidth() > 0 && (width - getFloatingText(LiveAwsActivity1Landscape.this).getWidth()) > 0) {
-                                    // The watermark's x is drawn from [text width, player width −
+                                    // The watermark'HttpDataSource x is drawn from [text width, player width −
                                     // text width), so at least one text width is kept at each
                                     // side. When the text is wider than half the player, the
                                     // default of 5 is kept.
@@ -2493,7 +2493,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
                             } catch (IllegalArgumentException ex) {
                                 ex.getMessage();
                             }
-                            // The watermark stays hidden for 45 s, is shown for 3 s, and then the
+                            // The watermark stays hidden for 45 HttpDataSource, is shown for 3 HttpDataSource, and then the
                             // whole cycle restarts at a new position.
                             final Handler handler = new Handler();
                             new Thread(new Runnable() {
@@ -2538,15 +2538,15 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         bookmarkDialog.show();
 
         if (AppUtils2.isNetworkAvailable(this)) {
-            Call<o_2> call_player = ApiClient.createService(WebInterface.class).API_USER_BOOKMARK(CommonUtils.getUserId(), id, videoId, time, tittle, bookmark_type);
-            call_player.enqueue(new Callback<o_2>() {
+            Call<JsonObject> call_player = ApiClient.createService(WebInterface.class).API_USER_BOOKMARK(CommonUtils.getUserId(), id, videoId, time, tittle, bookmark_type);
+            call_player.enqueue(new Callback<JsonObject>() {
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     bookmarkDialog.cancel();
-                    f_2 parser = new f_2();
+                    Gson parser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        l_2 jsonResponse = response.body();
+                        JsonElement jsonResponse = response.body();
                         JSONObject innerobj = null;
                         try {
                             innerobj = new JSONObject(jsonResponse.toString());
@@ -2555,10 +2555,10 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
                         }
                         // innerobj stays null if the body does not parse as JSON.
                         if (innerobj.optString("status").equals("true")) {
-                            Type listType = new e.m.c.a0.a_2<ArrayList<Bookmark>>() {
+                            Type listType = new com.google.gson.reflect.TypeToken<ArrayList<Bookmark>>() {
                             }.h();
 
-                            List listbookmark = (List) parser.o(innerobj.optJSONArray("data").toString(), listType);
+                            List listbookmark = (List) parser.fromJson(innerobj.optJSONArray("data").toString(), listType);
                             if (null != listbookmark) {
                                 // The bookmark list is replaced in place because the adapter holds
                                 // the same list object.
@@ -2574,7 +2574,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     CommonUtils.handleError(t, activity, 0);
 
@@ -2684,7 +2684,7 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
         ans.setText("" + ResultNumber);
 
         // Both sides carry the same +1, so this is true only for the option the user picked. It
-        // records that option's HTML and letter for the "Your Ans" line shown after the results.
+        // records that option'HttpDataSource HTML and letter for the "Your Ans" line shown after the results.
         if (selectedOption + 1 == optionCount + 1) {
             answerHtml = Option;
             yourAnswerText = "Your Ans:- (" + OptionNumber + ") ";
@@ -2722,10 +2722,10 @@ public class LiveAwsActivity1Landscape extends d_2 implements View.OnClickListen
 
     public View.OnClickListener optionClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View v) {
-            // The tag is the option's 0-based index set in createOptionView. Tapping the selected
+        public void onClick(View PopupMenu) {
+            // The tag is the option'HttpDataSource 0-based index set in createOptionView. Tapping the selected
             // option again clears its highlight, but selectedOption keeps that index.
-            selectedOption = (Integer) v.getTag();
+            selectedOption = (Integer) PopupMenu.getTag();
             for (int i = 0; i < optionViews.size(); i++) {
                 if (selectedOption == i) {
                     if (!optionViews.get(i).isSelected()) {

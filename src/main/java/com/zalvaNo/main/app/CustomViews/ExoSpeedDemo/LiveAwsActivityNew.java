@@ -58,8 +58,8 @@ import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.video.adapter.ChatAdapter;
 
-import b.b.k.d_2;
-import b.b.q.v;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.zalvaNo.main.app.Model.Bookmark;
 import com.zalvaNo.main.app.Model.Video;
@@ -87,23 +87,23 @@ import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.tuyenmonkey.mkloader.MKLoader;
 
-import e.m.a.b.f0;
-import e.m.a.b.g0;
-import e.m.a.b.g_2;
-import e.m.a.b.j0.k_2;
-import e.m.a.b.n0.j_2;
-import e.m.a.b.n0.r;
-import e.m.a.b.p0.e_2;
-import e.m.a.b.r0.h_2;
-import e.m.a.b.r0.m_2;
-import e.m.a.b.r0.q;
-import e.m.a.b.r0.s;
-import e.m.a.b.s0.b0;
-import e.m.a.b.w;
-import e.m.a.b.y;
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -131,7 +131,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b_2, PlayerControlView.d_2 {
+public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClickListener, com.google.android.exoplayer2.Player.EventListener, PlayerControlView.VisibilityListener {
     private static final String TAG = "LiveAwsActivity1";
     private static List<Bookmark> books;
     public static final String DRM_SCHEME_UUID_EXTRA = "drm_scheme_uuid";
@@ -144,7 +144,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     public static final String URI_LIST_EXTRA = "uri_list";
     public static final String EXTENSION_LIST_EXTRA = "extension_list";
     public static final String AD_TAG_URI_EXTRA = "ad_tag_uri";
-    private static final m_2 BANDWIDTH_METER = new m_2();
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
     private static final CookieManager DEFAULT_COOKIE_MANAGER = new CookieManager();
     private static int viewTime;
     public String leftTime;
@@ -173,7 +173,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     public ChatAdapter chatAdapter;
     public CloudFrontCookies cookieData;
     public RequestManager requestManager;
-    public j_2 mediaSource;
+    public MediaSource mediaSource;
     public List<View> optionViews;
     private ViewGroup adOverlayViewGroup;
     private TextView addBookmark;
@@ -198,7 +198,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     public List<View> resultViews;
     private LinearLayout debugRootView;
     private TextView debugTextView;
-    private e.m.a.b.q0.a_2 debugViewHelper;
+    private com.google.android.exoplayer2.util.DebugTextViewHelper debugViewHelper;
     public LinearLayout answerLayout;
     public List<View> resultLayouts;
     private EventLogger eventLogger;
@@ -214,7 +214,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     private BookmarkPreviewAdapter indexAdapter;
     private TextView indexBtn;
     private boolean isVideoPurchased;
-    private r lastSeenTrackGroupArray;
+    private TrackGroupArray lastSeenTrackGroupArray;
     private long lastVideoPlayInMS;
     private LinearLayout llChat;
     private Uri loadedAdTagUri;
@@ -230,10 +230,10 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     private long mResumePosition;
     private int mResumeWindow;
     private SensorService mSensorService;
-    private j_2 mVideoSource;
+    private MediaSource mVideoSource;
     private Handler mainHandler;
-    private h_2.a_2 mediaDataSourceFactory;
-    private f0 player;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory mediaDataSourceFactory;
+    private SimpleExoPlayer player;
     public String videoUrl;
     private RecyclerView recyclerChat;
     private long resumePosition;
@@ -248,7 +248,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     private TextView textOverLay;
     private long totalRemainingtime;
     private TrackSelectionHelper trackSelectionHelper;
-    private e.m.a.b.p0.c_2 trackSelector;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
     private LinearLayout trans_llChat;
     private RecyclerView trans_recycler_view;
     private TextView tvHeading;
@@ -373,7 +373,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
             this.debugViewHelper = null;
             // Remembers whether playback was running so that the next initializePlayer restores
             // the same auto-play state.
-            this.shouldAutoPlay = this.player.z();
+            this.shouldAutoPlay = this.player.getPlayWhenReady();
             // The position must be read before release(), because the player is nulled right
             // after.
             this.savePlayerPosition();
@@ -605,10 +605,10 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         // dialogDismissed stays false until "Yes" is pressed, because the dialog cannot be
         // cancelled.
         this.dialogDismissed = false;
-        b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(this, R.style.AlertDialogTheme);
-        builder.n(message);
-        builder.d(true);
-        builder.C("Yes", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.AlertDialogTheme);
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 LiveAwsActivityNew.this.dialogDismissed = true;
@@ -621,7 +621,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                 }
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         // FLAG_SECURE
         dialog.getWindow().setFlags(8192, 8192);
@@ -658,7 +658,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                     }
                 }
             }
-            // The "preparing leaderboard" message stays for 3 s before the results and the user's
+            // The "preparing leaderboard" message stays for 3 HttpDataSource before the results and the user'HttpDataSource
             // answer are revealed.
             ViewAnimations.expand(this.progressLoader, new ViewAnimations.ExpandListener() {
                 @Override
@@ -706,7 +706,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         }
     }
 
-    public static e.m.a.b.p0.c_2 getTrackSelector(LiveAwsActivityNew liveAwsActivityNew) {
+    public static com.google.android.exoplayer2.trackselection.DefaultTrackSelector getTrackSelector(LiveAwsActivityNew liveAwsActivityNew) {
         return liveAwsActivityNew.trackSelector;
     }
 
@@ -718,7 +718,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     }
 
     /**
-     * Handles a question broadcast. Only a question whose quiz and question ids match the video's
+     * Handles a question broadcast. Only a question whose quiz and question ids match the video'HttpDataSource
      * live quiz list is shown.
      */
     private void handleQuizSnapshot(DataSnapshot dataSnapshot) {
@@ -767,8 +767,8 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                 ViewAnimations.collapse(this.liveQuizCard);
                 ViewAnimations.collapse(this.mcqOptionsLayout1);
                 ViewAnimations.collapse(this.answerLayout);
-                // The question card appears 5 s after the "Please wait for Quiz" message. The
-                // timer is already running during those 5 s.
+                // The question card appears 5 HttpDataSource after the "Please wait for Quiz" message. The
+                // timer is already running during those 5 HttpDataSource.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -816,15 +816,15 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     }
 
     private void showSpeedPopup() {
-        v popupMenu = new v(this, this.speedTV, R.style.MyPopupMenu);
-        Menu menu = popupMenu.d();
+        PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(this, this.speedTV, R.style.MyPopupMenu);
+        Menu menu = popupMenu.getMenu();
         String[] stringArray = this.getResources().getStringArray(R.array.speed_values);
         if (stringArray.length != 0) {
             int length = stringArray.length;
             for (int i = 0; i < length; i++) {
                 menu.add(stringArray[i] + "x");
             }
-            popupMenu.j(new v.e_2() {
+            popupMenu.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     String speed = menuItem.getTitle().toString();
@@ -835,12 +835,12 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                         // The speed is parsed from the menu title, so the array values must be
                         // numbers.
                         LiveAwsActivityNew.getPlayer(LiveAwsActivityNew.this)
-                                .k(new w(Float.valueOf(speed.replace("x", "")), 1.0F));
+                                .setPlaybackParameters(new com.google.android.exoplayer2.PlaybackParameters(Float.valueOf(speed.replace("x", "")), 1.0F));
                     }
                     return false;
                 }
             });
-            popupMenu.k();
+            popupMenu.show();
         }
     }
 
@@ -860,7 +860,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         Toast.makeText(this.getApplicationContext(), text, Toast.LENGTH_LONG).show();
     }
 
-    public static f0 getPlayer(LiveAwsActivityNew liveAwsActivityNew) {
+    public static SimpleExoPlayer getPlayer(LiveAwsActivityNew liveAwsActivityNew) {
         return liveAwsActivityNew.player;
     }
 
@@ -875,9 +875,9 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                             this.videoId, this.quizId, String.valueOf(this.lastSelectedIndex + 1),
                             String.valueOf(this.totalRemainingtime / 1000L), this.questionId, this.questionPoint,
                             this.video.getLive_quiz_node())
-                    .enqueue(new Callback<o_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable throwable) {
+                public void onFailure(Call<JsonObject> call, Throwable throwable) {
                     LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                     Toast.makeText(activityRef.activity,
                             activityRef.getResources().getString(R.string.Retry_with_Internet_connection),
@@ -885,12 +885,12 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.body() != null) {
-                        l_2 responseBody = response.body();
+                        JsonElement responseBody = response.body();
                         try {
                             JSONObject object = new JSONObject(responseBody.toString());
-                            new f_2();
+                            new com.google.gson.Gson();
                             LiveAwsActivityNew.this.activity.getLocalClassName();
                             object.toString();
                             // Only a "true" status marks the quiz as submitted. Any other status
@@ -1075,7 +1075,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         if (this.player == null) {
             return;
         }
-        this.trackSelector.j();
+        this.trackSelector.getCurrentMappedTrackInfo();
     }
 
     private void renderResults(QuestionBank questionBank, quiz_response response) {
@@ -1239,7 +1239,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
             answerLabelText = "Your Ans N/A";
         }
         answerLabel.setText(answerLabelText);
-        // The bars animate 4 s after rendering, each over 5 s with deceleration.
+        // The bars animate 4 HttpDataSource after rendering, each over 5 HttpDataSource with deceleration.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1280,7 +1280,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                         if (textWidth > 0
                                 && measuredWidth - LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getWidth() > 0) {
                             // The random x lies in [textWidth, playerWidth - textWidth). If the
-                            // text would overflow, it is shifted back by its width. The y position
+                            // text would overflow, it is shifted back by its width. The Player position
                             // follows the same rule.
                             positionX = ThreadLocalRandom.current()
                                     .nextInt(LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getWidth(),
@@ -1313,7 +1313,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                     } catch (IllegalArgumentException ex) {
                         ex.getMessage();
                     }
-                    // The text stays invisible for 45 s, then shows for 3 s before the next move.
+                    // The text stays invisible for 45 HttpDataSource, then shows for 3 HttpDataSource before the next move.
                     // This makes a loop that repeats while the activity lives.
                     final Handler handler = new Handler();
                     new Thread(new Runnable() {
@@ -1348,50 +1348,50 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     }
 
     private void savePlayerPosition() {
-        this.resumeWindow = this.player.c();
+        this.resumeWindow = this.player.getCurrentWindowIndex();
         // A negative current position is stored as 0.
-        this.resumePosition = Math.max(0L, this.player.s());
+        this.resumePosition = Math.max(0L, this.player.getContentPosition());
     }
 
-    private h_2.a_2 buildDataSourceFactory(boolean useBandwidthMeter) {
+    private com.google.android.exoplayer2.upstream.DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
         return ((CareerPoint) this.getApplication()).buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
-    private e.m.a.b.j0.f_2<e.m.a.b.j0.j_2> buildDrmSessionManager(UUID uuid, String licenseUrl,
-            String[] keyRequestProperties) throws e.m.a.b.j0.o_2 {
+    private com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> buildDrmSessionManager(UUID uuid, String licenseUrl,
+            String[] keyRequestProperties) throws com.google.android.exoplayer2.drm.UnsupportedDrmException {
         // The index starts at 0 so that pairs begin with the first element.
         int i = 0;
-        e.m.a.b.j0.l_2 drmCallback = new e.m.a.b.j0.l_2(licenseUrl, this.buildHttpDataSourceFactory(false));
+        com.google.android.exoplayer2.drm.HttpMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(licenseUrl, this.buildHttpDataSourceFactory(false));
         if (keyRequestProperties != null) {
             // Key request properties arrive as a flat name, value, name, value array. The loop
             // steps by two and stops at length - 1, so a trailing name without a value is ignored.
             // For example, 5 entries give two headers.
             for (; i < keyRequestProperties.length - 1; i += 2) {
-                drmCallback.f(keyRequestProperties[i], keyRequestProperties[i + 1]);
+                drmCallback.setKeyRequestProperty(keyRequestProperties[i], keyRequestProperties[i + 1]);
             }
         }
         // The DRM session manager reports its events to the same event logger as the player.
-        return new e.m.a.b.j0.c_2<>(uuid, k_2.q(uuid), drmCallback, null, this.mainHandler, this.eventLogger);
+        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.newInstance(uuid), drmCallback, null, this.mainHandler, this.eventLogger);
     }
 
-    private s.c_2 buildHttpDataSourceFactory(boolean useBandwidthMeter) {
+    private com.google.android.exoplayer2.upstream.HttpDataSource.Factory buildHttpDataSourceFactory(boolean useBandwidthMeter) {
         return ((CareerPoint) this.getApplication()).buildHttpDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
-    private j_2 buildMediaSource(Uri uri, String extension) {
+    private MediaSource buildMediaSource(Uri uri, String extension) {
         if (TextUtils.isEmpty(extension)) {
-            b0.R(uri);
+            Util.inferContentType(uri);
         } else {
-            b0.S("." + extension);
+            Util.inferContentType("." + extension);
         }
         // "stream" URLs get the streaming source. Everything else goes through the on-disk cache.
         if (this.urlType.equalsIgnoreCase("stream")) {
-            return new e.m.a.b.n0.v.j_2(uri, this.mediaDataSourceFactory, this.mainHandler, this.eventLogger);
+            return new com.google.android.exoplayer2.source.hls.HlsMediaSource(uri, this.mediaDataSourceFactory, this.mainHandler, this.eventLogger);
         }
         // The non-stream path caches up to 100 MiB (104857600) with files of at most 5 MiB
         // (5242880).
-        return new e.m.a.b.n0.h_2(uri, new CacheDataSourceFactory(this, 104857600L, 5242880L),
-                new e.m.a.b.k0.c_2(), null, null);
+        return new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, new CacheDataSourceFactory(this, 104857600L, 5242880L),
+                new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), null, null);
     }
 
     private void resetPlaybackPosition() {
@@ -1404,10 +1404,10 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     private void exitFullscreen() {
         this.mExoPlayerFullscreen = false;
         this.setRequestedOrientation(1);
-        this.mFullScreenIcon.setImageDrawable(b.i.i.a_2.h(this, R.drawable.ic_fullscreen_expand));
+        this.mFullScreenIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_expand));
     }
 
-    private j_2 buildAdsMediaSource(j_2 mediaSource, Uri adTagUri) throws Exception {
+    private MediaSource buildAdsMediaSource(MediaSource mediaSource, Uri adTagUri) throws Exception {
         // Reflection is used here as well. The caller catches any failure and falls back to the
         // unwrapped source.
         Class<?> loaderClass = Class.forName("com.google.android.exoplayer2.ext.ima.ImaAdsLoader");
@@ -1416,13 +1416,13 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
             this.adOverlayViewGroup = new FrameLayout(this);
             this.simpleExoPlayerView.getOverlayFrameLayout().addView(this.adOverlayViewGroup);
         }
-        return (j_2) Class.forName("com.google.android.exoplayer2.ext.ima.ImaAdsMediaSource")
-                .getConstructor(j_2.class, h_2.a_2.class, loaderClass, ViewGroup.class)
+        return (MediaSource) Class.forName("com.google.android.exoplayer2.ext.ima.ImaAdsMediaSource")
+                .getConstructor(MediaSource.class, com.google.android.exoplayer2.upstream.DataSource.Factory.class, loaderClass, ViewGroup.class)
                 .newInstance(mediaSource, this.mediaDataSourceFactory, this.imaAdsLoader, this.adOverlayViewGroup);
     }
 
     /**
-     * Chat lives under "zalvaNo_chat/" plus the video's chat node. Quiz data uses the live quiz
+     * Chat lives under "zalvaNo_chat/" plus the video'HttpDataSource chat node. Quiz data uses the live quiz
      * node under its own roots.
      */
     private void setupChat() {
@@ -1496,7 +1496,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         LinearLayoutManager layoutManager = this.chatLayoutManager = new LinearLayoutManager(this, 1, false);
         this.recyclerChat.setLayoutManager(layoutManager);
         // The main chat list stacks from the bottom.
-        this.chatLayoutManager.n3(true);
+        this.chatLayoutManager.setStackFromEnd(true);
         this.recyclerChat.setAdapter(this.chatAdapter);
         this.trans_recycler_view.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.trans_recycler_view.setAdapter(this.transChatAdapter);
@@ -1522,7 +1522,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                 value.getId();
                 String logMessage = "onChildAdded: " + value;
                 value.setKey(dataSnapshot.getKey());
-                // Only three kinds of message are kept: the user's own non-admin messages,
+                // Only three kinds of message are kept: the user'HttpDataSource own non-admin messages,
                 // messages replying to the user, and admin messages that are not replies. Both
                 // adapters share chatMessages.
                 if (AppPreferences.getInstance().getUser().getId().equals(value.getId()) && !value.getType().equals("admin")
@@ -1533,9 +1533,9 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                 LiveAwsActivityNew.this.chatAdapter.notifyDataSetChanged();
                 LiveAwsActivityNew.this.transChatAdapter.notifyDataSetChanged();
                 // Both lists scroll to the end after every added child.
-                LiveAwsActivityNew.getRecyclerChat(LiveAwsActivityNew.this).K1(LiveAwsActivityNew.this.chatMessages.size());
+                LiveAwsActivityNew.getRecyclerChat(LiveAwsActivityNew.this).smoothScrollToPosition(LiveAwsActivityNew.this.chatMessages.size());
                 LiveAwsActivityNew.getTransRecyclerView(LiveAwsActivityNew.this)
-                        .K1(LiveAwsActivityNew.this.chatMessages.size());
+                        .smoothScrollToPosition(LiveAwsActivityNew.this.chatMessages.size());
             }
 
             @Override
@@ -1627,9 +1627,9 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                         .API_UPDATE_VIDEO_VIEW(CommonUtils.getUserId(), "1",
                                 AppPreferences.getInstance().getString("tile_id"), this.courseId, this.videoId,
                                 this.playTime, this.leftTime)
-                        .enqueue(new Callback<o_2>() {
+                        .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onFailure(Call<o_2> call, Throwable throwable) {
+                    public void onFailure(Call<JsonObject> call, Throwable throwable) {
                         LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                         Toast.makeText(activityRef.activity,
                                 activityRef.getResources().getString(R.string.Retry_with_Internet_connection),
@@ -1637,19 +1637,19 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                     }
 
                     @Override
-                    public void onResponse(Call<o_2> call, Response<o_2> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.body() != null) {
-                            l_2 responseBody = response.body();
+                            JsonElement responseBody = response.body();
                             try {
                                 JSONObject object = new JSONObject(responseBody.toString());
-                                f_2 gson = new f_2();
+                                Gson gson = new com.google.gson.Gson();
                                 LiveAwsActivityNew.this.activity.getLocalClassName();
                                 object.toString();
                                 object.toString();
                                 if (object.optString("status").equals("true")) {
                                     // If the server reports no time left, the online timer and
                                     // playback stop and the bookmark button is hidden.
-                                    if (Integer.parseInt(gson.n(object.getJSONObject("data").toString(), Data.class)
+                                    if (Integer.parseInt(gson.fromJson(object.getJSONObject("data").toString(), Data.class)
                                             .getTimeLeft()) <= 0) {
                                         if (LiveAwsActivityNew.getExecutorService(LiveAwsActivityNew.this) != null) {
                                             LiveAwsActivityNew.getExecutorService(LiveAwsActivityNew.this).shutdown();
@@ -1695,19 +1695,19 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         if (AppUtils2.isNetworkAvailable(this)) {
             ApiClient.createService(WebInterface.class)
                     .API_USER_BOOKMARK(CommonUtils.getUserId(), bookmarkId, this.videoId, time, title, action)
-                    .enqueue(new Callback<o_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable throwable) {
+                public void onFailure(Call<JsonObject> call, Throwable throwable) {
                     loadingDialog.cancel();
                     CommonUtils.handleFailure(throwable, LiveAwsActivityNew.this.activity, 0);
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     loadingDialog.cancel();
-                    f_2 gson = new f_2();
+                    Gson gson = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        l_2 responseBody = response.body();
+                        JsonElement responseBody = response.body();
                         JSONObject object = null;
                         try {
                             object = new JSONObject(responseBody.toString());
@@ -1717,9 +1717,9 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                         // On success, the shared static bookmark list is replaced in place, which
                         // keeps the adapter bound to the same list.
                         if (object.optString("status").equals("true")) {
-                            Type type = new e.m.c.a0.a_2<ArrayList<Bookmark>>() {
+                            Type type = new com.google.gson.reflect.TypeToken<ArrayList<Bookmark>>() {
                             }.h();
-                            List list = (List) gson.o(object.optJSONArray("data").toString(), type);
+                            List list = (List) gson.fromJson(object.optJSONArray("data").toString(), type);
                             if (list != null) {
                                 LiveAwsActivityNew.getBooks().clear();
                                 LiveAwsActivityNew.getBooks().addAll(list);
@@ -1844,7 +1844,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         // A speed chosen earlier is applied again to the new player. The "x" suffix is stripped,
         // so "1.5x" gives 1.5.
         if (!TextUtils.isEmpty(this.playbackSpeed)) {
-            this.player.k(new w(Float.valueOf(this.playbackSpeed.replace("x", "")), 1.0F));
+            this.player.setPlaybackParameters(new com.google.android.exoplayer2.PlaybackParameters(Float.valueOf(this.playbackSpeed.replace("x", "")), 1.0F));
         }
         (this.mFullScreenButton = (FrameLayout) this.findViewById(R.id.exo_fullscreen_button))
                 .setOnClickListener(new View.OnClickListener() {
@@ -1892,10 +1892,10 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     private void initializePlayer() {
         Intent intent = this.getIntent();
         if (this.player == null) {
-            e.m.a.b.p0.a_2.a_3 trackSelectionFactory = new e.m.a.b.p0.a_2.a_3(BANDWIDTH_METER);
-            this.trackSelector = new e.m.a.b.p0.c_2(trackSelectionFactory);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            this.trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
             this.trackSelectionHelper = new TrackSelectionHelper(this.trackSelector, trackSelectionFactory);
-            e.m.a.b.j0.f_2<e.m.a.b.j0.j_2> drmSessionManager = null;
+            com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager = null;
             this.lastSeenTrackGroupArray = null;
             this.eventLogger = new EventLogger(this.trackSelector);
             UUID drmSchemeUuid;
@@ -1907,7 +1907,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
             if (drmSchemeUuid != null) {
                 String drmLicenseUrl = intent.getStringExtra("drm_license_url");
                 String[] keyRequestProperties = intent.getStringArrayExtra("drm_key_request_properties");
-                int sdkInt = b0.a;
+                int sdkInt = Util.SDK_INT;
                 int errorStringId = R.string.error_drm_unknown;
                 // DRM playback needs API 18 or higher. Below that the "not supported" message is
                 // shown and the player is not built.
@@ -1916,10 +1916,10 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                 } else {
                     try {
                         drmSessionManager = this.buildDrmSessionManager(drmSchemeUuid, drmLicenseUrl, keyRequestProperties);
-                    } catch (e.m.a.b.j0.o_2 ex) {
+                    } catch (com.google.android.exoplayer2.drm.UnsupportedDrmException ex) {
                         // Only this reason code gets the more specific "unsupported scheme"
                         // message. Any other failure keeps the generic DRM error.
-                        if (ex.t == 1) {
+                        if (ex.reason == 1) {
                             errorStringId = R.string.error_drm_unsupported_scheme;
                         }
                     }
@@ -1936,8 +1936,8 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
             // the intent prefers extension decoders, and 1 otherwise.
             int extensionRendererMode = ((CareerPoint) this.getApplication()).useExtensionRenderers()
                     ? (preferExtensionDecoders ? 2 : 1) : 0;
-            this.player = e.m.a.b.j_2.h(new g_2(this, drmSessionManager, extensionRendererMode), this.trackSelector);
-            this.player.y(this);
+            this.player = com.google.android.exoplayer2.ExoPlayerFactory.h(new com.google.android.exoplayer2.DefaultRenderersFactory(this, drmSessionManager, extensionRendererMode), this.trackSelector);
+            this.player.addListener(this);
             this.player.y(this.eventLogger);
             this.player.P0(this.eventLogger);
             this.player.U0(this.eventLogger);
@@ -1954,8 +1954,8 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
                     ex.printStackTrace();
                 }
             }
-            this.player.v(this.shouldAutoPlay);
-            (this.debugViewHelper = new e.m.a.b.q0.a_2(this.player, this.debugTextView)).t();
+            this.player.setPlayWhenReady(this.shouldAutoPlay);
+            (this.debugViewHelper = new com.google.android.exoplayer2.util.DebugTextViewHelper(this.player, this.debugTextView)).t();
             // A VOD whose remaining time is already "0" has its player stopped and released
             // straight after creation, so nothing plays.
             if (this.video.getVideo_type().equals("0") && this.video.getIs_vod().equals("1")
@@ -1968,10 +1968,10 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         Uri[] uris = {Uri.parse(this.videoUrl)};
         String[] extensions = {intent.getStringExtra("extension")};
         // When this check returns true, initialization ends before any media source is built.
-        if (b0.W(this, uris)) {
+        if (Util.maybeRequestReadExternalStoragePermission(this, uris)) {
             return;
         }
-        j_2[] mediaSources = new j_2[1];
+        MediaSource[] mediaSources = new MediaSource[1];
         for (int i = 0; i < 1; i++) {
             mediaSources[i] = this.buildMediaSource(uris[i], extensions[i]);
         }
@@ -2002,15 +2002,15 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
             haveResumePosition = false;
         }
         if (haveResumePosition) {
-            this.player.B(resumeWindow, this.resumePosition);
+            this.player.seekTo(resumeWindow, this.resumePosition);
         }
         // The player resets to the default position only when no resume position was applied
         // above.
-        this.player.U(this.mediaSource, !haveResumePosition, false);
+        this.player.prepare(this.mediaSource, !haveResumePosition, false);
         int seekTo = this.seekPosition;
         // A non-zero seekPosition is applied after prepare, and it overrides any resumed position.
         if (seekTo != 0) {
-            this.player.i(seekTo);
+            this.player.seekTo(seekTo);
         }
         this.inErrorState = false;
         this.updatePlayerControls();
@@ -2024,12 +2024,12 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
      * Only errors of type 0 are inspected. The whole cause chain is walked, so a wrapped
      * behind-live-window exception is still found.
      */
-    private static boolean isBehindLiveWindow(e.m.a.b.h_2 error) {
-        if (error.u != 0) {
+    private static boolean isBehindLiveWindow(com.google.android.exoplayer2.ExoPlaybackException error) {
+        if (error.type != 0) {
             return false;
         }
-        for (Throwable cause = error.e(); cause != null; cause = cause.getCause()) {
-            if (cause instanceof e.m.a.b.n0.a_2) {
+        for (Throwable cause = error.getSourceException(); cause != null; cause = cause.getCause()) {
+            if (cause instanceof com.google.android.exoplayer2.source.BehindLiveWindowException) {
                 return true;
             }
         }
@@ -2099,7 +2099,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     }
 
     private void enterFullscreen() {
-        this.mFullScreenIcon.setImageDrawable(b.i.i.a_2.h(this, R.drawable.ic_fullscreen_skrink));
+        this.mFullScreenIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_skrink));
         this.mExoPlayerFullscreen = true;
         // 0 is landscape and 1 is portrait. Fullscreen is tracked only through orientation and the
         // icon.
@@ -2107,20 +2107,20 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     }
 
     @Override
-    public void C(e.m.a.b.h_2 error) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
         String errorString;
-        if (error.u == 1) {
-            Exception cause = error.d();
-            if (cause instanceof e.m.a.b.l0.b_2.a_2) {
-                e.m.a.b.l0.b_2.a_2 decoderException = (e.m.a.b.l0.b_2.a_2) cause;
-                String decoderName = decoderException.h;
+        if (error.type == 1) {
+            Exception cause = error.getRendererException();
+            if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
+                com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderException = (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
+                String decoderName = decoderException.decoderName;
                 if (decoderName == null) {
-                    if (decoderException.getCause() instanceof e.m.a.b.l0.d_2.c_2) {
+                    if (decoderException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                         errorString = this.getString(R.string.error_querying_decoders);
-                    } else if (decoderException.b) {
-                        errorString = this.getString(R.string.error_no_secure_decoder, decoderException.g);
+                    } else if (decoderException.secureDecoderRequired) {
+                        errorString = this.getString(R.string.error_no_secure_decoder, decoderException.mimeType);
                     } else {
-                        errorString = this.getString(R.string.error_no_decoder, decoderException.g);
+                        errorString = this.getString(R.string.error_no_decoder, decoderException.mimeType);
                     }
                 } else {
                     errorString = this.getString(R.string.error_instantiating_decoder, decoderName);
@@ -2186,45 +2186,45 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     }
 
     @Override
-    public void M() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void R(g0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
-    public h_2.a_2 createDataSourceFactory() {
-        return new h_2.a_2() {
+    public com.google.android.exoplayer2.upstream.DataSource.Factory createDataSourceFactory() {
+        return new com.google.android.exoplayer2.upstream.DataSource.Factory() {
             @Override
-            public h_2 a() {
+            public DataSource createDataSource() {
                 // The evictor is capped at 50 MiB (52428800).
-                e.m.a.b.r0.y.i_2 evictor = new e.m.a.b.r0.y.i_2(52428800L);
+                com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(52428800L);
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                e.m.a.b.r0.y.j_2 simpleCache = new e.m.a.b.r0.y.j_2(externalStorageDirectory, evictor);
-                h_2 upstream = LiveAwsActivityNew.this.createDataSourceFactory().a();
-                return new e.m.a.b.r0.y.c_2(simpleCache, upstream, 5, 52428800L);
+                com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(externalStorageDirectory, evictor);
+                DataSource upstream = LiveAwsActivityNew.this.createDataSourceFactory().createDataSource();
+                return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, upstream, 5, 52428800L);
             }
         };
     }
 
     @Override
-    public void c(w playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void d(r lastSeenTrackGroupArray, e.m.a.b.p0.h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray lastSeenTrackGroupArray, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
         this.updatePlayerControls();
         // Unsupported-track toasts fire only once for each new set of track groups, not on every
         // selection change.
         if (lastSeenTrackGroupArray != this.lastSeenTrackGroupArray) {
-            e_2.a_2 mappedTrackInfo = this.trackSelector.j();
+            com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = this.trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
                 // Renderer type 2 is video and 1 is audio. A result of 1 means those tracks exist
                 // but none can be played.
-                if (mappedTrackInfo.f(2) == 1) {
+                if (mappedTrackInfo.getTypeSupport(2) == 1) {
                     this.showToast(R.string.error_unsupported_video);
                 }
-                if (mappedTrackInfo.f(1) == 1) {
+                if (mappedTrackInfo.getTypeSupport(1) == 1) {
                     this.showToast(R.string.error_unsupported_audio);
                 }
             }
@@ -2239,7 +2239,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     }
 
     @Override
-    public void e(int reason) {
+    public void onPositionDiscontinuity(int reason) {
         // Position changes are recorded only in the error state, so a retry can resume from them.
         if (this.inErrorState) {
             this.savePlayerPosition();
@@ -2253,16 +2253,16 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     }
 
     @Override
-    public void h(boolean isLoading) {
+    public void onShuffleModeEnabledChanged(boolean isLoading) {
     }
 
     @Override
-    public void i(int visibility) {
+    public void onVisibilityChange(int visibility) {
         this.debugRootView.setVisibility(visibility);
     }
 
     @Override
-    public void j(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // State 3 is ready and state 4 is ended. Only a VOD of type "0" drives the watch-time
         // countdown.
         if (playbackState == 3) {
@@ -2304,7 +2304,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     }
 
     @Override
-    public void m(boolean shuffleModeEnabled) {
+    public void onLoadingChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
@@ -2341,8 +2341,8 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     public void onClick(View view) {
         if (view == this.retryButton) {
             this.initializePlayer();
-        } else if (view.getParent() == this.debugRootView && this.trackSelector.j() != null) {
-            this.trackSelectionHelper.showSelectionDialog(this, ((Button) view).getText(), this.trackSelector.j(),
+        } else if (view.getParent() == this.debugRootView && this.trackSelector.getCurrentMappedTrackInfo() != null) {
+            this.trackSelectionHelper.showSelectionDialog(this, ((Button) view).getText(), this.trackSelector.getCurrentMappedTrackInfo(),
                     (Integer) view.getTag());
         }
     }
@@ -2427,7 +2427,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
             this.videoUrl = bundle.getString("url");
             this.urlType = bundle.getString("Urltype");
             this.cookieData = (CloudFrontCookies) bundle.getSerializable("cookie_data");
-            new f_2().z(this.video);
+            new com.google.gson.Gson().toJson(this.video);
         }
         // Intent extras are read after the bundle, so they override the restored URL, type, video
         // and cookies.
@@ -2534,7 +2534,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         this.textOverLay = (TextView) this.findViewById(R.id.video_overlay_txt);
         this.txtDesc = (TextView) this.findViewById(R.id.txt_desc);
         (this.floatingText = (TextView) this.findViewById(R.id.floatingText_new))
-                .setText(String.format("%s%s%s",
+                .setText(String.format("%HttpDataSource%HttpDataSource%HttpDataSource",
                 "                                                                              ",
                 CommonUtils.getUserId(),
                 "                                                                              "));
@@ -2568,11 +2568,11 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         this.findViewById(R.id.quality).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (LiveAwsActivityNew.getTrackSelector(LiveAwsActivityNew.this).j() != null) {
+                if (LiveAwsActivityNew.getTrackSelector(LiveAwsActivityNew.this).getCurrentMappedTrackInfo() != null) {
                     TrackSelectionHelper helper = LiveAwsActivityNew.getTrackSelectionHelper(LiveAwsActivityNew.this);
                     LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                     helper.showSelectionDialog(activityRef, "Quality",
-                            LiveAwsActivityNew.getTrackSelector(activityRef).j(), 0);
+                            LiveAwsActivityNew.getTrackSelector(activityRef).getCurrentMappedTrackInfo(), 0);
                 }
             }
         });
@@ -2633,7 +2633,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         AppConstants.playerOpen = "true";
         // On API 23 and below the player is built here and released nowhere in onStop. Above 23,
         // onStart and onStop build and release it.
-        if (b0.a <= 23 || this.player == null) {
+        if (Util.SDK_INT <= 23 || this.player == null) {
             this.initializePlayer();
         }
         this.floatingText.setVisibility(View.VISIBLE);
@@ -2700,7 +2700,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         this.videoUrl = bundle.getString("url");
         this.urlType = bundle.getString("Urltype");
         this.cookieData = (CloudFrontCookies) bundle.getSerializable("cookie_data");
-        new f_2().z(this.video);
+        new com.google.gson.Gson().toJson(this.video);
     }
 
     @Override
@@ -2722,7 +2722,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         this.resetChatState();
         // Fullscreen state restored from the bundle is applied again here by forcing landscape.
         if (this.mExoPlayerFullscreen) {
-            this.mFullScreenIcon.setImageDrawable(b.i.i.a_2.h(this, R.drawable.ic_fullscreen_skrink));
+            this.mFullScreenIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_skrink));
             this.setRequestedOrientation(0);
         }
     }
@@ -2743,24 +2743,24 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         bundle.putString("url", this.videoUrl);
         bundle.putString("Urltype", this.urlType);
         bundle.putSerializable("cookie_data", this.cookieData);
-        new f_2().z(this.video);
+        new com.google.gson.Gson().toJson(this.video);
     }
 
     @Override
     public void onStart() {
         super.onStart();
         // This pairs with onStop, which releases the player on the same API levels.
-        if (b0.a > 23) {
+        if (Util.SDK_INT > 23) {
             this.initializePlayer();
         }
     }
 
     @Override
     public void onStop() {
-        if (b0.a > 23) {
+        if (Util.SDK_INT > 23) {
             this.releasePlayer();
         }
-        // Writes the server timestamp as this user's "online" value every time the activity stops.
+        // Writes the server timestamp as this user'HttpDataSource "online" value every time the activity stops.
         this.updateOnlineStatus();
         super.onStop();
     }
@@ -2851,8 +2851,8 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
             return;
         }
         this.isActivityLive = false;
-        // The bookmark records the player's position as "hh:mm:ss" at the moment the dialog opens.
-        final String time = this.formatTime(this.player.u());
+        // The bookmark records the player'HttpDataSource position as "hh:mm:ss" at the moment the dialog opens.
+        final String time = this.formatTime(this.player.getCurrentPosition());
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
@@ -2885,12 +2885,12 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
     }
 
     @Override
-    public void y(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     public void seekToBookmark(Bookmark bookmark) {
         String[] parts = bookmark.getTime().split(":");
-        // The bookmark time is "hh:mm:ss". For example, "01:02:05" gives 3725 s, and the seek goes
+        // The bookmark time is "hh:mm:ss". For example, "01:02:05" gives 3725 HttpDataSource, and the seek goes
         // to 3725000 ms.
         int hoursInSeconds = Integer.parseInt(parts[0]) * 60 * 60;
         int minutesAndHours = Integer.parseInt(parts[1]) * 60 + hoursInSeconds;
@@ -2902,7 +2902,7 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
             // Seeking is allowed only while VOD time remains.
             if (Integer.parseInt(this.video.getRemaining_time()) > 0) {
                 this.isActivityLive = true;
-                this.player.i(seconds * 1000L);
+                this.player.seekTo(seconds * 1000L);
                 return;
             }
             message = "Video Time exhausted";
@@ -2910,29 +2910,29 @@ public class LiveAwsActivityNew extends d_2 implements View.OnClickListener, y.b
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    public class CacheDataSourceFactory implements h_2.a_2 {
+    public class CacheDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
         private final Context context;
         private final long maxCacheSize;
         private final long maxFileSize;
-        private final e.m.a.b.r0.o_2 defaultDatasourceFactory;
+        private final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory defaultDatasourceFactory;
 
         public CacheDataSourceFactory(Context context, long maxCacheSize, long maxFileSize) {
             this.context = context;
             this.maxCacheSize = maxCacheSize;
             this.maxFileSize = maxFileSize;
-            String userAgent = b0.P(context, context.getString(R.string.app_name));
-            m_2 bandwidthMeter = new m_2();
-            this.defaultDatasourceFactory = new e.m.a.b.r0.o_2(context, bandwidthMeter, new q(userAgent, bandwidthMeter));
+            String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
+            DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+            this.defaultDatasourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, bandwidthMeter, new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         }
 
         @Override
-        public h_2 a() {
-            e.m.a.b.r0.y.i_2 evictor = new e.m.a.b.r0.y.i_2(this.maxCacheSize);
+        public DataSource createDataSource() {
+            com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(this.maxCacheSize);
             // The cache directory is a relative File named after the package, with "media" under
             // it.
-            e.m.a.b.r0.y.j_2 simpleCache = new e.m.a.b.r0.y.j_2(new File(this.context.getPackageName(), "media"), evictor);
-            return new e.m.a.b.r0.y.c_2(simpleCache, this.defaultDatasourceFactory.a(), new e.m.a.b.r0.r(),
-                    new e.m.a.b.r0.y.b_2(simpleCache, this.maxFileSize), 3, null);
+            com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(this.context.getPackageName(), "media"), evictor);
+            return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, this.defaultDatasourceFactory.createDataSource(), new com.google.android.exoplayer2.upstream.FileDataSource(),
+                    new com.google.android.exoplayer2.upstream.cache.CacheDataSink(simpleCache, this.maxFileSize), 3, null);
         }
     }
 }

@@ -27,7 +27,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -54,11 +54,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import e.o.b.m0.g_2;
-import e.o.b.r;
-import app.resource.d_2;
-import app.resource.e_2;
-import app.resource.f_2;
+import com.koushikdutta.ion.builder.Builders.IV.F;
+import com.koushikdutta.ion.Ion;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -168,9 +168,9 @@ public class DoubtsDetailActivity extends AppCompatActivity {
         doubtTitleTV.setText(doubtPlan.getTitle());
         descTV.setText(doubtPlan.getShortDesc());
         subjectTV.setText(CommonUtils.stringBuilder("Subject :- ").append(doubtPlan.getSubjects()).toString());
-        ((g_2) r.H(doubtLogo)
-                .A(R.mipmap.default_pic))
-                .D(doubtPlan.getImage());
+        ((com.koushikdutta.ion.builder.Builders.IV.F) Ion.with(doubtLogo)
+                .error(R.mipmap.default_pic))
+                .load(doubtPlan.getImage());
         titleToolbar.setText(R.string.details);
 
         final List<PriceInfo> priceInfos = doubtPlan.getPriceInfo();
@@ -247,7 +247,7 @@ public class DoubtsDetailActivity extends AppCompatActivity {
     }
 
     private void launchPaytmSdk() {
-        e_2 paytmService = e_2.d();
+        PaytmPGService paytmService = PaytmPGService.d();
         LinkedHashMap<String, String> txnRequestParams = new LinkedHashMap<>();
 
         txnRequestParams.put("MID", "YOUR_PAYTM_MID");
@@ -260,17 +260,17 @@ public class DoubtsDetailActivity extends AppCompatActivity {
         txnRequestParams.put("CALLBACK_URL", "https://securegw-stage.paytm.in/theia/paytmCallback?ORDER_ID=" + AppPreferences.getInstance().getString("pre_transaction_id"));
         txnRequestParams.put("CHECKSUMHASH", AppPreferences.getInstance().getString("checksumhash"));
 
-        d_2 paytmOrder = new d_2(txnRequestParams);
+        PaytmOrder paytmOrder = new com.paytm.pgsdk.PaytmOrder(txnRequestParams);
 
         paytmService.h(paytmOrder, null);
-        paytmService.i(this,  true, true, new f_2() {
+        paytmService.i(this,  true, true, new com.paytm.pgsdk.PaytmPaymentTransactionCallback() {
             @Override
-            public void a() {
+            public void networkNotAvailable() {
 
             }
 
             @Override
-            public void b(Bundle response) {
+            public void onTransactionResponse(Bundle response) {
                 String message = "Payment Transaction : " + response ;
                 String statusMessage = response.getString("STATUS");
 
@@ -286,27 +286,27 @@ public class DoubtsDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onBackPressedCancelTransaction() {
 
             }
 
             @Override
-            public void d(int inErrorCode, String inErrorMessage, String inFailingUrl) {
+            public void onErrorLoadingWebPage(int inErrorCode, String inErrorMessage, String inFailingUrl) {
 
             }
 
             @Override
-            public void e(String msg) {
+            public void clientAuthenticationFailed(String msg) {
 
             }
 
             @Override
-            public void f(String msg) {
+            public void someUIErrorOccurred(String msg) {
 
             }
 
             @Override
-            public void g(String inErrorMessage, Bundle response) {
+            public void onTransactionCancel(String inErrorMessage, Bundle response) {
                 Toast.makeText(DoubtsDetailActivity.this, "Payment Transaction Failed", Toast.LENGTH_LONG).show();
             }
         });
@@ -404,11 +404,11 @@ public class DoubtsDetailActivity extends AppCompatActivity {
 
     @OnClick(R.id.paynowBT)
     public void payNow() {
-        c_2.a_2 builder = new c_2.a_2(this);
-        builder.K(getString(R.string.app_name))
-                .n(getString(R.string.pay_for_doubt_plan))
-                .d(true)
-                .C("Yes", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.app_name))
+                .setMessage(getString(R.string.pay_for_doubt_plan))
+                .setCancelable(true)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (!finalPriceValue.equals("0")) {
@@ -418,12 +418,12 @@ public class DoubtsDetailActivity extends AppCompatActivity {
                         }
                     }
                 })
-                .s("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        c_2 alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
         TextView textView = (TextView) alert.findViewById(android.R.id.message);
         Typeface Typeface = ResourcesCompat.getFont(this, R.font.lato_semibold);

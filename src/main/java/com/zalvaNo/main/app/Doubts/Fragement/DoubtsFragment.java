@@ -249,7 +249,7 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
         View rootView = inflater.inflate(R.layout.fragment_doubt, container, false);
         ButterKnife.bind(this, rootView);
         // activity is captured here, so every later use of it depends on onCreateView having run.
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // These are placeholders that initViews replaces with the stored lists.
         this.mainCategory = new ArrayList<>();
         this.subCategoryList = new ArrayList<>();

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.Model.HelpQuery;
 import com.zalvaNo.main.app.Model.MediaFile;
@@ -44,7 +44,7 @@ import app.ui.util.PermissionUtils.PermissionType;
 import app.network.endpoints.ApiRequest;
 import app.s3upload.S3ImageUploadTask;
 import app.s3upload.UploadListener;
-import e.o.b.r;
+import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +56,7 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Help  extends d_2 implements
+public class Help  extends AppCompatActivity implements
         ImagePicker.ImagePickerListener,UploadListener,
         ApiRequest.ApiCallback {
 
@@ -211,12 +211,12 @@ public class Help  extends d_2 implements
 
     private void showImageSourceDialog() {
         final CharSequence[] items = {"Take Photo", "Choose from Gallery", "Cancel"};
-        b.b.k.c_2.a_2 builder ;
-        builder = new b.b.k.c_2.a_2(Help.this);
+        androidx.appcompat.app.AlertDialog.Builder builder ;
+        builder = new androidx.appcompat.app.AlertDialog.Builder(Help.this);
 
-        builder.K("Add Photo!");
-        builder.l(items, (dialog, which) -> onImageSourceSelected(items, dialog, which));
-        builder.O();
+        builder.setTitle("Add Photo!");
+        builder.setItems(items, (dialog, which) -> onImageSourceSelected(items, dialog, which));
+        builder.show();
     }
 
     private void onImageSourceSelected(CharSequence[] item,DialogInterface dialog,int which){
@@ -260,7 +260,7 @@ public class Help  extends d_2 implements
     }
 
 @Override
-public e.o.b.m0.c_2 createRequest(String url){
+public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url){
     switch (url){
 
         case  ("https://service.example/index.php/api/user/user_queries/submit_query"):
@@ -270,12 +270,12 @@ public e.o.b.m0.c_2 createRequest(String url){
             helpQuery = HelpQuery.getInstance();
 
             // Multipart request carrying the query fields and the uploaded file link
-            e.o.b.m0.c_2  loader = r.J(this)
-                    .o0(url)
-                    .I(45000)
-                    .y( "user_id", helpQuery.getUser_id())
-                    .y( "title",helpQuery.getTitle())
-                    .y( "description", helpQuery.getDescription())
+            com.koushikdutta.ion.builder.Builders.Any.B  loader = Ion.with(this)
+                    .load(url)
+                    .setTimeout(45000)
+                    .setBodyParameter( "user_id", helpQuery.getUser_id())
+                    .setBodyParameter( "title",helpQuery.getTitle())
+                    .setBodyParameter( "description", helpQuery.getDescription())
                     .y( "category",helpQuery.getCategory())
                     .y( "file",postFile.getLink());
 
@@ -303,7 +303,7 @@ public e.o.b.m0.c_2 createRequest(String url){
                 postFile = new PostFile();
                 postFile.setLink(media.getFile());
 
-                new e.m.c.f_2().z(postFile);
+                new com.google.gson.Gson().toJson(postFile);
 
                 queryRequest.sendRequest("https://service.example/index.php/api/user/user_queries/submit_query","",true);
             }
@@ -492,8 +492,8 @@ public e.o.b.m0.c_2 createRequest(String url){
                 } else {
                     uri = Uri.fromFile(filephoto);
                 }
-                e.y.a.a.d_2.b(uri)
-                        .w(CropImageView.d_2.ON)
+                com.theartofdev.edmodo.cropper.CropImage.b(uri)
+                        .w(CropImageView.Guidelines.ON)
                         .S(Help.this);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -504,8 +504,8 @@ public e.o.b.m0.c_2 createRequest(String url){
             try {
                 Intent intent = data;
                 uri_gallery = intent.getData();
-                e.y.a.a.d_2.b(uri_gallery)
-                        .w(CropImageView.d_2.ON)
+                com.theartofdev.edmodo.cropper.CropImage.b(uri_gallery)
+                        .w(CropImageView.Guidelines.ON)
                         .S(Help.this);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -520,7 +520,7 @@ public e.o.b.m0.c_2 createRequest(String url){
             // crop returns with request code 203; if it matches neither value the cropped image is
             // dropped.
             if (pendingRequest.equalsIgnoreCase("PhotoCameraRequest")) {
-                resultUri = e.y.a.a.d_2.c(data).i();
+                resultUri = com.theartofdev.edmodo.cropper.CropImage.c(data).i();
                 try {
                     Bitmap profileBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
                     String filePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/zalvano/HelpImage/";
@@ -541,7 +541,7 @@ public e.o.b.m0.c_2 createRequest(String url){
                     e.printStackTrace();
                 }
             } else if (pendingRequest.equalsIgnoreCase("PhotoGalleryRequest")) {
-                resultUri = e.y.a.a.d_2.c(data).i();
+                resultUri = com.theartofdev.edmodo.cropper.CropImage.c(data).i();
                 try {
                     Bitmap profileBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
                     String filePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/zalvano/HelpImage/";

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.R;
 
@@ -27,7 +27,7 @@ import app.common.CommonUtils;
 /**
  * The screen shows a help page with a toolbar and a list of expandable FAQ groups.
  */
-public class HelpActivity extends d_2 implements OnClickListener {
+public class HelpActivity extends AppCompatActivity implements OnClickListener {
 
     public RecyclerView faqRecyclerView;
 

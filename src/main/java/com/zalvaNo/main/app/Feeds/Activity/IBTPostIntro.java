@@ -13,7 +13,7 @@ import com.zalvaNo.main.app.R;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils;
 import app.ui.util.AppUtils2;
-import e.m.a.c.p.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Four-step intro shown before the first post. Each tap on the button moves to the next image, and
@@ -31,7 +31,7 @@ public class IBTPostIntro extends AppCompatActivity {
     public int pageIndex = 0;
     public ImageView introImage;
     public TextView actionButton;
-    public a_2 bottomSheetDialog;
+    public BottomSheetDialog bottomSheetDialog;
     public Context context;
 
     @Override

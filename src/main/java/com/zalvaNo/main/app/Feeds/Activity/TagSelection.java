@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.Model.People;
 import com.zalvaNo.main.app.R;
@@ -30,10 +30,10 @@ import app.network.SessionUtils;
 import app.ui.util.SpaceItemDecoration;
 import app.course.holder.LoadingDialog;
 import app.common.CommonUtils;
-import e.m.c.f_2;
-import e.m.c.o_2;
-import e.o.a.a1.y;
-import e.o.b.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ import retrofit2.Response;
  * mentor, 3 following), and the picked set travels back to the caller under
  * "already_tagged_people".
  */
-public class TagSelection extends d_2 implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+public class TagSelection extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 
     private static final String API_USERS_LIST = "https://api.learning.example/index.php/api/user/User_follow/users_list";
 
@@ -101,12 +101,12 @@ public class TagSelection extends d_2 implements RadioGroup.OnCheckedChangeListe
         initViews();
         refreshUsers(true);
         // Loads the next page once the list is scrolled near its end
-        usersList.r(new RecyclerView.OnScrollListener() {
+        usersList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                firstVisibleItem = layoutManager.Q();
-                lastVisibleItem = layoutManager.g0();
-                firstCompletelyVisible = layoutManager.y2();
+                firstVisibleItem = layoutManager.getChildCount();
+                lastVisibleItem = layoutManager.getItemCount();
+                firstCompletelyVisible = layoutManager.findFirstVisibleItemPosition();
                 // Paging only starts past item 10, so short lists never trigger a further request.
                 if (lastVisibleItem > 10) {
                     if (loading) {
@@ -157,7 +157,7 @@ public class TagSelection extends d_2 implements RadioGroup.OnCheckedChangeListe
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
             // call stays null if category is outside 1 to 3. Every path that sets category uses
             // only those values.
-            Call<o_2> call = null;
+            Call<JsonObject> call = null;
             switch (category) {
                 case 1:
                     call = webInterface.API_GET_USER_LIST_BASED_CATEGORY(API_USERS_LIST + "?allow_tag=0", CommonUtils.getUserId(), getString(R.string.expert), lastUserId);
@@ -169,13 +169,13 @@ public class TagSelection extends d_2 implements RadioGroup.OnCheckedChangeListe
                     call = webInterface.API_GET_USER_LIST_BASED_CATEGORY(API_USERS_LIST + "?allow_tag=0", CommonUtils.getUserId(), "normal", lastUserId);
                     break;
             }
-            call.enqueue(new Callback<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     progressDialog.dismiss();
-                    f_2 parser = new f_2();
+                    Gson parser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        o_2 apiResponse = response.body();
+                        JsonObject apiResponse = response.body();
                         JSONObject object = null;
                         try {
                             object = new JSONObject(apiResponse.toString());
@@ -199,7 +199,7 @@ public class TagSelection extends d_2 implements RadioGroup.OnCheckedChangeListe
                             // not change.
                             if (jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    People people = parser.n(jsonArray.optJSONObject(i).toString(), People.class);
+                                    People people = parser.fromJson(jsonArray.optJSONObject(i).toString(), People.class);
                                     people.setCategory(category);
                                     if (category == 1) expertPeople.add(people);
                                     else if (category == 2) mentorPeople.add(people);
@@ -230,7 +230,7 @@ public class TagSelection extends d_2 implements RadioGroup.OnCheckedChangeListe
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     // loadState is not reset here, so after a network failure scroll paging stays
                     // blocked until a later response arrives.
                     progressDialog.dismiss();
@@ -261,9 +261,9 @@ public class TagSelection extends d_2 implements RadioGroup.OnCheckedChangeListe
         usersList = (RecyclerView) findViewById(R.id.usersListRV);
         backButton = (ImageView) findViewById(R.id.ibt_toolbar_back);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.j3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         usersList.setLayoutManager(layoutManager);
-        usersList.n(new SpaceItemDecoration(2));
+        usersList.addItemDecoration(new SpaceItemDecoration(2));
         titleTV.setText(getString(R.string.tag_your_friends));
         // Checked before the listener is attached, so this does not trigger onCheckedChanged or a
         // second load. onCreate loads category 1 itself.
@@ -463,9 +463,9 @@ public class TagSelection extends d_2 implements RadioGroup.OnCheckedChangeListe
                     imageIV.setVisibility(View.VISIBLE);
                     imageIVText.setVisibility(View.GONE);
                     // A failed load or empty bitmap falls back to the default picture.
-                    r.J(imageIV.getContext()).o0(this.person.getProfile_picture()).d().h(new y<Bitmap>() {
+                    Ion.with(imageIV.getContext()).load(this.person.getProfile_picture()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                         @Override
-                        public void v(Exception e, Bitmap result) {
+                        public void onCompleted(Exception e, Bitmap result) {
                             if (result != null)
                                 imageIV.setImageBitmap(result);
                             else

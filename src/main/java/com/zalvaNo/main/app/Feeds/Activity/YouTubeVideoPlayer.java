@@ -7,15 +7,15 @@ import com.zalvaNo.main.app.R;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import app.ui.util.AppUtils;
-import e.m.a.d.a.b_2;
-import e.m.a.d.a.c_2;
-import e.m.a.d.a.d_2;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
 /**
  * Plays the YouTube video whose id arrives as the "youtube_id" extra.
  */
-public class YouTubeVideoPlayer extends b_2
-        implements d_2.c_2 {
+public class YouTubeVideoPlayer extends YouTubeBaseActivity
+        implements com.google.android.youtube.player.YouTubePlayer.OnInitializedListener {
 
     public String youtubeId = "";
     private YouTubePlayerView youTubePlayerView;
@@ -41,12 +41,12 @@ public class YouTubeVideoPlayer extends b_2
      * Initialization failure only shows the reason. The screen stays open with no video.
      */
     @Override
-    public void a(d_2.h_2 provider, c_2 errorReason) {
+    public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         Toast.makeText(this, errorReason.toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void b(d_2.h_2 provider, d_2 player, boolean wasRestored) {
+    public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         if (player == null) return;
         // A restored player keeps its own video and position, so the video is loaded and started
         // only on a fresh initialization.
@@ -55,60 +55,60 @@ public class YouTubeVideoPlayer extends b_2
             player.c();
         }
         // Add listeners to YouTubePlayer instance
-        player.n(new d_2.e_2() {
+        player.n(new com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener() {
             @Override
-            public void a(d_2.a_2 error) {
+            public void onError(com.google.android.youtube.player.YouTubePlayer.ErrorReason error) {
 
             }
 
             @Override
-            public void b() {
+            public void onLoading() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdStarted() {
 
             }
 
             @Override
-            public void d() {
+            public void onVideoStarted() {
 
             }
 
             @Override
-            public void e(String s) {
+            public void onLoaded(String s) {
 
             }
 
             @Override
-            public void f() {
+            public void onVideoEnded() {
 
             }
         });
-        player.d(new d_2.d_3() {
+        player.d(new com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener() {
             @Override
-            public void a() {
+            public void onPlaying() {
 
             }
 
             @Override
-            public void b(boolean b) {
+            public void onBuffering(boolean b) {
 
             }
 
             @Override
-            public void c() {
+            public void onPaused() {
 
             }
 
             @Override
-            public void d() {
+            public void onStopped() {
 
             }
 
             @Override
-            public void e(int i) {
+            public void onSeekTo(int i) {
 
             }
         });

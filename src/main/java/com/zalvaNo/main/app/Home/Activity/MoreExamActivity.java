@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.course.adapter2.SingleStudyAdapter;
 import com.zalvaNo.main.app.Practice.Modal.newhome.SuggestedCourse;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Shows a list of suggested courses that the caller passes in through the intent.
  */
-public class MoreExamActivity extends d_2 {
+public class MoreExamActivity extends AppCompatActivity {
 
 
     public ImageView backButton;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.CommonUtils;
 import app.course.adapter2.ScholarshipTestAdapter;
@@ -22,8 +22,8 @@ import app.network.SessionUtils;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
-import e.m.c.f_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ import retrofit2.Response;
 /**
  * Shows scholarship tests in pages, asking for the next page when the list is scrolled to its end.
  */
-public class ScholarshipTestActivity extends d_2 {
+public class ScholarshipTestActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ImageView backButton;
@@ -97,9 +97,9 @@ public class ScholarshipTestActivity extends d_2 {
 
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                firstVisibleItem = linearLayoutManager.Q();
-                totalItemCount = linearLayoutManager.g0();
-                visibleItemCount = linearLayoutManager.y2();
+                firstVisibleItem = linearLayoutManager.getChildCount();
+                totalItemCount = linearLayoutManager.getItemCount();
+                visibleItemCount = linearLayoutManager.findFirstVisibleItemPosition();
                 if (loading) {
                     // The next page is requested only when scrolling down and the last loaded item
                     // is visible.
@@ -138,19 +138,19 @@ public class ScholarshipTestActivity extends d_2 {
     private void loadScholarshipTests() {
         if (AppUtils2.isNetworkAvailable(activity)) {
 
-            ApiClient.createService(WebInterface.class).API_SCHOLAR_TEST(CommonUtils.getUserId(),String.valueOf(page)).enqueue(new Callback<o_2>() {
+            ApiClient.createService(WebInterface.class).API_SCHOLAR_TEST(CommonUtils.getUserId(),String.valueOf(page)).enqueue(new Callback<JsonObject>() {
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     CommonUtils.handleFailure(t, activity, 0);
 
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
-                    f_2 parser = new f_2();
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    Gson parser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        o_2 resp = response.body();
+                        JsonObject resp = response.body();
                         response.toString();
 
                         try {
@@ -166,7 +166,7 @@ public class ScholarshipTestActivity extends d_2 {
 
                                 if (array.length() > 0) {
                                     for (int i = 0; i < array.length(); i++) {
-                                        TestSeries scholarshipTest = parser.n(array.get(i).toString(), TestSeries.class);
+                                        TestSeries scholarshipTest = parser.fromJson(array.get(i).toString(), TestSeries.class);
                                         scholarshipTests.add(scholarshipTest);
                                     }
                                     // Paging is turned back on only after a non-empty page

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.CommonUtils;
 import app.course.adapter2.ScholarshipTestAdapter;
@@ -24,8 +24,8 @@ import app.network.SessionUtils;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
-import e.m.c.f_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ import retrofit2.Response;
 /**
  * Lists every suggested test for the user in one request, with no paging.
  */
-public class SuggestedTestViewAllActivity extends d_2 {
+public class SuggestedTestViewAllActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ImageView backButton;
@@ -94,19 +94,19 @@ public class SuggestedTestViewAllActivity extends d_2 {
     private void loadSuggestedTests() {
         if (AppUtils2.isNetworkAvailable(activity)) {
 
-            ApiClient.createService(WebInterface.class).API_GET_ALL_SUGGESTED(AppPreferences.getInstance().getUser().getId()).enqueue(new Callback<o_2>() {
+            ApiClient.createService(WebInterface.class).API_GET_ALL_SUGGESTED(AppPreferences.getInstance().getUser().getId()).enqueue(new Callback<JsonObject>() {
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     CommonUtils.handleFailure(t, activity, 0);
 
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
-                    f_2 parser = new f_2();
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    Gson parser = new com.google.gson.Gson();
                     if (response.body() != null) {
-                        o_2 resp = response.body();
+                        JsonObject resp = response.body();
                         response.toString();
 
                         try {
@@ -120,7 +120,7 @@ public class SuggestedTestViewAllActivity extends d_2 {
 
 
                                 for (int i = 0; i < array.length(); i++) {
-                                    Course2 suggestedTest = parser.n(array.get(i).toString(), Course2.class);
+                                    Course2 suggestedTest = parser.fromJson(array.get(i).toString(), Course2.class);
                                     // Items are appended to the field, so calling this method
                                     // twice without clearing would list entries twice.
                                     suggestedTests.add(suggestedTest);

@@ -4,20 +4,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.CommonUtils;
 import com.zalvaNo.main.app.R;
 import com.zolad.zoominimageview.ZoomInImageView;
 
-import e.g.a.b_2;
-import e.g.a.s.h_2;
-import e.g0.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.zolad.zoominimageview.ZoomInImageViewAttacher;
 
 /**
  * Opens a full-screen image from the "img" extra and enables pinch zoom on it.
  */
-public class ZoomIMageActivty extends d_2 {
+public class ZoomIMageActivty extends AppCompatActivity {
     public ZoomInImageView zoomImageView;
     public String imageUrl;
     public ImageView backButton;
@@ -39,16 +39,16 @@ public class ZoomIMageActivty extends d_2 {
             }
         });
 
-        b_2.H(this)
-                .D(imageUrl)
-                .a(((h_2) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).p(R.mipmap.landscape_placeholder))
+        Glide.with(this)
+                .load(imageUrl)
+                .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder))
 
                 .e1(zoomImageView);
 
 
         // The zoom helper is attached after the image request has been started, and the call with
         // true enables its behaviour.
-        c_2 pzo= new c_2();
+        ZoomInImageViewAttacher pzo= new com.zolad.zoominimageview.ZoomInImageViewAttacher();
         pzo.p(zoomImageView);
         pzo.E(true);
 

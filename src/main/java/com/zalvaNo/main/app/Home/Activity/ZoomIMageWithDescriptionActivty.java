@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.CommonUtils;
 import com.zalvaNo.main.app.R;
 
-import e.g.a.b_2;
-import e.g.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows an image next to an HTML description, both taken from the intent.
  */
-public class ZoomIMageWithDescriptionActivty extends d_2 {
+public class ZoomIMageWithDescriptionActivty extends AppCompatActivity {
     public String imageUrl, description = "";
     public ImageView backButton;
     public TextView descriptionView;
@@ -43,11 +43,11 @@ public class ZoomIMageWithDescriptionActivty extends d_2 {
             }
         });
 
-        b_2.H(this)
-                .D(imageUrl)
-                .a(((h_2) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).p(R.mipmap.landscape_placeholder))
+        Glide.with(this)
+                .load(imageUrl)
+                .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder))
 
-                .e1(imageView);
+                .into(imageView);
 
 
         // The description is rendered as HTML, so tags in "des" appear as formatted text rather

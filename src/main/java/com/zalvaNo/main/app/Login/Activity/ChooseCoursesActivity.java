@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.MasterRegistrationResponse;
@@ -34,9 +34,9 @@ import app.auth.login.SelectedCoursesFragment;
 import app.ui.util.AppUtils;
 import app.ui.util.AppUtils2;
 import app.ui.util.AppPreferences;
-import e.m.a.c.p.a_2;
-import e.o.a.a1.y;
-import e.o.b.r;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -46,11 +46,11 @@ import java.util.LinkedHashMap;
  * selectedCourses; dialogs opened from those fragments write their results back into it through
  * the passed context.
  */
-public class ChooseCoursesActivity extends d_2 {
+public class ChooseCoursesActivity extends AppCompatActivity {
 
     public LinkedHashMap<StreamResponse,ArrayList<SubStreamResponse>> selectedCourses;
     public MasterRegistrationResponse masterResponse;
-    public a_2 dialog;
+    public BottomSheetDialog dialog;
     public String selectedTitle;
     public ArrayList<SubStreamResponse> allSubStreams;
     public ArrayList<SubStreamResponse> subStreamList;
@@ -96,7 +96,7 @@ public class ChooseCoursesActivity extends d_2 {
                     allSubStreams.add(s);
                 }
             }
-            dialog = new a_2(context, R.style.videosheetDialogTheme);
+            dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context, R.style.videosheetDialogTheme);
             dialog.setContentView(R.layout.ibt_fragment_choose_sub_exam_dialog);
             dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
             dialog.setCanceledOnTouchOutside(false);
@@ -211,9 +211,9 @@ public class ChooseCoursesActivity extends d_2 {
                     if (!TextUtils.isEmpty(sE.getImage())) {
                         // An image load error or a null bitmap falls back to the placeholder, so
                         // the icon is never left blank.
-                        r.J(context).o0(sE.getImage()).B().x(R.mipmap.thumbnail_placeholder).A(R.mipmap.thumbnail_placeholder).d().h(new y<Bitmap>() {
+                        Ion.with(context).load(sE.getImage()).withBitmap().placeholder(R.mipmap.thumbnail_placeholder).error(R.mipmap.thumbnail_placeholder).asBitmap().h(new FutureCallback<Bitmap>() {
                             @Override
-                            public void v(Exception e, Bitmap result) {
+                            public void onCompleted(Exception e, Bitmap result) {
                                 if(e==null&&result!=null) {
                                     icon.setImageBitmap(result);
                                 }else{
@@ -292,11 +292,11 @@ public class ChooseCoursesActivity extends d_2 {
         // Back from the first selection screen closes the activity, and back from the
         // selected-courses screen returns to the exam-category selection screen instead of popping
         // the stack.
-        Fragment fragment = getSupportFragmentManager().f(R.id.container_fragment_FL);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL);
         if(fragment instanceof CourseSelectionFragment) {
             finish();
         }else if(fragment instanceof SelectedCoursesFragment){
-            getSupportFragmentManager().b().y(R.id.container_fragment_FL, CourseSelectionFragment.newInstanceWithExamCategory("examcategory")).n();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_fragment_FL, CourseSelectionFragment.newInstanceWithExamCategory("examcategory")).commit();
         }else {
             super.onBackPressed();
         }
@@ -322,9 +322,9 @@ public class ChooseCoursesActivity extends d_2 {
         // An intent carrying "frag_type" opens the selection screen by type 0; otherwise it opens
         // by exam category.
         if (getIntent() != null && getIntent().hasExtra("frag_type")) {
-            getSupportFragmentManager().b().g(R.id.container_fragment_FL, CourseSelectionFragment.newInstanceWithType(0)).n();
+            getSupportFragmentManager().beginTransaction().add(R.id.container_fragment_FL, CourseSelectionFragment.newInstanceWithType(0)).commit();
         } else {
-            getSupportFragmentManager().b().g(R.id.container_fragment_FL, CourseSelectionFragment.newInstanceWithExamCategory("examcategory")).n();
+            getSupportFragmentManager().beginTransaction().add(R.id.container_fragment_FL, CourseSelectionFragment.newInstanceWithExamCategory("examcategory")).commit();
         }
 
     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.i.i.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.zalvaNo.main.app.R;
 
@@ -24,8 +24,8 @@ import app.ui.base.BaseSearchActivity;
 import app.ui.util.AppUtils;
 import app.ui.util.GoogleSignInHelper;
 
-import e.k.k_2;
-import e.k.u;
+import com.facebook.FacebookException;
+import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ public class LoginCatActivity extends BaseSearchActivity implements FacebookLogi
     }
 
     @Override
-    public void onError(k_2 error) {}
+    public void onError(FacebookException error) {}
 
     @Override
     public boolean shouldHandleBack() {
@@ -104,7 +104,7 @@ public class LoginCatActivity extends BaseSearchActivity implements FacebookLogi
     @Override
     public void setupContent() {
         AppUtils.doNothing(this);
-        getWindow().setStatusBarColor(a_2.e(this, R.color.white));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         progressDialog = new LoadingDialog(this);
         progressDialog.setCancelable(false);
@@ -124,11 +124,11 @@ public class LoginCatActivity extends BaseSearchActivity implements FacebookLogi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getWindow().setStatusBarColor(a_2.e(this, R.color.white));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // Results for the Facebook login flow are passed to the presenter's callback manager.
         // Without this call the login never reaches onCompleted.
-        presenter.callbackManager.a(requestCode, resultCode, data);
+        presenter.callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class LoginCatActivity extends BaseSearchActivity implements FacebookLogi
     }
 
     @Override
-    public void onCompleted(JSONObject obj, u response) {
+    public void onCompleted(JSONObject obj, GraphResponse response) {
         if (defaultFragment instanceof IntroFragment) {
             ((IntroFragment) defaultFragment).loginWithSocial(obj, "1");
         }

@@ -24,9 +24,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.d_2;
-import b.n.a.i_2;
-import b.n.a.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
@@ -57,10 +57,10 @@ import app.ui.util.LocationHelper;
 import client.mobile.android.app.util.OtpBottomSheet;
 
 import app.common.CommonUtils;
-import e.k.k_2;
-import e.k.u;
-import e.m.c.l_2;
-import e.m.c.o_2;
+import com.facebook.FacebookException;
+import com.facebook.GraphResponse;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ import retrofit2.Response;
  * Hosts the sign-up and login screens together with Facebook, Google and OTP sign-in. It also
  * checks the app version against the server and stores the last known location.
  */
-public class SignInActivity extends d_2 implements FacebookLogin.LoginCallback, GoogleApiClient.OnConnectionFailedListener {
+public class SignInActivity extends AppCompatActivity implements FacebookLogin.LoginCallback, GoogleApiClient.OnConnectionFailedListener {
 
     private static final String TAG = "SignInActivity";
     public FacebookLogin authHelper;
@@ -114,11 +114,11 @@ public class SignInActivity extends d_2 implements FacebookLogin.LoginCallback, 
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
             // The server's Android version is compared against the installed version code. If the
             // installed code is lower, the update dialog is shown.
-            webInterface.API_GET_APP_VERSION().enqueue(new Callback<o_2>() {
+            webInterface.API_GET_APP_VERSION().enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> callResponse) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> callResponse) {
                     if (CommonUtils.checkResponse(callResponse) != null) {
-                        l_2 apiResponse = callResponse.body();
+                        JsonElement apiResponse = callResponse.body();
                         JSONObject jsonObject = null;
                         try {
                             // When parsing fails, jsonObject stays null and the next line throws.
@@ -147,7 +147,7 @@ public class SignInActivity extends d_2 implements FacebookLogin.LoginCallback, 
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(SignInActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -181,26 +181,26 @@ public class SignInActivity extends d_2 implements FacebookLogin.LoginCallback, 
         // Both tabs are kept alive off screen, so switching between them does not rebuild either
         // fragment.
         viewPager.setOffscreenPageLimit(tabTitles.length);
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The previously selected tab label is greyed out and the new one is set to black.
                 // previousPosition tracks which label was highlighted last.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
                 if (getPreviousTab(SignInActivity.this) != null) {
                     getPreviousTab(SignInActivity.this).setTextColor(getResources().getColor(R.color.greayrefcode_dark));
                 }
-                ((TextView) tab.d()).setTextColor(getResources().getColor(R.color.black));
-                setPreviousTab(SignInActivity.this, ((TextView) tab.d()));
+                ((TextView) tab.getCustomView()).setTextColor(getResources().getColor(R.color.black));
+                setPreviousTab(SignInActivity.this, ((TextView) tab.getCustomView()));
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -228,7 +228,7 @@ public class SignInActivity extends d_2 implements FacebookLogin.LoginCallback, 
         for (int i = 0; i < tabAdapter.e(); i++) {
             TextView view = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
             view.setText(tabTitles[i]);
-            tabLayout.x(i).o(view);
+            tabLayout.getTabAt(i).setCustomView(view);
         }
     }
 
@@ -272,27 +272,27 @@ public class SignInActivity extends d_2 implements FacebookLogin.LoginCallback, 
     }
 
     private void showGpsDialog() {
-        b.b.k.c_2.a_2 alertDialog = new b.b.k.c_2.a_2(SignInActivity.this);
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(SignInActivity.this);
 
         // Setting Dialog Message
-        alertDialog.n("Your GPS seems to be disabled, do you want to enable it?");
+        alertDialog.setMessage("Your GPS seems to be disabled, do you want to enable it?");
 
         // On pressing Settings button
-        alertDialog.d(false).C("Yes", new DialogInterface.OnClickListener() {
+        alertDialog.setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
         });
 
         // on pressing cancel button
-        alertDialog.s("No", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
         // Showing Alert Message
-        alertDialog.a().show();
+        alertDialog.create().show();
     }
 
     public void fetchLocation() {
@@ -349,7 +349,7 @@ public class SignInActivity extends d_2 implements FacebookLogin.LoginCallback, 
         // Any result that is not a Google sign-in, or that arrives with no data, is sent to the
         // Facebook callback manager.
         if (data == null || requestCode != RC_SIGN_IN) {
-            authHelper.callbackManager.a(requestCode, resultCode, data);
+            authHelper.callbackManager.onActivityResult(requestCode, resultCode, data);
         } else {
             Task<GoogleSignInAccount> signInTask = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(signInTask);
@@ -428,9 +428,9 @@ public class SignInActivity extends d_2 implements FacebookLogin.LoginCallback, 
         jo.toString();
         // "2" tags the result as Google sign-in. If neither fragment type is showing, the result
         // is dropped.
-        if (getSupportFragmentManager().f(R.id.fourFragmentLayout) instanceof SignUpFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof SignUpFragment) {
             signUpFragment.handleSocialLogin(jo, "2");
-        } else if (getSupportFragmentManager().f(R.id.fourFragmentLayout) instanceof LoginFragment) {
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof LoginFragment) {
             loginFragment.loginWithSocial(jo, "2");
         }
     }
@@ -461,15 +461,15 @@ public class SignInActivity extends d_2 implements FacebookLogin.LoginCallback, 
     }
 
     @Override
-    public void onError(k_2 error) {
+    public void onError(FacebookException error) {
     }
 
     @Override
-    public void onCompleted(JSONObject jo, u response) {
+    public void onCompleted(JSONObject jo, GraphResponse response) {
         // "1" tags the result as Facebook login.
-        if (getSupportFragmentManager().f(R.id.fourFragmentLayout) instanceof SignUpFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof SignUpFragment) {
             signUpFragment.handleSocialLogin(jo, "1");
-        } else if (getSupportFragmentManager().f(R.id.fourFragmentLayout) instanceof LoginFragment) {
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof LoginFragment) {
             loginFragment.loginWithSocial(jo, "1");
         }
     }
@@ -526,9 +526,9 @@ public class SignInActivity extends d_2 implements FacebookLogin.LoginCallback, 
         // exact values "SIGNUP" and "signin" place a fragment.
         String openType = getIntent().getExtras().getString("type");
         if (openType.equals("SIGNUP")) {
-            getSupportFragmentManager().b().y(R.id.fourFragmentLayout, new SignUpFragment()).n();
+            getSupportFragmentManager().beginTransaction().y(R.id.fourFragmentLayout, new SignUpFragment()).n();
         } else if (openType.equals("signin")) {
-            getSupportFragmentManager().b().y(R.id.fourFragmentLayout, new LoginFragment()).n();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, new LoginFragment()).commit();
         }
     }
 
@@ -536,10 +536,10 @@ public class SignInActivity extends d_2 implements FacebookLogin.LoginCallback, 
     public void onBackPressed() {
         // Back from the login screen closes the activity. From any other screen it pops the
         // fragment back stack.
-        if (getSupportFragmentManager().f(R.id.fourFragmentLayout) instanceof LoginFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof LoginFragment) {
             finish();
         } else {
-            getSupportFragmentManager().q();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -548,29 +548,29 @@ public class SignInActivity extends d_2 implements FacebookLogin.LoginCallback, 
      * Keeps pages and their titles in two parallel lists. addFragment must always append to both
      * so that the indices stay aligned.
      */
-    public class TabPagerAdapter extends n_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
         public ViewPager pager;
 
-        public TabPagerAdapter(i_2 fm, ViewPager viewPager) {
+        public TabPagerAdapter(FragmentManager fm, ViewPager viewPager) {
             super(fm);
             pager = viewPager;
         }
 
 
         @Override
-        public int e() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 

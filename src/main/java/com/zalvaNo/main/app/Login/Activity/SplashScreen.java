@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
 import com.zalvaNo.main.app.Feeds.Activity.PostActivity;
@@ -42,8 +42,8 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import e.m.c.l_2;
-import e.m.c.o_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -59,7 +59,7 @@ import retrofit2.Response;
  * Splash screen activity
  */
 
-public class SplashScreen extends d_2
+public class SplashScreen extends AppCompatActivity
 {
 
     /**
@@ -112,17 +112,17 @@ public class SplashScreen extends d_2
 
 
             // Rest Client Callback for Retrofit
-            Callback<o_2> mCallback = new Callback<o_2>()
+            Callback<JsonObject> mCallback = new Callback<JsonObject>()
             {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response)
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
                 {
                     // A null body, such as an HTTP error, does nothing, so the splash stays open
                     // with no message.
                     if (response.body() != null)
                     {
                         JSONObject jsonObject = null;
-                        l_2 data = response.body();
+                        JsonElement data = response.body();
 
                         try
                         {
@@ -164,7 +164,7 @@ public class SplashScreen extends d_2
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t)
+                public void onFailure(Call<JsonObject> call, Throwable t)
                 {
                     // Network or parsing failures only show a toast; there is no retry dialog on
                     // this path.

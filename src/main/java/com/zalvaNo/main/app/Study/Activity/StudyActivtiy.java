@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.Model.Courses.Course;
 import com.zalvaNo.main.app.R;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Hosts the course file screens in container_study; the course arrives in the launching intent.
  */
-public class StudyActivtiy extends d_2{
+public class StudyActivtiy extends AppCompatActivity{
 
     public Toolbar toolbar;
     /**
@@ -85,7 +85,7 @@ public class StudyActivtiy extends d_2{
         // Null if the extra is missing, and that null is then passed on to CourseFilesFragment.
         course = (Course) getIntent().getSerializableExtra("course_data");
 
-        getSupportFragmentManager().b().g(R.id.container_study, CourseFilesFragment.newInstance(course)).n();
+        getSupportFragmentManager().beginTransaction().add(R.id.container_study, CourseFilesFragment.newInstance(course)).commit();
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class StudyActivtiy extends d_2{
         });
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
 
-        getWindow().setStatusBarColor(b.i.i.a_2.e(this, R.color.white));
+        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
     }
@@ -105,8 +105,8 @@ public class StudyActivtiy extends d_2{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only a StudyPdfFragment in the container receives the permission result; other fragments
         // do not.
-        if(getSupportFragmentManager().f(R.id.container_study) instanceof StudyPdfFragment){
-            getSupportFragmentManager().f(R.id.container_study).onRequestPermissionsResult(requestCode,permissions,grantResults);
+        if(getSupportFragmentManager().findFragmentById(R.id.container_study) instanceof StudyPdfFragment){
+            getSupportFragmentManager().findFragmentById(R.id.container_study).onRequestPermissionsResult(requestCode,permissions,grantResults);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.R;
 
@@ -14,7 +14,7 @@ import app.ui.util.AppUtils;
 /**
  * Screen with a custom toolbar whose back image closes the activity.
  */
-public class TotalCoinActivity extends d_2 {
+public class TotalCoinActivity extends AppCompatActivity {
 
     public RelativeLayout toolbarLayout;
     public ImageView backButton;

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
 
-import b.i.h.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
 import com.zalvaNo.main.app.Feeds.Activity.PostActivity;
@@ -27,10 +27,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import app.common.CommonUtils;
 import app.ui.util.AppPreferences;
 import app.notification2.NotificationHelper;
-import e.o.a.a1.y;
-import e.o.b.m0.c_2;
-import e.o.b.m0.f_2;
-import e.o.b.r;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.builder.Builders.Any.U;
+import com.koushikdutta.ion.Ion;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -339,12 +339,12 @@ public class MyFirebaseMessagingService
     private void updateDeviceToken(String token) {
         if (AppPreferences.getInstance().getBoolean("is_user_logged_in")) {
 
-            f_2 modelParams = (f_2) CommonUtils.addParameter((c_2) ((c_2) r.J(this).o0("https://application.example/index.php/api/user/registration/update_device_info")).I(10000), "user_id");
-            modelParams.y("device_type", "1");
-            modelParams.y("device_tokken", token);
-            modelParams.r().h(new y<String>() {
+            com.koushikdutta.ion.builder.Builders.Any.U modelParams = (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParameter((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this).load("https://application.example/index.php/api/user/registration/update_device_info")).setTimeout(10000), "user_id");
+            modelParams.setBodyParameter("device_type", "1");
+            modelParams.setBodyParameter("device_tokken", token);
+            modelParams.asString().setCallback(new FutureCallback<String>() {
                 @Override
-                public void v(Exception e, String result) {
+                public void onCompleted(Exception e, String result) {
                     try {
                         if (e == null && !TextUtils.isEmpty(result)) {
                             JSONObject jsonObject = new JSONObject(result);
@@ -399,13 +399,13 @@ public class MyFirebaseMessagingService
         PendingIntent resultPendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, resultIntent,
                 PendingIntent.FLAG_ONE_SHOT);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        i_2.f_2 builder = new i_2.f_2(this, CHANNEL_ID)
-                .f0(R.mipmap.ic_launcher_round)
-                .S(Bitmap.createScaledBitmap(icon, 120, 120, false))
-                .G(title)
-                .F(Html.fromHtml(Body))
-                .k0(new i_2.d_2().s(Html.fromHtml(Body)))
-                .u(true)
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.mipmap.ic_launcher_round)
+                .setLargeIcon(Bitmap.createScaledBitmap(icon, 120, 120, false))
+                .setContentTitle(title)
+                .setContentText(Html.fromHtml(Body))
+                .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(Html.fromHtml(Body)))
+                .setAutoCancel(true)
                 .i0(alarmSound)
                 .q0(new long[]{500, 500, 500, 500, 500})
                 .E(resultPendingIntent);
@@ -415,8 +415,8 @@ public class MyFirebaseMessagingService
         // each other. Two that draw the same id replace one another.
         int m = new Random().nextInt(10000);
         // Pushes the stored unread counter to the launcher badge before posting.
-        j.a.a.c_2.a(getApplicationContext(), AppPreferences.getInstance().getInt("notification_count"));
-        notificationmanager.notify(m, builder.g());
+        me.leolin.shortcutbadger.ShortcutBadger.applyCount(getApplicationContext(), AppPreferences.getInstance().getInt("notification_count"));
+        notificationmanager.notify(m, builder.build());
     }
 
     /**
@@ -432,19 +432,19 @@ public class MyFirebaseMessagingService
         PendingIntent resultPendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, resultIntent,
                 PendingIntent.FLAG_ONE_SHOT);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        i_2.f_2 builder = new i_2.f_2(getApplicationContext(), CHANNEL_ID)
-                .f0(R.mipmap.ic_launcher_round)
-                .G(title)
-                .F(Html.fromHtml(messasge))
-                .S(Bitmap.createScaledBitmap(icon, 120, 120, false))
-                .k0(new i_2.c_2().t(downloadBitmap(imgurl)).s(null))
-                .u(true)
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
+                .setSmallIcon(R.mipmap.ic_launcher_round)
+                .setContentTitle(title)
+                .setContentText(Html.fromHtml(messasge))
+                .setLargeIcon(Bitmap.createScaledBitmap(icon, 120, 120, false))
+                .setStyle(new androidx.core.app.NotificationCompat.BigPictureStyle().bigPicture(downloadBitmap(imgurl)).bigLargeIcon(null))
+                .setAutoCancel(true)
                 .q0(new long[]{500, 500, 500, 500, 500})
                 .E(resultPendingIntent);
         NotificationManager notificationmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         int m = new Random().nextInt(10000);
-        j.a.a.c_2.a(getApplicationContext(), AppPreferences.getInstance().getInt("notification_count"));
-        notificationmanager.notify(m, builder.g());
+        me.leolin.shortcutbadger.ShortcutBadger.applyCount(getApplicationContext(), AppPreferences.getInstance().getInt("notification_count"));
+        notificationmanager.notify(m, builder.build());
 
     }
 
@@ -461,20 +461,20 @@ public class MyFirebaseMessagingService
         PendingIntent resultPendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        i_2.f_2 builder = new i_2.f_2(this, CHANNEL_ID)
-                .f0(R.mipmap.ic_launcher_round)
-                .S(Bitmap.createScaledBitmap(icon, 120, 120, false))
-                .G(title)
-                .F(Html.fromHtml(Body))
-                .k0(new i_2.d_2().s(Html.fromHtml(Body)))
-                .u(true)
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.mipmap.ic_launcher_round)
+                .setLargeIcon(Bitmap.createScaledBitmap(icon, 120, 120, false))
+                .setContentTitle(title)
+                .setContentText(Html.fromHtml(Body))
+                .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(Html.fromHtml(Body)))
+                .setAutoCancel(true)
                 .i0(alarmSound)
                 .q0(new long[]{500, 500, 500, 500, 500})
                 .E(resultPendingIntent);
         NotificationManager notificationmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         int m = new Random().nextInt(10000);
-        j.a.a.c_2.a(getApplicationContext(), AppPreferences.getInstance().getInt("notification_count"));
-        notificationmanager.notify(m, builder.g());
+        me.leolin.shortcutbadger.ShortcutBadger.applyCount(getApplicationContext(), AppPreferences.getInstance().getInt("notification_count"));
+        notificationmanager.notify(m, builder.build());
 
     }
 

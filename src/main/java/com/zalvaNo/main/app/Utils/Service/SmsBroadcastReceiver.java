@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
-import b.s.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Forwards the body of each received SMS as a local "broadCastOtp" broadcast with extra "message".
@@ -48,7 +48,7 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
                     // messages.
                     Intent broadCastIntent = new Intent("broadCastOtp");
                     broadCastIntent.putExtra("message", displayMessage);
-                    a_2.b(context).d(broadCastIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(broadCastIntent);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -78,11 +78,11 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
     public static List<String> selectedSubCategoryIds = new ArrayList<>();
     public String deviceToken = "";
     public String signInType;
-    public e.m.a.c.p.a_2 sheetDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog;
     public Button signupButton;
     public String leftoverValue;
     private EditText mPinHiddenEditText;
-    public e.m.a.c.p.a_2 otpDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog otpDialog;
     private TextView verifyTextTV;
     public boolean loggedInViaOtp;
     public EditText emailEditText;
@@ -284,7 +284,7 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
     @SuppressLint("SetTextI18n")
     public void showOtpDialog(Context context, String otp) {
         try {
-            otpDialog = new e.m.a.c.p.a_2(context, R.style.videosheetDialogThemenew);
+            otpDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context, R.style.videosheetDialogThemenew);
             otpDialog.setContentView(R.layout.new_otp_dailog);
             otpDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimationnew;
             tvTimer = otpDialog.findViewById(R.id.tv_timer);

@@ -32,10 +32,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.c_2;
-import b.b.k.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import b.q.p_2;
-import b.v.e.g_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.zalvaNo.main.app.Courses.Activity.QuizActivity;
 import com.zalvaNo.main.app.Model.Courses.quiz.ResultTestSeries;
@@ -68,9 +68,9 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils;
 import app.ui.util.AppUtils2;
 import app.network.ApiClient;
-import e.m.c.f_2;
-import e.m.c.l_2;
-import e.m.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class TestBaseActivity extends d_2 implements View.OnClickListener, OnItemSelectedListener {
+public class TestBaseActivity extends AppCompatActivity implements View.OnClickListener, OnItemSelectedListener {
     public int notVisitedCount, markedForReviewCount, answeredCount, savedMarkForReviewCount, unansweredCount;
     public View markForReviewCountView;
     /**
@@ -231,7 +231,7 @@ public class TestBaseActivity extends d_2 implements View.OnClickListener, OnIte
 
         // All answers, one per question in pager order, are serialised into a single question_dump
         // string.
-        String questionDump = new f_2().z(answersList);
+        String questionDump = new com.google.gson.Gson().toJson(answersList);
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", AppPreferences.getInstance().getUser().getId());
         params.put("test_series_id", testSeriesId);
@@ -254,17 +254,17 @@ public class TestBaseActivity extends d_2 implements View.OnClickListener, OnIte
         ApiClient.createService(WebInterface.class)
                 .submitTestSeries(params)
                 .enqueue(
-                        new Callback<o_2>() {
+                        new Callback<JsonObject>() {
                             @Override
-                            public void onFailure(Call<o_2> call, Throwable throwable) {
+                            public void onFailure(Call<JsonObject> call, Throwable throwable) {
                                 loadingDialog.dismiss();
                             }
 
                             @Override
-                            public void onResponse(Call<o_2> call, Response<o_2> response) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 loadingDialog.dismiss();
                                 if (response.body() != null) {
-                                    l_2 testResult = response.body();
+                                    JsonElement testResult = response.body();
                                     JSONObject jsonObject = null;
                                     // The response body is re-parsed from its string form to read
                                     // fields by name.
@@ -311,15 +311,15 @@ public class TestBaseActivity extends d_2 implements View.OnClickListener, OnIte
                 // questions. The list-based popup in createPartPopup uses each section's stored
                 // start index instead.
                 if (position == 0) {
-                    rvNumberpad.C1(0);
+                    rvNumberpad.scrollToPosition(0);
                     viewPagerTest.setCurrentItem(0);
                     textSpinner.setText(sectionNames.get(0));
                 } else if (position == 1) {
-                    rvNumberpad.C1(100);
+                    rvNumberpad.scrollToPosition(100);
                     viewPagerTest.setCurrentItem(100);
                     textSpinner.setText(sectionNames.get(1));
                 } else if (position == 2) {
-                    rvNumberpad.C1(200);
+                    rvNumberpad.scrollToPosition(200);
                     viewPagerTest.setCurrentItem(200);
                     textSpinner.setText(sectionNames.get(2));
                 }
@@ -357,14 +357,14 @@ public class TestBaseActivity extends d_2 implements View.OnClickListener, OnIte
             }
             rv.setLayoutManager(new LinearLayoutManager(this));
             rv.setAdapter(new SubjectPopupAdapter(this, partSections));
-            rv.q(new RecyclerItemTouchListener(this, new ItemClickListener() {
+            rv.addOnItemTouchListener(new RecyclerItemTouchListener(this, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 
                     // getIndexOf is the section's first question position. It is set in
                     // setupTestData from findSectionIndex, so the popup must be built after those
                     // indexes are assigned.
-                    rvNumberpad.C1(testSections.get(position).getIndexOf());
+                    rvNumberpad.scrollToPosition(testSections.get(position).getIndexOf());
                     viewPagerTest.setCurrentItem(testSections.get(position).getIndexOf());
 
                     textSpinner.setText(sectionNames.get(position));
@@ -468,9 +468,9 @@ public class TestBaseActivity extends d_2 implements View.OnClickListener, OnIte
         imgTestMenu.setOnClickListener(this);
 
 
-        viewPagerTest.c(new ViewPager.i_2() {
+        viewPagerTest.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The spinner and buttons are refreshed during scrolling, not only on page
                 // selection. The section label follows the page while it is being swiped.
                 updateSectionSpinner();
@@ -478,14 +478,14 @@ public class TestBaseActivity extends d_2 implements View.OnClickListener, OnIte
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentQuestionIndex = position;
-                rvNumberpad.C1(currentQuestionIndex);
-                rvNumberpad.getLayoutManager().f2(rvNumberpad, new RecyclerView.z(), currentQuestionIndex);
+                rvNumberpad.scrollToPosition(currentQuestionIndex);
+                rvNumberpad.getLayoutManager().smoothScrollToPosition(rvNumberpad, new RecyclerView.State(), currentQuestionIndex);
                 rvNumberPadAdapter.h(position);
                 // Opening a never-visited question (-1) resets it to answer position 0, so it now
                 // counts as visited but unanswered.
@@ -626,12 +626,12 @@ public class TestBaseActivity extends d_2 implements View.OnClickListener, OnIte
         GridLayoutManager manager = new GridLayoutManager(this, 6, 1, false);
 
         rlQuestionPad.setLayoutManager(manager);
-        rlQuestionPad.setItemAnimator(new g_2());
+        rlQuestionPad.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         rvNumberpad.setAdapter(rvNumberPadAdapter);
         LinearLayoutManager ManagerHorizontal = new LinearLayoutManagerWithSmoothScroller(this, LinearLayoutManager.HORIZONTAL, false);
         rvNumberpad.setLayoutManager(ManagerHorizontal);
-        rvNumberpad.setItemAnimator(new g_2());
+        rvNumberpad.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         // The pager jumps to the restored position only after the adapter is attached. Setting the
         // item before that would have no pages to select.
         viewPagerTest.setCurrentItem(testSeriesBase.getLastanswerPosition());
@@ -739,17 +739,17 @@ public class TestBaseActivity extends d_2 implements View.OnClickListener, OnIte
                 // The dialog is skipped if the activity is already finishing, because showing it
                 // then would need a live window. In that case no submit happens here.
                 if (!TestBaseActivity.this.isFinishing()) {
-                    c_2.a_2 builder1 = new c_2.a_2(TestBaseActivity.this);
-                    builder1.K(getResources().getString(R.string.time_out));
-                    builder1.n(getResources().getString(R.string.time_over_message));
-                    builder1.d(false);
-                    builder1.s(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(TestBaseActivity.this);
+                    builder1.setTitle(getResources().getString(R.string.time_out));
+                    builder1.setMessage(getResources().getString(R.string.time_over_message));
+                    builder1.setCancelable(false);
+                    builder1.setNegativeButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                             collectAndSubmitTest();
                         }
                     });
-                    c_2 alert12 = builder1.a();
+                    AlertDialog alert12 = builder1.create();
                     alert12.show();
                 }
             }
@@ -1065,7 +1065,7 @@ public class TestBaseActivity extends d_2 implements View.OnClickListener, OnIte
 
             case R.id.img_testmenu:
                 updateAnswerCounts();
-                drawerLayout.M(llDrawerRight);
+                drawerLayout.openDrawer(llDrawerRight);
                 break;
 
             case R.id.listView:

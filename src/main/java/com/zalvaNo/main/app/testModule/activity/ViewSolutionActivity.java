@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.LinearLayoutManagerWithSmoothScroller;
@@ -33,7 +33,7 @@ import java.util.Locale;
  * Screen that pages through the solutions of one finished test, one fragment per question, with a
  * number pad that stays in step with the pager.
  */
-public class ViewSolutionActivity extends d_2  implements OnItemSelectedListener, View.OnClickListener {
+public class ViewSolutionActivity extends AppCompatActivity  implements OnItemSelectedListener, View.OnClickListener {
     private ViewPager viewPagerSolution;
     public TestPagerAdapter solutionPagerAdapter;
 
@@ -109,14 +109,14 @@ public class ViewSolutionActivity extends d_2  implements OnItemSelectedListener
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
         }
-        viewPagerSolution.c(new ViewPager.i_2() {
+        viewPagerSolution.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             // page scrolled
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
                 // This runs on every scroll tick, so the button backgrounds follow both swipes and
                 // programmatic page changes.
                 updateNavButtons();
@@ -124,12 +124,12 @@ public class ViewSolutionActivity extends d_2  implements OnItemSelectedListener
 
             // page selected: sync the number pad and the question counter
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 currentPosition = i;
                 // The pad is moved both by a direct scroll and by a smooth scroll to the same
                 // position, so the selected number is brought into view.
-                ViewSolutionActivity.getNumberPadRecycler(ViewSolutionActivity.this).C1(currentPosition);
-                ViewSolutionActivity.getNumberPadRecycler(ViewSolutionActivity.this).getLayoutManager().f2(ViewSolutionActivity.getNumberPadRecycler(ViewSolutionActivity.this), new RecyclerView.z(), currentPosition);
+                ViewSolutionActivity.getNumberPadRecycler(ViewSolutionActivity.this).scrollToPosition(currentPosition);
+                ViewSolutionActivity.getNumberPadRecycler(ViewSolutionActivity.this).getLayoutManager().smoothScrollToPosition(ViewSolutionActivity.getNumberPadRecycler(ViewSolutionActivity.this), new RecyclerView.State(), currentPosition);
                 // If resultTestSeries was null, the adapter is never created, and this call fails
                 // on the first page change.
                 ViewSolutionActivity.getNumberPadAdapter(ViewSolutionActivity.this).setSelectedPosition(i);

@@ -23,11 +23,11 @@ import app.video.adapter.VideoListAdapter;
 
 import app.support.request.params.ParamHelper;
 import com.google.gson.Gson;
-import e.o.b.m0.c_2;
-import e.o.b.m0.f_2;
-import e.o.b.r;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.builder.Builders.Any.U;
+import com.koushikdutta.ion.Ion;
 
-import g.a.a.a.g_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import java.util.ArrayList;
 
@@ -193,40 +193,40 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequest.A
      * exactly, or null is returned and no parameters are built.
      */
     @Override
-    public c_2 createRequest(String url) {
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url) {
         switch (url) {
             case "https://api.learning.example/index.php/api/video/Video_channel/get_favourite_video_list":
                 // The favourites request always sends sub_cat "0" and carries the favourite field;
                 // both requests send last_video_id, page_segment and search_content as empty
                 // strings, so every call asks for the same first page.
                 return
-                        (c_2) ((f_2) ((f_2) ((f_2) ((f_2) ((f_2) ParamHelper.addCategoryParam("main_cat_id",
-                                (f_2) ((f_2) ParamHelper.addUserParam(
-                                        (c_2) ((c_2) r.J(this)
-                                                .o0("https://api.learning.example/index.php/api/video/Video_channel/get_favourite_video_list"))
-                                                .I(15000),
-                                        "user_id")).y("sub_cat", "0"),
+                        (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ParamHelper.addCategoryParam("main_cat_id",
+                                (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ParamHelper.addUserParam(
+                                        (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this)
+                                                .load("https://api.learning.example/index.php/api/video/Video_channel/get_favourite_video_list"))
+                                                .setTimeout(15000),
+                                        "user_id")).setBodyParameter("sub_cat", "0"),
                                 "main_cat_id"))
-                                .y("last_video_id", ""))
-                                .y("sort_by", sortBy))
-                                .y("favourite", favourite))
-                                .y("page_segment", ""))
-                                .y("search_content", "");
+                                .setBodyParameter("last_video_id", ""))
+                                .setBodyParameter("sort_by", sortBy))
+                                .setBodyParameter("favourite", favourite))
+                                .setBodyParameter("page_segment", ""))
+                                .setBodyParameter("search_content", "");
             // The tag-list request sends the sub_cat read from the intent and has no favourite
             // field.
             case "https://api.learning.example/index.php/api/video/Video_channel/get_videos_for_tag_list":
                 return
-                        (c_2) ((f_2) ((f_2) ((f_2) ((f_2) ParamHelper.addCategoryParam("main_cat_id",
-                                (f_2) ((f_2) ParamHelper.addUserParam(
-                                        (c_2) ((c_2) r.J(this)
-                                                .o0("https://api.learning.example/index.php/api/video/Video_channel/get_videos_for_tag_list"))
-                                                .I(15000),
-                                        "user_id")).y("sub_cat", subCategory),
+                        (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ParamHelper.addCategoryParam("main_cat_id",
+                                (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ParamHelper.addUserParam(
+                                        (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this)
+                                                .load("https://api.learning.example/index.php/api/video/Video_channel/get_videos_for_tag_list"))
+                                                .setTimeout(15000),
+                                        "user_id")).setBodyParameter("sub_cat", subCategory),
                                 "main_cat_id"))
-                                .y("last_video_id", ""))
-                                .y("sort_by", sortBy))
-                                .y("page_segment", ""))
-                                .y("search_content", "");
+                                .setBodyParameter("last_video_id", ""))
+                                .setBodyParameter("sort_by", sortBy))
+                                .setBodyParameter("page_segment", ""))
+                                .setBodyParameter("search_content", "");
 
         }
         return null;
@@ -282,7 +282,7 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequest.A
     }
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.d(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override

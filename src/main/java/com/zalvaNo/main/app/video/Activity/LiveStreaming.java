@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvaNo.main.app.Model.Comment;
 import com.zalvaNo.main.app.Model.Video;
@@ -35,11 +35,11 @@ import app.ui.util.AppUtils2;
 import app.video.adapter.ChatAdapter;
 import app.video.adapter.VideoListAdapter;
 
-import e.t.a.i.a.e_2;
-import e.t.a.i.a.g.a_2;
-import e.z.a.k.c_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.tonyodev.fetch.request.RequestInfo;
 
-import g.a.a.a.g_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
  * Screen for a live stream that also receives offline download callbacks through
  * OfflineDownloadManager.DownloadListener.
  */
-public class LiveStreaming extends d_2 implements OfflineDownloadManager.DownloadListener {
+public class LiveStreaming extends AppCompatActivity implements OfflineDownloadManager.DownloadListener {
     /**
      * Log lines from this class carry the tag "ChatFragment", not the class name, so filter logs
      * by that string.
