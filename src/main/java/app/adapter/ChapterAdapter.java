@@ -117,11 +117,11 @@ public class ChapterAdapter extends BaseAdapter {
         iconadd.setVisibility(View.GONE);
 
         // Numbered round logo, colours cycle through the first five palette entries
-        Drawable avatarDrawable = com.amulyakhare.textdrawable.TextDrawable.a()
-                .f()
-                .p(context.getResources().getColor(R.color.white))
-                .g()
-                .n(String.valueOf(position + 1),
+        Drawable avatarDrawable = com.amulyakhare.textdrawable.TextDrawable.builder()
+                .beginConfig()
+                .textColor(context.getResources().getColor(R.color.white))
+                .endConfig()
+                .buildRound(String.valueOf(position + 1),
                         ColorPalette.colors[position % 5]
                 );
         // position + 1 puts the number 1 on the first row; position % 5 gives indexes 0 to 4, so

@@ -596,7 +596,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     // it is filled in from the downloader before its status is checked.
                     offlineData offline = OfflineDownloadManager.findOfflineData(comment.getFiles().get(0).getId(), "Feeds", activity, comment.getFiles().get(0).getId());
                     if (offline != null && offline.getRequestInfo() == null)
-                        offline.setRequestInfo(OfflineDownloadManager.getDownloader().getRequestInfo(offline.getDownloadid()));
+                        offline.setRequestInfo(OfflineDownloadManager.getDownloader().get(offline.getDownloadid()));
                     // With no offline copy, the video is streamed from the storage host by file
                     // name.
                     if (offline == null) {

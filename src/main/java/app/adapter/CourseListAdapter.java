@@ -147,10 +147,10 @@ public class CourseListAdapter  extends BaseAdapter {
             scrollView = rowView.findViewById(R.id.nested_scroll_view);
             // Numbered badge for the row. Position 0 shows "1", and the color cycles through five
             // palette entries, so for example position 7 uses colors[2].
-            Drawable drawable = TextDrawable.a()
-                    .f()
-                    .p(context.getResources().getColor(R.color.white)).g()
-                    .n(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
+            Drawable drawable = TextDrawable.builder()
+                    .beginConfig()
+                    .textColor(context.getResources().getColor(R.color.white)).endConfig()
+                    .buildRound(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
             logoIV.setImageDrawable(drawable);
             textView.setText(name1);
             if (topicData.get(position).getSubTopic().size() > 0) {
@@ -315,10 +315,10 @@ public class CourseListAdapter  extends BaseAdapter {
             ImageView iconadd = rowView.findViewById(R.id.iconadd);
             ImageView logoIV = rowView.findViewById(R.id.study_item_logoIV);
             scrollView = rowView.findViewById(R.id.nested_scroll_view);
-            Drawable drawable = TextDrawable.a()
-                    .f()
-                    .p(context.getResources().getColor(R.color.white)).g()
-                    .n(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
+            Drawable drawable = TextDrawable.builder()
+                    .beginConfig()
+                    .textColor(context.getResources().getColor(R.color.white)).endConfig()
+                    .buildRound(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
             logoIV.setImageDrawable(drawable);
             textView.setText(name);
             if (unitData.get(position).getChapter().size() > 0) {

@@ -21,8 +21,8 @@ import com.zalvaNo.main.app.Response.Registration.SubStreamResponse;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.image.ImageLoadCallback;
-import app.image.ImageLoader;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import app.registration.ChooseSubExamFragment;
 
 import java.util.ArrayList;
@@ -92,12 +92,12 @@ public class CourseStreamAdapter extends RecyclerView.Adapter<CourseStreamAdapte
          */
         public void bind(final StreamResponse stream, final ArrayList<SubStreamResponse> subStreams){
             if (!TextUtils.isEmpty(stream.getImage())) {
-                ImageLoader.with(activity).load(stream.getImage()).dontAnimate()
+                Ion.with(activity).load(stream.getImage()).withBitmap()
                         .placeholder(R.mipmap.thumbnail_placeholder).error(R.mipmap.thumbnail_placeholder)
                         .asBitmap()
-                        .into(new ImageLoadCallback<Bitmap>() {
+                        .setCallback(new FutureCallback<Bitmap>() {
                             @Override
-                            public void onResourceReady(Exception e, Bitmap resource) {
+                            public void onCompleted(Exception e, Bitmap resource) {
                                 if (e != null || resource == null) {
                                     profileImage.setImageResource(R.mipmap.thumbnail_placeholder);
                                 } else {

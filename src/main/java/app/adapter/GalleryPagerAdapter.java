@@ -21,8 +21,8 @@ import com.zalvaNo.main.app.Model.PostFile;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.PostResponse;
 
-import app.image.ImageLoadCallback;
-import app.image.ImageLoader;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import app.ui.util.AppUtils2;
 
 import java.util.ArrayList;
@@ -59,12 +59,12 @@ public class GalleryPagerAdapter extends PagerAdapter {
             DisplayMetrics metrics = resources.getDisplayMetrics();
             // Computed but never used.
             float dpi = metrics.densityDpi / 160f;
-            ImageLoader.with(imageView.getContext())
+            Ion.with(imageView.getContext())
                     .load(element)
                     .asBitmap()
-                    .into(new ImageLoadCallback<Bitmap>() {
+                    .setCallback(new FutureCallback<Bitmap>() {
                         @Override
-                        public void onResourceReady(Exception e, Bitmap resource) {
+                        public void onCompleted(Exception e, Bitmap resource) {
                             // A non-null error skips the update; a null bitmap with no error would
                             // throw on getHeight.
                             if (e == null) {
@@ -103,7 +103,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
             container.removeView((View) object);
 
             // Clears any pending Glide load for the page before its views are torn down.
-            Glide.with(context).clear(((View) object).findViewById(R.id.imageIV));
+            Glide.with(context).clear(((View) object).<View>findViewById(R.id.imageIV));
             recycleView((View) object);
         } catch (Exception e) {
 

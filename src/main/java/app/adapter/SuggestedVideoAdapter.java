@@ -100,12 +100,12 @@ public class SuggestedVideoAdapter extends RecyclerView.Adapter<SuggestedVideoAd
                         // Fill in missing request info from the downloader so the status check
                         // below has something to read.
                         if (data != null && data.getRequestInfo() == null) {
-                            data.setRequestInfo(OfflineDownloadManager.getDownloader().n(data.getDownloadid()));
+                            data.setRequestInfo(OfflineDownloadManager.getDownloader().get(data.getDownloadid()));
                         }
                         if (data != null) {
-                            if ((data.getRequestInfo() != null && data.getRequestInfo().i() == 903)) {
+                            if ((data.getRequestInfo() != null && data.getRequestInfo().getStatus() == 903)) {
                                 AppUtils2.openVideo(activity, activity.getFilesDir() + "/" + data.getLink(), "stream");
-                            } else if (data.getRequestInfo() != null && (data.getRequestInfo().i() == 901 || data.getRequestInfo().i() == 900)) {
+                            } else if (data.getRequestInfo() != null && (data.getRequestInfo().getStatus() == 901 || data.getRequestInfo().getStatus() == 900)) {
                                 requestHelper.sendRequest("https://api.portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link", "", true);
                             }
                         } else {

@@ -135,8 +135,8 @@ public class StudyAdapter extends RecyclerView.Adapter<StudyAdapter.StudyViewHol
 
         public void bind(final Curriculam curriculum, int position) {
             titleText.setText(curriculum.getTitle());
-            com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.a().f().m(4).p(activity.getResources().getColor(R.color.white)).g()
-                    .n(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
+            com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig().withBorder(4).textColor(activity.getResources().getColor(R.color.white)).endConfig()
+                    .buildRound(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
             logo.setImageDrawable(drawable);
             ArrayList<Curriculam.File_meta> fileMeta = curriculum.getFile_meta();
 

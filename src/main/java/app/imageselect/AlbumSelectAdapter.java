@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.model.StringPair;
 import app.resources.IdResources;
 
@@ -49,7 +49,7 @@ public class AlbumSelectAdapter extends BaseSelectAdapter<StringPair> {
         // The key is shown as the album name, and the value is the image source loaded below.
         holder.titleView.setText(items.get(position).key);
 
-        ImageLoader
+        Glide
                 .with(context)
                 .load(items.get(position).value)
                 .placeholder(R.drawable.image_placeholder)

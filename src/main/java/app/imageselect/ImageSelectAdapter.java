@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.model.ParcelableItem;
 import app.resources.IdResources;
 
@@ -59,7 +59,7 @@ public class ImageSelectAdapter extends BaseSelectAdapter<ParcelableItem> {
         }
 
         // The image comes from the item's subtitle. Unlike album cells, no centerCrop is applied.
-        ImageLoader
+        Glide
                 .with(context)
                 .load(items.get(position).subtitle)
                 .placeholder(R.drawable.image_placeholder)

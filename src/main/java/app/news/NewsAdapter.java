@@ -29,13 +29,12 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import app.common.CommonUtils;
-import image.ImageLoader;
-import image.request.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.network.endpoints.ApiRequest;
 import app.ui.util.AppUtils;
-import http.HttpClient;
-import http.builder.RequestBuilder;
-import http.builder.RequestParams;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -78,7 +77,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
     @Override
     public void onBindViewHolder(NewsViewHolder holder, int position) {
-        ImageLoader.with(activity).load(items.get(position).getDisplayPicture()).apply(((ImageRequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(holder.image);
+        Glide.with(activity).load(items.get(position).getDisplayPicture()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(holder.image);
 
 
         // FROM_HTML_MODE_LEGACY exists from API 24 on; older devices use the single-argument
@@ -232,27 +231,27 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     }
 
     @Override
-    public RequestBuilder createRequest(String tag) {
+    public Builders.Any.B createRequest(String tag) {
 
-        RequestBuilder requestBuilder = null;
+        Builders.Any.B requestBuilder = null;
         switch (tag) {
 
             case "https://application.learnly.example/index.php/api/user/post_bookmarks/add_to_bookmarks":
                 // The request carries user_id, post_id taken from the postId field, and area fixed
                 // at "1", with a 5000 ms timeout.
-                requestBuilder = (RequestBuilder) ((RequestParams) ((RequestParams) CommonUtils.addUserParameter(
-                        (RequestBuilder) ((RequestBuilder) HttpClient.with(activity)
+                requestBuilder = (Builders.Any.B) ((Builders.Any.U) ((Builders.Any.U) CommonUtils.addUserParameter(
+                        (Builders.Any.B) ((Builders.Any.B) Ion.with(activity)
                                 .load("https://application.learnly.example/index.php/api/user/post_bookmarks/add_to_bookmarks"))
                                 .setTimeout(5000), "user_id"))
-                        .addParam("post_id", postId)).addParam("area", String.valueOf(1));
+                        .setBodyParameter("post_id", postId)).setBodyParameter("area", String.valueOf(1));
                 break;
 
             case "https://application.learnly.example/index.php/api/user/post_bookmarks/remove_from_bookmarks":
-                requestBuilder = (RequestBuilder) ((RequestParams) ((RequestParams) CommonUtils.addUserParameter(
-                        (RequestBuilder) ((RequestBuilder) HttpClient.with(activity)
+                requestBuilder = (Builders.Any.B) ((Builders.Any.U) ((Builders.Any.U) CommonUtils.addUserParameter(
+                        (Builders.Any.B) ((Builders.Any.B) Ion.with(activity)
                                 .load("https://application.learnly.example/index.php/api/user/post_bookmarks/remove_from_bookmarks"))
                                 .setTimeout(5000), "user_id"))
-                        .addParam("post_id", postId)).addParam("area", String.valueOf(1));
+                        .setBodyParameter("post_id", postId)).setBodyParameter("area", String.valueOf(1));
                 break;
         }
         return requestBuilder;

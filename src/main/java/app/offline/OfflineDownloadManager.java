@@ -61,10 +61,10 @@ public class OfflineDownloadManager {
             for (offlineData data : downloadedlist) {
                 if (data.getId().equalsIgnoreCase(AppPreferences.getInstance().getUser().getId()+"_"+contentType+"_"+id+"_" + type) &&  data.getType().equalsIgnoreCase(type)) {
                     if(data.getRequestInfo()==null){
-                        data.setRequestInfo(getDownloader().n(data.getDownloadid()));
+                        data.setRequestInfo(getDownloader().get(data.getDownloadid()));
                     }
                     if (data.getRequestInfo() != null)
-                        getDownloader().C(data.getDownloadid());
+                        getDownloader().remove(data.getDownloadid());
                     downloadedlist.remove(data);
                     break;
                 }
@@ -88,10 +88,10 @@ public class OfflineDownloadManager {
                    if(data.getId().split("_")[1].equalsIgnoreCase(userkey))
                    {
                        if(data.getRequestInfo()==null){
-                           data.setRequestInfo(getDownloader().n(data.getDownloadid()));
+                           data.setRequestInfo(getDownloader().get(data.getDownloadid()));
                        }
                        if (data.getRequestInfo() != null)
-                           getDownloader().C(data.getDownloadid());
+                           getDownloader().remove(data.getDownloadid());
                        downloadedlist.remove(data);
                        is_removed=true;
                        break;
@@ -116,10 +116,10 @@ public class OfflineDownloadManager {
                 if(data.getType().equalsIgnoreCase(type))
                 {
                     if(data.getRequestInfo()==null){
-                        data.setRequestInfo(getDownloader().n(data.getDownloadid()));
+                        data.setRequestInfo(getDownloader().get(data.getDownloadid()));
                     }
                     if (data.getRequestInfo() != null)
-                        getDownloader().C(data.getDownloadid());
+                        getDownloader().remove(data.getDownloadid());
                     downloadedlist.remove(data);
                     break;
                 }
@@ -144,7 +144,7 @@ public class OfflineDownloadManager {
 
         for(offlineData data:downloadedlist){
             if(data.getId().equalsIgnoreCase(AppPreferences.getInstance().getUser().getId()+"_"+contentType+"_"+contentTitle+"_" + type)&& data.getType().equalsIgnoreCase(type)){
-                data.setRequestInfo(getDownloader().n(downloadid));
+                data.setRequestInfo(getDownloader().get(downloadid));
                 isAlreadyExist = true;
                 break;
             }
@@ -157,44 +157,44 @@ public class OfflineDownloadManager {
     }
 
     /**
-     * When the field is null or y() is false, a new Fetch is returned without being stored in the
+     * When the field is null or not isValid(), a new Fetch is returned without being stored in the
      * field.
      */
     public static Fetch getDownloader() {
-        if (downloader == null || !downloader.y()) {
-            return Fetch.z(CareerPoint.getAppContext());
+        if (downloader == null || !downloader.isValid()) {
+            return Fetch.newInstance(CareerPoint.getAppContext());
         }
         return downloader;
     }
 
     /**
-     * Returns 0 on any failure, otherwise the id from l().
+     * Returns 0 on any failure, otherwise the id from enqueue().
      */
     public long startDownload(Activity context, String contentTitle, String url, String folderName, String type,String contentType) {
         long downloadId = 0;
         currentRequest = new com.tonyodev.fetch.request.Request(url, context.getFilesDir().toString(), folderName);
 
-        downloadId = getDownloader().l(currentRequest);
+        downloadId = getDownloader().enqueue(currentRequest);
 
-        com.tonyodev.fetch.request.RequestInfo downloadRequest = getDownloader().n(downloadId);
+        com.tonyodev.fetch.request.RequestInfo downloadRequest = getDownloader().get(downloadId);
         // Failure needs both -1 and a null request; if only one holds, the code goes on to use
         // downloadRequest.
         if (downloadId == -1 && downloadRequest==null) {
             if (downloader != null)
-                downloader.B();
+                downloader.release();
 
             Toast.makeText(context, "Something Went wrong please try again!", Toast.LENGTH_SHORT).show();
             return 0;
         }
 
-        // The free space must exceed twice d(): with 1000 free and d() of 400, 1000 - 800 = 200 is
-        // accepted, while d() of 500 gives 0 and is refused.
+        // The free space must exceed twice getFileSize(): with 1000 free and a size of 400,
+        // 1000 - 800 = 200 is accepted, while a size of 500 gives 0 and is refused.
         long freeSpace = AppUtils2.getFreeSpace();
-        long actualAvailableSpace = freeSpace-(downloadRequest.d() *2L);
+        long actualAvailableSpace = freeSpace-(downloadRequest.getFileSize() *2L);
         if (actualAvailableSpace > 0) {
             addToDownloadList(contentTitle, folderName, context, true, false, type,downloadId,contentType);
         } else {
-            getDownloader().C(downloadId);
+            getDownloader().remove(downloadId);
             Toast.makeText(context, "InSufficient Storage space", Toast.LENGTH_SHORT).show();
             return 0;
         }
@@ -234,13 +234,13 @@ public class OfflineDownloadManager {
                         || downloadId == id && status == 904) {
                     listener.onDownloadProgress(progress, status, id);
                 } else if (downloadId == id && status == 903) {
-                    listener.onDownloadFinished(getDownloader().n(downloadId), id);
+                    listener.onDownloadFinished(getDownloader().get(downloadId), id);
                 }
 
             }
         };
 
-        getDownloader().g(downloadStatusListener);
+        getDownloader().addFetchListener(downloadStatusListener);
 
     }
 }

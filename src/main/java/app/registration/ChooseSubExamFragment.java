@@ -194,7 +194,7 @@ public class ChooseSubExamFragment  extends Fragment {
                         Ion
                                 .with(activity).load(subStreamResponse.getImage()).withBitmap().placeholder(R.mipmap.thumbnail_placeholder)
                                 .error(R.mipmap.thumbnail_placeholder)
-                                .asBitmap().h(new FutureCallback<Bitmap>() {
+                                .asBitmap().setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception e, Bitmap result) {
                                 if (e == null && result != null){

@@ -779,13 +779,13 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         mImageCaptureUri = Uri.fromFile(f);
                     }
 
-                    com.theartofdev.edmodo.cropper.CropImage.b(mImageCaptureUri).w(CropImageView.Guidelines.ON).S(activity12);
+                    com.theartofdev.edmodo.cropper.CropImage.activity(mImageCaptureUri).setGuidelines(CropImageView.Guidelines.ON).start(activity12);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
             } else if (currentrequestCode == 20000 && resultCode == -1) {
                 try {
-                    com.theartofdev.edmodo.cropper.CropImage.b(data.getData()).w(CropImageView.Guidelines.ON).S(activity12);
+                    com.theartofdev.edmodo.cropper.CropImage.activity(data.getData()).setGuidelines(CropImageView.Guidelines.ON).start(activity12);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -796,7 +796,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             // pendingRequestTag records which of the two started the crop.
             if (currentrequestCode == 203 && resultCode == -1) {
                 if (pendingRequestTag.equalsIgnoreCase("PhotoCameraRequest")) {
-                    Uri resultUri = com.theartofdev.edmodo.cropper.CropImage.c(data).i();
+                    Uri resultUri = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).getUri();
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity12.getContentResolver(), resultUri);
                         String extr = (activity12.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/zalvano/ProfileImage/");
@@ -818,7 +818,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         e.printStackTrace();
                     }
                 } else if (pendingRequestTag.equalsIgnoreCase("PhotoGalleryRequest")) {
-                    Uri resultUri = com.theartofdev.edmodo.cropper.CropImage.c(data).i();
+                    Uri resultUri = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).getUri();
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity12.getContentResolver(), resultUri);
                         String extr = (activity12.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/zalvano/ProfileImage/");

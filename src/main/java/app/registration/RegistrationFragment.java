@@ -44,20 +44,19 @@ import com.rilixtech.CountryCodePicker;
 import app.course.holder.ImagePicker;
 import app.network.ApiClient;
 import app.network.SessionUtils;
-import app.network.common.ApiResponse;
-import app.network.common.BaseResponse;
-import app.network.common.JsonParser;
-import app.phone.resources.Country;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.rilixtech.Country;
 import app.s3upload.S3ImageUploadTask;
 import app.s3upload.UploadListener;
 import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
-import app.ui.widget.AvatarDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 import app.common.CommonUtils;
-import app.image.ImageLoader;
-import app.image.future.ImageFuture;
-import app.image.future.ImageLoadCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -185,24 +184,24 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
             dismissProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
-            apiInterface.API_GET_MASTER_REGISTRATION_HIT().enqueue(new Callback<ApiResponse>() {
+            apiInterface.API_GET_MASTER_REGISTRATION_HIT().enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     showProgressDialog();
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     showProgressDialog();
                     String tag = "https://api.studyportal.example/index.php/api/user/registration/get_all_category_db";
 
                     if (response.body() != null) {
-                        BaseResponse apiResponse = response.body();
+                        JsonObject apiResponse = response.body();
                         JSONObject jsonResponse = null;
                         try {
                             jsonResponse = new JSONObject(apiResponse.toString());
-                            JsonParser parser = new JsonParser();
+                            Gson parser = new Gson();
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
@@ -235,24 +234,24 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
             String url = CommonUtils.newUrlBuilder("https://api.studyportal.example/index.php/api/user/Registration/get_active_user/").append(AppPreferences.getInstance().getUser().getId()).toString();
-            apiInterface.API_GET_USER(url).enqueue(new Callback<ApiResponse>() {
+            apiInterface.API_GET_USER(url).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     showProgressDialog();
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     showProgressDialog();
                     String tag = "https://api.studyportal.example/index.php/api/user/Registration/get_active_user/";
 
                     if (response.body() != null) {
-                        BaseResponse apiResponse = response.body();
+                        JsonObject apiResponse = response.body();
                         JSONObject jsonResponse = null;
                         try {
                             jsonResponse = new JSONObject(apiResponse.toString());
-                            JsonParser parser = new JsonParser();
+                            Gson parser = new Gson();
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
@@ -288,24 +287,24 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
             dismissProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
-            apiInterface.API_OTP_FOR_MOBILE_CHANGE(CommonUtils.getAuthToken(), mobileNumber, countryCode).enqueue(new Callback<ApiResponse>() {
+            apiInterface.API_OTP_FOR_MOBILE_CHANGE(CommonUtils.getAuthToken(), mobileNumber, countryCode).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     showProgressDialog();
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     showProgressDialog();
                     String tag = "https://api.studyportal.example/index.php/api/user/mobile_auth/send_otp_for_mobile_change";
 
                     if (response.body() != null) {
-                        BaseResponse apiResponse = response.body();
+                        JsonObject apiResponse = response.body();
                         JSONObject jsonResponse = null;
                         try {
                             jsonResponse = new JSONObject(apiResponse.toString());
-                            JsonParser parser = new JsonParser();
+                            Gson parser = new Gson();
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
@@ -336,24 +335,24 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
             dismissProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
-            apiInterface.API_STREAM_REGISTRATION(registration.getUser_id(), registration.getMaster_id(), registration.getMaster_id_level_one(), registration.getMaster_id_level_two(), registration.getOptional_text(), registration.getInterested_course(), registration.getName(), registration.getEmail(), registration.getProfilepicture()).enqueue(new Callback<ApiResponse>() {
+            apiInterface.API_STREAM_REGISTRATION(registration.getUser_id(), registration.getMaster_id(), registration.getMaster_id_level_one(), registration.getMaster_id_level_two(), registration.getOptional_text(), registration.getInterested_course(), registration.getName(), registration.getEmail(), registration.getProfilepicture()).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     showProgressDialog();
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     showProgressDialog();
                     String tag = "https://api.studyportal.example/index.php/api/user/registration/stream_registration";
 
                     if (response.body() != null) {
-                        BaseResponse apiResponse = response.body();
+                        JsonObject apiResponse = response.body();
                         JSONObject jsonResponse = null;
                         try {
                             jsonResponse = new JSONObject(apiResponse.toString());
-                            JsonParser parser = new JsonParser();
+                            Gson parser = new Gson();
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
@@ -398,24 +397,24 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
             dismissProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
-            apiInterface.API_UPDATE_DAMS_TOKEN(user.getId(), user.getDams_username(), user.getDams_password()).enqueue(new Callback<ApiResponse>() {
+            apiInterface.API_UPDATE_DAMS_TOKEN(user.getId(), user.getDams_username(), user.getDams_password()).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     showProgressDialog();
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     showProgressDialog();
                     String tag = "https://api.studyportal.example/index.php/api/user/registration/update_dams_id_user";
 
                     if (response.body() != null) {
-                        BaseResponse apiResponse = response.body();
+                        JsonObject apiResponse = response.body();
                         JSONObject jsonResponse = null;
                         try {
                             jsonResponse = new JSONObject(apiResponse.toString());
-                            JsonParser parser = new JsonParser();
+                            Gson parser = new Gson();
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
@@ -457,24 +456,24 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
             dismissProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
-            apiInterface.API_UPDATE_MOBILE_NUMBER(CommonUtils.getAuthToken(), countryCode, mobileNumber).enqueue(new Callback<ApiResponse>() {
+            apiInterface.API_UPDATE_MOBILE_NUMBER(CommonUtils.getAuthToken(), countryCode, mobileNumber).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     showProgressDialog();
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     showProgressDialog();
                     String tag = "https://api.studyportal.example/index.php/api/user/User_mobile_change/update_mobile_number";
 
                     if (response.body() != null) {
-                        BaseResponse apiResponse = response.body();
+                        JsonObject apiResponse = response.body();
                         JSONObject jsonResponse = null;
                         try {
                             jsonResponse = new JSONObject(apiResponse.toString());
-                            JsonParser parser = new JsonParser();
+                            Gson parser = new Gson();
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
@@ -638,7 +637,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         if (!hasNewImage) {
             user.setName(AppUtils2.toTitleCase(user.getName()));
             if (TextUtils.isEmpty(user.getProfile_picture())) {
-                AvatarDrawable avatarDrawable = AppUtils2.createAvatarDrawable(user.getName(), activity18, user.getId());
+                TextDrawable avatarDrawable = AppUtils2.createAvatarDrawable(user.getName(), activity18, user.getId());
                 if (null != avatarDrawable) {
                     circleImage.setVisibility(View.GONE);
                     circleImageText.setVisibility(View.VISIBLE);
@@ -653,8 +652,8 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 circleImage.setVisibility(View.VISIBLE);
                 circleImageText.setVisibility(View.GONE);
 
-                ImageFuture<Bitmap> future = ImageLoader.with(this).load(user.getProfile_picture()).submit();
-                future.setCallback(new ImageLoadCallback<Bitmap>() {
+                Future<Bitmap> future = Ion.with(this).load(user.getProfile_picture()).asBitmap();
+                future.setCallback(new FutureCallback<Bitmap>() {
 
                     @Override
                     public void onCompleted(final Exception e, final Bitmap bitmap) {
@@ -672,9 +671,9 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 circleImage.setVisibility(View.VISIBLE);
                 circleImageText.setVisibility(View.GONE);
 
-                ImageFuture<Bitmap> future = ImageLoader.with(this).load(registration.getProfilepicture()).submit();
+                Future<Bitmap> future = Ion.with(this).load(registration.getProfilepicture()).asBitmap();
 
-                future.setCallback(new ImageLoadCallback<Bitmap>() {
+                future.setCallback(new FutureCallback<Bitmap>() {
                     @Override
                     public void onCompleted(final Exception e, final Bitmap bitmap) {
                         if (bitmap != null) {
@@ -799,12 +798,12 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         Button cancelBtn = (Button) dialog.findViewById(R.id.cancelBtn);
         final EditText mobileEditText = (EditText) dialog.findViewById(R.id.mobileET);
         final CountryCodePicker ccp = (CountryCodePicker) dialog.findViewById(R.id.ccp);
-        ccp.v(mobileEditText);
-        ccp.g(false);
+        ccp.registerPhoneNumberTextView(mobileEditText);
+        ccp.enablePhoneAutoFormatter(false);
 
         verifyBtn.setText(activity18.getString(R.string.verfiy));
         mobileEditText.setHint(R.string.phone_number);
-        ccp.i(true);
+        ccp.setKeyboardAutoPopOnSearch(true);
         ccp.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
             public void onCountrySelected(Country selectedCountry) {
@@ -823,7 +822,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
 
                 if (TextUtils.isEmpty(mobileNumber)) {
                     isValid = AppUtils2.validateRequired(mobileEditText);
-                } else if (!ccp.s()) {
+                } else if (!ccp.isValid()) {
                     if (dialog != null && !dialog.isShowing()) {
                         dialog.show();
                     }

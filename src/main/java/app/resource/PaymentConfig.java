@@ -6,7 +6,7 @@ package app.resource;
  */
 public class PaymentConfig {
     private static PaymentConfig keepCallbackReference;
-    private TransactionCallback paytmPaymentTransactionCallback;
+    private com.paytm.pgsdk.PaytmPaymentTransactionCallback paytmPaymentTransactionCallback;
 
     private boolean isProduction ;
 
@@ -29,14 +29,14 @@ public class PaymentConfig {
      * The holder keeps the callback passed in until it is replaced, and a later call overwrites
      * the earlier one.
      */
-    public void setTransactionCallback(TransactionCallback paytmPaymentTransactionCallback){
+    public void setTransactionCallback(com.paytm.pgsdk.PaytmPaymentTransactionCallback paytmPaymentTransactionCallback){
         this.paytmPaymentTransactionCallback =  paytmPaymentTransactionCallback;
     }
 
     /**
      * Returns null until a callback has been set.
      */
-    public TransactionCallback getTransactionCallback(){
+    public com.paytm.pgsdk.PaytmPaymentTransactionCallback getTransactionCallback(){
         return paytmPaymentTransactionCallback;
     }
 

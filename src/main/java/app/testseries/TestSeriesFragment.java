@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import app.adapter2.CourseAdapter;
 import app.adapter2.LandingAdapter;
 import app.adapter2.StreamSelectAdapter;
-import app.category.CategoryAdapter;
 import app.common.CommonUtils;
 import app.network.ApiClient;
 import app.network.SessionUtils;
@@ -222,7 +221,7 @@ public class TestSeriesFragment extends BaseFragment {
         }
         // The strip is rebuilt with the selected index so the highlighted chip follows the chosen
         // category, then scrolled so that chip is visible.
-        CategoryAdapter adapter = new CategoryAdapter(activity, categories, this, selectedIndex, categoryId);
+        app.course.adapter3.CourseAdapter adapter = new app.course.adapter3.CourseAdapter(activity, categories, this, selectedIndex, categoryId);
         LinearLayoutManager hh = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         courseRecycler.setLayoutManager(hh);
         courseRecycler.setAdapter(adapter);
@@ -257,10 +256,10 @@ public class TestSeriesFragment extends BaseFragment {
         // Throws if no registration response has been stored, since the category list comes from
         // it.
         categories.addAll(AppPreferences.getInstance().getMasterRegistrationHitResponse().getMain_category());
-        // "came_first" tells CategoryAdapter to mark the first chip, "All", as selected on first
+        // "came_first" tells the chip adapter to mark the first chip, "All", as selected on first
         // display.
         firstLoadMode = "came_first";
-        CategoryAdapter categoryAdapter = new CategoryAdapter(activity, categories, "came_first", this);
+        app.course.adapter3.CourseAdapter categoryAdapter = new app.course.adapter3.CourseAdapter(activity, categories, "came_first", this);
         LinearLayoutManager hh = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         courseRecycler.setLayoutManager(hh);
         courseRecycler.setAdapter(categoryAdapter);

@@ -19,6 +19,6 @@ public class JsBridge {
     @JavascriptInterface
     public void returnResultToJava(String result) {
         // Pass up the result to the callback
-        mCallJavaResultInterface.a(result);
+        mCallJavaResultInterface.jsCallFinished(result);
     }
 }

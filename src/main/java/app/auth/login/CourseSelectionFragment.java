@@ -504,7 +504,7 @@ public class CourseSelectionFragment extends BaseFragment {
                                 .withBitmap()
                                 .placeholder(R.mipmap.thumbnail_placeholder)
                                 .error(R.mipmap.thumbnail_placeholder)
-                                .d().h(new FutureCallback<Bitmap>() {
+                                .asBitmap().setCallback(new FutureCallback<Bitmap>() {
                                 @Override
                                 public void onCompleted(Exception e, Bitmap iv) {
                                     if (e == null && iv != null)
@@ -693,7 +693,7 @@ public class CourseSelectionFragment extends BaseFragment {
                                 .withBitmap()
                                 .placeholder(R.mipmap.thumbnail_placeholder)
                                 .error(R.mipmap.thumbnail_placeholder)
-                                .asBitmap().h(new FutureCallback<Bitmap>() {
+                                .asBitmap().setCallback(new FutureCallback<Bitmap>() {
                                 @Override
                                 public void onCompleted(Exception e, Bitmap iv) {
                                     if (e == null && iv != null)

@@ -74,9 +74,9 @@ public class ForgetPasswordFragment extends BaseFragment {
         hostActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         mobileField=view.findViewById(R.id.mobileTV);
         countryPicker = view.findViewById(R.id.ccp);
-        countryPicker.g(false);
-        countryPicker.v(mobileField);
-        countryPicker.i(true);
+        countryPicker.enablePhoneAutoFormatter(false);
+        countryPicker.registerPhoneNumberTextView(mobileField);
+        countryPicker.setKeyboardAutoPopOnSearch(true);
 
         countryPicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
@@ -114,7 +114,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         boolean isValid = true;
         if (TextUtils.isEmpty(mobileNumber)) {
             isValid = AppUtils2.validateNotEmpty(mobileField);
-        }else if (!countryPicker.s()) {
+        }else if (!countryPicker.isValid()) {
             isValid = AppUtils2.validateFormat(mobileField,2);
         }
 
@@ -141,7 +141,7 @@ public class ForgetPasswordFragment extends BaseFragment {
             isphone =true;
             if (TextUtils.isEmpty(mobileNumber)) {
                 isValid = AppUtils2.validateNotEmpty(mobileField);
-            } else if (!countryPicker.s()) {
+            } else if (!countryPicker.isValid()) {
                 isValid = AppUtils2.validateFormat(mobileField, 2);
             }
         } else {

@@ -70,7 +70,7 @@ public class MobileVerificationFragment extends BaseFragment {
         verifyBtn=(Button) view.findViewById(R.id.verifyBtn);
         mobileField=view.findViewById(R.id.mobileET);
         countryPicker = view.findViewById(R.id.ccp);
-        countryPicker.g(false);
+        countryPicker.enablePhoneAutoFormatter(false);
 
 
         countryPicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
@@ -90,7 +90,7 @@ public class MobileVerificationFragment extends BaseFragment {
         verifyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                countryPicker.v(mobileField);
+                countryPicker.registerPhoneNumberTextView(mobileField);
                 onVerifyClicked();
             }
         });
@@ -103,7 +103,7 @@ public class MobileVerificationFragment extends BaseFragment {
         boolean isValid = true;
         if (TextUtils.isEmpty(mobileNumber)) {
             isValid = AppUtils2.validateNotEmpty(mobileField);
-        }else if (!countryPicker.s()) {
+        }else if (!countryPicker.isValid()) {
             isValid = AppUtils2.validateFormat(mobileField,2);
         }
         if (isValid){

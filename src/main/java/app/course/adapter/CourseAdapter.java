@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.SessionManager;
+import app.ui.util.AppPreferences;
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
 import com.zalvaNo.main.app.Model.Courses.Course;
 import com.zalvaNo.main.app.R;
@@ -67,7 +67,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // to the priced branches.
         if (this.courses.get(position).getMrp().equals("0")) {
             holder.price.setText("Free");
-        } else if (!TextUtils.isEmpty(SessionManager.getInstance().getLoginData().getDams_tokken())) {
+        } else if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getDams_tokken())) {
             // When the discounted price differs from MRP both are shown, MRP first, so it can be
             // struck through.
             if (!this.courses.get(position).getFor_dams().equals(this.courses.get(position).getMrp())) {

@@ -51,10 +51,10 @@ public class QuizNavigationAdapter extends RecyclerView.Adapter<QuizNavigationAd
 
     @Override
     public void onBindViewHolder(QuizNavViewHolder holder, final int position) {
-        com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder textDrawableBuilder = TextDrawable.a();
+        com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder textDrawableBuilder = TextDrawable.builder();
         // Badges are numbered from 1, and both drawables are built on every bind.
-        TextDrawable unAnsweredDrawable = textDrawableBuilder.n(String.valueOf(position + 1), this.context.getResources().getColor(R.color.greayrefcode_dark));
-        TextDrawable answeredDrawable = TextDrawable.a().n(String.valueOf(position + 1), this.context.getResources().getColor(R.color.colorPrimary));
+        TextDrawable unAnsweredDrawable = textDrawableBuilder.buildRound(String.valueOf(position + 1), this.context.getResources().getColor(R.color.greayrefcode_dark));
+        TextDrawable answeredDrawable = TextDrawable.builder().buildRound(String.valueOf(position + 1), this.context.getResources().getColor(R.color.colorPrimary));
         QuizModel quizModel = this.quizModel;
         // quizModel takes precedence; without it, questions must be non-null.
         if (quizModel != null) {

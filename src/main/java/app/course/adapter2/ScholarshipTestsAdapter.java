@@ -303,7 +303,7 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
                 // checks must stay in step with onBindViewHolder, or the row's label and its click
                 // behavior will disagree.
                 if (Long.parseLong(String.valueOf(currentTime)) <= Long.parseLong(String.valueOf(timeM))) {
-                    HomeFragment2.lastAction = "click";
+                    HomeFragment2.pendingAction = "click";
                     if (items.get(position).getState().equals("1")) {
                         Intent in = new Intent(activity, QuizWebView.class);
                         in.putExtra("quiz_status", items.get(position).getId());

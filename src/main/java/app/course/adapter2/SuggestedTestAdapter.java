@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
 import com.zalvaNo.main.app.R;
 
-import app.base.ClickGuard;
+import app.ui.base.AppConstants;
 import app.course.holder.LoadingDialog;
 import app.testseries.model.Course2;
 import app.ui.util.AppPreferences;
@@ -86,10 +86,10 @@ public class SuggestedTestAdapter extends RecyclerView.Adapter<SuggestedTestAdap
                 // overwrites the saved "id".
                 AppPreferences.getInstance().putString("id", items.get(position).getId());
                 // ignore repeated taps within one second
-                if (SystemClock.elapsedRealtime() - ClickGuard.lastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - AppConstants.lastClickTime < 1000) {
                     return;
                 }
-                ClickGuard.lastClickTime = SystemClock.elapsedRealtime();
+                AppConstants.lastClickTime = SystemClock.elapsedRealtime();
                 Intent intent = new Intent(activity, CourseActivity.class);
                 // The listener reads items.get(position) with the position captured at bind time,
                 // while the rest of the bind uses getAdapterPosition(); after an insert or removal

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
 import com.zalvaNo.main.app.R;
 
-import app.base.ClickGuard;
+import app.ui.base.AppConstants;
 import app.testseries.model.Course2;
 import app.ui.util.AppPreferences;
 
@@ -81,10 +81,10 @@ public class SuggestedTestAltAdapter extends RecyclerView.Adapter<SuggestedTestA
                 // still overwrite it.
                 AppPreferences.getInstance().putString("id", items.get(position).getId());
                 // ignore repeated taps within one second
-                if (SystemClock.elapsedRealtime() - ClickGuard.lastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - AppConstants.lastClickTime < 1000) {
                     return;
                 }
-                ClickGuard.lastClickTime = SystemClock.elapsedRealtime();
+                AppConstants.lastClickTime = SystemClock.elapsedRealtime();
                 Intent intent = new Intent(activity, CourseActivity.class);
                 // Uses the bind-time position rather than getAdapterPosition(), so after list
                 // changes without rebinding the intent can describe a different item than the one

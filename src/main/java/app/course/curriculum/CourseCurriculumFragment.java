@@ -37,7 +37,6 @@ import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
 import app.ui.base.BaseFragment;
 import app.course.adapter.CourseAdapter;
-import app.course.adapter.CourseListAdapter;
 import app.course.adapter.CurriculumAdapter;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
@@ -72,7 +71,7 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
     public NonScrollRecyclerView curriculumExpListLL;
     public CardView courseRatingCV;
     public Button faqbtn;
-    public CourseListAdapter reviewsAdapter;
+    public CurriculumAdapter reviewsAdapter;
     public int truncateLength = 300;
     public ArrayList<Curriculam> curriculumList;
     private CourseAdapter listAdapter;

@@ -144,8 +144,7 @@ public class CourseListFragment extends BaseFragment {
 
     /**
      * Loads the courses of courseCategory, so courseCategory must be set. Results are drawn
-     * through the same renderer as My Courses, which means allCourses is filled but the myCourses
-     * list is what gets shown.
+     * through the same renderer as My Courses, which shows allCourses for this type.
      */
     private void fetchAllCategories() {
         if (AppUtils2.isNetworkAvailable(activity)) {
@@ -567,13 +566,13 @@ public class CourseListFragment extends BaseFragment {
     }
 
     /**
-     * Shows myCourses when it has rows. Otherwise it shows the last stored message, and when that
+     * Shows myCourses (allCourses for "seeall_course_list") when it has rows. Otherwise it shows the last stored message, and when that
      * message contains the server's "Course not found." text, the localized resource is shown in
      * its place.
      */
     private void showCourseList() {
-        if (myCourses.size() > 0) {
-            courseListAdapter = new CourseAdapter3(activity, myCourses, true);
+        if ((fragType.equals("seeall_course_list") ? allCourses : myCourses).size() > 0) {
+            courseListAdapter = fragType.equals("seeall_course_list") ? new CourseAdapter3(activity, allCourses) : new CourseAdapter3(activity, myCourses, true);
             commonListRV.setAdapter(courseListAdapter);
             errorTV.setVisibility(View.GONE);
             commonListRV.setVisibility(View.VISIBLE);
@@ -656,7 +655,7 @@ public class CourseListFragment extends BaseFragment {
                 }
             }
         } else {
-            searchAdapter.notifyDataSetChanged();
+            courseListAdapter.notifyDataSetChanged();
         }
     }
 

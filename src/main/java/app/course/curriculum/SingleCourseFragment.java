@@ -56,7 +56,6 @@ import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
-import app.course.adapter.CourseListAdapter;
 import app.course.adapter.CurriculumAdapter;
 import app.course.adapter.FileTypeAdapter;
 import app.network.ApiClient;
@@ -114,7 +113,7 @@ public class SingleCourseFragment extends  BaseFragment
     public String reviewDraft = "";
     private float ratingV;
     public SingleCourseData courseData;
-    public CourseListAdapter listAdapter;
+    public CurriculumAdapter listAdapter;
     public String description = "";
     /**
      * Descriptions longer than this many characters are cut to this length, "..." is appended, and

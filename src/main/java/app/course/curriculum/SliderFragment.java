@@ -25,10 +25,10 @@ import com.zalvaNo.main.app.video.YoutubeExtractor.YoutubeExtractor.model.YTMedi
 import com.zalvaNo.main.app.video.YoutubeExtractor.YoutubeExtractor.model.YTSubtitles;
 import com.zalvaNo.main.app.video.YoutubeExtractor.YoutubeExtractor.model.YoutubeMeta;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import core.context.ContextProvider;
+import com.zalvaNo.main.app.Utils.CareerPoint;
 import app.common.CommonUtils;
 import app.study.detail.StudyFragment;
 import app.course.singlestudy.PracticeFragment;
@@ -187,13 +187,13 @@ public class SliderFragment extends Fragment {
         parentLayout = view.findViewById(R.id.parentSliderLL);
 
         // playbackcontrolview is looked up, but nothing in the shown code uses it.
-        PlaybackControlView playbackcontrolview = playerView.findViewById(R.id.exo_controller);
+        PlayerControlView playbackcontrolview = playerView.findViewById(R.id.exo_controller);
         loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
         allocator = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
-        // The track selector is built on the same allocator instance held in the allocator field.
-        trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory((DefaultBandwidthMeter) allocator));
+        // The player measures bandwidth with the same allocator instance held in the allocator field.
+        trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(activity, new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory());
         // Video Player
-        player = com.google.android.exoplayer2.ExoPlayerFactory.d(activity, trackSelector, loadControl);
+        player = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(allocator).build();
         dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("exoplayer_video");
         extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
     }
@@ -254,16 +254,15 @@ public class SliderFragment extends Fragment {
         // Any URL containing ".m3u8" anywhere gets the HLS-style source, and everything else uses
         // the extractor-based source.
         if (url.contains(".m3u8")) {
-            mediaSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource(Uri.parse(url), dataSourceFactory, null, null);
+            mediaSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(url)));
         } else {
-            mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(
-                    Uri.parse(url), dataSourceFactory, extractorsFactory,
-                    null, null);
+            mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                    .createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(url)));
         }
         playerView.setPlayer(player);
         playerView.setKeepScreenOn(true);
         playerView.setFocusable(true);
-        com.zalvaNo.main.app.R(mediaSource);
+        player.prepare(mediaSource);
         player.setVideoScalingMode(1);
         player.setPlayWhenReady(true);
         // RESIZE_MODE_FILL stretches video to the view bounds and ignores the aspect ratio.
@@ -329,15 +328,15 @@ public class SliderFragment extends Fragment {
     public void restartPlayer(String sliderItems) {
         try {
             DefaultBandwidthMeter newAllocator = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
-            com.google.android.exoplayer2.trackselection.DefaultTrackSelector newTrackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(newAllocator));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector newTrackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(activity, new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory());
             // Video Player
-            player = com.google.android.exoplayer2.ExoPlayerFactory.c(activity, newTrackSelector);
+            player = new SimpleExoPlayer.Builder(activity).setTrackSelector(newTrackSelector).setBandwidthMeter(newAllocator).build();
             Uri videoURI = Uri.parse(sliderItems);
             com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory newDataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("exoplayer_video");
             com.google.android.exoplayer2.extractor.DefaultExtractorsFactory newExtractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
-            com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(videoURI, newDataSourceFactory, newExtractorsFactory, null, null);
+            com.google.android.exoplayer2.source.MediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(newDataSourceFactory, newExtractorsFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(videoURI));
             playerView.setPlayer(player);
-            com.zalvaNo.main.app.R(mediaSource);
+            player.prepare(mediaSource);
             player.setPlayWhenReady(true);
         } catch (Exception e) {
             e.toString();
@@ -400,7 +399,7 @@ public class SliderFragment extends Fragment {
 
                                 @Override
                                 public void onExtractionFailed(ExtractionException exception) {
-                                    Toast.makeText(ContextProvider.getContext(), exception.getMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(CareerPoint.getAppContext(), exception.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }).prepare().extract(watchUrl);
                         }
@@ -411,21 +410,21 @@ public class SliderFragment extends Fragment {
                             imageView.setVisibility(View.GONE);
                             playerView.setVisibility(View.GONE);
                             banner.getImage_link();
-                            com.bumptech.glide.Glide.E(ContextProvider.getContext())
-                                    .D(banner.getImage_link())
-                                    .a(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
-                                    .a(options)
-                                    .e1(gifImageView);
+                            com.bumptech.glide.Glide.with(CareerPoint.getAppContext())
+                                    .load(banner.getImage_link())
+                                    .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                                    .apply(options)
+                                    .into(gifImageView);
                         } else {
                             String image = banner.getImage_link();
                             cardView.setVisibility(View.GONE);
                             imageContainer.setVisibility(View.VISIBLE);
                             imageView.setVisibility(View.VISIBLE);
                             playerView.setVisibility(View.GONE);
-                            com.bumptech.glide.Glide.E(ContextProvider.getContext())
-                                    .D(image)
-                                    .a(options)
-                                    .e1(imageView);
+                            com.bumptech.glide.Glide.with(CareerPoint.getAppContext())
+                                    .load(image)
+                                    .apply(options)
+                                    .into(imageView);
 
                         }
                         // The click listener is attached only in the image and GIF branch, so

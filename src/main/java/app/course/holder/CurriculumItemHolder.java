@@ -20,12 +20,12 @@ import android.widget.Toast;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.common.CommonUtils;
-import app.course.adapter.CourseListAdapter;
+import app.course.adapter.CurriculumAdapter;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.network.endpoints.ApiRequest;
 import app.offline.OfflineDownloadManager;
-import com.downloader.core.request.DownloadRequest;
+import com.tonyodev.fetch.request.RequestInfo;
 import com.zalvaNo.main.app.Courses.Activity.QuizActivity;
 import com.zalvaNo.main.app.Model.Courses.CourseLockedManager;
 import com.zalvaNo.main.app.Model.Courses.Curriculam;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class CurriculumItemHolder implements OfflineDownloadManager.DownloadListener, ApiRequest.ApiCallback {
     public Activity activity;
     public ArrayList<Curriculam> curriculums;
-    public CourseListAdapter adapter;
+    public CurriculumAdapter adapter;
     public SingleCourseData course;
     public String  info = "";
   public ApiRequest apiRequester;
@@ -74,7 +74,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
     public boolean isCompact;
     public boolean autoAdvance = false;
 
-    public CurriculumItemHolder(Activity activity, CourseListAdapter adapter, SingleCourseData course, ArrayList<Curriculam> curriculums) {
+    public CurriculumItemHolder(Activity activity, CurriculumAdapter adapter, SingleCourseData course, ArrayList<Curriculam> curriculums) {
         this.course = course;
         this.activity = activity;
         // The holder itself receives progress callbacks; the stored listener is what gets attached
@@ -183,7 +183,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
     }
 
     @Override
-    public void onDownloadFinished(DownloadRequest downloadRequest, long downloadID) {
+    public void onDownloadFinished(RequestInfo downloadRequest, long downloadID) {
         // Listeners see events for any download, and a holder may be rebound to another item, so
         // only events for the id this holder is tracking touch its views.
         if (downloadId == downloadID) {
@@ -200,7 +200,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
                 // The stored file name is the last path segment of the link after URL decoding.
                 // For example, a link ending in "files/notes.pdf" splits into segments whose last
                 // one is "notes.pdf".
-                OfflineDownloadManager.addToDownloadList(currentFile.getId(), URLDecoder.decode(currentFile.getLink(), "UTF-8").split("/")[currentFile.getLink().split("/").length - 1], activity, false, true, currentFile.getFile(), downloadRequest.getDownloadId(), course.getId());
+                OfflineDownloadManager.addToDownloadList(currentFile.getId(), URLDecoder.decode(currentFile.getLink(), "UTF-8").split("/")[currentFile.getLink().split("/").length - 1], activity, false, true, currentFile.getFile(), downloadRequest.getId(), course.getId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -262,7 +262,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
                         // from the downloader by the stored download id before the status is
                         // checked.
                         if (offlineData != null && offlineData.getRequestInfo() == null) {
-                            offlineData.setRequestInfo(OfflineDownloadManager.getDownloader().getRequest(offlineData.getDownloadid()));
+                            offlineData.setRequestInfo(OfflineDownloadManager.getDownloader().get(offlineData.getDownloadid()));
                         }
                         // Every control is hidden first, and each status branch below then shows
                         // only the controls it needs.
@@ -282,10 +282,10 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
                                 deleteIcon.setVisibility(View.VISIBLE);
                                 messageText.setText(R.string.download_pending);
                                 downloadId = offlineData.getDownloadid();
-                                // In this state a tap calls pauseDownload on the request and
+                                // In this state a tap calls pause on the request and
                                 // reattaches this holder as listener, so later progress updates
                                 // this row.
-                                OfflineDownloadManager.getDownloader().pauseDownload(offlineData.getRequestInfo().getDownloadId());
+                                OfflineDownloadManager.getDownloader().pause(offlineData.getRequestInfo().getId());
                                 OfflineDownloadManager.getInstance().setDownloadListener(offlineData.getDownloadid(), downloadListener);
                             } else if (offlineData.getRequestInfo().getStatus() == 904) {
                                 messageText.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
                                 downloadId = offlineData.getDownloadid();
                                 // In this state a tap retries the stored download id and
                                 // reattaches the listener.
-                                OfflineDownloadManager.getDownloader().retryDownload(offlineData.getDownloadid());
+                                OfflineDownloadManager.getDownloader().retry(offlineData.getDownloadid());
                                 OfflineDownloadManager.getInstance().setDownloadListener(offlineData.getDownloadid(), downloadListener);
                             } else if (offlineData.getRequestInfo().getStatus() == 903) {
                                 messageText.setText(R.string.downloaded_offline);
@@ -335,7 +335,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
                             } else if (offlineData.getRequestInfo() != null) {
                                 return;
                             } else {
-                                offlineData.setRequestInfo(OfflineDownloadManager.getDownloader().getRequest(offlineData.getDownloadid()));
+                                offlineData.setRequestInfo(OfflineDownloadManager.getDownloader().get(offlineData.getDownloadid()));
                                 if (offlineData.getRequestInfo() != null) {
                                     // Once the request details are found, the click is replayed so
                                     // the status branches above handle it. The replay cannot loop,
@@ -516,7 +516,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
                 downloadIcon.setVisibility(View.GONE);
                 if (offlineData != null) {
                     if (offlineData.getRequestInfo() == null) {
-                        offlineData.setRequestInfo(OfflineDownloadManager.getDownloader().getRequest(offlineData.getDownloadid()));
+                        offlineData.setRequestInfo(OfflineDownloadManager.getDownloader().get(offlineData.getDownloadid()));
                     }
                     if (offlineData.getRequestInfo() != null) {
                         // The bar is shown only while progress is below 100.
@@ -600,7 +600,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
             offlineData = OfflineDownloadManager.getOfflineData(meta.getId(), meta.getFile(), activity,course.getId());
         }
         if (offlineData != null && offlineData.getRequestInfo() == null) {
-            offlineData.setRequestInfo(OfflineDownloadManager.getDownloader().getRequest(offlineData.getDownloadid()));
+            offlineData.setRequestInfo(OfflineDownloadManager.getDownloader().get(offlineData.getDownloadid()));
         }
         if (offlineData == null || offlineData.getRequestInfo() == null) {
             return;

@@ -90,8 +90,8 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAd
                     .placeholder(R.mipmap.thumbnail_placeholder)
                     .error(R.mipmap.thumbnail_placeholder)
                     .asBitmap()
-                    .h(new FutureCallback<Bitmap>() {
-                        public void v(Exception exc, Bitmap bitmap) {
+                    .setCallback(new FutureCallback<Bitmap>() {
+                        public void onCompleted(Exception exc, Bitmap bitmap) {
                             // Falls back to the placeholder on a load error or a null bitmap, as
                             // well as setting it as the placeholder while loading.
                             if (exc != null || bitmap == null) {
@@ -180,7 +180,7 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAd
                     }
                 }
                 // Called for every tap, whatever fragment is showing.
-                selectionCallback.onCategorySelected(activity, registration.getMain_category().get(i), registration.getMain_category().get(i).getText_name(), registration.getMain_sub_category());
+                selectionCallback.showSearchableSubExamDialog(activity, registration.getMain_category().get(i), registration.getMain_category().get(i).getText_name(), registration.getMain_sub_category());
                 AppUtils2.dismissDialog(activity);
 
             }

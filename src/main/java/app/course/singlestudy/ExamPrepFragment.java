@@ -48,7 +48,7 @@ import app.course.holder.LoadingDialog;
 import app.ui.base.AppConstants;
 import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
-import app.util.AppUtils;
+import app.ui.util.AppUtils2;
 import app.network.endpoints.ApiRequest;
 import app.network.ApiClient;
 import app.network.SessionUtils;
@@ -488,7 +488,7 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadCourseBasic() {
 
-        if (AppUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             PostMCQ.getInstance();
 
@@ -569,7 +569,7 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void enrollFreeCourse() {
-        if (AppUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
 
             Call<JsonObject> call = ApiClient.createService(WebInterface.class)
@@ -633,7 +633,7 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
     private void loadTestData() {
 
 
-        if (AppUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
             PostMCQ.getInstance();
@@ -739,7 +739,7 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public com.koushikdutta.ion.builder.Builders.Any.B buildRequest(String apiType) {
+    public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String apiType) {
         // The request key is the URL string. It must match the literal passed in loadMasterData
         // and the case in onSuccess, or the request comes back null or its reply is ignored.
         switch (apiType) {

@@ -65,7 +65,6 @@ import app.adapter.BannerPagerAdapter;
 import app.courses.adapter.CardGridAdapter;
 import app.nordenix.NordeNixHomeFragment;
 import app.course.holder.cookies.CloudFrontCookies;
-import app.slider.adapter.BannerFragmentPagerAdapter;
 import app.course.curriculum.SliderFragment;
 import app.study.detail.StudyFragment;
 import app.ui.base.AppConstants;
@@ -416,7 +415,7 @@ private void setupFilteredBannerPager() {
     else bannerPager.setPadding(30, 10, 30, 0);
     bannerPager.setPageMargin(20);
     updateMVideoDots(0);
-    BannerFragmentPagerAdapter bannerPagerAdapter = new BannerFragmentPagerAdapter(childFragmentManager,activity, newbannereUrls);
+    app.course.adapter.BannerPagerAdapter bannerPagerAdapter = new app.course.adapter.BannerPagerAdapter(childFragmentManager,activity, newbannereUrls);
     // ViewPager raises any limit below 1 to 1, so neighbouring pages are still kept.
     bannerPager.setOffscreenPageLimit(0);
     bannerPager.setAdapter(bannerPagerAdapter);
@@ -1413,7 +1412,7 @@ private void setupFilteredBannerPager() {
               public void onClick(View view) {
                 AppUtils2.navigatingAway = true;
                 // Passes the current last-session list as loaded by the dashboard.
-                BaseFragment fragment = LastVideosFragment.newInstance(videos);
+                Fragment fragment = LastVideosFragment.newInstance(videos);
                 BaseABNavActivity activity = (BaseABNavActivity) HomeFragment.this.activity;
                 activity.navigateToFragment(fragment, true);
               }

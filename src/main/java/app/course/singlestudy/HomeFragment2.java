@@ -1457,7 +1457,6 @@ public class HomeFragment2 extends BaseFragment
             YouTubePlayerView youTubePlayerView = youtubeplayerview;
             // Registered with the fragment lifecycle so the player follows pause and destroy.
             getLifecycle().addObserver(youTubePlayerView);
-            youTubePlayerView.getPlayerUiController().H(false);
             youTubePlayerView.addYouTubePlayerListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener()
             {
                 @Override
@@ -2285,7 +2284,7 @@ public class HomeFragment2 extends BaseFragment
             {
                 AppUtils2.openedFromHome = true;
                 ((BaseABNavActivity) activity).selectBottomTab("study");
-                ((BaseABNavActivity) activity).navigateToFragment(FeedsFragment.newInstanceFrom("fromHome"), true);
+                ((BaseABNavActivity) activity).navigateToFragment(FeedsFragment.newInstanceWithType("fromHome"), true);
             }
         });
 
@@ -2407,8 +2406,8 @@ public class HomeFragment2 extends BaseFragment
         Glide.with(activity).load(imageUrl).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(iv_img);
         com.zolad.zoominimageview.ZoomInImageViewAttacher mAttacher;
         mAttacher = new com.zolad.zoominimageview.ZoomInImageViewAttacher();
-        mAttacher.p(iv_img);
-        mAttacher.E(true);
+        mAttacher.attachImageView(iv_img);
+        mAttacher.setZoomable(true);
     }
 
     /**

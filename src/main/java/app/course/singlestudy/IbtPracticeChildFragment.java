@@ -175,10 +175,10 @@ import retrofit2.Response;
             // Assumes the parent fragment is a PracticeFragment; any other parent fails the cast.
             PracticeFragment parentFragment = (PracticeFragment) getParentFragment();
             type = PracticeFragment.type;
-            categoryId = ((PracticeFragment) getParentFragment()).selectedCategoryId;
-            // position comes from the arguments and indexes the parent's filteredCourses, so it
+            categoryId = ((PracticeFragment) getParentFragment()).selectedCatId;
+            // position comes from the arguments and indexes the parent's allChildCourses, so it
             // must be a valid index into that list when this view is created, or get throws.
-            courseId = ((PracticeFragment) getParentFragment()).filteredCourses.get(position).getId();
+            courseId = ((PracticeFragment) getParentFragment()).allChildCourses.get(position).getId();
             // Only fetches while dataLoaded is false; fetchLandingPageData sets it back to false
             // on every successful response, so every fresh view creation triggers another request.
             if (!dataLoaded)

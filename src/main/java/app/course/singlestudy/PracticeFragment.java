@@ -315,7 +315,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
         viewPager.setCurrentItem(0);
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), mActivity, mFragmentList, mFragmentTitleList, allChildCourses.size());
         viewPager.setAdapter(pagerAdapter);
-        IbtPracticeChildFragment tabFragment = (IbtPracticeChildFragment) pagerAdapter.v(viewPager.getCurrentItem());
+        IbtPracticeChildFragment tabFragment = (IbtPracticeChildFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
         // Loads the first tab at once, because the page-change listener fires only on later page
         // changes. This throws if no course type matched and allChildCourses is empty.
         tabFragment.loadData(selectedCatId, allChildCourses.get(viewPager.getCurrentItem()).getId(), true, mActivity, type);
@@ -326,11 +326,11 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
                 viewPager.setCurrentItem(position);
                 // Only IbtPracticeChildFragment pages are loaded. The current category id is
                 // passed with the course id at this position.
-                if (pagerAdapter.v(position) instanceof IbtPracticeChildFragment) {
+                if (pagerAdapter.getItem(position) instanceof IbtPracticeChildFragment) {
                     if (viewPager.getCurrentItem() == position) {
                         String s = selectedCatId;
                         String s1 = allChildCourses.get(position).getId();
-                        IbtPracticeChildFragment tabFragment = (IbtPracticeChildFragment) pagerAdapter.v(position);
+                        IbtPracticeChildFragment tabFragment = (IbtPracticeChildFragment) pagerAdapter.getItem(position);
                         tabFragment.loadData(selectedCatId, allChildCourses.get(position).getId(), false, mActivity, type);
                     }
 
@@ -461,7 +461,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
             AppUtils2.getCache(mActivity).removeObject("exam_pref_title");
             loadCategories();
             // Reloads the visible tab with the newly chosen category id.
-            IbtPracticeChildFragment tabFragment = (IbtPracticeChildFragment) pagerAdapter.v(viewPager.getCurrentItem());
+            IbtPracticeChildFragment tabFragment = (IbtPracticeChildFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
             tabFragment.loadData(selectedCatId, allChildCourses.get(viewPager.getCurrentItem()).getId(), false, mActivity, type);
         }
     }
@@ -502,7 +502,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
             });
         }
 
-        pagerAdapter.l();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -525,7 +525,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
                         }
                         selectedCatId = mainCategory.get(i).getId();
                         selectedCat = mainCategory.get(i);
-                        IbtPracticeChildFragment tabFragment = (IbtPracticeChildFragment) pagerAdapter.v(viewPager.getCurrentItem());
+                        IbtPracticeChildFragment tabFragment = (IbtPracticeChildFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                         tabFragment.loadData(selectedCatId, allChildCourses.get(viewPager.getCurrentItem()).getId(), false, mActivity, type);
                         // Caches the chosen category so that loadCategories can restore it as
                         // exam_pref_title.

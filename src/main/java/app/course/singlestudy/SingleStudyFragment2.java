@@ -42,10 +42,9 @@ import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
 import app.common.CommonUtils;
-import imageloader.ImageLoader;
-import json.ApiResponse;
-import json.JsonMapper;
-import json.JsonValue;
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -148,7 +147,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
         titleText.setText(Html.fromHtml(basic.getTitle()));
         // The null check is on the header image, but the image that is loaded is the icon.
         if (basic.getDesc_header_image() != null) {
-            ImageLoader.with(getActivity()).load(basic.getImage_icon()).into(courseImage);
+            Glide.with(getActivity()).load(basic.getImage_icon()).into(courseImage);
         }
         // Price cases are checked in order. Both sale price and MRP "0" means a free course. Sale
         // price equal to MRP shows a single price. A sale price of "0" with a nonzero MRP shows
@@ -224,13 +223,13 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
             PostMCQ.getInstance();
             ApiClient.createService(WebInterface.class).
                     API_GET_BASIC_COURSE(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id")).
-                    enqueue(new Callback<ApiResponse>() {
+                    enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.body() != null) {
-                                JsonValue body = response.body();
+                                JsonObject body = response.body();
                                 try {
-                                    JsonMapper parser = new JsonMapper();
+                                    Gson parser = new Gson();
                                     JSONObject jsonObject = new JSONObject(body.toString());
                                     jsonObject.toString();
                                     if (jsonObject.optString("status").equals("true")) {
@@ -298,7 +297,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailure(Call<ApiResponse> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             CommonUtils.showFailureToast(t, activity35, 0);
                         }
                     });
@@ -377,13 +376,13 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
             showProgressDialog();
             ApiClient.createService(WebInterface.class).
                     API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id")).
-                    enqueue(new Callback<ApiResponse>() {
+                    enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
-                            JsonMapper parser = new JsonMapper();
+                            Gson parser = new Gson();
                             if (response.body() != null) {
-                                JsonValue body = response.body();
+                                JsonObject body = response.body();
                                 try {
                                     JSONObject jsonObject = new JSONObject(body.toString());
 
@@ -406,7 +405,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailure(Call<ApiResponse> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
                             CommonUtils.showFailureToast(t, activity35, 0);
                         }
@@ -424,15 +423,15 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
             showProgressDialog();
             ApiClient.createService(WebInterface.class).
                     API_SEND_ROLL_NO_POST(AppPreferences.getInstance().getUser().getId(), roll_no, id).
-                    enqueue(new Callback<ApiResponse>() {
+                    enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             dismissProgressDialog();
                             if (response.body() != null) {
-                                JsonValue body = response.body();
+                                JsonObject body = response.body();
                                 try {
                                     JSONObject jsonObject = new JSONObject(body.toString());
-                                    JsonMapper parser = new JsonMapper();
+                                    Gson parser = new Gson();
                                     jsonObject.toString();
 
                                     if (jsonObject.optString("status").equals("true")) {
@@ -448,7 +447,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailure(Call<ApiResponse> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
                             CommonUtils.showFailureToast(t, activity35, 0);
                         }

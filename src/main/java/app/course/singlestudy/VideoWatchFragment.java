@@ -36,7 +36,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import app.courses.adapter.ExamPrepVideoAdapter;
 import app.ui.base.BaseFragment;
 import app.ui.util.AppPreferences;
-import app.ui.util.AppUtils;
+import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.common.CommonUtils;
@@ -177,11 +177,11 @@ public class VideoWatchFragment extends BaseFragment implements View.OnClickList
                 // Type "0" streams the file URL directly, "1" opens the YouTube player and "2" or
                 // "3" the Vimeo player; any other type does nothing.
                 if (video.getVideo_type().equals("0")) {
-                    AppUtils.playVideo(hostActivity, video.getFile_url(),"stream");
+                    AppUtils2.playVideo(hostActivity, video.getFile_url(),"stream");
                 }
                 if (video.getVideo_type().equals("1")) {
                     i = new Intent(hostActivity, YouTubeVideoPlayer.class);
-                    Id = AppUtils.extractYoutubeId(video.getFile_url());
+                    Id = AppUtils2.extractYoutubeId(video.getFile_url());
                     i.putExtra("youtube_id", Id);
                     startActivity(i);
                 } else if (video.getVideo_type().equals("2") || video.getVideo_type().equals("3")) {
@@ -312,7 +312,7 @@ public class VideoWatchFragment extends BaseFragment implements View.OnClickList
      * nothing is sent when offline.
      */
     private void sendFeedback() {
-        if (AppUtils.isNetworkAvailable(hostActivity)) {
+        if (AppUtils2.isNetworkAvailable(hostActivity)) {
             PostMCQ.getInstance();
             Call<JsonObject> apiResponseCall = ApiClient.createService(WebInterface.class).API_VIDEO_FEEDBACK(
                     CommonUtils.getAuthToken(),

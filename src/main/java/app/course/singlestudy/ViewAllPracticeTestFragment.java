@@ -179,7 +179,7 @@ public class ViewAllPracticeTestFragment extends BaseFragment {
                 activity.onBackPressed();
             }
         });
-        ((BaseABNavActivity) activity).setupActionBar();
+        ((BaseABNavActivity) activity).configureActionBar();
         // The list is created before loading starts so the response callback always has a list to
         // fill.
         courseDataArrayList = new ArrayList<>();

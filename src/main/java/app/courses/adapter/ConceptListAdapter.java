@@ -31,10 +31,10 @@ import app.network.SessionUtils;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.ui.util.ColorPalette;
-import app.drawable.AvatarDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 import app.common.CommonUtils;
-import app.gson.Gson;
-import app.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -207,11 +207,11 @@ public class ConceptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 titleText.setText(items.get(position).getText());
                 countText.setText(items.get(position).getCount());
             }
-            AvatarDrawable drawable = AvatarDrawable.builder()
+            TextDrawable drawable = TextDrawable.builder()
                     .beginConfig()
                     .textColor(activity.getResources().getColor(R.color.white))
                     .endConfig()
-                    .build(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
+                    .buildRound(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
             logoImage.setImageDrawable(drawable);
 
             itemLayout.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.course.holder.cookies.CloudFrontCookies;
 import app.ui.util.AppPreferences;
-import app.ui.util.AppUtils;
+import app.ui.util.AppUtils2;
 import app.ui.util.UrlSigner;
 import app.network.endpoints.ApiRequest;
 
@@ -54,7 +54,7 @@ public class ContinueWatchingAdapter
         com.koushikdutta.ion.builder.Builders.Any.B requestBuilder = null;
         switch (requestUrl) {
             case "https://api.videoapp.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                requestBuilder =
+                requestBuilder = (com.koushikdutta.ion.builder.Builders.Any.B)
                         com.koushikdutta.ion.Ion.with(activity)
                                 .load("https://api.videoapp.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")
                                 .setBodyParameter("name", pendingVideoUrl);
@@ -92,7 +92,7 @@ public class ContinueWatchingAdapter
                         .error(R.mipmap.profile)
                         .placeholder(R.mipmap.profile)
                         .asBitmap()
-                        .h(
+                        .setCallback(
                                 new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                                     @Override
                                     public void onCompleted(
@@ -121,7 +121,7 @@ public class ContinueWatchingAdapter
                     @Override
                     public void onClick(View view) {
                         // A null result means the file url is usable.
-                        if (AppUtils.checkVideoUrl(videos.get(position).getFile_url())
+                        if (AppUtils2.checkVideoUrl(videos.get(position).getFile_url())
                                 == null) {
                             // Both fields must be set before sendRequest, because createRequest
                             // and onSuccess read them back.
@@ -195,7 +195,7 @@ public class ContinueWatchingAdapter
                         // The topic id is stored before playback starts, so the player side can
                         // read it.
                         AppPreferences.getInstance().putString("tile_id", videos.get(clickedPosition).getTopic_master_id());
-                        AppUtils.playVideo(
+                        AppUtils2.playVideo(
                                 activity,
                                 signdUrl,videos.get(clickedPosition),
                                 "stream");

@@ -166,7 +166,7 @@ public class CourseAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // A failed or null load falls back to the placeholder so a recycled row does not
                 // keep an earlier image.
-                com.koushikdutta.ion.Ion.with(activity).load(soubTestSerieModelArrayList.getBasic().getImage_icon()).withBitmap().placeholder(R.mipmap.thumbnail_placeholder).error(R.mipmap.thumbnail_placeholder).asBitmap().h(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
+                com.koushikdutta.ion.Ion.with(activity).load(soubTestSerieModelArrayList.getBasic().getImage_icon()).withBitmap().placeholder(R.mipmap.thumbnail_placeholder).error(R.mipmap.thumbnail_placeholder).asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                     @Override
                     public void onCompleted(Exception e, Bitmap result) {
 
@@ -245,12 +245,12 @@ public class CourseAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else
                 liveIcon.setVisibility(View.GONE);
             // numbered fallback image with a random background colour
-            com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.a().f().p(activity.getResources().getColor(R.color.white)).g()
-                    .n(String.valueOf(position + 1), ColorPalette.colors[new Random().nextInt(6) + 1]);
+            com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig().textColor(activity.getResources().getColor(R.color.white)).endConfig()
+                    .buildRound(String.valueOf(position + 1), ColorPalette.colors[new Random().nextInt(6) + 1]);
 
 
             if (!TextUtils.isEmpty(institutiionSubData.getImage())) {
-                com.koushikdutta.ion.Ion.with(activity).load(institutiionSubData.getImage()).withBitmap().placeholder(R.mipmap.thumbnail_placeholder).error(R.mipmap.thumbnail_placeholder).asBitmap().h(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
+                com.koushikdutta.ion.Ion.with(activity).load(institutiionSubData.getImage()).withBitmap().placeholder(R.mipmap.thumbnail_placeholder).error(R.mipmap.thumbnail_placeholder).asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                     @Override
                     public void onCompleted(Exception e, Bitmap result) {
                         if (e != null || result == null) {

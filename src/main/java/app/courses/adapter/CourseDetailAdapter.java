@@ -117,7 +117,7 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
            holder.examPrepList.setLayoutManager(new LinearLayoutManager(activity));
            holder.examPrepList.setAdapter(adapter);
         }else if(tiles.get(position).getType().equalsIgnoreCase("test")){
-            TestListAdapter adapter = new TestListAdapter(activity, quizzes);
+            app.current.adapter.QuizListAdapter adapter = new app.current.adapter.QuizListAdapter(activity, quizzes);
             holder.examPrepList.setLayoutManager(new LinearLayoutManager(activity));
             holder.examPrepList.setAdapter(adapter);
 

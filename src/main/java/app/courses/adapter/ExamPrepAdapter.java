@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
-import com.zalvaNo.main.app.CustomViews.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.zalvaNo.main.app.CustomViews.NonScrollRecyclerView;
 import com.zalvaNo.main.app.Model.Courses.ExamPrepItem;
 import com.zalvaNo.main.app.Model.Courses.Lists;
@@ -28,9 +28,9 @@ import com.zalvaNo.main.app.R;
 
 import app.course.singlestudy.ExamPrepFragment;
 import app.ui.util.AppPreferences;
-import app.drawable.AvatarDrawable;
-import app.async.future.FutureCallback;
-import app.ion.Ion;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -320,11 +320,11 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Random rnd = new Random();
             int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
 
-            AvatarDrawable drawable = AvatarDrawable.builder()
+            TextDrawable drawable = TextDrawable.builder()
                     .beginConfig()
                     .textColor(activity.getResources().getColor(R.color.white))
                     .endConfig()
-                    .build(String.valueOf(position + 1), color);
+                    .buildRound(String.valueOf(position + 1), color);
             logoImage.setImageDrawable(drawable);
 
             itemLayout.setOnClickListener(new View.OnClickListener() {

@@ -55,12 +55,12 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Stored but never invoked here.
      */
-    public ExamPrepAdapter.ResultListener itemListener;
+    public SingleStudyAdapter.ResultListener itemListener;
     public ExamPrepItem examPrep;
     public int position;
     public int index;
 
-    public ExamPrepAdapter2(Activity activity, SinglestudyModel singleStudy, ArrayList<Total> list, ExamPrepAdapter.ResultListener callback, ExamPrepItem examPrep, int position) {
+    public ExamPrepAdapter2(Activity activity, SinglestudyModel singleStudy, ArrayList<Total> list, SingleStudyAdapter.ResultListener callback, ExamPrepItem examPrep, int position) {
         this.singleStudy = singleStudy;
         this.activity = activity;
         this.examPrep = examPrep;
@@ -69,7 +69,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.itemListener = callback;
     }
 
-    public ExamPrepAdapter2(Activity activity, SinglestudyModel singleStudy, ArrayList<Lists> lists, ArrayList<Total> list, ExamPrepAdapter.ResultListener callback, ExamPrepItem examPrep, int position) {
+    public ExamPrepAdapter2(Activity activity, SinglestudyModel singleStudy, ArrayList<Lists> lists, ArrayList<Total> list, SingleStudyAdapter.ResultListener callback, ExamPrepItem examPrep, int position) {
         this.singleStudy = singleStudy;
         this.activity = activity;
         this.examPrep = examPrep;
@@ -126,7 +126,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void bind(final Total item, final int position) {
             // Builds a numbered badge (row position + 1) whose color cycles through the first five
             // palette entries; ColorPalette.COLORS must hold at least five.
-            com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.a().f().p(ExamPrepAdapter2.this.activity.getResources().getColor(R.color.white)).g().n(String.valueOf(position + 1), ColorPalette.COLORS[position % 5]);
+            com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig().textColor(ExamPrepAdapter2.this.activity.getResources().getColor(R.color.white)).endConfig().buildRound(String.valueOf(position + 1), ColorPalette.COLORS[position % 5]);
             profileImage.setImageDrawable(drawable);
             profileImage.setVisibility(View.VISIBLE);
             titleText.setText(item.getText());
@@ -188,7 +188,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 roundImage.setVisibility(View.GONE);
                 profileImage.setVisibility(View.VISIBLE);
-                com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.a().f().p(ExamPrepAdapter2.this.activity.getResources().getColor(R.color.white)).g().n(String.valueOf(position + 1), ColorPalette.COLORS[position % 5]);
+                com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig().textColor(ExamPrepAdapter2.this.activity.getResources().getColor(R.color.white)).endConfig().buildRound(String.valueOf(position + 1), ColorPalette.COLORS[position % 5]);
                 profileImage.setImageDrawable(drawable);
             }
 

@@ -96,7 +96,7 @@ public class ExamPrepVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .error(R.drawable.landscape_placeholder)
                         .placeholder(R.drawable.landscape_placeholder)
                         .asBitmap()
-                        .h(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
+                        .setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(
                                     Exception e,
@@ -114,7 +114,7 @@ public class ExamPrepVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .error(R.drawable.landscape_placeholder)
                         .placeholder(R.drawable.landscape_placeholder)
                         .asBitmap()
-                        .h(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
+                        .setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(
                                     Exception e,
@@ -134,7 +134,7 @@ public class ExamPrepVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .error(R.drawable.landscape_placeholder)
                         .placeholder(R.drawable.landscape_placeholder)
                         .asBitmap()
-                        .h(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
+                        .setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(
                                     Exception e,

@@ -20,9 +20,9 @@ import java.util.List;
 
 import app.ui.base.AppConstants;
 import app.ui.util.AppUtils2;
-import app.drawable.AvatarDrawable;
-import app.async.future.FutureCallback;
-import app.ion.Ion;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 /**
  * Shows expert profiles with a photo, or generated initials when no photo URL is present.
@@ -68,7 +68,7 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ExpertView
                 }
             });
         } else {
-            AvatarDrawable drawable = AppUtils2.createInitialsDrawable(experts.get(position).getName(), context,
+            TextDrawable drawable = AppUtils2.createInitialsDrawable(experts.get(position).getName(), context,
                     experts.get(position).getId());
             // If no initials drawable can be made, the default photo is shown instead.
             if (drawable != null) {

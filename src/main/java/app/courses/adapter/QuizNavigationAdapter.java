@@ -60,13 +60,13 @@ public class QuizNavigationAdapter extends RecyclerView.Adapter<QuizNavigationAd
       currentIndex = fragment.currentIndex;
     }
     // numbered circles: unanswered, current, correct and wrong answers
-    com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder builder = TextDrawable.a().f().m(4).p(R.color.black).g();
+    com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder builder = TextDrawable.builder().beginConfig().withBorder(4).textColor(R.color.black).endConfig();
     // Labels are one-based: position 0 shows "1".
-    TextDrawable avatarDrawable = builder.n((position + 1) + "", context.getResources().getColor(R.color.white));
-    TextDrawable selectedDrawable = TextDrawable.a().f().m(4).p(R.color.darkestblue).g()
-        .n((position + 1) + "", context.getResources().getColor(R.color.white));
-    TextDrawable successDrawable = TextDrawable.a().n((position + 1) + "", context.getResources().getColor(R.color.green));
-    TextDrawable error = TextDrawable.a().n((position + 1) + "", context.getResources().getColor(R.color.ibt_red));
+    TextDrawable avatarDrawable = builder.buildRound((position + 1) + "", context.getResources().getColor(R.color.white));
+    TextDrawable selectedDrawable = TextDrawable.builder().beginConfig().withBorder(4).textColor(R.color.darkestblue).endConfig()
+        .buildRound((position + 1) + "", context.getResources().getColor(R.color.white));
+    TextDrawable successDrawable = TextDrawable.builder().buildRound((position + 1) + "", context.getResources().getColor(R.color.green));
+    TextDrawable error = TextDrawable.builder().buildRound((position + 1) + "", context.getResources().getColor(R.color.ibt_red));
 
     if (quizModel != null) {
       if (!(quizModel.getQuestion_bank().get(position).isAnswered())) {
@@ -107,7 +107,7 @@ public class QuizNavigationAdapter extends RecyclerView.Adapter<QuizNavigationAd
       @Override
       public void onClick(View v) {
 
-        ((QuizActivity) context).showQuestion(position);
+        ((QuizActivity) context).openQuestion(position);
       }
     });
 

@@ -67,7 +67,7 @@ import retrofit2.Response;
 
 import app.common.CommonUtils;
 import app.ui.util.AppPreferences;
-import app.ui.util.AppUtils;
+import app.ui.util.AppUtils2;
 import app.ui.util.ColorPalette;
 import app.network.ApiClient;
 import app.network.SessionUtils;
@@ -140,7 +140,7 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // Loads the concept files of the item at the given index and opens them in CourseActivity.
     private void fetchConcepts(int index) {
-        if (AppUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             (loadingDialog = new LoadingDialog(activity)).show();
             PostMCQ.getInstance();
             ApiClient.createService(WebInterface.class)

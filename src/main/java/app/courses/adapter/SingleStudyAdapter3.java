@@ -25,7 +25,7 @@ import com.zalvaNo.main.app.R;
 
 import app.ui.base.AppConstants;
 import app.ui.util.ColorPalette;
-import app.lib.drawable.AvatarDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
 
@@ -101,9 +101,9 @@ public class SingleStudyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             hiddenIcon.setVisibility(View.GONE);
             badge.setVisibility(View.VISIBLE);
 
-            AvatarDrawable drawable = AvatarDrawable.builder().beginConfig()
+            TextDrawable drawable = TextDrawable.builder().beginConfig()
                     .textColor(activity.getResources().getColor(R.color.white)).endConfig()
-                    .build(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
+                    .buildRound(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
 
             badge.setImageDrawable(drawable);
 

@@ -91,8 +91,8 @@ public class StudyExpandableAdapter extends BaseExpandableListAdapter {
         listItem.setTypeface(null, Typeface.NORMAL);
         listItem.setText(childText);
 
-        TextDrawable drawable = TextDrawable.a().f().p(context.getResources().getColor(R.color.white)).g()
-                .n((childPosition + 1) + "", ColorPalette.colors[childPosition % 5]);
+        TextDrawable drawable = TextDrawable.builder().beginConfig().textColor(context.getResources().getColor(R.color.white)).endConfig()
+                .buildRound((childPosition + 1) + "", ColorPalette.colors[childPosition % 5]);
 
         logo.setImageDrawable(drawable);
         return convertView;
@@ -120,8 +120,8 @@ public class StudyExpandableAdapter extends BaseExpandableListAdapter {
         listTitle.setTypeface(null, Typeface.NORMAL);
         listTitle.setText(headerTitle);
 
-        TextDrawable drawable = TextDrawable.a().f().p(context.getResources().getColor(R.color.white)).g()
-                .n((groupPosition + 1) + "",  ColorPalette.colors[groupPosition % 5]);
+        TextDrawable drawable = TextDrawable.builder().beginConfig().textColor(context.getResources().getColor(R.color.white)).endConfig()
+                .buildRound((groupPosition + 1) + "",  ColorPalette.colors[groupPosition % 5]);
 
         logo.setImageDrawable(drawable);
 

@@ -18,7 +18,7 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAda
     public Context context;
     private Fragment mCurrentFragment;
     /**
-     * Must not exceed fragments.size(), or v() throws when the pager requests that page.
+     * Must not exceed fragments.size(), or getItem() throws when the pager requests that page.
      */
     public int count;
 

@@ -836,11 +836,11 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.logoImage.setVisibility(View.GONE);
             // The badge shows the 1-based position. nextInt(6) + 1 picks ColorPalette.colors index
             // 1 to 6, so the array needs at least 7 entries.
-            TextDrawable build = TextDrawable.a()
-                    .f()
-                    .p(activity.getResources().getColor(R.color.white))
-                    .g()
-                    .n(String.valueOf(i +1), ColorPalette.colors[new Random().nextInt((6 - 1) + 1) + 1]);
+            TextDrawable build = TextDrawable.builder()
+                    .beginConfig()
+                    .textColor(activity.getResources().getColor(R.color.white))
+                    .endConfig()
+                    .buildRound(String.valueOf(i +1), ColorPalette.colors[new Random().nextInt((6 - 1) + 1) + 1]);
             this.logoImage.setImageDrawable(build);
 
             if (quiz_basic_info.getTotal_attempt() != null) {

@@ -24,9 +24,9 @@ import app.ui.util.AppUtils2;
 import app.ui.util.UrlSigner;
 import app.network.endpoints.ApiRequest;
 
-import json.JsonMapper;
-import net.loader.ImageLoader;
-import net.loader.builder.RequestBuilder;
+import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.util.ArrayList;
 
@@ -228,11 +228,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     @Override
-    public RequestBuilder createRequest(String requestCode) {
-        RequestBuilder builder;
+    public Builders.Any.B createRequest(String requestCode) {
+        Builders.Any.B builder;
         switch (requestCode) {
             case "https://app.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                builder = (RequestBuilder) ((RequestBuilder) ImageLoader.with(activity)
+                builder = (Builders.Any.B) ((Builders.Any.B) Ion.with(activity)
                         .load("https://app.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
                         .setBodyParameter("name", video_url);
                 return builder;
@@ -242,7 +242,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     @Override
     public void onSuccess(JSONObject response, String requestType, String message) throws JSONException {
-        JsonMapper parser= new JsonMapper();
+        Gson parser= new Gson();
         switch (requestType) {
             case "https://app.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
 

@@ -63,8 +63,8 @@ public class NordeNixMenuAdapter extends RecyclerView.Adapter<NordeNixMenuAdapte
         // IllegalArgumentException; an empty code leaves the previous background on a recycled
         // holder.
         if(!TextUtils.isEmpty(menus.get(position).getC_code())){
-            TextDrawable drawable = TextDrawable.a().f().p(Color.parseColor(menus.get(position).getC_code()))
-                    .g().n(String.valueOf(position + 1),
+            TextDrawable drawable = TextDrawable.builder().beginConfig().textColor(Color.parseColor(menus.get(position).getC_code()))
+                    .endConfig().buildRound(String.valueOf(position + 1),
                             Color.parseColor(menus.get(position).getC_code()));
             holder.imageContainer.setBackgroundDrawable(drawable);
         }

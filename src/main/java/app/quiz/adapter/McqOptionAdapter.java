@@ -237,7 +237,7 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 viewHolder.mainLayout.setSelected(true);
                                 viewHolder.optionIconText.setTextColor(ctx.getResources().getColor(R.color.white));
                                 viewHolder.mainLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, TestBaseActivity.sectionIndex));
-                                viewHolder.optionIconText.setBackground(androidx.core.content.ContextCompat.h(ctx, TestBaseActivity.pendingIndex));
+                                viewHolder.optionIconText.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, TestBaseActivity.pendingIndex));
                                 TestBaseActivity.isTestRunning = false;
                                 TestBaseActivity.previousPartIndex = position;
                                 mOnItemClickListener.onOptionClick(view, items.get(position), position, TestBaseActivity.sectionIndex, TestBaseActivity.pendingIndex, true);
@@ -259,7 +259,7 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     viewHolder.mainLayout.setSelected(true);
                                     viewHolder.optionIconText.setTextColor(ctx.getResources().getColor(R.color.white));
                                     viewHolder.mainLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, TestBaseActivity.sectionIndex));
-                                    viewHolder.optionIconText.setBackground(androidx.core.content.ContextCompat.h(ctx, TestBaseActivity.pendingIndex));
+                                    viewHolder.optionIconText.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, TestBaseActivity.pendingIndex));
                                     TestBaseActivity.isTestRunning = false;
                                     // Recorded so the next pick can find and remove this one.
                                     TestBaseActivity.previousPartIndex = position;
@@ -271,7 +271,7 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     viewHolder.mainLayout.setSelected(true);
                                     viewHolder.optionIconText.setTextColor(ctx.getResources().getColor(R.color.white));
                                     viewHolder.mainLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, TestBaseActivity.sectionIndex));
-                                    viewHolder.optionIconText.setBackground(androidx.core.content.ContextCompat.h(ctx, TestBaseActivity.pendingIndex));
+                                    viewHolder.optionIconText.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, TestBaseActivity.pendingIndex));
                                     TestBaseActivity.isTestRunning = false;
                                     TestBaseActivity.previousPartIndex = position;
                                     mOnItemClickListener.onOptionClick(view, items.get(position), position, TestBaseActivity.sectionIndex, TestBaseActivity.pendingIndex, true);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalvaNo.main.app.CustomViews.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.testModule.Model.TopTenList;
 
@@ -95,7 +95,7 @@ public class TopTenAdapter extends RecyclerView.Adapter<TopTenAdapter.RankViewHo
             // hidden so only one image shows.
             com.bumptech.glide.Glide.with(context)
                     .load(items.get(position).getProfilePicture())
-                    .e1(holder.thumbnail);
+                    .into(holder.thumbnail);
         } else {
             // no profile picture: fall back to a drawable generated from the user's name
             com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.createAvatarDrawable(items.get(position).getName(), context, items.get(position).getUserId());

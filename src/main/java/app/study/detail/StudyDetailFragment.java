@@ -367,7 +367,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
                           .placeholder(R.drawable.landscape_placeholder)
                           .error(R.drawable.landscape_placeholder)
                           .asBitmap()
-                          .h(new FutureCallback<Bitmap>(){
+                          .setCallback(new FutureCallback<Bitmap>(){
                       @Override
                       public void onCompleted(Exception e, Bitmap result) {
                           if (e == null && result != null) {

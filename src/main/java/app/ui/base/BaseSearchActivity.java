@@ -157,7 +157,7 @@ public abstract class BaseSearchActivity extends androidx.appcompat.app.AppCompa
       public void onClick(View v) {
         // In comment-filter mode the toolbar back button follows onBackPressed instead of the
         // regular back handling.
-        if (NotificationAdapter.filterType.equalsIgnoreCase("comment")){
+        if (NotificationAdapter.sharedType.equalsIgnoreCase("comment")){
           onBackPressed();
         }
         else{
@@ -249,7 +249,7 @@ public abstract class BaseSearchActivity extends androidx.appcompat.app.AppCompa
     }
   }
 
-    public abstract boolean checkState();
+    public abstract boolean shouldHandleBack();
 
     public abstract Fragment createInitialFragment();
     /** Handle back navigation based on current fragment (can be overridden). */
@@ -312,14 +312,14 @@ public abstract class BaseSearchActivity extends androidx.appcompat.app.AppCompa
   public void onBackPressed() {
     // In comment-filter mode back is consumed unless CommonFragment is showing, and the filter is
     // reset only then.
-    if (NotificationAdapter.filterType.equalsIgnoreCase("comment")){
-      NotificationAdapter.filterValue = "1";
+    if (NotificationAdapter.sharedType.equalsIgnoreCase("comment")){
+      NotificationAdapter.sharedUnused = "1";
 
       Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
       if (fragment instanceof CommonFragment){
         super.onBackPressed();
         // Cleared after super.onBackPressed so later back presses use handleBackNavigation again.
-        NotificationAdapter.filterType = "";
+        NotificationAdapter.sharedType = "";
       }
     }
     else{

@@ -16,9 +16,9 @@ import com.zalvaNo.main.app.video.Model.chatPojo;
 
 import app.common.CommonUtils;
 import app.ui.util.AppPreferences;
-import app.net.async.callback.ImageLoadCallback;
-import app.net.loader.ImageLoader;
-import app.net.loader.request.RequestBuilder;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -84,12 +84,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             final int position) {
         if (!chats.get(position).getProfile_picture()
                 .equals("")) {
-            ((RequestBuilder) ImageLoader.with(context)
+            ((Builders.Any.B) Ion.with(context)
                     .load(chats.get(position)
                             .getProfile_picture()))
                     .asBitmap()
                     .setCallback(
-                            new ImageLoadCallback<Bitmap>() {
+                            new FutureCallback<Bitmap>() {
                                 @Override
                                 public void onCompleted(Exception exception,
                                         Bitmap bitmap) {
@@ -167,14 +167,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             if (!AppPreferences.getInstance()
                     .getUser().getProfile_picture()
                     .equals("")) {
-                ((RequestBuilder) ImageLoader.with(context)
+                ((Builders.Any.B) Ion.with(context)
                         .load(AppPreferences
                                 .getInstance()
                                 .getUser()
                                 .getProfile_picture()))
                         .asBitmap()
                         .setCallback(
-                                new ImageLoadCallback<Bitmap>() {
+                                new FutureCallback<Bitmap>() {
                                     @Override
                                     public void onCompleted(
                                             Exception exception,
@@ -202,12 +202,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     .setVisibility(View.GONE);
             if (!chats.get(position)
                     .getProfile_picture().equals("")) {
-                ((RequestBuilder) ImageLoader.with(context)
+                ((Builders.Any.B) Ion.with(context)
                         .load(chats.get(position)
                                 .getProfile_picture()))
                         .asBitmap()
                         .setCallback(
-                                new ImageLoadCallback<Bitmap>() {
+                                new FutureCallback<Bitmap>() {
                                     @Override
                                     public void onCompleted(
                                             Exception exception,

@@ -54,7 +54,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
                     .withBitmap()
                     .placeholder(R.mipmap.thumbnail_placeholder)
                     .error(R.mipmap.thumbnail_placeholder)
-                    .asBitmap().h(new FutureCallback<Bitmap>() {
+                    .asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap bitmap) {
                     // A failed load or a null bitmap both fall back to the placeholder, so the

@@ -24,7 +24,7 @@ import com.zalvaNo.main.app.video.Activity.Video_Detail_IBT;
 import app.video.banner.VideoBannerAdapter;
 
 import app.common.view.util.ViewInflater;
-import app.image.loader.ImageLoader;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -404,7 +404,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // The play icon shows until the thumbnail loads, or stays if loading does not
             // complete.
-            ImageLoader.with(thumbnailView).placeholder(R.mipmap.play).load(video.getThumbnail_url());
+            Ion.with(thumbnailView).placeholder(R.mipmap.play).load(video.getThumbnail_url());
 
             thumbnailView.setScaleType(ImageView.ScaleType.FIT_XY);
 

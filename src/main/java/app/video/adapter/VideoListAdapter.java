@@ -26,10 +26,9 @@ import app.ui.util.AppUtils2;
 import app.network.endpoints.ApiRequest;
 import app.offline.OfflineDownloadManager;
 import app.callback.ResultCallback2;
-import app.net.async.callback.ImageLoadCallback;
-import app.net.loader.ImageLoader;
-import app.net.loader.request.RequestBuilder;
-import app.net.loader.request.RequestParams;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -143,12 +142,12 @@ public class VideoListAdapter
         public void bindVideo(final Video video) {
             dayText.setText(video.getVideo_desc());
             titleText.setText(video.getVideo_title());
-            ((RequestBuilder) ImageLoader.with(activity)
+            ((Builders.Any.B) Ion.with(activity)
                     .load(Uri.parse(
                             video.getThumbnail_url())
                             .toString()))
                     .asBitmap()
-                    .setCallback(new ImageLoadCallback<Bitmap>() {
+                    .setCallback(new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception exception,
                                 Bitmap bitmap) {
@@ -214,7 +213,7 @@ public class VideoListAdapter
 
         // Builds the request for the endpoint URL that also serves as the request key
         @Override
-        public RequestBuilder createRequest(String url) {
+        public Builders.Any.B createRequest(String url) {
             // Maps each known endpoint to a request kind. Unknown URLs map to -1, which produces a
             // null request.
             int requestType;
@@ -236,35 +235,35 @@ public class VideoListAdapter
             }
             // The view counter request uses a 15000 ms timeout and sends user_id and video_id.
             if (requestType == 0) {
-                return (RequestBuilder) ((RequestParams) CommonUtils
-                        .addUserParam((RequestBuilder) ((RequestBuilder) ImageLoader
+                return (Builders.Any.B) ((Builders.Any.U) CommonUtils
+                        .addUserParam((Builders.Any.B) ((Builders.Any.B) Ion
                                 .with(activity)
                                 .load(
                                         "https://api.study-portal.example/index.php/api/video/Video_channel/add_video_counter"))
                                 .setTimeout(15000),
                                 "user_id"))
-                        .addParam("video_id", video.getId());
+                        .setBodyParameter("video_id", video.getId());
             } else if (requestType == 1 || requestType == 3) {
                 // Adding and removing favourites share one shape: the given URL, a 15000 ms
                 // timeout, user_id and video_id.
-                return (RequestBuilder) ((RequestParams) CommonUtils
-                        .addUserParam((RequestBuilder) ((RequestBuilder) ImageLoader
+                return (Builders.Any.B) ((Builders.Any.U) CommonUtils
+                        .addUserParam((Builders.Any.B) ((Builders.Any.B) Ion
                                 .with(activity)
                                 .load(url))
                                 .setTimeout(15000),
                                 "user_id"))
-                        .addParam("video_id",
+                        .setBodyParameter("video_id",
                                 video.getId());
             } else if (requestType != 2) {
                 return null;
             } else {
                 // The stream link request sends only "name" set to the video URL. It has no user
                 // parameter and no explicit timeout.
-                return (RequestBuilder) ((RequestBuilder) ImageLoader
+                return (Builders.Any.B) ((Builders.Any.B) Ion
                         .with(activity)
                         .load(
                                 "https://api.study-portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
-                        .addParam("name", video.getURL());
+                        .setBodyParameter("name", video.getURL());
             }
         }
 
@@ -319,12 +318,12 @@ public class VideoListAdapter
                             R.drawable.ibt_star_grey);
                 }
             }
-            ((RequestBuilder) ImageLoader.with(activity)
+            ((Builders.Any.B) Ion.with(activity)
                     .load(Uri.parse(
                             video.getThumbnail_url())
                             .toString()))
                     .asBitmap()
-                    .setCallback(new ImageLoadCallback<Bitmap>() {
+                    .setCallback(new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception exception,
                                 Bitmap bitmap) {
@@ -377,7 +376,7 @@ public class VideoListAdapter
                                         && offData.getRequestInfo() == null) {
                                     offData.setRequestInfo(OfflineDownloadManager
                                             .getDownloader()
-                                            .findRequestInfo(offData
+                                            .get(offData
                                                     .getDownloadid()));
                                 }
                                 if (offData != null) {

@@ -18,17 +18,15 @@ import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 import com.zalvaNo.main.app.video.Activity.YouTubeCustomized;
 
 import app.common.CommonUtils;
-import imageloader.ImageLoader;
-import imageloader.request.LoadOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.course.holder.cookies.CloudFrontCookies;
 import app.network.endpoints.ApiRequest;
 import app.ui.util.AppUtils2;
 import app.ui.util.UrlSigner;
-import json.JsonMapper;
-import httpclient.HttpClient;
-import httpclient.builder.BaseRequest;
-import httpclient.builder.RequestBuilder;
-import httpclient.builder.RequestParams;
+import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.util.ArrayList;
 
@@ -136,7 +134,7 @@ public class FreeVideoAdapter
                 timeTextView.setText(formatDuration(Float.parseFloat(video.getPlaytime())));
             }
             // The same placeholder is shown while loading and when the load fails.
-            ImageLoader.with(activity).load(video.getThumbnail_url()).apply(((LoadOptions)CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).errorImage(R.mipmap.landscape_placeholder)).into(imageView);
+            Glide.with(activity).load(video.getThumbnail_url()).apply(((RequestOptions)CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(imageView);
 
             mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -187,21 +185,21 @@ public class FreeVideoAdapter
     }
 
     @Override
-    public RequestBuilder createRequest(String identifier) {
+    public Builders.Any.B createRequest(String identifier) {
         // Each case must match the identifier string passed to execute. Any other identifier
         // returns null.
         switch (identifier) {
             case "https://app.learning-portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                return (RequestBuilder) ((RequestBuilder) HttpClient.with(activity)
+                return (Builders.Any.B) ((Builders.Any.B) Ion.with(activity)
                         .load("https://app.learning-portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
-                        .setParam("name", videoUrl);
+                        .setBodyParameter("name", videoUrl);
             case "https://app.learning-portal.example/index.php/api/video/video_channel/add_video_counter":
                 // Counter request: 12 second timeout, the user ID added under "user_id", and the
                 // tapped video's ID.
-                RequestParams new_request = ((BaseRequest) CommonUtils.withUserId((RequestBuilder) ((RequestBuilder) HttpClient.with(activity)
+                Builders.Any.U new_request = ((Builders.Any.U) CommonUtils.withUserId((Builders.Any.B) ((Builders.Any.B) Ion.with(activity)
                         .load("https://app.learning-portal.example/index.php/api/video/video_channel/add_video_counter"))
-                        .setTimeout(12000), "user_id")).setParam("video_id", selectedVideoId);
-                return (RequestBuilder) new_request;
+                        .setTimeout(12000), "user_id")).setBodyParameter("video_id", selectedVideoId);
+                return (Builders.Any.B) new_request;
         }
 
         return null;
@@ -209,7 +207,7 @@ public class FreeVideoAdapter
 
     @Override
     public void onSuccess (JSONObject response, String identifier, String httpStatusCode) throws JSONException {
-        new JsonMapper();
+        new Gson();
         switch (identifier) {
             case "https://app.learning-portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
                 try {

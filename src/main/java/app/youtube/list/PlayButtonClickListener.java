@@ -20,7 +20,7 @@ public final class PlayButtonClickListener implements View.OnClickListener {
         viewHolder.thumbnail.setVisibility(View.GONE);
         viewHolder.youtubePlayer.setVisibility(View.VISIBLE);
         viewHolder.playButton.setVisibility(View.GONE);
-        viewHolder.youtubePlayer.q(new PlayerInitListener(viewHolder, video), true);
+        viewHolder.youtubePlayer.initialize(new PlayerInitListener(viewHolder, video), true);
     }
 
     public PlayButtonClickListener(VideoAdapter.VideoViewHolder viewHolder, Video video) {

@@ -19,7 +19,7 @@ public final class PlayerInitListener implements YouTubePlayerInitListener {
         Video video = this.video;
         // The action is handed to the emitter rather than run here; the emitter decides when it
         // executes.
-        emitter.f(viewHolder.new CueVideoAction(viewHolder, emitter, video));
+        emitter.addListener(viewHolder.new CueVideoAction(viewHolder, emitter, video));
     }
 
     public PlayerInitListener(VideoAdapter.VideoViewHolder viewHolder, Video video) {

@@ -18,7 +18,7 @@ import com.zalvaNo.main.app.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
 
-import app.youtube.util.VideoUrlUtils;
+import app.ui.util.AppUtils2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.pierfrancescosoffritti.youtubeplayer.player.AbstractYouTubePlayerListener;
@@ -146,7 +146,7 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseVideoViewHolder>{
 
         //load youtube video by url
         private void scheduleVideoPlay(final Video video, YouTubePlayer emitter) {
-            emitter.f(new CueVideoAction(this, emitter, video));
+            emitter.addListener(new CueVideoAction(this, emitter, video));
         }
 
 
@@ -155,7 +155,7 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseVideoViewHolder>{
             thumbnail.setVisibility(View.GONE);
             youtubePlayer.setVisibility(View.VISIBLE);
             playButton.setVisibility(View.GONE);
-            youtubePlayer.q(new PlayerInitListener(VideoViewHolder.this, video), true);
+            youtubePlayer.initialize(new PlayerInitListener(VideoViewHolder.this, video), true);
         }
 
 
@@ -179,7 +179,7 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseVideoViewHolder>{
             public void onReady() {
                 // Only the id parsed from the stored URL is passed on, with a start offset of 0
                 // seconds.
-                emitter.d(VideoUrlUtils.getVideoId(video.getUrl()), 0f);
+                emitter.cueVideo(AppUtils2.getVideoId(video.getUrl()), 0f);
                 // Registered on every cue, so a player cued more than once gets another listener
                 // each time.
                 bindFullscreenListener(VideoAdapter.this,viewHolder.youtubePlayer);
@@ -200,22 +200,22 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseVideoViewHolder>{
     }
 
     private void addFullscreenListener(YouTubePlayerView youtubePlayer) {
-        youtubePlayer.l(new com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerFullScreenListener() {
+        youtubePlayer.addFullScreenListener(new com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerFullScreenListener() {
             @Override
             public void onYouTubePlayerExitFullScreen() {
-                // Portrait is requested before sensor portrait, and likewise in c(), so the
+                // Portrait is requested before sensor portrait, and likewise on entering, so the
                 // requested orientation changes in two steps rather than jumping straight to the
                 // sensor mode.
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-                youtubePlayer.o();
+                youtubePlayer.exitFullScreen();
             }
 
             @Override
             public void onYouTubePlayerEnterFullScreen() {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-                youtubePlayer.n();
+                youtubePlayer.enterFullScreen();
             }
         });
     }

@@ -663,7 +663,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
             this.matchRightList.setAdapter(this.adapterMatchingListDrag);
             this.adapterMatchingListNormal = new DragOptionAdapter(this.activity, ((TestBaseActivity) getActivity()).socialLinksBackup, intArray, this.position);
             this.matchLeftList.setAdapter(this.adapterMatchingListNormal);
-            this.adapterMatchingListDrag.setOnOptionClickListener(new McqOptionAdapter.OnOptionClickListener() {
+            this.adapterMatchingListDrag.setOnItemClickListener(new McqOptionAdapter.OnOptionClickListener() {
                 @Override
                 public void onOptionClick(View view, Social social, int itemPosition, int targetPosition, int colorCode, boolean selected) {
                     // Deselecting removes the first stored pairing for that right-hand item;
@@ -711,7 +711,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     ((TestBaseActivity) activity).questions.get(position).setIsanswer(false, 0);
                 }
             });
-            this.adapterMatchingListDrag.setOnColorSelectedListener(new McqOptionAdapter.OnColorSelectedListener() {
+            this.adapterMatchingListDrag.setSelectionListener(new McqOptionAdapter.OnColorSelectedListener() {
                 @Override
                 public void onColorSelected(int i) {
                     // A colour release on the right list removes the matching left-list pairing so
@@ -727,7 +727,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
             });
-            this.adapterMatchingListNormal.setPositionListener(new DragOptionAdapter.PositionListener() {
+            this.adapterMatchingListNormal.setSelectionListener(new DragOptionAdapter.PositionListener() {
                 @Override
                 public void onItemDeselected(int i) {
                     ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().remove(i);

@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.zalvaNo.main.app.CustomViews.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.zalvaNo.main.app.Model.Tags;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.MasterRegistrationResponse;

@@ -129,8 +129,8 @@ public class CurrentAffairsActivity extends  AppCompatActivity implements Discre
         // The bottom bar stays hidden until a successful load shows it.
         bottomLayout.setVisibility(View.GONE);
         newsPager.setOrientation(com.yarolegovich.discretescrollview.DSVOrientation.HORIZONTAL);
-        newsPager.b2(this);
-        newsPager.b2(this :: k);
+        newsPager.addOnItemChangedListener(this);
+        newsPager.addOnItemChangedListener(this::onCurrentItemChanged);
 
         titleText.setText(getResources().getString(R.string.daily_crrnt_affr));
 
@@ -143,8 +143,8 @@ public class CurrentAffairsActivity extends  AppCompatActivity implements Discre
 
         // The pager transformer is configured with a 0.1 factor.
         newsPager.setItemTransformer(new com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder()
-                .d(0.1F)
-                .b());
+                .setMinScale(0.1F)
+                .build());
 
         // The request is asynchronous. The list may still be null when the lookup below runs, and
         // that lookup is skipped while it is null.
@@ -155,7 +155,7 @@ public class CurrentAffairsActivity extends  AppCompatActivity implements Discre
         if(newsList!=null && !currentId.equalsIgnoreCase("")){
             for(int i=0;i<newsList.size();i++){
                 if(currentId.equalsIgnoreCase(newsList.get(i).getId())){
-                    newsPager.K1(i);
+                    newsPager.smoothScrollToPosition(i);
                 }
             }
         }
@@ -187,7 +187,7 @@ public class CurrentAffairsActivity extends  AppCompatActivity implements Discre
                     formatDate(Long.parseLong(newsList.get(i).getCreationTime()),"dd-MM-yyyy");
                     boolean rec = date.equalsIgnoreCase(formatDate(Long.parseLong(newsList.get(i).getCreationTime()),"dd-MM-yyyy"));
                     if(rec){
-                        newsPager.K1(i);
+                        newsPager.smoothScrollToPosition(i);
                         notPresent = true;
                     }
 
@@ -205,7 +205,7 @@ public class CurrentAffairsActivity extends  AppCompatActivity implements Discre
                 // Steps back one post. Nothing happens at index 0.
                 int previousPos = newsPager.getCurrentItem();
                 if(previousPos>0)
-                newsPager.K1(previousPos-1);
+                newsPager.smoothScrollToPosition(previousPos-1);
             }
         });
         forwardIcon.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class CurrentAffairsActivity extends  AppCompatActivity implements Discre
                 // Steps forward one post. Nothing happens on the last post.
                 int currentPos = newsPager.getCurrentItem();
                 if(currentPos<(newsList.size()-1))
-                newsPager.K1(currentPos+1);
+                newsPager.smoothScrollToPosition(currentPos+1);
             }
         });
     }
@@ -242,7 +242,7 @@ public class CurrentAffairsActivity extends  AppCompatActivity implements Discre
         for(int i=0;i<newsList.size();i++){
             boolean rec = formatDate(Long.parseLong(dateStamp),"dd-MM-yyyy").equalsIgnoreCase(formatDate(Long.parseLong(newsList.get(i).getCreationTime()),"dd-MM-yyyy"));
             if(rec){
-                newsPager.C1(i);
+                newsPager.scrollToPosition(i);
                 recordPresent = true;
             }
         }
@@ -294,7 +294,7 @@ public class CurrentAffairsActivity extends  AppCompatActivity implements Discre
                             newsPager.setAdapter(newsAdapter);
                             // Moves to the index equal to the number of fetched items minus one.
                             // That index counts from the start of the combined list.
-                            newsPager.K1(obj.length()-1);
+                            newsPager.smoothScrollToPosition(obj.length()-1);
 
                         } else {
                             Toast.makeText(CurrentAffairsActivity.this,"No Current Affair Found",Toast.LENGTH_SHORT).show();

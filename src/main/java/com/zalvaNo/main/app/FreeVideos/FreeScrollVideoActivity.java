@@ -24,7 +24,7 @@ import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.video.model.VideoListResponse;
 import app.video.adapter3.MediaObject;
-import app.video.scroll.VideoAdapter;
+import app.video.adapter3.VideoAdapter;
 import app.common.CommonUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;

@@ -25,7 +25,7 @@ import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.video.model.VideoListResponse;
-import app.video.list.VideoAdapter;
+import app.video.adapter2.VideoAdapter;
 import app.common.CommonUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;

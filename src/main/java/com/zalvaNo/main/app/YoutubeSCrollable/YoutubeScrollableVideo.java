@@ -14,12 +14,12 @@ import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
 import app.common.CommonUtils;
-import app.core.main.base.adapter.VideoAdapter;
+import app.youtube.list.VideoAdapter;
 import app.course.holder.LoadingDialog;
 import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.video.model.VideoListResponse;
-import app.core.main.base.video.feed.MediaAdapter;
+import app.adapter.MediaAdapter;
 import app.video.adapter3.MediaObject;
 
 import com.google.gson.Gson;

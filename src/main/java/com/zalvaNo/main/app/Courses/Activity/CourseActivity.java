@@ -35,6 +35,7 @@ import app.course.curriculum.CourseListFragment;
 import app.course.curriculum.CourseReviewsFragment;
 import app.course.curriculum.InstructorProfileFragment;
 import app.course.curriculum.SingleCourseFragment;
+import app.course.singlestudy.CourseDetailFragment;
 import app.course.singlestudy.ExamPrepFragment;
 import app.course.singlestudy.ExamPrepFragment2;
 import app.course.singlestudy.ExamPrepLayerFragment;
@@ -44,7 +45,6 @@ import app.course.singlestudy.SingleStudyFragment3;
 import app.course.singlestudy.SingleStudyIntroFragment;
 import app.course.singlestudy.SingleTestFragment;
 import app.course.singlestudy.StudyConceptFragment;
-import app.course.singlestudy.TopicSubtopicFragment;
 import app.course.singlestudy.VideoWatchFragment;
 import app.network.ApiClient;
 import app.network.SessionUtils;
@@ -234,6 +234,7 @@ public class CourseActivity extends BaseSearchActivity implements PaymentResultL
                 fragment = StudyConceptFragment.newInstance(studyConcepts);
                 break;
 
+            case "course_des":
             case "curriculum":
                 setToolbarTitle(getString(R.string.curriculum));
                 fragment = CourseCurriculumFragment.newInstance(courseDescription);
@@ -271,11 +272,11 @@ public class CourseActivity extends BaseSearchActivity implements PaymentResultL
 
 
             case "course_detail":
-                fragment = SingleStudyFragment.newInstance(title, courseId);
+                fragment = CourseDetailFragment.newInstance(title, courseId);
                 break;
 
             case "topic_subtopic":
-                fragment = TopicSubtopicFragment.newInstance(topics, unitId, chapterId, title);
+                fragment = SingleStudyFragment.newInstance(topics, unitId, chapterId, title);
                 break;
 
 
@@ -308,7 +309,7 @@ public class CourseActivity extends BaseSearchActivity implements PaymentResultL
 
             case "faq":
                 setToolbarTitle(getString(R.string.faq_title));
-                fragment = CourseListFragment.newFaqInstance(frag_type, course);
+                fragment = CourseListFragment.newInstanceWithCourse(frag_type, course);
                 break;
 
             case "pdf":
@@ -392,7 +393,7 @@ public class CourseActivity extends BaseSearchActivity implements PaymentResultL
             position = getIntent().getExtras().getInt("position");
             // The extra key is a full page URL, so strUrl is set only if a sender used that exact
             // string as the key.
-            strUrl = getIntent().getExtras().getString("https://www.zalvano.in/?page_id=2658");
+            strUrl = getIntent().getExtras().getString("https://www.learning-portal.example/?page_id=2658");
 
 
         }

@@ -553,7 +553,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
     }
 
     private void startPaytmPayment() {
-        PaytmPGService manager = PaytmPGService.d();
+        PaytmPGService manager = PaytmPGService.getStagingService();
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("MID", "YOUR_PAYTM_MID");
         params.put("ORDER_ID", AppPreferences.getInstance().getString("pre_transaction_id"));
@@ -565,9 +565,9 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
         params.put("CALLBACK_URL", "https://securegw-stage.paytm.in/theia/paytmCallback?ORDER_ID=" + AppPreferences.getInstance().getString("pre_transaction_id"));
         params.put("CHECKSUMHASH", AppPreferences.getInstance().getString("checksumhash"));
         PaytmOrder paytmOrder = new com.paytm.pgsdk.PaytmOrder(params);
-        manager.h(paytmOrder, null);
+        manager.initialize(paytmOrder, null);
 
-        manager.i(activity2,
+        manager.startPaymentTransaction(activity2,
                 true,
                 true,
                 new com.paytm.pgsdk.PaytmPaymentTransactionCallback() {
@@ -626,7 +626,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
         collapsingToolbarLayout.setTitle("Invoice");
         bindViews(view);
         fetchRewardPoints();
-        ((CourseActivity) activity2).toolbarView.setVisibility(View.GONE);
+        ((CourseActivity) activity2).mainToolbar.setVisibility(View.GONE);
         ImageView back = (ImageView) view.findViewById(R.id.ibt_toolbar_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

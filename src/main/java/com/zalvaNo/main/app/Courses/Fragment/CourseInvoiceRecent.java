@@ -212,7 +212,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
         collapsingToolbarLayout.setTitle("Invoice");
         bindViews(view);
         fetchRewardPoints();
-        ((CourseActivity) activity3).bottomLayout.setVisibility(View.GONE);
+        ((CourseActivity) activity3).mainToolbar.setVisibility(View.GONE);
 
         ImageView appBarIBT = view.findViewById(R.id.ibt_toolbar_back);
 
@@ -841,7 +841,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
 
     private void launchPaytm() {
-        PaytmPGService paytmPGService = PaytmPGService.d();
+        PaytmPGService paytmPGService = PaytmPGService.getStagingService();
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<String, String>();
         paramMap.put("MID", "YOUR_PAYTM_MID");
         paramMap.put("ORDER_ID", AppPreferences.getInstance().getString("pre_transaction_id"));
@@ -854,8 +854,8 @@ public class CourseInvoiceRecent extends BaseFragment implements
         paramMap.put("CHECKSUMHASH", AppPreferences.getInstance().getString("checksumhash"));
         PaytmOrder Order = new com.paytm.pgsdk.PaytmOrder(paramMap);
 
-        paytmPGService.h(Order, null);
-        paytmPGService.i(activity3, true, true, new com.paytm.pgsdk.PaytmPaymentTransactionCallback() {
+        paytmPGService.initialize(Order, null);
+        paytmPGService.startPaymentTransaction(activity3, true, true, new com.paytm.pgsdk.PaytmPaymentTransactionCallback() {
             @Override
             public void onTransactionCancel(String s, Bundle bundle) {
                 Toast.makeText(activity3, "Payment Transaction Failed", Toast.LENGTH_LONG).show();

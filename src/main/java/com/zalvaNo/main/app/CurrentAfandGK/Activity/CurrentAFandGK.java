@@ -34,7 +34,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.wisnu.datetimerangepickerandroid.CalendarPickerView;
+import com.squareup.timessquare.CalendarPickerView;
 
 import app.config.LocaleUtils;
 import app.current.adapter.TabPagerAdapter;
@@ -668,10 +668,10 @@ public class CurrentAFandGK extends AppCompatActivity {
 
         Date today = new Date();
 
-        calendar.Z(today, nextYear.getTime())
-                .g(today);
-        calendar.Z(today, nextYear.getTime())
-                .b(CalendarPickerView.SelectionMode.RANGE);
+        calendar.init(today, nextYear.getTime())
+                .withSelectedDate(today);
+        calendar.init(today, nextYear.getTime())
+                .inMode(CalendarPickerView.SelectionMode.RANGE);
     }
 
     public void showProgress() {

@@ -656,10 +656,7 @@ public class LiveAwsActivity extends AppCompatActivity
       player =
               com.google.android.exoplayer2.ExoPlayerFactory.h(new com.google.android.exoplayer2.DefaultRenderersFactory(this, drmSessionManager, extensionRendererMode), trackSelector);
       player.addListener(this);
-      player.addListener(eventLogger);
-      player.addMetadataOutput(eventLogger);
-      player.addAudioDebugListener(eventLogger);
-      player.addVideoDebugListener(eventLogger);
+      player.addAnalyticsListener(eventLogger);
 
       simpleExoPlayerView.setPlayer(player);
       ((SurfaceView) simpleExoPlayerView.getVideoSurfaceView()).setSecure(true);

@@ -81,7 +81,7 @@ import app.video.adapter.ChatAdapter;
 import app.ui.base.AppConstants;
 import app.course.holder.LoadingDialog;
 import app.course.holder.cookies.CloudFrontCookies;
-import app.main.core.base.player.exo.EventLogger;
+import com.google.android.exoplayer2.util.EventLogger;
 import app.main.core.base.player.exo.TrackSelectionHelper;
 import app.main.core.base.util.ActivityUtils;
 import app.ui.util.AppPreferences;
@@ -662,10 +662,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                     extensionRendererMode);
             player = com.google.android.exoplayer2.ExoPlayerFactory.h(renderersFactory, trackSelector);
             player.addListener(this);
-            player.y(eventLogger);
-            player.P0(eventLogger);
-            player.U0(eventLogger);
-            player.R0(eventLogger);
+            player.addAnalyticsListener(eventLogger);
             simpleExoPlayerView.setPlayer(player);
 
             // For video type "5" the fast-forward and rewind buttons are shrunk to zero size,

@@ -84,7 +84,7 @@ import app.ui.util.ViewAnimations;
 import app.ui.base.AppConstants;
 import app.course.holder.LoadingDialog;
 import app.course.holder.cookies.CloudFrontCookies;
-import app.course.holder.player.EventLogger;
+import com.google.android.exoplayer2.util.EventLogger;
 import app.course.holder.player.TrackSelectionHelper;
 import app.bookmark.list.BookmarkAdapter;
 import app.bookmark.list.BookmarkPreviewAdapter;
@@ -1509,10 +1509,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
             player = com.google.android.exoplayer2.ExoPlayerFactory.h(renderersFactory, trackSelector);
             player.addListener(this);
 
-            player.y(eventLogger);
-            player.P0(eventLogger);
-            player.U0(eventLogger);
-            player.R0(eventLogger);
+            player.addAnalyticsListener(eventLogger);
 
             simpleExoPlayerView.setPlayer(player);
             if (video.getVideo_type().equals("5")) {

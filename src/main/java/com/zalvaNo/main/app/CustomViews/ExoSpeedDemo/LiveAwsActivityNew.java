@@ -47,7 +47,7 @@ import app.bookmark.list.BookmarkPreviewAdapter;
 import app.common.CommonUtils;
 import app.course.holder.LoadingDialog;
 import app.course.holder.cookies.CloudFrontCookies;
-import app.course.holder.player.EventLogger;
+import com.google.android.exoplayer2.util.EventLogger;
 import app.course.holder.player.TrackSelectionHelper;
 import app.ui.base.AppConstants;
 import app.ui.util.AppPreferences;
@@ -1938,10 +1938,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                     ? (preferExtensionDecoders ? 2 : 1) : 0;
             this.player = com.google.android.exoplayer2.ExoPlayerFactory.h(new com.google.android.exoplayer2.DefaultRenderersFactory(this, drmSessionManager, extensionRendererMode), this.trackSelector);
             this.player.addListener(this);
-            this.player.y(this.eventLogger);
-            this.player.P0(this.eventLogger);
-            this.player.U0(this.eventLogger);
-            this.player.R0(this.eventLogger);
+            this.player.addAnalyticsListener(this.eventLogger);
             this.simpleExoPlayerView.setPlayer(this.player);
             // Video type "5" hides fast-forward and rewind by giving those buttons zero size
             // rather than removing them from the controller.

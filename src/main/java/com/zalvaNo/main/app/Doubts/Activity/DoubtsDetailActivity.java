@@ -148,7 +148,7 @@ public class DoubtsDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doubts_detail);
-        AppUtils.initActivity(this);
+        AppUtils.doNothing(this);
         progressDialog = new LoadingDialog(this);
         ButterKnife.bind(this);
         setupDetailViews();
@@ -247,7 +247,7 @@ public class DoubtsDetailActivity extends AppCompatActivity {
     }
 
     private void launchPaytmSdk() {
-        PaytmPGService paytmService = PaytmPGService.d();
+        PaytmPGService paytmService = PaytmPGService.getStagingService();
         LinkedHashMap<String, String> txnRequestParams = new LinkedHashMap<>();
 
         txnRequestParams.put("MID", "YOUR_PAYTM_MID");
@@ -262,8 +262,8 @@ public class DoubtsDetailActivity extends AppCompatActivity {
 
         PaytmOrder paytmOrder = new com.paytm.pgsdk.PaytmOrder(txnRequestParams);
 
-        paytmService.h(paytmOrder, null);
-        paytmService.i(this,  true, true, new com.paytm.pgsdk.PaytmPaymentTransactionCallback() {
+        paytmService.initialize(paytmOrder, null);
+        paytmService.startPaymentTransaction(this,  true, true, new com.paytm.pgsdk.PaytmPaymentTransactionCallback() {
             @Override
             public void networkNotAvailable() {
 

@@ -492,9 +492,9 @@ public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url){
                 } else {
                     uri = Uri.fromFile(filephoto);
                 }
-                com.theartofdev.edmodo.cropper.CropImage.b(uri)
-                        .w(CropImageView.Guidelines.ON)
-                        .S(Help.this);
+                com.theartofdev.edmodo.cropper.CropImage.activity(uri)
+                        .setGuidelines(CropImageView.Guidelines.ON)
+                        .start(Help.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -504,9 +504,9 @@ public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url){
             try {
                 Intent intent = data;
                 uri_gallery = intent.getData();
-                com.theartofdev.edmodo.cropper.CropImage.b(uri_gallery)
-                        .w(CropImageView.Guidelines.ON)
-                        .S(Help.this);
+                com.theartofdev.edmodo.cropper.CropImage.activity(uri_gallery)
+                        .setGuidelines(CropImageView.Guidelines.ON)
+                        .start(Help.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -520,7 +520,7 @@ public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url){
             // crop returns with request code 203; if it matches neither value the cropped image is
             // dropped.
             if (pendingRequest.equalsIgnoreCase("PhotoCameraRequest")) {
-                resultUri = com.theartofdev.edmodo.cropper.CropImage.c(data).i();
+                resultUri = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).getUri();
                 try {
                     Bitmap profileBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
                     String filePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/zalvano/HelpImage/";
@@ -541,7 +541,7 @@ public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url){
                     e.printStackTrace();
                 }
             } else if (pendingRequest.equalsIgnoreCase("PhotoGalleryRequest")) {
-                resultUri = com.theartofdev.edmodo.cropper.CropImage.c(data).i();
+                resultUri = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).getUri();
                 try {
                     Bitmap profileBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
                     String filePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/zalvano/HelpImage/";

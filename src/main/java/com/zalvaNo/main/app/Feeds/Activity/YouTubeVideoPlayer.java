@@ -30,7 +30,7 @@ public class YouTubeVideoPlayer extends YouTubeBaseActivity
         // is ready when initialization succeeds.
         youtubeId = getIntent().getStringExtra("youtube_id");
         // Initializing video player with developer key
-        youTubePlayerView.a(getResources().getString(R.string.API_KEY), this);
+        youTubePlayerView.initialize(getResources().getString(R.string.API_KEY), this);
     }
 
     private void initViews() {
@@ -51,11 +51,11 @@ public class YouTubeVideoPlayer extends YouTubeBaseActivity
         // A restored player keeps its own video and position, so the video is loaded and started
         // only on a fresh initialization.
         if (!wasRestored) {
-            player.i(youtubeId);
-            player.c();
+            player.cueVideo(youtubeId);
+            player.play();
         }
         // Add listeners to YouTubePlayer instance
-        player.n(new com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener() {
+        player.setPlayerStateChangeListener(new com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener() {
             @Override
             public void onError(com.google.android.youtube.player.YouTubePlayer.ErrorReason error) {
 
@@ -86,7 +86,7 @@ public class YouTubeVideoPlayer extends YouTubeBaseActivity
 
             }
         });
-        player.d(new com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener() {
+        player.setPlaybackEventListener(new com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener() {
             @Override
             public void onPlaying() {
 

@@ -43,14 +43,14 @@ public class ZoomIMageActivty extends AppCompatActivity {
                 .load(imageUrl)
                 .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder))
 
-                .e1(zoomImageView);
+                .into(zoomImageView);
 
 
         // The zoom helper is attached after the image request has been started, and the call with
         // true enables its behaviour.
         ZoomInImageViewAttacher pzo= new com.zolad.zoominimageview.ZoomInImageViewAttacher();
-        pzo.p(zoomImageView);
-        pzo.E(true);
+        pzo.attachImageView(zoomImageView);
+        pzo.setZoomable(true);
 
 
 

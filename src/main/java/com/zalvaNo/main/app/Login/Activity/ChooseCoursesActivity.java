@@ -211,7 +211,7 @@ public class ChooseCoursesActivity extends AppCompatActivity {
                     if (!TextUtils.isEmpty(sE.getImage())) {
                         // An image load error or a null bitmap falls back to the placeholder, so
                         // the icon is never left blank.
-                        Ion.with(context).load(sE.getImage()).withBitmap().placeholder(R.mipmap.thumbnail_placeholder).error(R.mipmap.thumbnail_placeholder).asBitmap().h(new FutureCallback<Bitmap>() {
+                        Ion.with(context).load(sE.getImage()).withBitmap().placeholder(R.mipmap.thumbnail_placeholder).error(R.mipmap.thumbnail_placeholder).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception e, Bitmap result) {
                                 if(e==null&&result!=null) {

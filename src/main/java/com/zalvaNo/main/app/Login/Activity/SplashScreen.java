@@ -551,7 +551,7 @@ public class SplashScreen extends AppCompatActivity
 
         AppUtils.doNothing(this);
         AppHelper.onActivityCreate(this);
-        new e.w.a.b_2(this);
+        new com.scottyab.rootbeer.RootBeer(this);
         // Reads whether USB debugging is on, defaulting to 0 when the setting is absent.
         adbEnabled = Settings.Secure.getInt(getContentResolver(), Settings.Global.ADB_ENABLED, 0);
 

@@ -124,8 +124,8 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
         switch (view.getId())
         {
             case R.id.signupBtn:
-                String country_code = countryCodePicker.getFullNumberWithPlus() + " " + countryCodePicker.getNumber() + " " + countryCodePicker.getPhoneNumber() + " getSelectedCountryCodeWithPlus " + countryCodePicker.getSelectedCountryCodeWithPlus() + " " + countryCodePicker.s();
-                countryCodePicker.s();
+                String country_code = countryCodePicker.getFullNumberWithPlus() + " " + countryCodePicker.getNumber() + " " + countryCodePicker.getPhoneNumber() + " getSelectedCountryCodeWithPlus " + countryCodePicker.getSelectedCountryCodeWithPlus() + " " + countryCodePicker.isValid();
+                countryCodePicker.isValid();
                 submitSignup();
                 break;
             case R.id.l1google:

@@ -34,7 +34,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import b.q.p_2;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.zalvaNo.main.app.Courses.Activity.QuizActivity;
@@ -124,7 +123,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
      * activity.
      */
     public static int sectionIndex = 0;
-    public static int sectionPosition;
+    public static int pendingIndex;
     public int currentQuestionIndex, notAnsweredCount, lastDisplayedSecond;
     public List<String> sectionNames;
     public ArrayList<TestSection> testSections, partSections;
@@ -148,7 +147,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
     /**
      * items is passed to both pad adapters as-is.
      */
-    private List<p_2> items;
+    private List<Question> items;
     private ConstraintLayout clSpinner;
     private TextView tvTime, tvQuestionnumber, tvanswerCount, tvUnAnswerCount, tvmarkForReviewCount,tv_savemarkforReview_count;
     public TextView testSeriesNameText;
@@ -486,7 +485,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                 currentQuestionIndex = position;
                 rvNumberpad.scrollToPosition(currentQuestionIndex);
                 rvNumberpad.getLayoutManager().smoothScrollToPosition(rvNumberpad, new RecyclerView.State(), currentQuestionIndex);
-                rvNumberPadAdapter.h(position);
+                rvNumberPadAdapter.setSelectedPosition(position);
                 // Opening a never-visited question (-1) resets it to answer position 0, so it now
                 // counts as visited but unanswered.
                 if (questions.get(position).getAnswerPosttion() == -1)
@@ -505,7 +504,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                 new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        rvQuestionAdapter.h(position);
+                        rvQuestionAdapter.setSelectedPosition(position);
                     }
                 }, 1000);
             }
@@ -1025,7 +1024,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                     questions.get(currentQuestionIndex).setIssaveMarkForReview(false);
                     questions.get(currentQuestionIndex).setMarkForReview(false);
                 }
-                ((TestQuestionFragment) mFragmentList.get(currentQuestionIndex)).resetAnswers();
+                ((TestQuestionFragment) mFragmentList.get(currentQuestionIndex)).clearResponse();
                 notifyAdaptersChanged();
                 break;
             case R.id.cl_part:

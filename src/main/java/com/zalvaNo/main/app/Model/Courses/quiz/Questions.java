@@ -8,6 +8,10 @@ import java.io.Serializable;
 public class Questions implements Serializable {
 
     @Expose
+    @SerializedName("id")
+    private String id;
+
+    @Expose
     @SerializedName("question")
     private String question;
 
@@ -51,6 +55,10 @@ public class Questions implements Serializable {
     @SerializedName("is_answered")
     private boolean answered;
 
+    public String getId() {
+        return id;
+    }
+
     public String getQuestion() {
         return question;
     }
@@ -93,5 +101,13 @@ public class Questions implements Serializable {
 
     public boolean isAnswered() {
         return answered;
+    }
+
+    public void setUser_answer(String user_answer) {
+        this.user_answer = user_answer;
+    }
+
+    public void setAnswered(boolean answered) {
+        this.answered = answered;
     }
 }

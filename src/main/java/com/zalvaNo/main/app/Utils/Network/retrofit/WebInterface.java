@@ -961,7 +961,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/Test_series/get_test_series_result")
-    Call<JsonObject> API_GET_SOLUTION_TESTSERIES(@Field("user_id") String test_series_id,
+    Call<JsonObject> API_GET_SOLUTION_TESTSERIES(@Field("test_series_id") String test_series_id,
                                                   @Field("user_id") String user_id);
 
     @FormUrlEncoded
@@ -970,7 +970,7 @@ public interface WebInterface {
 
     @FormUrlEncoded
     @POST("https://app.example/index.php/api/courses/test_series/top_list")
-    Call<JsonObject> API_GET_USER_RESULT(@Field("user_id") String test_series_id,
+    Call<JsonObject> API_GET_USER_RESULT(@Field("test_series_id") String test_series_id,
                                           @Field("user_id") String user_id);
 
     @FormUrlEncoded
