@@ -83,10 +83,9 @@ public class CurrentAffairFragment extends BaseFragment {
             showProgressDialog();
             Call<JsonObject> call = null;
             WebInterface wi = ApiClient.createService(WebInterface.class);
-            // urlKeyword starts with the "?post_searching=" prefix, so the key matches a case only
-            // if that prefix is removed first. If no case matches, call stays null and enqueue
+            // The url_key argument picks the feed. If no case matches, call stays null and enqueue
             // throws.
-            switch (urlKeyword) {
+            switch (getArguments().getString("url_key")) {
                 case "user_post_type_review":
                     call = wi.API_GET_FEEDS_FOR_USER_POSTREVIEW(CommonUtils.getUserId(), last_post_id, tag_id, searchedQuery);
                     break;

@@ -23,7 +23,6 @@ import com.zalvaNo.main.app.NordeNix.Model.Course_Subject;
 import com.zalvaNo.main.app.NordeNix.Model.Course_Subject_Data;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.PostResponse;
-import com.zalvaNo.main.app.Utils.Network.retrofit.NimbusRetrofitApi;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
 import com.google.gson.Gson;
@@ -84,7 +83,7 @@ public class QuizFeedFragment extends BaseFragment implements PopupMenu.OnMenuIt
             firstVisibleItem;
     private SwipeRefreshLayout swipeRefreshLayout;
     public TextView errorText;
-    public NimbusRetrofitApi apiService;
+    public WebInterface apiService;
 
     private int page_number = 1;
     public boolean isFreshLoad = true;

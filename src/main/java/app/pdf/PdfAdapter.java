@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvaNo.main.app.R;
 
-import app.util.ContextHolder;
+import com.zalvaNo.main.app.Utils.CareerPoint;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,19 +83,19 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfAdapter.PdfViewHolder> {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The authority must match the provider declared in the manifest, and the path
                     // must sit under one of its configured roots, or getUriForFile throws.
-                    Uri uri = FileProvider.getUriForFile(ContextHolder.getContext(), "com.zalvaNo.main.app.provider", file);
+                    Uri uri = FileProvider.getUriForFile(CareerPoint.getAppContext(), "com.zalvaNo.main.app.provider", file);
 
                     intent.setDataAndType(uri, "application/pdf");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     // Temp permission for receiving app to view attachment
-                    PackageManager pm = ContextHolder.getContext().getPackageManager();
+                    PackageManager pm = CareerPoint.getAppContext().getPackageManager();
                     // Grants go to every activity that can handle the intent, because the chooser
                     // target is not known ahead of time and the intent flags alone may not reach
                     // it.
                     List<ResolveInfo> resInfoList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        ContextHolder.getContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        CareerPoint.getAppContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
 
                     Intent openInChooser = Intent.createChooser(intent, "Open File");

@@ -8,8 +8,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.amazonaws.auth.CognitoCachingCredentialsProvider;
-import com.amazonaws.regions.Regions;
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.AWSCredentials;
+import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.ObjectMetadata;
@@ -19,6 +20,7 @@ import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.zalvaNo.main.app.Model.MediaFile;
 import com.zalvaNo.main.app.R;
 
+import app.config.BackendConfig;
 import app.course.holder.LoadingDialog;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
@@ -36,7 +38,7 @@ public class S3ImageUploadTask extends AsyncTask<ArrayList<MediaFile>,Integer,Ar
     public ProgressBar progressBar;
     public ArrayList<MediaFile> uploadedFiles;
     public Long totalSize;
-    private CognitoCachingCredentialsProvider credentialsProvider = null;
+    private AWSCredentials credentialsProvider = null;
     public Context context;
     public LoadingDialog loadingDialog;
 
@@ -47,19 +49,16 @@ public class S3ImageUploadTask extends AsyncTask<ArrayList<MediaFile>,Integer,Ar
         this.context = context;
         this.loadingDialog = new LoadingDialog(context);
         loadingDialog.setCancelable(false);
-         credentialsProvider = new CognitoCachingCredentialsProvider(
-                context,
-                "ap-south-1:IDENTITY_POOL_ID", // Identity pool ID
-                Regions.AP_SOUTH_1 // Region
-        );
+        // Uploads go to the stand-in backend, which can't issue Cognito identities: static keys.
+         credentialsProvider = new BasicAWSCredentials("stand-in", "stand-in");
     }
 
     @Override
     public ArrayList<MediaFile> doInBackground(ArrayList<MediaFile>... arrayLists) {
         try {
             String userUploadFilePath = "";
-            AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider);
-        s3Client.setEndpoint("https://s3.ap-south-1.amazonaws.com/");
+            AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider, new ClientConfiguration().withSignerOverride("S3SignerType"));
+        s3Client.setEndpoint(BackendConfig.url());
         if (arrayLists[0].size() > 0){
             for (MediaFile file : arrayLists[0]){
                 byte[] bytes;

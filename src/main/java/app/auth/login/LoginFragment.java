@@ -34,7 +34,6 @@ import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.ui.base.BaseFragment;
-import com.learning.main.app.register.signup.SignUpFragment;
 import app.ui.util.AppConfig;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
@@ -220,7 +219,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             case R.id.nimbusIV:
                 fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                fragment = NimbusSignUpFragment.newInstance(1);
+                fragment = SignUpFragment.newInstance(1);
                 fragmentTransaction.replace(R.id.fourFragmentLayout,fragment).addToBackStack(null).commit();
                 break;
 

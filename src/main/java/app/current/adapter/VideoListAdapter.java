@@ -161,7 +161,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         video_url= video.getFile_url();
                         // Sends video_url as the "name" body parameter via createRequest; playback
                         // continues in onSuccess.
-                        new ApiRequest(VideoListAdapter.this, activity).execute("https://app.example/index.php/api/fanwall/fan_wall/on_request_create_video_link","",true);
+                        new ApiRequest(VideoListAdapter.this, activity).sendRequest("https://app.example/index.php/api/fanwall/fan_wall/on_request_create_video_link","",true);
                         video_url= video.getFile_url();
                         return;
 
@@ -183,7 +183,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
 
                           video_url= video.getFile_url();
-                        new ApiRequest(VideoListAdapter.this, activity).execute("https://app.example/index.php/api/fanwall/fan_wall/on_request_create_video_link","",true);
+                        new ApiRequest(VideoListAdapter.this, activity).sendRequest("https://app.example/index.php/api/fanwall/fan_wall/on_request_create_video_link","",true);
                         video_url= video.getFile_url();
                         return;
 

@@ -164,7 +164,7 @@ public class YouTubeControls extends com.pierfrancescosoffritti.androidyoutubepl
                 // This adds 10 s to the tracker value with no clamp against the video length.
                 currentSeconds += 10;
                 getYouTubePlayer(YouTubeControls.this).seekTo(currentSeconds);
-                // Storing the new position restarts the 4-second auto-hide window measured in B.
+                // Storing the new position restarts the 4-second auto-hide window measured in onCurrentSecond.
                 YouTubeControls.this.currentSeconds = currentSeconds;
 
             }
@@ -188,7 +188,7 @@ public class YouTubeControls extends com.pierfrancescosoffritti.androidyoutubepl
             @Override
             public void onClick(View view) {
                 try {
-                    // Taps do nothing until C has stored a player and the tracker has left
+                    // Taps do nothing until onReady has stored a player and the tracker has left
                     // UNSTARTED.
                     if (getYouTubePlayer(YouTubeControls.this) == null || getPlayerTracker(YouTubeControls.this).getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNSTARTED) {
                         return;
@@ -198,7 +198,7 @@ public class YouTubeControls extends com.pierfrancescosoffritti.androidyoutubepl
                     } else {
                         getPlayerControls(YouTubeControls.this).setVisibility(View.VISIBLE);
                         // The seek bar progress is whole seconds. It becomes the base for the
-                        // auto-hide check in B.
+                        // auto-hide check in onCurrentSecond.
                         currentSeconds = seekBar.getSeekBar().getProgress();
                         if (getPlayerTracker(YouTubeControls.this).getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING) {
                             playPauseButton.setImageResource(R.drawable.icons8_pause_shadow);
@@ -266,6 +266,7 @@ public class YouTubeControls extends com.pierfrancescosoffritti.androidyoutubepl
                             break;
 
                     }
+                    getFragment(YouTubeControls.this).settingOptionLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
 
                 }
@@ -359,7 +360,7 @@ public class YouTubeControls extends com.pierfrancescosoffritti.androidyoutubepl
 
     @Override
     public void onApiChange(@NotNull YouTubePlayer youTubePlayer) {
-        super.v(youTubePlayer);
+        super.onApiChange(youTubePlayer);
     }
 
     @Override
@@ -417,7 +418,7 @@ public class YouTubeControls extends com.pierfrancescosoffritti.androidyoutubepl
 
     @Override
     public void onError(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError error) {
-        super.q(youTubePlayer, error);
+        super.onError(youTubePlayer, error);
     }
 
     @Override
@@ -447,7 +448,7 @@ public class YouTubeControls extends com.pierfrancescosoffritti.androidyoutubepl
 
     @Override
     public void onVideoLoadedFraction(@NotNull YouTubePlayer youTubePlayer, float duration) {
-        super.t(youTubePlayer, duration);
+        super.onVideoLoadedFraction(youTubePlayer, duration);
     }
 
     @Override
@@ -514,7 +515,7 @@ public class YouTubeControls extends com.pierfrancescosoffritti.androidyoutubepl
     @Override
     public void onPlaybackRateChange(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate playbackRate) {
         // The stored rate is read when the menu opens to choose which speed option to grey out.
-        super.p(youTubePlayer, playbackRate);
+        super.onPlaybackRateChange(youTubePlayer, playbackRate);
         this.playbackRate = playbackRate;
 
     }
@@ -559,7 +560,7 @@ public class YouTubeControls extends com.pierfrancescosoffritti.androidyoutubepl
 
     @Override
     public void onVideoId(@NotNull YouTubePlayer youTubePlayer, @NotNull String html5String) {
-        super.F(youTubePlayer, html5String);
+        super.onVideoId(youTubePlayer, html5String);
 
     }
 

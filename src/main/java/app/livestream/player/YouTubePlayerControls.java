@@ -120,7 +120,7 @@ public class YouTubePlayerControls extends com.pierfrancescosoffritti.androidyou
         panel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    // Taps do nothing until the player has been handed over in C and playback has
+                    // Taps do nothing until the player has been handed over in onReady and playback has
                     // left UNSTARTED. Any exception in this handler is dropped.
                     if (youTubePlayer == null)
                         return;
@@ -215,7 +215,7 @@ public class YouTubePlayerControls extends com.pierfrancescosoffritti.androidyou
     @Override
     public void onReady(YouTubePlayer youTubePlayer) {
         try {
-            // The player reference is stored first, because the tap handlers and a() check it for
+            // The player reference is stored first, because the tap handlers and seekTo() check it for
             // null before use.
             this.youTubePlayer = youTubePlayer;
             // The tracker is attached before the load call so it sees the state events that follow
@@ -228,7 +228,7 @@ public class YouTubePlayerControls extends com.pierfrancescosoffritti.androidyou
 
     @Override
     public void onVideoId(@NotNull YouTubePlayer youTubePlayer, @NotNull String videoId) {
-        super.F(youTubePlayer, videoId);
+        super.onVideoId(youTubePlayer, videoId);
     }
 
     @Override
@@ -342,20 +342,20 @@ public class YouTubePlayerControls extends com.pierfrancescosoffritti.androidyou
 
     @Override
     public void onPlaybackRateChange(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate playbackRate) {
-        super.p(youTubePlayer, playbackRate);
+        super.onPlaybackRateChange(youTubePlayer, playbackRate);
         this.playbackRate = playbackRate;
     }
 
     @Override
     public void onError(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError error) {
-        super.q(youTubePlayer, error);
+        super.onError(youTubePlayer, error);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
     public void onVideoDuration(YouTubePlayer youTubePlayer, float duration) {
         try {
-            // The maximum is set in whole seconds to match the progress values set in B.
+            // The maximum is set in whole seconds to match the progress values set in onCurrentSecond.
             seekBar.getSeekBar().setMax((int) duration);
             seekBar.getVideoDurationTextView().setText(formatTime(duration));
         } catch (Exception ignored) {
@@ -372,12 +372,12 @@ public class YouTubePlayerControls extends com.pierfrancescosoffritti.androidyou
 
     @Override
     public void onVideoLoadedFraction(@NotNull YouTubePlayer youTubePlayer, float loadedFraction) {
-        super.t(youTubePlayer, loadedFraction);
+        super.onVideoLoadedFraction(youTubePlayer, loadedFraction);
     }
 
     @Override
     public void onApiChange(@NotNull YouTubePlayer youTubePlayer) {
-        super.v(youTubePlayer);
+        super.onApiChange(youTubePlayer);
     }
 
 }

@@ -89,7 +89,7 @@ public class YouTubeStudyPlayer extends com.pierfrancescosoffritti.androidyoutub
         floatingText.measure(0, 0);
         forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-              // Adds 10 to the value from playerTracker.d() and passes the result on without
+              // Adds 10 to the value from playerTracker.getCurrentSecond() and passes the result on without
               // bounds, then records it as the auto-hide mark.
               float seekTo=  playerTracker.getCurrentSecond()+10f;
                 youTubePlayer.seekTo(seekTo);
@@ -98,7 +98,7 @@ public class YouTubeStudyPlayer extends com.pierfrancescosoffritti.androidyoutub
         });
         rewindButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                // Subtracts 10 from the value from playerTracker.d() and passes the result on
+                // Subtracts 10 from the value from playerTracker.getCurrentSecond() and passes the result on
                 // without bounds, then records it as the auto-hide mark.
                 float seekTo=  playerTracker.getCurrentSecond()-10f;
                 youTubePlayer.seekTo(seekTo);
@@ -260,7 +260,7 @@ public class YouTubeStudyPlayer extends com.pierfrancescosoffritti.androidyoutub
 
     @Override
     public void onPlaybackRateChange(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate playbackRate) {
-        super.p(youTubePlayer, playbackRate);
+        super.onPlaybackRateChange(youTubePlayer, playbackRate);
 
         // This keeps the latest rate reported, starting at RATE_1.
         this.playbackRate=playbackRate;
@@ -292,25 +292,25 @@ public class YouTubeStudyPlayer extends com.pierfrancescosoffritti.androidyoutub
 
     @Override
     public void onVideoId(@NotNull YouTubePlayer youTubePlayer, @NotNull String videoId) {
-        super.F(youTubePlayer, videoId);
+        super.onVideoId(youTubePlayer, videoId);
 
     }
 
     @Override
     public void onError(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError error) {
-        super.q(youTubePlayer, error);
+        super.onError(youTubePlayer, error);
 
     }
 
     @Override
     public void onVideoLoadedFraction(@NotNull YouTubePlayer youTubePlayer, float duration) {
-        super.t(youTubePlayer, duration);
+        super.onVideoLoadedFraction(youTubePlayer, duration);
 
     }
 
     @Override
     public void onApiChange(@NotNull YouTubePlayer youTubePlayer) {
-        super.v(youTubePlayer);
+        super.onApiChange(youTubePlayer);
 
     }
 

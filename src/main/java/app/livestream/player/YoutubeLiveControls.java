@@ -52,7 +52,7 @@ public class YoutubeLiveControls extends com.pierfrancescosoffritti.androidyoutu
      */
     public static boolean isChatVisible = false;
     /**
-     * Holds the last state other than BUFFERING, so e() compares against the state before any
+     * Holds the last state other than BUFFERING, so onStateChange() compares against the state before any
      * buffering.
      */
     public com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState playerState = com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.UNKNOWN;
@@ -163,7 +163,7 @@ public class YoutubeLiveControls extends com.pierfrancescosoffritti.androidyoutu
             @Override
             public void onClick(View view) {
                 // The new position is the tracker's value plus 10. Storing it in lastSeekTime
-                // restarts the auto-hide count in B().
+                // restarts the auto-hide count in onCurrentSecond().
                 float forwardedSeekTime;
                 forwardedSeekTime = playerTracker.getCurrentSecond();
                 forwardedSeekTime += 10;
@@ -190,7 +190,7 @@ public class YoutubeLiveControls extends com.pierfrancescosoffritti.androidyoutu
         panel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Taps do nothing until C() has stored the player and while the tracker reports
+                // Taps do nothing until onReady() has stored the player and while the tracker reports
                 // UNSTARTED.
                 try {
                     if(youTubePlayer == null){
@@ -203,7 +203,7 @@ public class YoutubeLiveControls extends com.pierfrancescosoffritti.androidyoutu
                     player_controls.setVisibility(View.INVISIBLE);
                 }else {
                     player_controls.setVisibility(View.VISIBLE);
-                    // Showing the controls resets lastSeekTime to the seek bar position, so B()
+                    // Showing the controls resets lastSeekTime to the seek bar position, so onCurrentSecond()
                     // keeps them visible for about 4 more seconds of playback.
                     lastSeekTime = seekBar.getSeekBar().getProgress();
                     if(playerTracker.getState() == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.PLAYING){
@@ -267,6 +267,7 @@ public class YoutubeLiveControls extends com.pierfrancescosoffritti.androidyoutu
                             fragment.speed2TextView.setBackgroundColor(Color.GRAY);
                             break;
                     }
+                    fragment.settingOptionLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
 
                 }
@@ -296,7 +297,7 @@ public class YoutubeLiveControls extends com.pierfrancescosoffritti.androidyoutu
             @Override
             public void onClick(View view) {
                 // The chat header is hidden only for a live stream ("1") that has a chat node. In
-                // every other case only the view's m()/n() calls change.
+                // every other case only the view's enterFullScreen()/exitFullScreen() calls change.
                 if (getIsLive(YoutubeLiveControls.this).equals("1")) {
                     if (!getChatNode(YoutubeLiveControls.this).isEmpty()) {
                         if (isFullscreen) {
@@ -361,7 +362,7 @@ public class YoutubeLiveControls extends com.pierfrancescosoffritti.androidyoutu
 
     @Override
     public void onVideoId(@NotNull YouTubePlayer youTubePlayer, @NotNull String playbackQuality) {
-        super.F(youTubePlayer, playbackQuality);
+        super.onVideoId(youTubePlayer, playbackQuality);
     }
 
     /**
@@ -496,14 +497,14 @@ public class YoutubeLiveControls extends com.pierfrancescosoffritti.androidyoutu
 
     @Override
     public void onPlaybackRateChange(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate playbackRate) {
-        super.p(youTubePlayer, playbackRate);
+        super.onPlaybackRateChange(youTubePlayer, playbackRate);
         // Saved so the menu button can highlight the current rate.
         this.playbackRate = playbackRate;
     }
 
     @Override
     public void onError(@NotNull YouTubePlayer youTubePlayer, @NotNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError error) {
-        super.q(youTubePlayer, error);
+        super.onError(youTubePlayer, error);
     }
 
     @Override
@@ -521,12 +522,12 @@ public class YoutubeLiveControls extends com.pierfrancescosoffritti.androidyoutu
 
     @Override
     public void onVideoLoadedFraction(@NotNull YouTubePlayer youTubePlayer, float loadedFraction) {
-        super.t(youTubePlayer, loadedFraction);
+        super.onVideoLoadedFraction(youTubePlayer, loadedFraction);
     }
 
     @Override
     public void onApiChange(@NotNull YouTubePlayer youTubePlayer) {
-        super.v(youTubePlayer);
+        super.onApiChange(youTubePlayer);
     }
 
     /**

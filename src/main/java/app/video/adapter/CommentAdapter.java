@@ -211,7 +211,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                             .setBodyParameter("id", currentComment.getId())
                             .setBodyParameter("user_id", currentComment.getUser_id())
                             .setBodyParameter("video_id", video.getId())
-                            .y("comment", currentComment.getComment());
+                            .setBodyParameter("comment", currentComment.getComment());
                     break;
             }
             // 15000 above is the request timeout in milliseconds.

@@ -23,7 +23,7 @@ import com.zalvaNo.main.app.video.Activity.Video_Detail_IBT;
 
 import app.video.banner.VideoBannerAdapter;
 
-import app.common.view.util.ViewInflater;
+import app.common.CommonUtils;
 import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
@@ -111,10 +111,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // View type 1 is produced only for position 0 with layout type 1.
         if(viewType == 1){
-            View view = ViewInflater.inflate(parent, R.layout.single_row_slider_video, parent, false);
+            View view = CommonUtils.inflate(parent, R.layout.single_row_slider_video, parent, false);
             viewHolder = new SliderViewHolder(view);
         } else {
-            View view = ViewInflater.inflate(parent, R.layout.video_fragment_item, parent, false);
+            View view = CommonUtils.inflate(parent, R.layout.video_fragment_item, parent, false);
             viewHolder = new VideoViewHolder(view);
         }
 

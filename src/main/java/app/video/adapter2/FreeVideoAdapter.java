@@ -145,7 +145,7 @@ public class FreeVideoAdapter
                     ApiRequest apiRequest = new ApiRequest(FreeVideoAdapter.this, activity);
                     // The view counter is sent on every tap, before any player opens and whatever
                     // the type. Its reply is only checked for status.
-                    apiRequest.execute("https://app.learning-portal.example/index.php/api/video/video_channel/add_video_counter","",false);
+                    apiRequest.sendRequest("https://app.learning-portal.example/index.php/api/video/video_channel/add_video_counter","",false);
                     // Types "4", "1" and "2" open the YouTube player with the ID taken from the
                     // URL. Type "0" opens the stream player with the raw URL.
                     if (video.getVideo_type().equals("4")) {
@@ -168,7 +168,7 @@ public class FreeVideoAdapter
                                 if(AppUtils2.extractVideoId(video.getUrl())==null) {
                                     videoUrl = video.getUrl();
                                     // videoUrl is sent as the "name" parameter of this request.
-                                    apiRequest.execute("https://app.learning-portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link", "", true);
+                                    apiRequest.sendRequest("https://app.learning-portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link", "", true);
                                     videoUrl = video.getUrl();
                                 }else{
                                     Toast.makeText(activity,"Video url invalid",Toast.LENGTH_SHORT).show();

@@ -64,7 +64,7 @@ public class TagVideoFragment extends BaseFragment {
                 }
             }
             if (pagerAdapter != null) {
-                pagerAdapter.l();
+                pagerAdapter.notifyDataSetChanged();
             }
         }
 

@@ -99,44 +99,25 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import app.common.CommonUtils;
 import app.config.LocaleUtils;
 import app.ui.base.AppConstants;
-import app.core.course.fragment.CourseContentFragment;
-import app.core.course.fragment.CourseDetailFragment;
-import app.core.course.fragment.CourseSubjectFragment;
-import app.core.course.fragment.CourseTopicFragment;
+import app.course.singlestudy.CourseDetailFragment;
 import app.study.detail.CoursesFragment;
-import app.core.courselist.fragment.CourseBookFragment;
-import app.core.courselist.fragment.CourseBundleFragment;
-import app.core.courselist.fragment.CourseCategoryFragment;
 import app.course.curriculum.CourseListFragment;
-import app.core.courselist.fragment.CourseLiveFragment;
-import app.core.courselist.fragment.CourseNotesFragment;
-import app.core.courselist.fragment.CourseOfferFragment;
-import app.core.courselist.fragment.CourseTestSeriesFragment;
 import app.nordenix.NordeNixHomeFragment;
 import app.video.tags.VideoListFragment;
 import app.course.holder.LoadingDialog;
 import app.adapter.CourseListAdapter;
 import app.registration.AppSettingsFragment;
-import app.core.feeds.fragment.CommentsFragment;
-import app.core.feeds.fragment.FeedbackFragment;
-import app.core.feeds.fragment.FeedsFragment;
-import app.core.feeds.fragment.FollowFragment;
-import app.core.feeds.fragment.LikesFragment;
-import app.core.feeds.fragment.NotificationListFragment;
-import app.core.feeds.fragment.PostFragment;
+import app.registration.CommonFragment;
+import app.registration.HelpSupportFragment;
+import app.registration.FeedsFragment;
+import app.registration.NewPostFragment;
 import app.registration.RewardsFragment;
-import app.core.feeds.fragment.UserFeedsFragment;
-import app.core.notes.fragment.NotesDetailFragment;
-import app.core.notes.fragment.NotesListFragment;
-import app.core.notes.fragment.NotesVideoFragment;
-import app.core.notes.fragment.SavedNotesFragment;
-import app.core.profile.fragment.ProfileFragment;
-import app.core.study.fragment.HomeFragment;
-import app.core.study.fragment.SearchFragment;
+import app.registration.RegistrationFragment;
+import app.course.singlestudy.HomeFragment;
+import app.course.singlestudy.SearchResultFragment;
 import app.study.detail.StudyDetailFragment;
 import app.study.detail.StudyFragment;
 import app.study.detail.StudyVideosFragment;
-import app.core.study.fragment.VideosFragment;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils;
 import app.ui.util.PermissionUtils;
@@ -1301,7 +1282,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             searchView.onActionViewCollapsed();
             AppPreferences.getInstance().putString("searched_query", "");
             applySearchQuery(currentFragment, 1);
-            if (currentFragment instanceof SearchFragment)
+            if (currentFragment instanceof SearchResultFragment)
             {
                 practiceLayout.performClick();
             }
@@ -1309,13 +1290,10 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         else
         {
             Fragment fragment = currentFragment;
-            if (!(fragment instanceof CourseDetailFragment) && !(fragment instanceof CourseContentFragment)
-                    && !(fragment instanceof CourseTopicFragment) && !(fragment instanceof VideoListFragment)
-                    && !(fragment instanceof NotesDetailFragment) && !(fragment instanceof StudyDetailFragment)
-                    && !(fragment instanceof StudyVideosFragment) && !(fragment instanceof NotesListFragment)
-                    && !(fragment instanceof NotesVideoFragment))
+            if (!(fragment instanceof CourseDetailFragment) && !(fragment instanceof VideoListFragment)
+                    && !(fragment instanceof StudyDetailFragment) && !(fragment instanceof StudyVideosFragment))
             {
-                if (fragment instanceof UserFeedsFragment || fragment instanceof CourseListFragment || fragment instanceof FeedbackFragment
+                if (fragment instanceof app.nordenix.FeedsFragment || fragment instanceof CourseListFragment || fragment instanceof HelpSupportFragment
                         || fragment instanceof RewardsFragment)
                 {
                     toolbarTitleText.setText(getString(R.string.app_name));
@@ -1323,10 +1301,9 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                     selectMenuItem("Specialities");
                     return;
                 }
-                if (!(fragment instanceof FeedsFragment) && !(fragment instanceof CoursesFragment) && !(fragment instanceof CourseSubjectFragment)
-                        && !(fragment instanceof StudyFragment) && !(fragment instanceof VideosFragment)
-                        && !(fragment instanceof ProfileFragment) && !(fragment instanceof HomeFragment)
-                        && !(fragment instanceof SavedNotesFragment))
+                if (!(fragment instanceof FeedsFragment) && !(fragment instanceof CoursesFragment)
+                        && !(fragment instanceof StudyFragment) && !(fragment instanceof RegistrationFragment)
+                        && !(fragment instanceof HomeFragment))
                 {
                     if (!(fragment instanceof NordeNixHomeFragment))
                     {
@@ -1434,8 +1411,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 }
                 selectBottomTab("Specialities");
             }
-            else if (fragment instanceof CourseContentFragment || fragment instanceof CourseTopicFragment
-                    || fragment instanceof VideoListFragment || fragment instanceof NotesVideoFragment || fragment instanceof StudyDetailFragment)
+            else if (fragment instanceof VideoListFragment || fragment instanceof StudyDetailFragment)
             {
                 disableDrawerIndicator();
                 if (toolbarSubtitleText.getVisibility() == View.VISIBLE)
@@ -1641,7 +1617,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
     {
         String backStateName = fragment.getClass().getName();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(backStateName).commit();
-        if (!(fragment instanceof FeedsFragment) && !(fragment instanceof UserFeedsFragment))
+        if (!(fragment instanceof FeedsFragment) && !(fragment instanceof app.nordenix.FeedsFragment))
         {
             swipeRefresh.setEnabled(false);
             swipeRefresh.setRefreshing(false);
@@ -1658,33 +1634,21 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         {
             Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
             currentFragment = fragment;
-            if (fragment instanceof PostFragment)
+            if (fragment instanceof NewPostFragment)
             {
-                ((PostFragment) fragment).retryApiCall(pendingQuery);
+                ((NewPostFragment) fragment).routeByUrl(pendingQuery);
             }
-            else if (fragment instanceof CommentsFragment)
+            else if (fragment instanceof CommonFragment)
             {
-                ((CommentsFragment) fragment).retryApiCall(pendingQuery);
+                ((CommonFragment) fragment).dispatchApiRetry(pendingQuery);
             }
             else if (fragment instanceof FeedsFragment)
             {
-                ((FeedsFragment) fragment).retryApiCall(pendingQuery);
-            }
-            else if (fragment instanceof LikesFragment)
-            {
-                ((LikesFragment) fragment).retryApiCall(pendingQuery);
-            }
-            else if (fragment instanceof FollowFragment)
-            {
-                ((FollowFragment) fragment).retryApiCall(pendingQuery);
-            }
-            else if (fragment instanceof NotificationListFragment)
-            {
-                ((NotificationListFragment) fragment).retryApiCall(pendingQuery);
+                ((FeedsFragment) fragment).retryRequest(pendingQuery);
             }
             else if (fragment instanceof CourseListFragment)
             {
-                ((CourseListFragment) fragment).retryApiCall(pendingQuery);
+                ((CourseListFragment) fragment).retryRequest(pendingQuery);
             }
             else if (fragment instanceof CourseInvoice)
             {
@@ -1697,34 +1661,6 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             else if (fragment instanceof CourseInvoiceRecentBookself)
             {
                 ((CourseInvoiceRecentBookself) fragment).retryApiCall(pendingQuery);
-            }
-            else if (fragment instanceof CourseCategoryFragment)
-            {
-                ((CourseCategoryFragment) fragment).retryApiCall(pendingQuery);
-            }
-            else if (fragment instanceof CourseBundleFragment)
-            {
-                ((CourseBundleFragment) fragment).retryApiCall(pendingQuery);
-            }
-            else if (fragment instanceof CourseTestSeriesFragment)
-            {
-                ((CourseTestSeriesFragment) fragment).retryApiCall(pendingQuery);
-            }
-            else if (fragment instanceof CourseBookFragment)
-            {
-                ((CourseBookFragment) fragment).retryApiCall(pendingQuery);
-            }
-            else if (fragment instanceof CourseNotesFragment)
-            {
-                ((CourseNotesFragment) fragment).retryApiCall(pendingQuery);
-            }
-            else if (fragment instanceof CourseLiveFragment)
-            {
-                ((CourseLiveFragment) fragment).retryApiCall(pendingQuery);
-            }
-            else if (fragment instanceof CourseOfferFragment)
-            {
-                ((CourseOfferFragment) fragment).retryApiCall(pendingQuery);
             }
         }
     }
@@ -1824,7 +1760,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
     {
         super.onActivityResult(requestCode, resultCode, data);
         Fragment fragment = currentFragment;
-        if (fragment instanceof FeedbackFragment || fragment instanceof VideoListFragment)
+        if (fragment instanceof HelpSupportFragment || fragment instanceof VideoListFragment)
         {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -2634,23 +2570,23 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         }
         else
         {
-            if (!(fragment instanceof UserFeedsFragment))
+            if (!(fragment instanceof app.nordenix.FeedsFragment))
             {
                 return;
             }
             if (AppUtils2.isNetworkAvailable(this))
             {
                 swipeRefresh.setRefreshing(true);
-                UserFeedsFragment userFeedsFragment = (UserFeedsFragment) currentFragment;
-                userFeedsFragment.isRefreshing = true;
+                app.nordenix.FeedsFragment userFeedsFragment = (app.nordenix.FeedsFragment) currentFragment;
+                userFeedsFragment.refreshing = true;
                 userFeedsFragment.lastPostId = "";
                 userFeedsFragment.firstVisibleItem = 0;
-                userFeedsFragment.lastLoadedCount = 0;
+                userFeedsFragment.lastItemCount = 0;
                 userFeedsFragment.visibleItemCount = 0;
-                userFeedsFragment.reloadFeeds(true);
+                userFeedsFragment.startLoading(true);
                 return;
             }
-            ((UserFeedsFragment) currentFragment).isRefreshing = false;
+            ((app.nordenix.FeedsFragment) currentFragment).refreshing = false;
         }
         swipeRefresh.setRefreshing(false);
     }
@@ -2701,7 +2637,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 downArrow.setVisibility(View.VISIBLE);
                 AppPreferences.getInstance().putString("came_from_Explore", "");
                 AppUtils.skipBackConfirm = false;
-                currentFragment = VideosFragment.newInstance("1");
+                currentFragment = VideoListFragment.newInstance();
                 break;
 
             case "Courses":
@@ -2786,7 +2722,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             case "Feedback":
                 title = getString(R.string.feedback);
                 filterLayout.setVisibility(View.GONE);
-                currentFragment = FeedbackFragment.newInstance();
+                currentFragment = HelpSupportFragment.newInstance();
                 break;
 
             case "Reward Points":
@@ -2852,13 +2788,13 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 filterLayout.setVisibility(View.VISIBLE);
                 searchView.setVisibility(View.GONE);
                 selectBottomTab("Saved Notes");
-                currentFragment = SavedNotesFragment.newInstance();
+                currentFragment = NordeNixHomeFragment.newInstance();
                 title = "";
                 break;
 
             case "PROFILE":
                 filterLayout.setVisibility(View.VISIBLE);
-                currentFragment = ProfileFragment.newInstance();
+                currentFragment = RegistrationFragment.newInstance("PROFILE");
                 title = "Study";
                 break;
 
@@ -2911,7 +2847,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             }
             else
             {
-                if (fragment instanceof VideosFragment)
+                if (fragment instanceof VideoListFragment)
                 {
                     downArrow.setVisibility(View.VISIBLE);
                 }
@@ -2923,7 +2859,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             }
         }
         Fragment shownFragment = currentFragment;
-        if (!(shownFragment instanceof FeedsFragment) && !(shownFragment instanceof UserFeedsFragment))
+        if (!(shownFragment instanceof FeedsFragment) && !(shownFragment instanceof app.nordenix.FeedsFragment))
         {
             swipeRefresh.setEnabled(false);
             swipeRefresh.setRefreshing(false);
@@ -3171,15 +3107,15 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             feedsFragment.visibleItemCount = 0;
             feedsFragment.reloadFeeds(true);
         }
-        if (fragment instanceof UserFeedsFragment)
+        if (fragment instanceof app.nordenix.FeedsFragment)
         {
-            UserFeedsFragment userFeedsFragment = (UserFeedsFragment) fragment;
-            userFeedsFragment.isRefreshing = true;
+            app.nordenix.FeedsFragment userFeedsFragment = (app.nordenix.FeedsFragment) fragment;
+            userFeedsFragment.refreshing = true;
             userFeedsFragment.lastPostId = "";
             userFeedsFragment.firstVisibleItem = 0;
-            userFeedsFragment.lastLoadedCount = 0;
+            userFeedsFragment.lastItemCount = 0;
             userFeedsFragment.visibleItemCount = 0;
-            userFeedsFragment.reloadFeeds(true);
+            userFeedsFragment.startLoading(true);
         }
         else if (!(fragment instanceof VideoListFragment))
         {
@@ -3202,14 +3138,6 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                     courseListFragment.visibleItemCount = 0;
                     courseListFragment.loadData(true);
                     return;
-                }
-            }
-            if (fragment instanceof VideosFragment)
-            {
-                postFabIcon.setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(AppPreferences.getInstance().getString("searched_query")))
-                {
-                    ((VideosFragment) fragment).search(AppPreferences.getInstance().getString("searched_query"));
                 }
             }
         }

@@ -4,6 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.loader.AsyncHttpRequestFactory;
 
@@ -32,5 +38,19 @@ public class CareerPoint extends Application {
 
     public static Context getAppContext() {
         return instance.getApplicationContext();
+    }
+
+    /** The players' data sources: local files, assets and HTTP, reporting to listener (may be null). */
+    public DataSource.Factory buildDataSourceFactory(TransferListener listener) {
+        return new DefaultDataSourceFactory(this, listener, buildHttpDataSourceFactory(listener));
+    }
+
+    public HttpDataSource.Factory buildHttpDataSourceFactory(TransferListener listener) {
+        return new DefaultHttpDataSourceFactory(Util.getUserAgent(this, getString(com.zalvaNo.main.app.R.string.app_name)), listener);
+    }
+
+    /** No ExoPlayer extension (decoder) is in the build. */
+    public boolean useExtensionRenderers() {
+        return false;
     }
 }

@@ -114,7 +114,7 @@ public class CurrentAFandGK extends AppCompatActivity {
         // The locale is applied only above API 25. On older versions the base context is attached
         // unchanged.
         if (Build.VERSION.SDK_INT > 25) {
-            super.attachBaseContext(LocaleUtils.setLocale(newBase, lang));
+            super.attachBaseContext(LocaleUtils.wrapWithLocale(newBase, lang));
         } else
             super.attachBaseContext(newBase);
     }

@@ -32,7 +32,7 @@ import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.CareerPoint;
 import com.zalvaNo.main.app.video.Model.chatPojo;
 import com.google.android.exoplayer2.ui.PlayerControlView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -40,7 +40,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
 import app.common.CommonUtils;
-import app.core.shared.common.course.holder.TrackSelectionHelper;
+import app.course.holder.player.TrackSelectionHelper;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.ui.util.AppUtils;
@@ -96,7 +96,7 @@ public class LiveAwsActivity extends AppCompatActivity
 
   public static final String AD_TAG_URI_EXTRA = "ad_tag_uri";
 
-  public static final String TAG = PlayerActivityNew.class.getSimpleName();
+  public static final String TAG = LiveAwsActivity.class.getSimpleName();
   /**
    * Shared by every instance and every player built here.
    */
@@ -136,7 +136,8 @@ public class LiveAwsActivity extends AppCompatActivity
   public ChatAdapter chatAdapter;
   private DatabaseReference mFirebaseDatabaseReference;
   private RecyclerView recyclerChat;
-  private SimpleExoPlayerView simpleExoPlayerView;
+  private PlayerView simpleExoPlayerView;
+  private com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager;
   private LinearLayout debugRootView;
   private TextView textOverLay;
   private TextView debugTextView;
@@ -185,7 +186,7 @@ public class LiveAwsActivity extends AppCompatActivity
    */
   private com.google.android.exoplayer2.upstream.DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
     return ((CareerPoint) getApplication())
-            .createMediaSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
+            .buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
   }
 
   private void updateDebugControls() {
@@ -199,7 +200,7 @@ public class LiveAwsActivity extends AppCompatActivity
     trackSelector.getCurrentMappedTrackInfo();
   }
 
-  private com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> buildDrmSessionManager(
+  private com.google.android.exoplayer2.drm.DrmSessionManager buildDrmSessionManager(
           UUID uuid, String licenseUrl, String[] keyRequestPropertiesArray) throws UnsupportedDrmException {
     HttpMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(licenseUrl, buildHttpDataSourceFactory(false));
     if (keyRequestPropertiesArray != null) {
@@ -210,14 +211,13 @@ public class LiveAwsActivity extends AppCompatActivity
       }
     }
 
-    return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.newInstance(uuid), drmCallback, null, mainHandler,
-            eventLogger);
+    return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager(uuid, FrameworkMediaDrm.newInstance(uuid), drmCallback, null);
 
   }
 
   private com.google.android.exoplayer2.upstream.HttpDataSource.Factory buildHttpDataSourceFactory(boolean useBandwidthMeter) {
     return ((CareerPoint) getApplication())
-            .createDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
+            .buildHttpDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
   }
 
   private MediaSource buildMediaSource(Uri uri, String overrideExtension) {
@@ -229,13 +229,13 @@ public class LiveAwsActivity extends AppCompatActivity
     // a per-file limit of 5 * 1024 * 1024 = 5,242,880.
     if (liveType.equalsIgnoreCase("stream")) {
 
-      return new com.google.android.exoplayer2.source.hls.HlsMediaSource(uri, mediaDataSourceFactory,
-              mainHandler, eventLogger);
+      return new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(mediaDataSourceFactory)
+              .setDrmSessionManager(drmSessionManager).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
     } else {
 
-      return new com.google.android.exoplayer2.source.ExtractorMediaSource(uri,
-              new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024), new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), null,
-              null);
+      return new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
+              new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024), new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory())
+              .setDrmSessionManager(drmSessionManager).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
     }
 
   }
@@ -496,7 +496,7 @@ public class LiveAwsActivity extends AppCompatActivity
     findViewById(R.id.quality).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        // The quality dialog opens only when trackSelector.j() is non-null.
+        // The quality dialog opens only when trackSelector.getCurrentMappedTrackInfo() is non-null.
         if (getTrackSelector(LiveAwsActivity.this).getCurrentMappedTrackInfo() != null) {
           getTrackSelectionHelper(LiveAwsActivity.this)
                   .showSelectionDialog(LiveAwsActivity.this, "Quality", getTrackSelector(LiveAwsActivity.this).getCurrentMappedTrackInfo(), 0);
@@ -509,7 +509,7 @@ public class LiveAwsActivity extends AppCompatActivity
   @Override
   public void onStart() {
     super.onStart();
-    // The player'HttpDataSource lifetime depends on Util.a. Above 23 it is created in onStart and released in
+    // The player'HttpDataSource lifetime depends on Util.SDK_INT. Above 23 it is created in onStart and released in
     // onStop. Otherwise it is created in onResume and released in onPause. The two branches must
     // stay mirrored, or a player is leaked or built twice.
     if (Util.SDK_INT > 23) {
@@ -605,17 +605,17 @@ public class LiveAwsActivity extends AppCompatActivity
               intent.getBooleanExtra(PREFER_EXTENSION_DECODERS_EXTRA, false);
       // Extension renderer mode: 2 prefer, 1 on, 0 off.
       int extensionRendererMode =
-              ((CareerPoint) getApplication()).isEnabled()
+              ((CareerPoint) getApplication()).useExtensionRenderers()
                       ? (preferExtensionDecoders ? 2
                       : 1)
                       : 0;
 
-      com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+      com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
       trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
 
       trackSelectionHelper = new TrackSelectionHelper(trackSelector, trackSelectionFactory);
 
-      com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager = null;
+      drmSessionManager = null;
       lastSeenTrackGroupArray = null;
       eventLogger = new com.google.android.exoplayer2.util.EventLogger(trackSelector);
       // UUID.fromString throws IllegalArgumentException on a malformed extra. It is not caught
@@ -645,7 +645,7 @@ public class LiveAwsActivity extends AppCompatActivity
 
           }
         }
-        // Any DRM failure, including Util.a below 18, shows a message and returns with player still
+        // Any DRM failure, including Util.SDK_INT below 18, shows a message and returns with player still
         // null. Nothing is prepared until a later initializePlayer call succeeds.
         if (drmSessionManager == null) {
           showToastResId(errorStringId);
@@ -654,7 +654,8 @@ public class LiveAwsActivity extends AppCompatActivity
       }//here ends drm
 
       player =
-              com.google.android.exoplayer2.ExoPlayerFactory.h(new com.google.android.exoplayer2.DefaultRenderersFactory(this, drmSessionManager, extensionRendererMode), trackSelector);
+              new SimpleExoPlayer.Builder(this, new com.google.android.exoplayer2.DefaultRenderersFactory(this).setExtensionRendererMode(extensionRendererMode))
+                      .setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
       player.addListener(this);
       player.addAnalyticsListener(eventLogger);
 
@@ -662,7 +663,7 @@ public class LiveAwsActivity extends AppCompatActivity
       ((SurfaceView) simpleExoPlayerView.getVideoSurfaceView()).setSecure(true);
       player.setPlayWhenReady(shouldAutoPlay);
       debugViewHelper = new com.google.android.exoplayer2.util.DebugTextViewHelper(player, debugTextView);
-      debugViewHelper.t();
+      debugViewHelper.start();
     }
     String action = intent.getAction();
     // A single URI and a single extension, so the index-aligned loop below always builds exactly
@@ -673,7 +674,7 @@ public class LiveAwsActivity extends AppCompatActivity
     String[] extensions;
     extensions = new String[]{intent.getStringExtra(EXTENSION_EXTRA)};
 
-    // When Util.W returns true, setup stops before a media source is built. A granted permission
+    // When Util.maybeRequestReadExternalStoragePermission returns true, setup stops before a media source is built. A granted permission
     // result calls initializePlayer again.
     if (Util.maybeRequestReadExternalStoragePermission(this, uris)) {
       return;
@@ -743,7 +744,7 @@ public class LiveAwsActivity extends AppCompatActivity
 
   private void releasePlayer() {
     if (player != null) {
-      debugViewHelper.u();
+      debugViewHelper.stop();
       debugViewHelper = null;
       // Play state and position must be read before release(), because both come from the live
       // player. The next initializePlayer restores them.
@@ -767,7 +768,7 @@ public class LiveAwsActivity extends AppCompatActivity
         com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(50 * 1024 * 1024);
         com.google.android.exoplayer2.upstream.cache.SimpleCache cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(Environment.getExternalStorageDirectory(), evictor);
         DataSource upstream = buildCachedDataSourceFactory().createDataSource();
-        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, upstream, 5, 50 * 1024 * 1024);
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, upstream, 5);
       }
     };
   }
@@ -853,7 +854,7 @@ public class LiveAwsActivity extends AppCompatActivity
       if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
         com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
                 (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
-        if (decoderInitializationException.decoderName == null) {
+        if (decoderInitializationException.codecInfo == null) {
           if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
             errorString = getString(R.string.error_querying_decoders);
           } else if (decoderInitializationException.secureDecoderRequired) {
@@ -865,7 +866,7 @@ public class LiveAwsActivity extends AppCompatActivity
           }
         } else {
           errorString = getString(R.string.error_instantiating_decoder,
-                  decoderInitializationException.decoderName);
+                  decoderInitializationException.codecInfo.name);
         }
       }
     }

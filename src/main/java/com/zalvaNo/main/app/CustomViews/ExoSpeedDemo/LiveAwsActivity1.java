@@ -62,9 +62,9 @@ import com.zalvaNo.main.app.video.Model.live_quiz.ProgressPojo;
 import com.zalvaNo.main.app.video.Model.live_quiz.QuestionBank;
 import com.zalvaNo.main.app.video.Model.live_quiz.quizPojo;
 import com.zalvaNo.main.app.video.Model.live_quiz.quiz_response;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.PlayerControlView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -82,12 +82,12 @@ import app.ui.base.AppConstants;
 import app.course.holder.LoadingDialog;
 import app.course.holder.cookies.CloudFrontCookies;
 import com.google.android.exoplayer2.util.EventLogger;
-import app.main.core.base.player.exo.TrackSelectionHelper;
-import app.main.core.base.util.ActivityUtils;
+import app.course.holder.player.TrackSelectionHelper;
+import app.ui.util.AppUtils;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.ui.util.ViewAnimations;
-import app.main.core.base.util.network.ApiHelper;
+import app.network.endpoints.ApiRequest;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -174,7 +174,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     public quiz_response quiz_response;
     public ChatAdapter chatAdapter;
     public ChatAdapter transChatAdapter;
-    public ApiHelper apiHelper;
+    public ApiRequest apiHelper;
     public String urlType;
     public int seekPositionMs;
     public String courseId = "";
@@ -183,14 +183,15 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     public String videoId = "";
     public String quizId;
     public boolean restoredFromState = false;
-    private SimpleExoPlayerView simpleExoPlayerView;
+    private PlayerView simpleExoPlayerView;
+    private com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager;
     private Handler mainHandler;
     private LinearLayout debugRootView;
     private Button retryButton;
     private SimpleExoPlayer player;
     private TrackSelectionHelper trackSelectionHelper;
     private EventLogger eventLogger;
-    public PlaybackControlView playbackControls;
+    public PlayerControlView playbackControls;
     public MediaSource mediaSource;
     private MediaSource mVideoSource;
     private TextView debugTextView;
@@ -518,7 +519,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         return liveAwsActivity1.speedTV;
     }
 
-    public static SimpleExoPlayerView getPlayerView(LiveAwsActivity1 liveAwsActivity1) {
+    public static PlayerView getPlayerView(LiveAwsActivity1 liveAwsActivity1) {
         return liveAwsActivity1.simpleExoPlayerView;
     }
 
@@ -616,7 +617,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
         if (player == null) {
 
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
             trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
             trackSelectionHelper = new TrackSelectionHelper(trackSelector, trackSelectionFactory);
             lastSeenTrackGroupArray = null;
@@ -624,7 +625,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
             UUID drmSchemeUuid = intent.hasExtra(DRM_SCHEME_UUID_EXTRA) ? UUID
                     .fromString(intent.getStringExtra(DRM_SCHEME_UUID_EXTRA)) : null;
-            com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager = null;
+            drmSessionManager = null;
             if (drmSchemeUuid != null) {
                 String drmLicenseUrl = intent.getStringExtra(DRM_LICENSE_URL_EXTRA);
                 String[] keyRequestPropertiesArray = intent
@@ -654,13 +655,13 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
             boolean preferExtensionDecoders = intent.getBooleanExtra(PREFER_EXTENSION_DECODERS_EXTRA, false);
             // extension renderer mode: 0 off, 1 on, 2 prefer
-            int extensionRendererMode = ((CareerPoint) getApplication()).isEnabled()
+            int extensionRendererMode = ((CareerPoint) getApplication()).useExtensionRenderers()
                     ? (preferExtensionDecoders ? 2 : 1) : 0;
 
 
-            DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this, drmSessionManager,
-                    extensionRendererMode);
-            player = com.google.android.exoplayer2.ExoPlayerFactory.h(renderersFactory, trackSelector);
+            DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this)
+                    .setExtensionRendererMode(extensionRendererMode);
+            player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
             player.addListener(this);
             player.addAnalyticsListener(eventLogger);
             simpleExoPlayerView.setPlayer(player);
@@ -679,7 +680,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
             player.setPlayWhenReady(shouldAutoPlay);
             debugViewHelper = new com.google.android.exoplayer2.util.DebugTextViewHelper(player, debugTextView);
-            debugViewHelper.t();
+            debugViewHelper.start();
 
             // A VOD whose remaining time is already "0" has its player stopped and released
             // straight after it is created.
@@ -744,12 +745,13 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         MediaSource mediaSource;
         // urlType comes from the "live" extra or from saved state. A null value throws here.
         if (urlType.equalsIgnoreCase("stream")) {
-            mediaSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource(uri, mediaDataSourceFactory, mainHandler,
-                    eventLogger);
+            mediaSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(mediaDataSourceFactory)
+                    .setDrmSessionManager(drmSessionManager).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
         } else {
             // Non-stream URLs are read through a disk cache that holds up to 100 MB in total, with
             // each cached file up to 5 MB.
-            mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024), new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), null, null);
+            mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024), new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory())
+                    .setDrmSessionManager(drmSessionManager).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
 
         }
         return mediaSource;
@@ -779,7 +781,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                 File file = Environment.getExternalStorageDirectory();
                 com.google.android.exoplayer2.upstream.cache.SimpleCache cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(file, evictor);
                 DataSource upstream = buildCacheDataSourceFactory().createDataSource();
-                return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, upstream, 5, 50 * 1024 * 1024);
+                return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, upstream, 5);
             }
         };
     }
@@ -811,7 +813,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> buildDrmSessionManager(
+    private com.google.android.exoplayer2.drm.DrmSessionManager buildDrmSessionManager(
             UUID uuid, String licenseUrl, String[] keyRequestPropertiesArray) throws com.google.android.exoplayer2.drm.UnsupportedDrmException {
 
         com.google.android.exoplayer2.drm.HttpMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(licenseUrl,
@@ -824,18 +826,18 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                         keyRequestPropertiesArray[i + 1]);
             }
         }
-        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid,
-                FrameworkMediaDrm.newInstance(uuid), drmCallback, null, mainHandler, eventLogger);
+        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager(uuid,
+                FrameworkMediaDrm.newInstance(uuid), drmCallback, null);
 
     }
 
     private com.google.android.exoplayer2.upstream.DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
         return ((CareerPoint) getApplication())
-                .createMediaSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
+                .buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
     private com.google.android.exoplayer2.upstream.HttpDataSource.Factory buildHttpDataSourceFactory(boolean useBandwidthMeter) {
-        return ((CareerPoint) getApplication()).createDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
+        return ((CareerPoint) getApplication()).buildHttpDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
     private void releaseAdsLoader() {
@@ -860,8 +862,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
      */
     private boolean isPlaying() {
         // state 3: ready
-        return simpleExoPlayerView.getPlayer().I() == 3
-                && simpleExoPlayerView.getPlayer().z();
+        return simpleExoPlayerView.getPlayer().getPlaybackState() == 3
+                && simpleExoPlayerView.getPlayer().getPlayWhenReady();
     }
 
     @Override
@@ -973,7 +975,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
             if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
                 com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
                         (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
-                if (decoderInitializationException.decoderName == null) {
+                if (decoderInitializationException.codecInfo == null) {
                     if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                         errorString = getString(R.string.error_querying_decoders);
                     } else if (decoderInitializationException.secureDecoderRequired) {
@@ -985,7 +987,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                     }
                 } else {
                     errorString = getString(R.string.error_instantiating_decoder,
-                            decoderInitializationException.decoderName);
+                            decoderInitializationException.codecInfo.name);
                 }
             }
         }
@@ -1207,7 +1209,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.applySettings(this);
+        AppUtils.doNothing(this);
         getWindow().setFlags(1024, 1024);
         AppUtils2.hideSystemUi(this);
         // The saved state is read first and the intent extras second. Where both exist, the extras
@@ -1261,7 +1263,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         study_single_itemLL = (RelativeLayout) findViewById(R.id.study_single_itemLL);
         debugRootView = (LinearLayout) findViewById(R.id.controls_root_new);
         debugTextView = (TextView) findViewById(R.id.debug_text_view_new);
-        simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.player_view_new);
+        simpleExoPlayerView = (PlayerView) findViewById(R.id.player_view_new);
         mcqOptionsLayout = (LinearLayout) findViewById(R.id.mcqoptions);
         quizOptionsLayout = (LinearLayout) findViewById(R.id.mcqoptions1);
         answerWebView = (WebView) findViewById(R.id.answer);
@@ -1926,7 +1928,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                         // sees the change after notifyDataSetChanged.
                         if (joMain.optString("status").equals("true")) {
                             Type type = new com.google.gson.reflect.TypeToken<ArrayList<Bookmark>>() {
-                            }.h();
+                            }.getType();
                             List<Bookmark> list = in.fromJson(joMain.optJSONArray("data").toString(), type);
                             if (list != null) {
                                 BookmarkAdapter adapter;
@@ -2738,7 +2740,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
      */
     private void releasePlayer() {
         if (player != null) {
-            debugViewHelper.u();
+            debugViewHelper.stop();
             debugViewHelper = null;
             shouldAutoPlay = player.getPlayWhenReady();
             saveResumeState();
@@ -2791,7 +2793,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     public void onResume() {
         super.onResume();
         if (simpleExoPlayerView == null) {
-            simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.player_view_new);
+            simpleExoPlayerView = (PlayerView) findViewById(R.id.player_view_new);
             setupFullscreenAndSpeed();
         }
         mSensorService = new SensorService(getAppContext());

@@ -62,9 +62,9 @@ import com.zalvaNo.main.app.video.Model.live_quiz.ProgressPojo;
 import com.zalvaNo.main.app.video.Model.live_quiz.QuestionBank;
 import com.zalvaNo.main.app.video.Model.live_quiz.quizPojo;
 import com.zalvaNo.main.app.video.Model.live_quiz.quiz_response;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.PlayerControlView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -75,7 +75,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.tuyenmonkey.mkloader.MKLoader;
 
 import app.network.ApiClient;
-import app.network.RetrofitHelper;
+import app.network.endpoints.ApiRequest;
 import app.network.SessionUtils;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils;
@@ -238,9 +238,10 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
     private Object imaAdsLoader;
     private ViewGroup adOverlayViewGroup;
     public Video video;
-    private SimpleExoPlayerView simpleExoPlayerView;
-    public PlaybackControlView playbackControlView;
-    public RetrofitHelper retrofitHelper;
+    private PlayerView simpleExoPlayerView;
+    private com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager;
+    public PlayerControlView playbackControlView;
+    public ApiRequest retrofitHelper;
 
     private EventLogger eventLogger;
     private Handler mainHandler;
@@ -343,7 +344,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         return liveAws_Page.bookmarkAdapter;
     }
 
-    public static SimpleExoPlayerView getSimpleExoPlayerView(LiveAwsActivity1Landscape liveAws_Page) {
+    public static PlayerView getSimpleExoPlayerView(LiveAwsActivity1Landscape liveAws_Page) {
         return liveAws_Page.simpleExoPlayerView;
     }
 
@@ -535,7 +536,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         study_single_itemLL = (RelativeLayout) findViewById(R.id.study_single_itemLL);
         debugRootView = (LinearLayout) findViewById(R.id.controls_root_new);
         debugTextView = (TextView) findViewById(R.id.debug_text_view_new);
-        simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.player_view_new);
+        simpleExoPlayerView = (PlayerView) findViewById(R.id.player_view_new);
 
         //------------------------------quiz options---------------
         mcqOptionsLayout = findViewById(R.id.mcqoptions);
@@ -1038,14 +1039,14 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                     }
                 }
 
-                ViewAnimations.animateIn(progressLoader, new ViewAnimations.AnimationCallback() {
+                ViewAnimations.expand(progressLoader, new ViewAnimations.AnimationCallback() {
                     @Override
                     public void onFinished() {
                         scrollToViewTopAlt(leaderboardScroll, progressLoader);
                     }
                 });
 
-                ViewAnimations.animateIn(leaderboardMessage, new ViewAnimations.AnimationCallback() {
+                ViewAnimations.expand(leaderboardMessage, new ViewAnimations.AnimationCallback() {
                     @Override
                     public void onFinished() {
                         scrollToViewTopAlt(leaderboardScroll, leaderboardMessage);
@@ -1063,13 +1064,13 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                     public void run() {
                         ViewAnimations.collapse(progressLoader);
                         ViewAnimations.collapse(leaderboardMessage);
-                        ViewAnimations.animateIn(quizDetailLayout, new ViewAnimations.AnimationCallback() {
+                        ViewAnimations.expand(quizDetailLayout, new ViewAnimations.AnimationCallback() {
                             @Override
                             public void onFinished() {
                                 scrollToViewTopAlt(leaderboardScroll, quizDetailLayout);
                             }
                         });
-                        ViewAnimations.animateIn(liveQuizCard, new ViewAnimations.AnimationCallback() {
+                        ViewAnimations.expand(liveQuizCard, new ViewAnimations.AnimationCallback() {
                             @Override
                             public void onFinished() {
                                 scrollToViewTop(quizScrollView, liveQuizCard);
@@ -1078,14 +1079,14 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                     }
                 }, 5000);
             } else {
-                ViewAnimations.animateIn(progressLoader, new ViewAnimations.AnimationCallback() {
+                ViewAnimations.expand(progressLoader, new ViewAnimations.AnimationCallback() {
                     @Override
                     public void onFinished() {
                         scrollToViewTopAlt(leaderboardScroll, progressLoader);
                     }
                 });
 
-                ViewAnimations.animateIn(leaderboardMessage, new ViewAnimations.AnimationCallback() {
+                ViewAnimations.expand(leaderboardMessage, new ViewAnimations.AnimationCallback() {
                     @Override
                     public void onFinished() {
                         scrollToViewTopAlt(leaderboardScroll, leaderboardMessage);
@@ -1124,14 +1125,14 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                 }
             }
 
-            ViewAnimations.animateIn(progressLoader, new ViewAnimations.AnimationCallback() {
+            ViewAnimations.expand(progressLoader, new ViewAnimations.AnimationCallback() {
                 @Override
                 public void onFinished() {
                     scrollToViewTopAlt(leaderboardScroll, progressLoader);
                 }
             });
 
-            ViewAnimations.animateIn(leaderboardMessage, new ViewAnimations.AnimationCallback() {
+            ViewAnimations.expand(leaderboardMessage, new ViewAnimations.AnimationCallback() {
                 @Override
                 public void onFinished() {
                     scrollToViewTopAlt(leaderboardScroll, leaderboardMessage);
@@ -1143,19 +1144,19 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                 public void run() {
                     ViewAnimations.collapse(progressLoader);
                     ViewAnimations.collapse(leaderboardMessage);
-                    ViewAnimations.animateIn(quizOptionsLayout, new ViewAnimations.AnimationCallback() {
+                    ViewAnimations.expand(quizOptionsLayout, new ViewAnimations.AnimationCallback() {
                         @Override
                         public void onFinished() {
                             scrollToViewTop(quizScrollView, quizOptionsLayout);
                         }
                     });
-                    ViewAnimations.animateIn(answerLayout, new ViewAnimations.AnimationCallback() {
+                    ViewAnimations.expand(answerLayout, new ViewAnimations.AnimationCallback() {
                         @Override
                         public void onFinished() {
                             scrollToViewTop(quizScrollView, answerLayout);
                         }
                     });
-                    ViewAnimations.animateIn(quizDetailLayout, new ViewAnimations.AnimationCallback() {
+                    ViewAnimations.expand(quizDetailLayout, new ViewAnimations.AnimationCallback() {
                         @Override
                         public void onFinished() {
                             scrollToViewTop(leaderboardScroll, quizDetailLayout);
@@ -1374,7 +1375,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
 
                 com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
                         (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
-                if (decoderInitializationException.decoderName == null) {
+                if (decoderInitializationException.codecInfo == null) {
                     if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                         errorString = getString(R.string.error_querying_decoders);
                     } else if (decoderInitializationException.secureDecoderRequired) {
@@ -1383,7 +1384,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                         errorString = getString(R.string.error_no_decoder, decoderInitializationException.mimeType);
                     }
                 } else {
-                    errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.decoderName);
+                    errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.codecInfo.name);
                 }
             }
         }
@@ -1463,11 +1464,11 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
     private void initializePlayer() {
         Intent intent = getIntent();
         if (player == null) {
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
 
             trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
             trackSelectionHelper = new TrackSelectionHelper(trackSelector, trackSelectionFactory);
-            com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager = null;
+            drmSessionManager = null;
             lastSeenTrackGroupArray = null;
             eventLogger = new EventLogger(trackSelector);
 
@@ -1501,12 +1502,12 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
             boolean preferExtensionDecoders = intent.getBooleanExtra(preferExtensionDecodersKey, false);
             // Extension renderers are used only when the application enables them. The intent
             // extra then chooses whether they are preferred (2) or only added (1).
-            int extensionRendererMode = ((CareerPoint) getApplication()).isEnabled()
+            int extensionRendererMode = ((CareerPoint) getApplication()).useExtensionRenderers()
                     ? (preferExtensionDecoders ? 2 : 1)
                     : 0;
-            DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this, drmSessionManager, extensionRendererMode);
+            DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this).setExtensionRendererMode(extensionRendererMode);
 
-            player = com.google.android.exoplayer2.ExoPlayerFactory.h(renderersFactory, trackSelector);
+            player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
             player.addListener(this);
 
             player.addAnalyticsListener(eventLogger);
@@ -1524,7 +1525,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
             }
             player.setPlayWhenReady(shouldAutoPlay);
             debugViewHelper = new com.google.android.exoplayer2.util.DebugTextViewHelper(player, debugTextView);
-            debugViewHelper.t();
+            debugViewHelper.start();
 
             // A VOD with no time left still creates the player but stops and releases it at once.
             if (video.getVideo_type().equals("0") && video.getIs_vod().equals("1") && video.getRemaining_time().equals("0")) {
@@ -1589,13 +1590,14 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         }
 
         if (urlType.equalsIgnoreCase("stream")) {
-            return new com.google.android.exoplayer2.source.hls.HlsMediaSource(uri, mediaDataSourceFactory, mainHandler, eventLogger);
+            return new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(mediaDataSourceFactory)
+                    .setDrmSessionManager(drmSessionManager).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
         }
         // Streams that are not "stream" type go through a disk cache of 100 * 1024 * 1024 =
         // 104857600 bytes in total, with each cached file capped at 5 * 1024 * 1024 = 5242880
         // bytes.
-        return new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024),
-                new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), null, null);
+        return new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024),
+                new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()).setDrmSessionManager(drmSessionManager).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
     }
 
     // Loads the IMA extension by reflection so it stays optional.
@@ -1611,7 +1613,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                 .newInstance(mediaSource, mediaDataSourceFactory, imaAdsLoader, adOverlayViewGroup);
     }
 
-    private com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> buildDrmSessionManager(UUID uuid,
+    private com.google.android.exoplayer2.drm.DrmSessionManager buildDrmSessionManager(UUID uuid,
                                                                   String licenseUrl, String[] keyRequestPropertiesArray) throws com.google.android.exoplayer2.drm.UnsupportedDrmException {
         com.google.android.exoplayer2.drm.HttpMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(licenseUrl, createDataSourceFactory(false));
         if (keyRequestPropertiesArray != null) {
@@ -1623,18 +1625,17 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                         keyRequestPropertiesArray[i + 1]);
             }
         }
-        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.newInstance(uuid), drmCallback, null,
-                mainHandler, eventLogger);
+        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager(uuid, FrameworkMediaDrm.newInstance(uuid), drmCallback, null);
     }
 
     private com.google.android.exoplayer2.upstream.DataSource.Factory createMediaDataSourceFactory(boolean bandwidthMeter) {
         return ((CareerPoint) getApplication())
-                .createMediaSourceFactory(bandwidthMeter ? BANDWIDTH_METER : null);
+                .buildDataSourceFactory(bandwidthMeter ? BANDWIDTH_METER : null);
     }
 
     private com.google.android.exoplayer2.upstream.HttpDataSource.Factory createDataSourceFactory(boolean useBandwidthMeter) {
         return ((CareerPoint) getApplication())
-                .createDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
+                .buildHttpDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
     public com.google.android.exoplayer2.upstream.DataSource.Factory buildCacheDataSourceFactory() {
@@ -1646,7 +1647,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(externalStorageDirectory, evictor);
                 DataSource upstream = LiveAwsActivity1Landscape.this.buildCacheDataSourceFactory().createDataSource();
-                return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, upstream, 5, 52428800L);
+                return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, upstream, 5);
             }
         };
     }
@@ -1678,7 +1679,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
     public void onResume() {
         super.onResume();
         if (simpleExoPlayerView == null) {
-            simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.player_view_new);
+            simpleExoPlayerView = (PlayerView) findViewById(R.id.player_view_new);
             setupPlayerControls();
         }
         mSensorService = new SensorService(getActivityContext());
@@ -1743,7 +1744,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
     }
 
     private boolean isPlayerPlaying() {
-        if (simpleExoPlayerView.getPlayer().I() == 3 && simpleExoPlayerView.getPlayer().z()) {
+        if (simpleExoPlayerView.getPlayer().getPlaybackState() == 3 && simpleExoPlayerView.getPlayer().getPlayWhenReady()) {
             return true;
         } else
             return false;
@@ -1831,7 +1832,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
 
     private void releasePlayer() {
         if (player != null) {
-            debugViewHelper.u();
+            debugViewHelper.stop();
             debugViewHelper = null;
             shouldAutoPlay = player.getPlayWhenReady();
             saveResumeState();
@@ -2286,13 +2287,13 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                                 AppConstants.answerSubmitted = true;
                                 ViewAnimations.collapse(quizDetailLayout);
                                 ViewAnimations.collapse(liveQuizCard);
-                                ViewAnimations.animateIn(progressLoader, new ViewAnimations.AnimationCallback() {
+                                ViewAnimations.expand(progressLoader, new ViewAnimations.AnimationCallback() {
                                     @Override
                                     public void onFinished() {
                                         scrollToViewTopAlt(leaderboardScroll, progressLoader);
                                     }
                                 });
-                                ViewAnimations.animateIn(leaderboardMessage, new ViewAnimations.AnimationCallback() {
+                                ViewAnimations.expand(leaderboardMessage, new ViewAnimations.AnimationCallback() {
                                     @Override
                                     public void onFinished() {
                                         scrollToViewTopAlt(leaderboardScroll, leaderboardMessage);
@@ -2553,7 +2554,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                         // innerobj stays null if the body does not parse as JSON.
                         if (innerobj.optString("status").equals("true")) {
                             Type listType = new com.google.gson.reflect.TypeToken<ArrayList<Bookmark>>() {
-                            }.h();
+                            }.getType();
 
                             List listbookmark = (List) parser.fromJson(innerobj.optJSONArray("data").toString(), listType);
                             if (null != listbookmark) {

@@ -53,7 +53,7 @@ import app.ui.base.AppConstants;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.ui.util.ViewAnimations;
-import app.ui.util.network.RequestManager;
+import app.network.endpoints.ApiRequest;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.video.adapter.ChatAdapter;
@@ -75,9 +75,9 @@ import com.zalvaNo.main.app.video.Model.live_quiz.ProgressPojo;
 import com.zalvaNo.main.app.video.Model.live_quiz.QuestionBank;
 import com.zalvaNo.main.app.video.Model.live_quiz.quizPojo;
 import com.zalvaNo.main.app.video.Model.live_quiz.quiz_response;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.PlayerControlView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -168,11 +168,11 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     public QuestionBank currentQuestion;
     public quizPojo quizData;
     public quiz_response quizResponse;
-    public PlaybackControlView playbackControlView;
+    public PlayerControlView playbackControlView;
     public MKLoader progressLoader;
     public ChatAdapter chatAdapter;
     public CloudFrontCookies cookieData;
-    public RequestManager requestManager;
+    public ApiRequest requestManager;
     public MediaSource mediaSource;
     public List<View> optionViews;
     private ViewGroup adOverlayViewGroup;
@@ -241,7 +241,8 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     private Button retryButton;
     public String urlType;
     private boolean shouldAutoPlay;
-    private SimpleExoPlayerView simpleExoPlayerView;
+    private PlayerView simpleExoPlayerView;
+    private com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager;
     private TextView speedTV;
     private RelativeLayout study_single_itemLL;
     public int seekPosition;
@@ -369,7 +370,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
 
     private void releasePlayer() {
         if (this.player != null) {
-            this.debugViewHelper.u();
+            this.debugViewHelper.stop();
             this.debugViewHelper = null;
             // Remembers whether playback was running so that the next initializePlayer restores
             // the same auto-play state.
@@ -660,16 +661,16 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
             }
             // The "preparing leaderboard" message stays for 3 HttpDataSource before the results and the user'HttpDataSource
             // answer are revealed.
-            ViewAnimations.expand(this.progressLoader, new ViewAnimations.ExpandListener() {
+            ViewAnimations.expand(this.progressLoader, new ViewAnimations.AnimationCallback() {
                 @Override
-                public void onComplete() {
+                public void onFinished() {
                     LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                     LiveAwsActivityNew.scrollToViewOffset(activityRef.leaderboardScrollView, activityRef.progressLoader);
                 }
             });
-            ViewAnimations.expand(this.messageText, new ViewAnimations.ExpandListener() {
+            ViewAnimations.expand(this.messageText, new ViewAnimations.AnimationCallback() {
                 @Override
-                public void onComplete() {
+                public void onFinished() {
                     LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                     LiveAwsActivityNew.scrollToViewOffset(activityRef.leaderboardScrollView, activityRef.messageText);
                 }
@@ -680,23 +681,23 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                 public void run() {
                     ViewAnimations.collapse(LiveAwsActivityNew.this.progressLoader);
                     ViewAnimations.collapse(LiveAwsActivityNew.this.messageText);
-                    ViewAnimations.expand(LiveAwsActivityNew.this.mcqOptionsLayout1, new ViewAnimations.ExpandListener() {
+                    ViewAnimations.expand(LiveAwsActivityNew.this.mcqOptionsLayout1, new ViewAnimations.AnimationCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onFinished() {
                             LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                             LiveAwsActivityNew.scrollToViewTop(activityRef.contentScrollView, activityRef.mcqOptionsLayout1);
                         }
                     });
-                    ViewAnimations.expand(LiveAwsActivityNew.this.answerLayout, new ViewAnimations.ExpandListener() {
+                    ViewAnimations.expand(LiveAwsActivityNew.this.answerLayout, new ViewAnimations.AnimationCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onFinished() {
                             LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                             LiveAwsActivityNew.scrollToViewTop(activityRef.contentScrollView, activityRef.answerLayout);
                         }
                     });
-                    ViewAnimations.expand(LiveAwsActivityNew.this.quizDetailLayout, new ViewAnimations.ExpandListener() {
+                    ViewAnimations.expand(LiveAwsActivityNew.this.quizDetailLayout, new ViewAnimations.AnimationCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onFinished() {
                             LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                             LiveAwsActivityNew.scrollToViewTop(activityRef.leaderboardScrollView, activityRef.quizDetailLayout);
                         }
@@ -748,16 +749,16 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                         }
                     }
                 }
-                ViewAnimations.expand(this.progressLoader, new ViewAnimations.ExpandListener() {
+                ViewAnimations.expand(this.progressLoader, new ViewAnimations.AnimationCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onFinished() {
                         LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                         LiveAwsActivityNew.scrollToViewOffset(activityRef.leaderboardScrollView, activityRef.progressLoader);
                     }
                 });
-                ViewAnimations.expand(this.messageText, new ViewAnimations.ExpandListener() {
+                ViewAnimations.expand(this.messageText, new ViewAnimations.AnimationCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onFinished() {
                         LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                         LiveAwsActivityNew.scrollToViewOffset(activityRef.leaderboardScrollView, activityRef.messageText);
                     }
@@ -774,17 +775,17 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                     public void run() {
                         ViewAnimations.collapse(LiveAwsActivityNew.this.progressLoader);
                         ViewAnimations.collapse(LiveAwsActivityNew.this.messageText);
-                        ViewAnimations.expand(LiveAwsActivityNew.this.quizDetailLayout, new ViewAnimations.ExpandListener() {
+                        ViewAnimations.expand(LiveAwsActivityNew.this.quizDetailLayout, new ViewAnimations.AnimationCallback() {
                             @Override
-                            public void onComplete() {
+                            public void onFinished() {
                                 LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                                 LiveAwsActivityNew.scrollToViewOffset(activityRef.leaderboardScrollView,
                                         activityRef.quizDetailLayout);
                             }
                         });
-                        ViewAnimations.expand(LiveAwsActivityNew.this.liveQuizCard, new ViewAnimations.ExpandListener() {
+                        ViewAnimations.expand(LiveAwsActivityNew.this.liveQuizCard, new ViewAnimations.AnimationCallback() {
                             @Override
-                            public void onComplete() {
+                            public void onFinished() {
                                 LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                                 LiveAwsActivityNew.scrollToViewTop(activityRef.contentScrollView, activityRef.liveQuizCard);
                             }
@@ -792,16 +793,16 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                     }
                 }, 5000L);
             } else {
-                ViewAnimations.expand(this.progressLoader, new ViewAnimations.ExpandListener() {
+                ViewAnimations.expand(this.progressLoader, new ViewAnimations.AnimationCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onFinished() {
                         LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                         LiveAwsActivityNew.scrollToViewOffset(activityRef.leaderboardScrollView, activityRef.progressLoader);
                     }
                 });
-                ViewAnimations.expand(this.messageText, new ViewAnimations.ExpandListener() {
+                ViewAnimations.expand(this.messageText, new ViewAnimations.AnimationCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onFinished() {
                         LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                         LiveAwsActivityNew.scrollToViewOffset(activityRef.leaderboardScrollView, activityRef.messageText);
                     }
@@ -900,18 +901,18 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                                 ViewAnimations.collapse(LiveAwsActivityNew.this.quizDetailLayout);
                                 ViewAnimations.collapse(LiveAwsActivityNew.this.liveQuizCard);
                                 ViewAnimations.expand(LiveAwsActivityNew.this.progressLoader,
-                                        new ViewAnimations.ExpandListener() {
+                                        new ViewAnimations.AnimationCallback() {
                                     @Override
-                                    public void onComplete() {
+                                    public void onFinished() {
                                         LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                                         LiveAwsActivityNew.scrollToViewOffset(activityRef.leaderboardScrollView,
                                                 activityRef.progressLoader);
                                     }
                                 });
                                 ViewAnimations.expand(LiveAwsActivityNew.this.messageText,
-                                        new ViewAnimations.ExpandListener() {
+                                        new ViewAnimations.AnimationCallback() {
                                     @Override
-                                    public void onComplete() {
+                                    public void onFinished() {
                                         LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                                         LiveAwsActivityNew.scrollToViewOffset(activityRef.leaderboardScrollView,
                                                 activityRef.messageText);
@@ -1357,7 +1358,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         return ((CareerPoint) this.getApplication()).buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
-    private com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> buildDrmSessionManager(UUID uuid, String licenseUrl,
+    private com.google.android.exoplayer2.drm.DrmSessionManager buildDrmSessionManager(UUID uuid, String licenseUrl,
             String[] keyRequestProperties) throws com.google.android.exoplayer2.drm.UnsupportedDrmException {
         // The index starts at 0 so that pairs begin with the first element.
         int i = 0;
@@ -1370,8 +1371,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                 drmCallback.setKeyRequestProperty(keyRequestProperties[i], keyRequestProperties[i + 1]);
             }
         }
-        // The DRM session manager reports its events to the same event logger as the player.
-        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.newInstance(uuid), drmCallback, null, this.mainHandler, this.eventLogger);
+        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager(uuid, FrameworkMediaDrm.newInstance(uuid), drmCallback, null);
     }
 
     private com.google.android.exoplayer2.upstream.HttpDataSource.Factory buildHttpDataSourceFactory(boolean useBandwidthMeter) {
@@ -1386,12 +1386,13 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         }
         // "stream" URLs get the streaming source. Everything else goes through the on-disk cache.
         if (this.urlType.equalsIgnoreCase("stream")) {
-            return new com.google.android.exoplayer2.source.hls.HlsMediaSource(uri, this.mediaDataSourceFactory, this.mainHandler, this.eventLogger);
+            return new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(this.mediaDataSourceFactory)
+                    .setDrmSessionManager(this.drmSessionManager).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
         }
         // The non-stream path caches up to 100 MiB (104857600) with files of at most 5 MiB
         // (5242880).
-        return new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, new CacheDataSourceFactory(this, 104857600L, 5242880L),
-                new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), null, null);
+        return new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(new CacheDataSourceFactory(this, 104857600L, 5242880L),
+                new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()).setDrmSessionManager(this.drmSessionManager).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
     }
 
     private void resetPlaybackPosition() {
@@ -1718,7 +1719,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                         // keeps the adapter bound to the same list.
                         if (object.optString("status").equals("true")) {
                             Type type = new com.google.gson.reflect.TypeToken<ArrayList<Bookmark>>() {
-                            }.h();
+                            }.getType();
                             List list = (List) gson.fromJson(object.optJSONArray("data").toString(), type);
                             if (list != null) {
                                 LiveAwsActivityNew.getBooks().clear();
@@ -1877,7 +1878,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         };
     }
 
-    public static SimpleExoPlayerView getSimpleExoPlayerView(LiveAwsActivityNew liveAwsActivityNew) {
+    public static PlayerView getSimpleExoPlayerView(LiveAwsActivityNew liveAwsActivityNew) {
         return liveAwsActivityNew.simpleExoPlayerView;
     }
 
@@ -1892,10 +1893,10 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     private void initializePlayer() {
         Intent intent = this.getIntent();
         if (this.player == null) {
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
             this.trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
             this.trackSelectionHelper = new TrackSelectionHelper(this.trackSelector, trackSelectionFactory);
-            com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager = null;
+            drmSessionManager = null;
             this.lastSeenTrackGroupArray = null;
             this.eventLogger = new EventLogger(this.trackSelector);
             UUID drmSchemeUuid;
@@ -1936,7 +1937,8 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
             // the intent prefers extension decoders, and 1 otherwise.
             int extensionRendererMode = ((CareerPoint) this.getApplication()).useExtensionRenderers()
                     ? (preferExtensionDecoders ? 2 : 1) : 0;
-            this.player = com.google.android.exoplayer2.ExoPlayerFactory.h(new com.google.android.exoplayer2.DefaultRenderersFactory(this, drmSessionManager, extensionRendererMode), this.trackSelector);
+            this.player = new SimpleExoPlayer.Builder(this, new com.google.android.exoplayer2.DefaultRenderersFactory(this).setExtensionRendererMode(extensionRendererMode))
+                    .setTrackSelector(this.trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
             this.player.addListener(this);
             this.player.addAnalyticsListener(this.eventLogger);
             this.simpleExoPlayerView.setPlayer(this.player);
@@ -1952,7 +1954,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                 }
             }
             this.player.setPlayWhenReady(this.shouldAutoPlay);
-            (this.debugViewHelper = new com.google.android.exoplayer2.util.DebugTextViewHelper(this.player, this.debugTextView)).t();
+            (this.debugViewHelper = new com.google.android.exoplayer2.util.DebugTextViewHelper(this.player, this.debugTextView)).start();
             // A VOD whose remaining time is already "0" has its player stopped and released
             // straight after creation, so nothing plays.
             if (this.video.getVideo_type().equals("0") && this.video.getIs_vod().equals("1")
@@ -2054,7 +2056,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     private boolean isPlayingNow() {
         // Counts as playing only when the state is ready and playWhenReady is set. A paused ready
         // player is false.
-        return this.simpleExoPlayerView.getPlayer().I() == 3 && this.simpleExoPlayerView.getPlayer().z();
+        return this.simpleExoPlayerView.getPlayer().getPlaybackState() == 3 && this.simpleExoPlayerView.getPlayer().getPlayWhenReady();
     }
 
     public static void handleQuizResponseEvent(LiveAwsActivityNew liveAwsActivityNew, DataSnapshot dataSnapshot) {
@@ -2110,7 +2112,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
             Exception cause = error.getRendererException();
             if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
                 com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderException = (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
-                String decoderName = decoderException.decoderName;
+                String decoderName = decoderException.codecInfo == null ? null : decoderException.codecInfo.name;
                 if (decoderName == null) {
                     if (decoderException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                         errorString = this.getString(R.string.error_querying_decoders);
@@ -2199,7 +2201,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(externalStorageDirectory, evictor);
                 DataSource upstream = LiveAwsActivityNew.this.createDataSourceFactory().createDataSource();
-                return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, upstream, 5, 52428800L);
+                return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, upstream, 5);
             }
         };
     }
@@ -2459,7 +2461,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         this.study_single_itemLL = (RelativeLayout) this.findViewById(R.id.study_single_itemLL);
         this.debugRootView = (LinearLayout) this.findViewById(R.id.controls_root_new);
         this.debugTextView = (TextView) this.findViewById(R.id.debug_text_view_new);
-        this.simpleExoPlayerView = (SimpleExoPlayerView) this.findViewById(R.id.player_view_new);
+        this.simpleExoPlayerView = (PlayerView) this.findViewById(R.id.player_view_new);
         this.mcqOptionsLayout = (LinearLayout) this.findViewById(R.id.mcqoptions);
         this.mcqOptionsLayout1 = (LinearLayout) this.findViewById(R.id.mcqoptions1);
         this.answerWebView = (WebView) this.findViewById(R.id.answer);
@@ -2704,7 +2706,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         if (this.simpleExoPlayerView == null) {
-            this.simpleExoPlayerView = (SimpleExoPlayerView) this.findViewById(R.id.player_view_new);
+            this.simpleExoPlayerView = (PlayerView) this.findViewById(R.id.player_view_new);
             this.initPlayerViews();
         }
         this.mSensorService = new SensorService(this.getAppContext());

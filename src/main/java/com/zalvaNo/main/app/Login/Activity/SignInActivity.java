@@ -225,7 +225,7 @@ public class SignInActivity extends AppCompatActivity implements FacebookLogin.L
 
         // One custom TextView tab is built for each adapter page. tabTitles must have at least as
         // many entries as the adapter has pages.
-        for (int i = 0; i < tabAdapter.e(); i++) {
+        for (int i = 0; i < tabAdapter.getCount(); i++) {
             TextView view = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
             view.setText(tabTitles[i]);
             tabLayout.getTabAt(i).setCustomView(view);
@@ -526,7 +526,7 @@ public class SignInActivity extends AppCompatActivity implements FacebookLogin.L
         // exact values "SIGNUP" and "signin" place a fragment.
         String openType = getIntent().getExtras().getString("type");
         if (openType.equals("SIGNUP")) {
-            getSupportFragmentManager().beginTransaction().y(R.id.fourFragmentLayout, new SignUpFragment()).n();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, new SignUpFragment()).commit();
         } else if (openType.equals("signin")) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, new LoginFragment()).commit();
         }

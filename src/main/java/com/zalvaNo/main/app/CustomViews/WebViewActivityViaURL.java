@@ -1,0 +1,9 @@
+package com.zalvaNo.main.app.CustomViews;
+
+import com.zalvaNo.main.app.WebViewPDFActivity;
+
+/**
+ * The page or PDF in extra "image", shown by WebViewPDFActivity.
+ */
+public class WebViewActivityViaURL extends WebViewPDFActivity {
+}
