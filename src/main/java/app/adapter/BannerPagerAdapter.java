@@ -19,10 +19,10 @@ import com.zalvaNo.main.app.Common.BaseABNavActivity;
 import com.zalvaNo.main.app.Model.Banner;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.RoundedCornerLayout;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -112,18 +112,17 @@ public class BannerPagerAdapter extends PagerAdapter {
 
                 // DefaultBandwidthMeter: Meters Bandwidth
                 DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-                DefaultTrackSelector trackSelector = new DefaultTrackSelector(
-                        new AdaptiveTrackSelection.Factory(bandwidthMeter));
+                DefaultTrackSelector trackSelector = new DefaultTrackSelector(activity,
+                        new AdaptiveTrackSelection.Factory());
 
                 // Creating the player with the TrackSelector
-                player = ExoPlayerFactory.newSimpleInstance(activity, trackSelector);
+                player = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
                 Uri uri = Uri.parse(streamUrl);
                 // DefaultHttpDataSourceFactory: To set up upstream to get data source
                 DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-                // The two nulls are the event handler and listener, so load errors are not
-                // reported.
-                ExtractorMediaSource mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
+                // No listener is attached, so load errors are not reported.
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
                 playerView.setPlayer(player);
                 player.prepare(mediaSource);
                 player.setPlayWhenReady(true);

@@ -229,7 +229,7 @@ public class CourseListAdapter  extends BaseAdapter {
                             topicData.get(position).setSetExpanded(true);
                             navRecycler.setVisibility(View.VISIBLE);
                             navRecycler.setVisibility(View.VISIBLE);
-                            ViewAnimations.expandWithCallback(navRecycler, new ViewAnimations.AnimationCallback() {
+                            ViewAnimations.expand(navRecycler, new ViewAnimations.AnimationCallback() {
                                 @Override
                                 public void onFinished() {
                                     scrollToView(scrollView, navRecycler);
@@ -282,7 +282,7 @@ public class CourseListAdapter  extends BaseAdapter {
             if (topicData.get(position).isSetExpanded()) {
 
                 navRecycler.setVisibility(View.VISIBLE);
-                ViewAnimations.expandWithCallback(navRecycler, new ViewAnimations.AnimationCallback() {
+                ViewAnimations.expand(navRecycler, new ViewAnimations.AnimationCallback() {
                     @Override
                     public void onFinished() {
                         scrollToView(scrollView, navRecycler);
@@ -384,7 +384,7 @@ public class CourseListAdapter  extends BaseAdapter {
                             unitData.get(position).setSetExpanded(true);
                             navRecycler.setVisibility(View.VISIBLE);
                             navRecycler.setVisibility(View.VISIBLE);
-                            ViewAnimations.expandWithCallback(navRecycler, new ViewAnimations.AnimationCallback() {
+                            ViewAnimations.expand(navRecycler, new ViewAnimations.AnimationCallback() {
                                 @Override
                                 public void onFinished() {
                                     scrollToView(scrollView, navRecycler);
@@ -424,7 +424,7 @@ public class CourseListAdapter  extends BaseAdapter {
             if (unitData.get(position).isSetExpanded()) {
 
                 navRecycler.setVisibility(View.VISIBLE);
-                ViewAnimations.expandWithCallback(navRecycler, new ViewAnimations.AnimationCallback() {
+                ViewAnimations.expand(navRecycler, new ViewAnimations.AnimationCallback() {
                     @Override
                     public void onFinished() {
                         scrollToView(scrollView, navRecycler);
@@ -598,7 +598,7 @@ private void fetchTopics()
 
         } else {
             rowView.findViewById(R.id.navRV).setVisibility(View.VISIBLE);
-            ViewAnimations.expandWithCallback(rowView.findViewById(R.id.navRV), new ViewAnimations.AnimationCallback() {
+            ViewAnimations.expand(rowView.findViewById(R.id.navRV), new ViewAnimations.AnimationCallback() {
                 @Override
                 public void onFinished() {
 

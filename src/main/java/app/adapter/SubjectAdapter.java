@@ -205,11 +205,11 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
                     // Keep the "select all" box in step with the individual subject boxes
-                    if (selectionController.selectAllBox.isSelected()) {
+                    if (selectionController.select_all.isSelected()) {
                         if (subjects.get(position).isSelected()) {
                             selectionController.allSelected = false;
-                            selectionController.selectAllBox.setChecked(false);
-                            selectionController.selectAllBox.setSelected(false);
+                            selectionController.select_all.setChecked(false);
+                            selectionController.select_all.setSelected(false);
                             subject.setSelected(!subject.isSelected());
                         }
                     } else {
@@ -219,8 +219,8 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         selectedIds = selectionController.getSelectedIds();
                         if (selectedIds.size() == subjects.size()) {
                             selectionController.allSelected = true;
-                            selectionController.selectAllBox.setChecked(true);
-                            selectionController.selectAllBox.setSelected(true);
+                            selectionController.select_all.setChecked(true);
+                            selectionController.select_all.setSelected(true);
                         }
                     }
                 }

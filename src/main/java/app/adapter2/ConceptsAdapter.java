@@ -107,7 +107,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             } else {
                                 if (! fileList.get(position - 1).isSetExpanded()) {
                                     temp.expandIcon.setImageDrawable(activity.getResources().getDrawable(R.mipmap.up_arrow));
-                                    ViewAnimations.expandWithCallback(temp.conceptContainer, new ViewAnimations.AnimationCallback() {
+                                    ViewAnimations.expand(temp.conceptContainer, new ViewAnimations.AnimationCallback() {
                                         @Override
                                         public void onFinished() {
                                             scrollToBottom(temp.scrollView, temp.conceptContainer);
@@ -123,7 +123,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else {
                             if (! fileList.get(position - 1).isSetExpanded()) {
                                 temp.expandIcon.setImageDrawable(activity.getResources().getDrawable(R.mipmap.up_arrow));
-                                ViewAnimations.expandWithCallback(temp.conceptContainer, new ViewAnimations.AnimationCallback() {
+                                ViewAnimations.expand(temp.conceptContainer, new ViewAnimations.AnimationCallback() {
                                     @Override
                                     public void onFinished() {
                                         scrollToBottom(temp.scrollView, temp.conceptContainer);
@@ -338,7 +338,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else {
                             if (! meta.isSetExpanded()) {
                                 expandIcon.setImageDrawable(adapter().activity.getResources().getDrawable(R.mipmap.up_arrow));
-                                ViewAnimations.expandWithCallback(conceptContainer, new ViewAnimations.AnimationCallback() {
+                                ViewAnimations.expand(conceptContainer, new ViewAnimations.AnimationCallback() {
                                     @Override
                                     public void onFinished() {
                                         scrollToBottom(scrollView, conceptContainer);
@@ -354,7 +354,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         if (! meta.isSetExpanded()) {
                             expandIcon.setImageDrawable(adapter().activity.getResources().getDrawable(R.mipmap.up_arrow));
-                            ViewAnimations.expandWithCallback(conceptContainer, new ViewAnimations.AnimationCallback() {
+                            ViewAnimations.expand(conceptContainer, new ViewAnimations.AnimationCallback() {
                                 @Override
                                 public void onFinished() {
                                     scrollToBottom(scrollView, conceptContainer);

@@ -32,7 +32,7 @@ import app.common.CommonUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import app.network.endpoints.ApiRequest;
-import app.ui.util.AppUtils;
+import app.ui.util.AppUtils2;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 
@@ -85,10 +85,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The description is wrapped in a black font tag and parsed as HTML, so any markup in
             // the text is rendered rather than shown.
-            holder.descText.setText(trimTrailingNewlines(Html.fromHtml("<font color='black'>" + items.get(position).getPostData().getDescription() + "</font>", Html.FROM_HTML_MODE_LEGACY)));
+            holder.descText.setText(trimTrailingNewlines(Html.fromHtml("<font color='black'>" + items.get(position).getPostData().getText() + "</font>", Html.FROM_HTML_MODE_LEGACY)));
         }
         else {
-            holder.descText.setText(trimTrailingNewlines(Html.fromHtml("<font color='black'>" + items.get(position).getPostData().getDescription() + "</font>")));
+            holder.descText.setText(trimTrailingNewlines(Html.fromHtml("<font color='black'>" + items.get(position).getPostData().getText() + "</font>")));
         }
 
         // A headline that is a full URL is shown in the web-style text view and made tappable; any
@@ -176,7 +176,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     private void removeBookmark() {
         // With no network, a toast is shown and no request is made; the bookmark state stays as it
         // is.
-        if (AppUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             request = new ApiRequest(this, activity);
             // The URL serves as both the endpoint and the tag. onSuccess and createRequest switch
             // on this exact string, so all three must stay identical.
@@ -187,7 +187,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     }
 
     private void addBookmark() {
-        if (AppUtils.isNetworkAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             request = new ApiRequest(this, activity);
             request.sendRequest("https://application.learnly.example/index.php/api/user/post_bookmarks/add_to_bookmarks", "", true);
         } else {
@@ -323,7 +323,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                             sharePost = "Let's refer the Current Affair on Learnly App." +
                                     " Click on Link : " + shortLink.toString();
 
-                            AppUtils.shareContent(activity, "Learnly Post Reference", sharePost, htmlText);
+                            AppUtils2.shareContent(activity, "Learnly Post Reference", sharePost, htmlText);
 
                         } else
                             Toast.makeText(activity, "Link could not be generated please try again!", Toast.LENGTH_SHORT).show();

@@ -204,6 +204,11 @@ public class NordeNixHomeFragment extends BaseFragment implements View.OnClickLi
 
     }
 
+    /** The daily dose has nothing to post: the shell's post button leads back to the feed tab. */
+    public void handleBack() {
+        ((BaseABNavActivity) activity).feedsLayout.performClick();
+    }
+
     private void initViews(View v) {
         categoryRecyclerView = v.findViewById(R.id.nordeNixRV);
         swipeRefreshLayout = v.findViewById(R.id.frag_studySRL);

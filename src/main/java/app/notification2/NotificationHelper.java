@@ -128,10 +128,10 @@ public class NotificationHelper {
                 .setContentIntent(pendingIntent)
                 .setSound(onionRing)
                 .setStyle(bigPictureStyle)
-                .s0(parseDateToMillis(date))
-                .f0(R.mipmap.ic_launcher_round)
+                .setWhen(parseDateToMillis(date))
+                .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), drawable))
-                .F(pushData).g();
+                .setContentText(pushData).build();
         NotificationManager notificationManager = (NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -148,10 +148,10 @@ public class NotificationHelper {
                 .setContentIntent(pendingIntent)
                 .setSound(onionRing)
                 .setStyle(bigTextStyle1)
-                .s0(parseDateToMillis(date))
-                .f0(R.mipmap.ic_launcher_round)
+                .setWhen(parseDateToMillis(date))
+                .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), drawable))
-                .F(pushData).g();
+                .setContentText(pushData).build();
         android.app.NotificationManager notificationManager = (android.app.NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 

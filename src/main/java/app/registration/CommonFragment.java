@@ -75,6 +75,7 @@ import app.adapter.PeopleAdapter2;
 import app.adapter.RewardAdapter;
 import app.notification.FilterAdapter;
 import app.common.CommonUtils;
+import app.model.ParcelableItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -752,7 +753,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 }
                 addVideo(path);
             } else if (currentrequestCode == imageRequestCode && resultCode == -1) {
-                e.h.a.h.b_2 media = new e.h.a.h.b_2(101, "camera", cameraFile.getPath(), false);
+                ParcelableItem media = new ParcelableItem(101, "camera", cameraFile.getPath(), false);
                 ArrayList images = new ArrayList();
                 images.add(media);
                 addImages(images);
@@ -851,18 +852,18 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
 
     @Override
     public void onImageCaptured(String path) {
-        e.h.a.h.b_2 media = new e.h.a.h.b_2(101, "camera", path, false);
-        ArrayList<e.h.a.h.b_2> images = new ArrayList<>();
+        ParcelableItem media = new ParcelableItem(101, "camera", path, false);
+        ArrayList<ParcelableItem> images = new ArrayList<>();
         images.add(media);
         addImages(images);
     }
 
-    public void addImages(ArrayList<e.h.a.h.b_2> images) {
-        for (e.h.a.h.b_2 image : images) {
+    public void addImages(ArrayList<ParcelableItem> images) {
+        for (ParcelableItem image : images) {
             MediaFile mediaFile = new MediaFile();
             // Only a 200x200 thumbnail and the type are stored for images. The full-size path in
-            // image.h is not kept on the MediaFile.
-            mediaFile.setImage(AppUtils2.createThumbnail(image.h, 200, 200));
+            // image.subtitle is not kept on the MediaFile.
+            mediaFile.setImage(AppUtils2.createThumbnail(image.subtitle, 200, 200));
             mediaFile.setFile_type("image");
             mediaFiles.add(mediaFile);
         }
@@ -1202,7 +1203,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             public void onClick(View view) {
                 audiofile.getName();
                 String path = audiofile.getAbsolutePath();
-                e.h.a.h.b_2 audio = new e.h.a.h.b_2(101, audiofile.getName(), path, false);
+                ParcelableItem audio = new ParcelableItem(101, audiofile.getName(), path, false);
                 ArrayList audios = new ArrayList();
                 audios.add(audio);
                 addAudioFiles(audios);
@@ -1247,13 +1248,13 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         );
     }
 
-    private void addAudioFiles(ArrayList<e.h.a.h.b_2> audios) {
-        for (e.h.a.h.b_2 audio : audios) {
+    private void addAudioFiles(ArrayList<ParcelableItem> audios) {
+        for (ParcelableItem audio : audios) {
             MediaFile mediaFile = new MediaFile();
-            mediaFile.setImage(AppUtils2.createThumbnail(audio.h, 50, 50));
+            mediaFile.setImage(AppUtils2.createThumbnail(audio.subtitle, 50, 50));
             mediaFile.setFile_type("audio");
-            mediaFile.setFile_name(audio.g);
-            mediaFile.setFile(audio.h);
+            mediaFile.setFile_name(audio.title);
+            mediaFile.setFile(audio.subtitle);
             mediaFiles.add(mediaFile);
         }
         refreshMediaList();

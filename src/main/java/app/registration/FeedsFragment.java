@@ -438,7 +438,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
                     ((BaseABNavActivity) activity).postFab.setVisibility(View.VISIBLE);
                     ((BaseABNavActivity) activity).postFabIcon.setVisibility(View.VISIBLE);
                 }
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
@@ -1139,19 +1139,19 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseABNavActivity) activity).resetToolbar();
+        ((BaseABNavActivity) activity).configureActionBar();
         ((BaseABNavActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((BaseABNavActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        ((BaseABNavActivity) activity).toolbar.setNavigationIcon(null);
-        ((BaseABNavActivity) activity).toolbar.setTitle("Study");
-        ((BaseABNavActivity) activity).toolbar.setVisibility(View.VISIBLE);
+        ((BaseABNavActivity) activity).feedsToolbar.setNavigationIcon(null);
+        ((BaseABNavActivity) activity).feedsToolbar.setTitle("Study");
+        ((BaseABNavActivity) activity).feedsToolbar.setVisibility(View.VISIBLE);
         ((BaseABNavActivity) activity).titleLayout.setVisibility(View.VISIBLE);
         ((BaseABNavActivity) activity).filterCircle.setVisibility(View.GONE);
         ((BaseABNavActivity) activity).upperPanelMain.setVisibility(View.VISIBLE);
-        ((BaseABNavActivity) activity).toolbarLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
-        ((BaseABNavActivity) activity).toolbarTitle.setText(activity.getResources().getString(R.string.feeds));
-        ((BaseABNavActivity) activity).extraHeaderView.setVisibility(View.GONE);
-        ((BaseABNavActivity) activity).feedHeaderView.setVisibility(View.VISIBLE);
+        ((BaseABNavActivity) activity).titleLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
+        ((BaseABNavActivity) activity).toolbarTitleText.setText(activity.getResources().getString(R.string.feeds));
+        ((BaseABNavActivity) activity).showcaseLayout.setVisibility(View.GONE);
+        ((BaseABNavActivity) activity).feedUpperPanel.setVisibility(View.VISIBLE);
         if (AppConstants.feedsVisible.equals("true")) {
             AppConstants.feedsVisible = "false";
         }
@@ -1166,7 +1166,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
 
 
     @Override
-    public void onFilterApplied(String filterId) {
+    public void onSubjectsSelected(String filterId) {
         // The selected id is kept in searchText. The load then reads its search term from
         // preferences.
         searchText = filterId;
@@ -1174,7 +1174,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
     }
 
     @Override
-    public void onSubjectSelected(String subjectId) {
+    public void select(String subjectId) {
     }
 
     /**
@@ -1507,7 +1507,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
         } else {
             // Without a profile picture URL, a generated avatar is shown. If none can be made, the
             // default picture is used.
-            com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.getAvatarDrawable(CommonUtils.getAppContext(), activity, AppPreferences.getInstance().getUser().getId());
+            com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.getAvatarDrawable(CommonUtils.getUserName(), activity, AppPreferences.getInstance().getUser().getId());
 
             if (avatarDrawable != null) {
                 ((BaseABNavActivity) activity).profilePicImage.setVisibility(View.GONE);

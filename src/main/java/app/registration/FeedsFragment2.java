@@ -146,7 +146,7 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity19 = getActivity();
-        swipeRefresh = ((BaseABNavActivity) activity19).swipeRefreshLayout;
+        swipeRefresh = ((BaseABNavActivity) activity19).swipeRefresh;
     }
 
     @Override
@@ -284,7 +284,7 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     public void loadFeeds(boolean progress) {
         // Fetched again here in case onCreate did not set it.
         if (swipeRefresh == null) {
-            swipeRefresh = ((BaseABNavActivity) getActivity()).swipeRefreshLayout;
+            swipeRefresh = ((BaseABNavActivity) getActivity()).swipeRefresh;
         }
         // An indicator that is already spinning is left alone, so a pull-to-refresh keeps showing
         // until its response arrives.

@@ -78,7 +78,7 @@ public class SpecializationFragment extends BaseFragment {
                     (new Callback<JsonObject>() {
                         @Override
                         public void onResponse(@NonNull Call<JsonObject> call, @NonNull final Response<JsonObject> response) {
-                            hideProgressDialog();
+                            dismissProgressDialog();
                             // A null body, such as on an HTTP error status, is ignored silently
                             // after the dialog is hidden.
                             if (null != response.body()) {
@@ -112,7 +112,7 @@ public class SpecializationFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
-                            hideProgressDialog();
+                            dismissProgressDialog();
                             Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -33,7 +33,6 @@ import app.course.holder.LoadingDialog;
 import app.ui.util.AppConfig;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
-import app.ui.util.network.NetworkCall;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 
@@ -62,7 +61,6 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
     public boolean isRegistering;
     public ItemModel itemModel;
     public LoadingDialog progressDialog;
-    private NetworkCall networkCall;
     public View rootView;
     public int[] onboardingImages = {
             R.mipmap.onboarding_1,
@@ -694,11 +692,11 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
         if (AppUtils2.isConnected(loginActivity)) {
             switch (psocialType) {
                 case "1":
-                    loginActivity.socialLoginHelper.startLogin();
+                    loginActivity.presenter.logIn();
                     break;
                 }
         } else {
-            loginActivity.loadingDialog.hide();
+            loginActivity.progressDialog.hide();
             Toast.makeText(loginActivity, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
         }
     }

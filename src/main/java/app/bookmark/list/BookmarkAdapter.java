@@ -79,7 +79,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else if(type.equalsIgnoreCase("live_land")){
                         ((LiveAwsActivity1Landscape) activity).saveBookmarkEntry(bookmarks.get(getAdapterPosition()));
                     } else if(type.equalsIgnoreCase("came_from")){
-                        ((LiveAwsActivityNew) activity).onBookmarkClick(bookmarks.get(getAdapterPosition()));
+                        ((LiveAwsActivityNew) activity).deleteBookmark(bookmarks.get(getAdapterPosition()));
                     }
                 }
             });

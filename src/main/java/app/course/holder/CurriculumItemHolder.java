@@ -257,7 +257,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
                     // "0".
                     if (course.getIs_purchased().equals("1") || meta.getTag().equalsIgnoreCase("0") ) {
 
-                        offlineData offlineData = OfflineDownloadManager.getOfflineData(meta.getId(), meta.getFile(), activity, course.getId());
+                        offlineData offlineData = OfflineDownloadManager.findOfflineData(meta.getId(), meta.getFile(), activity, course.getId());
                         // The saved record may lack its request details. They are looked up again
                         // from the downloader by the stored download id before the status is
                         // checked.
@@ -508,7 +508,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
                 bindActions(meta, position, subPosition);
                 // The download views are reset before the saved record is checked, because a
                 // rebound holder may still show the previous item's state.
-                offlineData offlineData = OfflineDownloadManager.getOfflineData(meta.getId(), meta.getFile(),  activity, course.getId());
+                offlineData offlineData = OfflineDownloadManager.findOfflineData(meta.getId(), meta.getFile(),  activity, course.getId());
                 downloadIcon.setImageResource(R.mipmap.download_download);
                 downloadProgress.setVisibility(View.GONE);
                 deleteIcon.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
      */
     public void openOfflineFile(Curriculam.File_meta meta, offlineData offlineData) {
         if (offlineData == null) {
-            offlineData = OfflineDownloadManager.getOfflineData(meta.getId(), meta.getFile(), activity,course.getId());
+            offlineData = OfflineDownloadManager.findOfflineData(meta.getId(), meta.getFile(), activity,course.getId());
         }
         if (offlineData != null && offlineData.getRequestInfo() == null) {
             offlineData.setRequestInfo(OfflineDownloadManager.getDownloader().get(offlineData.getDownloadid()));

@@ -206,7 +206,7 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
                     if (feedType.equals("review_of_day")){
                         AppUtils2.openPostDetail(activity,post,"comment");
                     }else {
-                        ((NordeNix) activity).getSupportFragmentManager().b().y(R.id.container_study, ArticleDetailFragment.newInstance(post)).l("user_post_type_article").n();
+                        ((NordeNix) activity).getSupportFragmentManager().beginTransaction().replace(R.id.container_study, ArticleDetailFragment.newInstance(post)).addToBackStack("user_post_type_article").commit();
 
                     }
                 }

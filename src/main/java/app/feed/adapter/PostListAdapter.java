@@ -232,7 +232,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
             vocabLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((NordeNix) activity).getSupportFragmentManager().b().y(R.id.container_study, ArticleDetailFragment.newInstance(row)).l("user_post_type_article").n();
+                    ((NordeNix) activity).getSupportFragmentManager().beginTransaction().replace(R.id.container_study, ArticleDetailFragment.newInstance(row)).addToBackStack("user_post_type_article").commit();
                 }
             });
 

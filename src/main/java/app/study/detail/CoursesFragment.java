@@ -265,7 +265,7 @@ public class CoursesFragment extends BaseFragment {
      * Each stream is first marked unselected. selectedIndex keeps the last match and otherwise
      * keeps its previous value, which starts at 0.
      */
-    private void setupStreams(String masterId) {
+    public void setupStreams(String masterId) {
 
         for (int i = 0; i < streams.size(); i++) {
             streams.get(i).setIs_selected(false);

@@ -39,6 +39,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -53,9 +55,12 @@ import com.zalvaNo.main.app.Feeds.Activity.PostActivity;
 import com.zalvaNo.main.app.Feeds.Activity.ProfileActivity;
 import com.zalvaNo.main.app.Login.Activity.LoginCatActivity;
 import com.zalvaNo.main.app.Model.PostFile;
+import com.zalvaNo.main.app.Model.Tags;
 import com.zalvaNo.main.app.Model.Video;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.PostResponse;
+import com.zalvaNo.main.app.Response.Registration.StreamResponse;
+import com.zalvaNo.main.app.Response.Registration.SubStreamResponse;
 import com.zalvaNo.main.app.Utils.CareerPoint;
 import com.zalvaNo.main.app.WebViewPDFActivity;
 
@@ -63,6 +68,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1037,6 +1044,49 @@ public class AppUtils2 {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    public static String getAppVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Opens the app's store page. */
+    public static void rateApp(Activity activity) {
+        openUrl(activity, "market://details?id=" + activity.getPackageName());
+    }
+
+    /** After the drawer closes, the highlight of its tapped row is cleared. */
+    public static void resetDrawerState(BaseABNavActivity activity) {
+        activity.homeLayout.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.transparent));
+    }
+
+    /** The chosen exam categories (the streams of the cached "category" map) as tags. */
+    public static ArrayList<Tags> getTagList() {
+        ArrayList<Tags> tags = new ArrayList<>();
+        LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> category =
+                (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) getCache(CareerPoint.getAppContext()).get("category");
+        if (category != null) {
+            for (StreamResponse stream : category.keySet()) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", stream.getId());
+                tag.addProperty("text", stream.getText_name());
+                tags.add(new Gson().fromJson(tag, Tags.class));
+            }
+        }
+        return tags;
+    }
+
+    /** The names of the chosen exam categories. */
+    public static ArrayList<String> getCategoryNames(Context context) {
+        ArrayList<String> names = new ArrayList<>();
+        for (Tags tag : getTagList()) {
+            names.add(tag.getText());
+        }
+        return names;
     }
 
     /** Free bytes where downloads are kept (the app's files directory). */

@@ -6,8 +6,11 @@
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
 
 public final class CropImage {
 
@@ -49,6 +52,13 @@ public final class CropImage {
             Intent intent = new Intent(activity, CropImageActivity.class);
             intent.putExtra(EXTRA_SOURCE, source);
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+        }
+
+        /** The result comes back to the fragment. */
+        public void start(Context context, Fragment fragment) {
+            Intent intent = new Intent(context, CropImageActivity.class);
+            intent.putExtra(EXTRA_SOURCE, source);
+            fragment.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 

@@ -289,6 +289,8 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
     public ArrayList<Course_Data> courseList = new ArrayList<>();
     public int pageIndex = 0;
     public boolean isSearching = false;
+    public boolean spareFlag;
+    public LinearLayout bottomBar;
 
     public View.OnClickListener bottomSheetClickListener = new View.OnClickListener()
     {
@@ -298,27 +300,27 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             int id = v.getId();
             if (id == R.id.bs_post_a_query_LL)
             {
-                AppUtils.openPostScreen(BaseABNavActivity.this, null, "post_frag", 4);
+                AppUtils2.openPostWithType(BaseABNavActivity.this, null, "post_frag", 4);
             }
             if (id == R.id.bs_upload_image_LL)
             {
-                AppUtils.openPostScreen(BaseABNavActivity.this, null, "post_frag", 4);
+                AppUtils2.openPostWithType(BaseABNavActivity.this, null, "post_frag", 4);
             }
             else if (id == R.id.bs_share_mcq_LL)
             {
-                AppUtils.openPostScreen(BaseABNavActivity.this, null, "post_frag", 1);
+                AppUtils2.openPostWithType(BaseABNavActivity.this, null, "post_frag", 1);
             }
             else if (id == R.id.bs_share_info_LL)
             {
-                AppUtils.openPostScreen(BaseABNavActivity.this, null, "post_frag", 5);
+                AppUtils2.openPostWithType(BaseABNavActivity.this, null, "post_frag", 5);
             }
             else if (id == R.id.bs_share_exam_exp_LL)
             {
-                AppUtils.openPostScreen(BaseABNavActivity.this, null, "post_frag", 3);
+                AppUtils2.openPostWithType(BaseABNavActivity.this, null, "post_frag", 3);
             }
             else if (id == R.id.bs_upload_videos_LL)
             {
-                AppUtils.openPostScreen(BaseABNavActivity.this, null, "post_frag", 2);
+                AppUtils2.openPostWithType(BaseABNavActivity.this, null, "post_frag", 2);
             }
             bottomSheetDialog.dismiss();
         }
@@ -451,12 +453,12 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             return;
         }
         lastBackPressTime = System.currentTimeMillis();
-        AppUtils.showSnackbar(drawerLayout, getString(R.string.press_again_to_exit));
+        AppUtils2.showSnackbar(drawerLayout, getString(R.string.press_again_to_exit));
     }
 
     private void checkAppVersion()
     {
-        if (AppUtils.isNetworkConnected(this))
+        if (AppUtils2.isNetworkConnected(this))
         {
             ApiClient.createService(WebInterface.class).API_GET_APP_VERSION().enqueue(new Callback<JsonObject>()
             {
@@ -484,10 +486,10 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                         if (jsonObject.optString("status").equals("true"))
                         {
                             int storeVersion = Integer.parseInt(jsonObject.optJSONObject("data").optString("android"));
-                            AppPreferences.getInstance().putInt("version_code", AppUtils.getAppVersionCode(BaseABNavActivity.this));
-                            if (AppUtils.getAppVersionCode(BaseABNavActivity.this) < storeVersion)
+                            AppPreferences.getInstance().putInt("version_code", AppUtils2.getVersionCode(BaseABNavActivity.this));
+                            if (AppUtils2.getVersionCode(BaseABNavActivity.this) < storeVersion)
                             {
-                                AppUtils.showUpdateDialog(BaseABNavActivity.this);
+                                AppUtils2.showUpdateDialog(BaseABNavActivity.this);
                             }
                         }
                         else
@@ -508,7 +510,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
     private void fetchMasterHit()
     {
-        if (AppUtils.isNetworkConnected(this))
+        if (AppUtils2.isNetworkConnected(this))
         {
             ApiClient.createService(WebInterface.class).API_GET_MASTER_HIT(AppPreferences.getInstance().getUser().getId())
                     .enqueue(new Callback<JsonObject>()
@@ -541,7 +543,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                                     gson, MasterFeedsHitResponse.class);
                             AppPreferences.getInstance().setMasterFeeds(feedsResponse);
                             tagList = new ArrayList<>();
-                            tagList.addAll(AppUtils.getTagList());
+                            tagList.addAll(AppUtils2.getTagList());
                         }
                         else
                         {
@@ -561,7 +563,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
     private void fetchMasterRegistration()
     {
-        if (AppUtils.isNetworkConnected(this))
+        if (AppUtils2.isNetworkConnected(this))
         {
             showLoading();
             ApiClient.createService(WebInterface.class).API_GET_MASTER_REGISTRATION_HIT().enqueue(new Callback<JsonObject>()
@@ -622,7 +624,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
     private void fetchNotificationCount()
     {
-        if (AppUtils.isNetworkConnected(this))
+        if (AppUtils2.isNetworkConnected(this))
         {
             ApiClient.createService(WebInterface.class).API_GET_NOTIFICATION_COUNT(AppPreferences.getInstance().getUser().getId())
                     .enqueue(new Callback<JsonObject>()
@@ -674,7 +676,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
     private void sendMobileOtp(final Activity activity)
     {
-        if (AppUtils.isNetworkConnected(activity))
+        if (AppUtils2.isNetworkConnected(activity))
         {
             showLoading();
             ApiClient.createService(WebInterface.class).API_UPDATE_MOBILE_NUMBER_new(mobileNumber)
@@ -870,18 +872,17 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         RelativeLayout rlCancel = dialog.findViewById(R.id.rl_cancel);
         final YouTubePlayerView playerView = dialog.findViewById(R.id.youtube_player_view);
 
-        if (AppUtils.extractYoutubeId(AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl()) != null)
+        if (AppUtils2.extractYoutubeId(AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl()) != null)
         {
             playerView.setVisibility(View.VISIBLE);
             img.setVisibility(View.GONE);
             getLifecycle().addObserver(playerView);
-            playerView.getPlayerUiController().H(false);
             playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener()
             {
                 @Override
                 public void onReady(YouTubePlayer youTubePlayer)
                 {
-                    youTubePlayer.d(AppUtils.extractYoutubeId(AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl()), 0.0F);
+                    youTubePlayer.loadVideo(AppUtils2.extractYoutubeId(AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl()), 0.0F);
                     setupYouTubeFullscreen(playerView);
                 }
             });
@@ -1084,7 +1085,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
     private void verifyMobileOtp(String pinCode, final BottomSheetDialog dialog)
     {
-        if (AppUtils.isNetworkConnected(this))
+        if (AppUtils2.isNetworkConnected(this))
         {
             showLoading();
             ApiClient.createService(WebInterface.class).API_UPDATE_MOBILE_NUMBER_otp(mobileNumber, pinCode)
@@ -1121,7 +1122,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                             User user = AppPreferences.getInstance().getUser();
                             user.setMobile(AppConstants.mobileNumber);
                             user.setC_code(AppConstants.countryCode);
-                            AppUtils.getCachePrefs(BaseABNavActivity.this).put("user", user);
+                            AppUtils2.getCache(BaseABNavActivity.this).put("user", user);
                             AppPreferences.getInstance().setUser(user);
                             dialog.dismiss();
                         }
@@ -1154,9 +1155,9 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 }
             }
         }
-        else if (!AppUtils.isOfflineMode(this))
+        else if (AppUtils2.isOnlineMode(this))
         {
-            ArrayList<Videotable> cachedTags = (ArrayList<Videotable>) AppUtils.getCachePrefs(this).get("offline_videotag_data");
+            ArrayList<Videotable> cachedTags = (ArrayList<Videotable>) AppUtils2.getCache(this).get("offline_videotag_data");
             offlineVideoTags = cachedTags;
             if (cachedTags != null)
             {
@@ -1185,7 +1186,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             public void onClick(DialogInterface dialog, int which)
             {
                 dialog.dismiss();
-                AppUtils.logoutUser(BaseABNavActivity.this);
+                AppUtils2.logoutUser(BaseABNavActivity.this);
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener()
         {
@@ -1216,7 +1217,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         {
             fetchMasterHit();
         }
-        categoryNames = AppUtils.getCategoryNames(this);
+        categoryNames = AppUtils2.getCategoryNames(this);
         onTagsLoaded(tagMenuTags);
     }
 
@@ -1322,10 +1323,10 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                         return;
                     }
                     lastBackPressTime = System.currentTimeMillis();
-                    AppUtils.showSnackbar(drawerLayout, getString(R.string.press_again_to_exit));
+                    AppUtils2.showSnackbar(drawerLayout, getString(R.string.press_again_to_exit));
                     return;
                 }
-                if (!AppUtils.skipBackConfirm)
+                if (!AppUtils2.navigatingAway)
                 {
                     if (AppPreferences.getInstance().getStartupData() != null)
                     {
@@ -1406,7 +1407,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                         return;
                     }
                     lastBackPressTime = System.currentTimeMillis();
-                    AppUtils.showSnackbar(drawerLayout, getString(R.string.press_again_to_exit));
+                    AppUtils2.showSnackbar(drawerLayout, getString(R.string.press_again_to_exit));
                     return;
                 }
                 selectBottomTab("Specialities");
@@ -1685,7 +1686,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             video.videos = videoArrayList;
             offlineVideoTags.add(video);
         }
-        AppUtils.getCachePrefs(this).put("offline_videotag_data", offlineVideoTags);
+        AppUtils2.getCache(this).put("offline_videotag_data", offlineVideoTags);
     }
 
     public void selectBottomTab(String tabType)
@@ -1751,7 +1752,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
     {
         AppPreferences.getInstance().putString("moderator_selected_stream", mainCategory.getId());
         tagList = new ArrayList<>();
-        tagList.addAll(AppUtils.getTagList());
+        tagList.addAll(AppUtils2.getTagList());
         loadTags();
     }
 
@@ -1861,7 +1862,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             case R.id.rl_header:
             case R.id.rl_profile:
                 drawerLayout.closeDrawer(GravityCompat.START);
-                AppUtils.openProfile(this, currentUser.getId(), true);
+                AppUtils2.openProfile(this, currentUser.getId(), true);
                 return;
 
             case R.id.rl_home:
@@ -1902,7 +1903,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                             prefs.putString("app_lang", "en");
                             prefs.putInt("language", 1);
                         }
-                        AppUtils.setAppLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", AppPreferences.getInstance().getStringOrDefault("app_lang", "")), BaseABNavActivity.this);
+                        AppUtils2.setAppLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", AppPreferences.getInstance().getStringOrDefault("app_lang", "")), BaseABNavActivity.this);
                         Intent splashIntent = new Intent(BaseABNavActivity.this, SplashScreen.class);
                         splashIntent.putExtra("Change_language", true);
                         startActivity(splashIntent);
@@ -1975,14 +1976,14 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         isAppRunning = Boolean.TRUE;
         AppPreferences.getInstance().putString("Main_cat_id_for_noti", "");
         int language = AppPreferences.getInstance().getInt("language");
-        AppPreferences.getInstance().putInt("version_code", AppUtils.getAppVersionCode(this));
+        AppPreferences.getInstance().putInt("version_code", AppUtils2.getVersionCode(this));
         if (language == 1)
         {
-            AppUtils.setAppLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", "en"), this);
+            AppUtils2.setAppLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", "en"), this);
         }
         else if (language == 2)
         {
-            AppUtils.setAppLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", "hi"), this);
+            AppUtils2.setAppLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", "hi"), this);
         }
         setContentView(R.layout.activity_main);
         loadingDialog = new LoadingDialog(this);
@@ -2006,7 +2007,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         instaIcon = findViewById(R.id.iv_insta);
         versionText = findViewById(R.id.app_version_tv);
         privacyPolicyText = findViewById(R.id.app_privacy_pol);
-        versionText.setText(CommonUtils.toStringBuilder("Version v").append(AppUtils.getAppVersionName(this)).toString());
+        versionText.setText(CommonUtils.toStringBuilder("Version v").append(AppUtils2.getAppVersionName(this)).toString());
         telegramIcon.setOnClickListener(this);
         facebookIcon.setOnClickListener(this);
         privacyPolicyText.setOnClickListener(this);
@@ -2060,7 +2061,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         shareLayout.setOnClickListener(this);
         callLayout.setOnClickListener(this);
         subscriptionLayout.setOnClickListener(this);
-        AppUtils.applyStatusBarStyle(this);
+        AppUtils2.applyStatusBarStyle(this);
         navigatorIcon.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -2084,7 +2085,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             @Override
             public void onDrawerClosed(View drawerView)
             {
-                AppUtils.resetDrawerState(BaseABNavActivity.this);
+                AppUtils2.resetDrawerState(BaseABNavActivity.this);
             }
 
             @Override
@@ -2118,7 +2119,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             @Override
             public void onDrawerClosed(View drawerView)
             {
-                AppUtils.syncDrawerState(BaseABNavActivity.this);
+                AppUtils2.resetDrawerState(BaseABNavActivity.this);
             }
 
             @Override
@@ -2161,6 +2162,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         viewAllText = findViewById(R.id.textviewall);
         setupSearchView();
         notificationIcon = findViewById(R.id.imageIV);
+        bottomBar = findViewById(R.id.bottomBarLL);
         feedsLayout = findViewById(R.id.feedsLL);
         practiceLayout = findViewById(R.id.practiceLL);
         dailyGyanLayout = findViewById(R.id.savenotesLL);
@@ -2202,7 +2204,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             @Override
             public void onClick(View v)
             {
-                AppUtils.openProfile(BaseABNavActivity.this, currentUser.getId(), true);
+                AppUtils2.openProfile(BaseABNavActivity.this, currentUser.getId(), true);
             }
         });
         refreshIcon.setOnClickListener(new View.OnClickListener()
@@ -2215,7 +2217,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 Fragment fragment = currentFragment;
                 if (fragment instanceof FeedsFragment)
                 {
-                    ((FeedsFragment) fragment).onRefreshClicked();
+                    ((FeedsFragment) fragment).reloadAll();
                 }
             }
         });
@@ -2310,7 +2312,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             }
         }
         tagList = new ArrayList<>();
-        tagList.addAll(AppUtils.getTagList());
+        tagList.addAll(AppUtils2.getTagList());
         loadTags();
         tryAgainButton.setOnClickListener(new View.OnClickListener()
         {
@@ -2451,7 +2453,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             {
                 if (multiplePermissionCounter >= 2)
                 {
-                    AppUtils.showPermissionRationale(this);
+                    AppUtils2.showPermissionDeniedDialog(this);
                     return;
                 }
                 PermissionUtils.requestPermissions(this, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
@@ -2467,7 +2469,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         super.onResume();
         User user = AppPreferences.getInstance().getUser();
         currentUser = user;
-        user.setName(AppUtils.formatName(user.getName()));
+        user.setName(AppUtils2.formatName(user.getName()));
         if (AppPreferences.getInstance().getInt("notification_count") > 0)
         {
             notifyText.setVisibility(View.VISIBLE);
@@ -2636,7 +2638,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 searchView.setVisibility(View.GONE);
                 downArrow.setVisibility(View.VISIBLE);
                 AppPreferences.getInstance().putString("came_from_Explore", "");
-                AppUtils.skipBackConfirm = false;
+                AppUtils2.navigatingAway = false;
                 currentFragment = VideoListFragment.newInstance();
                 break;
 
@@ -2647,13 +2649,13 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 searchView.setVisibility(View.GONE);
                 downArrow.setVisibility(View.VISIBLE);
                 selectBottomTab("Courses");
-                AppUtils.skipBackConfirm = false;
+                AppUtils2.navigatingAway = false;
                 currentFragment = CoursesFragment.newInstance("", "");
                 break;
 
             case "Rate Us":
                 filterLayout.setVisibility(View.VISIBLE);
-                AppUtils.rateApp(this);
+                AppUtils2.rateApp(this);
                 title = "";
                 break;
 
@@ -2709,7 +2711,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
             case "Privacy Policy":
                 filterLayout.setVisibility(View.VISIBLE);
-                AppUtils.openUrl(this, "https://www.learning-portal.example/?page_id=2658");
+                AppUtils2.openUrl(this, "https://www.learning-portal.example/?page_id=2658");
                 title = "";
                 break;
 
@@ -2742,7 +2744,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 Fragment fragment = currentFragment;
                 if (fragment != null && fragment instanceof FeedsFragment)
                 {
-                    ((FeedsFragment) fragment).feedsRecycler.C1(0);
+                    ((FeedsFragment) fragment).feedRecyclerView.scrollToPosition(0);
                 }
                 else
                 {
@@ -2814,7 +2816,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
             case "Terms And Condition":
                 filterLayout.setVisibility(View.VISIBLE);
-                AppUtils.openUrl(this, "http://www.medical-portal.example/terms_and_conditions.php");
+                AppUtils2.openUrl(this, "http://www.medical-portal.example/terms_and_conditions.php");
                 title = "";
                 break;
 
@@ -2838,9 +2840,9 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         {
             if (fragment instanceof FeedsFragment)
             {
-                if ((ArrayList) AppUtils.getCachePrefs(this).get("offline_feeds") != null)
+                if ((ArrayList) AppUtils2.getCache(this).get("offline_feeds") != null)
                 {
-                    ((FeedsFragment) currentFragment).showCachedFeeds(false);
+                    ((FeedsFragment) currentFragment).setNewInstance(false);
                 }
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment).addToBackStack("Feeds").commit();
                 downArrow.setVisibility(View.VISIBLE);
@@ -2931,7 +2933,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                     AppPreferences.getInstance().putString("searched_query", query);
                 }
                 applySearchQuery(currentFragment, 0);
-                AppUtils.hideSearchKeyboard(BaseABNavActivity.this);
+                AppUtils2.hideKeyboard(BaseABNavActivity.this);
                 return false;
             }
 
@@ -3063,7 +3065,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             @Override
             public boolean onMenuItemClick(MenuItem item)
             {
-                AppUtils.rateApp(BaseABNavActivity.this);
+                AppUtils2.rateApp(BaseABNavActivity.this);
                 return true;
             }
         });

@@ -87,6 +87,10 @@ public class People implements Serializable {
         this.followers_count = followers_count;
     }
 
+    public boolean isWatcher_following() {
+        return watcher_following;
+    }
+
     public void setWatcher_following(boolean watcher_following) {
         this.watcher_following = watcher_following;
     }

@@ -11,7 +11,31 @@ public class RewardTransaction implements Serializable {
     @SerializedName("id")
     private String id;
 
+    @Expose
+    @SerializedName("text")
+    private String text;
+
+    @Expose
+    @SerializedName("points")
+    private String points;
+
+    @Expose
+    @SerializedName("creation_time")
+    private String creation_time;
+
     public String getId() {
         return id;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getPoints() {
+        return points;
+    }
+
+    public String getCreation_time() {
+        return creation_time;
     }
 }

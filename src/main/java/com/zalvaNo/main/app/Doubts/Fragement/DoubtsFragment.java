@@ -40,7 +40,8 @@ import app.common.CommonUtils;
 import app.doubts.DoubtPlanAdapter;
 import app.adapter.FeedAdapter;
 import app.adapter.PeopleAdapter2;
-import app.main.client.core.util.AppUtils;
+import app.ui.util.AppUtils;
+import app.ui.util.AppUtils2;
 import app.network.ApiClient;
 import app.network.SessionUtils;
 import app.ui.util.AppPreferences;
@@ -127,7 +128,7 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
             // The category title is shown only when both headerTitle and categoryTitle are set;
             // otherwise the first main category's name is used, which is why the list must not be
             // empty here.
-            if(!TextUtils.isEmpty(headerTitle) && AppUtils.isValidText(categoryTitle)){
+            if(!TextUtils.isEmpty(headerTitle) && !AppUtils.isBlank(categoryTitle)){
                 ((BaseABNavActivity) activity).toolbarSubtitleText.setText(categoryTitle);
             } else {
                 ((BaseABNavActivity) activity).toolbarSubtitleText.setText(mainCategory.get(0).getText_name());
@@ -236,8 +237,8 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
 
     @OnClick(R.id.askDoubtsLL)
     public void askDoubts() {
-        // The meaning of the "post_frag" tag and the code 6 lies in AppUtils.openFragment.
-        AppUtils.openFragment(activity,null,"post_frag",6);
+        // The meaning of the "post_frag" tag and the code 6 lies in AppUtils2.openPostWithType (PostActivity with that frag_type and post type).
+        AppUtils2.openPostWithType(activity,null,"post_frag",6);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -297,7 +298,7 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
      * doubtExpertsDataList and doubtPlansDataList, so callers must clear them first.
      */
     private void loadDoubtPlans() {
-        if (!AppUtils.isNetworkAvailable(activity)) {
+        if (!AppUtils2.isNetworkAvailable(activity)) {
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         } else {
             showProgressDialog();
@@ -322,7 +323,7 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
                             // This check and the one after both pass on a boolean true status, so
                             // handleStatus runs on every successful response as well.
                             if (jSONObject.optBoolean("status")) {
-                                 AppUtils.handleStatus(null, activity, 0, 0);
+                                 AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
                             // optString turns a boolean true into "true", so a JSON boolean status
                             // also takes this branch.
@@ -425,7 +426,7 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
      * ...get_fan_wall_for_user?get_my_doubts=1&get_doubt_on_status=2.
      */
     private void loadFeeds() {
-        if (!AppUtils.isNetworkAvailable(activity)) {
+        if (!AppUtils2.isNetworkAvailable(activity)) {
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         } else {
             showProgressDialog();
@@ -453,7 +454,7 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
                         try {
                             JSONObject jSONObject = new JSONObject(jsonResponse.toString());
                             if (jSONObject.optBoolean("status")) {
-                                 AppUtils.handleStatus(null, activity, 0, 0);
+                                 AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
                             if (jSONObject.optString("status").equals("true")) {
                                 JSONArray posts = jSONObject.getJSONArray("data");

@@ -26,7 +26,7 @@ import app.course.holder.FeedPostController;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
 import app.ui.util.PermissionUtils;
-import app.video.tags.SearchableFragment;
+import app.video.tags.VideoListFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -188,7 +188,7 @@ public class FeedsActivity extends BaseABNavActivity {
             toolbarTitleText.setText(getString(R.string.video));
             selectBottomTab("Videos");
             toolbarTitleText.setVisibility(View.VISIBLE);
-            return SearchableFragment.newInstance();
+            return VideoListFragment.newInstance();
         } else if (TextUtils.isEmpty(type)) {
             toolbarTitleText.setVisibility(View.GONE);
             // The saved search query is cleared whenever the feed, not the video screen, is

@@ -270,14 +270,14 @@ public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url){
             helpQuery = HelpQuery.getInstance();
 
             // Multipart request carrying the query fields and the uploaded file link
-            com.koushikdutta.ion.builder.Builders.Any.B  loader = Ion.with(this)
+            com.koushikdutta.ion.builder.Builders.Any.B  loader = (com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this)
                     .load(url)
                     .setTimeout(45000)
                     .setBodyParameter( "user_id", helpQuery.getUser_id())
                     .setBodyParameter( "title",helpQuery.getTitle())
                     .setBodyParameter( "description", helpQuery.getDescription())
-                    .y( "category",helpQuery.getCategory())
-                    .y( "file",postFile.getLink());
+                    .setBodyParameter( "category",helpQuery.getCategory())
+                    .setBodyParameter( "file",postFile.getLink());
 
             return loader;
 

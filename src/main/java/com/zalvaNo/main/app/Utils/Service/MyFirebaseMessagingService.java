@@ -406,9 +406,9 @@ public class MyFirebaseMessagingService
                 .setContentText(Html.fromHtml(Body))
                 .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(Html.fromHtml(Body)))
                 .setAutoCancel(true)
-                .i0(alarmSound)
-                .q0(new long[]{500, 500, 500, 500, 500})
-                .E(resultPendingIntent);
+                .setSound(alarmSound)
+                .setVibrate(new long[]{500, 500, 500, 500, 500})
+                .setContentIntent(resultPendingIntent);
 
         NotificationManager notificationmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The id is random in [0, 10000), so notifications normally stack instead of replacing
@@ -439,8 +439,8 @@ public class MyFirebaseMessagingService
                 .setLargeIcon(Bitmap.createScaledBitmap(icon, 120, 120, false))
                 .setStyle(new androidx.core.app.NotificationCompat.BigPictureStyle().bigPicture(downloadBitmap(imgurl)).bigLargeIcon(null))
                 .setAutoCancel(true)
-                .q0(new long[]{500, 500, 500, 500, 500})
-                .E(resultPendingIntent);
+                .setVibrate(new long[]{500, 500, 500, 500, 500})
+                .setContentIntent(resultPendingIntent);
         NotificationManager notificationmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         int m = new Random().nextInt(10000);
         me.leolin.shortcutbadger.ShortcutBadger.applyCount(getApplicationContext(), AppPreferences.getInstance().getInt("notification_count"));
@@ -468,9 +468,9 @@ public class MyFirebaseMessagingService
                 .setContentText(Html.fromHtml(Body))
                 .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(Html.fromHtml(Body)))
                 .setAutoCancel(true)
-                .i0(alarmSound)
-                .q0(new long[]{500, 500, 500, 500, 500})
-                .E(resultPendingIntent);
+                .setSound(alarmSound)
+                .setVibrate(new long[]{500, 500, 500, 500, 500})
+                .setContentIntent(resultPendingIntent);
         NotificationManager notificationmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         int m = new Random().nextInt(10000);
         me.leolin.shortcutbadger.ShortcutBadger.applyCount(getApplicationContext(), AppPreferences.getInstance().getInt("notification_count"));
