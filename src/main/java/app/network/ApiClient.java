@@ -1,6 +1,8 @@
 package app.network;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.common.CommonUtils;
 import app.config.BackendConfig;
@@ -70,6 +72,7 @@ public class ApiClient extends androidx.multidex.MultiDexApplication {
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
+                .callbackExecutor(ApiClient::onMainThread)
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(parser))
                 .client(client)
@@ -133,12 +136,18 @@ public class ApiClient extends androidx.multidex.MultiDexApplication {
         client.addInterceptor(logging);
 
         retrofit = new Retrofit.Builder()
+                .callbackExecutor(ApiClient::onMainThread)
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)
                 .client(client.build())
                 .build();
 
         return retrofit;
+    }
+
+    /** Callbacks run on the main thread, as Retrofit does on a device, wherever the app is hosted. */
+    private static void onMainThread(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
     }
 
     /** Sends each request to the backend that BackendConfig names. */

@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Util;
+import com.google.firebase.FirebaseApp;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.loader.AsyncHttpRequestFactory;
 
@@ -26,6 +27,7 @@ public class CareerPoint extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FirebaseApp.initializeApp(this);
         // Ion's requests go to the backend that BackendConfig names, as Retrofit's do.
         AsyncHttpRequestFactory requests = Ion.getDefault(this).configure().getAsyncHttpRequestFactory();
         Ion.getDefault(this).configure().setAsyncHttpRequestFactory((uri, method, headers) ->
