@@ -1,0 +1,81 @@
+package com.zalvaNo.main.app.Login.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.R;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.util.AppPreferences;
+import stubs.server.BackendServer;
+
+/** Job 4: log-in with e-mail and password on the sign-in screen the language screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opens the sign-in screen as LanguageFragment does, fills the log-in form and sends it. */
+    private Intent logIn(String email, String password) throws Exception {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class,
+                new Intent().putExtra("type", "signin").putExtra("social_type", "2")).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.et_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.loginBtn).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null || ShadowToast.getLatestToast() != null);
+        return next[0];
+    }
+
+    @Test
+    public void userWithSavedExamsLogsInToTheHomeShell() throws Exception {
+        assertEquals(FeedsActivity.class.getName(), logIn("asha@example.com", "demo1234").getComponent().getClassName());
+        assertEquals("1", AppPreferences.getInstance().getUser().getId());
+        assertTrue(AppPreferences.getInstance().getBoolean("is_user_logged_in"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        assertNull(logIn("asha@example.com", "wrong"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("User authentication failed"));
+    }
+}
