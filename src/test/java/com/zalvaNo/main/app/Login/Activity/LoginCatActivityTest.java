@@ -1,0 +1,83 @@
+package com.zalvaNo.main.app.Login.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.zalvaNo.main.app.R;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.BackendServer;
+import stubs.server.Passwords;
+
+/** The screens of LoginCatActivity: forgot password, its OTP check and the new password (job 5). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginCatActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    /** Runs the main looper until the app starts another screen; that screen's intent. */
+    private static Intent nextScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = null;
+        for (int i = 0; i < 50 && (next = Shadows.shadowOf(app).getNextStartedActivity()) == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return next;
+    }
+
+    /** Launches the screen with the intent, fills the field and clicks the button; the screen it then opens. */
+    private static Intent open(Intent intent, int field, String text, int button) throws Exception {
+        Activity activity = Robolectric.buildActivity(LoginCatActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(field)).setText(text);
+        activity.findViewById(button).performClick();
+        return nextScreen();
+    }
+
+    @Test
+    public void forgottenPasswordIsChangedWithTheOtpSent() throws Exception {
+        // as LoginFragment's "forgot password" opens it
+        Intent otpScreen = open(new Intent().putExtra("frag_type", "forgetpassword").putExtra("reset_pass", false),
+                R.id.mobileTV, "asha@example.com", R.id.loginBtn);
+        assertEquals("otpverification", otpScreen.getStringExtra("frag_type"));
+        Intent passwordScreen = open(otpScreen, R.id.otpET, BackendServer.lastOtp("asha@example.com"), R.id.verifyBtn);
+        assertEquals("changepassword", passwordScreen.getStringExtra("frag_type"));
+        Activity change = Robolectric.buildActivity(LoginCatActivity.class, passwordScreen).setup().get();
+        ((EditText) change.findViewById(R.id.passwordET)).setText("fresh5678");
+        ((EditText) change.findViewById(R.id.confirmPasswordET)).setText("fresh5678");
+        change.findViewById(R.id.submitBtn).performClick();
+        Intent next = nextScreen();
+        assertEquals("intro", next.getStringExtra("frag_type"));
+        JsonObject asha = backend.store().userByEmail("asha@example.com");
+        assertTrue(Passwords.matches("fresh5678", asha.get("password_salt").getAsString(), asha.get("password_hash").getAsString()));
+    }
+}
