@@ -8,8 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zalvaNo.main.app.R;
+import com.zalvaNo.main.app.Response.MasterRegistrationResponse;
+import com.zalvaNo.main.app.newScreens.Activity.ChooseLaunguage;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,10 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.ui.util.AppPreferences;
 import stubs.server.BackendServer;
 import stubs.server.Passwords;
 
-/** The screens of LoginCatActivity: forgot password, its OTP check and the new password (job 5). */
+/**
+ * The screens of LoginCatActivity: forgot password, its OTP check and the new password (job 5);
+ * the onboarding, language and mobile verification screens (job 7).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCatActivityTest {
     private BackendServer backend;
@@ -79,5 +88,49 @@ public class LoginCatActivityTest {
         assertEquals("intro", next.getStringExtra("frag_type"));
         JsonObject asha = backend.store().userByEmail("asha@example.com");
         assertTrue(Passwords.matches("fresh5678", asha.get("password_salt").getAsString(), asha.get("password_hash").getAsString()));
+    }
+
+    @Test
+    public void examSubCategoryLeadsThroughTheIntroToTheLanguageScreen() throws Exception {
+        AppPreferences.getInstance().saveMasterRegistrationHitResponse(
+                new Gson().fromJson(backend.store().data("categories"), MasterRegistrationResponse.class));
+        Activity subCats = Robolectric.buildActivity(LoginCatActivity.class, new Intent()
+                .putExtra("frag_type", "sub_cat").putExtra("sub_cat", "3").putExtra("title", "Government Jobs")).setup().get();
+        RecyclerView list = subCats.findViewById(R.id.subcategoryExamsRV);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.examsCategoryMainLL).performClick();
+        Intent intro = nextScreen();
+        assertEquals("Banking", intro.getStringExtra("sub_cat"));
+        Activity onboarding = Robolectric.buildActivity(LoginCatActivity.class, intro).setup().get();
+        onboarding.findViewById(R.id.get_started).performClick();
+        assertEquals(ChooseLaunguage.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void hindiChosenOpensTheSignInScreenInHindi() throws Exception {
+        Activity language = Robolectric.buildActivity(LoginCatActivity.class, new Intent().putExtra("frag_type", "changelanguage")).setup().get();
+        language.findViewById(R.id.hindiRL).performClick();
+        language.findViewById(R.id.continue_btn).performClick();
+        Intent signIn = nextScreen();
+        assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
+        assertEquals(2, AppPreferences.getInstance().getInt("language"));
+        Activity next = Robolectric.buildActivity(SignInActivity.class, signIn).setup().get();
+        assertEquals("hi", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void mobileIsVerifiedWithTheOtpSent() throws Exception {
+        Intent otpScreen = open(new Intent().putExtra("frag_type", "mobileverification").putExtra("type", 1),
+                R.id.mobileET, "9876500002", R.id.verifyBtn);
+        assertEquals("otpverification", otpScreen.getStringExtra("frag_type"));
+        Activity otp = Robolectric.buildActivity(LoginCatActivity.class, otpScreen).setup().get();
+        ((EditText) otp.findViewById(R.id.otpET)).setText(BackendServer.lastOtp("9876500002"));
+        otp.findViewById(R.id.verifyBtn).performClick();
+        for (int i = 0; i < 50 && !otp.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(AppPreferences.getInstance().getBoolean("is_phone_verified"));
     }
 }
