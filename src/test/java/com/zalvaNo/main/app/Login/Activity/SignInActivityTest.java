@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -22,13 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.auth.login.LoginFragment;
 import app.ui.util.AppPreferences;
 import stubs.server.BackendServer;
 
-/** Job 4: log-in with e-mail and password on the sign-in screen the language screen opens. */
+/**
+ * Job 4: log-in with e-mail and password on the sign-in screen the language screen opens; job 8:
+ * Google and Facebook sign-in, which answer "not signed in" here.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
     private BackendServer backend;
@@ -77,5 +83,35 @@ public class SignInActivityTest {
     public void wrongPasswordIsRefused() throws Exception {
         assertNull(logIn("asha@example.com", "wrong"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("User authentication failed"));
+    }
+
+    /** Taps the log-in form's sign-in button; the service's sign-in screen opens and answers "not signed in". */
+    private SignInActivity signInWith(int button, String serviceScreen) throws Exception {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class,
+                new Intent().putExtra("type", "signin").putExtra("social_type", "")).setup().get();
+        ShadowLooper.idleMainLooper();
+        AppPreferences.getInstance().putString("jwt", "");
+        activity.findViewById(button).performClick();
+        ShadowActivity.IntentForResult sent = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(serviceScreen, sent.intent.getComponent().getClassName());
+        Shadows.shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_CANCELED, new Intent());
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void googleSignInNotSignedInLeavesTheUserOnTheLogInScreen() throws Exception {
+        SignInActivity activity = signInWith(R.id.gpIV, "com.google.android.gms.auth.api.signin.internal.SignInHubActivity");
+        assertTrue(!activity.isFinishing() && !activity.progressDialog.isShowing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof LoginFragment);
+        assertEquals("", AppPreferences.getInstance().getString("jwt"));
+    }
+
+    @Test
+    public void facebookSignInNotSignedInLeavesTheUserOnTheLogInScreen() throws Exception {
+        SignInActivity activity = signInWith(R.id.fbIV, "com.facebook.FacebookActivity");
+        assertTrue(!activity.isFinishing() && !activity.progressDialog.isShowing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof LoginFragment);
+        assertEquals("", AppPreferences.getInstance().getString("jwt"));
     }
 }
