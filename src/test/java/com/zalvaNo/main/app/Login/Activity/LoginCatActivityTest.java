@@ -1,6 +1,7 @@
 package com.zalvaNo.main.app.Login.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ui.util.AppPreferences;
 import stubs.server.BackendServer;
@@ -88,6 +90,15 @@ public class LoginCatActivityTest {
         assertEquals("intro", next.getStringExtra("frag_type"));
         JsonObject asha = backend.store().userByEmail("asha@example.com");
         assertTrue(Passwords.matches("fresh5678", asha.get("password_salt").getAsString(), asha.get("password_hash").getAsString()));
+    }
+
+    @Test
+    public void wrongOtpIsRefusedWithTheBackendsMessage() throws Exception {
+        Intent otpScreen = open(new Intent().putExtra("frag_type", "forgetpassword").putExtra("reset_pass", false),
+                R.id.mobileTV, "ravi@example.com", R.id.loginBtn);
+        String wrong = "1111".equals(BackendServer.lastOtp("ravi@example.com")) ? "2222" : "1111";
+        assertNull(open(otpScreen, R.id.otpET, wrong, R.id.verifyBtn));
+        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -80,6 +80,13 @@ public class SignInActivityTest {
     }
 
     @Test
+    public void userWithoutSavedExamsGoesOnToChooseThem() throws Exception {
+        Intent next = logIn("ravi@example.com", "study2024");
+        assertEquals(ChooseCoursesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("course_selection", next.getStringExtra("frag_type"));
+    }
+
+    @Test
     public void wrongPasswordIsRefused() throws Exception {
         assertNull(logIn("asha@example.com", "wrong"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("User authentication failed"));
