@@ -28,6 +28,235 @@ public final class FeedApi {
         r.on("api/fanwall/master_hit/content", a::masterHit);
         r.on("api/fanwall/master_hit/get_dashboard_data", a::dashboard);
         r.on("api/notification_genrator/activity_logger/all_notification_counter", a::notificationCounter);
+        r.on("api/fanwall/fan_wall/get_fan_wall_for_user", a::feedForUser);
+        r.on("api/user/post_like/like_post", r2 -> a.like(r2, true));
+        r.on("api/user/post_like/dislike_post", r2 -> a.like(r2, false));
+        r.on("api/user/post_bookmarks/add_to_bookmarks", r2 -> a.bookmark(r2, true));
+        r.on("api/user/post_bookmarks/remove_from_bookmarks", r2 -> a.bookmark(r2, false));
+        r.on("api/user/user_follow/follow_user", r2 -> a.follow(r2, true));
+        r.on("api/user/user_follow/unfollow_user", r2 -> a.follow(r2, false));
+        r.on("api/user/post_comment/get_post_comment", a::comments);
+        r.on("api/user/post_comment/add_comment", a::addComment);
+        r.on("api/user/post_comment/get_single_comment_data", a::singleComment);
+    }
+
+    static final int PAGE_SIZE = 20;
+
+    static long num(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    JsonObject find(String listName, String id) {
+        for (JsonElement e : list(listName)) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    JsonObject post(String id) {
+        JsonObject p = find("posts", id);
+        if (p == null) throw new ApiError("Post not found");
+        return p;
+    }
+
+    boolean has(String listName, String postId, String userId) {
+        for (JsonElement e : list(listName)) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "post_id").equals(postId) && str(o, "user_id").equals(userId)) return true;
+        }
+        return false;
+    }
+
+    int countFor(String listName, String field, String value) {
+        int n = 0;
+        for (JsonElement e : list(listName)) if (str(e.getAsJsonObject(), field).equals(value)) n++;
+        return n;
+    }
+
+    /** A stored post as the app's PostResponse sees it, from the watcher's side. */
+    JsonObject postView(JsonObject p, String watcherId) {
+        JsonObject o = p.deepCopy();
+        String id = str(p, "id");
+        JsonObject owner = store.userById(str(p, "user_id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("id", str(p, "user_id"));
+        info.addProperty("name", owner == null ? "" : str(owner, "name"));
+        info.addProperty("profile_picture", owner == null ? "" : str(owner, "profile_picture"));
+        o.add("post_owner_info", info);
+        o.addProperty("likes", String.valueOf(countFor("likes", "post_id", id)));
+        o.addProperty("comments", String.valueOf(countFor("comments", "post_id", id)));
+        o.addProperty("is_liked", has("likes", id, watcherId));
+        o.addProperty("is_bookmarked", has("bookmarks", id, watcherId));
+        return o;
+    }
+
+    /**
+     * user_id last_post_id [tag_id subject_id search_text]; query get_expert_post=1 (experts'
+     * posts), get_follower_post=1 (posts of those the user follows), is_watcher=id (that user's
+     * posts), get_only_feed (a stream, ignored when empty). data: up to PAGE_SIZE posts, newest
+     * first, older than last_post_id; refused with "No Feeds found." when none are left.
+     */
+    Reply feedForUser(Request r) {
+        JsonObject me = store.sessionUser(r);
+        String myId = str(me, "id");
+        long before = r.param("last_post_id").isEmpty() ? Long.MAX_VALUE : num(r.param("last_post_id"));
+        String subject = r.param("subject_id");
+        String search = r.param("search_text").toLowerCase();
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : list("posts")) {
+            JsonObject p = e.getAsJsonObject();
+            String owner = str(p, "user_id");
+            JsonObject u = store.userById(owner);
+            if (num(str(p, "id")) >= before) continue;
+            if ("1".equals(r.param("get_expert_post")) && (u == null || !"1".equals(str(u, "is_expert")))) continue;
+            if ("1".equals(r.param("get_follower_post")) && !follows(myId, owner)) continue;
+            if (!r.param("is_watcher").isEmpty() && !r.param("is_watcher").equals(owner)) continue;
+            if (!subject.isEmpty() && !subject.equals(str(p, "subject_id"))) continue;
+            if (!search.isEmpty() && !p.getAsJsonObject("post_data").get("text").getAsString().toLowerCase().contains(search)) continue;
+            found.add(p);
+        }
+        found.sort((a, b) -> Long.compare(num(str(b, "id")), num(str(a, "id"))));
+        if (found.isEmpty()) throw new ApiError("No Feeds found.");
+        JsonArray data = new JsonArray();
+        for (JsonObject p : found.subList(0, Math.min(PAGE_SIZE, found.size()))) data.add(postView(p, myId));
+        return Reply.ok(data);
+    }
+
+    /** user_id post_id. Likes (or unlikes) the post once. data: the post. */
+    Reply like(Request r, boolean on) {
+        JsonObject me = store.sessionUser(r);
+        String myId = str(me, "id");
+        JsonObject p = post(r.require("post_id"));
+        String id = str(p, "id");
+        if (on == has("likes", id, myId)) throw new ApiError(on ? "You already like this post" : "You have not liked this post");
+        if (on) {
+            JsonObject l = new JsonObject();
+            l.addProperty("post_id", id);
+            l.addProperty("user_id", myId);
+            list("likes").add(l);
+        } else {
+            remove("likes", id, myId);
+        }
+        return Reply.ok(on ? "Liked" : "Like removed", postView(p, myId));
+    }
+
+    /** user_id post_id area. Adds (or removes) the post to the user's bookmarks. data: the post. */
+    Reply bookmark(Request r, boolean on) {
+        JsonObject me = store.sessionUser(r);
+        String myId = str(me, "id");
+        JsonObject p = post(r.require("post_id"));
+        String id = str(p, "id");
+        if (on == has("bookmarks", id, myId)) throw new ApiError(on ? "Already bookmarked" : "This post is not bookmarked");
+        if (on) {
+            JsonObject b = new JsonObject();
+            b.addProperty("post_id", id);
+            b.addProperty("user_id", myId);
+            b.addProperty("area", r.param("area"));
+            list("bookmarks").add(b);
+        } else {
+            remove("bookmarks", id, myId);
+        }
+        return Reply.ok(on ? "Bookmarked" : "Bookmark removed", postView(p, myId));
+    }
+
+    void remove(String listName, String postId, String userId) {
+        JsonArray a = list(listName);
+        for (int i = a.size() - 1; i >= 0; i--) {
+            JsonObject o = a.get(i).getAsJsonObject();
+            if (str(o, "post_id").equals(postId) && str(o, "user_id").equals(userId)) a.remove(i);
+        }
+    }
+
+    /** user_id (the one followed) follower_id (the signed-in user). data: the followed user as People. */
+    Reply follow(Request r, boolean on) {
+        JsonObject me = store.sessionUser(r, "follower_id");
+        String myId = str(me, "id");
+        JsonObject u = store.userById(r.require("user_id"));
+        if (u == null) throw new ApiError("User not found");
+        String id = str(u, "id");
+        if (id.equals(myId)) throw new ApiError("You cannot follow yourself");
+        if (on == follows(myId, id)) throw new ApiError(on ? "You already follow this user" : "You do not follow this user");
+        if (on) {
+            JsonObject f = new JsonObject();
+            f.addProperty("user_id", id);
+            f.addProperty("follower_id", myId);
+            list("follows").add(f);
+        } else {
+            JsonArray a = list("follows");
+            for (int i = a.size() - 1; i >= 0; i--) {
+                JsonObject f = a.get(i).getAsJsonObject();
+                if (str(f, "user_id").equals(id) && str(f, "follower_id").equals(myId)) a.remove(i);
+            }
+        }
+        return Reply.ok(on ? "Following" : "Unfollowed", person(u, myId));
+    }
+
+    /** A stored comment as the app's Comment model sees it. */
+    JsonObject commentView(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        JsonObject u = store.userById(str(c, "user_id"));
+        o.addProperty("name", u == null ? "" : str(u, "name"));
+        o.addProperty("profile_picture", u == null ? "" : str(u, "profile_picture"));
+        o.addProperty("time", str(c, "creation_time"));
+        o.addProperty("sub_comment_count", String.valueOf(countFor("comments", "parent_id", str(c, "id"))));
+        if (!o.has("files")) o.add("files", new JsonArray());
+        if (!o.has("tagged_people")) o.add("tagged_people", new JsonArray());
+        return o;
+    }
+
+    /**
+     * post_id [parent_id] last_comment_id. data: the post's comments (the replies of parent_id when
+     * given), newest first, older than last_comment_id, PAGE_SIZE at most; refused when none are left.
+     */
+    Reply comments(Request r) {
+        store.sessionUser(r);
+        String postId = str(post(r.require("post_id")), "id");
+        String parent = r.param("parent_id");
+        long before = r.param("last_comment_id").isEmpty() ? Long.MAX_VALUE : num(r.param("last_comment_id"));
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : list("comments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "post_id").equals(postId) && str(c, "parent_id").equals(parent) && num(str(c, "id")) < before) found.add(c);
+        }
+        found.sort((a, b) -> Long.compare(num(str(b, "id")), num(str(a, "id"))));
+        if (found.isEmpty()) throw new ApiError("No comments found");
+        JsonArray data = new JsonArray();
+        for (JsonObject c : found.subList(0, Math.min(PAGE_SIZE, found.size()))) data.add(commentView(c));
+        return Reply.ok(data);
+    }
+
+    /** user_id post_id comment [file (JSON list of files) parent_id tag_people]. data: the post with its new count. */
+    Reply addComment(Request r) {
+        JsonObject me = store.sessionUser(r);
+        JsonObject p = post(r.require("post_id"));
+        String text = r.param("comment").trim();
+        String file = r.param("file").trim();
+        boolean hasFile = !file.isEmpty() && !file.equals("[]") && !file.equals("null");
+        if (text.isEmpty() && !hasFile) throw new ApiError("Please write a comment");
+        String parent = r.param("parent_id");
+        if (!parent.isEmpty() && find("comments", parent) == null) throw new ApiError("Comment not found");
+        long next = 0;
+        for (JsonElement e : list("comments")) next = Math.max(next, num(str(e.getAsJsonObject(), "id")));
+        JsonObject c = new JsonObject();
+        c.addProperty("id", String.valueOf(next + 1));
+        c.addProperty("post_id", str(p, "id"));
+        c.addProperty("user_id", str(me, "id"));
+        c.addProperty("parent_id", parent);
+        c.addProperty("comment", text);
+        c.addProperty("creation_time", String.valueOf(System.currentTimeMillis()));
+        if (hasFile) c.add("files", com.google.gson.JsonParser.parseString(file));
+        list("comments").add(c);
+        return Reply.ok("Comment added", postView(p, str(me, "id")));
+    }
+
+    /** comment_id. data: the comment. */
+    Reply singleComment(Request r) {
+        store.sessionUser(r);
+        JsonObject c = find("comments", r.require("comment_id"));
+        if (c == null) throw new ApiError("Comment not found");
+        return Reply.ok(commentView(c));
     }
 
     JsonObject feed() {

@@ -216,6 +216,11 @@ public final class Store {
      * must be the session's user.
      */
     public JsonObject sessionUser(Request req) {
+        return sessionUser(req, "user_id");
+    }
+
+    /** The same, with the signed-in user named by another field (e.g. follower_id). */
+    public JsonObject sessionUser(Request req, String idField) {
         String token = req.header("Jwt");
         if (token.isEmpty()) throw new ApiError("Please log in first");
         String id = sessions.get(token);
@@ -225,7 +230,7 @@ public final class Store {
         }
         JsonObject user = userById(id);
         if (user == null) throw new ApiError(Reply.loggedOut("This account no longer exists."));
-        String named = req.param("user_id");
+        String named = req.param(idField);
         if (!named.isEmpty() && !named.equals(id)) throw new ApiError("user_id does not match the signed-in user");
         return user;
     }

@@ -813,10 +813,10 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
                                 JSONArray dataArray = obj.optJSONArray("data");
 
                                 if (dataArray.length() > 0) {
-                                    // On a non-empty response, fetchFeeds replaces posts with the
-                                    // new page. loadFeedPage appends to the existing list instead.
-                                    // An empty data array leaves posts as it was.
-                                    posts = new ArrayList<>();
+                                    // On a non-empty response, the first page (empty lastPostId)
+                                    // replaces posts; a later page is appended, as loadFeedPage
+                                    // does. An empty data array leaves posts as it was.
+                                    if (TextUtils.isEmpty(lastPostId)) posts = new ArrayList<>();
                                     visibleThreshold = dataArray.length() - 10;
 
                                     for (int i = 0; i < dataArray.length(); i++) {

@@ -1,0 +1,55 @@
+package app.registration;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.zalvaNo.main.app.Model.User;
+import com.zalvaNo.main.app.Response.Registration.StreamResponse;
+import com.zalvaNo.main.app.Response.Registration.SubStreamResponse;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.util.AppPreferences;
+import app.ui.util.AppUtils2;
+import stubs.server.BackendServer;
+
+/** Set-up shared by the feed tests: a user signed in as the sign-in leaves them; the main looper run while the network answers. */
+public final class FeedTestSupport {
+    private FeedTestSupport() {
+    }
+
+    /** What the sign-in leaves behind: the user, its jwt, the flags and the exam choice. */
+    public static void logInAs(BackendServer backend, String userId) {
+        JsonObject u = backend.store().userById(userId);
+        String jwt = backend.store().startSession(u);
+        AppPreferences.getInstance().saveUser(new Gson().fromJson(backend.store().publicUser(u), User.class));
+        AppPreferences.getInstance().putString("jwt", jwt);
+        AppPreferences.getInstance().putBoolean("is_user_logged_in", true);
+        AppPreferences.getInstance().putBoolean("is_user_reg_done", true);
+        LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> map = new LinkedHashMap<>();
+        SubStreamResponse sub = new SubStreamResponse();
+        sub.setId("101");
+        sub.setParent_id("1");
+        sub.setSubject_ids("1,2,3");
+        ArrayList<SubStreamResponse> subs = new ArrayList<>();
+        subs.add(sub);
+        map.put(new StreamResponse("1", "Engineering Entrance"), subs);
+        Context ctx = RuntimeEnvironment.getApplication();
+        AppUtils2.getCache(ctx).put("category", map);
+        AppUtils2.getCache(ctx).put("subCatsPrefs", "101");
+    }
+
+    public static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+}

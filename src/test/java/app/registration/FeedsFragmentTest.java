@@ -1,0 +1,74 @@
+package app.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.R;
+import com.zalvaNo.main.app.Response.PostResponse;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.util.AppPreferences;
+import stubs.server.BackendServer;
+
+/** The feed, opened from the shell's feed tab, and its paging by lastPostId. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedsFragmentTest {
+    private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    static FeedsFragment openFeed(FeedsActivity activity) throws Exception {
+        FeedTestSupport.idle(20);
+        activity.findViewById(R.id.coursesLL).performClick();
+        FeedTestSupport.idle(30);
+        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(String.valueOf(f), f instanceof FeedsFragment);
+        return (FeedsFragment) f;
+    }
+
+    static int realPosts(FeedsFragment f) {
+        int n = 0;
+        for (PostResponse p : f.posts) if (p.getPost_type().equals("user_post_type_normal")) n++;
+        return n;
+    }
+
+    @Test
+    public void feedShowsTheNewestPageThenTheNextWhenScrolledToTheEnd() throws Exception {
+        FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedsFragment feed = openFeed(activity);
+        assertEquals(20, realPosts(feed));
+        assertEquals("25", feed.posts.get(0).getId());
+        RecyclerView list = feed.feedRecyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(feed.posts.size() - 1);
+        list.scrollBy(0, 10);
+        FeedTestSupport.idle(30);
+        assertEquals(25, realPosts(feed));
+        assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+}
