@@ -38,6 +38,26 @@ public final class FeedApi {
         r.on("api/user/post_comment/get_post_comment", a::comments);
         r.on("api/user/post_comment/add_comment", a::addComment);
         r.on("api/user/post_comment/get_single_comment_data", a::singleComment);
+        r.onPrefix("api/user/registration/get_active_user", a::activeUser);
+    }
+
+    /**
+     * GET .../get_active_user/{id}[?is_watcher=watcher id] (no id: the signed-in user). data: the
+     * user with followers_count, following_count and post_count counted now, and watcher_following.
+     */
+    Reply activeUser(Request r) {
+        JsonObject me = store.sessionUser(r, "is_watcher");
+        String id = r.pathRest().replaceAll("^/+|/+$", "");
+        JsonObject u = store.userById(id.isEmpty() ? str(me, "id") : id);
+        if (u == null) throw new ApiError("User not found");
+        JsonObject o = store.publicUser(u);
+        String uid = str(u, "id");
+        o.addProperty("followers_count", String.valueOf(count("user_id", uid)));
+        o.addProperty("following_count", String.valueOf(count("follower_id", uid)));
+        o.addProperty("post_count", String.valueOf(countFor("posts", "user_id", uid)));
+        o.addProperty("watcher_following", follows(str(me, "id"), uid));
+        o.addProperty("jwt", r.header("Jwt"));
+        return Reply.ok(o);
     }
 
     static final int PAGE_SIZE = 20;
