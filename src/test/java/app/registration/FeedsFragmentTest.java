@@ -41,7 +41,7 @@ public class FeedsFragmentTest {
         System.clearProperty("backend.url");
     }
 
-    static FeedsFragment openFeed(FeedsActivity activity) throws Exception {
+    public static FeedsFragment openFeed(FeedsActivity activity) throws Exception {
         FeedTestSupport.idle(20);
         activity.findViewById(R.id.coursesLL).performClick();
         FeedTestSupport.idle(30);
