@@ -39,6 +39,36 @@ public final class FeedApi {
         r.on("api/user/post_comment/add_comment", a::addComment);
         r.on("api/user/post_comment/get_single_comment_data", a::singleComment);
         r.onPrefix("api/user/registration/get_active_user", a::activeUser);
+        r.on("api/user/user_mobile_change/update_mobile_number", a::updateMobile);
+    }
+
+    /**
+     * The mobile a user needs before posting. mobile (10 to 13 digits, no other user's): sends a
+     * 6-digit OTP to it; data: mobile, otp_length, otp (always empty: the code goes by SMS only).
+     * mobile otp: checks the code sent for that mobile to this user, saves the mobile as verified;
+     * data: the user.
+     */
+    Reply updateMobile(Request r) {
+        JsonObject me = store.sessionUser(r);
+        String mobile = Store.digits(r.require("mobile"));
+        if (mobile.length() < 10 || mobile.length() > 13) throw new ApiError("Please enter valid mobile number");
+        JsonObject owner = store.userByMobile(mobile);
+        if (owner != null && owner != me) throw new ApiError("This mobile number is already registered");
+        if (!r.has("otp")) {
+            JsonObject details = new JsonObject();
+            details.addProperty("user_id", str(me, "id"));
+            store.otps().issue("mobile_change", mobile, 6, details);
+            JsonObject data = new JsonObject();
+            data.addProperty("mobile", mobile);
+            data.addProperty("otp_length", "6");
+            data.addProperty("otp", "");
+            return Reply.ok("OTP sent to " + mobile, data);
+        }
+        Otps.Pending p = store.otps().verify(mobile, r.param("otp"), "mobile_change");
+        if (!str(p.details, "user_id").equals(str(me, "id"))) throw new ApiError("Invalid OTP");
+        me.addProperty("mobile", mobile);
+        me.addProperty("mobile_verified", "1");
+        return Reply.ok("Mobile number updated", store.publicUser(me));
     }
 
     /**
