@@ -40,6 +40,28 @@ public final class FeedApi {
         r.on("api/user/post_comment/get_single_comment_data", a::singleComment);
         r.onPrefix("api/user/registration/get_active_user", a::activeUser);
         r.on("api/user/user_mobile_change/update_mobile_number", a::updateMobile);
+        r.on("api/user/post_like/get_post_like_users", a::likers);
+    }
+
+    /**
+     * post_id last_id (a user id; "0" or empty for the first page); query is_watcher. data: up to
+     * PAGE_SIZE people who like the post, by user id after last_id, seen from the watcher.
+     */
+    Reply likers(Request r) {
+        JsonObject me = store.sessionUser(r, "is_watcher");
+        String postId = str(post(r.require("post_id")), "id");
+        long after = num(r.param("last_id"));
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : list("likes")) {
+            JsonObject l = e.getAsJsonObject();
+            JsonObject u = store.userById(str(l, "user_id"));
+            if (str(l, "post_id").equals(postId) && u != null && num(str(u, "id")) > after) found.add(u);
+        }
+        found.sort((a, b) -> Long.compare(num(str(a, "id")), num(str(b, "id"))));
+        if (found.isEmpty()) throw new ApiError("No likes found");
+        JsonArray data = new JsonArray();
+        for (JsonObject u : found.subList(0, Math.min(PAGE_SIZE, found.size()))) data.add(person(u, str(me, "id")));
+        return Reply.ok(data);
     }
 
     /**

@@ -25,7 +25,7 @@ import app.registration.FeedsFragment;
 import app.registration.FeedsFragmentTest;
 import stubs.server.BackendServer;
 
-/** A post's comments, opened from its feed row: the list, a new comment, an empty one refused. */
+/** A post's comments and likes, opened from its feed row. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
     private BackendServer backend;
@@ -76,5 +76,23 @@ public class PostActivityTest {
         assertEquals(2, storedComments());
         assertEquals(2, comments.comments.size());
         assertEquals("Thanks, this helped", comments.comments.get(0).getComment());
+    }
+
+    @Test
+    public void likeCountOpensThePeopleWhoLikeThePost() throws Exception {
+        FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedsFragment feed = FeedsFragmentTest.openFeed(activity);
+        RecyclerView list = feed.feedRecyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        int pos = 0;
+        while (!"25".equals(feed.posts.get(pos).getId())) pos++;
+        list.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.post_like_count).performClick();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, started).setup().get();
+        FeedTestSupport.idle(20);
+        CommonFragment likes = (CommonFragment) post.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, likes.people.size());
+        assertEquals("Ravi Kumar", likes.people.get(0).getName());
     }
 }
