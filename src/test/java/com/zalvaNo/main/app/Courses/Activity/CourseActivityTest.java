@@ -1,0 +1,73 @@
+package com.zalvaNo.main.app.Courses.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvaNo.main.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.ApiClient;
+import app.registration.FeedTestSupport;
+import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
+import stubs.server.BackendServer;
+
+/** The course screens against the stand-in backend's courses.json. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+        // ApiClient adds its header interceptor (Jwt) for clients built after the first one; the
+        // app's earlier screens have built one by the time it reaches the courses.
+        ApiClient.createService(WebInterface.class);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    @Test
+    public void allCoursesListsTheStoredCoursesByCategory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "All Courses");
+        CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+        FeedTestSupport.idle(30);
+        RecyclerView list = activity.findViewById(R.id.courseListRV);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> shown = texts(list, new ArrayList<>());
+        assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Physics Courses", "Maths Courses", "Mechanics Crash Course", "Calculus Basics", "Free", "₹ 999")));
+        RecyclerView physics = list.getChildAt(0).findViewById(R.id.recycle_subtopic);
+        assertEquals(2, physics.getAdapter().getItemCount());
+    }
+}
