@@ -25,6 +25,7 @@ public final class CoursesApi {
         r.on("api/courses/course/get_all_category_data", a::categoryCourses);
         r.on("api/courses/course/get_single_course_info_raw", a::singleCourse);
         r.on("api/courses/course/free_course_transaction", a::freeTransaction);
+        r.on("api/courses/exam/get_basic_data", a::basicData);
         r.on("api/courses/my_courses/get_list_of_my_courses", a::myCourses);
     }
 
@@ -84,10 +85,45 @@ public final class CoursesApi {
         return Reply.ok(data);
     }
 
-    /** user_id course_id. data: the course with is_purchased for the signed-in user. */
+    /**
+     * user_id course_id. data: the course with is_purchased for the signed-in user, instructor_data
+     * (students and courses counted now), review_count, reviews and related_course (the others of
+     * its category).
+     */
     Reply singleCourse(Request r) {
         String me = str(store.sessionUser(r), "id");
-        return Reply.ok(view(course(r.require("course_id")), me));
+        JsonObject c = course(r.require("course_id"));
+        JsonObject o = view(c, me);
+        JsonObject teacher = new JsonObject();
+        for (JsonElement e : list("instructors")) if (str(e.getAsJsonObject(), "id").equals(str(c, "instructor_id"))) teacher = e.getAsJsonObject().deepCopy();
+        long courses = 0, students = 0;
+        for (JsonElement e : list("courses")) {
+            if (!str(e.getAsJsonObject(), "instructor_id").equals(str(c, "instructor_id"))) continue;
+            courses++;
+            for (JsonElement en : list("enrolments")) if (str(en.getAsJsonObject(), "course_id").equals(str(e.getAsJsonObject(), "id"))) students++;
+        }
+        teacher.addProperty("courses", String.valueOf(courses));
+        teacher.addProperty("students", String.valueOf(students));
+        o.add("instructor_data", teacher);
+        o.addProperty("review_count", "0");
+        o.add("reviews", new JsonArray());
+        JsonArray related = new JsonArray();
+        for (JsonElement e : coursesOf(str(c, "cat_id"), me)) if (!str(e.getAsJsonObject(), "id").equals(str(c, "id"))) related.add(e);
+        o.add("related_course", related);
+        return Reply.ok(o);
+    }
+
+    /** user_id id (a course id). data: basic (the course's Basic fields), is_purchased, tiles. */
+    Reply basicData(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject c = view(course(r.require("id")), me);
+        JsonObject basic = new JsonObject();
+        for (String f : new String[] {"id", "title", "description", "desc_header_image", "course_attribute", "mrp", "course_sp", "validity"}) basic.addProperty(f, str(c, f));
+        JsonObject data = new JsonObject();
+        data.add("basic", basic);
+        data.addProperty("is_purchased", str(c, "is_purchased"));
+        data.add("tiles", new JsonArray());
+        return Reply.ok(data);
     }
 
     /** user_id course_id: enrols the user in a course whose mrp is "0"; a paid course is refused. */

@@ -118,6 +118,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onClick(View view) {
             Course tag = (Course) view.getTag();
+            AppPreferences.getInstance().putString("id", tag.getId());
             Intent intent = new Intent(CourseAdapter.this.context, CourseActivity.class);
             intent.putExtra("frag_type", "singel_course");
             intent.putExtra("Courses", tag);

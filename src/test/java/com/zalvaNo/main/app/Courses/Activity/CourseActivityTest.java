@@ -2,6 +2,7 @@ package com.zalvaNo.main.app.Courses.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.network.ApiClient;
+import app.ui.base.AppConstants;
 import app.registration.FeedTestSupport;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import stubs.server.BackendServer;
@@ -69,5 +71,26 @@ public class CourseActivityTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Physics Courses", "Maths Courses", "Mechanics Crash Course", "Calculus Basics", "Free", "₹ 999")));
         RecyclerView physics = list.getChildAt(0).findViewById(R.id.recycle_subtopic);
         assertEquals(2, physics.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPaidCourseOpensWithItsPriceAndStaysLocked() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "All Courses");
+        CourseActivity list = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+        FeedTestSupport.idle(30);
+        RecyclerView rows = list.findViewById(R.id.courseListRV);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        RecyclerView maths = rows.getChildAt(1).findViewById(R.id.recycle_subtopic);
+        maths.getChildAt(0).findViewById(R.id.parentLL).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals("singel_course", opened.getStringExtra("frag_type"));
+        CourseActivity course = Robolectric.buildActivity(CourseActivity.class, opened).setup().get();
+        FeedTestSupport.idle(30);
+        assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+        assertEquals("Calculus Basics", ((TextView) course.findViewById(R.id.nameTV)).getText().toString());
+        assertEquals("₹ 999", ((TextView) course.findViewById(R.id.priceTV)).getText().toString());
+        assertEquals(View.VISIBLE, course.findViewById(R.id.priceLL).getVisibility());
+        assertEquals("1", AppConstants.courseLockFlag);
     }
 }
