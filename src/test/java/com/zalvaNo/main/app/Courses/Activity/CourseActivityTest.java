@@ -93,4 +93,30 @@ public class CourseActivityTest {
         assertEquals(View.VISIBLE, course.findViewById(R.id.priceLL).getVisibility());
         assertEquals("1", AppConstants.courseLockFlag);
     }
+
+    @Test
+    public void aFreeCourseAddedShowsInMyCourses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "All Courses");
+        CourseActivity list = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+        FeedTestSupport.idle(30);
+        RecyclerView rows = list.findViewById(R.id.courseListRV);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        RecyclerView physics = rows.getChildAt(0).findViewById(R.id.recycle_subtopic);
+        physics.getChildAt(0).findViewById(R.id.parentLL).performClick();
+        CourseActivity course = Robolectric.buildActivity(CourseActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(30);
+        course.findViewById(R.id.buyNowBtn).performClick();
+        FeedTestSupport.idle(30);
+        Intent opened = shadowOf(course).getNextStartedActivity();
+        assertEquals("My Courses", opened.getStringExtra("frag_type"));
+        CourseActivity mine = Robolectric.buildActivity(CourseActivity.class, opened).setup().get();
+        FeedTestSupport.idle(30);
+        RecyclerView myList = mine.findViewById(R.id.courseListRV);
+        myList.measure(0, 0);
+        myList.layout(0, 0, 1080, 1920);
+        assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+        assertEquals(1, myList.getAdapter().getItemCount());
+        assertTrue(texts(myList, new ArrayList<>()).contains("Mechanics Crash Course"));
+    }
 }
