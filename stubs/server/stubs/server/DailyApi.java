@@ -13,7 +13,10 @@ import java.util.List;
 
 import static stubs.server.Store.str;
 
-/** Data in daily.json: current_affairs (posts with creation_time in epoch ms), bookmarks (user_id, post_id). */
+/**
+ * Data in daily.json: current_affairs (posts with creation_time in epoch ms), bookmarks (user_id,
+ * post_id), dose_menus (daily-dose menus by master_id, a main category id).
+ */
 public final class DailyApi {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private final Store store;
@@ -27,6 +30,7 @@ public final class DailyApi {
         DailyApi a = new DailyApi(store);
         String feedPath = "api/fanwall/fan_wall/get_fan_wall_for_user";
         Registry.Handler feed = r.find(feedPath).handler();
+        r.on("api/fanwall/master_hit/daily_dose_menu", a::doseMenu);
         r.on(feedPath, q -> "user_post_type_current_affair".equals(q.param("post_searching")) ? a.currentAffairs(q) : feed.handle(q));
     }
 
@@ -60,6 +64,18 @@ public final class DailyApi {
             data.add(o);
         }
         if (data.isEmpty()) throw new ApiError("No Current Affair Found");
+        return Reply.ok(data);
+    }
+
+    /** master_id (a main category id) user_id plus Jwt. data: the daily-dose menus of that category. */
+    Reply doseMenu(Request r) {
+        store.sessionUser(r);
+        String master = r.require("master_id");
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.data("daily").getAsJsonObject().getAsJsonArray("dose_menus")) {
+            if (str(e.getAsJsonObject(), "master_id").equals(master)) data.add(e.deepCopy());
+        }
+        if (data.isEmpty()) throw new ApiError("No daily dose found");
         return Reply.ok(data);
     }
 

@@ -1,0 +1,63 @@
+package app.nordenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.NordeNix.Activity.NordeNix;
+import com.zalvaNo.main.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.registration.FeedTestSupport;
+import stubs.server.BackendServer;
+
+/** The shell's daily-dose tab: the stream's menu grid from the backend; a menu item opens the NordeNix host. */
+@RunWith(RobolectricTestRunner.class)
+public class NordeNixHomeFragmentTest {
+    private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    @Test
+    public void menuGridOpensTheHost() throws Exception {
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        shell.dailyGyanLayout.performClick();
+        FeedTestSupport.idle(30);
+        NordeNixHomeFragment dose = (NordeNixHomeFragment) shell.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView grid = dose.categoryRecyclerView;
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals("Daily Quiz", ((TextView) grid.getChildAt(0).findViewById(R.id.itemTitleTV)).getText().toString());
+
+        grid.getChildAt(0).findViewById(R.id.parentLL).performClick();
+        Intent opened = Shadows.shadowOf(shell).getNextStartedActivity();
+        assertEquals(NordeNix.class.getName(), opened.getComponent().getClassName());
+        assertEquals("quiz", opened.getStringExtra("frag_type"));
+        assertTrue(backend.unhandledPaths().isEmpty());
+    }
+}
