@@ -15,7 +15,8 @@ import static stubs.server.Store.str;
 
 /**
  * Data in daily.json: current_affairs (posts with creation_time in epoch ms), bookmarks (user_id,
- * post_id), dose_menus (daily-dose menus by master_id, a main category id).
+ * post_id), dose_menus (daily-dose menus by master_id, a main category id), quizzes (quiz posts by
+ * dose_id) and quiz_attempts (user_id, quiz_id, state).
  */
 public final class DailyApi {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
@@ -31,7 +32,12 @@ public final class DailyApi {
         String feedPath = "api/fanwall/fan_wall/get_fan_wall_for_user";
         Registry.Handler feed = r.find(feedPath).handler();
         r.on("api/fanwall/master_hit/daily_dose_menu", a::doseMenu);
-        r.on(feedPath, q -> "user_post_type_current_affair".equals(q.param("post_searching")) ? a.currentAffairs(q) : feed.handle(q));
+        r.on("api/courses/course/get_subject_by_category", a::subjects);
+        r.on(feedPath, q -> switch (q.param("post_searching")) {
+            case "user_post_type_current_affair" -> a.currentAffairs(q);
+            case "user_post_type_quiz" -> a.quizzes(q);
+            default -> feed.handle(q);
+        });
     }
 
     static String day(JsonObject post) {
@@ -76,6 +82,65 @@ public final class DailyApi {
             if (str(e.getAsJsonObject(), "master_id").equals(master)) data.add(e.deepCopy());
         }
         if (data.isEmpty()) throw new ApiError("No daily dose found");
+        return Reply.ok(data);
+    }
+
+    /**
+     * [dose_id exam_type] user_id last_post_id [subject_id search_text]; query
+     * post_searching=user_post_type_quiz. data: up to 20 quiz posts (of the dose, the subject),
+     * newest first, older than last_post_id, with the user's quiz_attempt count and state.
+     */
+    Reply quizzes(Request r) {
+        JsonObject me = store.sessionUser(r);
+        long before = r.param("last_post_id").isEmpty() ? Long.MAX_VALUE : FeedApi.num(r.param("last_post_id"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : store.data("daily").getAsJsonObject().getAsJsonArray("quizzes")) {
+            JsonObject p = e.getAsJsonObject();
+            if (FeedApi.num(str(p, "id")) >= before) continue;
+            if (!r.param("dose_id").isEmpty() && !r.param("dose_id").equals(str(p, "dose_id"))) continue;
+            if (!r.param("subject_id").isEmpty() && !r.param("subject_id").equals(str(p, "subject_id"))) continue;
+            if (!r.param("search_text").isEmpty() && !str(p, "post_headline").toLowerCase().contains(r.param("search_text").toLowerCase())) continue;
+            found.add(p);
+        }
+        found.sort((a, b) -> Long.compare(FeedApi.num(str(b, "id")), FeedApi.num(str(a, "id"))));
+        if (found.isEmpty()) throw new ApiError("No quiz found");
+        JsonArray data = new JsonArray();
+        for (JsonObject p : found.subList(0, Math.min(FeedApi.PAGE_SIZE, found.size()))) {
+            JsonObject o = p.deepCopy();
+            int attempts = 0;
+            String state = "";
+            for (JsonElement e : store.data("daily").getAsJsonObject().getAsJsonArray("quiz_attempts")) {
+                JsonObject t = e.getAsJsonObject();
+                if (!str(t, "quiz_id").equals(str(p, "quiz_id"))) continue;
+                attempts++;
+                if (str(t, "user_id").equals(str(me, "id"))) state = str(t, "state");
+            }
+            o.addProperty("quiz_attempt", String.valueOf(attempts));
+            o.addProperty("state", state);
+            o.addProperty("is_bookmarked", bookmarked(str(p, "id"), str(me, "id")));
+            data.add(o);
+        }
+        return Reply.ok(data);
+    }
+
+    /** main_id (a main category). data: the subjects (id, name) of its sub-categories' subject_ids. */
+    Reply subjects(Request r) {
+        JsonObject cats = store.data("categories").getAsJsonObject();
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        for (JsonElement e : cats.getAsJsonArray("main_sub_category")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "parent_id").equals(r.require("main_id"))) ids.addAll(List.of(str(c, "subject_ids").split(",")));
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement e : cats.getAsJsonArray("subjects")) {
+            JsonObject s = e.getAsJsonObject();
+            if (!ids.contains(str(s, "id"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(s, "id"));
+            o.addProperty("name", str(s, "text"));
+            data.add(o);
+        }
+        if (data.isEmpty()) throw new ApiError("No subjects found");
         return Reply.ok(data);
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
 
-/** The shell's daily-dose tab: the stream's menu grid from the backend; a menu item opens the NordeNix host. */
+/** The shell's daily-dose tab: the stream's menu grid from the backend; its quiz item opens the NordeNix host on that dose's quizzes by day. */
 @RunWith(RobolectricTestRunner.class)
 public class NordeNixHomeFragmentTest {
     private BackendServer backend;
@@ -58,6 +58,11 @@ public class NordeNixHomeFragmentTest {
         Intent opened = Shadows.shadowOf(shell).getNextStartedActivity();
         assertEquals(NordeNix.class.getName(), opened.getComponent().getClassName());
         assertEquals("quiz", opened.getStringExtra("frag_type"));
-        assertTrue(backend.unhandledPaths().isEmpty());
+        NordeNix host = Robolectric.buildActivity(NordeNix.class, opened).setup().get();
+        FeedTestSupport.idle(30);
+        QuizFeedFragment page = (QuizFeedFragment) host.getSupportFragmentManager().findFragmentById(R.id.container_study);
+        assertEquals(2, page.quizRecycler.getAdapter().getItemCount());
+        assertEquals(3, page.subjectList.size());
+        assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
 }
