@@ -38,6 +38,7 @@ public final class BackendServer {
         AuthApi.register(registry, store);
         PreferencesApi.register(registry, store);
         FeedApi.register(registry, store);
+        TestSeriesApi.register(registry, store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {

@@ -1,0 +1,208 @@
+// Stand-in for the backend's test series area: instructions, the test itself, saving and
+// scoring the submitted answers against the stored correct ones, and the quiz list.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Data: tests.json (tests with sections and questions, quizzes, attempts). */
+final class TestSeriesApi {
+    private final Store store;
+
+    private TestSeriesApi(Store store) {
+        this.store = store;
+    }
+
+    static void register(Registry r, Store store) {
+        TestSeriesApi a = new TestSeriesApi(store);
+        r.on("api/courses/test_series_v2/get_test_instruction_data", a::instructions);
+        r.on("api/courses/test_series_v2/get_test_data", a::testData);
+        r.on("api/courses/test_series_v2/save_test", a::saveTest);
+        r.on("api/courses/exam/get_quizes", a::quizzes);
+    }
+
+    private JsonObject root() {
+        return store.data("tests").getAsJsonObject();
+    }
+
+    private JsonObject test(String id) {
+        for (JsonElement e : root().getAsJsonArray("tests")) {
+            if (Store.str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        }
+        throw new ApiError("No such test.");
+    }
+
+    private JsonObject basic(JsonObject t) {
+        JsonObject b = new JsonObject();
+        for (String f : new String[]{"id", "test_series_name", "description", "lang_id", "time_in_mins", "display_bubble", "set_type"}) {
+            b.addProperty(f, Store.str(t, f));
+        }
+        JsonArray qs = t.getAsJsonArray("questions");
+        b.addProperty("total_questions", String.valueOf(qs.size()));
+        double total = 0;
+        for (JsonElement q : qs) total += num(section(t, Store.str(q.getAsJsonObject(), "section_id")), "marks_per_question");
+        b.addProperty("total_marks", fmt(total));
+        return b;
+    }
+
+    private JsonArray sections(JsonObject t) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : t.getAsJsonArray("sections")) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            int n = 0;
+            for (JsonElement q : t.getAsJsonArray("questions")) {
+                if (Store.str(q.getAsJsonObject(), "section_id").equals(Store.str(s, "id"))) n++;
+            }
+            s.addProperty("total_questions", String.valueOf(n));
+            out.add(s);
+        }
+        return out;
+    }
+
+    private Reply instructions(Request req) {
+        JsonObject t = test(req.require("test_id"));
+        JsonObject data = new JsonObject();
+        data.add("test_basic", basic(t));
+        data.add("test_sections", sections(t));
+        return Reply.ok(data);
+    }
+
+    private Reply testData(Request req) {
+        JsonObject user = store.sessionUser(req);
+        JsonObject t = test(req.require("test_id"));
+        JsonObject b = basic(t);
+        JsonObject saved = attempt(Store.str(user, "id"), Store.str(t, "id"), "0");
+        b.addProperty("time_remaining", saved == null ? 0 : saved.get("time_remain").getAsLong() * 1000);
+        JsonObject data = new JsonObject();
+        data.add("test_basic", b);
+        data.add("test_sections", sections(t));
+        JsonObject details = new JsonObject();
+        details.addProperty("email", Store.str(user, "email"));
+        data.add("user_details", details);
+        data.add("questions", questions(t.getAsJsonArray("questions")));
+        data.add("questions_hindi", questions(t.has("questions_hindi") ? t.getAsJsonArray("questions_hindi") : t.getAsJsonArray("questions")));
+        return Reply.ok(data);
+    }
+
+    /** The questions with every option field present (empty where there are fewer) and the guess flag off. */
+    private static JsonArray questions(JsonArray qs) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : qs) {
+            JsonObject q = e.getAsJsonObject().deepCopy();
+            for (int i = 1; i <= 10; i++) {
+                if (!q.has("option_" + i)) q.addProperty("option_" + i, "");
+            }
+            if (!q.has("isguess")) q.addProperty("isguess", "0");
+            out.add(q);
+        }
+        return out;
+    }
+
+    /** state 0 keeps the progress; state 1 scores the question_dump and records the attempt. */
+    private Reply saveTest(Request req) {
+        JsonObject user = store.sessionUser(req);
+        JsonObject t = test(req.require("test_series_id"));
+        String state = req.param("state");
+        JsonArray dump = JsonParser.parseString(req.require("question_dump")).getAsJsonArray();
+        JsonArray qs = t.getAsJsonArray("questions");
+        int correct = 0, wrong = 0;
+        double marks = 0;
+        for (JsonElement e : dump) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject q = null;
+            for (JsonElement qe : qs) {
+                if (Store.str(qe.getAsJsonObject(), "config_id").equals(Store.str(a, "config_id"))) q = qe.getAsJsonObject();
+            }
+            if (q == null) continue;
+            String chosen = chosen(a.get("answers"));
+            if (chosen.isEmpty()) continue;
+            JsonObject s = section(t, Store.str(q, "section_id"));
+            if (chosen.equals(Store.str(q, "answer").replace(" ", ""))) {
+                correct++;
+                marks += num(s, "marks_per_question");
+            } else {
+                wrong++;
+                marks -= num(s, "negative_marks");
+            }
+        }
+        JsonArray attempts = root().getAsJsonArray("attempts");
+        JsonObject old = attempt(Store.str(user, "id"), Store.str(t, "id"), "0");
+        if (old != null) attempts.remove(old);
+        JsonObject at = new JsonObject();
+        at.addProperty("user_id", Store.str(user, "id"));
+        at.addProperty("test_id", Store.str(t, "id"));
+        at.addProperty("state", state);
+        at.addProperty("last_view", req.param("last_view"));
+        at.addProperty("lang_used", req.param("lang_used"));
+        at.addProperty("time_remain", parseLong(req.param("time_remain")));
+        at.add("question_dump", dump);
+        at.addProperty("correct_count", correct);
+        at.addProperty("incorrect_count", wrong);
+        at.addProperty("non_attempt", qs.size() - correct - wrong);
+        at.addProperty("marks", fmt(marks));
+        at.addProperty("total_marks", Store.str(basic(t), "total_marks"));
+        attempts.add(at);
+        JsonObject data = at.deepCopy();
+        data.remove("question_dump");
+        data.addProperty("result_page", Store.str(t, "result_page"));
+        data.addProperty("result_date", Store.str(t, "result_date"));
+        return Reply.ok(data);
+    }
+
+    private Reply quizzes(Request req) {
+        JsonObject user = store.sessionUser(req);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : root().getAsJsonArray("quizzes")) out.add(e);
+        return Reply.ok(out);
+    }
+
+    /** The user's last attempt at the test in the given state, or null. */
+    private JsonObject attempt(String userId, String testId, String state) {
+        JsonObject found = null;
+        for (JsonElement e : root().getAsJsonArray("attempts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (Store.str(a, "user_id").equals(userId) && Store.str(a, "test_id").equals(testId) && Store.str(a, "state").equals(state)) found = a;
+        }
+        return found;
+    }
+
+    /** The chosen options (1-based, comma-joined) from the flags the app sends ("1" = chosen). */
+    private static String chosen(JsonElement answers) {
+        if (answers == null || !answers.isJsonArray()) return "";
+        List<String> picked = new ArrayList<>();
+        JsonArray flags = answers.getAsJsonArray();
+        for (int i = 0; i < flags.size(); i++) {
+            if (flags.get(i).isJsonPrimitive() && flags.get(i).getAsString().equals("1")) picked.add(String.valueOf(i + 1));
+        }
+        return String.join(",", picked);
+    }
+
+    private static JsonObject section(JsonObject t, String id) {
+        for (JsonElement e : t.getAsJsonArray("sections")) {
+            if (Store.str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        }
+        return new JsonObject();
+    }
+
+    private static double num(JsonObject o, String f) {
+        String s = Store.str(o, f);
+        return s.isEmpty() ? 0 : Double.parseDouble(s);
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String fmt(double d) {
+        return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
+    }
+}
