@@ -23,6 +23,7 @@ final class TestSeriesApi {
         r.on("api/courses/test_series_v2/get_test_instruction_data", a::instructions);
         r.on("api/courses/test_series_v2/get_test_data", a::testData);
         r.on("api/courses/test_series_v2/save_test", a::saveTest);
+        r.on("api/courses/test_series/get_test_series_result", a::solutions);
         r.on("api/courses/exam/get_quizes", a::quizzes);
     }
 
@@ -152,6 +153,30 @@ final class TestSeriesApi {
         data.addProperty("result_page", Store.str(t, "result_page"));
         data.addProperty("result_date", Store.str(t, "result_date"));
         return Reply.ok(data);
+    }
+
+    /** Each question of the user's last final attempt with its correct answer and the user's. */
+    private Reply solutions(Request req) {
+        JsonObject user = store.sessionUser(req);
+        JsonObject t = test(req.require("test_series_id"));
+        JsonObject at = attempt(Store.str(user, "id"), Store.str(t, "id"), "1");
+        if (at == null) throw new ApiError("You have not submitted this test.");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : t.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            String mine = "";
+            for (JsonElement d : at.getAsJsonArray("question_dump")) {
+                if (Store.str(d.getAsJsonObject(), "config_id").equals(Store.str(q, "config_id"))) mine = chosen(d.getAsJsonObject().get("answers"));
+            }
+            JsonObject s = new JsonObject();
+            for (String f : new String[]{"id", "question", "question_type", "option_1", "option_2", "option_3", "option_4", "option_5", "answer", "description"}) {
+                s.addProperty(f, Store.str(q, f));
+            }
+            s.addProperty("user_answer", mine);
+            s.addProperty("is_answered", !mine.isEmpty());
+            out.add(s);
+        }
+        return Reply.ok(out);
     }
 
     private Reply quizzes(Request req) {

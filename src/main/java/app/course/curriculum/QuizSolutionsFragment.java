@@ -83,7 +83,7 @@ public class QuizSolutionsFragment extends BaseFragment implements View.OnClickL
             WebInterface apiService =
                     ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = apiService.API_GET_SOLUTION_TESTSERIES(
-                    CommonUtils.getUserId(), testSeriesId);
+                    testSeriesId, CommonUtils.getUserId());
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
