@@ -179,10 +179,22 @@ final class TestSeriesApi {
         return Reply.ok(out);
     }
 
+    /** The stored quizzes with the user's state (1 submitted, 0 saved, "" new) and the count of submitted attempts. */
     private Reply quizzes(Request req) {
         JsonObject user = store.sessionUser(req);
+        String uid = Store.str(user, "id");
         JsonArray out = new JsonArray();
-        for (JsonElement e : root().getAsJsonArray("quizzes")) out.add(e);
+        for (JsonElement e : root().getAsJsonArray("quizzes")) {
+            JsonObject q = e.getAsJsonObject().deepCopy();
+            String id = Store.str(q, "id");
+            int count = 0;
+            for (JsonElement a : root().getAsJsonArray("attempts")) {
+                if (Store.str(a.getAsJsonObject(), "test_id").equals(id) && Store.str(a.getAsJsonObject(), "state").equals("1")) count++;
+            }
+            q.addProperty("total_attempt", String.valueOf(count));
+            q.addProperty("state", attempt(uid, id, "1") != null ? "1" : attempt(uid, id, "0") != null ? "0" : "");
+            out.add(q);
+        }
         return Reply.ok(out);
     }
 

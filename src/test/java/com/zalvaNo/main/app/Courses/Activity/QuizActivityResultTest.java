@@ -45,6 +45,7 @@ public class QuizActivityResultTest {
 
     @Test
     public void resultMarksTheSubmittedAnswers() throws Exception {
+        // As after the screens before it: from the second client on, ApiClient sends the Jwt.
         ApiClient.createService(WebInterface.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", "1");

@@ -1,0 +1,58 @@
+package com.zalvaNo.main.app.Home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvaNo.main.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
+
+import app.network.ApiClient;
+import app.registration.FeedTestSupport;
+import app.ui.util.AppPreferences;
+import stubs.server.BackendServer;
+
+/** The quiz list, opened as the home menu opens it, shows the stored quizzes. */
+@RunWith(RobolectricTestRunner.class)
+public class QuizActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    @Test
+    public void showsTheStoredQuizzes() throws Exception {
+        // The screens before it have built a client: from then on ApiClient's clients send the Jwt.
+        ApiClient.createService(WebInterface.class);
+        AppPreferences.getInstance().putString("grid_title", "Quizzes");
+        QuizActivity activity = Robolectric.buildActivity(QuizActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+
+        RecyclerView list = activity.findViewById(R.id.recycler_quiz);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Physics Mock Test 1", ((TextView) list.getChildAt(0).findViewById(R.id.study_item_titleTV)).getText().toString());
+        assertEquals("3 Qs. 30 mins.", ((TextView) list.getChildAt(0).findViewById(R.id.studySubTitleTV)).getText().toString());
+    }
+}
