@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, which can't be had: each user's notification settings.
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -21,6 +22,8 @@ public final class ProfileApi {
         ProfileApi a = new ProfileApi(store);
         r.on("api/user/registration/user_notification_settings", a::notificationSettings);
         r.on("api/user/registration/edit_user_notification", a::editNotification);
+        r.on("api/notification_genrator/activity_logger/get_user_activities", a::userActivities);
+        r.on("api/notification_genrator/activity_logger/set_all_read", a::setAllRead);
     }
 
     /** user_id. data: the user's settings (defaults overlaid with the saved values). */
@@ -41,6 +44,53 @@ public final class ProfileApi {
         if (!all.has(id)) all.add(id, new JsonObject());
         all.getAsJsonObject(id).addProperty(option, value);
         return Reply.ok("Notification setting saved", settingsOf(id));
+    }
+
+    /**
+     * user_id last_activity_id ("" first) [filter_id ("0" or "": all; else a notification_type)].
+     * data: up to 20 of the user's notifications (feed.json) older than last_activity_id, newest
+     * first, each with view_state (1 when read). Refused "No notification found" when none are left.
+     */
+    Reply userActivities(Request r) {
+        JsonObject user = store.sessionUser(r);
+        String id = str(user, "id");
+        String last = r.param("last_activity_id");
+        String filter = r.param("filter_id");
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonElement e : notifications()) {
+            JsonObject n = e.getAsJsonObject();
+            if (!str(n, "user_id").equals(id)) continue;
+            if (!last.isEmpty() && Long.parseLong(str(n, "id")) >= Long.parseLong(last)) continue;
+            if (!filter.isEmpty() && !filter.equals("0") && !filter.equals(str(n, "notification_type"))) continue;
+            mine.add(n);
+        }
+        mine.sort((a, b) -> Long.compare(Long.parseLong(str(b, "id")), Long.parseLong(str(a, "id"))));
+        if (mine.isEmpty()) throw new ApiError("No notification found");
+        JsonArray out = new JsonArray();
+        for (JsonObject n : mine.subList(0, Math.min(20, mine.size()))) {
+            JsonObject o = n.deepCopy();
+            o.addProperty("view_state", str(n, "is_read").equals("1") ? 1 : 0);
+            out.add(o);
+        }
+        return Reply.ok(out);
+    }
+
+    /** user_id. Marks all the user's notifications read. data: counter (0). */
+    Reply setAllRead(Request r) {
+        JsonObject user = store.sessionUser(r);
+        String id = str(user, "id");
+        for (JsonElement e : notifications()) {
+            if (str(e.getAsJsonObject(), "user_id").equals(id)) e.getAsJsonObject().addProperty("is_read", "1");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("counter", 0);
+        return Reply.ok("All notifications read", d);
+    }
+
+    private JsonArray notifications() {
+        JsonElement f = store.data("feed");
+        if (f == null || !f.isJsonObject() || !f.getAsJsonObject().has("notifications")) return new JsonArray();
+        return f.getAsJsonObject().getAsJsonArray("notifications");
     }
 
     private JsonObject settingsOf(String userId) {

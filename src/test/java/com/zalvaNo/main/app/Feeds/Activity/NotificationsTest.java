@@ -1,0 +1,68 @@
+package com.zalvaNo.main.app.Feeds.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvaNo.main.app.R;
+import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.network.ApiClient;
+import app.registration.FeedTestSupport;
+import app.ui.util.AppPreferences;
+import stubs.server.BackendServer;
+
+/** The notifications list: the user's notifications from the backend, then all marked read. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+    private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+        // The screens before this one have built a client already: ApiClient adds its header
+        // interceptor (Jwt) for the clients built after the first one.
+        ApiClient.create(WebInterface.class);
+        // The home screen leaves its data (with the notification filters) stored.
+        AppPreferences.getInstance().putString("New_Home_data",
+                "{\"status\":true,\"data\":{\"notification_filter\":[{\"key\":\"0\",\"value\":\"All\"}]}}");
+        AppPreferences.getInstance().putInt("notification_count", 1);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    @Test
+    public void listsNotificationsAndMarksAllRead() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("frag_type", "notification");
+        PostActivity activity = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        FeedTestSupport.idle(30);
+        RecyclerView list = activity.findViewById(R.id.outercommonRV_new);
+        assertNotNull(list.getAdapter());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.tv_notification).performClick();
+        FeedTestSupport.idle(30);
+        assertEquals(0, AppPreferences.getInstance().getInt("notification_count"));
+        for (com.google.gson.JsonElement e : backend.store().data("feed").getAsJsonObject().getAsJsonArray("notifications")) {
+            assertEquals("1", e.getAsJsonObject().get("is_read").getAsString());
+        }
+        assertEquals(String.valueOf(backend.unhandledPaths()), 0, backend.unhandledPaths().size());
+    }
+}
