@@ -42,6 +42,7 @@ public final class BackendServer {
         DailyApi.register(registry, store);
         TestSeriesApi.register(registry, store);
         ProfileApi.register(registry, store);
+        S3Api.register(registry, store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {
@@ -147,10 +148,11 @@ public final class BackendServer {
             reply = Reply.fail("Server error: " + e);
         }
         byte[] out = reply.body();
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(reply.httpStatus(), out.length);
+        ex.getResponseHeaders().set("Content-Type", reply.contentType());
+        reply.headers().forEach(ex.getResponseHeaders()::set);
+        ex.sendResponseHeaders(reply.httpStatus(), out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            if (out.length > 0) os.write(out);
         }
     }
 

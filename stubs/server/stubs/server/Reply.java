@@ -24,6 +24,10 @@ public final class Reply {
     private final String message;
     private final JsonElement data;
     private final String authCode;
+    /** For answers that are not JSON (S3 objects): the body, its type and extra headers. */
+    private byte[] raw;
+    private String rawType;
+    private final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
     private Reply(int httpStatus, boolean status, String message, JsonElement data, String authCode) {
         this.httpStatus = httpStatus;
@@ -50,6 +54,23 @@ public final class Reply {
         return new Reply(200, false, message, null, AUTH_LOGGED_OUT);
     }
 
+    /** A non-JSON answer: the given bytes with their content type. */
+    public static Reply bytes(int httpStatus, String contentType, byte[] bytes) {
+        Reply r = new Reply(httpStatus, true, "", null, "");
+        r.raw = bytes;
+        r.rawType = contentType;
+        return r;
+    }
+
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
+    }
+
+    java.util.Map<String, String> headers() { return headers; }
+
+    String contentType() { return raw == null ? "application/json; charset=utf-8" : rawType; }
+
     /** For paths no handler answers. */
     static Reply notFound(String key) {
         return new Reply(404, false, "The stand-in backend has no handler for " + key, null, "");
@@ -71,6 +92,7 @@ public final class Reply {
     }
 
     byte[] body() {
+        if (raw != null) return raw;
         return GSON.toJson(toJson()).getBytes(StandardCharsets.UTF_8);
     }
 }

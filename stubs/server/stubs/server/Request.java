@@ -31,12 +31,14 @@ public final class Request {
     private final Headers headers;
     private final Map<String, List<String>> params = new LinkedHashMap<>();
     private final List<Upload> uploads = new ArrayList<>();
+    private final byte[] body;
 
     Request(String method, String key, String rest, Headers headers, String rawQuery, String contentType, byte[] body) {
         this.method = method;
         this.key = key;
         this.rest = rest;
         this.headers = headers;
+        this.body = body;
         parseUrlEncoded(rawQuery);
         String ct = contentType == null ? "" : contentType.toLowerCase(Locale.ROOT);
         if (body.length > 0) {
@@ -44,13 +46,16 @@ public final class Request {
                 parseMultipart(contentType, body);
             } else if (ct.startsWith("application/json")) {
                 parseJson(new String(body, StandardCharsets.UTF_8));
-            } else {
+            } else if (!ct.startsWith("application/octet-stream") && !ct.startsWith("image/") && !ct.startsWith("video/")) {
                 parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
             }
         }
     }
 
     public String method() { return method; }
+
+    /** The body as sent (S3 puts carry the object itself). */
+    public byte[] body() { return body; }
 
     /** The path key (see {@link Registry}). */
     public String path() { return key; }

@@ -39,6 +39,8 @@ public final class Store {
     private final Map<String, String> ended = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private Otps otps;
+    /** Objects put through the S3 endpoint (S3Api): lower-case path key -> bytes and content type. */
+    private final Map<String, S3Api.StoredObject> objects = new HashMap<>();
 
     Store(Path dir) throws IOException {
         this.dir = dir;
@@ -53,6 +55,7 @@ public final class Store {
         files.clear();
         sessions.clear();
         ended.clear();
+        objects.clear();
         try (Stream<Path> list = Files.list(dir)) {
             for (Path p : (Iterable<Path>) list.sorted()::iterator) {
                 String name = p.getFileName().toString();
@@ -64,6 +67,11 @@ public final class Store {
         }
         JsonObject otp = app().has("otp") ? app().getAsJsonObject("otp") : new JsonObject();
         otps = new Otps(longOr(otp, "ttl_seconds", 600), (int) longOr(otp, "max_attempts", 5));
+    }
+
+    /** The objects uploaded through the S3 endpoint, by path key. */
+    public Map<String, S3Api.StoredObject> objects() {
+        return objects;
     }
 
     /** A loaded data file by name ("users" for users.json), or null. */

@@ -1881,15 +1881,15 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             // goes to that folder. An unknown type starts no upload, so no comment is sent.
             switch (mediaFiles.get(0).getFile_type()) {
                 case "video":
-                    uploadTask = new S3ImageUploadTask("evidyamandir/ibt_fanwall_videos", activity12, this, progressBar);
+                    uploadTask = new S3ImageUploadTask("mediabucket/ibt_fanwall_videos", activity12, this, progressBar);
                     uploadTask.execute(mediaFiles);
                     break;
                 case "audio":
-                    uploadTask = new S3ImageUploadTask("evidyamandir/cp_audio", activity12, this, progressBar);
+                    uploadTask = new S3ImageUploadTask("mediabucket/cp_audio", activity12, this, progressBar);
                     uploadTask.execute(mediaFiles);
                     break;
                 case "image":
-                    uploadTask = new S3ImageUploadTask("evidyamandir/cp_fanwall_images", activity12, this, progressBar);
+                    uploadTask = new S3ImageUploadTask("mediabucket/cp_fanwall_images", activity12, this, progressBar);
                     uploadTask.execute(mediaFiles);
                     break;
             }

@@ -227,7 +227,7 @@ public class HelpSupportFragment extends BaseFragment implements ImagePicker.Ima
                     files.add(mediaFile);
                     // The upload runs in the background. Its completion lands in onFilesUploaded,
                     // which then calls submitQuery.
-                    uploadTask = new S3ImageUploadTask( "evidyamandir/feedback_images", activity, this, null );
+                    uploadTask = new S3ImageUploadTask( "mediabucket/feedback_images", activity, this, null );
                     uploadTask.execute(files);
                 }
                 else

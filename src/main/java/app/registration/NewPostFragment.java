@@ -162,7 +162,7 @@ public class NewPostFragment extends BaseFragment implements UploadListener {
         if (mediaFiles.isEmpty()) {
             routeByUrl(newPostType == 1 ? ADD_MCQ_URL : ADD_POST_URL);
         } else {
-            new S3ImageUploadTask("evidyamandir/cp_fanwall_images", activity, this, null).execute(mediaFiles);
+            new S3ImageUploadTask("mediabucket/cp_fanwall_images", activity, this, null).execute(mediaFiles);
         }
     }
 

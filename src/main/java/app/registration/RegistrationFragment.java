@@ -754,7 +754,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 mediaFile.setFile_type("image");
                 mediaFile.setImage(profileBitmap);
                 mediaFiles.add(mediaFile);
-                uploadTask = new S3ImageUploadTask("evidyamandir/cp_profile_images", activity18, this, null);
+                uploadTask = new S3ImageUploadTask("mediabucket/cp_profile_images", activity18, this, null);
                 uploadTask.execute(mediaFiles);
             }
         }

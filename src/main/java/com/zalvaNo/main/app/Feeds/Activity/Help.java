@@ -389,7 +389,7 @@ public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url){
 
                     ArrayList<MediaFile> mediaFiles = new ArrayList<MediaFile>();
                     mediaFiles.add(mediaFile);
-                    uploadTask = new S3ImageUploadTask("evidyamandir/feedback_images",this,Help.this,null);
+                    uploadTask = new S3ImageUploadTask("mediabucket/feedback_images",this,Help.this,null);
                     uploadTask.execute(mediaFiles);
                 }
                 else {

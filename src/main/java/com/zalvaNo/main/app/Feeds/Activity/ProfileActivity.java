@@ -200,7 +200,7 @@ public class ProfileActivity extends AppCompatActivity implements UploadListener
                 mediaFile.setImage(bitmap);
                 ArrayList<MediaFile> files = new ArrayList<>();
                 files.add(mediaFile);
-                new S3ImageUploadTask("evidyamandir/cp_profile_images", this, this, null).execute(files);
+                new S3ImageUploadTask("mediabucket/cp_profile_images", this, this, null).execute(files);
             } catch (Exception e) {
                 Toast.makeText(this, R.string.profile_image_error, Toast.LENGTH_SHORT).show();
             }
