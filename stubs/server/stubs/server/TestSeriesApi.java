@@ -25,6 +25,7 @@ final class TestSeriesApi {
         r.on("api/courses/test_series_v2/save_test", a::saveTest);
         r.on("api/courses/test_series/get_test_series_result", a::solutions);
         r.on("api/courses/exam/get_quizes", a::quizzes);
+        r.on("api/user/user_queries/submit_query", a::reportError);
     }
 
     private JsonObject root() {
@@ -120,10 +121,10 @@ final class TestSeriesApi {
                 if (Store.str(qe.getAsJsonObject(), "config_id").equals(Store.str(a, "config_id"))) q = qe.getAsJsonObject();
             }
             if (q == null) continue;
-            String chosen = chosen(a.get("answers"));
+            String chosen = given(q, a);
             if (chosen.isEmpty()) continue;
             JsonObject s = section(t, Store.str(q, "section_id"));
-            if (chosen.equals(Store.str(q, "answer").replace(" ", ""))) {
+            if (isCorrect(q, chosen)) {
                 correct++;
                 marks += num(s, "marks_per_question");
             } else {
@@ -166,7 +167,7 @@ final class TestSeriesApi {
             JsonObject q = e.getAsJsonObject();
             String mine = "";
             for (JsonElement d : at.getAsJsonArray("question_dump")) {
-                if (Store.str(d.getAsJsonObject(), "config_id").equals(Store.str(q, "config_id"))) mine = chosen(d.getAsJsonObject().get("answers"));
+                if (Store.str(d.getAsJsonObject(), "config_id").equals(Store.str(q, "config_id"))) mine = given(q, d.getAsJsonObject());
             }
             JsonObject s = new JsonObject();
             for (String f : new String[]{"id", "question", "question_type", "option_1", "option_2", "option_3", "option_4", "option_5", "answer", "description"}) {
@@ -206,6 +207,62 @@ final class TestSeriesApi {
             if (Store.str(a, "user_id").equals(userId) && Store.str(a, "test_id").equals(testId) && Store.str(a, "state").equals(state)) found = a;
         }
         return found;
+    }
+
+    /**
+     * The user's answer to a question in the form of its stored answer: the typed text (FIB), the
+     * picked right-hand items in pick order (MT), else the chosen options. Empty when the app marks
+     * the question not visited or unanswered.
+     */
+    private static String given(JsonObject q, JsonObject a) {
+        String state = Store.str(a, "state");
+        if (state.equals("not_visited") || state.equals("unanswered")) return "";
+        JsonElement answers = a.get("answers");
+        if (answers == null || !answers.isJsonArray() || answers.getAsJsonArray().size() == 0) return "";
+        JsonArray list = answers.getAsJsonArray();
+        switch (Store.str(q, "question_type")) {
+            case "FIB":
+                return list.get(0).getAsString().trim();
+            case "MT":
+                // The app repeats its picks once per pair of the question.
+                int pairs = 0;
+                while (pairs < 10 && !Store.str(q, "option_" + (pairs + 1)).isEmpty()) pairs++;
+                List<String> picks = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, list.size() / Math.max(1, pairs)); i++) picks.add(list.get(i).getAsString());
+                return String.join(",", picks);
+            default:
+                return chosen(answers);
+        }
+    }
+
+    /** FIB: a number inside option_1's min..max for a number box, else the text ignoring case; others: the same options. */
+    private static boolean isCorrect(JsonObject q, String given) {
+        String answer = Store.str(q, "answer").replace(" ", "");
+        if (!Store.str(q, "question_type").equals("FIB")) return given.equals(answer);
+        JsonObject box = Store.str(q, "option_1").startsWith("{") ? JsonParser.parseString(Store.str(q, "option_1")).getAsJsonObject() : new JsonObject();
+        if (Store.str(box, "type").equals("number")) {
+            try {
+                double v = Double.parseDouble(given);
+                return v >= num(box, "min") && v <= num(box, "max");
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+        return given.equalsIgnoreCase(Store.str(q, "answer").trim());
+    }
+
+    /** Keeps a user's error report on a question (title holds the question's QUID line). */
+    private Reply reportError(Request req) {
+        JsonObject user = store.sessionUser(req);
+        String text = req.param("description").trim();
+        if (text.isEmpty()) throw new ApiError("Please describe the error.");
+        JsonObject r = new JsonObject();
+        r.addProperty("user_id", Store.str(user, "id"));
+        r.addProperty("title", req.require("title"));
+        r.addProperty("category", req.param("category"));
+        r.addProperty("description", text);
+        root().getAsJsonArray("error_reports").add(r);
+        return Reply.ok("Thanks, your report has been sent.", r);
     }
 
     /** The chosen options (1-based, comma-joined) from the flags the app sends ("1" = chosen). */

@@ -654,8 +654,9 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     break;
             }
         }
-        // The adapters and listeners are attached only when the scan above reached option J
-        // without finding an empty option.
+        // Reset so that the adapters and listeners are attached whether or not the scan above met
+        // an empty option.
+        this.status1 = false;
         if (!this.status1) {
             int[] intArray = getResources().getIntArray(R.array.mdcolor_random);
             int i = intArray[new Random().nextInt(intArray.length)];
@@ -756,7 +757,6 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                 }
             });
         }
-        this.status1 = false;
     }
 
     /**
@@ -781,6 +781,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
      */
     private void handleSingleChoiceClick(View view) {
         this.selectedOption = (Integer) view.getTag();
+        this.answerFlags.clear();
         int size = this.optionViews.size();
         if ((!((TestBaseActivity) getActivity()).questions.get(this.position).isanswer() && ((TestBaseActivity) getActivity()).questions.get(this.position).getAnswerPosttion() == 0) || ((TestBaseActivity) getActivity()).questions.get(this.position).getAnswerPosttion() == -1) {
             for (int i = 0; i < this.optionViews.size(); i++) {
