@@ -41,6 +41,7 @@ public final class BackendServer {
         CoursesApi.register(registry, store);
         DailyApi.register(registry, store);
         TestSeriesApi.register(registry, store);
+        PracticeApi.register(registry, store);
         ProfileApi.register(registry, store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);

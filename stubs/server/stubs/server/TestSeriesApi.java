@@ -23,6 +23,8 @@ final class TestSeriesApi {
         r.on("api/courses/test_series_v2/get_test_instruction_data", a::instructions);
         r.on("api/courses/test_series_v2/get_test_data", a::testData);
         r.on("api/courses/test_series_v2/save_test", a::saveTest);
+        r.on("api/courses/test_series/save_test", a::saveTest);
+        r.on("api/courses/test_series/get_test_series_with_id", a::quiz);
         r.on("api/courses/test_series/get_test_series_result", a::solutions);
         r.on("api/courses/exam/get_quizes", a::quizzes);
         r.on("api/user/user_queries/submit_query", a::reportError);
@@ -32,9 +34,12 @@ final class TestSeriesApi {
         return store.data("tests").getAsJsonObject();
     }
 
+    /** A test of tests.json, or a practice quiz of practice.json. */
     private JsonObject test(String id) {
-        for (JsonElement e : root().getAsJsonArray("tests")) {
-            if (Store.str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        for (String file : new String[]{"tests", "practice"}) {
+            for (JsonElement e : store.data(file).getAsJsonObject().getAsJsonArray("tests")) {
+                if (Store.str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+            }
         }
         throw new ApiError("No such test.");
     }
@@ -105,11 +110,39 @@ final class TestSeriesApi {
         return out;
     }
 
-    /** state 0 keeps the progress; state 1 scores the question_dump and records the attempt. */
+    /**
+     * Plays a quiz (QuizWebView): `basic_info` with the user's state and `question_bank` without
+     * the answers.
+     */
+    private Reply quiz(Request req) {
+        JsonObject user = store.sessionUser(req);
+        JsonObject t = test(req.require("test_series_id"));
+        JsonObject b = basic(t);
+        b.addProperty("state", attempt(Store.str(user, "id"), Store.str(t, "id"), "1") != null ? "1" : "");
+        JsonArray bank = new JsonArray();
+        for (JsonElement e : t.getAsJsonArray("questions")) {
+            JsonObject q = new JsonObject();
+            for (String f : new String[]{"id", "question", "question_type", "option_1", "option_2", "option_3", "option_4", "option_5"}) {
+                q.addProperty(f, Store.str(e.getAsJsonObject(), f));
+            }
+            q.addProperty("user_answer", "");
+            q.addProperty("is_answered", false);
+            bank.add(q);
+        }
+        JsonObject data = new JsonObject();
+        data.add("basic_info", b);
+        data.add("question_bank", bank);
+        return Reply.ok(data);
+    }
+
+    /**
+     * state 0 keeps the progress; state 1 (or none: a quiz's save with `time_spent` and
+     * `question_id`/`answer` entries) scores the question_dump and records the attempt.
+     */
     private Reply saveTest(Request req) {
         JsonObject user = store.sessionUser(req);
         JsonObject t = test(req.require("test_series_id"));
-        String state = req.param("state");
+        String state = req.has("state") ? req.param("state") : "1";
         JsonArray dump = JsonParser.parseString(req.require("question_dump")).getAsJsonArray();
         JsonArray qs = t.getAsJsonArray("questions");
         int correct = 0, wrong = 0;
@@ -118,7 +151,7 @@ final class TestSeriesApi {
             JsonObject a = e.getAsJsonObject();
             JsonObject q = null;
             for (JsonElement qe : qs) {
-                if (Store.str(qe.getAsJsonObject(), "config_id").equals(Store.str(a, "config_id"))) q = qe.getAsJsonObject();
+                if (answers(qe.getAsJsonObject(), a)) q = qe.getAsJsonObject();
             }
             if (q == null) continue;
             String chosen = given(q, a);
@@ -142,6 +175,7 @@ final class TestSeriesApi {
         at.addProperty("last_view", req.param("last_view"));
         at.addProperty("lang_used", req.param("lang_used"));
         at.addProperty("time_remain", parseLong(req.param("time_remain")));
+        at.addProperty("time_spent", parseLong(req.param("time_spent")));
         at.add("question_dump", dump);
         at.addProperty("correct_count", correct);
         at.addProperty("incorrect_count", wrong);
@@ -167,7 +201,7 @@ final class TestSeriesApi {
             JsonObject q = e.getAsJsonObject();
             String mine = "";
             for (JsonElement d : at.getAsJsonArray("question_dump")) {
-                if (Store.str(d.getAsJsonObject(), "config_id").equals(Store.str(q, "config_id"))) mine = given(q, d.getAsJsonObject());
+                if (answers(q, d.getAsJsonObject())) mine = given(q, d.getAsJsonObject());
             }
             JsonObject s = new JsonObject();
             for (String f : new String[]{"id", "question", "question_type", "option_1", "option_2", "option_3", "option_4", "option_5", "answer", "description"}) {
@@ -199,6 +233,11 @@ final class TestSeriesApi {
         return Reply.ok(out);
     }
 
+    /** Whether a dump entry is the question's: by config_id (a test) or question_id (a quiz). */
+    static boolean answers(JsonObject q, JsonObject a) {
+        return a.has("question_id") ? Store.str(a, "question_id").equals(Store.str(q, "id")) : Store.str(a, "config_id").equals(Store.str(q, "config_id"));
+    }
+
     /** The user's last attempt at the test in the given state, or null. */
     private JsonObject attempt(String userId, String testId, String state) {
         JsonObject found = null;
@@ -214,7 +253,8 @@ final class TestSeriesApi {
      * picked right-hand items in pick order (MT), else the chosen options. Empty when the app marks
      * the question not visited or unanswered.
      */
-    private static String given(JsonObject q, JsonObject a) {
+    static String given(JsonObject q, JsonObject a) {
+        if (a.has("answer") && !a.has("answers")) return Store.str(a, "answer").replace(" ", "");
         String state = Store.str(a, "state");
         if (state.equals("not_visited") || state.equals("unanswered")) return "";
         JsonElement answers = a.get("answers");
@@ -236,7 +276,7 @@ final class TestSeriesApi {
     }
 
     /** FIB: a number inside option_1's min..max for a number box, else the text ignoring case; others: the same options. */
-    private static boolean isCorrect(JsonObject q, String given) {
+    static boolean isCorrect(JsonObject q, String given) {
         String answer = Store.str(q, "answer").replace(" ", "");
         if (!Store.str(q, "question_type").equals("FIB")) return given.equals(answer);
         JsonObject box = Store.str(q, "option_1").startsWith("{") ? JsonParser.parseString(Store.str(q, "option_1")).getAsJsonObject() : new JsonObject();
