@@ -28,6 +28,8 @@ final class TestSeriesApi {
         r.on("api/courses/test_series/get_test_series_result", a::solutions);
         r.on("api/courses/exam/get_quizes", a::quizzes);
         r.on("api/user/user_queries/submit_query", a::reportError);
+        r.on("api/courses/test_series_v2/get_scholarship_test", a::scholarshipTests);
+        r.on("api/fanwall/master_hit/get_all_suggested_tests", a::suggestedTests);
     }
 
     private JsonObject root() {
@@ -236,6 +238,68 @@ final class TestSeriesApi {
     /** Whether a dump entry is the question's: by config_id (a test) or question_id (a quiz). */
     static boolean answers(JsonObject q, JsonObject a) {
         return a.has("question_id") ? Store.str(a, "question_id").equals(Store.str(q, "id")) : Store.str(a, "config_id").equals(Store.str(q, "config_id"));
+    }
+
+    /**
+     * Ten scholarship tests a page (`page` from 1), each with the user's state and last result;
+     * `start_date` is the last moment (epoch seconds) the test can be taken. A page past the end is
+     * empty; no tests at all is refused.
+     */
+    private Reply scholarshipTests(Request req) {
+        String uid = Store.str(store.sessionUser(req), "id");
+        JsonArray all = root().getAsJsonArray("scholarship_tests");
+        if (all.size() == 0) throw new ApiError("No scholarship test found.");
+        int page = Math.max(1, (int) parseLong(req.param("page")));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) {
+            JsonObject sc = all.get(i).getAsJsonObject();
+            JsonObject t = test(Store.str(sc, "test_id"));
+            JsonObject row = basic(t);
+            for (String f : new String[]{"start_date", "end_date", "image", "stream_name", "test_code", "test_type"}) row.addProperty(f, Store.str(sc, f));
+            JsonObject done = attempt(uid, Store.str(t, "id"), "1");
+            JsonObject at = done != null ? done : attempt(uid, Store.str(t, "id"), "0");
+            row.addProperty("state", done != null ? "1" : at != null ? "0" : "");
+            row.addProperty("lang_used", at == null ? "" : Store.str(at, "lang_used"));
+            for (String f : new String[]{"correct_count", "incorrect_count", "marks"}) row.addProperty(f, done == null ? "" : Store.str(done, f));
+            int count = 0;
+            for (JsonElement a : root().getAsJsonArray("attempts")) {
+                if (Store.str(a.getAsJsonObject(), "test_id").equals(Store.str(t, "id")) && Store.str(a.getAsJsonObject(), "state").equals("1")) count++;
+            }
+            row.addProperty("total_attempt", String.valueOf(count));
+            out.add(row);
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * The test-series courses (`test_courses`, by courses.json course) the user is not enrolled in,
+     * with their tests counted: `total_tests`, `total_free_test`, `total_paid_tests`.
+     */
+    private Reply suggestedTests(Request req) {
+        String uid = Store.str(store.sessionUser(req), "id");
+        JsonObject courses = store.data("courses").getAsJsonObject();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : root().getAsJsonArray("test_courses")) {
+            JsonObject tc = e.getAsJsonObject();
+            String cid = Store.str(tc, "course_id");
+            boolean enrolled = false;
+            for (JsonElement en : courses.getAsJsonArray("enrolments")) {
+                if (Store.str(en.getAsJsonObject(), "user_id").equals(uid) && Store.str(en.getAsJsonObject(), "course_id").equals(cid)) enrolled = true;
+            }
+            for (JsonElement c : courses.getAsJsonArray("courses")) {
+                if (enrolled || !Store.str(c.getAsJsonObject(), "id").equals(cid)) continue;
+                JsonObject row = new JsonObject();
+                for (String f : new String[]{"id", "title", "cover_image"}) row.addProperty(f, Store.str(c.getAsJsonObject(), f));
+                int total = tc.getAsJsonArray("test_ids").size(), free = tc.getAsJsonArray("free_test_ids").size();
+                row.addProperty("total_tests", String.valueOf(total));
+                row.addProperty("total_free_test", String.valueOf(free));
+                row.addProperty("total_paid_tests", String.valueOf(total - free));
+                row.addProperty("is_new", Store.str(tc, "is_new"));
+                out.add(row);
+            }
+        }
+        if (out.size() == 0) throw new ApiError("No suggested test found.");
+        return Reply.ok(out);
     }
 
     /** The user's last attempt at the test in the given state, or null. */
