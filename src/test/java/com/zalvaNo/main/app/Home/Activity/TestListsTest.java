@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
 import com.zalvaNo.main.app.CustomViews.QuizWebView;
+import com.zalvaNo.main.app.Practice.Modal.newhome.SuggestedCourse;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
@@ -25,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import app.network.ApiClient;
 import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
 
-/** The home screen's test lists: scholarship tests taken through their instructions, suggested test series. */
+/** The home screen's test lists: scholarship tests taken through their instructions, suggested test series, more exams. */
 @RunWith(RobolectricTestRunner.class)
 public class TestListsTest {
     private BackendServer backend;
@@ -91,6 +94,24 @@ public class TestListsTest {
         assertEquals(CourseActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("202", course.getStringExtra("course_id"));
         assertEquals("test", course.getStringExtra("content_type"));
+    }
+
+    @Test
+    public void moreExamsListTheSuggestedCoursesPassedOn() throws Exception {
+        SuggestedCourse course = new SuggestedCourse();
+        course.setId("203");
+        course.setTitle("Calculus Basics");
+        course.setTotalTests("1");
+        ArrayList<SuggestedCourse> courses = new ArrayList<>();
+        courses.add(course);
+        MoreExamActivity activity = Robolectric.buildActivity(MoreExamActivity.class, new Intent().putExtra("data", courses)).setup().get();
+        FeedTestSupport.idle(20);
+        RecyclerView list = laidOut(activity.recyclerView);
+        assertEquals("1 Mock Tests", text(list, 0, R.id.test));
+        list.getChildAt(0).findViewById(R.id.rl_course).performClick();
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("203", opened.getStringExtra("course_id"));
+        assertEquals("single_study", opened.getStringExtra("frag_type"));
     }
 
     private RecyclerView scholarships() throws Exception {
