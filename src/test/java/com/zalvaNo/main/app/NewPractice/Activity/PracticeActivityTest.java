@@ -17,6 +17,8 @@ import com.zalvaNo.main.app.CustomViews.QuizWebView;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
+import java.util.HashMap;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +87,22 @@ public class PracticeActivityTest {
         assertEquals("67%", text(category.getWindow().getDecorView(), R.id.tv_progress_percentage));
         assertEquals("100%", text(category.getWindow().getDecorView(), R.id.tv_accuracy_prcntg));
         assertEquals("50%", text(category.getWindow().getDecorView(), R.id.tv_cmpl_prcnt));
+    }
+
+    @Test
+    public void analysisCountsOngoingWrongAndTimedAttempts() throws Exception {
+        WebInterface api = ApiClient.createService(WebInterface.class);
+        api.API_COMPLETE_INFO_TESTSERIES("1", "601", "60", "[{\"question_id\":\"9601\",\"answer\":\"2\"},{\"question_id\":\"9602\",\"answer\":\"1\"}]").execute();
+        HashMap<String, String> saved = new HashMap<>();
+        saved.put("test_series_id", "602");
+        saved.put("state", "0");
+        saved.put("question_dump", "[]");
+        api.submitTestSeries(saved).execute();
+        JsonObject d = api.API_Practice_Analysis("1", "31").execute().body().getAsJsonObject("data");
+        String[] fields = {"completed", "ongoing", "not_started", "progress", "accuracy", "speed"};
+        String[] values = {"50", "50", "0", "67", "50", "2"};
+        for (int i = 0; i < fields.length; i++) assertEquals(fields[i], values[i], d.get(fields[i]).getAsString());
+        assertEquals("0", api.API_Practice_quiz("1", "31").execute().body().getAsJsonArray("data").get(1).getAsJsonObject().get("state").getAsString());
     }
 
     private static <T extends Activity> T open(Class<T> type, Activity from) throws Exception {
