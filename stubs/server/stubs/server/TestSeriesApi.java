@@ -23,17 +23,25 @@ final class TestSeriesApi {
         r.on("api/courses/test_series_v2/get_test_instruction_data", a::instructions);
         r.on("api/courses/test_series_v2/get_test_data", a::testData);
         r.on("api/courses/test_series_v2/save_test", a::saveTest);
+        r.on("api/courses/test_series/save_test", a::saveTest);
+        r.on("api/courses/test_series/get_test_series_with_id", a::quiz);
         r.on("api/courses/test_series/get_test_series_result", a::solutions);
         r.on("api/courses/exam/get_quizes", a::quizzes);
+        r.on("api/user/user_queries/submit_query", a::reportError);
+        r.on("api/courses/test_series_v2/get_scholarship_test", a::scholarshipTests);
+        r.on("api/fanwall/master_hit/get_all_suggested_tests", a::suggestedTests);
     }
 
     private JsonObject root() {
         return store.data("tests").getAsJsonObject();
     }
 
+    /** A test of tests.json, or a practice quiz of practice.json. */
     private JsonObject test(String id) {
-        for (JsonElement e : root().getAsJsonArray("tests")) {
-            if (Store.str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        for (String file : new String[]{"tests", "practice"}) {
+            for (JsonElement e : store.data(file).getAsJsonObject().getAsJsonArray("tests")) {
+                if (Store.str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+            }
         }
         throw new ApiError("No such test.");
     }
@@ -104,11 +112,39 @@ final class TestSeriesApi {
         return out;
     }
 
-    /** state 0 keeps the progress; state 1 scores the question_dump and records the attempt. */
+    /**
+     * Plays a quiz (QuizWebView): `basic_info` with the user's state and `question_bank` without
+     * the answers.
+     */
+    private Reply quiz(Request req) {
+        JsonObject user = store.sessionUser(req);
+        JsonObject t = test(req.require("test_series_id"));
+        JsonObject b = basic(t);
+        b.addProperty("state", attempt(Store.str(user, "id"), Store.str(t, "id"), "1") != null ? "1" : "");
+        JsonArray bank = new JsonArray();
+        for (JsonElement e : t.getAsJsonArray("questions")) {
+            JsonObject q = new JsonObject();
+            for (String f : new String[]{"id", "question", "question_type", "option_1", "option_2", "option_3", "option_4", "option_5"}) {
+                q.addProperty(f, Store.str(e.getAsJsonObject(), f));
+            }
+            q.addProperty("user_answer", "");
+            q.addProperty("is_answered", false);
+            bank.add(q);
+        }
+        JsonObject data = new JsonObject();
+        data.add("basic_info", b);
+        data.add("question_bank", bank);
+        return Reply.ok(data);
+    }
+
+    /**
+     * state 0 keeps the progress; state 1 (or none: a quiz's save with `time_spent` and
+     * `question_id`/`answer` entries) scores the question_dump and records the attempt.
+     */
     private Reply saveTest(Request req) {
         JsonObject user = store.sessionUser(req);
         JsonObject t = test(req.require("test_series_id"));
-        String state = req.param("state");
+        String state = req.has("state") ? req.param("state") : "1";
         JsonArray dump = JsonParser.parseString(req.require("question_dump")).getAsJsonArray();
         JsonArray qs = t.getAsJsonArray("questions");
         int correct = 0, wrong = 0;
@@ -117,13 +153,13 @@ final class TestSeriesApi {
             JsonObject a = e.getAsJsonObject();
             JsonObject q = null;
             for (JsonElement qe : qs) {
-                if (Store.str(qe.getAsJsonObject(), "config_id").equals(Store.str(a, "config_id"))) q = qe.getAsJsonObject();
+                if (answers(qe.getAsJsonObject(), a)) q = qe.getAsJsonObject();
             }
             if (q == null) continue;
-            String chosen = chosen(a.get("answers"));
+            String chosen = given(q, a);
             if (chosen.isEmpty()) continue;
             JsonObject s = section(t, Store.str(q, "section_id"));
-            if (chosen.equals(Store.str(q, "answer").replace(" ", ""))) {
+            if (isCorrect(q, chosen)) {
                 correct++;
                 marks += num(s, "marks_per_question");
             } else {
@@ -141,6 +177,7 @@ final class TestSeriesApi {
         at.addProperty("last_view", req.param("last_view"));
         at.addProperty("lang_used", req.param("lang_used"));
         at.addProperty("time_remain", parseLong(req.param("time_remain")));
+        at.addProperty("time_spent", parseLong(req.param("time_spent")));
         at.add("question_dump", dump);
         at.addProperty("correct_count", correct);
         at.addProperty("incorrect_count", wrong);
@@ -166,7 +203,7 @@ final class TestSeriesApi {
             JsonObject q = e.getAsJsonObject();
             String mine = "";
             for (JsonElement d : at.getAsJsonArray("question_dump")) {
-                if (Store.str(d.getAsJsonObject(), "config_id").equals(Store.str(q, "config_id"))) mine = chosen(d.getAsJsonObject().get("answers"));
+                if (answers(q, d.getAsJsonObject())) mine = given(q, d.getAsJsonObject());
             }
             JsonObject s = new JsonObject();
             for (String f : new String[]{"id", "question", "question_type", "option_1", "option_2", "option_3", "option_4", "option_5", "answer", "description"}) {
@@ -198,6 +235,73 @@ final class TestSeriesApi {
         return Reply.ok(out);
     }
 
+    /** Whether a dump entry is the question's: by config_id (a test) or question_id (a quiz). */
+    static boolean answers(JsonObject q, JsonObject a) {
+        return a.has("question_id") ? Store.str(a, "question_id").equals(Store.str(q, "id")) : Store.str(a, "config_id").equals(Store.str(q, "config_id"));
+    }
+
+    /**
+     * Ten scholarship tests a page (`page` from 1), each with the user's state and last result;
+     * `start_date` is the last moment (epoch seconds) the test can be taken. A page past the end is
+     * empty; no tests at all is refused.
+     */
+    private Reply scholarshipTests(Request req) {
+        String uid = Store.str(store.sessionUser(req), "id");
+        JsonArray all = root().getAsJsonArray("scholarship_tests");
+        if (all.size() == 0) throw new ApiError("No scholarship test found.");
+        int page = Math.max(1, (int) parseLong(req.param("page")));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) {
+            JsonObject sc = all.get(i).getAsJsonObject();
+            JsonObject t = test(Store.str(sc, "test_id"));
+            JsonObject row = basic(t);
+            for (String f : new String[]{"start_date", "end_date", "image", "stream_name", "test_code", "test_type"}) row.addProperty(f, Store.str(sc, f));
+            JsonObject done = attempt(uid, Store.str(t, "id"), "1");
+            JsonObject at = done != null ? done : attempt(uid, Store.str(t, "id"), "0");
+            row.addProperty("state", done != null ? "1" : at != null ? "0" : "");
+            row.addProperty("lang_used", at == null ? "" : Store.str(at, "lang_used"));
+            for (String f : new String[]{"correct_count", "incorrect_count", "marks"}) row.addProperty(f, done == null ? "" : Store.str(done, f));
+            int count = 0;
+            for (JsonElement a : root().getAsJsonArray("attempts")) {
+                if (Store.str(a.getAsJsonObject(), "test_id").equals(Store.str(t, "id")) && Store.str(a.getAsJsonObject(), "state").equals("1")) count++;
+            }
+            row.addProperty("total_attempt", String.valueOf(count));
+            out.add(row);
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * The test-series courses (`test_courses`, by courses.json course) the user is not enrolled in,
+     * with their tests counted: `total_tests`, `total_free_test`, `total_paid_tests`.
+     */
+    private Reply suggestedTests(Request req) {
+        String uid = Store.str(store.sessionUser(req), "id");
+        JsonObject courses = store.data("courses").getAsJsonObject();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : root().getAsJsonArray("test_courses")) {
+            JsonObject tc = e.getAsJsonObject();
+            String cid = Store.str(tc, "course_id");
+            boolean enrolled = false;
+            for (JsonElement en : courses.getAsJsonArray("enrolments")) {
+                if (Store.str(en.getAsJsonObject(), "user_id").equals(uid) && Store.str(en.getAsJsonObject(), "course_id").equals(cid)) enrolled = true;
+            }
+            for (JsonElement c : courses.getAsJsonArray("courses")) {
+                if (enrolled || !Store.str(c.getAsJsonObject(), "id").equals(cid)) continue;
+                JsonObject row = new JsonObject();
+                for (String f : new String[]{"id", "title", "cover_image"}) row.addProperty(f, Store.str(c.getAsJsonObject(), f));
+                int total = tc.getAsJsonArray("test_ids").size(), free = tc.getAsJsonArray("free_test_ids").size();
+                row.addProperty("total_tests", String.valueOf(total));
+                row.addProperty("total_free_test", String.valueOf(free));
+                row.addProperty("total_paid_tests", String.valueOf(total - free));
+                row.addProperty("is_new", Store.str(tc, "is_new"));
+                out.add(row);
+            }
+        }
+        if (out.size() == 0) throw new ApiError("No suggested test found.");
+        return Reply.ok(out);
+    }
+
     /** The user's last attempt at the test in the given state, or null. */
     private JsonObject attempt(String userId, String testId, String state) {
         JsonObject found = null;
@@ -206,6 +310,63 @@ final class TestSeriesApi {
             if (Store.str(a, "user_id").equals(userId) && Store.str(a, "test_id").equals(testId) && Store.str(a, "state").equals(state)) found = a;
         }
         return found;
+    }
+
+    /**
+     * The user's answer to a question in the form of its stored answer: the typed text (FIB), the
+     * picked right-hand items in pick order (MT), else the chosen options. Empty when the app marks
+     * the question not visited or unanswered.
+     */
+    static String given(JsonObject q, JsonObject a) {
+        if (a.has("answer") && !a.has("answers")) return Store.str(a, "answer").replace(" ", "");
+        String state = Store.str(a, "state");
+        if (state.equals("not_visited") || state.equals("unanswered")) return "";
+        JsonElement answers = a.get("answers");
+        if (answers == null || !answers.isJsonArray() || answers.getAsJsonArray().size() == 0) return "";
+        JsonArray list = answers.getAsJsonArray();
+        switch (Store.str(q, "question_type")) {
+            case "FIB":
+                return list.get(0).getAsString().trim();
+            case "MT":
+                // The app repeats its picks once per pair of the question.
+                int pairs = 0;
+                while (pairs < 10 && !Store.str(q, "option_" + (pairs + 1)).isEmpty()) pairs++;
+                List<String> picks = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, list.size() / Math.max(1, pairs)); i++) picks.add(list.get(i).getAsString());
+                return String.join(",", picks);
+            default:
+                return chosen(answers);
+        }
+    }
+
+    /** FIB: a number inside option_1's min..max for a number box, else the text ignoring case; others: the same options. */
+    static boolean isCorrect(JsonObject q, String given) {
+        String answer = Store.str(q, "answer").replace(" ", "");
+        if (!Store.str(q, "question_type").equals("FIB")) return given.equals(answer);
+        JsonObject box = Store.str(q, "option_1").startsWith("{") ? JsonParser.parseString(Store.str(q, "option_1")).getAsJsonObject() : new JsonObject();
+        if (Store.str(box, "type").equals("number")) {
+            try {
+                double v = Double.parseDouble(given);
+                return v >= num(box, "min") && v <= num(box, "max");
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+        return given.equalsIgnoreCase(Store.str(q, "answer").trim());
+    }
+
+    /** Keeps a user's error report on a question (title holds the question's QUID line). */
+    private Reply reportError(Request req) {
+        JsonObject user = store.sessionUser(req);
+        String text = req.param("description").trim();
+        if (text.isEmpty()) throw new ApiError("Please describe the error.");
+        JsonObject r = new JsonObject();
+        r.addProperty("user_id", Store.str(user, "id"));
+        r.addProperty("title", req.require("title"));
+        r.addProperty("category", req.param("category"));
+        r.addProperty("description", text);
+        root().getAsJsonArray("error_reports").add(r);
+        return Reply.ok("Thanks, your report has been sent.", r);
     }
 
     /** The chosen options (1-based, comma-joined) from the flags the app sends ("1" = chosen). */
