@@ -36,9 +36,124 @@ public final class DailyApi {
         r.on(feedPath, q -> switch (q.param("post_searching")) {
             case "user_post_type_current_affair" -> a.currentAffairs(q);
             case "user_post_type_quiz" -> a.quizzes(q);
+            case "user_post_type_article", "user_post_type_vocab" -> a.dosePosts(q);
             default -> feed.handle(q);
         });
+        // The daily dose's own pages call the feed path with the type glued on (no "?post_searching=").
+        r.on(feedPath + "user_post_type_current_affair", q -> a.pagedPosts(q, "current_affairs"));
+        r.on(feedPath + "user_post_type_review", q -> a.pagedPosts(q, "reviews"));
+        for (String m : new String[]{"add_to_bookmarks", "remove_from_bookmarks"}) {
+            Registry.Handler posts = r.find("api/user/post_bookmarks/" + m).handler();
+            r.on("api/user/post_bookmarks/" + m, q -> a.dailyPost(q.param("post_id")) == null ? posts.handle(q) : a.bookmark(q, m.startsWith("add")));
+        }
+        r.on("api/courses/exam/get_ca_gk_videos", q -> a.caGk(q, "ca_gk_videos"));
+        r.on("api/courses/exam/get_ca_gk_test", q -> a.caGk(q, "ca_gk_tests"));
     }
+
+    JsonArray list(String name) {
+        return store.data("daily").getAsJsonObject().getAsJsonArray(name);
+    }
+
+    /** A current affair, review or article (dose post) of daily.json by id, or null. */
+    JsonObject dailyPost(String id) {
+        for (String name : new String[]{"current_affairs", "reviews", "articles"}) {
+            for (JsonElement e : list(name)) {
+                if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    JsonObject view(JsonObject p, JsonObject me) {
+        JsonObject o = p.deepCopy();
+        o.addProperty("is_bookmarked", bookmarked(str(p, "id"), str(me, "id")));
+        o.addProperty("is_liked", false);
+        return o;
+    }
+
+    /** Posts of the list newest first, up to PAGE_SIZE older than last_post_id (all days). */
+    Reply pagedPosts(Request r, String listName) {
+        JsonObject me = store.sessionUser(r);
+        long before = r.param("last_post_id").isEmpty() ? Long.MAX_VALUE : FeedApi.num(r.param("last_post_id"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : list(listName)) {
+            JsonObject p = e.getAsJsonObject();
+            if (FeedApi.num(str(p, "id")) < before) found.add(p);
+        }
+        return page(found, me, "No post found");
+    }
+
+    /**
+     * query post_searching (user_post_type_article or _vocab) [exam_type dose_id]; user_id
+     * last_post_id. data: the posts of that type (and dose), newest first, up to PAGE_SIZE.
+     */
+    Reply dosePosts(Request r) {
+        JsonObject me = store.sessionUser(r);
+        long before = r.param("last_post_id").isEmpty() ? Long.MAX_VALUE : FeedApi.num(r.param("last_post_id"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : list("articles")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!str(p, "post_type").equals(r.param("post_searching")) || FeedApi.num(str(p, "id")) >= before) continue;
+            if (!r.param("dose_id").isEmpty() && !r.param("dose_id").equals(str(p, "dose_id"))) continue;
+            found.add(p);
+        }
+        return page(found, me, "No post found");
+    }
+
+    Reply page(List<JsonObject> found, JsonObject me, String none) {
+        found.sort((a, b) -> Long.compare(FeedApi.num(str(b, "creation_time")), FeedApi.num(str(a, "creation_time"))));
+        if (found.isEmpty()) throw new ApiError(none);
+        JsonArray data = new JsonArray();
+        for (JsonObject p : found.subList(0, Math.min(FeedApi.PAGE_SIZE, found.size()))) data.add(view(p, me));
+        return Reply.ok(data);
+    }
+
+    /** user_id post_id area: bookmarks a daily post for the user (or removes it). data: the post. */
+    Reply bookmark(Request r, boolean on) {
+        JsonObject me = store.sessionUser(r);
+        JsonObject p = dailyPost(r.require("post_id"));
+        String id = str(p, "id");
+        if (on == bookmarked(id, str(me, "id"))) throw new ApiError(on ? "Already bookmarked" : "This post is not bookmarked");
+        JsonArray marks = list("bookmarks");
+        if (on) {
+            JsonObject b = new JsonObject();
+            b.addProperty("user_id", str(me, "id"));
+            b.addProperty("post_id", id);
+            marks.add(b);
+        } else {
+            for (int i = marks.size() - 1; i >= 0; i--) {
+                JsonObject b = marks.get(i).getAsJsonObject();
+                if (str(b, "post_id").equals(id) && str(b, "user_id").equals(str(me, "id"))) marks.remove(i);
+            }
+        }
+        return Reply.ok(on ? "Bookmarked" : "Bookmark removed", view(p, me));
+    }
+
+    /**
+     * user_id [from to] (dd-MMM-yyyy, both days included) page (1-based, CA_GK_PAGE a page). data:
+     * the items of the list (CA/GK videos or tests) of that range, newest first; a page past the
+     * end is empty.
+     */
+    Reply caGk(Request r, String listName) {
+        store.sessionUser(r);
+        DateTimeFormatter in = DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.ENGLISH);
+        java.time.LocalDate from = r.param("from").isEmpty() ? java.time.LocalDate.MIN : java.time.LocalDate.parse(r.param("from"), in);
+        java.time.LocalDate to = r.param("to").isEmpty() ? java.time.LocalDate.MAX : java.time.LocalDate.parse(r.param("to"), in);
+        if (from.isAfter(to)) throw new ApiError("Please Enter Valid End Date.");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : list(listName)) {
+            JsonObject v = e.getAsJsonObject();
+            java.time.LocalDate d = Instant.ofEpochMilli(FeedApi.num(str(v, "creation_time"))).atZone(ZoneId.systemDefault()).toLocalDate();
+            if (!d.isBefore(from) && !d.isAfter(to)) found.add(v);
+        }
+        found.sort((a, b) -> Long.compare(FeedApi.num(str(b, "creation_time")), FeedApi.num(str(a, "creation_time"))));
+        int page = Math.max(1, (int) FeedApi.num(r.param("page").isEmpty() ? "1" : r.param("page")));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * CA_GK_PAGE; i < Math.min(found.size(), page * CA_GK_PAGE); i++) data.add(found.get(i).deepCopy());
+        return Reply.ok(data.isEmpty() ? "Nothing found for these dates" : "Success", data);
+    }
+
+    static final int CA_GK_PAGE = 10;
 
     static String day(JsonObject post) {
         return DAY.format(Instant.ofEpochMilli(FeedApi.num(str(post, "creation_time"))).atZone(ZoneId.systemDefault()));

@@ -1,0 +1,101 @@
+package app.nordenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.NordeNix.Activity.NordeNix;
+import com.zalvaNo.main.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import app.registration.FeedTestSupport;
+import stubs.server.BackendServer;
+
+/** The daily dose's post pages in the NordeNix host: lists grouped by day, an article opened and bookmarked. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyDosePagesTest {
+    private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void articleFromTheGridIsBookmarked() throws Exception {
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        shell.dailyGyanLayout.performClick();
+        FeedTestSupport.idle(30);
+        NordeNixHomeFragment dose = (NordeNixHomeFragment) shell.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        laidOut(dose.categoryRecyclerView).getChildAt(1).findViewById(R.id.parentLL).performClick();
+        Intent opened = Shadows.shadowOf(shell).getNextStartedActivity();
+        assertEquals("user_post_type_article", opened.getStringExtra("frag_type"));
+
+        NordeNix host = Robolectric.buildActivity(NordeNix.class, opened).setup().get();
+        FeedTestSupport.idle(30);
+        NordeNixFragment page = (NordeNixFragment) host.getSupportFragmentManager().findFragmentById(R.id.container_study);
+        assertEquals(2, page.postsByDate.size());
+        RecyclerView days = laidOut(page.recyclerView);
+        RecyclerView firstDay = laidOut(days.getChildAt(0).findViewById(R.id.quizRV));
+        firstDay.getChildAt(0).findViewById(R.id.ibt_daily_dose_vocabRL).performClick();
+        FeedTestSupport.idle(5);
+        ArticleDetailFragment article = (ArticleDetailFragment) host.getSupportFragmentManager().findFragmentById(R.id.container_study);
+        assertEquals("Monsoon and the economy", article.titleView.getText().toString());
+
+        article.bookmarkButton.performClick();
+        FeedTestSupport.idle(20);
+        assertTrue(article.post.is_bookmarked());
+        assertEquals("932", backend.store().data("daily").getAsJsonObject().getAsJsonArray("bookmarks").get(0).getAsJsonObject().get("post_id").getAsString());
+        assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+
+    static Object page(String fragType) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NordeNix.class).putExtra("frag_type", fragType);
+        NordeNix host = Robolectric.buildActivity(NordeNix.class, intent).setup().get();
+        FeedTestSupport.idle(30);
+        return host.getSupportFragmentManager().findFragmentById(R.id.container_study);
+    }
+
+    /** Each page lists its own type of post, grouped by the day it was made, newest day first. */
+    @Test
+    public void pagesGroupTheirPostsByDay() throws Exception {
+        CurrentAffairFragment affairs = (CurrentAffairFragment) page("current_affair");
+        assertEquals(3, affairs.postsByDate.size());
+        assertEquals("904", affairs.postsByDate.values().iterator().next().get(0).getId());
+        assertEquals(2, affairs.postsByDate.values().iterator().next().size());
+        CurrentAffairFragment reviews = (CurrentAffairFragment) page("review_of_day");
+        assertEquals(2, reviews.postsByDate.size());
+        assertEquals("922", reviews.postsByDate.values().iterator().next().get(0).getId());
+        NordeNixFragment vocab = (NordeNixFragment) page("vocab");
+        assertEquals(1, vocab.postsByDate.size());
+        assertEquals("941", vocab.postsByDate.values().iterator().next().get(0).getId());
+    }
+}
