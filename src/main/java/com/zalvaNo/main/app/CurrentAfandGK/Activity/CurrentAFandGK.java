@@ -248,7 +248,7 @@ public class CurrentAFandGK extends AppCompatActivity {
                 } else {
                     try {
                         page = 1;
-                        videos = new ArrayList<Video>();
+                        videos.clear();
                         filterType = "custom";
                         showDateRangeDialog();
                     } catch (Exception e) {

@@ -1,0 +1,80 @@
+package com.zalvaNo.main.app.CurrentAfandGK.Activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.DatePicker;
+
+import com.zalvaNo.main.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.network.ApiClient;
+import app.registration.FeedTestSupport;
+import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
+import stubs.server.BackendServer;
+
+/** CA/GK videos: all of them, then those of a date range picked in the screen's from/to dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class CurrentAFandGKTest {
+    private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+        // As in CurrentAffairsActivityTest: the screens before this one have built a client already.
+        ApiClient.create(WebInterface.class);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    static void pickRange(CurrentAFandGK screen, int fromDay, int toDay) throws InterruptedException {
+        screen.customLayout.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((DatePicker) d.findViewById(R.id.date_pick1)).updateDate(2026, 11, fromDay);
+        ((DatePicker) d.findViewById(R.id.date_pick2)).updateDate(2026, 11, toDay);
+        d.findViewById(R.id.tv_next).performClick();
+        FeedTestSupport.idle(30);
+    }
+
+    @Test
+    public void allVideosThenARange() throws Exception {
+        CurrentAFandGK screen = Robolectric.buildActivity(CurrentAFandGK.class).setup().get();
+        FeedTestSupport.idle(30);
+        assertEquals(3, screen.videoRecycler.getAdapter().getItemCount());
+        assertEquals("RBI policy review", screen.videos.get(0).getTitle());
+
+        pickRange(screen, 9, 12);
+        assertEquals("09-Dec-2026 to 12-Dec-2026", screen.tabLayout.getTabAt(1).getText().toString());
+        assertEquals(2, screen.videoRecycler.getAdapter().getItemCount());
+        assertEquals("972", screen.videos.get(1).getId());
+    }
+
+    /** A range ending before it starts is refused on the screen; one with no videos shows the empty view. */
+    @Test
+    public void backwardAndEmptyRanges() throws Exception {
+        CurrentAFandGK screen = Robolectric.buildActivity(CurrentAFandGK.class).setup().get();
+        FeedTestSupport.idle(30);
+        pickRange(screen, 12, 9);
+        assertEquals("Please Enter Valid End Date.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Custom Filter", screen.tabLayout.getTabAt(1).getText().toString());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        pickRange(screen, 1, 5);
+        assertEquals(0, screen.videoRecycler.getAdapter().getItemCount());
+        assertEquals(android.view.View.VISIBLE, screen.noDataLayout.getVisibility());
+    }
+}
