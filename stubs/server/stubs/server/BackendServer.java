@@ -40,6 +40,7 @@ public final class BackendServer {
         FeedApi.register(registry, store);
         CoursesApi.register(registry, store);
         DailyApi.register(registry, store);
+        HomeApi.register(registry, store);
         TestSeriesApi.register(registry, store);
         ProfileApi.register(registry, store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);

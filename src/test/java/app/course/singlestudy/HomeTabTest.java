@@ -1,0 +1,119 @@
+package app.course.singlestudy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.Feeds.Activity.PostActivity;
+import com.zalvaNo.main.app.R;
+import com.zalvaNo.main.app.Response.Registration.StreamResponse;
+
+import java.util.LinkedHashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import app.registration.FeedTestSupport;
+import app.ui.util.AppUtils2;
+import stubs.server.BackendServer;
+
+/** The shell's home tab: banners, the menu grid, the feature quiz and video, the last videos of the user's category. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+    private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    static Fragment shown(FeedsActivity shell) {
+        return shell.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void homeTabShowsTheCategorysDashboardAndLastVideos() throws Exception {
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        HomeFragment home = (HomeFragment) shown(shell);
+        assertEquals(1, home.bannerPager.getAdapter().getCount());
+        assertEquals(3, home.menuGrid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, home.quizCard.getVisibility());
+        assertEquals("Quiz of the day", home.quizText.getText().toString());
+        assertEquals("Video of the day", home.videoText.getText().toString());
+        assertEquals("Laws of motion", home.videoHeading2.getText().toString());
+        assertEquals("75%", home.percentage1Text.getText().toString());
+
+        home.viewAllText.performClick();
+        FeedTestSupport.idle(5);
+        LastVideosFragment last = (LastVideosFragment) shown(shell);
+        assertEquals(2, last.recyclerView.getAdapter().getItemCount());
+        assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+
+    /** Each grid card opens the screen its child_type names, inside the shell. */
+    @Test
+    public void gridCardsRouteByChildType() throws Exception {
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        Class<?>[] opens = {app.nordenix.NordeNixHomeFragment.class, app.study.detail.StudyFragment.class};
+        for (int i = 0; i < opens.length; i++) {
+            HomeFragment home = (HomeFragment) shown(shell);
+            home.menuGrid.performItemClick(null, i, i);
+            FeedTestSupport.idle(10);
+            assertEquals(opens[i], shown(shell).getClass());
+            shell.homeLayout.performClick();
+            FeedTestSupport.idle(10);
+        }
+    }
+
+    /** Another category picked in the toolbar's menu shows that category's cards and no other's banners. */
+    @Test
+    public void categoryPickedShowsItsOwnDashboard() throws Exception {
+        LinkedHashMap<StreamResponse, Object> map = (LinkedHashMap<StreamResponse, Object>) AppUtils2.getCache(RuntimeEnvironment.getApplication()).get("category");
+        map.put(new StreamResponse("3", "Government Jobs"), new java.util.ArrayList<>());
+        AppUtils2.getCache(RuntimeEnvironment.getApplication()).put("category", map);
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        HomeFragment home = (HomeFragment) shown(shell);
+        home.onMenuItemClick(new PopupMenu(shell, home.getView()).getMenu().add("Government Jobs"));
+        FeedTestSupport.idle(30);
+        assertEquals(View.GONE, home.viewPagerLayout.getVisibility());
+        assertEquals(1, home.menuGrid.getAdapter().getCount());
+        assertEquals(View.GONE, home.quizCard.getVisibility());
+    }
+
+    /** A notification's extras handed to the shell open their target from the home tab. */
+    @Test
+    public void notificationCodeOpensItsScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedsActivity.class).putExtra("notification_code", 90001);
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class, intent).setup().get();
+        FeedTestSupport.idle(30);
+        Intent opened = Shadows.shadowOf(shell).getNextStartedActivity();
+        if (opened.getComponent() == null) opened = Shadows.shadowOf(shell).getNextStartedActivity(); // the shell's permission request
+        assertEquals(PostActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("notification", opened.getStringExtra("frag_type"));
+        assertEquals(0, shell.notificationCode);
+    }
+}
