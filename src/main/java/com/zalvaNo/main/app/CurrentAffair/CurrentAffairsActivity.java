@@ -146,19 +146,8 @@ public class CurrentAffairsActivity extends  AppCompatActivity implements Discre
                 .setMinScale(0.1F)
                 .build());
 
-        // The request is asynchronous. The list may still be null when the lookup below runs, and
-        // that lookup is skipped while it is null.
+        // The request is asynchronous: its answer moves the pager to currentId.
         loadCurrentAffairs();
-
-        // Moves the pager to the post whose id matches currentId. If several posts match, the last
-        // one wins.
-        if(newsList!=null && !currentId.equalsIgnoreCase("")){
-            for(int i=0;i<newsList.size();i++){
-                if(currentId.equalsIgnoreCase(newsList.get(i).getId())){
-                    newsPager.smoothScrollToPosition(i);
-                }
-            }
-        }
 
         dateIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -358,6 +347,15 @@ public class CurrentAffairsActivity extends  AppCompatActivity implements Discre
                                 dateIcon.setVisibility(View.VISIBLE);
                                 newsAdapter = new NewsAdapter(CurrentAffairsActivity.this, newsList);
                                 newsPager.setAdapter(newsAdapter);
+                                // Moves the pager to the post whose id matches currentId. If several posts match, the last
+                                // one wins.
+                                if(newsList!=null && !currentId.equalsIgnoreCase("")){
+                                    for(int i=0;i<newsList.size();i++){
+                                        if(currentId.equalsIgnoreCase(newsList.get(i).getId())){
+                                            newsPager.smoothScrollToPosition(i);
+                                        }
+                                    }
+                                }
 
                             }
 

@@ -57,4 +57,13 @@ public class CurrentAffairsActivityTest {
         assertEquals(3, activity.newsPager.getAdapter().getItemCount());
         assertEquals("New satellite launched for weather data", activity.newsList.get(2).getPostData().getText());
     }
+
+    /** A current affair named by current_id (as a notification passes it) is the one shown. */
+    @Test
+    public void opensThePostNamedByCurrentId() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurrentAffairsActivity.class).putExtra("current_id", "903");
+        CurrentAffairsActivity activity = Robolectric.buildActivity(CurrentAffairsActivity.class, intent).setup().get();
+        FeedTestSupport.idle(30);
+        assertEquals("903", activity.newsList.get(activity.newsPager.getCurrentItem()).getId());
+    }
 }
