@@ -1,6 +1,7 @@
 package app.nordenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -49,7 +50,7 @@ public class DailyDosePagesTest {
     }
 
     @Test
-    public void articleFromTheGridIsBookmarked() throws Exception {
+    public void articleFromTheGridIsBookmarkedAndUnmarked() throws Exception {
         FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedTestSupport.idle(30);
         shell.dailyGyanLayout.performClick();
@@ -74,6 +75,10 @@ public class DailyDosePagesTest {
         FeedTestSupport.idle(20);
         assertTrue(article.post.is_bookmarked());
         assertEquals("932", backend.store().data("daily").getAsJsonObject().getAsJsonArray("bookmarks").get(0).getAsJsonObject().get("post_id").getAsString());
+        article.bookmarkButton.performClick();
+        FeedTestSupport.idle(20);
+        assertFalse(article.post.is_bookmarked());
+        assertEquals(0, backend.store().data("daily").getAsJsonObject().getAsJsonArray("bookmarks").size());
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
 
