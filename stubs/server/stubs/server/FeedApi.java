@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import static stubs.server.Store.str;
@@ -41,6 +42,106 @@ public final class FeedApi {
         r.onPrefix("api/user/registration/get_active_user", a::activeUser);
         r.on("api/user/user_mobile_change/update_mobile_number", a::updateMobile);
         r.on("api/user/post_like/get_post_like_users", a::likers);
+        r.on("api/user/user_follow/followers_list", r2 -> a.followList(r2, true));
+        r.on("api/user/user_follow/following_list", r2 -> a.followList(r2, false));
+        r.on("api/user/user_follow/users_list", a::usersList);
+        r.on("api/user/post_text/add_post", a::addPost);
+        r.on("api/user/post_mcq/add_mcq", a::addPost);
+        r.on("api/fanwall/fan_wall/get_single_post_data_for_user", a::singlePost);
+    }
+
+    /** user_id post_id. data: the post as the feed shows it to the user. */
+    Reply singlePost(Request r) {
+        JsonObject me = store.sessionUser(r);
+        return Reply.ok(postView(post(r.require("post_id")), str(me, "id")));
+    }
+
+    /**
+     * user_id (whose list) last_follow_id (a follow id, empty first); query is_watcher. data: up
+     * to PAGE_SIZE follows, newest first, each with id, user_id and viewable_user (the follower,
+     * or the one followed) as People seen from the watcher; refused when none are left.
+     */
+    Reply followList(Request r, boolean followers) {
+        JsonObject me = store.sessionUser(r, "is_watcher");
+        String uid = r.require("user_id");
+        long before = r.param("last_follow_id").isEmpty() ? Long.MAX_VALUE : num(r.param("last_follow_id"));
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : list("follows")) {
+            JsonObject f = e.getAsJsonObject();
+            if (str(f, followers ? "user_id" : "follower_id").equals(uid) && num(str(f, "id")) < before) found.add(f);
+        }
+        found.sort((a, b) -> Long.compare(num(str(b, "id")), num(str(a, "id"))));
+        JsonArray data = new JsonArray();
+        for (JsonObject f : found) {
+            JsonObject u = store.userById(str(f, followers ? "follower_id" : "user_id"));
+            if (u == null || data.size() == PAGE_SIZE) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(f, "id"));
+            o.addProperty("user_id", str(u, "id"));
+            o.add("viewable_user", person(u, str(me, "id")));
+            o.addProperty("watcher_following", follows(str(me, "id"), str(u, "id")));
+            data.add(o);
+        }
+        if (data.isEmpty()) throw new ApiError(followers ? "No followers found" : "No following found");
+        return Reply.ok(data);
+    }
+
+    /**
+     * The people a post can tag. user_id user_type ("Expert": experts; "Mentor": mentors; else the
+     * people the user follows) last_id (a user id, empty first). data: up to PAGE_SIZE People by
+     * user id after last_id, the user left out; refused when none are left.
+     */
+    Reply usersList(Request r) {
+        JsonObject me = store.sessionUser(r);
+        String myId = str(me, "id");
+        String type = r.param("user_type").toLowerCase();
+        long after = num(r.param("last_id"));
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.users()) {
+            JsonObject u = e.getAsJsonObject();
+            String id = str(u, "id");
+            boolean fits = type.equals("expert") ? "1".equals(str(u, "is_expert"))
+                    : type.equals("mentor") ? "1".equals(str(u, "is_mentor")) : follows(myId, id);
+            if (fits && !id.equals(myId) && num(id) > after && data.size() < PAGE_SIZE) data.add(person(u, myId));
+        }
+        if (data.isEmpty()) throw new ApiError("No users found");
+        return Reply.ok(data);
+    }
+
+    /**
+     * add_post: user_id text post_type sub_cate_id [subject_id tag_people file (JSON list of
+     * PostFile)]. add_mcq: question answer_one..answer_four right_answer in place of text. The
+     * user needs a mobile and the post a category. data: the new post as the feed shows it.
+     */
+    Reply addPost(Request r) {
+        JsonObject me = store.sessionUser(r);
+        boolean mcq = r.path().endsWith("add_mcq");
+        String text = r.param(mcq ? "question" : "text").trim();
+        if (text.isEmpty()) throw new ApiError("Please write something to post");
+        if (r.param("sub_cate_id").isEmpty()) throw new ApiError("Please choose a category");
+        if (str(me, "mobile").isEmpty()) throw new ApiError("Please verify your mobile number first");
+        long next = 0;
+        for (JsonElement e : list("posts")) next = Math.max(next, num(str(e.getAsJsonObject(), "id")));
+        String id = String.valueOf(next + 1);
+        JsonObject p = new JsonObject();
+        p.addProperty("id", id);
+        p.addProperty("user_id", str(me, "id"));
+        p.addProperty("post_type", mcq ? "user_post_type_mcq" : r.param("post_type").isEmpty() ? "user_post_type_normal" : r.param("post_type"));
+        p.addProperty("subject_id", r.param("subject_id"));
+        p.addProperty("main_sub_cat", r.param("sub_cate_id"));
+        p.addProperty("tag_people", r.param("tag_people"));
+        p.addProperty("creation_time", String.valueOf(System.currentTimeMillis()));
+        JsonObject d = new JsonObject();
+        d.addProperty("post_id", id);
+        d.addProperty("text", text);
+        String file = r.param("file").trim();
+        d.add("post_file", file.startsWith("[") ? com.google.gson.JsonParser.parseString(file) : new JsonArray());
+        if (mcq) {
+            for (String f : new String[]{"answer_one", "answer_two", "answer_three", "answer_four", "answer_five", "right_answer"}) d.addProperty(f, r.param(f));
+        }
+        p.add("post_data", d);
+        list("posts").add(p);
+        return Reply.ok("Post added", postView(p, str(me, "id")));
     }
 
     /**
@@ -176,6 +277,8 @@ public final class FeedApi {
         long before = r.param("last_post_id").isEmpty() ? Long.MAX_VALUE : num(r.param("last_post_id"));
         String subject = r.param("subject_id");
         String search = r.param("search_text").toLowerCase();
+        boolean saved = "yes".equals(r.param("bookmark_request"));
+        String savedType = Map.of("1", "user_post_type_mcq", "4", "user_post_type_article", "7", "user_post_type_quiz").getOrDefault(r.param("filter_type"), "");
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
         for (JsonElement e : list("posts")) {
             JsonObject p = e.getAsJsonObject();
@@ -186,6 +289,7 @@ public final class FeedApi {
             if ("1".equals(r.param("get_follower_post")) && !follows(myId, owner)) continue;
             if (!r.param("is_watcher").isEmpty() && !r.param("is_watcher").equals(owner)) continue;
             if (!subject.isEmpty() && !subject.equals(str(p, "subject_id"))) continue;
+            if (saved && (!has("bookmarks", str(p, "id"), myId) || !savedType.isEmpty() && !savedType.equals(str(p, "post_type")))) continue;
             if (!search.isEmpty() && !p.getAsJsonObject("post_data").get("text").getAsString().toLowerCase().contains(search)) continue;
             found.add(p);
         }
@@ -252,6 +356,9 @@ public final class FeedApi {
         if (on == follows(myId, id)) throw new ApiError(on ? "You already follow this user" : "You do not follow this user");
         if (on) {
             JsonObject f = new JsonObject();
+            long next = 0;
+            for (JsonElement e : list("follows")) next = Math.max(next, num(str(e.getAsJsonObject(), "id")));
+            f.addProperty("id", String.valueOf(next + 1));
             f.addProperty("user_id", id);
             f.addProperty("follower_id", myId);
             list("follows").add(f);

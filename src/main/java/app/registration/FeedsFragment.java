@@ -814,9 +814,13 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
 
                                 if (dataArray.length() > 0) {
                                     // On a non-empty response, the first page (empty lastPostId)
-                                    // replaces posts; a later page is appended, as loadFeedPage
-                                    // does. An empty data array leaves posts as it was.
-                                    if (TextUtils.isEmpty(lastPostId)) posts = new ArrayList<>();
+                                    // replaces posts, and its placeholder slots start again at
+                                    // their offsets in a page; a later page is appended, as
+                                    // loadFeedPage does. An empty data array leaves posts as it was.
+                                    if (TextUtils.isEmpty(lastPostId)) {
+                                        posts = new ArrayList<>();
+                                        for (int i = 0; i < insertPositions.size(); i++) insertPositions.set(i, insertPositions.get(i) % pageSize);
+                                    }
                                     visibleThreshold = dataArray.length() - 10;
 
                                     for (int i = 0; i < dataArray.length(); i++) {

@@ -72,11 +72,11 @@ public class FeedPostActionsTest {
         bookmark.performClick();
         FeedTestSupport.idle(20);
         assertTrue(bookmark.isSelected());
-        assertEquals(1, stored("bookmarks").size());
+        assertEquals(5, stored("bookmarks").size());
         bookmark.performClick();
         FeedTestSupport.idle(20);
         assertEquals(false, bookmark.isSelected());
-        assertEquals(0, stored("bookmarks").size());
+        assertEquals(4, stored("bookmarks").size());
     }
 
     private boolean follows(String followerId, String userId) {

@@ -52,7 +52,7 @@ public class FeedsFragmentTest {
 
     static int realPosts(FeedsFragment f) {
         int n = 0;
-        for (PostResponse p : f.posts) if (p.getPost_type().equals("user_post_type_normal")) n++;
+        for (PostResponse p : f.posts) if (!p.getId().equals("00")) n++;
         return n;
     }
 

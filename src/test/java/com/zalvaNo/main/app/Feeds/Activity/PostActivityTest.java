@@ -68,12 +68,12 @@ public class PostActivityTest {
         post.findViewById(R.id.postcommentIBtn).performClick();
         FeedTestSupport.idle(10);
         assertNotNull(input.getError());
-        assertEquals(1, storedComments());
+        assertEquals(2, storedComments());
 
         input.setText("Thanks, this helped");
         post.findViewById(R.id.postcommentIBtn).performClick();
         FeedTestSupport.idle(30);
-        assertEquals(2, storedComments());
+        assertEquals(3, storedComments());
         assertEquals(2, comments.comments.size());
         assertEquals("Thanks, this helped", comments.comments.get(0).getComment());
     }

@@ -1,0 +1,108 @@
+package com.zalvaNo.main.app.Feeds.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalvaNo.main.app.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.model.ParcelableItem;
+import app.registration.CommonFragment;
+import app.registration.FeedTestSupport;
+import app.registration.FeedsFragment;
+import app.registration.FeedsFragmentTest;
+import stubs.server.BackendServer;
+
+/** A comment with a photo, and the replies of a comment opened from its reply link. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentRepliesTest {
+    private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    private JsonObject lastComment() {
+        JsonArray all = backend.store().data("feed").getAsJsonObject().getAsJsonArray("comments");
+        return all.get(all.size() - 1).getAsJsonObject();
+    }
+
+    private PostActivity open(Intent intent) throws Exception {
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        FeedTestSupport.idle(20);
+        return post;
+    }
+
+    @Test
+    public void commentWithAPhotoIsUploadedAndRepliesListAndTakeAReply() throws Exception {
+        FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedsFragment feed = FeedsFragmentTest.openFeed(activity);
+        feed.feedRecyclerView.measure(0, 0);
+        feed.feedRecyclerView.layout(0, 0, 1080, 1920);
+        feed.feedRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_comment).performClick();
+        PostActivity post = open(Shadows.shadowOf(activity).getNextStartedActivity());
+        CommonFragment comments = (CommonFragment) post.getSupportFragmentManager().getFragments().get(0);
+        File photo = new File(post.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ArrayList<ParcelableItem> picked = new ArrayList<>();
+        picked.add(new ParcelableItem(1, "photo", photo.getPath(), true));
+        comments.onActivityResult(2222, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", picked));
+        ((EditText) post.findViewById(R.id.writecommentET)).setText("See the diagram");
+        post.findViewById(R.id.postcommentIBtn).performClick();
+        for (int i = 0; i < 100 && !lastComment().has("files"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        String link = lastComment().getAsJsonArray("files").get(0).getAsJsonObject().get("link").getAsString();
+        assertTrue(link, backend.store().objects().keySet().stream().anyMatch(k -> link.toLowerCase().endsWith(k)));
+        FeedTestSupport.idle(20);
+
+        RecyclerView list = comments.commentList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        int first = comments.comments.size() - 1;
+        assertEquals("Very useful, thanks", comments.comments.get(first).getComment());
+        list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.replyTV).performClick();
+        PostActivity replies = open(Shadows.shadowOf(post).getNextStartedActivity());
+        CommonFragment thread = (CommonFragment) replies.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, thread.comments.size());
+        assertEquals("Glad it helped", thread.comments.get(0).getComment());
+        ((EditText) replies.findViewById(R.id.writecommentET)).setText("Me too");
+        replies.findViewById(R.id.postcommentIBtn).performClick();
+        FeedTestSupport.idle(30);
+        assertEquals("1", lastComment().get("parent_id").getAsString());
+        assertEquals(2, thread.comments.size());
+    }
+}
