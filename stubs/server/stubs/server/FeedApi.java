@@ -497,7 +497,8 @@ public final class FeedApi {
     /**
      * user_id [sub_cat: comma list of sub-category ids]. data: banner_list of the main categories
      * of sub_cat, expert_list (experts other than the user), people_you_may_know_list (others the
-     * user does not follow), suggested_course, suggested_videos.
+     * user does not follow), course_subject_master (the subjects of categories.json: id, name,
+     * image, color, is_live), suggested_course, suggested_videos.
      */
     Reply masterHit(Request r) {
         JsonObject me = store.sessionUser(r);
@@ -519,6 +520,20 @@ public final class FeedApi {
         }
         data.add("expert_list", experts);
         data.add("people_you_may_know_list", people);
+        JsonArray subjects = new JsonArray();
+        JsonElement c = store.data("categories");
+        if (c != null && c.isJsonObject() && c.getAsJsonObject().has("subjects")) {
+            for (JsonElement e : c.getAsJsonObject().getAsJsonArray("subjects")) {
+                JsonObject sub = new JsonObject();
+                sub.addProperty("id", str(e.getAsJsonObject(), "id"));
+                sub.addProperty("name", str(e.getAsJsonObject(), "text"));
+                sub.addProperty("image", str(e.getAsJsonObject(), "image"));
+                sub.addProperty("color", "");
+                sub.addProperty("is_live", "0");
+                subjects.add(sub);
+            }
+        }
+        data.add("course_subject_master", subjects);
         data.add("suggested_course", new JsonArray());
         data.add("suggested_videos", new JsonArray());
         return Reply.ok(data);

@@ -783,6 +783,7 @@ private void setupFilteredBannerPager() {
         if (object.getBoolean("status")) {
           HomePojo homePojo =
                   new Gson().fromJson(object.toString(), HomePojo.class);
+          AppPreferences.getInstance().saveHomeData(homePojo);
           videos = homePojo.getData().getLast_sessions();
           featureVideo = homePojo.getData().getFeatureVideo();
           featureQuiz = homePojo.getData().getFeatureQuiz();

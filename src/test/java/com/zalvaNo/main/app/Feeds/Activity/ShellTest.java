@@ -1,0 +1,84 @@
+package com.zalvaNo.main.app.Feeds.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalvaNo.main.app.Doubts.Fragement.DoubtsFragment;
+import com.zalvaNo.main.app.R;
+import com.zalvaNo.main.app.Response.PostResponse;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.course.singlestudy.HomeFragment;
+import app.nordenix.NordeNixHomeFragment;
+import app.registration.FeedTestSupport;
+import app.registration.FeedsFragment;
+import app.registration.RegistrationFragment;
+import app.video.tags.VideoListFragment;
+import stubs.server.BackendServer;
+
+/** The home shell: its bottom tabs, the unread count, search in the feed and the pop-up banner on leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+    private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    private static Fragment tab(FeedsActivity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        FeedTestSupport.idle(20);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void tabsOpenTheirScreensAndSearchFiltersTheFeed() throws Exception {
+        FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(20);
+        assertEquals("1", activity.notifyText.getText().toString());
+        assertEquals(NordeNixHomeFragment.class, tab(activity, R.id.savenotesLL).getClass());
+        assertEquals(RegistrationFragment.class, tab(activity, R.id.profileLL).getClass());
+        assertEquals(DoubtsFragment.class, tab(activity, R.id.doubtsLL).getClass());
+        assertEquals(VideoListFragment.class, tab(activity, R.id.videosLL).getClass());
+        assertEquals(HomeFragment.class, tab(activity, R.id.feedsLL).getClass());
+        FeedsFragment feed = (FeedsFragment) tab(activity, R.id.coursesLL);
+
+        activity.searchView.setQuery("thermodynamics", true);
+        FeedTestSupport.idle(30);
+        Set<String> ids = new TreeSet<>();
+        for (PostResponse p : feed.posts) ids.add(p.getId());
+        assertEquals(Set.of("15", "21", "3", "9"), ids);
+    }
+
+    @Test
+    public void leavingFromHomeShowsTheDashboardsPopUpBanner() throws Exception {
+        FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        activity.onBackPressed();
+        Dialog popUp = ShadowDialog.getLatestDialog();
+        assertNotNull(popUp.findViewById(R.id.rl_popup));
+    }
+}
