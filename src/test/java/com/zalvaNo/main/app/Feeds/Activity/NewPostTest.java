@@ -132,4 +132,19 @@ public class NewPostTest {
         FeedTestSupport.idle(30);
         assertEquals("26", feed.posts.get(0).getId());
     }
+
+    @Test
+    public void postScreenRefusesAnEmptyTextAndAMissingCategory() throws Exception {
+        Intent open = new Intent().setClassName("com.zalvaNo.main.app", PostActivity.class.getName())
+                .putExtra("frag_type", "post_frag").putExtra("new_post_type", 4);
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, open).setup().get();
+        EditText text = post.findViewById(R.id.postTextET);
+        post.findViewById(R.id.postBtn).performClick();
+        assertTrue(text.getError() != null);
+        text.setText("A post without a category");
+        post.findViewById(R.id.postBtn).performClick();
+        FeedTestSupport.idle(10);
+        assertEquals(post.getString(R.string.choose_exam_category), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(25, backend.store().data("feed").getAsJsonObject().getAsJsonArray("posts").size());
+    }
 }
