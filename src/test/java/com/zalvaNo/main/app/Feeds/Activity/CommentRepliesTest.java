@@ -105,4 +105,16 @@ public class CommentRepliesTest {
         assertEquals("1", lastComment().get("parent_id").getAsString());
         assertEquals(2, thread.comments.size());
     }
+
+    @Test
+    public void commentNotificationOpensItsPostFromTheCommentAlone() throws Exception {
+        Robolectric.buildActivity(FeedsActivity.class).setup();
+        FeedTestSupport.idle(20);
+        Intent push = new Intent().setClassName("com.zalvaNo.main.app", PostActivity.class.getName())
+                .putExtra("frag_type", "comment").putExtra("comment_id", "1");
+        PostActivity post = open(push);
+        CommonFragment comments = (CommonFragment) post.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("25", comments.post.getId());
+        assertEquals("Very useful, thanks", comments.comments.get(0).getComment());
+    }
 }
