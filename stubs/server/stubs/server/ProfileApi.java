@@ -24,6 +24,7 @@ public final class ProfileApi {
         r.on("api/user/registration/edit_user_notification", a::editNotification);
         r.on("api/notification_genrator/activity_logger/get_user_activities", a::userActivities);
         r.on("api/notification_genrator/activity_logger/set_all_read", a::setAllRead);
+        r.on("api/user/registration/allow_tagging", a::allowTagging);
     }
 
     /** user_id. data: the user's settings (defaults overlaid with the saved values). */
@@ -44,6 +45,18 @@ public final class ProfileApi {
         if (!all.has(id)) all.add(id, new JsonObject());
         all.getAsJsonObject(id).addProperty(option, value);
         return Reply.ok("Notification setting saved", settingsOf(id));
+    }
+
+    /** user_id status ("0" or "1"), saved as the user's allow_tagging. data: the settings as saved. */
+    Reply allowTagging(Request r) {
+        JsonObject user = store.sessionUser(r);
+        String value = r.require("status");
+        if (!value.equals("0") && !value.equals("1")) throw new ApiError("status must be 0 or 1");
+        JsonObject all = profile().getAsJsonObject("notification_settings");
+        String id = str(user, "id");
+        if (!all.has(id)) all.add(id, new JsonObject());
+        all.getAsJsonObject(id).addProperty("allow_tagging", value);
+        return Reply.ok("Tagging setting saved", settingsOf(id));
     }
 
     /**

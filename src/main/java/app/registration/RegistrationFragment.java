@@ -1200,6 +1200,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 }
             }
             updateRegistrationInfo();
+            registerStream();
         }
     }
 
@@ -1222,7 +1223,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 }
             }
         };
-        getActivity().registerReceiver(otpReceiver, new IntentFilter("broadCastOtp"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(otpReceiver, new IntentFilter("broadCastOtp"));
     }
 
     public void verifyDamsLogin() {
