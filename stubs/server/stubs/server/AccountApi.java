@@ -94,9 +94,13 @@ public final class AccountApi {
         return Reply.ok("OTP sent to " + mobile, data);
     }
 
-    /** user_id device_type device_tokken. Keeps the push token on the user and in account.json's devices. */
+    /**
+     * user_id device_type device_tokken (the app sends no Jwt here: the user is user_id, or the
+     * Jwt's user when one is sent). Keeps the push token on the user and in account.json's devices.
+     */
     Reply deviceInfo(Request r) {
-        JsonObject me = store.sessionUser(r);
+        JsonObject me = r.header("Jwt").isEmpty() ? store.userById(r.require("user_id")) : store.sessionUser(r);
+        if (me == null) throw new ApiError("User not found");
         String token = r.require("device_tokken");
         me.addProperty("device_tokken", token);
         me.addProperty("device_type", r.param("device_type"));

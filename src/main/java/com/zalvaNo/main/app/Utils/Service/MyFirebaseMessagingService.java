@@ -529,8 +529,8 @@ public class MyFirebaseMessagingService
     public void onNewToken(String s) {
         super.onNewToken(s);
 
-        // The token is read back from FirebaseInstanceId instead of using the parameter s.
-        token = FirebaseInstanceId.getInstance().getToken();
+        // The token handed in is the one to keep (FirebaseInstanceId's read gives none until Google answers).
+        token = s;
         saveToken(token);
         updateDeviceToken(token);
     }
