@@ -99,8 +99,7 @@ public final class AccountApi {
      * Jwt's user when one is sent). Keeps the push token on the user and in account.json's devices.
      */
     Reply deviceInfo(Request r) {
-        JsonObject me = r.header("Jwt").isEmpty() ? store.userById(r.require("user_id")) : store.sessionUser(r);
-        if (me == null) throw new ApiError("User not found");
+        JsonObject me = userOf(r);
         String token = r.require("device_tokken");
         me.addProperty("device_tokken", token);
         me.addProperty("device_type", r.param("device_type"));
@@ -116,9 +115,9 @@ public final class AccountApi {
         return Reply.ok("Device info updated", d.deepCopy());
     }
 
-    /** user_id title description category [file]. Keeps the query; data: the query with its id. */
+    /** user_id title description category [file] (the help screen's Ion call sends no Jwt). Keeps the query; data: the query with its id. */
     Reply submitQuery(Request r) {
-        JsonObject me = store.sessionUser(r);
+        JsonObject me = userOf(r);
         String title = r.require("title").trim(), description = r.require("description").trim();
         if (title.isEmpty() || description.isEmpty()) throw new ApiError("Please enter the title and the description");
         JsonArray queries = account().getAsJsonArray("queries");
@@ -179,6 +178,13 @@ public final class AccountApi {
         d.addProperty("get_queries", String.valueOf(queries));
         d.addProperty("get_comment", String.valueOf(replies));
         return Reply.ok(d);
+    }
+
+    /** The Jwt's user; for the app's calls that send no Jwt, the user that user_id names. */
+    private JsonObject userOf(Request r) {
+        JsonObject me = r.header("Jwt").isEmpty() ? store.userById(r.require("user_id")) : store.sessionUser(r);
+        if (me == null) throw new ApiError("User not found");
+        return me;
     }
 
     private JsonObject category(String list, String id, String parentId) {
