@@ -83,6 +83,20 @@ public final class ProfileApi {
         for (JsonObject n : mine.subList(0, Math.min(20, mine.size()))) {
             JsonObject o = n.deepCopy();
             o.addProperty("view_state", str(n, "is_read").equals("1") ? 1 : 0);
+            // The feed's records hold only a message: they are given the fields the app's list reads.
+            for (String f : new String[]{"activity_type", "notification_type", "post_id", "comment_id", "url", "creation_time"}) {
+                if (!o.has(f)) o.addProperty(f, f.equals("activity_type") ? "notification" : f.equals("notification_type") ? "text" : f.equals("creation_time") ? "0" : "");
+            }
+            if (!o.has("action_performed_by")) {
+                JsonObject by = new JsonObject();
+                by.addProperty("id", "0");
+                by.addProperty("name", "");
+                by.addProperty("profile_picture", "");
+                by.addProperty("title", "");
+                by.addProperty("text", str(n, "message"));
+                o.add("action_performed_by", by);
+            }
+            if (!o.has("extra")) o.add("extra", new JsonObject());
             out.add(o);
         }
         return Reply.ok(out);
@@ -100,10 +114,14 @@ public final class ProfileApi {
         return Reply.ok("All notifications read", d);
     }
 
+    /** feed.json's notifications (the feed's activity) and profile.json's (the app's own notices to a user). */
     private JsonArray notifications() {
-        JsonElement f = store.data("feed");
-        if (f == null || !f.isJsonObject() || !f.getAsJsonObject().has("notifications")) return new JsonArray();
-        return f.getAsJsonObject().getAsJsonArray("notifications");
+        JsonArray all = new JsonArray();
+        for (String file : new String[]{"feed", "profile"}) {
+            JsonElement f = store.data(file);
+            if (f != null && f.isJsonObject() && f.getAsJsonObject().has("notifications")) all.addAll(f.getAsJsonObject().getAsJsonArray("notifications"));
+        }
+        return all;
     }
 
     private JsonObject settingsOf(String userId) {

@@ -2,11 +2,14 @@ package com.zalvaNo.main.app.Feeds.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvaNo.main.app.Common.NotificationDescription;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
@@ -23,7 +26,7 @@ import app.registration.FeedTestSupport;
 import app.ui.util.AppPreferences;
 import stubs.server.BackendServer;
 
-/** The notifications list: the user's notifications from the backend, then all marked read. */
+/** The notifications list: the user's notifications from the backend, all marked read; a notice opens its description. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private BackendServer backend;
@@ -55,7 +58,7 @@ public class NotificationsTest {
         FeedTestSupport.idle(30);
         RecyclerView list = activity.findViewById(R.id.outercommonRV_new);
         assertNotNull(list.getAdapter());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
 
         activity.findViewById(R.id.tv_notification).performClick();
         FeedTestSupport.idle(30);
@@ -64,5 +67,22 @@ public class NotificationsTest {
             assertEquals("1", e.getAsJsonObject().get("is_read").getAsString());
         }
         assertEquals(String.valueOf(backend.unhandledPaths()), 0, backend.unhandledPaths().size());
+    }
+
+    @Test
+    public void noticeOpensItsDescription() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("frag_type", "notification");
+        PostActivity activity = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        FeedTestSupport.idle(30);
+        RecyclerView list = activity.findViewById(R.id.outercommonRV_new);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NotificationDescription.class.getName(), next.getComponent().getClassName());
+
+        NotificationDescription screen = Robolectric.buildActivity(NotificationDescription.class, next).setup().get();
+        assertEquals("Results are out", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertEquals("https://www.learning-portal.example/results", ((TextView) screen.findViewById(R.id.url)).getText().toString());
     }
 }
