@@ -114,4 +114,36 @@ public class ProfileTest {
         assertTrue(backend.store().objects().containsKey(stubs.server.Registry.key(link)));
         assertEquals(link, app.ui.util.AppPreferences.getInstance().getUser().getProfile_picture());
     }
+
+    @Test
+    public void mobileChangeOtpArrivesBySms() throws Exception {
+        FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(20);
+        activity.findViewById(R.id.profileLL).performClick();
+        FeedTestSupport.idle(30);
+        activity.findViewById(R.id.phoneET).performClick();
+        android.app.Dialog change = ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.mobileET)).setText("9123400000");
+        change.findViewById(R.id.verifyBtn).performClick();
+        FeedTestSupport.idle(20);
+        android.app.Dialog otpDialog = ShadowDialog.getLatestDialog();
+        String otp = BackendServer.lastOtp("9123400000");
+        assertEquals(4, otp.length());
+
+        // The SMS that carries the OTP: one 3GPP deliver PDU, UCS-2 text.
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(new byte[]{0x00, 0x04, 0x0A, (byte) 0x91, 0x19, (byte) 0x89, 0x67, 0x45, 0x23, 0x00, 0x08, 0x62, 0x21, 0x41, 0x21, 0x43, 0x00, 0x00});
+        byte[] text = ("Your zalvano OTP is " + otp).getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+        pdu.write(text.length);
+        pdu.write(text);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp");
+        new com.zalvaNo.main.app.Utils.Service.SmsBroadcastReceiver().onReceive(activity, sms);
+        FeedTestSupport.idle(2);
+        assertEquals(otp, ((EditText) otpDialog.findViewById(R.id.pin_hidden_edittext)).getText().toString());
+
+        otpDialog.findViewById(R.id.verifyBtn).performClick();
+        FeedTestSupport.idle(20);
+        assertEquals("+919123400000", ((EditText) activity.findViewById(R.id.phoneET)).getText().toString());
+        assertEquals("9123400000", app.ui.util.AppPreferences.getInstance().getUser().getMobile());
+    }
 }
