@@ -309,7 +309,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
                 .setLink(Uri.parse("http://www.learnly.example/?currentAffairId=" + newsId))
-                .setDynamicLinkDomain("share.learnly.example")
+                .setDomainUriPrefix("https://share.learnly.example")
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                 .buildShortDynamicLink()
                 .addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {

@@ -311,7 +311,7 @@ public class ArticleDetailFragment extends BaseFragment
         FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
                 .setLink(Uri.parse("https://www.site.example/?postId=" + postId))
-                .setDynamicLinkDomain("links.app.example")
+                .setDomainUriPrefix("https://links.app.example")
                 // Open links with this app on Android
                 .setAndroidParameters(
                         new DynamicLink.AndroidParameters.Builder().build())

@@ -176,7 +176,7 @@ public class PostCongratsFragment extends BaseFragment implements View.OnClickLi
         String linkText="http://www.studyhub.example/?postId=" + postId;
         FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(Uri.parse(linkText))
-                .setDynamicLinkDomain("studyhubshare.example")
+                .setDomainUriPrefix("https://studyhubshare.example")
                 // Open links with this app on Android
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                 .buildShortDynamicLink()

@@ -276,7 +276,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
         public void shareLink(String post_id, Activity activity, View view) {
             FirebaseDynamicLinks.getInstance().createDynamicLink()
                     .setLink(Uri.parse("https://www.learnhub.example/?postId=" + post_id))
-                    .setDynamicLinkDomain("links.learnhub.example")
+                    .setDomainUriPrefix("https://links.learnhub.example")
                     .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                     .buildShortDynamicLink()
                     .addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {

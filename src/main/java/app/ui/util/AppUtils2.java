@@ -710,7 +710,7 @@ public class AppUtils2 {
     public static void sharePost(String postId, final Activity activity) {
         FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(Uri.parse("https://www.app.example/?postId=" + postId))
-                .setDynamicLinkDomain("links.app.example")
+                .setDomainUriPrefix("https://links.app.example")
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                 .buildShortDynamicLink()
                 .addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {

@@ -398,7 +398,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(Uri.parse("http://www.demolearn.example/?auther_id=" + auther_id + "&pos=" + String.valueOf(position) + "&tool_title=" + toole_title))
-                .setDynamicLinkDomain("share.demolearn.example")
+                .setDomainUriPrefix("https://share.demolearn.example")
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                 .buildShortDynamicLink()
                 .addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
