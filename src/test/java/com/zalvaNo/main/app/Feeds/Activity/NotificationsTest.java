@@ -41,7 +41,8 @@ public class NotificationsTest {
         ApiClient.create(WebInterface.class);
         // The home screen leaves its data (with the notification filters) stored.
         AppPreferences.getInstance().putString("New_Home_data",
-                "{\"status\":true,\"data\":{\"notification_filter\":[{\"key\":\"0\",\"value\":\"All\"}]}}");
+                "{\"status\":true,\"data\":{\"notification_filter\":[{\"key\":\"0\",\"value\":\"All\"},"
+                        + "{\"key\":\"announcement\",\"value\":\"Announcements\"}]}}");
         AppPreferences.getInstance().putInt("notification_count", 1);
     }
 
@@ -84,5 +85,19 @@ public class NotificationsTest {
         NotificationDescription screen = Robolectric.buildActivity(NotificationDescription.class, next).setup().get();
         assertEquals("Results are out", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         assertEquals("https://www.learning-portal.example/results", ((TextView) screen.findViewById(R.id.url)).getText().toString());
+    }
+
+    @Test
+    public void filterShowsOnlyItsType() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("frag_type", "notification");
+        PostActivity activity = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        FeedTestSupport.idle(30);
+        RecyclerView filters = activity.findViewById(R.id.uppr_list);
+        filters.measure(0, 0);
+        filters.layout(0, 0, 1000, 200);
+        filters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_course).performClick();
+        FeedTestSupport.idle(30);
+        RecyclerView list = activity.findViewById(R.id.outercommonRV_new);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
