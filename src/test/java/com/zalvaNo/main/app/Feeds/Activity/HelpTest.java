@@ -48,6 +48,10 @@ public class HelpTest {
         backend = BackendServer.start(0);
         System.setProperty("backend.url", backend.url());
         FeedTestSupport.logInAs(backend, "1");
+        // FileProvider keeps its roots in a static cache: drop the last test's (its own files dir).
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         ApiClient.create(WebInterface.class);
     }
 

@@ -55,6 +55,10 @@ public class ProfileTest {
         for (String[] f : fields) reg.addProperty(f[0], f[1]);
         u.add("user_registration_info", reg);
         FeedTestSupport.logInAs(backend, "1");
+        // FileProvider keeps its roots in a static cache: drop the last test's (its own files dir).
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         ApiClient.create(WebInterface.class);
     }
 

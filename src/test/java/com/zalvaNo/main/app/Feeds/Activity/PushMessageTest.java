@@ -58,6 +58,7 @@ public class PushMessageTest {
 
     @Test
     public void eachCodeOpensItsScreen() {
+        int before = AppPreferences.getInstance().getInt("notification_count");
         String d = "{\"post_id\":\"3\",\"user_id\":\"2\",\"comment_id\":\"5\",\"message_target\":\"text\",\"additional_json\":{\"course_id\":\"7\"}}";
         assertEquals("notification", push(401, d).getStringExtra("Noti_frag"));
         assertEquals(FeedsActivity.class.getName(), push(90001, d).getComponent().getClassName());
@@ -73,7 +74,7 @@ public class PushMessageTest {
             assertEquals("comment", post.getStringExtra("frag_type"));
             assertEquals("3", post.getStringExtra("post_id"));
         }
-        assertEquals(6, AppPreferences.getInstance().getInt("notification_count"));
+        assertEquals(before + 6, AppPreferences.getInstance().getInt("notification_count"));
     }
 
     @Test
