@@ -52,7 +52,7 @@ public final class AccountApi {
         if (spec == null && optional.isEmpty()) throw new ApiError("Please select the specialisation");
         List<String> courses = new ArrayList<>();
         for (String id : r.param("interested_course").split(",")) {
-            if (!id.isBlank()) courses.add(str(category("intersted_course", id.trim(), str(main, "id")), "text"));
+            if (!id.isBlank()) courses.add(str(category("intersted_course", id.trim(), str(main, "id")), "text_name"));
         }
         JsonObject reg = new JsonObject();
         reg.addProperty("user_id", str(me, "id"));
@@ -61,7 +61,7 @@ public final class AccountApi {
         reg.addProperty("master_id_level_one", str(sub, "id"));
         reg.addProperty("master_id_level_one_name", str(sub, "text"));
         reg.addProperty("master_id_level_two", spec == null ? "" : str(spec, "id"));
-        reg.addProperty("master_id_level_two_name", spec == null ? "" : str(spec, "text"));
+        reg.addProperty("master_id_level_two_name", spec == null ? "" : str(spec, "text_name"));
         reg.addProperty("optional_text", spec == null ? optional : "");
         reg.addProperty("interested_course", r.param("interested_course"));
         reg.addProperty("interested_course_text", String.join(", ", courses));

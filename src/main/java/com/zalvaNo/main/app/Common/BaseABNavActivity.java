@@ -2857,7 +2857,8 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 {
                     downArrow.setVisibility(View.GONE);
                 }
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment).addToBackStack(null).commit();
+                // Named by class: the profile's sub-screens pop back to "RegistrationFragment".
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment).addToBackStack(currentFragment.getClass().getSimpleName()).commit();
             }
         }
         Fragment shownFragment = currentFragment;

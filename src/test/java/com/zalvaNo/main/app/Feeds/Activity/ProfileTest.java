@@ -74,6 +74,15 @@ public class ProfileTest {
         FeedTestSupport.idle(20);
         activity.findViewById(R.id.profileLL).performClick();
         FeedTestSupport.idle(30);
+        activity.findViewById(R.id.specialisationTV).performClick();
+        FeedTestSupport.idle(5);
+        android.widget.LinearLayout options = activity.findViewById(R.id.specializationoptionLL);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            android.view.View o = options.getChildAt(i);
+            if ("Mechanical".equals(((android.widget.TextView) o.findViewById(R.id.optionTextTV)).getText().toString())) o.performClick();
+        }
+        activity.findViewById(R.id.nextBtn).performClick();
+        FeedTestSupport.idle(5);
         EditText name = activity.findViewById(R.id.nameET);
         assertEquals("Asha Verma", name.getText().toString());
         name.setText("Asha Sharma");
@@ -82,7 +91,7 @@ public class ProfileTest {
 
         JsonObject u = backend.store().userById("1");
         assertEquals("Asha Sharma", u.get("name").getAsString());
-        assertEquals("Computer Science", u.getAsJsonObject("user_registration_info").get("master_id_level_two_name").getAsString());
+        assertEquals("Mechanical", u.getAsJsonObject("user_registration_info").get("master_id_level_two_name").getAsString());
         assertTrue(activity.isFinishing());
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
