@@ -27,7 +27,6 @@ final class TestSeriesApi {
         r.on("api/courses/test_series/get_test_series_with_id", a::quiz);
         r.on("api/courses/test_series/get_test_series_result", a::solutions);
         r.on("api/courses/exam/get_quizes", a::quizzes);
-        r.on("api/user/user_queries/submit_query", a::reportError);
         r.on("api/courses/test_series_v2/get_scholarship_test", a::scholarshipTests);
         r.on("api/fanwall/master_hit/get_all_suggested_tests", a::suggestedTests);
     }
@@ -353,20 +352,6 @@ final class TestSeriesApi {
             }
         }
         return given.equalsIgnoreCase(Store.str(q, "answer").trim());
-    }
-
-    /** Keeps a user's error report on a question (title holds the question's QUID line). */
-    private Reply reportError(Request req) {
-        JsonObject user = store.sessionUser(req);
-        String text = req.param("description").trim();
-        if (text.isEmpty()) throw new ApiError("Please describe the error.");
-        JsonObject r = new JsonObject();
-        r.addProperty("user_id", Store.str(user, "id"));
-        r.addProperty("title", req.require("title"));
-        r.addProperty("category", req.param("category"));
-        r.addProperty("description", text);
-        root().getAsJsonArray("error_reports").add(r);
-        return Reply.ok("Thanks, your report has been sent.", r);
     }
 
     /** The chosen options (1-based, comma-joined) from the flags the app sends ("1" = chosen). */

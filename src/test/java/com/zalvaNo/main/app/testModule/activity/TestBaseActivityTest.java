@@ -175,7 +175,7 @@ public class TestBaseActivityTest {
         report.findViewById(R.id.btn_submit).performClick();
         FeedTestSupport.idle(20);
 
-        JsonArray reports = backend.store().data("tests").getAsJsonObject().getAsJsonArray("error_reports");
+        JsonArray reports = backend.store().data("account").getAsJsonObject().getAsJsonArray("queries");
         assertEquals(1, reports.size());
         assertTrue(reports.get(0).getAsJsonObject().get("title").getAsString().endsWith(" 9001"));
         assertEquals("Wrong answer", reports.get(0).getAsJsonObject().get("category").getAsString());
