@@ -43,6 +43,7 @@ public final class BackendServer {
         TestSeriesApi.register(registry, store);
         ProfileApi.register(registry, store);
         S3Api.register(registry, store);
+        VideoApi.register(registry, store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {

@@ -42,9 +42,13 @@ public class CareerPoint extends Application {
         return instance.getApplicationContext();
     }
 
-    /** The players' data sources: local files, assets and HTTP, reporting to listener (may be null). */
+    /**
+     * The players' data sources: local files, assets and HTTP, reporting to listener (may be null);
+     * http(s) links go to the backend (BackendConfig.redirect), keeping path and query.
+     */
     public DataSource.Factory buildDataSourceFactory(TransferListener listener) {
-        return new DefaultDataSourceFactory(this, listener, buildHttpDataSourceFactory(listener));
+        return new com.google.android.exoplayer2.upstream.ResolvingDataSource.Factory(new DefaultDataSourceFactory(this, listener, buildHttpDataSourceFactory(listener)),
+                spec -> spec.withUri(Uri.parse(BackendConfig.redirect(spec.uri.toString()))));
     }
 
     public HttpDataSource.Factory buildHttpDataSourceFactory(TransferListener listener) {

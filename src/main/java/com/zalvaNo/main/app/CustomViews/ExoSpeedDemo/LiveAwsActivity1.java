@@ -360,9 +360,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                 if (executorService != null) {
                     executorService.shutdown();
                 }
-                // This runs after remaining_time has been set to "0". Because restoredFromState is
-                // false, updateVideoViewTime recomputes leftTime from totalRemainingtime, which
-                // may still hold the last tick value rather than zero.
+                totalRemainingtime = 0;
                 updateVideoViewTimeFrom(LiveAwsActivity1.this, true);
                 getTxtTimer(LiveAwsActivity1.this).setText(Html.fromHtml("VOD Time\n <font color='red'>00:00:00</font>"));
             }
@@ -1334,7 +1332,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         // watermark text that moves over the player
         floatingText = (TextView) findViewById(R.id.floatingText_new);
         // Padding spaces on both sides widen the watermark beyond the user id alone.
-        floatingText.setText(String.format("%HttpDataSource%HttpDataSource%HttpDataSource",
+        floatingText.setText(String.format("%s%s%s",
                 "                                                                              ", CommonUtils.getUserId(),
                 "                                                                              "));
         // Measuring with unspecified sizes gives the text its natural width before it is first

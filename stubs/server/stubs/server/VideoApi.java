@@ -1,0 +1,266 @@
+// Stand-in for the app's backend, which can't be had: videos (course, free, live, by tag),
+// signed video links and the media behind them, watch-time quotas, bookmarks, favourites,
+// views, feedback and live-quiz answers.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import static stubs.server.FeedApi.num;
+import static stubs.server.Store.str;
+
+/**
+ * Data in videos.json: media_host (the host of every video link), signing_keys (id, secret:
+ * URL-safe Base64), videos (Video fields plus tag_ids, author_id, is_free, key_id, index), and what
+ * users did: view_time (user_id, video_id, remaining seconds), bookmarks, favourites, views,
+ * feedback, live_quiz_answers.
+ * <p>
+ * A video's token is {@code <keyPairId>:<expires>:<secret>} (what app.ui.util.UrlSigner reads);
+ * a media link is served only with the query UrlSigner adds, recomputed here with the same key.
+ */
+public final class VideoApi {
+    /** How long a token's key may sign, in seconds. */
+    static final long TOKEN_LIFETIME = 60 * 60;
+    private final Store store;
+
+    private VideoApi(Store store) {
+        this.store = store;
+    }
+
+    public static void register(Registry r, Store store) {
+        VideoApi a = new VideoApi(store);
+        r.on("api/fanwall/fan_wall/on_request_create_video_link", a::createLink);
+        r.onPrefix("media", a::media);
+        r.on("api/courses/course/update_video_view_time", a::viewTime);
+        r.on("api/courses/exam/set_video_bookmark", a::bookmark);
+        r.on("api/video/video_channel/get_videos_for_tag_list", a::tagList);
+    }
+
+    JsonObject data() {
+        return store.data("videos").getAsJsonObject();
+    }
+
+    JsonArray list(String name) {
+        if (!data().has(name)) data().add(name, new JsonArray());
+        return data().getAsJsonArray(name);
+    }
+
+    JsonObject find(String listName, String field, String value) {
+        for (JsonElement e : list(listName)) if (str(e.getAsJsonObject(), field).equals(value)) return e.getAsJsonObject();
+        return null;
+    }
+
+    JsonObject video(String id) {
+        JsonObject v = find("videos", "id", id);
+        if (v == null) throw new ApiError("Video not found");
+        return v;
+    }
+
+    /** The user's record in a list (user_id, video_id), made when missing. */
+    JsonObject mine(String listName, String me, String videoId) {
+        for (JsonElement e : list(listName)) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "user_id").equals(me) && str(o, "video_id").equals(videoId)) return o;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", me);
+        o.addProperty("video_id", videoId);
+        list(listName).add(o);
+        return o;
+    }
+
+    /** Seconds of the video's quota (playtime) the user has left. */
+    long remaining(String me, JsonObject v) {
+        for (JsonElement e : list("view_time")) {
+            JsonObject t = e.getAsJsonObject();
+            if (str(t, "user_id").equals(me) && str(t, "video_id").equals(str(v, "id"))) return num(str(t, "remaining"));
+        }
+        return num(str(v, "playtime"));
+    }
+
+    /** The video as the app reads it: stored fields, token, the user's remaining time and bookmarks. */
+    JsonObject view(JsonObject v, String me) {
+        JsonObject o = v.deepCopy();
+        JsonObject key = find("signing_keys", "id", str(v, "key_id"));
+        if (key != null) o.addProperty("token", str(key, "id") + ":" + (System.currentTimeMillis() / 1000 + TOKEN_LIFETIME) + ":" + str(key, "secret"));
+        o.addProperty("remaining_time", String.valueOf(remaining(me, v)));
+        o.add("bookmark", bookmarks(me, str(v, "id")));
+        if (!o.has("index")) o.add("index", new JsonArray());
+        o.addProperty("is_favourite", find2("favourites", me, str(v, "id")) ? "1" : "0");
+        o.addProperty("is_viewed", find2("views", me, str(v, "id")) ? "1" : "0");
+        o.addProperty("views", String.valueOf(num(str(v, "views"))));
+        return o;
+    }
+
+    boolean find2(String listName, String me, String videoId) {
+        for (JsonElement e : list(listName)) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "user_id").equals(me) && str(o, "video_id").equals(videoId)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * name (a video's file_url). data: link (the same link, to be signed by the app with the
+     * video's token) and the CloudFront-style fields of a link signed here.
+     */
+    Reply createLink(Request r) {
+        store.sessionUser(r);
+        String link = r.require("name");
+        JsonObject v = find("videos", "file_url", link);
+        if (v == null) throw new ApiError("Video not found");
+        JsonObject key = find("signing_keys", "id", str(v, "key_id"));
+        long expires = System.currentTimeMillis() / 1000 + TOKEN_LIFETIME;
+        JsonObject data = new JsonObject();
+        data.addProperty("link", link);
+        data.addProperty("CloudFront-Key-Pair-Id", str(key, "id"));
+        data.addProperty("CloudFront-Expires", String.valueOf(expires));
+        data.addProperty("CloudFront-Signature", sign(link, expires, str(key, "secret")));
+        return Reply.ok(data);
+    }
+
+    /** The canned-policy signature UrlSigner makes: URL-safe Base64 of HMAC-SHA256(secret, policy). */
+    static String sign(String url, long expires, String secret) {
+        String policy = "{\"Statement\":[{\"Resource\":\"" + url
+                + "\",\"Condition\":{\"DateLessThan\":{\"AWS:EpochTime\":" + expires + "}}}]}";
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(Base64.getUrlDecoder().decode(secret), "HmacSHA256"));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(policy.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The query that makes a link valid until expires. */
+    String signedQuery(String url, long expires, JsonObject key) {
+        return "Expires=" + expires + "&Signature=" + sign(url, expires, str(key, "secret")) + "&Key-Pair-Id=" + str(key, "id");
+    }
+
+    /**
+     * GET media/...: served only with a valid Expires, Signature and Key-Pair-Id for this link.
+     * index.m3u8 is an HLS playlist of one 10 s segment, whose link is signed here; seg0.mp3 is
+     * that segment (silent MPEG audio frames). Each served request is kept in media_hits.
+     */
+    Reply media(Request r) throws Exception {
+        String url = str(data(), "media_host") + "/" + r.path();
+        JsonObject key = find("signing_keys", "id", r.param("Key-Pair-Id"));
+        long expires = num(r.param("Expires"));
+        if (key == null || expires < System.currentTimeMillis() / 1000
+                || !MessageDigest.isEqual(sign(url, expires, str(key, "secret")).getBytes(StandardCharsets.UTF_8), r.param("Signature").getBytes(StandardCharsets.UTF_8))) {
+            return Reply.bytes(403, "text/plain", "Access denied".getBytes(StandardCharsets.UTF_8));
+        }
+        list("media_hits").add(r.path());
+        if (r.path().endsWith(".m3u8")) {
+            String seg = url.substring(0, url.lastIndexOf('/') + 1) + "seg0.mp3";
+            String text = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:10.0,\nseg0.mp3?"
+                    + signedQuery(seg, expires, key) + "\n#EXT-X-ENDLIST\n";
+            return Reply.bytes(200, "application/vnd.apple.mpegurl", text.getBytes(StandardCharsets.UTF_8));
+        }
+        // MPEG-1 Layer III, 128 kbit/s, 44.1 kHz, mono: 417-byte frames of 26 ms.
+        byte[] mp3 = new byte[417 * 383];
+        for (int i = 0; i < mp3.length; i += 417) {
+            mp3[i] = (byte) 0xFF;
+            mp3[i + 1] = (byte) 0xFB;
+            mp3[i + 2] = (byte) 0x90;
+            mp3[i + 3] = (byte) 0xC0;
+        }
+        return Reply.bytes(200, "audio/mpeg", mp3);
+    }
+
+    /**
+     * user_id type tile_id course_id video_id total_time view_time (the seconds the app has left).
+     * The stored remaining time only goes down. data: time_left.
+     */
+    Reply viewTime(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject v = video(r.require("video_id"));
+        long left = Math.max(0, Math.min(remaining(me, v), num(r.require("view_time"))));
+        mine("view_time", me, str(v, "id")).addProperty("remaining", left);
+        JsonObject data = new JsonObject();
+        data.addProperty("time_left", String.valueOf(left));
+        return Reply.ok(data);
+    }
+
+    JsonArray bookmarks(String me, String videoId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("bookmarks")) {
+            JsonObject b = e.getAsJsonObject();
+            if (str(b, "user_id").equals(me) && str(b, "video_id").equals(videoId)) {
+                JsonObject o = new JsonObject();
+                for (String f : new String[] {"id", "info", "time"}) o.addProperty(f, str(b, f));
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * user_id id video_id time info for ("1" adds a bookmark at time named info, "2" deletes the
+     * user's bookmark id). data: the user's bookmarks of the video.
+     */
+    Reply bookmark(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        String videoId = str(video(r.require("video_id")), "id");
+        if (r.require("for").equals("1")) {
+            if (r.require("info").isBlank()) throw new ApiError("Add Tittle");
+            if (!r.require("time").matches("\\d+:\\d{2}:\\d{2}")) throw new ApiError("Invalid time");
+            JsonObject b = new JsonObject();
+            long last = 0;
+            for (JsonElement e : list("bookmarks")) last = Math.max(last, num(str(e.getAsJsonObject(), "id")));
+            b.addProperty("id", String.valueOf(last + 1));
+            b.addProperty("user_id", me);
+            b.addProperty("video_id", videoId);
+            b.addProperty("time", r.param("time"));
+            b.addProperty("info", r.param("info"));
+            list("bookmarks").add(b);
+        } else {
+            JsonObject b = find("bookmarks", "id", r.require("id"));
+            if (b == null || !str(b, "user_id").equals(me)) throw new ApiError("Bookmark not found");
+            list("bookmarks").remove(b);
+        }
+        return Reply.ok(bookmarks(me, videoId));
+    }
+
+    /** Videos newest first (by id), after last_video_id when given, PAGE_SIZE at most. */
+    JsonArray page(java.util.function.Predicate<JsonObject> keep, String lastId, String me) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : list("videos")) {
+            JsonObject v = e.getAsJsonObject();
+            if (keep.test(v) && (num(lastId) == 0 || num(str(v, "id")) < num(lastId))) found.add(v);
+        }
+        found.sort((a, b) -> Long.compare(num(str(b, "id")), num(str(a, "id"))));
+        JsonArray out = new JsonArray();
+        for (JsonObject v : found.subList(0, Math.min(FeedApi.PAGE_SIZE, found.size()))) out.add(view(v, me));
+        return out;
+    }
+
+    static boolean tagged(JsonObject v, String tag) {
+        return tag.isEmpty() || java.util.Arrays.asList(str(v, "tag_ids").split(",")).contains(tag);
+    }
+
+    static boolean matches(JsonObject v, String search) {
+        String q = Store.lower(search);
+        return q.isEmpty() || Store.lower(str(v, "title") + " " + str(v, "description") + " " + str(v, "author_name")).contains(q);
+    }
+
+    /**
+     * user_id sub_cat (a tag id) last_video_id [search_content]. data: the tag's videos matching
+     * the search, newest first; refused "No videos found" when none are left.
+     */
+    Reply tagList(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        String tag = r.param("sub_cat");
+        JsonArray out = page(v -> tagged(v, tag) && matches(v, r.param("search_content")), r.param("last_video_id"), me);
+        if (out.isEmpty()) throw new ApiError("No videos found");
+        return Reply.ok(out);
+    }
+}
