@@ -42,6 +42,7 @@ public final class VideoApi {
         r.on("api/courses/course/update_video_view_time", a::viewTime);
         r.on("api/courses/exam/set_video_bookmark", a::bookmark);
         r.on("api/video/video_channel/get_videos_for_tag_list", a::tagList);
+        r.on("api/live_quiz/save_progress", a::saveLiveQuiz);
     }
 
     JsonObject data() {
@@ -262,5 +263,49 @@ public final class VideoApi {
         JsonArray out = page(v -> tagged(v, tag) && matches(v, r.param("search_content")), r.param("last_video_id"), me);
         if (out.isEmpty()) throw new ApiError("No videos found");
         return Reply.ok(out);
+    }
+
+    /**
+     * user_id video_id quiz_id question_id response (1-based option) time (seconds left) [points
+     * course_id config_id]. Keeps the user's one answer to the question of the video's live quiz;
+     * points only for the right option. data: opt_1.. (answers counted per option), is_correct.
+     */
+    Reply saveLiveQuiz(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject v = video(r.require("video_id"));
+        JsonObject question = null;
+        for (JsonElement q : v.has("live_quiz") ? v.getAsJsonArray("live_quiz") : new JsonArray()) {
+            if (!str(q.getAsJsonObject(), "id").equals(r.require("quiz_id"))) continue;
+            for (JsonElement b : q.getAsJsonObject().getAsJsonArray("question_bank")) if (str(b.getAsJsonObject(), "question_id").equals(r.require("question_id"))) question = b.getAsJsonObject();
+        }
+        if (question == null) throw new ApiError("Question not found");
+        int option = (int) num(r.require("response"));
+        if (option < 1 || option > 10 || str(question, "option_" + option).isEmpty()) throw new ApiError("Invalid option");
+        JsonArray answers = list("live_quiz_answers");
+        for (JsonElement e : answers) {
+            JsonObject a = e.getAsJsonObject();
+            if (str(a, "user_id").equals(me) && str(a, "question_id").equals(str(question, "question_id")) && str(a, "video_id").equals(str(v, "id"))) throw new ApiError("You have already answered this question");
+        }
+        boolean right = String.valueOf(option).equals(str(question, "answer"));
+        JsonObject a = new JsonObject();
+        a.addProperty("user_id", me);
+        a.addProperty("video_id", str(v, "id"));
+        a.addProperty("quiz_id", r.param("quiz_id"));
+        a.addProperty("question_id", str(question, "question_id"));
+        a.addProperty("response", String.valueOf(option));
+        a.addProperty("time", String.valueOf(num(r.param("time"))));
+        a.addProperty("points", right ? String.valueOf(num(r.param("points"))) : "0");
+        answers.add(a);
+        JsonObject data = new JsonObject();
+        for (int i = 1; i <= 10; i++) {
+            int n = 0;
+            for (JsonElement e : answers) {
+                JsonObject o = e.getAsJsonObject();
+                if (str(o, "video_id").equals(str(v, "id")) && str(o, "question_id").equals(str(question, "question_id")) && str(o, "response").equals(String.valueOf(i))) n++;
+            }
+            data.addProperty("opt_" + i, String.valueOf(n));
+        }
+        data.addProperty("is_correct", right ? "1" : "0");
+        return Reply.ok("Answer submitted", data);
     }
 }

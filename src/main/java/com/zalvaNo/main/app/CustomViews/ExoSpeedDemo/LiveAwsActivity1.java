@@ -1344,6 +1344,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         simpleExoPlayerView.requestFocus();
         if (!video.getChat_node().isEmpty()) {
             setupChat();
+            listenQuizChanges();
+            listenQuizResponses();
             tvHeading.setText("Live Chat");
             TextView chatTab = (TextView) findViewById(R.id.chat_btn);
             if (video.getLive_status().equals("1")) {

@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvaNo.main.app.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zalvaNo.main.app.Model.Video;
@@ -27,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.courses.adapter.StudyVideoAdapter;
 import app.network.ApiClient;
@@ -112,5 +118,67 @@ public class LiveAwsActivity1Test {
         long left = videos().getAsJsonArray("view_time").get(0).getAsJsonObject().get("remaining").getAsLong();
         assertTrue(String.valueOf(left), left < 600 && left >= 580);
         assertTrue(a.isFinishing());
+    }
+
+    static Map<String, String> node(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    @Test
+    public void aLiveClassChatsAndAnswersTheLiveQuiz() throws Exception {
+        DatabaseReference chat = FirebaseDatabase.getInstance().getReference().child("zalvaNo_chat/class502");
+        DatabaseReference quiz = FirebaseDatabase.getInstance().getReference().child("zalvaNo_quiz/quiz502");
+        chat.push().setValue(node("id", "2", "message", "Welcome to the class", "name", "Ravi", "date", "10:00 AM", "type", "admin", "profile_picture", ""));
+        chat.push().setValue(node("id", "3", "message", "Someone else's question", "name", "Kiran", "date", "10:01 AM", "type", "android", "profile_picture", ""));
+        LiveAwsActivity1 a = play(video("1", "502"));
+        playUntilReady(a);
+        ((EditText) a.findViewById(R.id.et_message)).setText("What is inertia?");
+        a.findViewById(R.id.iv_send).performClick();
+        FeedTestSupport.idle(3);
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("What is inertia?", ((TextView) list.getChildAt(1).findViewById(R.id.tv_user)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.iv_delete).performClick();
+        FeedTestSupport.idle(3);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, ((Map<?, ?>) chatTree(chat)).size());
+
+        quiz.child("q1").setValue(node("quiz_id", "31", "question_id", "311", "video_id", "502", "is_active", "1", "live_quiz_time", "1", "question_point", "10"));
+        FeedTestSupport.idle(60);
+        LinearLayout options = a.findViewById(R.id.mcqoptions);
+        assertEquals(4, options.getChildCount());
+        options.getChildAt(0).performClick();
+        a.findViewById(R.id.submit).performClick();
+        FeedTestSupport.idle(10);
+        JsonObject answer = videos().getAsJsonArray("live_quiz_answers").get(0).getAsJsonObject();
+        assertEquals("1", answer.get("response").getAsString());
+        assertEquals("10", answer.get("points").getAsString());
+
+        FirebaseDatabase.getInstance().getReference().child("zalvaNo_quiz_response/quiz502/q1").setValue(node("quiz_id", "31", "question_id", "311", "is_active", "1", "active_for", "1", "opt_1", "3", "opt_2", "1", "opt_3", "0", "opt_4", "0", "opt_5", "0", "opt_6", "0", "opt_7", "0", "opt_8", "0", "opt_9", "0", "opt_10", "0"));
+        FeedTestSupport.idle(50);
+        LinearLayout bars = a.findViewById(R.id.mcqoptions1);
+        assertEquals(4, bars.getChildCount());
+        assertEquals("3", ((TextView) bars.getChildAt(0).findViewById(R.id.ans)).getText().toString());
+        assertEquals("Your Ans:- (A) ", ((TextView) a.findViewById(R.id.optionIconTV)).getText().toString());
+    }
+
+    static Object chatTree(DatabaseReference ref) {
+        Object[] out = new Object[1];
+        ref.addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+            @Override
+            public void onDataChange(com.google.firebase.database.DataSnapshot s) {
+                out[0] = s.getValue();
+            }
+
+            @Override
+            public void onCancelled(com.google.firebase.database.DatabaseError e) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return out[0];
     }
 }
