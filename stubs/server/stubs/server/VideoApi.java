@@ -43,6 +43,17 @@ public final class VideoApi {
         r.on("api/courses/exam/set_video_bookmark", a::bookmark);
         r.on("api/video/video_channel/get_videos_for_tag_list", a::tagList);
         r.on("api/live_quiz/save_progress", a::saveLiveQuiz);
+        r.on("api/video/video_channel/get_free_videos", a::freeVideos);
+        r.on("api/video/video_channel/get_free_video_view_more", a::freeByAuthor);
+        r.on("api/video/video_channel/get_favourite_video_list", a::favouriteList);
+        r.on("api/video/video_channel/add_favourite_video", r2 -> a.favourite(r2, true));
+        r.on("api/video/video_channel/remove_favourite_video", r2 -> a.favourite(r2, false));
+        r.on("api/video/video_channel/add_video_counter", a::counter);
+        r.on("api/courses/exam/video_feedback", a::feedback);
+        r.on("api/video/video_comment/get_video_comment", a::comments);
+        r.on("api/video/video_comment/add_comment", a::addComment);
+        r.on("api/video/video_comment/update_comment", a::updateComment);
+        r.on("api/video/video_comment/delete_comment", a::deleteComment);
     }
 
     JsonObject data() {
@@ -307,5 +318,159 @@ public final class VideoApi {
         }
         data.addProperty("is_correct", right ? "1" : "0");
         return Reply.ok("Answer submitted", data);
+    }
+
+    static boolean free(JsonObject v) {
+        return str(v, "is_free").equals("1");
+    }
+
+    static boolean live(JsonObject v) {
+        return str(v, "is_live").equals("1");
+    }
+
+    /**
+     * user_id, or search. data: live_classes (free live classes), video_list (the other free
+     * videos grouped by author: author, author_id, main_cat, videos) and lastest_videos (the
+     * other free videos, newest first); with search, only those matching it.
+     */
+    Reply freeVideos(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        String q = r.param("search");
+        JsonArray latest = page(v -> free(v) && !live(v) && matches(v, q), "", me);
+        JsonObject groups = new JsonObject();
+        for (JsonElement e : latest) {
+            JsonObject v = e.getAsJsonObject();
+            if (!groups.has(str(v, "author_id"))) {
+                JsonObject g = new JsonObject();
+                g.addProperty("author", str(v, "author_name"));
+                g.addProperty("author_id", str(v, "author_id"));
+                g.addProperty("main_cat", str(v, "author_id"));
+                g.add("videos", new JsonArray());
+                groups.add(str(v, "author_id"), g);
+            }
+            groups.getAsJsonObject(str(v, "author_id")).getAsJsonArray("videos").add(v);
+        }
+        JsonObject data = new JsonObject();
+        data.add("live_classes", page(v -> free(v) && live(v) && matches(v, q), "", me));
+        JsonArray byAuthor = new JsonArray();
+        for (String k : groups.keySet()) byAuthor.add(groups.get(k));
+        data.add("video_list", byAuthor);
+        data.add("lastest_videos", latest);
+        return Reply.ok(data);
+    }
+
+    /** author_id. data: video_list, the author's free videos newest first; refused when none. */
+    Reply freeByAuthor(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        String author = r.require("author_id");
+        JsonArray out = page(v -> free(v) && str(v, "author_id").equals(author), "", me);
+        if (out.isEmpty()) throw new ApiError("No videos found");
+        JsonObject data = new JsonObject();
+        data.add("video_list", out);
+        return Reply.ok(data);
+    }
+
+    /** user_id last_video_id [search_content]. data: the user's favourite videos, newest first. */
+    Reply favouriteList(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonArray out = page(v -> find2("favourites", me, str(v, "id")) && matches(v, r.param("search_content")), r.param("last_video_id"), me);
+        if (out.isEmpty()) throw new ApiError("No videos found");
+        return Reply.ok(out);
+    }
+
+    /** user_id video_id: adds the video to the user's favourites, or removes it. data: the video. */
+    Reply favourite(Request r, boolean add) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject v = video(r.require("video_id"));
+        if (add == find2("favourites", me, str(v, "id"))) throw new ApiError(add ? "Already in favourites" : "Not in favourites");
+        if (add) mine("favourites", me, str(v, "id"));
+        else list("favourites").remove(mine("favourites", me, str(v, "id")));
+        return Reply.ok(add ? "Added to favourites" : "Removed from favourites", view(v, me));
+    }
+
+    /** user_id video_id: counts the user's first view of the video. data: the video. */
+    Reply counter(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject v = video(r.require("video_id"));
+        if (!find2("views", me, str(v, "id"))) {
+            mine("views", me, str(v, "id"));
+            v.addProperty("views", String.valueOf(num(str(v, "views")) + 1));
+        }
+        return Reply.ok(view(v, me));
+    }
+
+    /** user_id id (a video id) point (1 bad, 2 good, 3 great; the first one counts). Keeps the user's rating. */
+    Reply feedback(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject v = video(r.require("id"));
+        String point = r.params("point").isEmpty() ? "" : r.params("point").get(0);
+        if (!point.matches("[123]")) throw new ApiError("Please choose a rating");
+        mine("feedback", me, str(v, "id")).addProperty("point", point);
+        return Reply.ok("Thank you for your feedback", new JsonObject());
+    }
+
+    JsonObject comment(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        JsonObject u = store.userById(str(c, "user_id"));
+        o.addProperty("name", str(u, "name"));
+        o.addProperty("profile_picture", str(u, "profile_picture"));
+        int replies = 0;
+        for (JsonElement e : list("comments")) if (str(e.getAsJsonObject(), "parent_id").equals(str(c, "id"))) replies++;
+        o.addProperty("sub_comment_count", String.valueOf(replies));
+        return o;
+    }
+
+    JsonObject ownComment(Request r, String me) {
+        JsonObject c = find("comments", "id", r.require("id"));
+        if (c == null || !str(c, "user_id").equals(me)) throw new ApiError("Comment not found");
+        return c;
+    }
+
+    /** user_id video_id parent_id ("0": the video's comments). data: the comments, newest first. */
+    Reply comments(Request r) {
+        store.sessionUser(r);
+        String videoId = str(video(r.require("video_id")), "id");
+        String parent = r.param("parent_id").isEmpty() ? "0" : r.param("parent_id");
+        JsonArray out = new JsonArray();
+        for (int i = list("comments").size() - 1; i >= 0; i--) {
+            JsonObject c = list("comments").get(i).getAsJsonObject();
+            if (str(c, "video_id").equals(videoId) && str(c, "parent_id").equals(parent)) out.add(comment(c));
+        }
+        if (out.isEmpty()) throw new ApiError("No comments found");
+        return Reply.ok(out);
+    }
+
+    /** user_id video_id parent_id comment. data: the new comment. */
+    Reply addComment(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        String videoId = str(video(r.require("video_id")), "id");
+        if (r.param("comment").isBlank()) throw new ApiError("Please write a comment");
+        long last = 0;
+        for (JsonElement e : list("comments")) last = Math.max(last, num(str(e.getAsJsonObject(), "id")));
+        JsonObject c = new JsonObject();
+        c.addProperty("id", String.valueOf(last + 1));
+        c.addProperty("video_id", videoId);
+        c.addProperty("parent_id", r.param("parent_id").isEmpty() ? "0" : r.param("parent_id"));
+        c.addProperty("user_id", me);
+        c.addProperty("comment", r.param("comment").trim());
+        c.addProperty("time", String.valueOf(System.currentTimeMillis()));
+        list("comments").add(c);
+        return Reply.ok("Comment added", comment(c));
+    }
+
+    /** id user_id video_id comment: the user's own comment only. data: the comment as saved. */
+    Reply updateComment(Request r) {
+        JsonObject c = ownComment(r, str(store.sessionUser(r), "id"));
+        if (r.param("comment").isBlank()) throw new ApiError("Please write a comment");
+        c.addProperty("comment", r.param("comment").trim());
+        return Reply.ok("Comment updated", comment(c));
+    }
+
+    /** id user_id video_id: deletes the user's own comment and its replies. */
+    Reply deleteComment(Request r) {
+        JsonObject c = ownComment(r, str(store.sessionUser(r), "id"));
+        list("comments").remove(c);
+        for (int i = list("comments").size() - 1; i >= 0; i--) if (str(list("comments").get(i).getAsJsonObject(), "parent_id").equals(str(c, "id"))) list("comments").remove(i);
+        return Reply.ok("Comment deleted", new JsonObject());
     }
 }

@@ -62,14 +62,18 @@ public class LiveAwsActivity1Test {
     }
 
     /** The tag list's video with this id, as the app reads it. */
-    static Video video(String tag, String id) throws Exception {
+    public static Video video(String tag, String id) throws Exception {
         JsonObject reply = ApiClient.createService(WebInterface.class).API_GET_SINGLE_CAT_VIDEO_DATA1("1", tag, "", "", "").execute().body();
         for (com.google.gson.JsonElement e : reply.getAsJsonArray("data")) if (e.getAsJsonObject().get("id").getAsString().equals(id)) return new Gson().fromJson(e, Video.class);
         throw new AssertionError(reply);
     }
 
-    /** Taps the course list's row of the video; the player screen started from it. */
-    static LiveAwsActivity1 play(Video v) throws Exception {
+        public static LiveAwsActivity1 play(Video v) throws Exception {
+        return Robolectric.buildActivity(LiveAwsActivity1.class, tap(v)).setup().get();
+    }
+
+    /** Taps the course list's row of the video; the intent it started, or null. */
+    public static Intent tap(Video v) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppPreferences.getInstance().putBoolean("single_study", true);
         ArrayList<Video> list = new ArrayList<>();
@@ -83,7 +87,7 @@ public class LiveAwsActivity1Test {
             FeedTestSupport.idle(1);
             started = shadowOf(host).getNextStartedActivity();
         }
-        return Robolectric.buildActivity(LiveAwsActivity1.class, started).setup().get();
+        return started;
     }
 
     JsonObject videos() {
