@@ -106,6 +106,8 @@ public final class VideoApi {
         o.addProperty("remaining_time", String.valueOf(remaining(me, v)));
         o.add("bookmark", bookmarks(me, str(v, "id")));
         if (!o.has("index")) o.add("index", new JsonArray());
+        if (!o.has("video_desc")) o.addProperty("video_desc", str(v, "description"));
+        if (!o.has("pdf_notes")) o.addProperty("pdf_notes", "");
         o.addProperty("is_favourite", find2("favourites", me, str(v, "id")) ? "1" : "0");
         o.addProperty("is_viewed", find2("views", me, str(v, "id")) ? "1" : "0");
         o.addProperty("views", String.valueOf(num(str(v, "views"))));

@@ -1,0 +1,79 @@
+package com.zalvaNo.main.app.FreeVideos;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zalvaNo.main.app.R;
+import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
+import com.zalvaNo.main.app.video.Activity.YouTubeCustomized;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.network.ApiClient;
+import app.registration.FeedTestSupport;
+import stubs.server.BackendServer;
+
+/** The free videos screens against videos.json. */
+@RunWith(RobolectricTestRunner.class)
+public class FreeVideosActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+        ApiClient.createService(WebInterface.class);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void freeVideosListLiveLatestAndByAuthorCountViewsAndSearch() throws Exception {
+        FreeVideosActivity a = Robolectric.buildActivity(FreeVideosActivity.class).setup().get();
+        FeedTestSupport.idle(10);
+        assertEquals(3, ((RecyclerView) a.findViewById(R.id.recycler_live_video)).getAdapter().getItemCount());
+        RecyclerView latest = laidOut(a.findViewById(R.id.recycler_video));
+        assertEquals(2, latest.getAdapter().getItemCount());
+        RecyclerView authors = laidOut(a.findViewById(R.id.recycler_other));
+        assertEquals(2, authors.getAdapter().getItemCount());
+
+        latest.getChildAt(1).findViewById(R.id.rl_video).performClick();
+        FeedTestSupport.idle(5);
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(YouTubeCustomized.class.getName(), started.getComponent().getClassName());
+        assertEquals("Qe1kR8mZx0A", started.getStringExtra("video_id"));
+        JsonObject v503 = backend.store().data("videos").getAsJsonObject().getAsJsonArray("videos").get(2).getAsJsonObject();
+        assertEquals("8", v503.get("views").getAsString());
+
+        authors.getChildAt(0).findViewById(R.id.rl_forward).performClick();
+        FreeVideoViewAllList all = Robolectric.buildActivity(FreeVideoViewAllList.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(10);
+        assertEquals(2, ((RecyclerView) all.findViewById(R.id.recycler_video)).getAdapter().getItemCount());
+
+        ((SearchView) a.findViewById(R.id.searchSV)).setQuery("units", false);
+        FeedTestSupport.idle(10);
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.recycler_video)).getAdapter().getItemCount());
+    }
+}
