@@ -1,0 +1,68 @@
+package com.zalvaNo.main.app.video.Activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvaNo.main.app.R;
+import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.network.ApiClient;
+import app.registration.FeedTestSupport;
+import stubs.server.BackendServer;
+
+/** Videos by tag and favourites against videos.json. */
+@RunWith(RobolectricTestRunner.class)
+public class IBTVideooActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+        ApiClient.createService(WebInterface.class);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    RecyclerView open(Intent intent) throws Exception {
+        IBTVideooActivity a = Robolectric.buildActivity(IBTVideooActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), IBTVideooActivity.class).putExtra("frag_type", "videos")).setup().get();
+        FeedTestSupport.idle(10);
+        RecyclerView list = a.findViewById(R.id.ibt_frag_video_all_RV);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void aTagListsItsVideosAndAFavouriteShowsInFavourites() throws Exception {
+        RecyclerView tag = open(new Intent().putExtra("sub_cat", "1").putExtra("video_category_name", "Physics"));
+        assertEquals(3, tag.getAdapter().getItemCount());
+        assertEquals("Units and Dimensions", ((TextView) tag.getChildAt(0).findViewById(R.id.ibt_single_vd_tv_title)).getText().toString());
+        tag.getChildAt(0).findViewById(R.id.ibt_single_iv_fav).performClick();
+        FeedTestSupport.idle(10);
+        assertEquals("505", backend.store().data("videos").getAsJsonObject().getAsJsonArray("favourites").get(0).getAsJsonObject().get("video_id").getAsString());
+
+        RecyclerView favourites = open(new Intent().putExtra("video_category", 3));
+        assertEquals(1, favourites.getAdapter().getItemCount());
+        favourites.getChildAt(0).findViewById(R.id.ibt_single_iv_fav).performClick();
+        FeedTestSupport.idle(10);
+        assertEquals(0, backend.store().data("videos").getAsJsonObject().getAsJsonArray("favourites").size());
+    }
+}
