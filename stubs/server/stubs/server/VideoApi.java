@@ -39,6 +39,7 @@ public final class VideoApi {
         VideoApi a = new VideoApi(store);
         r.on("api/fanwall/fan_wall/on_request_create_video_link", a::createLink);
         r.onPrefix("media", a::media);
+        r.onPrefix("files", a::file);
         r.on("api/courses/course/update_video_view_time", a::viewTime);
         r.on("api/courses/exam/set_video_bookmark", a::bookmark);
         r.on("api/video/video_channel/get_videos_for_tag_list", a::tagList);
@@ -173,12 +174,7 @@ public final class VideoApi {
             return Reply.bytes(403, "text/plain", "Access denied".getBytes(StandardCharsets.UTF_8));
         }
         list("media_hits").add(r.path());
-        if (r.path().endsWith(".m3u8")) {
-            String seg = url.substring(0, url.lastIndexOf('/') + 1) + "seg0.mp3";
-            String text = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:10.0,\nseg0.mp3?"
-                    + signedQuery(seg, expires, key) + "\n#EXT-X-ENDLIST\n";
-            return Reply.bytes(200, "application/vnd.apple.mpegurl", text.getBytes(StandardCharsets.UTF_8));
-        }
+        if (r.path().endsWith(".m3u8")) return playlist(url.substring(0, url.lastIndexOf('/') + 1), "", expires, key);
         // MPEG-1 Layer III, 128 kbit/s, 44.1 kHz, mono: 417-byte frames of 26 ms.
         byte[] mp3 = new byte[417 * 383];
         for (int i = 0; i < mp3.length; i += 417) {
@@ -188,6 +184,28 @@ public final class VideoApi {
             mp3[i + 3] = (byte) 0xC0;
         }
         return Reply.bytes(200, "audio/mpeg", mp3);
+    }
+
+    /** An HLS playlist of one 10 s segment (dir + seg0.mp3), its link signed with key until expires. */
+    Reply playlist(String dir, String segmentBase, long expires, JsonObject key) {
+        String text = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:10.0,\n"
+                + segmentBase + "seg0.mp3?" + signedQuery(dir + "seg0.mp3", expires, key) + "\n#EXT-X-ENDLIST\n";
+        return Reply.bytes(200, "application/vnd.apple.mpegurl", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * GET files/...: the downloadable files of videos.json's files (path, and text, or video_id):
+     * a video's offline playlist names its segment by a full link signed here, so the copy a
+     * device keeps plays from its own storage.
+     */
+    Reply file(Request r) {
+        JsonObject f = find("files", "path", r.path());
+        if (f == null) return Reply.bytes(404, "text/plain", new byte[0]);
+        if (f.has("video_id")) {
+            String dir = str(data(), "media_host") + "/media/v" + str(f, "video_id") + "/";
+            return playlist(dir, dir, System.currentTimeMillis() / 1000 + TOKEN_LIFETIME, find("signing_keys", "id", str(video(str(f, "video_id")), "key_id")));
+        }
+        return Reply.bytes(200, str(f, "content_type"), str(f, "text").getBytes(StandardCharsets.UTF_8));
     }
 
     /**

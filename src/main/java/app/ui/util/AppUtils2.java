@@ -49,6 +49,7 @@ import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.zalvaNo.main.app.Common.BaseABNavActivity;
+import com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity;
 import com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1;
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
 import com.zalvaNo.main.app.Feeds.Activity.PostActivity;
@@ -569,9 +570,12 @@ public class AppUtils2 {
         playVideo(activity, url, null, type);
     }
 
-    /** As playVideo, with the video the link belongs to (bookmarks, watch time, chat). */
+    /**
+     * As playVideo, with the video the link belongs to (bookmarks, watch time, chat) in
+     * LiveAwsActivity1; without one (a plain link, a local copy) in LiveAwsActivity.
+     */
     public static void playVideo(Activity activity, String url, Video video, String type) {
-        Intent intent = new Intent(activity, LiveAwsActivity1.class);
+        Intent intent = new Intent(activity, video == null ? LiveAwsActivity.class : LiveAwsActivity1.class);
         intent.putExtra("video_link", url);
         intent.putExtra("live", type);
         if (video != null) {
