@@ -114,6 +114,18 @@ public class OfflineDownloadTest {
     }
 
     @Test
+    public void aFileTheBackendLacksEndsInTheErrorStateAndIsNotKeptAsDownloaded() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView files = curriculum(host, "video", "https://cdn.videos.example/files/v999/missing.m3u8");
+        files.getChildAt(0).findViewById(R.id.downloadIV).performClick();
+        TextView message = files.getChildAt(0).findViewById(R.id.messageTV);
+        for (int i = 0; i < 100 && !message.getText().toString().equals(host.getString(R.string.error_in_downloading)); i++) FeedTestSupport.idle(1);
+        assertEquals(host.getString(R.string.error_in_downloading), message.getText().toString());
+        assertEquals(904, OfflineDownloadManager.getDownloader().get(OfflineDownloadManager.getDownloadedItems(host).get(0).getDownloadid()).getStatus());
+        assertFalse(new File(host.getFilesDir(), "missing.m3u8").exists());
+    }
+
+    @Test
     public void downloadedPdfsAreListedByFolder() throws Exception {
         File folder = new File(android.os.Environment.getExternalStorageDirectory(), "Android/data/com.zalvaNo.main.app/files/course");
         assertTrue(folder.mkdirs());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,9 +38,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.courses.adapter.StudyVideoAdapter;
+import app.config.BackendConfig;
 import app.network.ApiClient;
 import app.registration.FeedTestSupport;
 import app.ui.util.AppPreferences;
+import app.ui.util.UrlSigner;
 import stubs.server.BackendServer;
 
 /** The ExoPlayer screen against the stand-in backend's videos.json. */
@@ -168,6 +171,47 @@ public class LiveAwsActivity1Test {
         assertEquals(4, bars.getChildCount());
         assertEquals("3", ((TextView) bars.getChildAt(0).findViewById(R.id.ans)).getText().toString());
         assertEquals("Your Ans:- (A) ", ((TextView) a.findViewById(R.id.optionIconTV)).getText().toString());
+    }
+
+    void leftSeconds(String seconds) {
+        JsonObject t = new JsonObject();
+        t.addProperty("user_id", "1");
+        t.addProperty("video_id", "501");
+        t.addProperty("remaining", seconds);
+        videos().getAsJsonArray("view_time").add(t);
+    }
+
+    @Test
+    public void whenTheQuotaRunsOutPlaybackStopsAndAnEmptyQuotaOpensStopped() throws Exception {
+        leftSeconds("3");
+        LiveAwsActivity1 a = play(video("1", "501"));
+        playUntilReady(a);
+        FeedTestSupport.idle(50);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.video_overlay_txt).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.add_bookmark).getVisibility());
+        assertEquals("0", videos().getAsJsonArray("view_time").get(0).getAsJsonObject().get("remaining").getAsString());
+        assertEquals(1, LiveAwsActivity1.getPlayer(a).getPlaybackState());
+
+        LiveAwsActivity1 again = play(video("1", "501"));
+        FeedTestSupport.idle(5);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.video_overlay_txt).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.quality).getVisibility());
+    }
+
+    @Test
+    public void mediaIsServedOnlyForALinkSignedWithTheVideosKeyBeforeItExpires() throws Exception {
+        String token = video("1", "501").getToken();
+        String link = "https://cdn.videos.example/media/v501/index.m3u8";
+        String signed = UrlSigner.signUrl(link, UrlSigner.getKeyPairId(token), UrlSigner.getSignature(token));
+        assertEquals(200, status(signed));
+        assertEquals(403, status(link));
+        assertEquals(403, status(signed.replace("Signature=", "Signature=x")));
+        assertEquals(403, status(UrlSigner.signUrl(link, (int) (System.currentTimeMillis() / 1000 - 5), UrlSigner.getKeyPairId(token))));
+        assertEquals(403, status(signed.replace("v501", "v505")));
+    }
+
+    static int status(String link) throws Exception {
+        return ((java.net.HttpURLConnection) new java.net.URL(BackendConfig.redirect(link)).openConnection()).getResponseCode();
     }
 
     static Object chatTree(DatabaseReference ref) {

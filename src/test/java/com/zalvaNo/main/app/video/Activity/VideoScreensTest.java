@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonArray;
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
 import com.zalvaNo.main.app.Model.Video;
@@ -76,6 +78,40 @@ public class VideoScreensTest {
         RecyclerView chat = laidOut(a.findViewById(R.id.recycler_view));
         assertEquals(1, chat.getAdapter().getItemCount());
         assertEquals("Is sin 90 one?", ((TextView) chat.getChildAt(0).findViewById(R.id.tv_user)).getText().toString());
+    }
+
+    @Test
+    public void theClassChatShowsBroadcastsAndRepliesToTheUserInTheOrderSentAndDropsRemovedOnes() throws Exception {
+        DatabaseReference chat = FirebaseDatabase.getInstance().getReference().child("zalvaNo_chat/class506");
+        chat.removeValue();
+        LiveStreamingYoutube a = Robolectric.buildActivity(LiveStreamingYoutube.class, tap(video("2", "506"))).setup().get();
+        DatabaseReference first = chat.push();
+        first.setValue(message("2", "First note", "admin", null));
+        chat.push().setValue(message("3", "A question from Kiran", "android", null));
+        chat.push().setValue(message("2", "Yes, sin 90 is one", "admin", message("1", "Is sin 90 one?", "android", null)));
+        chat.push().setValue(message("2", "Second note", "admin", null));
+        FeedTestSupport.idle(3);
+        RecyclerView list = laidOut(a.findViewById(R.id.recycler_view));
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("First note", ((TextView) list.getChildAt(0).findViewById(R.id.tv_admin)).getText().toString());
+        assertEquals("Yes, sin 90 is one", ((TextView) list.getChildAt(1).findViewById(R.id.tv_admin)).getText().toString());
+        first.removeValue();
+        FeedTestSupport.idle(3);
+        laidOut(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Yes, sin 90 is one", ((TextView) list.getChildAt(0).findViewById(R.id.tv_admin)).getText().toString());
+    }
+
+    static java.util.Map<String, Object> message(String id, String text, String type, Object original) {
+        java.util.Map<String, Object> m = new java.util.HashMap<>();
+        m.put("id", id);
+        m.put("message", text);
+        m.put("name", "Ravi");
+        m.put("date", "10:00 AM");
+        m.put("type", type);
+        m.put("profile_picture", "");
+        m.put("original", original);
+        return m;
     }
 
     @Test
