@@ -65,12 +65,13 @@ public class FreeVideosActivityTest {
         assertEquals(YouTubeCustomized.class.getName(), started.getComponent().getClassName());
         assertEquals("Qe1kR8mZx0A", started.getStringExtra("video_id"));
         JsonObject v503 = backend.store().data("videos").getAsJsonObject().getAsJsonArray("videos").get(2).getAsJsonObject();
+        for (int i = 0; i < 50 && v503.get("views").getAsString().equals("7"); i++) FeedTestSupport.idle(1);
         assertEquals("8", v503.get("views").getAsString());
 
         authors.getChildAt(0).findViewById(R.id.rl_forward).performClick();
         FreeVideoViewAllList all = Robolectric.buildActivity(FreeVideoViewAllList.class, shadowOf(a).getNextStartedActivity()).setup().get();
         FeedTestSupport.idle(10);
-        assertEquals(2, ((RecyclerView) all.findViewById(R.id.recycler_video)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) all.findViewById(R.id.recyler_video)).getAdapter().getItemCount());
 
         ((SearchView) a.findViewById(R.id.searchSV)).setQuery("units", false);
         FeedTestSupport.idle(10);
