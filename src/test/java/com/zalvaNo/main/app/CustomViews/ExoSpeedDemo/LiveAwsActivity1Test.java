@@ -56,6 +56,8 @@ public class LiveAwsActivity1Test {
         System.setProperty("backend.url", backend.url());
         FeedTestSupport.logInAs(backend, "1");
         ApiClient.createService(WebInterface.class);
+        // The Realtime Database stand-in keeps one tree per process: each test starts without the others' nodes.
+        for (String node : new String[] {"zalvaNo_chat", "zalvaNo_quiz", "zalvaNo_quiz_response"}) FirebaseDatabase.getInstance().getReference().child(node).removeValue();
     }
 
     @After

@@ -48,6 +48,8 @@ public class VideoScreensTest {
         System.setProperty("backend.url", backend.url());
         FeedTestSupport.logInAs(backend, "1");
         ApiClient.createService(WebInterface.class);
+        // The Realtime Database stand-in keeps one tree per process: each test starts without the others' nodes.
+        for (String node : new String[] {"zalvaNo_chat", "zalvaNo_quiz", "zalvaNo_quiz_response"}) FirebaseDatabase.getInstance().getReference().child(node).removeValue();
     }
 
     @After
@@ -83,7 +85,6 @@ public class VideoScreensTest {
     @Test
     public void theClassChatShowsBroadcastsAndRepliesToTheUserInTheOrderSentAndDropsRemovedOnes() throws Exception {
         DatabaseReference chat = FirebaseDatabase.getInstance().getReference().child("zalvaNo_chat/class506");
-        chat.removeValue();
         LiveStreamingYoutube a = Robolectric.buildActivity(LiveStreamingYoutube.class, tap(video("2", "506"))).setup().get();
         DatabaseReference first = chat.push();
         first.setValue(message("2", "First note", "admin", null));
