@@ -120,6 +120,17 @@ public class LiveAwsActivity1Test {
         RecyclerView marks = a.findViewById(R.id.recycler_view);
         assertEquals(2, marks.getAdapter().getItemCount());
         assertEquals("Graphs", videos().getAsJsonArray("bookmarks").get(1).getAsJsonObject().get("info").getAsString());
+        marks.measure(0, 0);
+        marks.layout(0, 0, 1080, 1920);
+        marks.getChildAt(0).findViewById(R.id.del_iv).performClick();
+        FeedTestSupport.idle(10);
+        assertEquals("[\"Graphs\"]", new Gson().toJson(new Gson().fromJson(videos().get("bookmarks"), java.util.List.class).stream().map(b -> ((Map<?, ?>) b).get("info")).toArray()));
+        a.findViewById(R.id.index_btn).performClick();
+        marks.measure(0, 0);
+        marks.layout(0, 0, 1080, 1920);
+        marks.getChildAt(1).performClick();
+        FeedTestSupport.idle(2);
+        assertTrue(LiveAwsActivity1.getPlayer(a).getCurrentPosition() >= 5000);
 
         FeedTestSupport.idle(30);
         a.onBackPressed();
