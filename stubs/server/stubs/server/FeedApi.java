@@ -414,7 +414,28 @@ public final class FeedApi {
         data.add("people_you_may_know_list", people);
         data.add("suggested_course", new JsonArray());
         data.add("suggested_videos", new JsonArray());
+        data.add("course_subject_master", subjects(r.param("sub_cat")));
         return Reply.ok(data);
+    }
+
+    /** The subjects (id, name, image, color) named by the subject_ids of the sub-categories (none given: of all). */
+    JsonArray subjects(String subCats) {
+        Set<String> subs = new HashSet<>(java.util.Arrays.asList(subCats.split(",")));
+        Set<String> ids = new HashSet<>();
+        JsonObject c = store.data("categories").getAsJsonObject();
+        for (JsonElement e : c.getAsJsonArray("main_sub_category")) if (subCats.isBlank() || subs.contains(str(e.getAsJsonObject(), "id"))) ids.addAll(java.util.Arrays.asList(str(e.getAsJsonObject(), "subject_ids").split(",")));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : c.getAsJsonArray("subjects")) {
+            JsonObject s = e.getAsJsonObject();
+            if (!ids.contains(str(s, "id"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(s, "id"));
+            o.addProperty("name", str(s, "text"));
+            o.addProperty("image", str(s, "image"));
+            o.addProperty("color", "");
+            out.add(o);
+        }
+        return out;
     }
 
     /** user_id main_id. data: menu_master, feature_video, feature_quiz, pop_up, last_sessions (the user's). */

@@ -264,19 +264,25 @@ public final class VideoApi {
 
     /** Videos newest first (by id), after last_video_id when given, PAGE_SIZE at most. */
     JsonArray page(java.util.function.Predicate<JsonObject> keep, String lastId, String me) {
+        return page(keep, lastId, me, false);
+    }
+
+    /** The same, most viewed first when byViews. */
+    JsonArray page(java.util.function.Predicate<JsonObject> keep, String lastId, String me, boolean byViews) {
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
         for (JsonElement e : list("videos")) {
             JsonObject v = e.getAsJsonObject();
             if (keep.test(v) && (num(lastId) == 0 || num(str(v, "id")) < num(lastId))) found.add(v);
         }
         found.sort((a, b) -> Long.compare(num(str(b, "id")), num(str(a, "id"))));
+        if (byViews) found.sort((a, b) -> Long.compare(num(str(b, "views")), num(str(a, "views"))));
         JsonArray out = new JsonArray();
         for (JsonObject v : found.subList(0, Math.min(FeedApi.PAGE_SIZE, found.size()))) out.add(view(v, me));
         return out;
     }
 
     static boolean tagged(JsonObject v, String tag) {
-        return tag.isEmpty() || java.util.Arrays.asList(str(v, "tag_ids").split(",")).contains(tag);
+        return tag.isEmpty() || tag.equals("0") || java.util.Arrays.asList(str(v, "tag_ids").split(",")).contains(tag);
     }
 
     static boolean matches(JsonObject v, String search) {
@@ -285,13 +291,14 @@ public final class VideoApi {
     }
 
     /**
-     * user_id sub_cat (a tag id) last_video_id [search_content]. data: the tag's videos matching
-     * the search, newest first; refused "No videos found" when none are left.
+     * user_id sub_cat (a tag id; "0": every tag) last_video_id [sort_by ("views": most viewed first)
+     * search_content]. data: the tag's videos matching the search, newest first; refused "No
+     * videos found" when none are left.
      */
     Reply tagList(Request r) {
         String me = str(store.sessionUser(r), "id");
         String tag = r.param("sub_cat");
-        JsonArray out = page(v -> tagged(v, tag) && matches(v, r.param("search_content")), r.param("last_video_id"), me);
+        JsonArray out = page(v -> tagged(v, tag) && matches(v, r.param("search_content")), r.param("last_video_id"), me, r.param("sort_by").trim().equals("views"));
         if (out.isEmpty()) throw new ApiError("No videos found");
         return Reply.ok(out);
     }

@@ -70,9 +70,9 @@ public class VideoScreensTest {
 
     @Test
     public void aLiveYouTubeClassOpensWithItsChatAndOneNotStartedSaysSo() throws Exception {
-        assertNull(tap(video("2", "504")));
+        assertNull(tap(video("3", "504")));
         assertEquals("Live Streaming not  yet started", ShadowToast.getTextOfLatestToast());
-        LiveStreamingYoutube a = Robolectric.buildActivity(LiveStreamingYoutube.class, tap(video("2", "506"))).setup().get();
+        LiveStreamingYoutube a = Robolectric.buildActivity(LiveStreamingYoutube.class, tap(video("3", "506"))).setup().get();
         assertEquals("Live: Trigonometry Doubts", ((TextView) a.findViewById(R.id.title)).getText().toString());
         ((EditText) a.findViewById(R.id.et_message)).setText("Is sin 90 one?");
         a.findViewById(R.id.iv_send).performClick();
@@ -85,7 +85,7 @@ public class VideoScreensTest {
     @Test
     public void theClassChatShowsBroadcastsAndRepliesToTheUserInTheOrderSentAndDropsRemovedOnes() throws Exception {
         DatabaseReference chat = FirebaseDatabase.getInstance().getReference().child("zalvaNo_chat/class506");
-        LiveStreamingYoutube a = Robolectric.buildActivity(LiveStreamingYoutube.class, tap(video("2", "506"))).setup().get();
+        LiveStreamingYoutube a = Robolectric.buildActivity(LiveStreamingYoutube.class, tap(video("3", "506"))).setup().get();
         DatabaseReference first = chat.push();
         first.setValue(message("2", "First note", "admin", null));
         chat.push().setValue(message("3", "A question from Kiran", "android", null));
@@ -117,7 +117,7 @@ public class VideoScreensTest {
 
     @Test
     public void aRecordedVideoListsCommentsAndTheUserAddsEditsAndDeletesOwn() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Video_Detail_IBT.class).putExtra("data", video("2", "503")).putExtra("type", "video");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Video_Detail_IBT.class).putExtra("data", video("3", "503")).putExtra("type", "video");
         Video_Detail_IBT a = Robolectric.buildActivity(Video_Detail_IBT.class, intent).setup().get();
         FeedTestSupport.idle(10);
         RecyclerView list = laidOut(a.findViewById(R.id.recycler_view));

@@ -1,0 +1,72 @@
+package app.video.tags;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.R;
+import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.network.ApiClient;
+import app.registration.FeedTestSupport;
+import stubs.server.BackendServer;
+
+/** The shell's Videos tab against videos.json. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoListFragmentTest {
+    private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+        ApiClient.createService(WebInterface.class);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void theVideosTabListsLatestTrendingAndSubjects() throws Exception {
+        FeedsActivity a = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(20);
+        a.selectMenuItem("Videos");
+        FeedTestSupport.idle(20);
+        RecyclerView videos = laidOut(a.findViewById(R.id.categoryRV));
+        assertEquals(6, videos.getAdapter().getItemCount());
+        assertEquals("Live: Trigonometry Doubts", ((TextView) videos.getChildAt(0).findViewById(R.id.titleTV)).getText().toString());
+        a.findViewById(R.id.categoryIITV).performClick();
+        FeedTestSupport.idle(10);
+        laidOut(videos);
+        assertEquals("Live: Newton's Laws", ((TextView) videos.getChildAt(0).findViewById(R.id.titleTV)).getText().toString());
+
+        RecyclerView subjects = laidOut(a.findViewById(R.id.subWiseVideosRV));
+        assertEquals(8, subjects.getAdapter().getItemCount());
+        subjects.getChildAt(2).findViewById(R.id.subjectTileLL).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals("3", started.getStringExtra("sub_cat"));
+        assertEquals("Mathematics", started.getStringExtra("video_category_name"));
+    }
+}
