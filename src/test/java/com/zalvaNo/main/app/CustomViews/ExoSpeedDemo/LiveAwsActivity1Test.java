@@ -110,6 +110,18 @@ public class LiveAwsActivity1Test {
         playUntilReady(a);
         assertEquals("[\"media/v501/index.m3u8\",\"media/v501/seg0.mp3\"]", new Gson().toJson(new java.util.LinkedHashSet<>(new Gson().fromJson(videos().get("media_hits"), java.util.List.class))));
         assertEquals("1", ((TextView) a.findViewById(R.id.floatingText_new)).getText().toString().trim());
+        a.findViewById(R.id.speedTV).performClick();
+        FeedTestSupport.idle(1);
+        java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(a.getWindowManager())).getViews();
+        android.widget.ListView menu = (android.widget.ListView) find(windows.get(windows.size() - 1), android.widget.ListView.class);
+        menu.performItemClick(menu.getChildAt(4), 4, 4);
+        assertEquals(1.5f, LiveAwsActivity1.getPlayer(a).getPlaybackParameters().speed, 0.001f);
+        assertEquals("1.5x", ((TextView) a.findViewById(R.id.speedTV)).getText().toString());
+        a.findViewById(R.id.quality).performClick();
+        Dialog quality = ShadowDialog.getLatestDialog();
+        assertTrue(quality.isShowing());
+        assertEquals("Quality", ((TextView) quality.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        quality.dismiss();
 
         a.findViewById(R.id.bookmark_btn).performClick();
         a.findViewById(R.id.add_bookmark).performClick();
@@ -225,6 +237,15 @@ public class LiveAwsActivity1Test {
 
     static int status(String link) throws Exception {
         return ((java.net.HttpURLConnection) new java.net.URL(BackendConfig.redirect(link)).openConnection()).getResponseCode();
+    }
+
+    static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     static Object chatTree(DatabaseReference ref) {
