@@ -497,8 +497,8 @@ public final class FeedApi {
     /**
      * user_id [sub_cat: comma list of sub-category ids]. data: banner_list of the main categories
      * of sub_cat, expert_list (experts other than the user), people_you_may_know_list (others the
-     * user does not follow), course_subject_master (the subjects of categories.json: id, name,
-     * image, color, is_live), suggested_course, suggested_videos.
+     * user does not follow), course_subject_master (the subjects of sub_cat's sub-categories in categories.json: id,
+     * name, image, color, is_live), suggested_course, suggested_videos.
      */
     Reply masterHit(Request r) {
         JsonObject me = store.sessionUser(r);
@@ -520,23 +520,31 @@ public final class FeedApi {
         }
         data.add("expert_list", experts);
         data.add("people_you_may_know_list", people);
-        JsonArray subjects = new JsonArray();
-        JsonElement c = store.data("categories");
-        if (c != null && c.isJsonObject() && c.getAsJsonObject().has("subjects")) {
-            for (JsonElement e : c.getAsJsonObject().getAsJsonArray("subjects")) {
-                JsonObject sub = new JsonObject();
-                sub.addProperty("id", str(e.getAsJsonObject(), "id"));
-                sub.addProperty("name", str(e.getAsJsonObject(), "text"));
-                sub.addProperty("image", str(e.getAsJsonObject(), "image"));
-                sub.addProperty("color", "");
-                sub.addProperty("is_live", "0");
-                subjects.add(sub);
-            }
-        }
-        data.add("course_subject_master", subjects);
         data.add("suggested_course", new JsonArray());
         data.add("suggested_videos", new JsonArray());
+        data.add("course_subject_master", subjects(r.param("sub_cat")));
         return Reply.ok(data);
+    }
+
+    /** The subjects (id, name, image, color, is_live) named by the subject_ids of the sub-categories (none given: of all). */
+    JsonArray subjects(String subCats) {
+        Set<String> subs = new HashSet<>(java.util.Arrays.asList(subCats.split(",")));
+        Set<String> ids = new HashSet<>();
+        JsonObject c = store.data("categories").getAsJsonObject();
+        for (JsonElement e : c.getAsJsonArray("main_sub_category")) if (subCats.isBlank() || subs.contains(str(e.getAsJsonObject(), "id"))) ids.addAll(java.util.Arrays.asList(str(e.getAsJsonObject(), "subject_ids").split(",")));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : c.getAsJsonArray("subjects")) {
+            JsonObject s = e.getAsJsonObject();
+            if (!ids.contains(str(s, "id"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(s, "id"));
+            o.addProperty("name", str(s, "text"));
+            o.addProperty("image", str(s, "image"));
+            o.addProperty("color", "");
+            o.addProperty("is_live", "0");
+            out.add(o);
+        }
+        return out;
     }
 
     /** user_id main_id. data: menu_master, feature_video, feature_quiz, pop_up, last_sessions (the user's). */
