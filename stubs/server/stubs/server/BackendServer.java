@@ -41,6 +41,7 @@ public final class BackendServer {
         CoursesApi.register(registry, store);
         DailyApi.register(registry, store);
         HomeApi.register(registry, store);
+        MasterApi.register(registry, store);
         TestSeriesApi.register(registry, store);
         PracticeApi.register(registry, store);
         ProfileApi.register(registry, store);

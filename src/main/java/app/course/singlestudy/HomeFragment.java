@@ -1399,8 +1399,8 @@ private void setupFilteredBannerPager() {
                   return;
                 }
                 AppConstants.lastClickTime = SystemClock.elapsedRealtime();
-                // Only the id-null branch sends the quiz request built from featureQuiz.
-                if (featureQuiz.getId() != null) {
+                // Only a feature quiz with an id sends the quiz request built from featureQuiz.
+                if (featureQuiz.getId() == null) {
                 } else {
                   request.sendRequest("https://app.learnhub.example/index.php/api/courses/test_series/get_test_series_with_id", "", true);
                 }
