@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
+import com.zalvaNo.main.app.CustomViews.QuizWebView;
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +22,10 @@ import org.robolectric.Shadows;
 
 import app.courses.adapter.CourseAdapter2;
 import app.courses.adapter.PracticeAdapter;
+import app.course.curriculum.SliderFragment;
 import app.registration.FeedTestSupport;
+import app.study.detail.StudyFragment;
+import app.ui.base.AppConstants;
 import app.ui.util.AppPreferences;
 import stubs.server.BackendServer;
 
@@ -33,6 +39,7 @@ public class PracticeHubTest {
         backend = BackendServer.start(0);
         System.setProperty("backend.url", backend.url());
         FeedTestSupport.logInAs(backend, "1");
+        AppConstants.lastClickTime = 0; // as in a fresh process: no tap in the last second
     }
 
     @After
@@ -64,5 +71,36 @@ public class PracticeHubTest {
         assertEquals(CourseActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("single_study", opened.getStringExtra("frag_type"));
         assertEquals("202", AppPreferences.getInstance().getString("id"));
+    }
+
+    /** A banner's child_type picks its screen: user_study_type the study screen of the master's crack list, go_live the hub. */
+    @Test
+    public void bannerTapsRouteByChildType() throws Exception {
+        JsonObject banner = backend.store().data("feed").getAsJsonObject().getAsJsonArray("banners").get(0).getAsJsonObject();
+        String[] types = {"user_study_type", "go_live"};
+        Class<?>[] opens = {StudyFragment.class, PracticeFragment.class};
+        for (int i = 0; i < types.length; i++) {
+            banner.addProperty("child_type", types[i]);
+            FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+            FeedTestSupport.idle(30);
+            HomeFragment home = (HomeFragment) HomeTabTest.shown(shell);
+            SliderFragment slide = (SliderFragment) home.getChildFragmentManager().getFragments().get(0);
+            slide.parentLayout.performClick();
+            FeedTestSupport.idle(30);
+            assertEquals(opens[i], HomeTabTest.shown(shell).getClass());
+        }
+    }
+
+    @Test
+    public void featureQuizStartsItsQuizAndKeepsTheWelcomeReward() throws Exception {
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        ((HomeFragment) HomeTabTest.shown(shell)).actionButton.performClick();
+        FeedTestSupport.idle(30);
+        Intent opened = Shadows.shadowOf(shell).getNextStartedActivity();
+        if (opened.getComponent() == null) opened = Shadows.shadowOf(shell).getNextStartedActivity(); // the shell's permission request
+        assertEquals(QuizWebView.class.getName(), opened.getComponent().getClassName());
+        assertEquals("501", opened.getStringExtra("quiz_status"));
+        assertEquals("[{\"user_id\":\"1\",\"type\":\"1\"}]", backend.store().data("master").getAsJsonObject().get("welcome_rewards").toString());
     }
 }
