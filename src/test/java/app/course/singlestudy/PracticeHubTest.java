@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import app.courses.adapter.CourseAdapter2;
 import app.courses.adapter.PracticeAdapter;
@@ -102,5 +103,31 @@ public class PracticeHubTest {
         assertEquals(QuizWebView.class.getName(), opened.getComponent().getClassName());
         assertEquals("501", opened.getStringExtra("quiz_status"));
         assertEquals("[{\"user_id\":\"1\",\"type\":\"1\"}]", backend.store().data("master").getAsJsonObject().get("welcome_rewards").toString());
+    }
+
+    /** Each tab lists its own course type by sub-category; a type with no courses in the category says so. */
+    @Test
+    public void tabsListTheirOwnCourseTypeAndAnEmptyTypeSaysSo() throws Exception {
+        backend.store().data("feed").getAsJsonObject().getAsJsonArray("banners").get(0).getAsJsonObject().addProperty("child_type", "go_prep");
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        ((SliderFragment) HomeTabTest.shown(shell).getChildFragmentManager().getFragments().get(0)).parentLayout.performClick();
+        FeedTestSupport.idle(30);
+        PracticeFragment prep = (PracticeFragment) HomeTabTest.shown(shell);
+        assertEquals("Test Series", prep.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("No Exam Found.", ShadowToast.getTextOfLatestToast());
+
+        shell.homeLayout.performClick();
+        FeedTestSupport.idle(30);
+        ((HomeFragment) HomeTabTest.shown(shell)).menuGrid.performItemClick(null, 2, 2);
+        FeedTestSupport.idle(30);
+        PracticeFragment hub = (PracticeFragment) HomeTabTest.shown(shell);
+        hub.viewPager.setCurrentItem(1);
+        FeedTestSupport.idle(10);
+        RecyclerView rows = ((IbtPracticeChildFragment) hub.pagerAdapter.getItem(1)).verticalRecyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Engineering Main", ((PracticeAdapter.PracticeHolder) rows.findViewHolderForAdapterPosition(0)).practiceName.getText().toString());
     }
 }
