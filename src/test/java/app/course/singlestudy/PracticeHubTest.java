@@ -47,6 +47,7 @@ public class PracticeHubTest {
     public void stopBackend() {
         backend.stop();
         System.clearProperty("backend.url");
+        AppConstants.lastClickTime = 0; // the clock starts again in the next test
     }
 
     @Test
