@@ -9,8 +9,10 @@ import com.google.gson.JsonObject;
 import static stubs.server.Store.str;
 
 /**
- * Data in courses.json: categories (CourseCategory fields), courses (Course fields plus cat_id)
- * and enrolments (user_id, course_id, price paid).
+ * Data in courses.json: categories (CourseCategory fields), courses (Course fields plus cat_id,
+ * main_cat, faqs, tiles), enrolments (user_id, course_id, price paid), reviews (course_id,
+ * user_id, rating, text), coupons (code, course_id or "" for any, flat or percent), states (with
+ * cities), rewards (coins by user id, conversion_rate) and transactions (started payments).
  */
 public final class CoursesApi {
     private final Store store;
@@ -27,6 +29,20 @@ public final class CoursesApi {
         r.on("api/courses/course/free_course_transaction", a::freeTransaction);
         r.on("api/courses/exam/get_basic_data", a::basicData);
         r.on("api/courses/my_courses/get_list_of_my_courses", a::myCourses);
+        r.on("api/courses/course/search_course", a::search);
+        r.on("api/courses/course/get_faq", a::faq);
+        r.on("api/courses/course/get_live_courses", a::live);
+        r.on("api/courses/test_series/get_user_given_test_series", a::givenTests);
+        r.on("api/courses/course_rating_reviews/get_list_of_reviews", a::reviews);
+        r.on("api/courses/course_rating_reviews/add_review_to_course", a::addReview);
+        r.on("api/courses/course_rating_reviews/edit_review_to_course", a::editReview);
+        r.on("api/courses/course_rating_reviews/delete_review_from_course", a::deleteReview);
+        r.on("api/payment/apply_coupon", a::applyCoupon);
+        r.on("api/fanwall/master_hit/get_states", a::states);
+        r.on("api/fanwall/master_hit/get_cities", a::cities);
+        r.on("api/user/user_reward/get_user_rewards", a::rewards);
+        r.on("api/payment/initialize_transaction", a::initTransaction);
+        r.on("api/payment/complete_transaction", a::completeTransaction);
     }
 
     private JsonArray list(String name) {
@@ -59,10 +75,31 @@ public final class CoursesApi {
         return out;
     }
 
-    /** user_id. data: one entry per category that has courses: category_info, course_list. */
+    /**
+     * user_id. data: one entry per category that has courses: category_info, course_list. With
+     * main_cat (the home shell's form): "-1" one entry per main category (main_cat_id, courses),
+     * "0" the free courses, else that main category's courses.
+     */
     Reply landing(Request r) {
         String me = str(store.sessionUser(r), "id");
         JsonArray data = new JsonArray();
+        String main = r.param("main_cat").trim();
+        if (!main.isEmpty()) {
+            java.util.Map<String, JsonArray> byMain = new java.util.LinkedHashMap<>();
+            for (JsonElement e : list("courses")) {
+                JsonObject c = e.getAsJsonObject();
+                String key = main.equals("0") ? (str(c, "mrp").equals("0") ? "0" : null) : str(c, "main_cat");
+                if (key != null && (main.equals("-1") || main.equals(key))) byMain.computeIfAbsent(key, k -> new JsonArray()).add(view(c, me));
+            }
+            for (java.util.Map.Entry<String, JsonArray> en : byMain.entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("main_cat_id", en.getKey());
+                row.add("courses", en.getValue());
+                data.add(row);
+            }
+            if (data.isEmpty()) throw new ApiError("Course not found.");
+            return Reply.ok(data);
+        }
         for (JsonElement e : list("categories")) {
             JsonArray courses = coursesOf(str(e.getAsJsonObject(), "id"), me);
             if (courses.isEmpty()) continue;
@@ -105,8 +142,20 @@ public final class CoursesApi {
         teacher.addProperty("courses", String.valueOf(courses));
         teacher.addProperty("students", String.valueOf(students));
         o.add("instructor_data", teacher);
-        o.addProperty("review_count", "0");
-        o.add("reviews", new JsonArray());
+        JsonArray others = new JsonArray();
+        double sum = 0;
+        int count = 0;
+        for (JsonElement e : list("reviews")) {
+            JsonObject rv = e.getAsJsonObject();
+            if (!str(rv, "course_id").equals(str(c, "id"))) continue;
+            count++;
+            sum += Double.parseDouble(str(rv, "rating"));
+            if (str(rv, "user_id").equals(me)) o.add("review", reviewView(rv));
+            else others.add(reviewView(rv));
+        }
+        o.addProperty("review_count", String.valueOf(count));
+        if (count > 0) o.addProperty("rating", String.valueOf(Math.round(sum / count * 10) / 10.0));
+        o.add("reviews", others);
         JsonArray related = new JsonArray();
         for (JsonElement e : coursesOf(str(c, "cat_id"), me)) if (!str(e.getAsJsonObject(), "id").equals(str(c, "id"))) related.add(e);
         o.add("related_course", related);
@@ -121,8 +170,9 @@ public final class CoursesApi {
         for (String f : new String[] {"id", "title", "description", "desc_header_image", "course_attribute", "mrp", "course_sp", "validity"}) basic.addProperty(f, str(c, f));
         JsonObject data = new JsonObject();
         data.add("basic", basic);
+        basic.addProperty("remaining_offer_time", "0");
         data.addProperty("is_purchased", str(c, "is_purchased"));
-        data.add("tiles", new JsonArray());
+        data.add("tiles", c.has("tiles") ? c.get("tiles") : new JsonArray());
         return Reply.ok(data);
     }
 
@@ -151,5 +201,227 @@ public final class CoursesApi {
         JsonObject data = new JsonObject();
         data.add("course_list", courses);
         return Reply.ok(data);
+    }
+
+    /** user_id search_content last_course_id: up to 10 courses whose title or description holds the text, by id after last_course_id. */
+    Reply search(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        String text = Store.lower(r.param("search_content"));
+        long after = FeedApi.num(r.param("last_course_id"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (out.size() == 10 || FeedApi.num(str(c, "id")) <= after) continue;
+            if (Store.lower(str(c, "title")).contains(text) || Store.lower(str(c, "description")).contains(text)) out.add(view(c, me));
+        }
+        if (out.isEmpty()) throw new ApiError("Course not found.");
+        return Reply.ok(out);
+    }
+
+    /** user_id course_id. data: the course's FAQs (question, description). */
+    Reply faq(Request r) {
+        store.sessionUser(r);
+        JsonArray faqs = course(r.require("course_id")).getAsJsonArray("faqs");
+        if (faqs == null || faqs.isEmpty()) throw new ApiError("No FAQ found.");
+        return Reply.ok(faqs.deepCopy());
+    }
+
+    /** user_id. data: the courses with is_live "1". */
+    Reply live(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("courses")) if (str(e.getAsJsonObject(), "is_live").equals("1")) out.add(view(e.getAsJsonObject(), me));
+        if (out.isEmpty()) throw new ApiError("No live course found.");
+        return Reply.ok(out);
+    }
+
+    /** user_id. data: the tests (id, test_series_name) the user has submitted, from tests.json's attempts. */
+    Reply givenTests(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject tests = store.data("tests").getAsJsonObject();
+        JsonArray out = new JsonArray();
+        for (JsonElement t : tests.getAsJsonArray("tests")) {
+            for (JsonElement a : tests.getAsJsonArray("attempts")) {
+                JsonObject at = a.getAsJsonObject();
+                if (!str(at, "user_id").equals(me) || !str(at, "state").equals("1") || !str(at, "test_id").equals(str(t.getAsJsonObject(), "id"))) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(t.getAsJsonObject(), "id"));
+                row.addProperty("test_series_name", str(t.getAsJsonObject(), "test_series_name"));
+                out.add(row);
+                break;
+            }
+        }
+        if (out.isEmpty()) throw new ApiError("You have not given any test yet.");
+        return Reply.ok(out);
+    }
+
+    /** A stored review as the app reads it: id, name (the reviewer's), rating, text, creation_time. */
+    private JsonObject reviewView(JsonObject rv) {
+        JsonObject o = rv.deepCopy();
+        o.addProperty("name", str(store.userById(str(rv, "user_id")), "name"));
+        return o;
+    }
+
+    private JsonObject ownReview(String userId, String courseId) {
+        for (JsonElement e : list("reviews")) {
+            JsonObject rv = e.getAsJsonObject();
+            if (str(rv, "user_id").equals(userId) && str(rv, "course_id").equals(courseId)) return rv;
+        }
+        return null;
+    }
+
+    /** The rating sent, 1 to 5; a review without stars is refused. */
+    private static String stars(Request r) {
+        double v;
+        try {
+            v = Double.parseDouble(r.param("rating"));
+        } catch (NumberFormatException e) {
+            v = 0;
+        }
+        if (v < 1 || v > 5) throw new ApiError("Please choose rating");
+        return String.valueOf(v);
+    }
+
+    /** user_id course_id last_review_id: up to 10 reviews of the course, newest first, older than last_review_id ("0" first). */
+    Reply reviews(Request r) {
+        store.sessionUser(r);
+        String courseId = course(r.require("course_id")).get("id").getAsString();
+        long before = FeedApi.num(r.param("last_review_id"));
+        JsonArray out = new JsonArray();
+        JsonArray all = list("reviews");
+        for (int i = all.size() - 1; i >= 0 && out.size() < 10; i--) {
+            JsonObject rv = all.get(i).getAsJsonObject();
+            if (str(rv, "course_id").equals(courseId) && (before <= 0 || FeedApi.num(str(rv, "id")) < before)) out.add(reviewView(rv));
+        }
+        if (out.isEmpty()) throw new ApiError("No reviews yet.");
+        return Reply.ok(out);
+    }
+
+    /** user_id course_id rating text: one review per learner of the course. */
+    Reply addReview(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject c = course(r.require("course_id"));
+        String rating = stars(r);
+        if (!enrolled(me, str(c, "id"))) throw new ApiError("Only learners of this course can review it");
+        if (ownReview(me, str(c, "id")) != null) throw new ApiError("You have already reviewed this course");
+        long id = 0;
+        for (JsonElement e : list("reviews")) id = Math.max(id, FeedApi.num(str(e.getAsJsonObject(), "id")));
+        JsonObject rv = new JsonObject();
+        rv.addProperty("id", String.valueOf(id + 1));
+        rv.addProperty("course_id", str(c, "id"));
+        rv.addProperty("user_id", me);
+        rv.addProperty("rating", rating);
+        rv.addProperty("text", r.param("text"));
+        rv.addProperty("creation_time", String.valueOf(System.currentTimeMillis()));
+        list("reviews").add(rv);
+        return Reply.ok("Review added", reviewView(rv));
+    }
+
+    /** user_id course_id rating text: changes the user's own review of the course. */
+    Reply editReview(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject rv = ownReview(me, r.require("course_id"));
+        if (rv == null) throw new ApiError("You have not reviewed this course");
+        rv.addProperty("rating", stars(r));
+        rv.addProperty("text", r.param("text"));
+        return Reply.ok("Review updated", reviewView(rv));
+    }
+
+    /** user_id course_id: removes the user's own review of the course. */
+    Reply deleteReview(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject rv = ownReview(me, r.require("course_id"));
+        if (rv == null) throw new ApiError("You have not reviewed this course");
+        list("reviews").remove(rv);
+        return Reply.ok("Review deleted", new JsonObject());
+    }
+
+    /**
+     * user_id course_id coupon_code. data: coupon_type ("1" flat rupees, "2" percent) and
+     * coupon_value. A code that is unknown or made for another course is refused.
+     */
+    Reply applyCoupon(Request r) {
+        store.sessionUser(r);
+        JsonObject c = course(r.require("course_id"));
+        String code = r.require("coupon_code").trim();
+        for (JsonElement e : list("coupons")) {
+            JsonObject cp = e.getAsJsonObject();
+            if (!str(cp, "code").equalsIgnoreCase(code)) continue;
+            if (!str(cp, "course_id").isEmpty() && !str(cp, "course_id").equals(str(c, "id"))) break;
+            boolean flat = !str(cp, "flat").equals("0");
+            JsonObject data = new JsonObject();
+            data.addProperty("coupon_type", flat ? "1" : "2");
+            data.addProperty("coupon_value", flat ? str(cp, "flat") : str(cp, "percent"));
+            return Reply.ok("Coupon applied", data);
+        }
+        throw new ApiError("Invalid coupon code");
+    }
+
+    /** data: the states (id, name). */
+    Reply states(Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("states")) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            s.remove("cities");
+            out.add(s);
+        }
+        return Reply.ok(out);
+    }
+
+    /** state_id. data: the state's cities (id, name). */
+    Reply cities(Request r) {
+        for (JsonElement e : list("states")) if (str(e.getAsJsonObject(), "id").equals(r.require("state_id"))) return Reply.ok(e.getAsJsonObject().get("cities").deepCopy());
+        throw new ApiError("No city found.");
+    }
+
+    /** user_id. data: reward_points (the user's coins) and conversion_rate (rupees a coin). */
+    Reply rewards(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject rw = store.data("courses").getAsJsonObject().getAsJsonObject("rewards");
+        JsonObject data = new JsonObject();
+        data.addProperty("reward_points", rw.has(me) ? str(rw, me) : "0");
+        data.addProperty("conversion_rate", str(rw, "conversion_rate"));
+        return Reply.ok(data);
+    }
+
+    /** user_id course_id course_price [points_used state city]: starts a payment; data: pre_transaction_id. */
+    Reply initTransaction(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject c = course(r.require("course_id"));
+        if (enrolled(me, str(c, "id"))) throw new ApiError("You have already purchased this course");
+        JsonArray txs = list("transactions");
+        JsonObject tx = new JsonObject();
+        tx.addProperty("id", "TXN" + (txs.size() + 1));
+        tx.addProperty("user_id", me);
+        tx.addProperty("course_id", str(c, "id"));
+        tx.addProperty("price", r.require("course_price"));
+        tx.addProperty("state", "pending");
+        txs.add(tx);
+        JsonObject data = new JsonObject();
+        data.addProperty("pre_transaction_id", str(tx, "id"));
+        return Reply.ok(data);
+    }
+
+    /**
+     * user_id course_id pre_transaction_id post_transaction_id (the billing's payment id): the
+     * user's pending payment for the course becomes paid and the user is enrolled.
+     */
+    Reply completeTransaction(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        String paymentId = r.param("post_transaction_id");
+        for (JsonElement e : list("transactions")) {
+            JsonObject tx = e.getAsJsonObject();
+            if (!str(tx, "id").equals(r.param("pre_transaction_id")) || !str(tx, "user_id").equals(me) || !str(tx, "course_id").equals(r.param("course_id")) || !str(tx, "state").equals("pending")) continue;
+            if (paymentId.isEmpty()) break;
+            tx.addProperty("state", "paid");
+            tx.addProperty("payment_id", paymentId);
+            JsonObject en = new JsonObject();
+            en.addProperty("user_id", me);
+            en.addProperty("course_id", str(tx, "course_id"));
+            en.addProperty("price", str(tx, "price"));
+            list("enrolments").add(en);
+            return Reply.ok("Payment successful, course added to my courses", view(course(str(tx, "course_id")), me));
+        }
+        throw new ApiError("No pending payment found");
     }
 }

@@ -513,7 +513,7 @@ public class CourseListFragment extends BaseFragment {
     private void searchCourses() {
         if (AppUtils2.isNetworkAvailable(activity)) {
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
-
+            if (paginationEnabled) searchContent = AppPreferences.getInstance().getString("course_searched_query");
             Call<JsonObject> call = apiInterface.API_SEARCH_COURSE(CommonUtils.getUserId(), searchContent, lastCourseId);
             call.enqueue(new Callback<JsonObject>() {
                 @Override

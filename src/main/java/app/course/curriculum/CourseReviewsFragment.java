@@ -71,6 +71,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
         reviewInput = view.findViewById(R.id.writereviewET);
         postButton = view.findViewById(R.id.postreviewIBtn);
         errorTV = view.findViewById(R.id.errorTV);
+        postButton.setOnClickListener(this);
     }
 
     /**
@@ -217,10 +218,10 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                                         SessionUtils.handleSessionCode(activity5, jObj.optString("auth_code"));
                                         handleError(jObj.optString("message"), "https://app.courses.example/index.php/api/courses/Course_rating_reviews/add_review_to_course");
                                     }
-                                    // After posting, the instructor review list is reloaded with
-                                    // the current lastReviewId, whichever type this fragment
-                                    // shows.
-                                    fetchInstructorReviews(CourseReviewsFragment.this);
+                                    // After posting, the list of this fragment's type is reloaded
+                                    // from the start.
+                                    reviews.clear();
+                                    triggerLoad(CourseReviewsFragment.this, true);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -255,7 +256,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
         if (AppUtils2.isNetworkAvailable(activity5)) {
             showProgressDialog();
             ApiClient.createService(WebInterface.class)
-                    .API_GET_COURSE_REVIEW_LIST(CommonUtils.getAuthToken(), courseData.getInstructor_data().getId(), lastReviewId)
+                    .API_GET_COURSE_REVIEW_LIST(CommonUtils.getAuthToken(), courseData.getId(), lastReviewId)
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zalvaNo.main.app.R;
 
 import org.junit.After;
@@ -51,7 +52,7 @@ public class CourseActivityTest {
         System.clearProperty("backend.url");
     }
 
-    static List<String> texts(View v, List<String> out) {
+    public static List<String> texts(View v, List<String> out) {
         if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         return out;
@@ -118,5 +119,41 @@ public class CourseActivityTest {
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
         assertEquals(1, myList.getAdapter().getItemCount());
         assertTrue(texts(myList, new ArrayList<>()).contains("Mechanics Crash Course"));
+    }
+
+    static CourseActivity open(Intent intent) throws Exception {
+        CourseActivity a = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+        FeedTestSupport.idle(30);
+        return a;
+    }
+
+    static List<String> listed(CourseActivity a) {
+        RecyclerView list = a.findViewById(R.id.courseListRV);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return texts(list, new ArrayList<>());
+    }
+
+    @Test
+    public void searchFaqAndScorecardAnswerFromStoredData() throws Exception {
+        CourseActivity all = open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "All Courses"));
+        listed(all);
+        RecyclerView maths = ((RecyclerView) all.findViewById(R.id.courseListRV)).getChildAt(1).findViewById(R.id.recycle_subtopic);
+        maths.getChildAt(0).findViewById(R.id.parentLL).performClick();
+        CourseActivity page = open(shadowOf(all).getNextStartedActivity());
+        page.findViewById(R.id.faqbtn).performClick();
+        List<String> faqs = listed(open(shadowOf(page).getNextStartedActivity()));
+        assertTrue(faqs.toString(), faqs.containsAll(List.of("Is there a refund?", "Are notes included?")));
+        all.searchView.setQuery("integrals", true);
+        FeedTestSupport.idle(30);
+        assertEquals("Calculus Basics", listed(all).get(0));
+        assertEquals(1, ((RecyclerView) all.findViewById(R.id.courseListRV)).getAdapter().getItemCount());
+        JsonObject attempt = new JsonObject();
+        attempt.addProperty("user_id", "1");
+        attempt.addProperty("test_id", "501");
+        attempt.addProperty("state", "1");
+        backend.store().data("tests").getAsJsonObject().getAsJsonArray("attempts").add(attempt);
+        assertEquals(List.of("Physics Mock Test 1"), listed(open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "My Scorecard"))).subList(0, 1));
+        assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
 }
