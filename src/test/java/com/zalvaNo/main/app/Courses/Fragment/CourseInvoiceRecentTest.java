@@ -1,0 +1,133 @@
+package com.zalvaNo.main.app.Courses.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
+import com.razorpay.Checkout;
+import com.zalvaNo.main.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.network.ApiClient;
+import app.registration.FeedTestSupport;
+import app.ui.base.AppConstants;
+import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
+import stubs.server.BackendServer;
+
+/** Buying a paid course: the invoice's coupon, coins, state and city, then billing, which answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseInvoiceRecentTest {
+    private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+        ApiClient.createService(WebInterface.class);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    static CourseActivity open(Intent intent) throws Exception {
+        CourseActivity a = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+        FeedTestSupport.idle(30);
+        return a;
+    }
+
+    static CourseActivity calculusPage() throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "single_study").putExtra("course_id", "203").putExtra("title", "Calculus Basics").putExtra("content_type", ""));
+    }
+
+    static void coupon(CourseActivity invoice, String code) throws Exception {
+        invoice.findViewById(R.id.txtCouponStatus).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.writeCouponET)).setText(code);
+        d.findViewById(R.id.btn_submit).performClick();
+        FeedTestSupport.idle(20);
+    }
+
+    static String total(CourseActivity invoice) {
+        return ((TextView) invoice.findViewById(R.id.txtGrandTotalValue)).getText().toString().replaceAll("[^0-9.]", "");
+    }
+
+    static void pick(CourseActivity invoice, int row) throws Exception {
+        invoice.findViewById(row).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        FeedTestSupport.idle(20);
+    }
+
+    @Test
+    public void aPaidCourseReachesBillingWhichAnswersUnpaidSoItStaysLocked() throws Exception {
+        CourseActivity page = calculusPage();
+        page.findViewById(R.id.buyNowBtn).performClick();
+        CourseActivity invoice = open(shadowOf(page).getNextStartedActivity());
+        assertEquals("999", total(invoice));
+        coupon(invoice, "CALC100");
+        assertEquals("899.0", total(invoice));
+        invoice.findViewById(R.id.reddemCoinsBtn).performClick();
+        assertEquals("849.0", total(invoice));
+        pick(invoice, R.id.ll_state);
+        pick(invoice, R.id.ll_city);
+        assertEquals("Bengaluru", ((TextView) invoice.findViewById(R.id.tv_city)).getText().toString());
+        invoice.findViewById(R.id.btn_proceed).performClick();
+        FeedTestSupport.idle(30);
+        JsonObject courses = backend.store().data("courses").getAsJsonObject();
+        JsonArray txs = courses.getAsJsonArray("transactions");
+        assertEquals(1, txs.size());
+        assertEquals("849.0", txs.get(0).getAsJsonObject().get("price").getAsString());
+        assertEquals("pending", txs.get(0).getAsJsonObject().get("state").getAsString());
+        assertEquals(1, courses.getAsJsonArray("enrolments").size());
+        calculusPage();
+        assertEquals("1", AppConstants.courseLockFlag);
+        assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+
+    @Test
+    public void couponsFollowTheBackendsRuleAndOnlyAConfirmedPaymentEnrols() throws Exception {
+        CourseActivity page = calculusPage();
+        page.findViewById(R.id.buyNowBtn).performClick();
+        CourseActivity invoice = open(shadowOf(page).getNextStartedActivity());
+        coupon(invoice, "NOSUCH");
+        coupon(invoice, "OPTICS200");
+        assertEquals("999", total(invoice));
+        assertEquals(View.GONE, invoice.findViewById(R.id.txtCoupon).getVisibility());
+        coupon(invoice, "STUDY10");
+        assertEquals("899.1", total(invoice));
+        pick(invoice, R.id.ll_state);
+        pick(invoice, R.id.ll_city);
+        Checkout.succeedNextForTest("pay_test_1");
+        invoice.findViewById(R.id.btn_proceed).performClick();
+        FeedTestSupport.idle(30);
+        assertEquals("paid", backend.store().data("courses").getAsJsonObject().getAsJsonArray("transactions").get(0).getAsJsonObject().get("state").getAsString());
+        assertEquals("My Courses", shadowOf(invoice).getNextStartedActivity().getStringExtra("frag_type"));
+        calculusPage();
+        assertEquals("0", AppConstants.courseLockFlag);
+    }
+}
