@@ -42,6 +42,7 @@ public final class BackendServer {
         DailyApi.register(registry, store);
         TestSeriesApi.register(registry, store);
         ProfileApi.register(registry, store);
+        PlansApi.register(registry, store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {

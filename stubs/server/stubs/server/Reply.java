@@ -24,6 +24,7 @@ public final class Reply {
     private final String message;
     private final JsonElement data;
     private final String authCode;
+    private final JsonObject extra = new JsonObject();
 
     private Reply(int httpStatus, boolean status, String message, JsonElement data, String authCode) {
         this.httpStatus = httpStatus;
@@ -55,6 +56,12 @@ public final class Reply {
         return new Reply(404, false, "The stand-in backend has no handler for " + key, null, "");
     }
 
+    /** Adds a field beside status, message and data, for a caller that reads one there (a payment gateway's CHECKSUMHASH). */
+    public Reply with(String field, String value) {
+        extra.addProperty(field, value);
+        return this;
+    }
+
     public boolean status() { return status; }
     public String message() { return message; }
     public JsonElement data() { return data; }
@@ -67,6 +74,7 @@ public final class Reply {
         o.addProperty("message", message);
         o.add("data", data);
         o.addProperty("auth_code", authCode);
+        for (String f : extra.keySet()) o.add(f, extra.get(f));
         return o;
     }
 
