@@ -43,6 +43,7 @@ public final class CoursesApi {
         r.on("api/user/user_reward/get_user_rewards", a::rewards);
         r.on("api/payment/initialize_transaction", a::initTransaction);
         r.on("api/payment/complete_transaction", a::completeTransaction);
+        r.on("api/courses/exam/get_master_data", a::masterData);
     }
 
     private JsonArray list(String name) {
@@ -423,5 +424,45 @@ public final class CoursesApi {
             return Reply.ok("Payment successful, course added to my courses", view(course(str(tx, "course_id")), me));
         }
         throw new ApiError("No pending payment found");
+    }
+
+    /**
+     * user_id id (a course) layer tile_id, and for layer 3 topic_id (videos, PDFs, concepts) or
+     * sub_id (tests, practice): a subject of the tile. Layer
+     * 1 or 2: layer, list (the tile's subjects: id, title, total with the tile's item count).
+     * Layer 3: list (the subject's items with their is_locked).
+     */
+    Reply masterData(Request r) {
+        store.sessionUser(r);
+        JsonObject c = course(r.require("id"));
+        String tile = r.param("tile_id");
+        String subject = r.param("topic_id").isEmpty() ? r.param("sub_id") : r.param("topic_id");
+        JsonArray out = new JsonArray();
+        JsonArray content = c.has("content") ? c.getAsJsonArray("content") : new JsonArray();
+        for (JsonElement e : content) {
+            JsonObject s = e.getAsJsonObject();
+            if (!str(s, "tile_id").equals(tile)) continue;
+            if (r.param("layer").equals("3")) {
+                if (str(s, "id").equals(subject)) out.addAll(s.getAsJsonArray("items").deepCopy());
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(s, "id"));
+            row.addProperty("title", str(s, "title"));
+            row.addProperty("main_id", str(s, "id"));
+            JsonObject total = new JsonObject();
+            total.addProperty("id", tile);
+            total.addProperty("text", "Videos");
+            total.addProperty("count", String.valueOf(s.getAsJsonArray("items").size()));
+            JsonArray totals = new JsonArray();
+            totals.add(total);
+            row.add("total", totals);
+            out.add(row);
+        }
+        if (out.isEmpty()) throw new ApiError("No content found.");
+        JsonObject data = new JsonObject();
+        data.addProperty("layer", r.param("layer"));
+        data.add("list", out);
+        return Reply.ok(data);
     }
 }
