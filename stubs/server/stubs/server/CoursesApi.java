@@ -44,6 +44,8 @@ public final class CoursesApi {
         r.on("api/payment/initialize_transaction", a::initTransaction);
         r.on("api/payment/complete_transaction", a::completeTransaction);
         r.on("api/courses/exam/get_master_data", a::masterData);
+        r.on("api/courses/course/get_all_file_info", a::curriculum);
+        r.on("api/courses/instructor/get_instructor_profile", a::instructor);
     }
 
     private JsonArray list(String name) {
@@ -464,5 +466,33 @@ public final class CoursesApi {
         data.addProperty("layer", r.param("layer"));
         data.add("list", out);
         return Reply.ok(data);
+    }
+
+    /** user_id course_id. data: the course's curriculum sections (title, topic_id, file_meta with tag "1" for a file locked until bought). */
+    Reply curriculum(Request r) {
+        store.sessionUser(r);
+        JsonObject c = course(r.require("course_id"));
+        if (!c.has("curriculum")) throw new ApiError("No curriculum found.");
+        return Reply.ok(c.getAsJsonArray("curriculum").deepCopy());
+    }
+
+    /** user_id instructor_id. data: the instructor with students, courses and course_list counted now, review (the count) and reviews. */
+    Reply instructor(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject t = null;
+        for (JsonElement e : list("instructors")) if (str(e.getAsJsonObject(), "id").equals(r.require("instructor_id"))) t = e.getAsJsonObject().deepCopy();
+        if (t == null) throw new ApiError("Instructor not found.");
+        JsonArray courses = new JsonArray();
+        long students = 0;
+        for (JsonElement e : list("courses")) {
+            if (!str(e.getAsJsonObject(), "instructor_id").equals(str(t, "id"))) continue;
+            courses.add(view(e.getAsJsonObject(), me));
+            for (JsonElement en : list("enrolments")) if (str(en.getAsJsonObject(), "course_id").equals(str(e.getAsJsonObject(), "id"))) students++;
+        }
+        t.add("course_list", courses);
+        t.addProperty("courses", String.valueOf(courses.size()));
+        t.addProperty("students", String.valueOf(students));
+        t.add("reviews", new JsonArray());
+        return Reply.ok(t);
     }
 }

@@ -156,4 +156,28 @@ public class CourseActivityTest {
         assertEquals(List.of("Physics Mock Test 1"), listed(open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "My Scorecard"))).subList(0, 1));
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
+
+    @Test
+    public void aCoursePageOpensItsCurriculumWithLockedFilesAndItsInstructor() throws Exception {
+        CourseActivity all = open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "All Courses"));
+        listed(all);
+        RecyclerView maths = ((RecyclerView) all.findViewById(R.id.courseListRV)).getChildAt(1).findViewById(R.id.recycle_subtopic);
+        maths.getChildAt(0).findViewById(R.id.parentLL).performClick();
+        CourseActivity page = open(shadowOf(all).getNextStartedActivity());
+        page.findViewById(R.id.seeAllCurriculumBtn).performClick();
+        CourseActivity curriculum = open(shadowOf(page).getNextStartedActivity());
+        RecyclerView sections = curriculum.findViewById(R.id.curriculumExpListLL);
+        sections.measure(0, 0);
+        sections.layout(0, 0, 1080, 1920);
+        List<String> shown = texts(sections, new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Limits", "Limits notes", "Limits worksheet", "Derivatives")));
+        RecyclerView limits = sections.getChildAt(0).findViewById(R.id.curriculumExpListLL);
+        assertEquals(View.GONE, limits.getChildAt(0).findViewById(R.id.lockedLL).getVisibility());
+        assertEquals(View.VISIBLE, limits.getChildAt(1).findViewById(R.id.lockedLL).getVisibility());
+        page.findViewById(R.id.viewProfileBtn).performClick();
+        CourseActivity instructor = open(shadowOf(page).getNextStartedActivity());
+        assertEquals("Ravi Kumar", ((TextView) instructor.findViewById(R.id.instructornameTV)).getText().toString());
+        assertEquals("3", ((TextView) instructor.findViewById(R.id.coursescountTV)).getText().toString());
+        assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
 }
