@@ -454,7 +454,7 @@ public final class CoursesApi {
             row.addProperty("main_id", str(s, "id"));
             JsonObject total = new JsonObject();
             total.addProperty("id", tile);
-            total.addProperty("text", "Videos");
+            for (JsonElement te : c.getAsJsonArray("tiles")) if (str(te.getAsJsonObject(), "id").equals(tile)) total.addProperty("text", str(te.getAsJsonObject(), "tile_name"));
             total.addProperty("count", String.valueOf(s.getAsJsonArray("items").size()));
             JsonArray totals = new JsonArray();
             totals.add(total);

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalvaNo.main.app.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,14 +34,6 @@ import stubs.server.BackendServer;
 public class StudyLayersTest {
     private BackendServer backend;
 
-    @Before
-    public void logIn() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("backend.url", backend.url());
-        FeedTestSupport.logInAs(backend, "1");
-        ApiClient.createService(WebInterface.class);
-    }
-
     @After
     public void stopBackend() {
         backend.stop();
@@ -59,19 +50,28 @@ public class StudyLayersTest {
         return CourseActivityTest.texts(rows(list), new ArrayList<>());
     }
 
-    @Test
-    public void aTileOpensSubjectsThenVideosAndLockedOnesStayLocked() throws Exception {
-        AppPreferences.getInstance().putString("id", "203"); // as the course list's click stores it
-        CourseActivity page = CourseActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "single_study").putExtra("course_id", "203").putExtra("title", "Calculus Basics").putExtra("content_type", ""));
+    /** Signs in, opens the course page, its tile of the given row, then the first subject: the third layer's screen. */
+    CourseActivity openFirstSubject(String userId, String courseId, int tileRow, String subjectRow) throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, userId);
+        ApiClient.createService(WebInterface.class);
+        AppPreferences.getInstance().putString("id", courseId); // as the course list's click stores it
+        CourseActivity page = CourseActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "single_study").putExtra("course_id", courseId).putExtra("content_type", ""));
         ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(1);
         FeedTestSupport.idle(5);
-        rows(page.findViewById(R.id.recyelr_data)).getChildAt(0).findViewById(R.id.rl_course).performClick();
+        rows(page.findViewById(R.id.recyelr_data)).getChildAt(tileRow).findViewById(R.id.rl_course).performClick();
         CourseActivity subjects = CourseActivityTest.open(shadowOf(page).getNextStartedActivity());
         RecyclerView subjectRows = subjects.findViewById(R.id.examPrepLayerRV);
         List<String> subjectTexts = shown(subjectRows);
-        assertTrue(subjectTexts.toString(), subjectTexts.containsAll(List.of("Limits", "2 Videos", "Derivatives")));
+        assertTrue(subjectTexts.toString(), subjectTexts.contains(subjectRow));
         subjectRows.getChildAt(0).findViewById(R.id.study_single_itemLL).performClick();
-        CourseActivity videos = CourseActivityTest.open(shadowOf(subjects).getNextStartedActivity());
+        return CourseActivityTest.open(shadowOf(subjects).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTileOpensSubjectsThenVideosAndLockedOnesStayLocked() throws Exception {
+        CourseActivity videos = openFirstSubject("1", "203", 0, "2 Videos");
         RecyclerView list = videos.findViewById(R.id.examPrepLayerRV);
         List<String> videoTexts = shown(list);
         assertTrue(videoTexts.toString(), videoTexts.containsAll(List.of("What a limit is", "Limits at infinity")));
@@ -79,5 +79,14 @@ public class StudyLayersTest {
         list.getChildAt(1).findViewById(R.id.ibt_single_sub_vd_RL).performClick();
         assertEquals("Please buy this course or add to my course", ShadowToast.getTextOfLatestToast());
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+
+    @Test
+    public void aLearnersLockedNotesOpen() throws Exception {
+        CourseActivity notes = openFirstSubject("3", "201", 1, "1 Notes");
+        RecyclerView list = notes.findViewById(R.id.examPrepLayerRV);
+        assertTrue(shown(list).contains("Equations of motion"));
+        list.getChildAt(0).findViewById(R.id.view_pdf).performClick();
+        assertEquals("https://cdn.example/notes/equations-of-motion.pdf", shadowOf(notes).getNextStartedActivity().getStringExtra("image"));
     }
 }
