@@ -33,10 +33,14 @@ public final class CoursesApi {
         r.on("api/courses/course/get_faq", a::faq);
         r.on("api/courses/course/get_live_courses", a::live);
         r.on("api/courses/test_series/get_user_given_test_series", a::givenTests);
-        r.on("api/courses/course_rating_reviews/get_list_of_reviews", a::reviews);
-        r.on("api/courses/course_rating_reviews/add_review_to_course", a::addReview);
-        r.on("api/courses/course_rating_reviews/edit_review_to_course", a::editReview);
-        r.on("api/courses/course_rating_reviews/delete_review_from_course", a::deleteReview);
+        for (String field : new String[] {"course_id", "instructor_id"}) {
+            String base = field.equals("course_id") ? "api/courses/course_rating_reviews/" : "api/courses/course_instructor_reviews/";
+            String of = field.equals("course_id") ? "course" : "instructor";
+            r.on(base + "get_list_of_reviews", q -> a.reviews(q, field));
+            r.on(base + "add_review_to_" + of, q -> a.addReview(q, field));
+            r.on(base + "edit_review_to_" + of, q -> a.editReview(q, field));
+            r.on(base + "delete_review_from_" + of, q -> a.deleteReview(q, field));
+        }
         r.on("api/payment/apply_coupon", a::applyCoupon);
         r.on("api/fanwall/master_hit/get_states", a::states);
         r.on("api/fanwall/master_hit/get_cities", a::cities);
@@ -265,12 +269,27 @@ public final class CoursesApi {
         return o;
     }
 
-    private JsonObject ownReview(String userId, String courseId) {
+    /** The user's own review of a course or an instructor (field course_id or instructor_id). */
+    private JsonObject ownReview(String userId, String field, String id) {
         for (JsonElement e : list("reviews")) {
             JsonObject rv = e.getAsJsonObject();
-            if (str(rv, "user_id").equals(userId) && str(rv, "course_id").equals(courseId)) return rv;
+            if (str(rv, "user_id").equals(userId) && str(rv, field).equals(id)) return rv;
         }
         return null;
+    }
+
+    /** The reviewed course or instructor's id; refused when unknown. */
+    private String reviewed(Request r, String field) {
+        if (field.equals("course_id")) return str(course(r.require(field)), "id");
+        for (JsonElement e : list("instructors")) if (str(e.getAsJsonObject(), "id").equals(r.require(field))) return r.param(field);
+        throw new ApiError("Instructor not found.");
+    }
+
+    /** Whether the user learns the course, or one of the instructor's courses. */
+    private boolean learner(String userId, String field, String id) {
+        if (field.equals("course_id")) return enrolled(userId, id);
+        for (JsonElement e : list("courses")) if (str(e.getAsJsonObject(), "instructor_id").equals(id) && enrolled(userId, str(e.getAsJsonObject(), "id"))) return true;
+        return false;
     }
 
     /** The rating sent, 1 to 5; a review without stars is refused. */
@@ -285,33 +304,33 @@ public final class CoursesApi {
         return String.valueOf(v);
     }
 
-    /** user_id course_id last_review_id: up to 10 reviews of the course, newest first, older than last_review_id ("0" first). */
-    Reply reviews(Request r) {
+    /** user_id course_id (or instructor_id) last_review_id: up to 10 reviews, newest first, older than last_review_id ("0" first). */
+    Reply reviews(Request r, String field) {
         store.sessionUser(r);
-        String courseId = course(r.require("course_id")).get("id").getAsString();
+        String id = reviewed(r, field);
         long before = FeedApi.num(r.param("last_review_id"));
         JsonArray out = new JsonArray();
         JsonArray all = list("reviews");
         for (int i = all.size() - 1; i >= 0 && out.size() < 10; i--) {
             JsonObject rv = all.get(i).getAsJsonObject();
-            if (str(rv, "course_id").equals(courseId) && (before <= 0 || FeedApi.num(str(rv, "id")) < before)) out.add(reviewView(rv));
+            if (str(rv, field).equals(id) && (before <= 0 || FeedApi.num(str(rv, "id")) < before)) out.add(reviewView(rv));
         }
         if (out.isEmpty()) throw new ApiError("No reviews yet.");
         return Reply.ok(out);
     }
 
-    /** user_id course_id rating text: one review per learner of the course. */
-    Reply addReview(Request r) {
+    /** user_id course_id (or instructor_id) rating text: one review per learner. */
+    Reply addReview(Request r, String field) {
         String me = str(store.sessionUser(r), "id");
-        JsonObject c = course(r.require("course_id"));
+        String id = reviewed(r, field);
         String rating = stars(r);
-        if (!enrolled(me, str(c, "id"))) throw new ApiError("Only learners of this course can review it");
-        if (ownReview(me, str(c, "id")) != null) throw new ApiError("You have already reviewed this course");
-        long id = 0;
-        for (JsonElement e : list("reviews")) id = Math.max(id, FeedApi.num(str(e.getAsJsonObject(), "id")));
+        if (!learner(me, field, id)) throw new ApiError("Only learners can review");
+        if (ownReview(me, field, id) != null) throw new ApiError("You have already given a review");
+        long last = 0;
+        for (JsonElement e : list("reviews")) last = Math.max(last, FeedApi.num(str(e.getAsJsonObject(), "id")));
         JsonObject rv = new JsonObject();
-        rv.addProperty("id", String.valueOf(id + 1));
-        rv.addProperty("course_id", str(c, "id"));
+        rv.addProperty("id", String.valueOf(last + 1));
+        rv.addProperty(field, id);
         rv.addProperty("user_id", me);
         rv.addProperty("rating", rating);
         rv.addProperty("text", r.param("text"));
@@ -320,21 +339,21 @@ public final class CoursesApi {
         return Reply.ok("Review added", reviewView(rv));
     }
 
-    /** user_id course_id rating text: changes the user's own review of the course. */
-    Reply editReview(Request r) {
+    /** user_id course_id (or instructor_id) rating text: changes the user's own review. */
+    Reply editReview(Request r, String field) {
         String me = str(store.sessionUser(r), "id");
-        JsonObject rv = ownReview(me, r.require("course_id"));
-        if (rv == null) throw new ApiError("You have not reviewed this course");
+        JsonObject rv = ownReview(me, field, r.require(field));
+        if (rv == null) throw new ApiError("You have not given a review");
         rv.addProperty("rating", stars(r));
         rv.addProperty("text", r.param("text"));
         return Reply.ok("Review updated", reviewView(rv));
     }
 
-    /** user_id course_id: removes the user's own review of the course. */
-    Reply deleteReview(Request r) {
+    /** user_id course_id (or instructor_id): removes the user's own review. */
+    Reply deleteReview(Request r, String field) {
         String me = str(store.sessionUser(r), "id");
-        JsonObject rv = ownReview(me, r.require("course_id"));
-        if (rv == null) throw new ApiError("You have not reviewed this course");
+        JsonObject rv = ownReview(me, field, r.require(field));
+        if (rv == null) throw new ApiError("You have not given a review");
         list("reviews").remove(rv);
         return Reply.ok("Review deleted", new JsonObject());
     }
@@ -476,7 +495,10 @@ public final class CoursesApi {
         return Reply.ok(c.getAsJsonArray("curriculum").deepCopy());
     }
 
-    /** user_id instructor_id. data: the instructor with students, courses and course_list counted now, review (the count) and reviews. */
+    /**
+     * user_id instructor_id. data: the instructor with students, courses and course_list counted
+     * now, user_given_review (the user's own), reviews (the others') and review (their count).
+     */
     Reply instructor(Request r) {
         String me = str(store.sessionUser(r), "id");
         JsonObject t = null;
@@ -492,7 +514,15 @@ public final class CoursesApi {
         t.add("course_list", courses);
         t.addProperty("courses", String.valueOf(courses.size()));
         t.addProperty("students", String.valueOf(students));
-        t.add("reviews", new JsonArray());
+        JsonArray reviews = new JsonArray();
+        for (JsonElement e : list("reviews")) {
+            JsonObject rv = e.getAsJsonObject();
+            if (!str(rv, "instructor_id").equals(str(t, "id"))) continue;
+            if (str(rv, "user_id").equals(me)) t.add("user_given_review", reviewView(rv));
+            else reviews.add(reviewView(rv));
+        }
+        t.addProperty("review", String.valueOf(reviews.size() + (t.has("user_given_review") ? 1 : 0)));
+        t.add("reviews", reviews);
         return Reply.ok(t);
     }
 }

@@ -129,4 +129,24 @@ public class CourseReviewsTest {
         assertEquals(1, reviews.getAdapter().getItemCount());
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
+
+    @Test
+    public void aLearnerReviewsTheInstructorAndTheListShowsIt() throws Exception {
+        CourseActivity page = openMechanicsAs("3");
+        page.findViewById(R.id.viewProfileBtn).performClick();
+        CourseActivity profile = Robolectric.buildActivity(CourseActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(30);
+        write(profile, "Explains clearly.", 5);
+        JsonObject stored = storedReview("3");
+        assertEquals("Clear and short sessions.", stored.get("text").getAsString());
+        assertEquals("Explains clearly.", ((TextView) profile.findViewById(R.id.reviewTextTV)).getText().toString());
+        profile.findViewById(R.id.seeAllReviewsBtn).performClick();
+        CourseActivity list = Robolectric.buildActivity(CourseActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(30);
+        RecyclerView reviews = list.findViewById(R.id.reviewsListRV);
+        reviews.measure(0, 0);
+        reviews.layout(0, 0, 1080, 1920);
+        assertEquals(java.util.List.of("Meera Nair"), CourseActivityTest.texts(reviews, new ArrayList<>()).subList(0, 1));
+        assertTrue(CourseActivityTest.texts(reviews, new ArrayList<>()).contains("Explains clearly."));
+    }
 }
