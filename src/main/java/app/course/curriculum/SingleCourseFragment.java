@@ -1321,7 +1321,7 @@ public class SingleCourseFragment extends  BaseFragment
                     public void onClick(View view) {
                         Intent invoiceIntent = new Intent(SingleCourseFragment.this.activity, CourseActivity.class);
                         invoiceIntent.putExtra("frag_type", "course_invoice");
-                        invoiceIntent.putExtra("course_des", SingleCourseFragment.this.courseData);
+                        invoiceIntent.putExtra("single_study", SingleCourseFragment.this.studyModel);
                         SingleCourseFragment.this.startActivity(invoiceIntent);
                     }
                 });

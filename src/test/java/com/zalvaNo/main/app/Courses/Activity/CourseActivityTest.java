@@ -93,6 +93,11 @@ public class CourseActivityTest {
         assertEquals("₹ 999", ((TextView) course.findViewById(R.id.priceTV)).getText().toString());
         assertEquals(View.VISIBLE, course.findViewById(R.id.priceLL).getVisibility());
         assertEquals("1", AppConstants.courseLockFlag);
+        course.findViewById(R.id.buyBtn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ibt_buy_dialog_tv_buy_now).performClick();
+        CourseActivity invoice = Robolectric.buildActivity(CourseActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(30);
+        assertEquals("Calculus Basics", ((TextView) invoice.findViewById(R.id.coursenameTV)).getText().toString());
     }
 
     @Test
