@@ -89,4 +89,15 @@ public class StudyLayersTest {
         list.getChildAt(0).findViewById(R.id.view_pdf).performClick();
         assertEquals("https://cdn.example/notes/equations-of-motion.pdf", shadowOf(notes).getNextStartedActivity().getStringExtra("image"));
     }
+
+    @Test
+    public void aConceptTileListsItsConceptsAndRefusesTheLockedOne() throws Exception {
+        CourseActivity layer = openFirstSubject("1", "203", 1, "2 Concepts");
+        CourseActivity concepts = CourseActivityTest.open(shadowOf(layer).getNextStartedActivity());
+        RecyclerView list = rows(concepts.findViewById(R.id.conceptsRV));
+        assertTrue(CourseActivityTest.texts(list, new ArrayList<>()).containsAll(List.of("Continuous functions", "Removable discontinuity")));
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.locIV).getVisibility());
+        list.getChildAt(2).findViewById(R.id.upperLL).performClick();
+        assertEquals("Please buy this course or add to my course", ShadowToast.getTextOfLatestToast());
+    }
 }
