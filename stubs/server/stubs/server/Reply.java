@@ -24,7 +24,6 @@ public final class Reply {
     private final String message;
     private final JsonElement data;
     private final String authCode;
-    private final JsonObject extra = new JsonObject();
 
     private Reply(int httpStatus, boolean status, String message, JsonElement data, String authCode) {
         this.httpStatus = httpStatus;
@@ -55,6 +54,8 @@ public final class Reply {
     static Reply notFound(String key) {
         return new Reply(404, false, "The stand-in backend has no handler for " + key, null, "");
     }
+
+    private final JsonObject extra = new JsonObject();
 
     /** Adds a field beside status, message and data, for a caller that reads one there (a payment gateway's CHECKSUMHASH). */
     public Reply with(String field, String value) {
