@@ -360,16 +360,25 @@ public final class CoursesApi {
 
     /**
      * user_id course_id coupon_code. data: coupon_type ("1" flat rupees, "2" percent) and
-     * coupon_value. A code that is unknown or made for another course is refused.
+     * coupon_value. A code that is unknown, made for another course or already used by the user
+     * in a payment is refused. The code is kept as applied for the user's payment of the course.
      */
     Reply applyCoupon(Request r) {
-        store.sessionUser(r);
+        String me = str(store.sessionUser(r), "id");
         JsonObject c = course(r.require("course_id"));
         String code = r.require("coupon_code").trim();
         for (JsonElement e : list("coupons")) {
             JsonObject cp = e.getAsJsonObject();
             if (!str(cp, "code").equalsIgnoreCase(code)) continue;
             if (!str(cp, "course_id").isEmpty() && !str(cp, "course_id").equals(str(c, "id"))) break;
+            if (cp.has("used_by") && cp.getAsJsonArray("used_by").contains(new com.google.gson.JsonPrimitive(me))) throw new ApiError("You have already used this coupon");
+            JsonArray applied = list("applied_coupons");
+            for (int i = applied.size() - 1; i >= 0; i--) if (str(applied.get(i).getAsJsonObject(), "user_id").equals(me) && str(applied.get(i).getAsJsonObject(), "course_id").equals(str(c, "id"))) applied.remove(i);
+            JsonObject use = new JsonObject();
+            use.addProperty("user_id", me);
+            use.addProperty("course_id", str(c, "id"));
+            use.addProperty("code", str(cp, "code"));
+            applied.add(use);
             boolean flat = !str(cp, "flat").equals("0");
             JsonObject data = new JsonObject();
             data.addProperty("coupon_type", flat ? "1" : "2");
@@ -418,6 +427,7 @@ public final class CoursesApi {
         tx.addProperty("course_id", str(c, "id"));
         tx.addProperty("price", r.require("course_price"));
         tx.addProperty("state", "pending");
+        for (JsonElement e : list("applied_coupons")) if (str(e.getAsJsonObject(), "user_id").equals(me) && str(e.getAsJsonObject(), "course_id").equals(str(c, "id"))) tx.addProperty("coupon", str(e.getAsJsonObject(), "code"));
         txs.add(tx);
         JsonObject data = new JsonObject();
         data.addProperty("pre_transaction_id", str(tx, "id"));
@@ -426,7 +436,7 @@ public final class CoursesApi {
 
     /**
      * user_id course_id pre_transaction_id post_transaction_id (the billing's payment id): the
-     * user's pending payment for the course becomes paid and the user is enrolled.
+     * user's pending payment for the course becomes paid, its coupon used and the user enrolled.
      */
     Reply completeTransaction(Request r) {
         String me = str(store.sessionUser(r), "id");
@@ -437,6 +447,12 @@ public final class CoursesApi {
             if (paymentId.isEmpty()) break;
             tx.addProperty("state", "paid");
             tx.addProperty("payment_id", paymentId);
+            for (JsonElement ce : list("coupons")) {
+                JsonObject cp = ce.getAsJsonObject();
+                if (!str(cp, "code").equals(str(tx, "coupon"))) continue;
+                if (!cp.has("used_by")) cp.add("used_by", new JsonArray());
+                cp.getAsJsonArray("used_by").add(me);
+            }
             JsonObject en = new JsonObject();
             en.addProperty("user_id", me);
             en.addProperty("course_id", str(tx, "course_id"));

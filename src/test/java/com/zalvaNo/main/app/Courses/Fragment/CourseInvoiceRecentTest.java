@@ -129,5 +129,10 @@ public class CourseInvoiceRecentTest {
         assertEquals("My Courses", shadowOf(invoice).getNextStartedActivity().getStringExtra("frag_type"));
         calculusPage();
         assertEquals("0", AppConstants.courseLockFlag);
+        CourseActivity optics = open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "single_study").putExtra("course_id", "202").putExtra("content_type", ""));
+        optics.findViewById(R.id.buyNowBtn).performClick();
+        CourseActivity again = open(shadowOf(optics).getNextStartedActivity());
+        coupon(again, "STUDY10");
+        assertEquals("1799", total(again));
     }
 }
