@@ -415,7 +415,7 @@ public final class CoursesApi {
         return Reply.ok(data);
     }
 
-    /** user_id course_id course_price [points_used state city]: starts a payment; data: pre_transaction_id. */
+    /** user_id course_id course_price [points_used state city]: starts a payment (with the coupon the user applied); data: pre_transaction_id. */
     Reply initTransaction(Request r) {
         String me = str(store.sessionUser(r), "id");
         JsonObject c = course(r.require("course_id"));
@@ -428,6 +428,7 @@ public final class CoursesApi {
         tx.addProperty("price", r.require("course_price"));
         tx.addProperty("state", "pending");
         for (JsonElement e : list("applied_coupons")) if (str(e.getAsJsonObject(), "user_id").equals(me) && str(e.getAsJsonObject(), "course_id").equals(str(c, "id"))) tx.addProperty("coupon", str(e.getAsJsonObject(), "code"));
+        tx.addProperty("points_used", r.param("points_used"));
         txs.add(tx);
         JsonObject data = new JsonObject();
         data.addProperty("pre_transaction_id", str(tx, "id"));
@@ -436,7 +437,8 @@ public final class CoursesApi {
 
     /**
      * user_id course_id pre_transaction_id post_transaction_id (the billing's payment id): the
-     * user's pending payment for the course becomes paid, its coupon used and the user enrolled.
+     * user's pending payment for the course becomes paid, its coupon used, the coins it redeemed
+     * taken from the user's rewards, and the user enrolled.
      */
     Reply completeTransaction(Request r) {
         String me = str(store.sessionUser(r), "id");
@@ -447,6 +449,9 @@ public final class CoursesApi {
             if (paymentId.isEmpty()) break;
             tx.addProperty("state", "paid");
             tx.addProperty("payment_id", paymentId);
+            JsonObject rewards = store.data("courses").getAsJsonObject().getAsJsonObject("rewards");
+            double used = str(tx, "points_used").isEmpty() ? 0 : Double.parseDouble(str(tx, "points_used"));
+            rewards.addProperty(me, String.valueOf(Math.max(0, Math.round((rewards.has(me) ? Double.parseDouble(str(rewards, me)) : 0) - used))));
             for (JsonElement ce : list("coupons")) {
                 JsonObject cp = ce.getAsJsonObject();
                 if (!str(cp, "code").equals(str(tx, "coupon"))) continue;

@@ -120,6 +120,8 @@ public class CourseInvoiceRecentTest {
         assertEquals(View.GONE, invoice.findViewById(R.id.txtCoupon).getVisibility());
         coupon(invoice, "STUDY10");
         assertEquals("899.1", total(invoice));
+        invoice.findViewById(R.id.reddemCoinsBtn).performClick();
+        assertEquals("849.1", total(invoice));
         pick(invoice, R.id.ll_state);
         pick(invoice, R.id.ll_city);
         Checkout.succeedNextForTest("pay_test_1");
@@ -127,6 +129,7 @@ public class CourseInvoiceRecentTest {
         FeedTestSupport.idle(30);
         assertEquals("paid", backend.store().data("courses").getAsJsonObject().getAsJsonArray("transactions").get(0).getAsJsonObject().get("state").getAsString());
         assertEquals("My Courses", shadowOf(invoice).getNextStartedActivity().getStringExtra("frag_type"));
+        assertEquals("0", backend.store().data("courses").getAsJsonObject().getAsJsonObject("rewards").get("1").getAsString());
         calculusPage();
         assertEquals("0", AppConstants.courseLockFlag);
         CourseActivity optics = open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "single_study").putExtra("course_id", "202").putExtra("content_type", ""));
