@@ -9,8 +9,10 @@ import com.google.gson.JsonObject;
 import static stubs.server.Store.str;
 
 /**
- * Data in courses.json: categories (CourseCategory fields), courses (Course fields plus cat_id)
- * and enrolments (user_id, course_id, price paid).
+ * Data in courses.json: categories (CourseCategory fields), courses (Course fields plus cat_id,
+ * main_cat, faqs, tiles), enrolments (user_id, course_id, price paid), reviews (course_id,
+ * user_id, rating, text), coupons (code, course_id or "" for any, flat or percent), states (with
+ * cities), rewards (coins by user id, conversion_rate) and transactions (started payments).
  */
 public final class CoursesApi {
     private final Store store;
@@ -27,6 +29,27 @@ public final class CoursesApi {
         r.on("api/courses/course/free_course_transaction", a::freeTransaction);
         r.on("api/courses/exam/get_basic_data", a::basicData);
         r.on("api/courses/my_courses/get_list_of_my_courses", a::myCourses);
+        r.on("api/courses/course/search_course", a::search);
+        r.on("api/courses/course/get_faq", a::faq);
+        r.on("api/courses/course/get_live_courses", a::live);
+        r.on("api/courses/test_series/get_user_given_test_series", a::givenTests);
+        for (String field : new String[] {"course_id", "instructor_id"}) {
+            String base = field.equals("course_id") ? "api/courses/course_rating_reviews/" : "api/courses/course_instructor_reviews/";
+            String of = field.equals("course_id") ? "course" : "instructor";
+            r.on(base + "get_list_of_reviews", q -> a.reviews(q, field));
+            r.on(base + "add_review_to_" + of, q -> a.addReview(q, field));
+            r.on(base + "edit_review_to_" + of, q -> a.editReview(q, field));
+            r.on(base + "delete_review_from_" + of, q -> a.deleteReview(q, field));
+        }
+        r.on("api/payment/apply_coupon", a::applyCoupon);
+        r.on("api/fanwall/master_hit/get_states", a::states);
+        r.on("api/fanwall/master_hit/get_cities", a::cities);
+        r.on("api/user/user_reward/get_user_rewards", a::rewards);
+        r.on("api/payment/initialize_transaction", a::initTransaction);
+        r.on("api/payment/complete_transaction", a::completeTransaction);
+        r.on("api/courses/exam/get_master_data", a::masterData);
+        r.on("api/courses/course/get_all_file_info", a::curriculum);
+        r.on("api/courses/instructor/get_instructor_profile", a::instructor);
     }
 
     private JsonArray list(String name) {
@@ -59,10 +82,31 @@ public final class CoursesApi {
         return out;
     }
 
-    /** user_id. data: one entry per category that has courses: category_info, course_list. */
+    /**
+     * user_id. data: one entry per category that has courses: category_info, course_list. With
+     * main_cat (the home shell's form): "-1" one entry per main category (main_cat_id, courses),
+     * "0" the free courses, else that main category's courses.
+     */
     Reply landing(Request r) {
         String me = str(store.sessionUser(r), "id");
         JsonArray data = new JsonArray();
+        String main = r.param("main_cat").trim();
+        if (!main.isEmpty()) {
+            java.util.Map<String, JsonArray> byMain = new java.util.LinkedHashMap<>();
+            for (JsonElement e : list("courses")) {
+                JsonObject c = e.getAsJsonObject();
+                String key = main.equals("0") ? (str(c, "mrp").equals("0") ? "0" : null) : str(c, "main_cat");
+                if (key != null && (main.equals("-1") || main.equals(key))) byMain.computeIfAbsent(key, k -> new JsonArray()).add(view(c, me));
+            }
+            for (java.util.Map.Entry<String, JsonArray> en : byMain.entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("main_cat_id", en.getKey());
+                row.add("courses", en.getValue());
+                data.add(row);
+            }
+            if (data.isEmpty()) throw new ApiError("Course not found.");
+            return Reply.ok(data);
+        }
         for (JsonElement e : list("categories")) {
             JsonArray courses = coursesOf(str(e.getAsJsonObject(), "id"), me);
             if (courses.isEmpty()) continue;
@@ -105,8 +149,20 @@ public final class CoursesApi {
         teacher.addProperty("courses", String.valueOf(courses));
         teacher.addProperty("students", String.valueOf(students));
         o.add("instructor_data", teacher);
-        o.addProperty("review_count", "0");
-        o.add("reviews", new JsonArray());
+        JsonArray others = new JsonArray();
+        double sum = 0;
+        int count = 0;
+        for (JsonElement e : list("reviews")) {
+            JsonObject rv = e.getAsJsonObject();
+            if (!str(rv, "course_id").equals(str(c, "id"))) continue;
+            count++;
+            sum += Double.parseDouble(str(rv, "rating"));
+            if (str(rv, "user_id").equals(me)) o.add("review", reviewView(rv));
+            else others.add(reviewView(rv));
+        }
+        o.addProperty("review_count", String.valueOf(count));
+        if (count > 0) o.addProperty("rating", String.valueOf(Math.round(sum / count * 10) / 10.0));
+        o.add("reviews", others);
         JsonArray related = new JsonArray();
         for (JsonElement e : coursesOf(str(c, "cat_id"), me)) if (!str(e.getAsJsonObject(), "id").equals(str(c, "id"))) related.add(e);
         o.add("related_course", related);
@@ -121,8 +177,9 @@ public final class CoursesApi {
         for (String f : new String[] {"id", "title", "description", "desc_header_image", "course_attribute", "mrp", "course_sp", "validity"}) basic.addProperty(f, str(c, f));
         JsonObject data = new JsonObject();
         data.add("basic", basic);
+        basic.addProperty("remaining_offer_time", "0");
         data.addProperty("is_purchased", str(c, "is_purchased"));
-        data.add("tiles", new JsonArray());
+        data.add("tiles", c.has("tiles") ? c.get("tiles") : new JsonArray());
         return Reply.ok(data);
     }
 
@@ -151,5 +208,342 @@ public final class CoursesApi {
         JsonObject data = new JsonObject();
         data.add("course_list", courses);
         return Reply.ok(data);
+    }
+
+    /** user_id search_content last_course_id: up to 10 courses whose title or description holds the text, by id after last_course_id. */
+    Reply search(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        String text = Store.lower(r.param("search_content"));
+        long after = FeedApi.num(r.param("last_course_id"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (out.size() == 10 || FeedApi.num(str(c, "id")) <= after) continue;
+            if (Store.lower(str(c, "title")).contains(text) || Store.lower(str(c, "description")).contains(text)) out.add(view(c, me));
+        }
+        if (out.isEmpty()) throw new ApiError("Course not found.");
+        return Reply.ok(out);
+    }
+
+    /** user_id course_id. data: the course's FAQs (question, description). */
+    Reply faq(Request r) {
+        store.sessionUser(r);
+        JsonArray faqs = course(r.require("course_id")).getAsJsonArray("faqs");
+        if (faqs == null || faqs.isEmpty()) throw new ApiError("No FAQ found.");
+        return Reply.ok(faqs.deepCopy());
+    }
+
+    /** user_id. data: the courses with is_live "1". */
+    Reply live(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("courses")) if (str(e.getAsJsonObject(), "is_live").equals("1")) out.add(view(e.getAsJsonObject(), me));
+        if (out.isEmpty()) throw new ApiError("No live course found.");
+        return Reply.ok(out);
+    }
+
+    /** user_id. data: the tests (id, test_series_name) the user has submitted, from tests.json's attempts. */
+    Reply givenTests(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject tests = store.data("tests").getAsJsonObject();
+        JsonArray out = new JsonArray();
+        for (JsonElement t : tests.getAsJsonArray("tests")) {
+            for (JsonElement a : tests.getAsJsonArray("attempts")) {
+                JsonObject at = a.getAsJsonObject();
+                if (!str(at, "user_id").equals(me) || !str(at, "state").equals("1") || !str(at, "test_id").equals(str(t.getAsJsonObject(), "id"))) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(t.getAsJsonObject(), "id"));
+                row.addProperty("test_series_name", str(t.getAsJsonObject(), "test_series_name"));
+                out.add(row);
+                break;
+            }
+        }
+        if (out.isEmpty()) throw new ApiError("You have not given any test yet.");
+        return Reply.ok(out);
+    }
+
+    /** A stored review as the app reads it: id, name (the reviewer's), rating, text, creation_time. */
+    private JsonObject reviewView(JsonObject rv) {
+        JsonObject o = rv.deepCopy();
+        o.addProperty("name", str(store.userById(str(rv, "user_id")), "name"));
+        return o;
+    }
+
+    /** The user's own review of a course or an instructor (field course_id or instructor_id). */
+    private JsonObject ownReview(String userId, String field, String id) {
+        for (JsonElement e : list("reviews")) {
+            JsonObject rv = e.getAsJsonObject();
+            if (str(rv, "user_id").equals(userId) && str(rv, field).equals(id)) return rv;
+        }
+        return null;
+    }
+
+    /** The reviewed course or instructor's id; refused when unknown. */
+    private String reviewed(Request r, String field) {
+        if (field.equals("course_id")) return str(course(r.require(field)), "id");
+        for (JsonElement e : list("instructors")) if (str(e.getAsJsonObject(), "id").equals(r.require(field))) return r.param(field);
+        throw new ApiError("Instructor not found.");
+    }
+
+    /** Whether the user learns the course, or one of the instructor's courses. */
+    private boolean learner(String userId, String field, String id) {
+        if (field.equals("course_id")) return enrolled(userId, id);
+        for (JsonElement e : list("courses")) if (str(e.getAsJsonObject(), "instructor_id").equals(id) && enrolled(userId, str(e.getAsJsonObject(), "id"))) return true;
+        return false;
+    }
+
+    /** The rating sent, 1 to 5; a review without stars is refused. */
+    private static String stars(Request r) {
+        double v;
+        try {
+            v = Double.parseDouble(r.param("rating"));
+        } catch (NumberFormatException e) {
+            v = 0;
+        }
+        if (v < 1 || v > 5) throw new ApiError("Please choose rating");
+        return String.valueOf(v);
+    }
+
+    /** user_id course_id (or instructor_id) last_review_id: up to 10 reviews, newest first, older than last_review_id ("0" first). */
+    Reply reviews(Request r, String field) {
+        store.sessionUser(r);
+        String id = reviewed(r, field);
+        long before = FeedApi.num(r.param("last_review_id"));
+        JsonArray out = new JsonArray();
+        JsonArray all = list("reviews");
+        for (int i = all.size() - 1; i >= 0 && out.size() < 10; i--) {
+            JsonObject rv = all.get(i).getAsJsonObject();
+            if (str(rv, field).equals(id) && (before <= 0 || FeedApi.num(str(rv, "id")) < before)) out.add(reviewView(rv));
+        }
+        if (out.isEmpty()) throw new ApiError("No reviews yet.");
+        return Reply.ok(out);
+    }
+
+    /** user_id course_id (or instructor_id) rating text: one review per learner. */
+    Reply addReview(Request r, String field) {
+        String me = str(store.sessionUser(r), "id");
+        String id = reviewed(r, field);
+        String rating = stars(r);
+        if (!learner(me, field, id)) throw new ApiError("Only learners can review");
+        if (ownReview(me, field, id) != null) throw new ApiError("You have already given a review");
+        long last = 0;
+        for (JsonElement e : list("reviews")) last = Math.max(last, FeedApi.num(str(e.getAsJsonObject(), "id")));
+        JsonObject rv = new JsonObject();
+        rv.addProperty("id", String.valueOf(last + 1));
+        rv.addProperty(field, id);
+        rv.addProperty("user_id", me);
+        rv.addProperty("rating", rating);
+        rv.addProperty("text", r.param("text"));
+        rv.addProperty("creation_time", String.valueOf(System.currentTimeMillis()));
+        list("reviews").add(rv);
+        return Reply.ok("Review added", reviewView(rv));
+    }
+
+    /** user_id course_id (or instructor_id) rating text: changes the user's own review. */
+    Reply editReview(Request r, String field) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject rv = ownReview(me, field, r.require(field));
+        if (rv == null) throw new ApiError("You have not given a review");
+        rv.addProperty("rating", stars(r));
+        rv.addProperty("text", r.param("text"));
+        return Reply.ok("Review updated", reviewView(rv));
+    }
+
+    /** user_id course_id (or instructor_id): removes the user's own review. */
+    Reply deleteReview(Request r, String field) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject rv = ownReview(me, field, r.require(field));
+        if (rv == null) throw new ApiError("You have not given a review");
+        list("reviews").remove(rv);
+        return Reply.ok("Review deleted", new JsonObject());
+    }
+
+    /**
+     * user_id course_id coupon_code. data: coupon_type ("1" flat rupees, "2" percent) and
+     * coupon_value. A code that is unknown, made for another course or already used by the user
+     * in a payment is refused. The code is kept as applied for the user's payment of the course.
+     */
+    Reply applyCoupon(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject c = course(r.require("course_id"));
+        String code = r.require("coupon_code").trim();
+        for (JsonElement e : list("coupons")) {
+            JsonObject cp = e.getAsJsonObject();
+            if (!str(cp, "code").equalsIgnoreCase(code)) continue;
+            if (!str(cp, "course_id").isEmpty() && !str(cp, "course_id").equals(str(c, "id"))) break;
+            if (cp.has("used_by") && cp.getAsJsonArray("used_by").contains(new com.google.gson.JsonPrimitive(me))) throw new ApiError("You have already used this coupon");
+            JsonArray applied = list("applied_coupons");
+            for (int i = applied.size() - 1; i >= 0; i--) if (str(applied.get(i).getAsJsonObject(), "user_id").equals(me) && str(applied.get(i).getAsJsonObject(), "course_id").equals(str(c, "id"))) applied.remove(i);
+            JsonObject use = new JsonObject();
+            use.addProperty("user_id", me);
+            use.addProperty("course_id", str(c, "id"));
+            use.addProperty("code", str(cp, "code"));
+            applied.add(use);
+            boolean flat = !str(cp, "flat").equals("0");
+            JsonObject data = new JsonObject();
+            data.addProperty("coupon_type", flat ? "1" : "2");
+            data.addProperty("coupon_value", flat ? str(cp, "flat") : str(cp, "percent"));
+            return Reply.ok("Coupon applied", data);
+        }
+        throw new ApiError("Invalid coupon code");
+    }
+
+    /** data: the states (id, name). */
+    Reply states(Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("states")) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            s.remove("cities");
+            out.add(s);
+        }
+        return Reply.ok(out);
+    }
+
+    /** state_id. data: the state's cities (id, name). */
+    Reply cities(Request r) {
+        for (JsonElement e : list("states")) if (str(e.getAsJsonObject(), "id").equals(r.require("state_id"))) return Reply.ok(e.getAsJsonObject().get("cities").deepCopy());
+        throw new ApiError("No city found.");
+    }
+
+    /** user_id. data: reward_points (the user's coins) and conversion_rate (rupees a coin). */
+    Reply rewards(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject rw = store.data("courses").getAsJsonObject().getAsJsonObject("rewards");
+        JsonObject data = new JsonObject();
+        data.addProperty("reward_points", rw.has(me) ? str(rw, me) : "0");
+        data.addProperty("conversion_rate", str(rw, "conversion_rate"));
+        return Reply.ok(data);
+    }
+
+    /** user_id course_id course_price [points_used state city]: starts a payment (with the coupon the user applied); data: pre_transaction_id. */
+    Reply initTransaction(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject c = course(r.require("course_id"));
+        if (enrolled(me, str(c, "id"))) throw new ApiError("You have already purchased this course");
+        JsonArray txs = list("transactions");
+        JsonObject tx = new JsonObject();
+        tx.addProperty("id", "TXN" + (txs.size() + 1));
+        tx.addProperty("user_id", me);
+        tx.addProperty("course_id", str(c, "id"));
+        tx.addProperty("price", r.require("course_price"));
+        tx.addProperty("state", "pending");
+        for (JsonElement e : list("applied_coupons")) if (str(e.getAsJsonObject(), "user_id").equals(me) && str(e.getAsJsonObject(), "course_id").equals(str(c, "id"))) tx.addProperty("coupon", str(e.getAsJsonObject(), "code"));
+        tx.addProperty("points_used", r.param("points_used"));
+        txs.add(tx);
+        JsonObject data = new JsonObject();
+        data.addProperty("pre_transaction_id", str(tx, "id"));
+        return Reply.ok(data);
+    }
+
+    /**
+     * user_id course_id pre_transaction_id post_transaction_id (the billing's payment id): the
+     * user's pending payment for the course becomes paid, its coupon used, the coins it redeemed
+     * taken from the user's rewards, and the user enrolled.
+     */
+    Reply completeTransaction(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        String paymentId = r.param("post_transaction_id");
+        for (JsonElement e : list("transactions")) {
+            JsonObject tx = e.getAsJsonObject();
+            if (!str(tx, "id").equals(r.param("pre_transaction_id")) || !str(tx, "user_id").equals(me) || !str(tx, "course_id").equals(r.param("course_id")) || !str(tx, "state").equals("pending")) continue;
+            if (paymentId.isEmpty()) break;
+            tx.addProperty("state", "paid");
+            tx.addProperty("payment_id", paymentId);
+            JsonObject rewards = store.data("courses").getAsJsonObject().getAsJsonObject("rewards");
+            double used = str(tx, "points_used").isEmpty() ? 0 : Double.parseDouble(str(tx, "points_used"));
+            rewards.addProperty(me, String.valueOf(Math.max(0, Math.round((rewards.has(me) ? Double.parseDouble(str(rewards, me)) : 0) - used))));
+            for (JsonElement ce : list("coupons")) {
+                JsonObject cp = ce.getAsJsonObject();
+                if (!str(cp, "code").equals(str(tx, "coupon"))) continue;
+                if (!cp.has("used_by")) cp.add("used_by", new JsonArray());
+                cp.getAsJsonArray("used_by").add(me);
+            }
+            JsonObject en = new JsonObject();
+            en.addProperty("user_id", me);
+            en.addProperty("course_id", str(tx, "course_id"));
+            en.addProperty("price", str(tx, "price"));
+            list("enrolments").add(en);
+            return Reply.ok("Payment successful, course added to my courses", view(course(str(tx, "course_id")), me));
+        }
+        throw new ApiError("No pending payment found");
+    }
+
+    /**
+     * user_id id (a course) layer tile_id, and for layer 3 topic_id (videos, PDFs, concepts) or
+     * sub_id (tests, practice): a subject of the tile. Layer
+     * 1 or 2: layer, list (the tile's subjects: id, title, total with the tile's item count).
+     * Layer 3: list (the subject's items with their is_locked).
+     */
+    Reply masterData(Request r) {
+        store.sessionUser(r);
+        JsonObject c = course(r.require("id"));
+        String tile = r.param("tile_id");
+        String subject = r.param("topic_id").isEmpty() ? r.param("sub_id") : r.param("topic_id");
+        JsonArray out = new JsonArray();
+        JsonArray content = c.has("content") ? c.getAsJsonArray("content") : new JsonArray();
+        for (JsonElement e : content) {
+            JsonObject s = e.getAsJsonObject();
+            if (!str(s, "tile_id").equals(tile)) continue;
+            if (r.param("layer").equals("3")) {
+                if (str(s, "id").equals(subject)) out.addAll(s.getAsJsonArray("items").deepCopy());
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(s, "id"));
+            row.addProperty("title", str(s, "title"));
+            row.addProperty("main_id", str(s, "id"));
+            JsonObject total = new JsonObject();
+            total.addProperty("id", tile);
+            for (JsonElement te : c.getAsJsonArray("tiles")) if (str(te.getAsJsonObject(), "id").equals(tile)) total.addProperty("text", str(te.getAsJsonObject(), "tile_name"));
+            total.addProperty("count", String.valueOf(s.getAsJsonArray("items").size()));
+            JsonArray totals = new JsonArray();
+            totals.add(total);
+            row.add("total", totals);
+            out.add(row);
+        }
+        if (out.isEmpty()) throw new ApiError("No content found.");
+        JsonObject data = new JsonObject();
+        data.addProperty("layer", r.param("layer"));
+        data.add("list", out);
+        return Reply.ok(data);
+    }
+
+    /** user_id course_id. data: the course's curriculum sections (title, topic_id, file_meta with tag "1" for a file locked until bought). */
+    Reply curriculum(Request r) {
+        store.sessionUser(r);
+        JsonObject c = course(r.require("course_id"));
+        if (!c.has("curriculum")) throw new ApiError("No curriculum found.");
+        return Reply.ok(c.getAsJsonArray("curriculum").deepCopy());
+    }
+
+    /**
+     * user_id instructor_id. data: the instructor with students, courses and course_list counted
+     * now, user_given_review (the user's own), reviews (the others') and review (their count).
+     */
+    Reply instructor(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        JsonObject t = null;
+        for (JsonElement e : list("instructors")) if (str(e.getAsJsonObject(), "id").equals(r.require("instructor_id"))) t = e.getAsJsonObject().deepCopy();
+        if (t == null) throw new ApiError("Instructor not found.");
+        JsonArray courses = new JsonArray();
+        long students = 0;
+        for (JsonElement e : list("courses")) {
+            if (!str(e.getAsJsonObject(), "instructor_id").equals(str(t, "id"))) continue;
+            courses.add(view(e.getAsJsonObject(), me));
+            for (JsonElement en : list("enrolments")) if (str(en.getAsJsonObject(), "course_id").equals(str(e.getAsJsonObject(), "id"))) students++;
+        }
+        t.add("course_list", courses);
+        t.addProperty("courses", String.valueOf(courses.size()));
+        t.addProperty("students", String.valueOf(students));
+        JsonArray reviews = new JsonArray();
+        for (JsonElement e : list("reviews")) {
+            JsonObject rv = e.getAsJsonObject();
+            if (!str(rv, "instructor_id").equals(str(t, "id"))) continue;
+            if (str(rv, "user_id").equals(me)) t.add("user_given_review", reviewView(rv));
+            else reviews.add(reviewView(rv));
+        }
+        t.addProperty("review", String.valueOf(reviews.size() + (t.has("user_given_review") ? 1 : 0)));
+        t.add("reviews", reviews);
+        return Reply.ok(t);
     }
 }

@@ -76,6 +76,14 @@ public final class Reply {
         return new Reply(404, false, "The stand-in backend has no handler for " + key, null, "");
     }
 
+    private final JsonObject extra = new JsonObject();
+
+    /** Adds a field beside status, message and data, for a caller that reads one there (a payment gateway's CHECKSUMHASH). */
+    public Reply with(String field, String value) {
+        extra.addProperty(field, value);
+        return this;
+    }
+
     public boolean status() { return status; }
     public String message() { return message; }
     public JsonElement data() { return data; }
@@ -88,6 +96,7 @@ public final class Reply {
         o.addProperty("message", message);
         o.add("data", data);
         o.addProperty("auth_code", authCode);
+        for (String f : extra.keySet()) o.add(f, extra.get(f));
         return o;
     }
 

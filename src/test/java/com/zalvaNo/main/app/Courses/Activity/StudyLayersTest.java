@@ -1,0 +1,103 @@
+package com.zalvaNo.main.app.Courses.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalvaNo.main.app.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.ApiClient;
+import app.registration.FeedTestSupport;
+import app.ui.util.AppPreferences;
+import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
+import stubs.server.BackendServer;
+
+/** A course's study layers from its tile tab: subjects, then their videos, locked while the course is not bought. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyLayersTest {
+    private BackendServer backend;
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    static RecyclerView rows(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, 4000);
+        return (RecyclerView) list;
+    }
+
+    static List<String> shown(View list) {
+        return CourseActivityTest.texts(rows(list), new ArrayList<>());
+    }
+
+    /** Signs in, opens the course page, its tile of the given row, then the first subject: the third layer's screen. */
+    CourseActivity openFirstSubject(String userId, String courseId, int tileRow, String subjectRow) throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, userId);
+        ApiClient.createService(WebInterface.class);
+        AppPreferences.getInstance().putString("id", courseId); // as the course list's click stores it
+        CourseActivity page = CourseActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "single_study").putExtra("course_id", courseId).putExtra("content_type", ""));
+        ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(1);
+        FeedTestSupport.idle(5);
+        rows(page.findViewById(R.id.recyelr_data)).getChildAt(tileRow).findViewById(R.id.rl_course).performClick();
+        CourseActivity subjects = CourseActivityTest.open(shadowOf(page).getNextStartedActivity());
+        RecyclerView subjectRows = subjects.findViewById(R.id.examPrepLayerRV);
+        List<String> subjectTexts = shown(subjectRows);
+        assertTrue(subjectTexts.toString(), subjectTexts.contains(subjectRow));
+        subjectRows.getChildAt(0).findViewById(R.id.study_single_itemLL).performClick();
+        return CourseActivityTest.open(shadowOf(subjects).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTileOpensSubjectsThenVideosAndLockedOnesStayLocked() throws Exception {
+        CourseActivity videos = openFirstSubject("1", "203", 0, "2 Videos");
+        RecyclerView list = videos.findViewById(R.id.examPrepLayerRV);
+        List<String> videoTexts = shown(list);
+        assertTrue(videoTexts.toString(), videoTexts.containsAll(List.of("What a limit is", "Limits at infinity")));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.locIV).getVisibility());
+        list.getChildAt(1).findViewById(R.id.ibt_single_sub_vd_RL).performClick();
+        assertEquals("Please buy this course or add to my course", ShadowToast.getTextOfLatestToast());
+        assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+
+    @Test
+    public void aLearnersLockedNotesOpen() throws Exception {
+        CourseActivity notes = openFirstSubject("3", "201", 1, "1 Notes");
+        RecyclerView list = notes.findViewById(R.id.examPrepLayerRV);
+        assertTrue(shown(list).contains("Equations of motion"));
+        list.getChildAt(0).findViewById(R.id.view_pdf).performClick();
+        assertEquals("https://cdn.example/notes/equations-of-motion.pdf", shadowOf(notes).getNextStartedActivity().getStringExtra("image"));
+    }
+
+    @Test
+    public void aConceptTileListsItsConceptsAndRefusesTheLockedOne() throws Exception {
+        CourseActivity layer = openFirstSubject("1", "203", 1, "2 Concepts");
+        CourseActivity concepts = CourseActivityTest.open(shadowOf(layer).getNextStartedActivity());
+        RecyclerView list = rows(concepts.findViewById(R.id.conceptsRV));
+        assertTrue(CourseActivityTest.texts(list, new ArrayList<>()).containsAll(List.of("Continuous functions", "Removable discontinuity")));
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.locIV).getVisibility());
+        list.getChildAt(2).findViewById(R.id.upperLL).performClick();
+        assertEquals("Please buy this course or add to my course", ShadowToast.getTextOfLatestToast());
+    }
+}
