@@ -144,6 +144,20 @@ public final class AccountApi {
         return Reply.ok(d);
     }
 
+    /** Adds an entry to the user's reward ledger (negative points for coins spent). */
+    static void addRewardTransaction(Store store, String userId, String text, long points) {
+        JsonArray all = store.data("account").getAsJsonObject().getAsJsonArray("reward_transactions");
+        long id = 0;
+        for (JsonElement e : all) id = Math.max(id, Long.parseLong(str(e.getAsJsonObject(), "id")));
+        JsonObject t = new JsonObject();
+        t.addProperty("id", String.valueOf(id + 1));
+        t.addProperty("user_id", userId);
+        t.addProperty("text", text);
+        t.addProperty("points", String.valueOf(points));
+        t.addProperty("creation_time", String.valueOf(System.currentTimeMillis()));
+        all.add(t);
+    }
+
     /** user_id last_id ("" first). data: up to 20 of the user's transactions older than last_id, newest first. */
     Reply rewardTransactions(Request r) {
         JsonObject me = store.sessionUser(r);

@@ -12,7 +12,7 @@ import static stubs.server.Store.str;
  * Data in courses.json: categories (CourseCategory fields), courses (Course fields plus cat_id,
  * main_cat, faqs, tiles), enrolments (user_id, course_id, price paid), reviews (course_id,
  * user_id, rating, text), coupons (code, course_id or "" for any, flat or percent), states (with
- * cities), rewards (coins by user id, conversion_rate) and transactions (started payments).
+ * cities) and transactions (started payments); coins are the reward ledger of account.json (AccountApi).
  */
 public final class CoursesApi {
     private final Store store;
@@ -44,7 +44,6 @@ public final class CoursesApi {
         r.on("api/payment/apply_coupon", a::applyCoupon);
         r.on("api/fanwall/master_hit/get_states", a::states);
         r.on("api/fanwall/master_hit/get_cities", a::cities);
-        r.on("api/user/user_reward/get_user_rewards", a::rewards);
         r.on("api/payment/initialize_transaction", a::initTransaction);
         r.on("api/payment/complete_transaction", a::completeTransaction);
         r.on("api/courses/exam/get_master_data", a::masterData);
@@ -405,16 +404,6 @@ public final class CoursesApi {
         throw new ApiError("No city found.");
     }
 
-    /** user_id. data: reward_points (the user's coins) and conversion_rate (rupees a coin). */
-    Reply rewards(Request r) {
-        String me = str(store.sessionUser(r), "id");
-        JsonObject rw = store.data("courses").getAsJsonObject().getAsJsonObject("rewards");
-        JsonObject data = new JsonObject();
-        data.addProperty("reward_points", rw.has(me) ? str(rw, me) : "0");
-        data.addProperty("conversion_rate", str(rw, "conversion_rate"));
-        return Reply.ok(data);
-    }
-
     /** user_id course_id course_price [points_used state city]: starts a payment (with the coupon the user applied); data: pre_transaction_id. */
     Reply initTransaction(Request r) {
         String me = str(store.sessionUser(r), "id");
@@ -449,9 +438,8 @@ public final class CoursesApi {
             if (paymentId.isEmpty()) break;
             tx.addProperty("state", "paid");
             tx.addProperty("payment_id", paymentId);
-            JsonObject rewards = store.data("courses").getAsJsonObject().getAsJsonObject("rewards");
             double used = str(tx, "points_used").isEmpty() ? 0 : Double.parseDouble(str(tx, "points_used"));
-            rewards.addProperty(me, String.valueOf(Math.max(0, Math.round((rewards.has(me) ? Double.parseDouble(str(rewards, me)) : 0) - used))));
+            if (used > 0) AccountApi.addRewardTransaction(store, me, "Coins used on a course", -Math.round(used));
             for (JsonElement ce : list("coupons")) {
                 JsonObject cp = ce.getAsJsonObject();
                 if (!str(cp, "code").equals(str(tx, "coupon"))) continue;

@@ -95,6 +95,8 @@ public final class MasterApi {
         return false;
     }
 
+    static final long WELCOME_POINTS = 10;
+
     /**
      * user_id type ("1" a test, "2" a video). The welcome reward of that kind is given once per
      * user: data: type, rewarded ("1" when given now, "0" when given before).
@@ -115,6 +117,7 @@ public final class MasterApi {
             g.addProperty("user_id", me);
             g.addProperty("type", type);
             given.add(g);
+            AccountApi.addRewardTransaction(store, me, type.equals("1") ? "Welcome reward: first test" : "Welcome reward: first video", WELCOME_POINTS);
         }
         return Reply.ok(d);
     }

@@ -129,7 +129,8 @@ public class CourseInvoiceRecentTest {
         FeedTestSupport.idle(30);
         assertEquals("paid", backend.store().data("courses").getAsJsonObject().getAsJsonArray("transactions").get(0).getAsJsonObject().get("state").getAsString());
         assertEquals("My Courses", shadowOf(invoice).getNextStartedActivity().getStringExtra("frag_type"));
-        assertEquals("0", backend.store().data("courses").getAsJsonObject().getAsJsonObject("rewards").get("1").getAsString());
+        JsonArray ledger = backend.store().data("account").getAsJsonObject().getAsJsonArray("reward_transactions");
+        assertEquals("-500", ledger.get(ledger.size() - 1).getAsJsonObject().get("points").getAsString());
         calculusPage();
         assertEquals("0", AppConstants.courseLockFlag);
         CourseActivity optics = open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "single_study").putExtra("course_id", "202").putExtra("content_type", ""));

@@ -49,7 +49,7 @@ public class RewardsTest {
         FeedTestSupport.idle(20);
         home.selectMenuItem("Reward Points");
         FeedTestSupport.idle(20);
-        assertEquals("You have 40 points", ((TextView) home.findViewById(R.id.rewardPointsTV)).getText().toString());
+        assertEquals("You have 500 points", ((TextView) home.findViewById(R.id.rewardPointsTV)).getText().toString());
         home.findViewById(R.id.transactionsBtn).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals("reward_transaction_fragment", next.getStringExtra("frag_type"));
@@ -57,7 +57,7 @@ public class RewardsTest {
         PostActivity list = Robolectric.buildActivity(PostActivity.class, next).setup().get();
         FeedTestSupport.idle(20);
         RecyclerView rows = list.findViewById(R.id.outercommonRV);
-        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals(String.valueOf(backend.unhandledPaths()), 0, backend.unhandledPaths().size());
     }
 

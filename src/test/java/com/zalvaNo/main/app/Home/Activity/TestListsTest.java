@@ -108,7 +108,6 @@ public class TestListsTest {
         FeedTestSupport.idle(20);
         RecyclerView list = laidOut(activity.recyclerView);
         assertEquals("1 Mock Tests", text(list, 0, R.id.test));
-        app.ui.base.AppConstants.lastClickTime = 0; // as in a fresh process: no tap in the last second
         list.getChildAt(0).findViewById(R.id.rl_course).performClick();
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("203", opened.getStringExtra("course_id"));
