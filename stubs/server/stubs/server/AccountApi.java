@@ -79,7 +79,10 @@ public final class AccountApi {
         return Reply.ok("Profile picture updated", store.publicUser(me));
     }
 
-    /** user_id mobile c_code. Makes a 4-digit OTP for the new mobile; data: mobile, otp (the app checks it itself). */
+    /**
+     * user_id mobile c_code. Makes a 4-digit OTP for the new mobile; data: mobile, otp (the app checks
+     * it itself, then sends update_mobile_number without it, which saves the mobile while this code is live).
+     */
     Reply mobileChangeOtp(Request r) {
         JsonObject me = store.sessionUser(r);
         String mobile = Store.digits(r.require("mobile"));
@@ -88,6 +91,7 @@ public final class AccountApi {
         if (owner != null && owner != me) throw new ApiError("This mobile number is already registered");
         JsonObject details = new JsonObject();
         details.addProperty("user_id", str(me, "id"));
+        details.addProperty("checked_by_app", "1");
         JsonObject data = new JsonObject();
         data.addProperty("mobile", mobile);
         data.addProperty("otp", store.otps().issue("mobile_change", mobile, 4, details));

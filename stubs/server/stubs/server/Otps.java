@@ -96,6 +96,11 @@ public final class Otps {
         return p;
     }
 
+    /** The code waiting for a target (nothing is used up), or null. */
+    public Pending pending(String target) {
+        return live.get(target);
+    }
+
     /** The last code issued for a target (used or not), or null. */
     public String last(String target) {
         return last.get(target);

@@ -70,7 +70,7 @@ public final class ProfileApi {
         String last = r.param("last_activity_id");
         String filter = r.param("filter_id");
         java.util.List<JsonObject> mine = new java.util.ArrayList<>();
-        for (JsonElement e : notifications()) {
+        for (JsonElement e : notifications(store)) {
             JsonObject n = e.getAsJsonObject();
             if (!str(n, "user_id").equals(id)) continue;
             if (!last.isEmpty() && Long.parseLong(str(n, "id")) >= Long.parseLong(last)) continue;
@@ -106,7 +106,7 @@ public final class ProfileApi {
     Reply setAllRead(Request r) {
         JsonObject user = store.sessionUser(r);
         String id = str(user, "id");
-        for (JsonElement e : notifications()) {
+        for (JsonElement e : notifications(store)) {
             if (str(e.getAsJsonObject(), "user_id").equals(id)) e.getAsJsonObject().addProperty("is_read", "1");
         }
         JsonObject d = new JsonObject();
@@ -114,8 +114,11 @@ public final class ProfileApi {
         return Reply.ok("All notifications read", d);
     }
 
-    /** feed.json's notifications (the feed's activity) and profile.json's (the app's own notices to a user). */
-    private JsonArray notifications() {
+    /**
+     * feed.json's notifications (the feed's activity) and profile.json's (the app's own notices to a
+     * user): the records themselves, so what is listed, counted and marked read is one set.
+     */
+    static JsonArray notifications(Store store) {
         JsonArray all = new JsonArray();
         for (String file : new String[]{"feed", "profile"}) {
             JsonElement f = store.data(file);

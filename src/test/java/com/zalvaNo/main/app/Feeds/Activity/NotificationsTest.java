@@ -67,6 +67,11 @@ public class NotificationsTest {
         for (com.google.gson.JsonElement e : backend.store().data("feed").getAsJsonObject().getAsJsonArray("notifications")) {
             assertEquals("1", e.getAsJsonObject().get("is_read").getAsString());
         }
+        // The shell then takes the unread count from the backend: none of the listed notices are left.
+        AppPreferences.getInstance().putInt("notification_count", 3);
+        Robolectric.buildActivity(FeedsActivity.class).setup();
+        FeedTestSupport.idle(20);
+        assertEquals(0, AppPreferences.getInstance().getInt("notification_count"));
         assertEquals(String.valueOf(backend.unhandledPaths()), 0, backend.unhandledPaths().size());
     }
 

@@ -158,5 +158,6 @@ public class ProfileTest {
         FeedTestSupport.idle(20);
         assertEquals("+919123400000", ((EditText) activity.findViewById(R.id.phoneET)).getText().toString());
         assertEquals("9123400000", app.ui.util.AppPreferences.getInstance().getUser().getMobile());
+        assertEquals("9123400000", backend.store().userById("1").get("mobile").getAsString());
     }
 }

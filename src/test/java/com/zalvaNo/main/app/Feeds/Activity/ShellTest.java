@@ -58,7 +58,8 @@ public class ShellTest {
     public void tabsOpenTheirScreensAndSearchFiltersTheFeed() throws Exception {
         FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedTestSupport.idle(20);
-        assertEquals("1", activity.notifyText.getText().toString());
+        // Unread: one feed notice and one profile.json notice, as the notifications list shows them.
+        assertEquals("2", activity.notifyText.getText().toString());
         assertEquals(NordeNixHomeFragment.class, tab(activity, R.id.savenotesLL).getClass());
         assertEquals(RegistrationFragment.class, tab(activity, R.id.profileLL).getClass());
         assertEquals(DoubtsFragment.class, tab(activity, R.id.doubtsLL).getClass());
