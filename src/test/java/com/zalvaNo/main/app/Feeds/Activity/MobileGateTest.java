@@ -70,4 +70,21 @@ public class MobileGateTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bs_post_a_query_LL).performClick();
         assertNotNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void numberSentWithoutACheckedCodeOnlyGetsAnOtp() throws Exception {
+        Robolectric.buildActivity(FeedsActivity.class).setup();
+        FeedTestSupport.idle(20);
+        android.content.Intent push = new android.content.Intent().setClassName("com.zalvaNo.main.app", PostActivity.class.getName())
+                .putExtra("frag_type", "comment").putExtra("comment_id", "1");
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, push).setup().get();
+        FeedTestSupport.idle(20);
+        post.findViewById(R.id.writecommentET).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.mobileET)).setText("9811113333");
+        ask.findViewById(R.id.verifyBtn).performClick();
+        FeedTestSupport.idle(20);
+        assertEquals(6, BackendServer.lastOtp("9811113333").length());
+        assertEquals("", backend.store().userById("4").get("mobile").getAsString());
+    }
 }
