@@ -46,6 +46,6 @@ public class FeedsActivityTest {
         Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertNotNull(home);
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
-        assertEquals(1, AppPreferences.getInstance().getInt("notification_count"));
+        assertEquals(2, AppPreferences.getInstance().getInt("notification_count"));
     }
 }
