@@ -46,10 +46,25 @@ public final class FeedTestSupport {
         AppUtils2.getCache(ctx).put("subCatsPrefs", "101");
     }
 
+    /** Runs the main looper; each round also waits (up to 5 s) for the app's Retrofit calls in flight, for slow machines. */
     public static void idle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (int w = 0; w < 250 && retrofitCallsRunning() > 0; w++) Thread.sleep(20);
             Thread.sleep(20);
+        }
+    }
+
+    /** Calls running on the dispatcher that every client built by ApiClient.createService shares. */
+    private static int retrofitCallsRunning() {
+        try {
+            java.lang.reflect.Field builder = app.network.ApiClient.class.getDeclaredField("httpClient");
+            builder.setAccessible(true);
+            java.lang.reflect.Field dispatcher = okhttp3.OkHttpClient.Builder.class.getDeclaredField("dispatcher");
+            dispatcher.setAccessible(true);
+            return ((okhttp3.Dispatcher) dispatcher.get(builder.get(null))).runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
