@@ -196,8 +196,8 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
         activity36 = getActivity();
         if (getArguments() != null) {
             courseTitle = getArguments().getString("title");
-            courseId = getArguments().getString("course_id");
-            contentType = getArguments().getString("content_type");
+            courseId = getArguments().getString("course_id", AppPreferences.getInstance().getString("id"));
+            contentType = getArguments().getString("content_type", "");
         }
 
         if (!TextUtils.isEmpty(courseTitle))

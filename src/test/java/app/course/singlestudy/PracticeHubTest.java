@@ -73,6 +73,9 @@ public class PracticeHubTest {
         assertEquals(CourseActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("single_study", opened.getStringExtra("frag_type"));
         assertEquals("202", AppPreferences.getInstance().getString("id"));
+        CourseActivity course = Robolectric.buildActivity(CourseActivity.class, opened).setup().get(); // the course by the id kept, not the intent
+        FeedTestSupport.idle(30);
+        assertEquals("Optics Complete", ((android.widget.TextView) course.findViewById(com.zalvaNo.main.app.R.id.title)).getText().toString());
     }
 
     /** A banner's child_type picks its screen: user_study_type the study screen of the master's crack list, go_live the hub. */
