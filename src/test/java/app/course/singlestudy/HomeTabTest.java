@@ -88,6 +88,22 @@ public class HomeTabTest {
         }
     }
 
+    /** The study card's slider shows the study tab's banners; a tap opens the banner's course. */
+    @Test
+    public void studySliderOpensItsCourse() throws Exception {
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        ((HomeFragment) shown(shell)).menuGrid.performItemClick(null, 1, 1);
+        FeedTestSupport.idle(20);
+        androidx.viewpager.widget.ViewPager slider = shown(shell).getView().findViewById(R.id.ibt_frag_study_VP);
+        assertEquals(2, slider.getAdapter().getCount());
+        slider.getChildAt(0).performClick();
+        Intent opened = Shadows.shadowOf(shell).getNextStartedActivity();
+        com.zalvaNo.main.app.Courses.Activity.CourseActivity course = Robolectric.buildActivity(com.zalvaNo.main.app.Courses.Activity.CourseActivity.class, opened).setup().get();
+        FeedTestSupport.idle(30);
+        assertEquals("Optics Complete", ((android.widget.TextView) course.findViewById(R.id.title)).getText().toString());
+    }
+
     /** Another category picked in the toolbar's menu shows that category's cards and no other's banners. */
     @Test
     public void categoryPickedShowsItsOwnDashboard() throws Exception {
