@@ -122,7 +122,7 @@ public class StreamSelectAdapter extends RecyclerView.Adapter<StreamSelectAdapte
                 // Position 0 reports "-1" in place of its id, so the first chip counts as no
                 // stream filter.
                 selectedId=(position==0)?"-1":streams.get(position).getId();
-                listener.setupStreams(selectedId);
+                listener.loadCourses(selectedId);
             }
         });
     }

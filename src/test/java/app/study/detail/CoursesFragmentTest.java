@@ -75,4 +75,18 @@ public class CoursesFragmentTest {
         assertEquals(View.VISIBLE, course.findViewById(R.id.buttonLow).getVisibility());
         assertEquals("1", AppConstants.courseLockFlag);
     }
+
+    /** A stream chip tapped lists that stream's courses. */
+    @Test
+    public void streamChipListsItsCourses() throws Exception {
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(20);
+        shell.findViewById(R.id.practiceLL).performClick();
+        FeedTestSupport.idle(30);
+        RecyclerView chips = shell.findViewById(R.id.recycler_coursee);
+        chips.getChildAt(3).findViewById(R.id.rl_course).performClick(); // Medical Entrance
+        FeedTestSupport.idle(30);
+        List<String> texts = shown(CoursesFragment.examList);
+        assertTrue(texts.toString(), texts.contains("Calculus Basics") && !texts.contains("Optics Complete"));
+    }
 }
