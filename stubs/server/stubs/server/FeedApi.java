@@ -15,7 +15,7 @@ import static stubs.server.Store.str;
 /**
  * Data in feed.json: banners (main_stream_id = a main category id), follows (user_id is followed
  * by follower_id), notifications (per user, is_read), dashboard (menu_master, feature_video,
- * feature_quiz, pop_up) and video_sessions (user_id plus the Video fields of a session).
+ * feature_quiz, pop_up) and video_sessions (user_id, video_id: a videos.json video, and the session's own fields).
  */
 public final class FeedApi {
     private final Store store;
@@ -558,10 +558,24 @@ public final class FeedApi {
         if (!d.has("menu_master") || !d.get("menu_master").isJsonArray()) d.add("menu_master", new JsonArray());
         JsonArray sessions = new JsonArray();
         for (JsonElement e : list("video_sessions")) {
-            if (str(e.getAsJsonObject(), "user_id").equals(str(me, "id"))) sessions.add(e.deepCopy());
+            if (str(e.getAsJsonObject(), "user_id").equals(str(me, "id"))) sessions.add(video(store, e.getAsJsonObject()));
         }
         d.add("last_sessions", sessions);
         return Reply.ok(d);
+    }
+
+    /** The videos.json video that row names by video_id, with a token from its signing key (as VideoApi gives it), and row's own fields over it. */
+    static JsonObject video(Store store, JsonObject row) {
+        JsonObject videos = store.data("videos").getAsJsonObject(), out = new JsonObject();
+        for (JsonElement e : videos.getAsJsonArray("videos")) {
+            if (str(e.getAsJsonObject(), "id").equals(str(row, "video_id"))) out = e.getAsJsonObject().deepCopy();
+        }
+        for (JsonElement k : videos.getAsJsonArray("signing_keys")) {
+            JsonObject key = k.getAsJsonObject();
+            if (str(key, "id").equals(str(out, "key_id"))) out.addProperty("token", str(key, "id") + ":" + (System.currentTimeMillis() / 1000 + VideoApi.TOKEN_LIFETIME) + ":" + str(key, "secret"));
+        }
+        for (String f : row.keySet()) out.add(f, row.get(f).deepCopy());
+        return out;
     }
 
     /** user_id. data: counter, the user's unread notifications, of those get_user_activities lists. */

@@ -10,7 +10,7 @@ import static stubs.server.Store.str;
 /**
  * Data in home.json: menu_cards (the home grid's cards by main_id, a main category id),
  * feature_quizzes (a test of tests.json by main_id, with the texts shown over it) and
- * feature_videos (by main_id). The user's last sessions stay with FeedApi (feed.json).
+ * feature_videos (by main_id: a videos.json video by video_id, with the texts shown over it). The user's last sessions stay with FeedApi (feed.json).
  */
 public final class HomeApi {
     private final Store store;
@@ -54,7 +54,7 @@ public final class HomeApi {
         }
         d.add("menu_master", cards);
         JsonObject video = of("feature_videos", mainId);
-        d.add("feature_video", video == null ? null : video.deepCopy());
+        d.add("feature_video", video == null ? null : FeedApi.video(store, video));
         JsonObject quiz = of("feature_quizzes", mainId);
         JsonObject test = quiz == null ? null : test(str(quiz, "id"));
         if (test == null) {

@@ -62,8 +62,13 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, home.quizCard.getVisibility());
         assertEquals("Quiz of the day", home.quizText.getText().toString());
         assertEquals("Video of the day", home.videoText.getText().toString());
-        assertEquals("Laws of motion", home.videoHeading2.getText().toString());
+        assertEquals("Units and Dimensions", home.videoHeading2.getText().toString());
         assertEquals("75%", home.percentage1Text.getText().toString());
+        home.getView().findViewById(R.id.bt_play_video).performClick(); // the last session plays in the player, its link signed
+        FeedTestSupport.idle(20);
+        Intent played = Shadows.shadowOf(shell).getNextStartedActivity();
+        if (played.getComponent() == null) played = Shadows.shadowOf(shell).getNextStartedActivity(); // the shell's permission request
+        assertTrue(played.getStringExtra("video_link"), played.getStringExtra("video_link").startsWith("https://cdn.videos.example/media/v501/index.m3u8?Expires="));
 
         home.viewAllText.performClick();
         FeedTestSupport.idle(5);
