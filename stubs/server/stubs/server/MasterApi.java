@@ -12,6 +12,7 @@ import static stubs.server.Store.str;
 /**
  * Data in master.json: course_types (id, name), go_live_master, go_prep_master, bookself and
  * go_crack_earns (comma lists of course type or sub-category ids), crack_n_banner_list,
+ * notification_filter (the notifications screen's filters: key "0" all, else a notification_type),
  * type_courses (course_type, sub_cat, course_id of courses.json, is_live) and welcome_rewards
  * (user_id, type) as given.
  */
@@ -43,7 +44,8 @@ public final class MasterApi {
         d.add("course_type_master", root().get("course_types").deepCopy());
         for (String f : new String[]{"go_live_master", "go_prep_master", "bookself", "go_crack_earns"}) d.addProperty(f, str(root(), f));
         d.add("crack_n_banner_list", root().get("crack_n_banner_list").deepCopy());
-        return base;
+        d.add("notification_filter", root().get("notification_filter").deepCopy());
+        return base.with("auth_code", new JsonArray()); // the whole answer is read as HomeData, whose auth_code is a list
     }
 
     /**

@@ -84,6 +84,12 @@ public final class Reply {
         return this;
     }
 
+    /** The same with any JSON value; it may stand in for auth_code where a caller parses that as a list. */
+    public Reply with(String field, JsonElement value) {
+        extra.add(field, value);
+        return this;
+    }
+
     public boolean status() { return status; }
     public String message() { return message; }
     public JsonElement data() { return data; }

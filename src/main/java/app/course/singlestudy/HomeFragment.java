@@ -675,6 +675,7 @@ private void setupFilteredBannerPager() {
                                         MasterFeedsHitResponse.class);
                         AppPreferences.getInstance()
                                 .saveMasterFeedHitResponse(masterFeedsResponse);
+                        AppPreferences.getInstance().saveNewHomeData(parser.fromJson(stringBuilder.toString(), com.zalvaNo.main.app.Practice.Modal.newhome.HomeData.class));
                         // An empty or missing banner list keeps the banners from the previous
                         // response or the cached one.
                         if (masterFeedsResponse != null

@@ -39,10 +39,10 @@ public class NotificationsTest {
         // The screens before this one have built a client already: ApiClient adds its header
         // interceptor (Jwt) for the clients built after the first one.
         ApiClient.create(WebInterface.class);
-        // The home screen leaves its data (with the notification filters) stored.
-        AppPreferences.getInstance().putString("New_Home_data",
-                "{\"status\":true,\"data\":{\"notification_filter\":[{\"key\":\"0\",\"value\":\"All\"},"
-                        + "{\"key\":\"announcement\",\"value\":\"Announcements\"}]}}");
+        // The shell, where the bell is, leaves the master data (with the notification filters) stored.
+        AppPreferences.getInstance().remove("New_Home_data");
+        Robolectric.buildActivity(FeedsActivity.class).setup();
+        FeedTestSupport.idle(20);
         AppPreferences.getInstance().putInt("notification_count", 1);
     }
 
