@@ -146,7 +146,8 @@ public final class FeedApi {
 
     /**
      * post_id last_id (a user id; "0" or empty for the first page); query is_watcher. data: up to
-     * PAGE_SIZE people who like the post, by user id after last_id, seen from the watcher.
+     * PAGE_SIZE people who like the post, by user id after last_id, seen from the watcher (an
+     * empty list on the first page; refused on a later page with none).
      */
     Reply likers(Request r) {
         JsonObject me = store.sessionUser(r, "is_watcher");
@@ -159,7 +160,7 @@ public final class FeedApi {
             if (str(l, "post_id").equals(postId) && u != null && num(str(u, "id")) > after) found.add(u);
         }
         found.sort((a, b) -> Long.compare(num(str(a, "id")), num(str(b, "id"))));
-        if (found.isEmpty()) throw new ApiError("No likes found");
+        if (found.isEmpty() && after > 0) throw new ApiError("No more likes"); // a first page is a list, empty or not: the app fills its people list only from one
         JsonArray data = new JsonArray();
         for (JsonObject u : found.subList(0, Math.min(PAGE_SIZE, found.size()))) data.add(person(u, str(me, "id")));
         return Reply.ok(data);

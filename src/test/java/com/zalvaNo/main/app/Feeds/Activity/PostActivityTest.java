@@ -94,5 +94,11 @@ public class PostActivityTest {
         CommonFragment likes = (CommonFragment) post.getSupportFragmentManager().getFragments().get(0);
         assertEquals(1, likes.people.size());
         assertEquals("Ravi Kumar", likes.people.get(0).getName());
+        // A post nobody liked opens an empty list.
+        com.zalvaNo.main.app.Response.PostResponse none = feed.posts.stream().filter(p -> "0".equals(p.getLikes())).findFirst().get();
+        started.putExtra("post_id", none.getId()).putExtra("post", none);
+        post = Robolectric.buildActivity(PostActivity.class, started).setup().get();
+        FeedTestSupport.idle(20);
+        assertEquals(0, ((CommonFragment) post.getSupportFragmentManager().getFragments().get(0)).people.size());
     }
 }
