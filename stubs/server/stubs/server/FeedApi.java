@@ -15,7 +15,7 @@ import static stubs.server.Store.str;
 /**
  * Data in feed.json: banners (main_stream_id = a main category id), follows (user_id is followed
  * by follower_id), notifications (per user, is_read), dashboard (menu_master, feature_video,
- * feature_quiz, pop_up) and video_sessions (user_id plus the Video fields of a session).
+ * feature_quiz, pop_up) and video_sessions (user_id, video_id: a videos.json video, and the session's own fields).
  */
 public final class FeedApi {
     private final Store store;
@@ -146,7 +146,8 @@ public final class FeedApi {
 
     /**
      * post_id last_id (a user id; "0" or empty for the first page); query is_watcher. data: up to
-     * PAGE_SIZE people who like the post, by user id after last_id, seen from the watcher.
+     * PAGE_SIZE people who like the post, by user id after last_id, seen from the watcher (an
+     * empty list on the first page; refused on a later page with none).
      */
     Reply likers(Request r) {
         JsonObject me = store.sessionUser(r, "is_watcher");
@@ -159,7 +160,7 @@ public final class FeedApi {
             if (str(l, "post_id").equals(postId) && u != null && num(str(u, "id")) > after) found.add(u);
         }
         found.sort((a, b) -> Long.compare(num(str(a, "id")), num(str(b, "id"))));
-        if (found.isEmpty()) throw new ApiError("No likes found");
+        if (found.isEmpty() && after > 0) throw new ApiError("No more likes"); // a first page is a list, empty or not: the app fills its people list only from one
         JsonArray data = new JsonArray();
         for (JsonObject u : found.subList(0, Math.min(PAGE_SIZE, found.size()))) data.add(person(u, str(me, "id")));
         return Reply.ok(data);
@@ -558,10 +559,24 @@ public final class FeedApi {
         if (!d.has("menu_master") || !d.get("menu_master").isJsonArray()) d.add("menu_master", new JsonArray());
         JsonArray sessions = new JsonArray();
         for (JsonElement e : list("video_sessions")) {
-            if (str(e.getAsJsonObject(), "user_id").equals(str(me, "id"))) sessions.add(e.deepCopy());
+            if (str(e.getAsJsonObject(), "user_id").equals(str(me, "id"))) sessions.add(video(store, e.getAsJsonObject()));
         }
         d.add("last_sessions", sessions);
         return Reply.ok(d);
+    }
+
+    /** The videos.json video that row names by video_id, with a token from its signing key (as VideoApi gives it), and row's own fields over it. */
+    static JsonObject video(Store store, JsonObject row) {
+        JsonObject videos = store.data("videos").getAsJsonObject(), out = new JsonObject();
+        for (JsonElement e : videos.getAsJsonArray("videos")) {
+            if (str(e.getAsJsonObject(), "id").equals(str(row, "video_id"))) out = e.getAsJsonObject().deepCopy();
+        }
+        for (JsonElement k : videos.getAsJsonArray("signing_keys")) {
+            JsonObject key = k.getAsJsonObject();
+            if (str(key, "id").equals(str(out, "key_id"))) out.addProperty("token", str(key, "id") + ":" + (System.currentTimeMillis() / 1000 + VideoApi.TOKEN_LIFETIME) + ":" + str(key, "secret"));
+        }
+        for (String f : row.keySet()) out.add(f, row.get(f).deepCopy());
+        return out;
     }
 
     /** user_id. data: counter, the user's unread notifications, of those get_user_activities lists. */

@@ -62,8 +62,13 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, home.quizCard.getVisibility());
         assertEquals("Quiz of the day", home.quizText.getText().toString());
         assertEquals("Video of the day", home.videoText.getText().toString());
-        assertEquals("Laws of motion", home.videoHeading2.getText().toString());
+        assertEquals("Units and Dimensions", home.videoHeading2.getText().toString());
         assertEquals("75%", home.percentage1Text.getText().toString());
+        home.getView().findViewById(R.id.bt_play_video).performClick(); // the last session plays in the player, its link signed
+        FeedTestSupport.idle(20);
+        Intent played = Shadows.shadowOf(shell).getNextStartedActivity();
+        if (played.getComponent() == null) played = Shadows.shadowOf(shell).getNextStartedActivity(); // the shell's permission request
+        assertTrue(played.getStringExtra("video_link"), played.getStringExtra("video_link").startsWith("https://cdn.videos.example/media/v501/index.m3u8?Expires="));
 
         home.viewAllText.performClick();
         FeedTestSupport.idle(5);
@@ -86,6 +91,22 @@ public class HomeTabTest {
             shell.homeLayout.performClick();
             FeedTestSupport.idle(10);
         }
+    }
+
+    /** The study card's slider shows the study tab's banners; a tap opens the banner's course. */
+    @Test
+    public void studySliderOpensItsCourse() throws Exception {
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        ((HomeFragment) shown(shell)).menuGrid.performItemClick(null, 1, 1);
+        FeedTestSupport.idle(20);
+        androidx.viewpager.widget.ViewPager slider = shown(shell).getView().findViewById(R.id.ibt_frag_study_VP);
+        assertEquals(2, slider.getAdapter().getCount());
+        slider.getChildAt(0).performClick();
+        Intent opened = Shadows.shadowOf(shell).getNextStartedActivity();
+        com.zalvaNo.main.app.Courses.Activity.CourseActivity course = Robolectric.buildActivity(com.zalvaNo.main.app.Courses.Activity.CourseActivity.class, opened).setup().get();
+        FeedTestSupport.idle(30);
+        assertEquals("Optics Complete", ((android.widget.TextView) course.findViewById(R.id.title)).getText().toString());
     }
 
     /** Another category picked in the toolbar's menu shows that category's cards and no other's banners. */
