@@ -46,6 +46,13 @@ public final class DailyApi {
             Registry.Handler posts = r.find("api/user/post_bookmarks/" + m).handler();
             r.on("api/user/post_bookmarks/" + m, q -> a.dailyPost(q.param("post_id")) == null ? posts.handle(q) : a.bookmark(q, m.startsWith("add")));
         }
+        // A daily post's comments (a review opens PostActivity's comment page) are kept in daily.json.
+        Registry.Handler comments = r.find("api/user/post_comment/get_post_comment").handler();
+        r.on("api/user/post_comment/get_post_comment", q -> a.dailyPost(q.param("post_id")) == null ? comments.handle(q) : a.comments(q));
+        Registry.Handler addComment = r.find("api/user/post_comment/add_comment").handler();
+        r.on("api/user/post_comment/add_comment", q -> a.dailyPost(q.param("post_id")) == null ? addComment.handle(q) : a.addComment(q));
+        Registry.Handler oneComment = r.find("api/user/post_comment/get_single_comment_data").handler();
+        r.on("api/user/post_comment/get_single_comment_data", q -> a.dailyComment(q.param("comment_id")) == null ? oneComment.handle(q) : Reply.ok(a.commentView(a.dailyComment(q.param("comment_id")))));
         r.on("api/courses/exam/get_ca_gk_videos", q -> a.caGk(q, "ca_gk_videos"));
         r.on("api/courses/exam/get_ca_gk_test", q -> a.caGk(q, "ca_gk_tests"));
     }
@@ -68,6 +75,13 @@ public final class DailyApi {
         JsonObject o = p.deepCopy();
         o.addProperty("is_bookmarked", bookmarked(str(p, "id"), str(me, "id")));
         o.addProperty("is_liked", false);
+        // The comment page (PostActivity) shows the post with its owner, as the feed sends it.
+        JsonObject owner = store.userById(str(p, "user_id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("id", str(p, "user_id"));
+        info.addProperty("name", owner == null ? "" : str(owner, "name"));
+        info.addProperty("profile_picture", owner == null ? "" : str(owner, "profile_picture"));
+        o.add("post_owner_info", info);
         return o;
     }
 
@@ -257,6 +271,71 @@ public final class DailyApi {
         }
         if (data.isEmpty()) throw new ApiError("No subjects found");
         return Reply.ok(data);
+    }
+
+    JsonObject dailyComment(String id) {
+        for (JsonElement e : list("comments")) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    JsonObject commentView(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        JsonObject u = store.userById(str(c, "user_id"));
+        o.addProperty("name", u == null ? "" : str(u, "name"));
+        o.addProperty("profile_picture", u == null ? "" : str(u, "profile_picture"));
+        o.addProperty("time", str(c, "creation_time"));
+        int replies = 0;
+        for (JsonElement e : list("comments")) if (str(e.getAsJsonObject(), "parent_id").equals(str(c, "id"))) replies++;
+        o.addProperty("sub_comment_count", String.valueOf(replies));
+        o.add("files", new JsonArray());
+        o.add("tagged_people", new JsonArray());
+        return o;
+    }
+
+    /** post_id (a daily post) [parent_id] last_comment_id. data: its comments newest first, as the feed's. */
+    Reply comments(Request r) {
+        store.sessionUser(r);
+        String postId = r.require("post_id");
+        long before = r.param("last_comment_id").isEmpty() ? Long.MAX_VALUE : FeedApi.num(r.param("last_comment_id"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : list("comments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "post_id").equals(postId) && str(c, "parent_id").equals(r.param("parent_id")) && FeedApi.num(str(c, "id")) < before) found.add(c);
+        }
+        found.sort((a, b) -> Long.compare(FeedApi.num(str(b, "id")), FeedApi.num(str(a, "id"))));
+        if (found.isEmpty()) throw new ApiError("No comments found");
+        JsonArray data = new JsonArray();
+        for (JsonObject c : found.subList(0, Math.min(FeedApi.PAGE_SIZE, found.size()))) data.add(commentView(c));
+        return Reply.ok(data);
+    }
+
+    /**
+     * user_id post_id (a daily post) comment [parent_id]. Ids go on after both the feed's and
+     * daily.json's comments, so get_single_comment_data finds one comment. data: the post with its
+     * new comment count.
+     */
+    Reply addComment(Request r) {
+        JsonObject me = store.sessionUser(r);
+        JsonObject p = dailyPost(r.require("post_id"));
+        String text = r.param("comment").trim();
+        if (text.isEmpty()) throw new ApiError("Please write a comment");
+        String parent = r.param("parent_id");
+        if (!parent.isEmpty() && dailyComment(parent) == null) throw new ApiError("Comment not found");
+        long next = 0;
+        for (JsonElement e : list("comments")) next = Math.max(next, FeedApi.num(str(e.getAsJsonObject(), "id")));
+        for (JsonElement e : store.data("feed").getAsJsonObject().getAsJsonArray("comments")) next = Math.max(next, FeedApi.num(str(e.getAsJsonObject(), "id")));
+        JsonObject c = new JsonObject();
+        c.addProperty("id", String.valueOf(next + 1));
+        c.addProperty("post_id", str(p, "id"));
+        c.addProperty("user_id", str(me, "id"));
+        c.addProperty("parent_id", parent);
+        c.addProperty("comment", text);
+        c.addProperty("creation_time", String.valueOf(System.currentTimeMillis()));
+        list("comments").add(c);
+        int count = 0;
+        for (JsonElement e : list("comments")) if (str(e.getAsJsonObject(), "post_id").equals(str(p, "id"))) count++;
+        p.addProperty("comments", String.valueOf(count));
+        return Reply.ok("Comment added", view(p, me));
     }
 
     boolean bookmarked(String postId, String userId) {

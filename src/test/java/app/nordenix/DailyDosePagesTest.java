@@ -35,6 +35,7 @@ public class DailyDosePagesTest {
         backend = BackendServer.start(0);
         System.setProperty("backend.url", backend.url());
         FeedTestSupport.logInAs(backend, "1");
+        app.network.ApiClient.createService(com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface.class);
     }
 
     @After
@@ -102,5 +103,38 @@ public class DailyDosePagesTest {
         NordeNixFragment vocab = (NordeNixFragment) page("vocab");
         assertEquals(1, vocab.postsByDate.size());
         assertEquals("941", vocab.postsByDate.values().iterator().next().get(0).getId());
+    }
+
+    @Test
+    public void theVideoPageListsVideosAndFavouritesOne() throws Exception {
+        CurrentAffairFragment2 videos = (CurrentAffairFragment2) page("video");
+        RecyclerView list = laidOut(videos.videoRecycler);
+        assertEquals(6, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.ibt_single_vd_iv_bookmark).performClick();
+        FeedTestSupport.idle(20);
+        assertEquals("1", videos.activity10.videoList.get(0).getIs_favourite());
+        assertEquals(videos.activity10.videoList.get(0).getId(), backend.store().data("videos").getAsJsonObject().getAsJsonArray("favourites").get(0).getAsJsonObject().get("video_id").getAsString());
+        list.getChildAt(0).performClick();
+        Intent opened = Shadows.shadowOf(videos.activity10).getNextStartedActivity();
+        assertEquals(com.zalvaNo.main.app.video.Activity.Video_Detail_IBT.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aReviewOpensItsCommentsAndTakesOne() throws Exception {
+        CurrentAffairFragment reviews = (CurrentAffairFragment) page("review_of_day");
+        RecyclerView day = laidOut(laidOut(reviews.recyclerView).getChildAt(0).findViewById(R.id.quizRV));
+        day.getChildAt(0).findViewById(R.id.currentAffairRL).performClick();
+        Intent opened = Shadows.shadowOf(reviews.getActivity()).getNextStartedActivity();
+        com.zalvaNo.main.app.Feeds.Activity.PostActivity post = Robolectric.buildActivity(com.zalvaNo.main.app.Feeds.Activity.PostActivity.class, opened).setup().get();
+        FeedTestSupport.idle(20);
+        app.registration.CommonFragment comments = (app.registration.CommonFragment) post.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, comments.comments.size());
+        ((android.widget.EditText) post.findViewById(R.id.writecommentET)).setText("Good summary");
+        post.findViewById(R.id.postcommentIBtn).performClick();
+        FeedTestSupport.idle(30);
+        assertEquals(2, comments.comments.size());
+        assertEquals("Good summary", comments.comments.get(0).getComment());
+        assertEquals("922", backend.store().data("daily").getAsJsonObject().getAsJsonArray("comments").get(1).getAsJsonObject().get("post_id").getAsString());
+        assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
 }
