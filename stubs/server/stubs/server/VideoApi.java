@@ -55,6 +55,7 @@ public final class VideoApi {
         r.on("api/video/video_comment/add_comment", a::addComment);
         r.on("api/video/video_comment/update_comment", a::updateComment);
         r.on("api/video/video_comment/delete_comment", a::deleteComment);
+        r.on("api/slider/get_slider", a::sliders);
     }
 
     JsonObject data() {
@@ -384,6 +385,15 @@ public final class VideoApi {
         data.add("video_list", byAuthor);
         data.add("lastest_videos", latest);
         return Reply.ok(data);
+    }
+
+    /** user_id slider_id ("1" the study tab's, "2" the videos tab's). data: that slider's banners (Banner fields) in order. */
+    Reply sliders(Request r) {
+        store.sessionUser(r);
+        String slider = r.require("slider_id");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("sliders")) if (str(e.getAsJsonObject(), "slider_id").equals(slider)) out.add(e.deepCopy());
+        return Reply.ok(out.isEmpty() ? "No slider found" : "Success", out);
     }
 
     /** author_id. data: video_list, the author's free videos newest first; refused when none. */

@@ -68,5 +68,15 @@ public class VideoListFragmentTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals("3", started.getStringExtra("sub_cat"));
         assertEquals("Mathematics", started.getStringExtra("video_category_name"));
+
+        // The slider shows the videos tab's banners (slider 2); a tap opens the banner's course.
+        VideoListFragment tab = (VideoListFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(android.view.View.VISIBLE, tab.sliderLayout.getVisibility());
+        assertEquals(2, tab.sliderPager.getAdapter().getCount());
+        tab.sliderPager.measure(0, 0);
+        tab.sliderPager.layout(0, 0, 1080, 600);
+        tab.sliderPager.getChildAt(0).performClick();
+        assertEquals("single_study", shadowOf(a).getNextStartedActivity().getStringExtra("frag_type"));
+        assertEquals("202", app.ui.util.AppPreferences.getInstance().getString("id"));
     }
 }
