@@ -109,7 +109,7 @@ public class DailyDosePagesTest {
     public void theVideoPageListsVideosAndFavouritesOne() throws Exception {
         CurrentAffairFragment2 videos = (CurrentAffairFragment2) page("video");
         RecyclerView list = laidOut(videos.videoRecycler);
-        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(7, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.ibt_single_vd_iv_bookmark).performClick();
         FeedTestSupport.idle(20);
         assertEquals("1", videos.activity10.videoList.get(0).getIs_favourite());

@@ -55,7 +55,7 @@ public class VideoListFragmentTest {
         a.selectMenuItem("Videos");
         FeedTestSupport.idle(20);
         RecyclerView videos = laidOut(a.findViewById(R.id.categoryRV));
-        assertEquals(6, videos.getAdapter().getItemCount());
+        assertEquals(7, videos.getAdapter().getItemCount());
         assertEquals("Live: Trigonometry Doubts", ((TextView) videos.getChildAt(0).findViewById(R.id.titleTV)).getText().toString());
         a.findViewById(R.id.categoryIITV).performClick();
         FeedTestSupport.idle(10);

@@ -33,6 +33,11 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         onMain(() -> listener.onInitializationSuccess(this, p, restored));
     }
 
+    /** For tests: the video the player cued and whether it plays ("" before initialize). */
+    public String stateForTest() {
+        return player == null ? "" : player.videoId + (player.playing ? " playing" : " cued");
+    }
+
     private static void onMain(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }

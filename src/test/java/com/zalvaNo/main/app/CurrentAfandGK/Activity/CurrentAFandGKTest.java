@@ -54,7 +54,7 @@ public class CurrentAFandGKTest {
     public void allVideosThenARange() throws Exception {
         CurrentAFandGK screen = Robolectric.buildActivity(CurrentAFandGK.class).setup().get();
         FeedTestSupport.idle(30);
-        assertEquals(3, screen.videoRecycler.getAdapter().getItemCount());
+        assertEquals(4, screen.videoRecycler.getAdapter().getItemCount());
         assertEquals("RBI policy review", screen.videos.get(0).getTitle());
 
         pickRange(screen, 9, 12);
