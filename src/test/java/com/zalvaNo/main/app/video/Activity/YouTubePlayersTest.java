@@ -126,4 +126,33 @@ public class YouTubePlayersTest {
         assertEquals("Census explained", ((TextView) player.findViewById(R.id.title)).getText().toString());
         assertEquals("javascript:loadVideo('Cn7sUs2026a', 0.0)", played(player));
     }
+
+    /**
+     * A course section's videos (StudyVideosFragment, as StudyDetailFragment hands them on; nothing
+     * opens StudyDetailFragment yet) open Study_Video_Detail, which plays the video and lists the
+     * others.
+     */
+    @Test
+    public void aSectionsVideoOpensTheStudyVideoScreen() throws Exception {
+        java.util.ArrayList<com.zalvaNo.main.app.Model.Courses.Curriculam.File_meta> files = new java.util.ArrayList<>();
+        for (String id : new String[] {"Qe1kR8mZx0A", "Lv2mA9tQ4bc"}) files.add(new com.google.gson.Gson().fromJson("{'title':'Roots " + id + "','description':'d','file':'video','video_type':'1','link':'https://www.youtube.com/watch?v=" + id + "'}", com.zalvaNo.main.app.Model.Courses.Curriculam.File_meta.class));
+        com.zalvaNo.main.app.Model.Courses.Course course = new com.zalvaNo.main.app.Model.Courses.Course();
+        course.setId("203");
+        Intent in = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.zalvaNo.main.app.Study.Activity.StudyActivtiy.class).putExtra("course_data", course);
+        androidx.appcompat.app.AppCompatActivity study = Robolectric.buildActivity(com.zalvaNo.main.app.Study.Activity.StudyActivtiy.class, in).setup().get();
+        FeedTestSupport.idle(10);
+        study.getSupportFragmentManager().beginTransaction().replace(R.id.container_study, app.study.detail.StudyVideosFragment.newInstance(files, "Quadratics")).commitNow();
+        RecyclerView grid = study.findViewById(R.id.frag_study_video_RL);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).findViewById(R.id.videoplayerRL).performClick();
+        com.zalvaNo.main.app.Study.Activity.Study_Video_Detail detail = Robolectric.buildActivity(com.zalvaNo.main.app.Study.Activity.Study_Video_Detail.class, started(study)).setup().get();
+        assertEquals("Roots Qe1kR8mZx0A", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("javascript:loadVideo('Qe1kR8mZx0A', 0.0)", played(detail));
+        RecyclerView others = detail.findViewById(R.id.recycler_view);
+        others.measure(0, 0);
+        others.layout(0, 0, 1080, 1920);
+        others.getChildAt(1).findViewById(R.id.videoplayerRL).performClick();
+        assertEquals("Roots Lv2mA9tQ4bc", ((com.zalvaNo.main.app.Model.Courses.Curriculam.File_meta) started(detail).getSerializableExtra("data")).getTitle());
+    }
 }
