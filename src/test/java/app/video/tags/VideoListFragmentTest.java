@@ -79,4 +79,22 @@ public class VideoListFragmentTest {
         assertEquals("single_study", shadowOf(a).getNextStartedActivity().getStringExtra("frag_type"));
         assertEquals("202", app.ui.util.AppPreferences.getInstance().getString("id"));
     }
+
+    /** Each tab asks for its own slider (study 1, videos 2); a slider without banners is hidden. */
+    @Test
+    public void eachTabShowsItsOwnSliderAndHidesAnEmptyOne() throws Exception {
+        FeedsActivity a = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        ((app.course.singlestudy.HomeFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).menuGrid.performItemClick(null, 1, 1);
+        FeedTestSupport.idle(20);
+        android.view.View study = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) study.findViewById(R.id.ibt_frag_study_VP)).getAdapter().getCount());
+
+        com.google.gson.JsonArray sliders = backend.store().data("videos").getAsJsonObject().getAsJsonArray("sliders");
+        for (int i = sliders.size() - 1; i >= 0; i--) if (sliders.get(i).getAsJsonObject().get("slider_id").getAsString().equals("2")) sliders.remove(i);
+        a.selectMenuItem("Videos");
+        FeedTestSupport.idle(20);
+        VideoListFragment tab = (VideoListFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(android.view.View.GONE, tab.sliderLayout.getVisibility());
+    }
 }
