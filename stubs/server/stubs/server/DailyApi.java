@@ -287,7 +287,7 @@ public final class DailyApi {
         int replies = 0;
         for (JsonElement e : list("comments")) if (str(e.getAsJsonObject(), "parent_id").equals(str(c, "id"))) replies++;
         o.addProperty("sub_comment_count", String.valueOf(replies));
-        o.add("files", new JsonArray());
+        if (!o.has("files")) o.add("files", new JsonArray());
         o.add("tagged_people", new JsonArray());
         return o;
     }
@@ -310,7 +310,7 @@ public final class DailyApi {
     }
 
     /**
-     * user_id post_id (a daily post) comment [parent_id]. Ids go on after both the feed's and
+     * user_id post_id (a daily post) comment [file (JSON list of files) parent_id]. Ids go on after both the feed's and
      * daily.json's comments, so get_single_comment_data finds one comment. data: the post with its
      * new comment count.
      */
@@ -318,7 +318,9 @@ public final class DailyApi {
         JsonObject me = store.sessionUser(r);
         JsonObject p = dailyPost(r.require("post_id"));
         String text = r.param("comment").trim();
-        if (text.isEmpty()) throw new ApiError("Please write a comment");
+        String file = r.param("file").trim();
+        boolean hasFile = !file.isEmpty() && !file.equals("[]") && !file.equals("null");
+        if (text.isEmpty() && !hasFile) throw new ApiError("Please write a comment");
         String parent = r.param("parent_id");
         if (!parent.isEmpty() && dailyComment(parent) == null) throw new ApiError("Comment not found");
         long next = 0;
@@ -331,6 +333,7 @@ public final class DailyApi {
         c.addProperty("parent_id", parent);
         c.addProperty("comment", text);
         c.addProperty("creation_time", String.valueOf(System.currentTimeMillis()));
+        if (hasFile) c.add("files", com.google.gson.JsonParser.parseString(file));
         list("comments").add(c);
         int count = 0;
         for (JsonElement e : list("comments")) if (str(e.getAsJsonObject(), "post_id").equals(str(p, "id"))) count++;

@@ -137,4 +137,25 @@ public class DailyDosePagesTest {
         assertEquals("922", backend.store().data("daily").getAsJsonObject().getAsJsonArray("comments").get(1).getAsJsonObject().get("post_id").getAsString());
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
+
+    /** A reply to a review's comment is kept under that comment, in daily.json. */
+    @Test
+    public void aReviewCommentTakesAReply() throws Exception {
+        CurrentAffairFragment reviews = (CurrentAffairFragment) page("review_of_day");
+        laidOut(laidOut(laidOut(reviews.recyclerView).getChildAt(0).findViewById(R.id.quizRV))).getChildAt(0).findViewById(R.id.currentAffairRL).performClick();
+        com.zalvaNo.main.app.Feeds.Activity.PostActivity post = Robolectric.buildActivity(com.zalvaNo.main.app.Feeds.Activity.PostActivity.class, Shadows.shadowOf(reviews.getActivity()).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(20);
+        app.registration.CommonFragment comments = (app.registration.CommonFragment) post.getSupportFragmentManager().getFragments().get(0);
+        laidOut(comments.commentList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.replyTV).performClick();
+        com.zalvaNo.main.app.Feeds.Activity.PostActivity replies = Robolectric.buildActivity(com.zalvaNo.main.app.Feeds.Activity.PostActivity.class, Shadows.shadowOf(post).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(20);
+        app.registration.CommonFragment thread = (app.registration.CommonFragment) replies.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(0, thread.comments.size());
+        ((android.widget.EditText) replies.findViewById(R.id.writecommentET)).setText("Agreed");
+        replies.findViewById(R.id.postcommentIBtn).performClick();
+        FeedTestSupport.idle(30);
+        assertEquals(1, thread.comments.size());
+        com.google.gson.JsonArray stored = backend.store().data("daily").getAsJsonObject().getAsJsonArray("comments");
+        assertEquals("101", stored.get(stored.size() - 1).getAsJsonObject().get("parent_id").getAsString());
+    }
 }
