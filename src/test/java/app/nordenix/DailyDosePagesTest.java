@@ -98,6 +98,7 @@ public class DailyDosePagesTest {
         assertEquals("904", affairs.postsByDate.values().iterator().next().get(0).getId());
         assertEquals(2, affairs.postsByDate.values().iterator().next().size());
         CurrentAffairFragment reviews = (CurrentAffairFragment) page("review_of_day");
+        for (int i = 0; i < 100 && reviews.recyclerView.getAdapter() == null; i++) FeedTestSupport.idle(1);
         assertEquals(2, reviews.postsByDate.size());
         assertEquals("922", reviews.postsByDate.values().iterator().next().get(0).getId());
         NordeNixFragment vocab = (NordeNixFragment) page("vocab");
@@ -108,10 +109,11 @@ public class DailyDosePagesTest {
     @Test
     public void theVideoPageListsVideosAndFavouritesOne() throws Exception {
         CurrentAffairFragment2 videos = (CurrentAffairFragment2) page("video");
+        for (int i = 0; i < 100 && videos.videoRecycler.getAdapter() == null; i++) FeedTestSupport.idle(1);
         RecyclerView list = laidOut(videos.videoRecycler);
         assertEquals(7, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.ibt_single_vd_iv_bookmark).performClick();
-        FeedTestSupport.idle(20);
+        for (int i = 0; i < 100 && !"1".equals(videos.activity10.videoList.get(0).getIs_favourite()); i++) FeedTestSupport.idle(1);
         assertEquals("1", videos.activity10.videoList.get(0).getIs_favourite());
         assertEquals(videos.activity10.videoList.get(0).getId(), backend.store().data("videos").getAsJsonObject().getAsJsonArray("favourites").get(0).getAsJsonObject().get("video_id").getAsString());
         list.getChildAt(0).performClick();
@@ -122,16 +124,18 @@ public class DailyDosePagesTest {
     @Test
     public void aReviewOpensItsCommentsAndTakesOne() throws Exception {
         CurrentAffairFragment reviews = (CurrentAffairFragment) page("review_of_day");
+        for (int i = 0; i < 100 && reviews.recyclerView.getAdapter() == null; i++) FeedTestSupport.idle(1);
         RecyclerView day = laidOut(laidOut(reviews.recyclerView).getChildAt(0).findViewById(R.id.quizRV));
         day.getChildAt(0).findViewById(R.id.currentAffairRL).performClick();
         Intent opened = Shadows.shadowOf(reviews.getActivity()).getNextStartedActivity();
         com.zalvaNo.main.app.Feeds.Activity.PostActivity post = Robolectric.buildActivity(com.zalvaNo.main.app.Feeds.Activity.PostActivity.class, opened).setup().get();
         FeedTestSupport.idle(20);
         app.registration.CommonFragment comments = (app.registration.CommonFragment) post.getSupportFragmentManager().getFragments().get(0);
+        for (int i = 0; i < 100 && comments.comments.isEmpty(); i++) FeedTestSupport.idle(1);
         assertEquals(1, comments.comments.size());
         ((android.widget.EditText) post.findViewById(R.id.writecommentET)).setText("Good summary");
         post.findViewById(R.id.postcommentIBtn).performClick();
-        FeedTestSupport.idle(30);
+        for (int i = 0; i < 100 && comments.comments.size() < 2; i++) FeedTestSupport.idle(1);
         assertEquals(2, comments.comments.size());
         assertEquals("Good summary", comments.comments.get(0).getComment());
         assertEquals("922", backend.store().data("daily").getAsJsonObject().getAsJsonArray("comments").get(1).getAsJsonObject().get("post_id").getAsString());
@@ -142,10 +146,12 @@ public class DailyDosePagesTest {
     @Test
     public void aReviewCommentTakesAReply() throws Exception {
         CurrentAffairFragment reviews = (CurrentAffairFragment) page("review_of_day");
+        for (int i = 0; i < 100 && reviews.recyclerView.getAdapter() == null; i++) FeedTestSupport.idle(1);
         laidOut(laidOut(laidOut(reviews.recyclerView).getChildAt(0).findViewById(R.id.quizRV))).getChildAt(0).findViewById(R.id.currentAffairRL).performClick();
         com.zalvaNo.main.app.Feeds.Activity.PostActivity post = Robolectric.buildActivity(com.zalvaNo.main.app.Feeds.Activity.PostActivity.class, Shadows.shadowOf(reviews.getActivity()).getNextStartedActivity()).setup().get();
         FeedTestSupport.idle(20);
         app.registration.CommonFragment comments = (app.registration.CommonFragment) post.getSupportFragmentManager().getFragments().get(0);
+        for (int i = 0; i < 100 && comments.comments.isEmpty(); i++) FeedTestSupport.idle(1);
         laidOut(comments.commentList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.replyTV).performClick();
         com.zalvaNo.main.app.Feeds.Activity.PostActivity replies = Robolectric.buildActivity(com.zalvaNo.main.app.Feeds.Activity.PostActivity.class, Shadows.shadowOf(post).getNextStartedActivity()).setup().get();
         FeedTestSupport.idle(20);
@@ -153,7 +159,7 @@ public class DailyDosePagesTest {
         assertEquals(0, thread.comments.size());
         ((android.widget.EditText) replies.findViewById(R.id.writecommentET)).setText("Agreed");
         replies.findViewById(R.id.postcommentIBtn).performClick();
-        FeedTestSupport.idle(30);
+        for (int i = 0; i < 100 && thread.comments.isEmpty(); i++) FeedTestSupport.idle(1);
         assertEquals(1, thread.comments.size());
         com.google.gson.JsonArray stored = backend.store().data("daily").getAsJsonObject().getAsJsonArray("comments");
         assertEquals("101", stored.get(stored.size() - 1).getAsJsonObject().get("parent_id").getAsString());

@@ -88,6 +88,7 @@ public class VideoListFragmentTest {
         ((app.course.singlestudy.HomeFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).menuGrid.performItemClick(null, 1, 1);
         FeedTestSupport.idle(20);
         android.view.View study = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        for (int i = 0; i < 100 && ((androidx.viewpager.widget.ViewPager) study.findViewById(R.id.ibt_frag_study_VP)).getAdapter() == null; i++) FeedTestSupport.idle(1);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) study.findViewById(R.id.ibt_frag_study_VP)).getAdapter().getCount());
 
         com.google.gson.JsonArray sliders = backend.store().data("videos").getAsJsonObject().getAsJsonArray("sliders");

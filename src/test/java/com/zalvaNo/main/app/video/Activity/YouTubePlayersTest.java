@@ -70,6 +70,14 @@ public class YouTubePlayersTest {
         return shadowOf(w).getLastLoadedUrl();
     }
 
+    /** The list once its rows came from the backend, laid out. */
+    static RecyclerView loaded(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) FeedTestSupport.idle(1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
     static Intent started(Activity a) throws InterruptedException {
         Intent i = null;
         for (int n = 0; n < 50 && i == null; n++) {
@@ -83,10 +91,7 @@ public class YouTubePlayersTest {
     public void aFreeYouTubeVideoPlaysInTheCustomPlayer() throws Exception {
         FreeVideosActivity list = Robolectric.buildActivity(FreeVideosActivity.class).setup().get();
         FeedTestSupport.idle(10);
-        RecyclerView latest = list.findViewById(R.id.recycler_video);
-        latest.measure(0, 0);
-        latest.layout(0, 0, 1080, 1920);
-        latest.getChildAt(1).findViewById(R.id.rl_video).performClick();
+        loaded(list.findViewById(R.id.recycler_video)).getChildAt(1).findViewById(R.id.rl_video).performClick();
         YouTubeCustomized player = Robolectric.buildActivity(YouTubeCustomized.class, started(list)).setup().get();
         assertEquals("javascript:loadVideo('Qe1kR8mZx0A', 0.0)", played(player));
     }
@@ -118,10 +123,7 @@ public class YouTubePlayersTest {
     public void aCurrentAffairsYouTubeVideoPlaysInTheClassPlayer() throws Exception {
         com.zalvaNo.main.app.CurrentAfandGK.Activity.CurrentAFandGK screen = Robolectric.buildActivity(com.zalvaNo.main.app.CurrentAfandGK.Activity.CurrentAFandGK.class).setup().get();
         FeedTestSupport.idle(30);
-        RecyclerView list = screen.videoRecycler;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.getChildAt(3).findViewById(R.id.rl_video).performClick();
+        loaded(screen.videoRecycler).getChildAt(3).findViewById(R.id.rl_video).performClick();
         LiveStreamingYoutubeLandscape player = Robolectric.buildActivity(LiveStreamingYoutubeLandscape.class, started(screen)).setup().get();
         assertEquals("Census explained", ((TextView) player.findViewById(R.id.title)).getText().toString());
         assertEquals("javascript:loadVideo('Cn7sUs2026a', 0.0)", played(player));
