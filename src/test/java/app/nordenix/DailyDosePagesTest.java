@@ -35,6 +35,7 @@ public class DailyDosePagesTest {
         backend = BackendServer.start(0);
         System.setProperty("backend.url", backend.url());
         FeedTestSupport.logInAs(backend, "1");
+        app.network.ApiClient.createService(com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface.class);
     }
 
     @After
@@ -97,10 +98,70 @@ public class DailyDosePagesTest {
         assertEquals("904", affairs.postsByDate.values().iterator().next().get(0).getId());
         assertEquals(2, affairs.postsByDate.values().iterator().next().size());
         CurrentAffairFragment reviews = (CurrentAffairFragment) page("review_of_day");
+        for (int i = 0; i < 100 && reviews.recyclerView.getAdapter() == null; i++) FeedTestSupport.idle(1);
         assertEquals(2, reviews.postsByDate.size());
         assertEquals("922", reviews.postsByDate.values().iterator().next().get(0).getId());
         NordeNixFragment vocab = (NordeNixFragment) page("vocab");
         assertEquals(1, vocab.postsByDate.size());
         assertEquals("941", vocab.postsByDate.values().iterator().next().get(0).getId());
+    }
+
+    @Test
+    public void theVideoPageListsVideosAndFavouritesOne() throws Exception {
+        CurrentAffairFragment2 videos = (CurrentAffairFragment2) page("video");
+        for (int i = 0; i < 100 && videos.videoRecycler.getAdapter() == null; i++) FeedTestSupport.idle(1);
+        RecyclerView list = laidOut(videos.videoRecycler);
+        assertEquals(7, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.ibt_single_vd_iv_bookmark).performClick();
+        for (int i = 0; i < 100 && !"1".equals(videos.activity10.videoList.get(0).getIs_favourite()); i++) FeedTestSupport.idle(1);
+        assertEquals("1", videos.activity10.videoList.get(0).getIs_favourite());
+        assertEquals(videos.activity10.videoList.get(0).getId(), backend.store().data("videos").getAsJsonObject().getAsJsonArray("favourites").get(0).getAsJsonObject().get("video_id").getAsString());
+        list.getChildAt(0).performClick();
+        Intent opened = Shadows.shadowOf(videos.activity10).getNextStartedActivity();
+        assertEquals(com.zalvaNo.main.app.video.Activity.Video_Detail_IBT.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aReviewOpensItsCommentsAndTakesOne() throws Exception {
+        CurrentAffairFragment reviews = (CurrentAffairFragment) page("review_of_day");
+        for (int i = 0; i < 100 && reviews.recyclerView.getAdapter() == null; i++) FeedTestSupport.idle(1);
+        RecyclerView day = laidOut(laidOut(reviews.recyclerView).getChildAt(0).findViewById(R.id.quizRV));
+        day.getChildAt(0).findViewById(R.id.currentAffairRL).performClick();
+        Intent opened = Shadows.shadowOf(reviews.getActivity()).getNextStartedActivity();
+        com.zalvaNo.main.app.Feeds.Activity.PostActivity post = Robolectric.buildActivity(com.zalvaNo.main.app.Feeds.Activity.PostActivity.class, opened).setup().get();
+        FeedTestSupport.idle(20);
+        app.registration.CommonFragment comments = (app.registration.CommonFragment) post.getSupportFragmentManager().getFragments().get(0);
+        for (int i = 0; i < 100 && comments.comments.isEmpty(); i++) FeedTestSupport.idle(1);
+        assertEquals(1, comments.comments.size());
+        ((android.widget.EditText) post.findViewById(R.id.writecommentET)).setText("Good summary");
+        post.findViewById(R.id.postcommentIBtn).performClick();
+        for (int i = 0; i < 100 && comments.comments.size() < 2; i++) FeedTestSupport.idle(1);
+        assertEquals(2, comments.comments.size());
+        assertEquals("Good summary", comments.comments.get(0).getComment());
+        assertEquals("922", backend.store().data("daily").getAsJsonObject().getAsJsonArray("comments").get(1).getAsJsonObject().get("post_id").getAsString());
+        assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+
+    /** A reply to a review's comment is kept under that comment, in daily.json. */
+    @Test
+    public void aReviewCommentTakesAReply() throws Exception {
+        CurrentAffairFragment reviews = (CurrentAffairFragment) page("review_of_day");
+        for (int i = 0; i < 100 && reviews.recyclerView.getAdapter() == null; i++) FeedTestSupport.idle(1);
+        laidOut(laidOut(laidOut(reviews.recyclerView).getChildAt(0).findViewById(R.id.quizRV))).getChildAt(0).findViewById(R.id.currentAffairRL).performClick();
+        com.zalvaNo.main.app.Feeds.Activity.PostActivity post = Robolectric.buildActivity(com.zalvaNo.main.app.Feeds.Activity.PostActivity.class, Shadows.shadowOf(reviews.getActivity()).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(20);
+        app.registration.CommonFragment comments = (app.registration.CommonFragment) post.getSupportFragmentManager().getFragments().get(0);
+        for (int i = 0; i < 100 && comments.comments.isEmpty(); i++) FeedTestSupport.idle(1);
+        laidOut(comments.commentList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.replyTV).performClick();
+        com.zalvaNo.main.app.Feeds.Activity.PostActivity replies = Robolectric.buildActivity(com.zalvaNo.main.app.Feeds.Activity.PostActivity.class, Shadows.shadowOf(post).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(20);
+        app.registration.CommonFragment thread = (app.registration.CommonFragment) replies.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(0, thread.comments.size());
+        ((android.widget.EditText) replies.findViewById(R.id.writecommentET)).setText("Agreed");
+        replies.findViewById(R.id.postcommentIBtn).performClick();
+        for (int i = 0; i < 100 && thread.comments.isEmpty(); i++) FeedTestSupport.idle(1);
+        assertEquals(1, thread.comments.size());
+        com.google.gson.JsonArray stored = backend.store().data("daily").getAsJsonObject().getAsJsonArray("comments");
+        assertEquals("101", stored.get(stored.size() - 1).getAsJsonObject().get("parent_id").getAsString());
     }
 }

@@ -101,12 +101,12 @@ public class HomeTabTest {
         ((HomeFragment) shown(shell)).menuGrid.performItemClick(null, 1, 1);
         FeedTestSupport.idle(20);
         androidx.viewpager.widget.ViewPager slider = shown(shell).getView().findViewById(R.id.ibt_frag_study_VP);
-        assertEquals(2, slider.getAdapter().getCount());
+        assertEquals(1, slider.getAdapter().getCount());
         slider.getChildAt(0).performClick();
         Intent opened = Shadows.shadowOf(shell).getNextStartedActivity();
         com.zalvaNo.main.app.Courses.Activity.CourseActivity course = Robolectric.buildActivity(com.zalvaNo.main.app.Courses.Activity.CourseActivity.class, opened).setup().get();
         FeedTestSupport.idle(30);
-        assertEquals("Optics Complete", ((android.widget.TextView) course.findViewById(R.id.title)).getText().toString());
+        assertEquals("Mechanics Crash Course", ((android.widget.TextView) course.findViewById(R.id.title)).getText().toString());
     }
 
     /** Another category picked in the toolbar's menu shows that category's cards and no other's banners. */

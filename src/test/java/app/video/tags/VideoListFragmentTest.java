@@ -55,7 +55,7 @@ public class VideoListFragmentTest {
         a.selectMenuItem("Videos");
         FeedTestSupport.idle(20);
         RecyclerView videos = laidOut(a.findViewById(R.id.categoryRV));
-        assertEquals(6, videos.getAdapter().getItemCount());
+        assertEquals(7, videos.getAdapter().getItemCount());
         assertEquals("Live: Trigonometry Doubts", ((TextView) videos.getChildAt(0).findViewById(R.id.titleTV)).getText().toString());
         a.findViewById(R.id.categoryIITV).performClick();
         FeedTestSupport.idle(10);
@@ -68,5 +68,28 @@ public class VideoListFragmentTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals("3", started.getStringExtra("sub_cat"));
         assertEquals("Mathematics", started.getStringExtra("video_category_name"));
+
+        // The slider shows the videos tab's banners (slider 2); a tap opens the banner's course.
+        VideoListFragment tab = (VideoListFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(android.view.View.VISIBLE, tab.sliderLayout.getVisibility());
+        assertEquals(2, tab.sliderPager.getAdapter().getCount());
+        tab.sliderPager.measure(0, 0);
+        tab.sliderPager.layout(0, 0, 1080, 600);
+        tab.sliderPager.getChildAt(0).performClick();
+        assertEquals("single_study", shadowOf(a).getNextStartedActivity().getStringExtra("frag_type"));
+        assertEquals("202", app.ui.util.AppPreferences.getInstance().getString("id"));
+    }
+
+    /** A slider without banners is hidden. */
+    @Test
+    public void anEmptySliderIsHidden() throws Exception {
+        FeedsActivity a = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        com.google.gson.JsonArray sliders = backend.store().data("videos").getAsJsonObject().getAsJsonArray("sliders");
+        for (int i = sliders.size() - 1; i >= 0; i--) if (sliders.get(i).getAsJsonObject().get("slider_id").getAsString().equals("2")) sliders.remove(i);
+        a.selectMenuItem("Videos");
+        FeedTestSupport.idle(20);
+        VideoListFragment tab = (VideoListFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(android.view.View.GONE, tab.sliderLayout.getVisibility());
     }
 }
