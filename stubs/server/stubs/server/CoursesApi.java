@@ -463,7 +463,7 @@ public final class CoursesApi {
      * Layer 3: list (the subject's items with their is_locked).
      */
     Reply masterData(Request r) {
-        store.sessionUser(r);
+        String me = str(store.sessionUser(r), "id");
         JsonObject c = course(r.require("id"));
         String tile = r.param("tile_id");
         String subject = r.param("topic_id").isEmpty() ? r.param("sub_id") : r.param("topic_id");
@@ -473,7 +473,7 @@ public final class CoursesApi {
             JsonObject s = e.getAsJsonObject();
             if (!str(s, "tile_id").equals(tile)) continue;
             if (r.param("layer").equals("3")) {
-                if (str(s, "id").equals(subject)) out.addAll(s.getAsJsonArray("items").deepCopy());
+                if (str(s, "id").equals(subject)) for (JsonElement it : s.getAsJsonArray("items")) out.add(r.param("type").equals("test") ? testRow(it.getAsJsonObject(), me) : it.deepCopy());
                 continue;
             }
             JsonObject row = new JsonObject();
@@ -494,6 +494,33 @@ public final class CoursesApi {
         data.addProperty("layer", r.param("layer"));
         data.add("list", out);
         return Reply.ok(data);
+    }
+
+    /**
+     * A test tile's row (id, is_locked in courses.json): the test's name, languages, time and
+     * question count from tests.json, the user's state (1 submitted, 0 saved, "" new) and the
+     * submitted attempts of all users.
+     */
+    private JsonObject testRow(JsonObject item, String me) {
+        JsonObject tests = store.data("tests").getAsJsonObject();
+        JsonObject o = item.deepCopy();
+        for (JsonElement e : tests.getAsJsonArray("tests")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!str(t, "id").equals(str(item, "id"))) continue;
+            for (String f : new String[]{"test_series_name", "lang_id", "time_in_mins"}) o.addProperty(f, str(t, f));
+            o.addProperty("total_questions", String.valueOf(t.getAsJsonArray("questions").size()));
+        }
+        String state = "";
+        int attempts = 0;
+        for (JsonElement e : tests.getAsJsonArray("attempts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!str(a, "test_id").equals(str(item, "id"))) continue;
+            if (str(a, "state").equals("1")) attempts++;
+            if (str(a, "user_id").equals(me) && !state.equals("1")) state = str(a, "state");
+        }
+        o.addProperty("state", state);
+        o.addProperty("total_attempt", String.valueOf(attempts));
+        return o;
     }
 
     /** user_id course_id. data: the course's curriculum sections (title, topic_id, file_meta with tag "1" for a file locked until bought). */

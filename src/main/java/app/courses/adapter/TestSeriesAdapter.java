@@ -890,9 +890,9 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if(quiz_basic_info.getIs_locked().equals("1")){
                             Toast.makeText(activity,"Please buy this course.",Toast.LENGTH_SHORT).show();
                         }else {
-                            // Clicks act only when contentType is exactly "test". State "1" opens
-                            // the result screen, and any other state fetches instructions.
-                            if (!((CourseActivity) activity).contentType.equals("test"))
+                            // Clicks act only when contentType is "test", bare or with the tile id.
+                            // State "1" opens the result screen, and any other state fetches instructions.
+                            if (!((CourseActivity) activity).contentType.startsWith("test"))
                                 return;
                             if (quiz_basic_info.getState().equals("1")) {
                                 quiz_id = quiz_basic_info.getId();
@@ -911,7 +911,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         }
                     } else {
-                        if (!((CourseActivity) activity).contentType.equals("test"))
+                        if (!((CourseActivity) activity).contentType.startsWith("test"))
                             return;
                         if (quiz_basic_info.getState().equals("1")) {
                             quiz_id = quiz_basic_info.getId();

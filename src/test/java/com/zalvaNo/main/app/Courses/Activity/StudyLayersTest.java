@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.zalvaNo.main.app.R;
+import com.zalvaNo.main.app.testModule.activity.TestBaseActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -99,5 +105,30 @@ public class StudyLayersTest {
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.locIV).getVisibility());
         list.getChildAt(2).findViewById(R.id.upperLL).performClick();
         assertEquals("Please buy this course or add to my course", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTestTileOpensItsTestThroughTheInstructionsAndItIsSubmitted() throws Exception {
+        app.ui.base.AppConstants.courseLockFlag = "1";
+        CourseActivity tests = openFirstSubject("1", "203", 2, "Limits tests");
+        RecyclerView list = tests.findViewById(R.id.examPrepLayerRV);
+        assertTrue(shown(list).contains("Science Mixed Test"));
+        list.getChildAt(0).findViewById(R.id.countTextTV).performClick();
+        FeedTestSupport.idle(10);
+        Dialog instructions = ShadowDialog.getLatestDialog();
+        assertEquals("Science Mixed Test", ((TextView) instructions.findViewById(R.id.quizTitleTV)).getText().toString());
+        ((CheckBox) instructions.findViewById(R.id.check_box)).setChecked(true);
+        instructions.findViewById(R.id.startQuizBtn).performClick();
+        FeedTestSupport.idle(10);
+        Intent start = shadowOf(tests).getNextStartedActivity();
+        assertEquals("502", start.getStringExtra("testseriesid"));
+        TestBaseActivity test = Robolectric.buildActivity(TestBaseActivity.class, start).setup().get();
+        FeedTestSupport.idle(10);
+        test.findViewById(R.id.btn_finish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        FeedTestSupport.idle(30);
+        JsonObject attempt = backend.store().data("tests").getAsJsonObject().getAsJsonArray("attempts").get(0).getAsJsonObject();
+        assertEquals("502", attempt.get("test_id").getAsString());
+        assertEquals("1", attempt.get("state").getAsString());
     }
 }
