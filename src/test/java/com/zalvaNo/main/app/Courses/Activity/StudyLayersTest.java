@@ -56,8 +56,8 @@ public class StudyLayersTest {
         return CourseActivityTest.texts(rows(list), new ArrayList<>());
     }
 
-    /** Signs in, opens the course page, its tile of the given row, then the first subject: the third layer's screen. */
-    CourseActivity openFirstSubject(String userId, String courseId, int tileRow, String subjectRow) throws Exception {
+    /** Signs in, opens the course page and taps its tile of the given row. */
+    CourseActivity tapTile(String userId, String courseId, int tileRow) throws Exception {
         backend = BackendServer.start(0);
         System.setProperty("backend.url", backend.url());
         FeedTestSupport.logInAs(backend, userId);
@@ -67,6 +67,13 @@ public class StudyLayersTest {
         ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(1);
         FeedTestSupport.idle(5);
         rows(page.findViewById(R.id.recyelr_data)).getChildAt(tileRow).findViewById(R.id.rl_course).performClick();
+        FeedTestSupport.idle(10);
+        return page;
+    }
+
+    /** The tile's subjects, then the first subject: the third layer's screen. */
+    CourseActivity openFirstSubject(String userId, String courseId, int tileRow, String subjectRow) throws Exception {
+        CourseActivity page = tapTile(userId, courseId, tileRow);
         CourseActivity subjects = CourseActivityTest.open(shadowOf(page).getNextStartedActivity());
         RecyclerView subjectRows = subjects.findViewById(R.id.examPrepLayerRV);
         List<String> subjectTexts = shown(subjectRows);
@@ -130,5 +137,17 @@ public class StudyLayersTest {
         JsonObject attempt = backend.store().data("tests").getAsJsonObject().getAsJsonArray("attempts").get(0).getAsJsonObject();
         assertEquals("502", attempt.get("test_id").getAsString());
         assertEquals("1", attempt.get("state").getAsString());
+    }
+
+    @Test
+    public void aSheetTileListsItsSubjectsInABottomSheetAndOpensTheirVideos() throws Exception {
+        CourseActivity page = tapTile("1", "203", 3);
+        RecyclerView sheet = rows(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_first_layer));
+        assertTrue(CourseActivityTest.texts(sheet, new ArrayList<>()).contains("Quick revision"));
+        sheet.getChildAt(1).findViewById(R.id.study_single_itemLL).performClick();
+        CourseActivity videos = CourseActivityTest.open(shadowOf(page).getNextStartedActivity());
+        RecyclerView list = videos.findViewById(R.id.examPrepLayerRV);
+        assertTrue(shown(list).containsAll(List.of("Limits in five minutes", "Derivatives in five minutes")));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.locIV).getVisibility());
     }
 }
