@@ -8,12 +8,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.testModule.activity.TestBaseActivity;
 
@@ -56,11 +59,15 @@ public class StudyLayersTest {
         return CourseActivityTest.texts(rows(list), new ArrayList<>());
     }
 
-    /** Signs in, opens the course page and taps its tile of the given row. */
-    CourseActivity tapTile(String userId, String courseId, int tileRow) throws Exception {
+    void signIn(String userId) throws Exception {
         backend = BackendServer.start(0);
         System.setProperty("backend.url", backend.url());
         FeedTestSupport.logInAs(backend, userId);
+    }
+
+    /** Signs in (unless done), opens the course page and taps its tile of the given row. */
+    CourseActivity tapTile(String userId, String courseId, int tileRow) throws Exception {
+        if (backend == null) signIn(userId);
         ApiClient.createService(WebInterface.class);
         AppPreferences.getInstance().putString("id", courseId); // as the course list's click stores it
         CourseActivity page = CourseActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "single_study").putExtra("course_id", courseId).putExtra("content_type", ""));
@@ -149,5 +156,28 @@ public class StudyLayersTest {
         RecyclerView list = videos.findViewById(R.id.examPrepLayerRV);
         assertTrue(shown(list).containsAll(List.of("Limits in five minutes", "Derivatives in five minutes")));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.locIV).getVisibility());
+    }
+
+    @Test
+    public void testRowsFollowTheUsersAttemptsAndLockedOnesAreRefused() throws Exception {
+        signIn("1");
+        JsonArray attempts = backend.store().data("tests").getAsJsonObject().getAsJsonArray("attempts");
+        attempts.add(JsonParser.parseString("{\"user_id\":\"1\",\"test_id\":\"502\",\"state\":\"1\"}"));
+        attempts.add(JsonParser.parseString("{\"user_id\":\"1\",\"test_id\":\"501\",\"state\":\"0\"}"));
+        app.ui.base.AppConstants.courseLockFlag = "1";
+        CourseActivity tests = openFirstSubject("1", "203", 2, "Limits tests");
+        RecyclerView list = rows(tests.findViewById(R.id.examPrepLayerRV));
+        View done = list.getChildAt(0), locked = list.getChildAt(1);
+        assertEquals("View results", ((TextView) ((LinearLayout) done.findViewById(R.id.attemptLL)).getChildAt(0)).getText().toString());
+        assertEquals("1 Attempt", ((TextView) done.findViewById(R.id.tv_attempt)).getText().toString());
+        done.findViewById(R.id.countTextTV).performClick();
+        Intent result = shadowOf(tests).getNextStartedActivity();
+        assertEquals("resultscreen", result.getStringExtra("frag_type"));
+        assertEquals("502", result.getStringExtra("status"));
+        assertEquals("Re-attempt", ((TextView) ((LinearLayout) locked.findViewById(R.id.attemptLL)).getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.locIV).getVisibility());
+        locked.findViewById(R.id.countTextTV).performClick();
+        assertEquals("Please buy this course.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(tests).getNextStartedActivity());
     }
 }
