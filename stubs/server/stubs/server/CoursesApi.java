@@ -511,25 +511,43 @@ public final class CoursesApi {
             for (String f : new String[]{"test_series_name", "lang_id", "time_in_mins"}) o.addProperty(f, str(t, f));
             o.addProperty("total_questions", String.valueOf(t.getAsJsonArray("questions").size()));
         }
-        String state = "";
         int attempts = 0;
         for (JsonElement e : tests.getAsJsonArray("attempts")) {
             JsonObject a = e.getAsJsonObject();
-            if (!str(a, "test_id").equals(str(item, "id"))) continue;
-            if (str(a, "state").equals("1")) attempts++;
-            if (str(a, "user_id").equals(me) && !state.equals("1")) state = str(a, "state");
+            if (str(a, "test_id").equals(str(item, "id")) && str(a, "state").equals("1")) attempts++;
         }
-        o.addProperty("state", state);
+        o.addProperty("state", testState(me, str(item, "id")));
         o.addProperty("total_attempt", String.valueOf(attempts));
         return o;
     }
 
-    /** user_id course_id. data: the course's curriculum sections (title, topic_id, file_meta with tag "1" for a file locked until bought). */
+    /**
+     * user_id course_id. data: the course's curriculum sections (title, topic_id, file_meta with tag
+     * "1" for a file locked until bought); a test file (link: its test id) carries in
+     * is_user_attemp the test id once the user submitted it, else "".
+     */
     Reply curriculum(Request r) {
-        store.sessionUser(r);
+        String me = str(store.sessionUser(r), "id");
         JsonObject c = course(r.require("course_id"));
         if (!c.has("curriculum")) throw new ApiError("No curriculum found.");
-        return Reply.ok(c.getAsJsonArray("curriculum").deepCopy());
+        JsonArray out = c.getAsJsonArray("curriculum").deepCopy();
+        for (JsonElement s : out) {
+            for (JsonElement f : s.getAsJsonObject().getAsJsonArray("file_meta")) {
+                JsonObject m = f.getAsJsonObject();
+                if (str(m, "file").equals("test")) m.addProperty("is_user_attemp", testState(me, str(m, "link")).equals("1") ? str(m, "link") : "");
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /** The user's state in a test of tests.json: "1" once submitted, "0" saved, "" not started. */
+    private String testState(String me, String testId) {
+        String state = "";
+        for (JsonElement e : store.data("tests").getAsJsonObject().getAsJsonArray("attempts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (str(a, "user_id").equals(me) && str(a, "test_id").equals(testId) && !state.equals("1")) state = str(a, "state");
+        }
+        return state;
     }
 
     /**

@@ -123,7 +123,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
 
         Quiz_Basic_Info basic_info = quiz.getBasic_info();
 
-        LinearLayout dialogLayout = (LinearLayout)v.findViewById(R.id.basicInfoDialogLL);
+        android.widget.RelativeLayout dialogLayout = (android.widget.RelativeLayout)v.findViewById(R.id.basicInfoDialogLL);
         TextView tv = (TextView)v.findViewById(R.id.quizTitleTV);
         ImageView quizIV = (ImageView)v.findViewById(R.id.quizImageIV);
         TextView marksCorrect = (TextView)v.findViewById(R.id.marksCorrectValueTV);

@@ -63,12 +63,12 @@ public class StudyLayersTest {
         backend = BackendServer.start(0);
         System.setProperty("backend.url", backend.url());
         FeedTestSupport.logInAs(backend, userId);
+        ApiClient.createService(WebInterface.class);
     }
 
     /** Signs in (unless done), opens the course page and taps its tile of the given row. */
     CourseActivity tapTile(String userId, String courseId, int tileRow) throws Exception {
         if (backend == null) signIn(userId);
-        ApiClient.createService(WebInterface.class);
         AppPreferences.getInstance().putString("id", courseId); // as the course list's click stores it
         CourseActivity page = CourseActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "single_study").putExtra("course_id", courseId).putExtra("content_type", ""));
         ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -179,5 +179,33 @@ public class StudyLayersTest {
         locked.findViewById(R.id.countTextTV).performClick();
         assertEquals("Please buy this course.", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(tests).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTakenCurriculumTestOffersItsReattemptAndItsNotesDownloadForOfflineUse() throws Exception {
+        signIn("1");
+        backend.store().data("tests").getAsJsonObject().getAsJsonArray("attempts").add(JsonParser.parseString("{\"user_id\":\"1\",\"test_id\":\"501\",\"state\":\"1\"}"));
+        CourseActivity all = CourseActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "All Courses"));
+        CourseActivityTest.listed(all);
+        ((RecyclerView) ((RecyclerView) all.findViewById(R.id.courseListRV)).getChildAt(1).findViewById(R.id.recycle_subtopic)).getChildAt(0).findViewById(R.id.parentLL).performClick();
+        CourseActivity page = CourseActivityTest.open(shadowOf(all).getNextStartedActivity());
+        page.findViewById(R.id.seeAllCurriculumBtn).performClick();
+        CourseActivity curriculum = CourseActivityTest.open(shadowOf(page).getNextStartedActivity());
+        RecyclerView limits = rows(rows(curriculum.findViewById(R.id.curriculumExpListLL)).getChildAt(0).findViewById(R.id.curriculumExpListLL));
+        View quiz = limits.getChildAt(3), notes = limits.getChildAt(2);
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.seeResultIV).getVisibility());
+        quiz.findViewById(R.id.deleteIV).performClick();
+        FeedTestSupport.idle(10);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("Physics Mock Test 1", ((TextView) info.findViewById(R.id.quizTitleTV)).getText().toString());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.remarksTV).getVisibility());
+        info.findViewById(R.id.startQuizBtn).performClick();
+        assertEquals("test_series", shadowOf(curriculum).getNextStartedActivity().getStringExtra("frag_type"));
+
+        notes.findViewById(R.id.downloadIV).performClick();
+        TextView message = notes.findViewById(R.id.messageTV);
+        for (int i = 0; i < 100 && !message.getText().toString().equals(curriculum.getString(R.string.downloaded_offline)); i++) FeedTestSupport.idle(1);
+        assertEquals(curriculum.getString(R.string.downloaded_offline), message.getText().toString());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(curriculum.getFilesDir(), "units-notes.pdf").toPath())).startsWith("%PDF"));
     }
 }
