@@ -191,8 +191,8 @@ public class StudyLayersTest {
         CourseActivity page = CourseActivityTest.open(shadowOf(all).getNextStartedActivity());
         page.findViewById(R.id.seeAllCurriculumBtn).performClick();
         CourseActivity curriculum = CourseActivityTest.open(shadowOf(page).getNextStartedActivity());
-        RecyclerView limits = rows(rows(curriculum.findViewById(R.id.curriculumExpListLL)).getChildAt(0).findViewById(R.id.curriculumExpListLL));
-        View quiz = limits.getChildAt(3), notes = limits.getChildAt(2);
+        RecyclerView derivatives = rows(rows(curriculum.findViewById(R.id.curriculumExpListLL)).getChildAt(1).findViewById(R.id.curriculumExpListLL));
+        View quiz = derivatives.getChildAt(2), notes = derivatives.getChildAt(1);
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.seeResultIV).getVisibility());
         quiz.findViewById(R.id.deleteIV).performClick();
         FeedTestSupport.idle(10);
