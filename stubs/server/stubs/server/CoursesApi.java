@@ -460,7 +460,7 @@ public final class CoursesApi {
      * user_id id (a course) layer tile_id, and for layer 3 topic_id (videos, PDFs, concepts) or
      * sub_id (tests, practice): a subject of the tile. Layer
      * 1 or 2: layer, list (the tile's subjects: id, title, total with the tile's item count).
-     * Layer 3: list (the subject's items with their is_locked; with file_id, that item alone, as a
+     * Layer 3: list (the subject's items with their is_locked, every subject's with none; with file_id, that item alone, as a
      * 90002 notification asks; a test tile's rows as testRow fills them).
      */
     Reply masterData(Request r) {
@@ -474,7 +474,7 @@ public final class CoursesApi {
             JsonObject s = e.getAsJsonObject();
             if (!str(s, "tile_id").equals(tile)) continue;
             if (r.param("layer").equals("3")) {
-                if (str(s, "id").equals(subject)) for (JsonElement it : s.getAsJsonArray("items")) if (r.param("file_id").isEmpty() || str(it.getAsJsonObject(), "id").equals(r.param("file_id"))) out.add(r.param("type").equals("test") ? testRow(it.getAsJsonObject(), me) : it.deepCopy());
+                if (subject.isEmpty() || str(s, "id").equals(subject)) for (JsonElement it : s.getAsJsonArray("items")) if (r.param("file_id").isEmpty() || str(it.getAsJsonObject(), "id").equals(r.param("file_id"))) out.add(r.param("type").equals("test") ? testRow(it.getAsJsonObject(), me) : it.deepCopy());
                 continue;
             }
             JsonObject row = new JsonObject();

@@ -208,4 +208,17 @@ public class StudyLayersTest {
         assertEquals(curriculum.getString(R.string.downloaded_offline), message.getText().toString());
         assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(curriculum.getFilesDir(), "units-notes.pdf").toPath())).startsWith("%PDF"));
     }
+
+    @Test
+    public void aLastLayerTileListsEveryItemOfItsSubjectsAndRefusesTheLockedOne() throws Exception {
+        app.ui.base.AppConstants.courseLockFlag = "1";
+        CourseActivity page = tapTile("1", "203", 4);
+        CourseActivity sheets = CourseActivityTest.open(shadowOf(page).getNextStartedActivity());
+        RecyclerView list = sheets.findViewById(R.id.examPrepLayerRV);
+        assertTrue(shown(list).containsAll(List.of("Limit laws sheet", "Derivative table")));
+        list.getChildAt(1).findViewById(R.id.view_pdf).performClick();
+        assertEquals("Please buy this course or add to my course", ShadowToast.getTextOfLatestToast());
+        list.getChildAt(0).findViewById(R.id.view_pdf).performClick();
+        assertEquals("https://cdn.example/notes/limit-laws.pdf", shadowOf(sheets).getNextStartedActivity().getStringExtra("image"));
+    }
 }
