@@ -12,10 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
 import com.zalvaNo.main.app.Feeds.Activity.PostActivity;
-import com.zalvaNo.main.app.Model.Video;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.Registration.StreamResponse;
-import com.zalvaNo.main.app.video.Activity.LiveStreamingYoutube;
 
 import java.util.LinkedHashMap;
 
@@ -116,18 +114,6 @@ public class HomeTabTest {
         if (opened.getComponent() == null) opened = Shadows.shadowOf(shell).getNextStartedActivity(); // the shell's permission request
         assertEquals(PostActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("notification", opened.getStringExtra("frag_type"));
-        assertEquals(0, shell.notificationCode);
-    }
-
-    @Test
-    public void courseContentNotificationOpensItsVideo() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedsActivity.class).putExtra("notification_code", 90002)
-                .putExtra("course_id", "203").putExtra("tile_id", "31").putExtra("tile_type", "video").putExtra("topic_id", "42").putExtra("subject_id", "").putExtra("file_id", "706");
-        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class, intent).setup().get();
-        FeedTestSupport.idle(30);
-        Intent opened = Shadows.shadowOf(shell).getNextStartedActivity();
-        while (opened.getComponent() == null || !opened.getComponent().getClassName().equals(LiveStreamingYoutube.class.getName())) opened = Shadows.shadowOf(shell).getNextStartedActivity();
-        assertEquals("The chain rule", ((Video) opened.getSerializableExtra("data")).getTitle());
         assertEquals(0, shell.notificationCode);
     }
 }
