@@ -460,10 +460,11 @@ public final class CoursesApi {
      * user_id id (a course) layer tile_id, and for layer 3 topic_id (videos, PDFs, concepts) or
      * sub_id (tests, practice): a subject of the tile. Layer
      * 1 or 2: layer, list (the tile's subjects: id, title, total with the tile's item count).
-     * Layer 3: list (the subject's items with their is_locked).
+     * Layer 3: list (the subject's items with their is_locked, every subject's with none; with file_id, that item alone, as a
+     * 90002 notification asks; a test tile's rows as testRow fills them).
      */
     Reply masterData(Request r) {
-        store.sessionUser(r);
+        String me = str(store.sessionUser(r), "id");
         JsonObject c = course(r.require("id"));
         String tile = r.param("tile_id");
         String subject = r.param("topic_id").isEmpty() ? r.param("sub_id") : r.param("topic_id");
@@ -473,7 +474,7 @@ public final class CoursesApi {
             JsonObject s = e.getAsJsonObject();
             if (!str(s, "tile_id").equals(tile)) continue;
             if (r.param("layer").equals("3")) {
-                if (str(s, "id").equals(subject)) out.addAll(s.getAsJsonArray("items").deepCopy());
+                if (subject.isEmpty() || str(s, "id").equals(subject)) for (JsonElement it : s.getAsJsonArray("items")) if (r.param("file_id").isEmpty() || str(it.getAsJsonObject(), "id").equals(r.param("file_id"))) out.add(r.param("type").equals("test") ? testRow(it.getAsJsonObject(), me) : it.deepCopy());
                 continue;
             }
             JsonObject row = new JsonObject();
@@ -496,12 +497,57 @@ public final class CoursesApi {
         return Reply.ok(data);
     }
 
-    /** user_id course_id. data: the course's curriculum sections (title, topic_id, file_meta with tag "1" for a file locked until bought). */
+    /**
+     * A test tile's row (id, is_locked in courses.json): the test's name, languages, time and
+     * question count from tests.json, the user's state (1 submitted, 0 saved, "" new) and the
+     * submitted attempts of all users.
+     */
+    private JsonObject testRow(JsonObject item, String me) {
+        JsonObject tests = store.data("tests").getAsJsonObject();
+        JsonObject o = item.deepCopy();
+        for (JsonElement e : tests.getAsJsonArray("tests")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!str(t, "id").equals(str(item, "id"))) continue;
+            for (String f : new String[]{"test_series_name", "lang_id", "time_in_mins"}) o.addProperty(f, str(t, f));
+            o.addProperty("total_questions", String.valueOf(t.getAsJsonArray("questions").size()));
+        }
+        int attempts = 0;
+        for (JsonElement e : tests.getAsJsonArray("attempts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (str(a, "test_id").equals(str(item, "id")) && str(a, "state").equals("1")) attempts++;
+        }
+        o.addProperty("state", testState(me, str(item, "id")));
+        o.addProperty("total_attempt", String.valueOf(attempts));
+        return o;
+    }
+
+    /**
+     * user_id course_id. data: the course's curriculum sections (title, topic_id, file_meta with tag
+     * "1" for a file locked until bought); a test file (link: its test id) carries in
+     * is_user_attemp the test id once the user submitted it, else "".
+     */
     Reply curriculum(Request r) {
-        store.sessionUser(r);
+        String me = str(store.sessionUser(r), "id");
         JsonObject c = course(r.require("course_id"));
         if (!c.has("curriculum")) throw new ApiError("No curriculum found.");
-        return Reply.ok(c.getAsJsonArray("curriculum").deepCopy());
+        JsonArray out = c.getAsJsonArray("curriculum").deepCopy();
+        for (JsonElement s : out) {
+            for (JsonElement f : s.getAsJsonObject().getAsJsonArray("file_meta")) {
+                JsonObject m = f.getAsJsonObject();
+                if (str(m, "file").equals("test")) m.addProperty("is_user_attemp", testState(me, str(m, "link")).equals("1") ? str(m, "link") : "");
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /** The user's state in a test of tests.json: "1" once submitted, "0" saved, "" not started. */
+    private String testState(String me, String testId) {
+        String state = "";
+        for (JsonElement e : store.data("tests").getAsJsonObject().getAsJsonArray("attempts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (str(a, "user_id").equals(me) && str(a, "test_id").equals(testId) && !state.equals("1")) state = str(a, "state");
+        }
+        return state;
     }
 
     /**

@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvaNo.main.app.R;
+import com.zalvaNo.main.app.testModule.activity.TestBaseActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -50,17 +59,28 @@ public class StudyLayersTest {
         return CourseActivityTest.texts(rows(list), new ArrayList<>());
     }
 
-    /** Signs in, opens the course page, its tile of the given row, then the first subject: the third layer's screen. */
-    CourseActivity openFirstSubject(String userId, String courseId, int tileRow, String subjectRow) throws Exception {
+    void signIn(String userId) throws Exception {
         backend = BackendServer.start(0);
         System.setProperty("backend.url", backend.url());
         FeedTestSupport.logInAs(backend, userId);
         ApiClient.createService(WebInterface.class);
+    }
+
+    /** Signs in (unless done), opens the course page and taps its tile of the given row. */
+    CourseActivity tapTile(String userId, String courseId, int tileRow) throws Exception {
+        if (backend == null) signIn(userId);
         AppPreferences.getInstance().putString("id", courseId); // as the course list's click stores it
         CourseActivity page = CourseActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "single_study").putExtra("course_id", courseId).putExtra("content_type", ""));
         ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(1);
         FeedTestSupport.idle(5);
         rows(page.findViewById(R.id.recyelr_data)).getChildAt(tileRow).findViewById(R.id.rl_course).performClick();
+        FeedTestSupport.idle(10);
+        return page;
+    }
+
+    /** The tile's subjects, then the first subject: the third layer's screen. */
+    CourseActivity openFirstSubject(String userId, String courseId, int tileRow, String subjectRow) throws Exception {
+        CourseActivity page = tapTile(userId, courseId, tileRow);
         CourseActivity subjects = CourseActivityTest.open(shadowOf(page).getNextStartedActivity());
         RecyclerView subjectRows = subjects.findViewById(R.id.examPrepLayerRV);
         List<String> subjectTexts = shown(subjectRows);
@@ -99,5 +119,106 @@ public class StudyLayersTest {
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.locIV).getVisibility());
         list.getChildAt(2).findViewById(R.id.upperLL).performClick();
         assertEquals("Please buy this course or add to my course", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTestTileOpensItsTestThroughTheInstructionsAndItIsSubmitted() throws Exception {
+        app.ui.base.AppConstants.courseLockFlag = "1";
+        CourseActivity tests = openFirstSubject("1", "203", 2, "Limits tests");
+        RecyclerView list = tests.findViewById(R.id.examPrepLayerRV);
+        assertTrue(shown(list).contains("Science Mixed Test"));
+        list.getChildAt(0).findViewById(R.id.countTextTV).performClick();
+        FeedTestSupport.idle(10);
+        Dialog instructions = ShadowDialog.getLatestDialog();
+        assertEquals("Science Mixed Test", ((TextView) instructions.findViewById(R.id.quizTitleTV)).getText().toString());
+        ((CheckBox) instructions.findViewById(R.id.check_box)).setChecked(true);
+        instructions.findViewById(R.id.startQuizBtn).performClick();
+        FeedTestSupport.idle(10);
+        Intent start = shadowOf(tests).getNextStartedActivity();
+        assertEquals("502", start.getStringExtra("testseriesid"));
+        TestBaseActivity test = Robolectric.buildActivity(TestBaseActivity.class, start).setup().get();
+        FeedTestSupport.idle(10);
+        test.findViewById(R.id.btn_finish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        FeedTestSupport.idle(30);
+        JsonObject attempt = backend.store().data("tests").getAsJsonObject().getAsJsonArray("attempts").get(0).getAsJsonObject();
+        assertEquals("502", attempt.get("test_id").getAsString());
+        assertEquals("1", attempt.get("state").getAsString());
+    }
+
+    @Test
+    public void aSheetTileListsItsSubjectsInABottomSheetAndOpensTheirVideos() throws Exception {
+        CourseActivity page = tapTile("1", "203", 3);
+        RecyclerView sheet = rows(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_first_layer));
+        assertTrue(CourseActivityTest.texts(sheet, new ArrayList<>()).contains("Quick revision"));
+        sheet.getChildAt(1).findViewById(R.id.study_single_itemLL).performClick();
+        CourseActivity videos = CourseActivityTest.open(shadowOf(page).getNextStartedActivity());
+        RecyclerView list = videos.findViewById(R.id.examPrepLayerRV);
+        assertTrue(shown(list).containsAll(List.of("Limits in five minutes", "Derivatives in five minutes")));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.locIV).getVisibility());
+    }
+
+    @Test
+    public void testRowsFollowTheUsersAttemptsAndLockedOnesAreRefused() throws Exception {
+        signIn("1");
+        JsonArray attempts = backend.store().data("tests").getAsJsonObject().getAsJsonArray("attempts");
+        attempts.add(JsonParser.parseString("{\"user_id\":\"1\",\"test_id\":\"502\",\"state\":\"1\"}"));
+        attempts.add(JsonParser.parseString("{\"user_id\":\"1\",\"test_id\":\"501\",\"state\":\"0\"}"));
+        app.ui.base.AppConstants.courseLockFlag = "1";
+        CourseActivity tests = openFirstSubject("1", "203", 2, "Limits tests");
+        RecyclerView list = rows(tests.findViewById(R.id.examPrepLayerRV));
+        View done = list.getChildAt(0), locked = list.getChildAt(1);
+        assertEquals("View results", ((TextView) ((LinearLayout) done.findViewById(R.id.attemptLL)).getChildAt(0)).getText().toString());
+        assertEquals("1 Attempt", ((TextView) done.findViewById(R.id.tv_attempt)).getText().toString());
+        done.findViewById(R.id.countTextTV).performClick();
+        Intent result = shadowOf(tests).getNextStartedActivity();
+        assertEquals("resultscreen", result.getStringExtra("frag_type"));
+        assertEquals("502", result.getStringExtra("status"));
+        assertEquals("Re-attempt", ((TextView) ((LinearLayout) locked.findViewById(R.id.attemptLL)).getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.locIV).getVisibility());
+        locked.findViewById(R.id.countTextTV).performClick();
+        assertEquals("Please buy this course.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(tests).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTakenCurriculumTestOffersItsReattemptAndItsNotesDownloadForOfflineUse() throws Exception {
+        signIn("1");
+        backend.store().data("tests").getAsJsonObject().getAsJsonArray("attempts").add(JsonParser.parseString("{\"user_id\":\"1\",\"test_id\":\"501\",\"state\":\"1\"}"));
+        CourseActivity all = CourseActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "All Courses"));
+        CourseActivityTest.listed(all);
+        ((RecyclerView) ((RecyclerView) all.findViewById(R.id.courseListRV)).getChildAt(1).findViewById(R.id.recycle_subtopic)).getChildAt(0).findViewById(R.id.parentLL).performClick();
+        CourseActivity page = CourseActivityTest.open(shadowOf(all).getNextStartedActivity());
+        page.findViewById(R.id.seeAllCurriculumBtn).performClick();
+        CourseActivity curriculum = CourseActivityTest.open(shadowOf(page).getNextStartedActivity());
+        RecyclerView derivatives = rows(rows(curriculum.findViewById(R.id.curriculumExpListLL)).getChildAt(1).findViewById(R.id.curriculumExpListLL));
+        View quiz = derivatives.getChildAt(2), notes = derivatives.getChildAt(1);
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.seeResultIV).getVisibility());
+        quiz.findViewById(R.id.deleteIV).performClick();
+        FeedTestSupport.idle(10);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("Physics Mock Test 1", ((TextView) info.findViewById(R.id.quizTitleTV)).getText().toString());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.remarksTV).getVisibility());
+        info.findViewById(R.id.startQuizBtn).performClick();
+        assertEquals("test_series", shadowOf(curriculum).getNextStartedActivity().getStringExtra("frag_type"));
+
+        notes.findViewById(R.id.downloadIV).performClick();
+        TextView message = notes.findViewById(R.id.messageTV);
+        for (int i = 0; i < 100 && !message.getText().toString().equals(curriculum.getString(R.string.downloaded_offline)); i++) FeedTestSupport.idle(1);
+        assertEquals(curriculum.getString(R.string.downloaded_offline), message.getText().toString());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(curriculum.getFilesDir(), "units-notes.pdf").toPath())).startsWith("%PDF"));
+    }
+
+    @Test
+    public void aLastLayerTileListsEveryItemOfItsSubjectsAndRefusesTheLockedOne() throws Exception {
+        app.ui.base.AppConstants.courseLockFlag = "1";
+        CourseActivity page = tapTile("1", "203", 4);
+        CourseActivity sheets = CourseActivityTest.open(shadowOf(page).getNextStartedActivity());
+        RecyclerView list = sheets.findViewById(R.id.examPrepLayerRV);
+        assertTrue(shown(list).containsAll(List.of("Limit laws sheet", "Derivative table")));
+        list.getChildAt(1).findViewById(R.id.view_pdf).performClick();
+        assertEquals("Please buy this course or add to my course", ShadowToast.getTextOfLatestToast());
+        list.getChildAt(0).findViewById(R.id.view_pdf).performClick();
+        assertEquals("https://cdn.example/notes/limit-laws.pdf", shadowOf(sheets).getNextStartedActivity().getStringExtra("image"));
     }
 }
