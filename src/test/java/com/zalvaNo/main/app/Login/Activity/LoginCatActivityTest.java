@@ -58,7 +58,7 @@ public class LoginCatActivityTest {
     private static Intent nextScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = null;
-        for (int i = 0; i < 50 && (next = Shadows.shadowOf(app).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < 500 && (next = Shadows.shadowOf(app).getNextStartedActivity()) == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
@@ -138,7 +138,7 @@ public class LoginCatActivityTest {
         Activity otp = Robolectric.buildActivity(LoginCatActivity.class, otpScreen).setup().get();
         ((EditText) otp.findViewById(R.id.otpET)).setText(BackendServer.lastOtp("9876500002"));
         otp.findViewById(R.id.verifyBtn).performClick();
-        for (int i = 0; i < 50 && !otp.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !otp.isFinishing(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

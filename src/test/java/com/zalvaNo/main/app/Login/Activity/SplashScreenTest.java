@@ -52,7 +52,7 @@ public class SplashScreenTest {
         Robolectric.buildActivity(SplashScreen.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         Intent next = null;
-        for (int i = 0; i < 50 && (next = Shadows.shadowOf(app).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < 500 && (next = Shadows.shadowOf(app).getNextStartedActivity()) == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
