@@ -125,8 +125,9 @@ public final class VideoApi {
     }
 
     /**
-     * name (a video's file_url). data: link (the same link, to be signed by the app with the
-     * video's token) and the CloudFront-style fields of a link signed here.
+     * name (a video's file_url). data: link (that link signed here, which plays as it is; a caller
+     * that signs it again with the video's token adds a second query, and media checks both)
+     * and the CloudFront-style fields of that signature.
      */
     Reply createLink(Request r) {
         store.sessionUser(r);
@@ -136,7 +137,7 @@ public final class VideoApi {
         JsonObject key = find("signing_keys", "id", str(v, "key_id"));
         long expires = System.currentTimeMillis() / 1000 + TOKEN_LIFETIME;
         JsonObject data = new JsonObject();
-        data.addProperty("link", link);
+        data.addProperty("link", link + "?" + signedQuery(link, expires, key));
         data.addProperty("CloudFront-Key-Pair-Id", str(key, "id"));
         data.addProperty("CloudFront-Expires", String.valueOf(expires));
         data.addProperty("CloudFront-Signature", sign(link, expires, str(key, "secret")));
@@ -171,7 +172,7 @@ public final class VideoApi {
         JsonObject key = find("signing_keys", "id", r.param("Key-Pair-Id"));
         long expires = num(r.param("Expires"));
         if (key == null || expires < System.currentTimeMillis() / 1000
-                || !MessageDigest.isEqual(sign(url, expires, str(key, "secret")).getBytes(StandardCharsets.UTF_8), r.param("Signature").getBytes(StandardCharsets.UTF_8))) {
+                || !signedAll(url, r)) {
             return Reply.bytes(403, "text/plain", "Access denied".getBytes(StandardCharsets.UTF_8));
         }
         list("media_hits").add(r.path());
@@ -185,6 +186,19 @@ public final class VideoApi {
             mp3[i + 3] = (byte) 0xC0;
         }
         return Reply.bytes(200, "audio/mpeg", mp3);
+    }
+
+    /** Whether each Expires, Signature and Key-Pair-Id signs the link as it read before them (a link signed again carries two). */
+    boolean signedAll(String url, Request r) {
+        java.util.List<String> e = r.params("Expires"), s = r.params("Signature"), k = r.params("Key-Pair-Id");
+        if (s.size() != e.size() || s.size() != k.size()) return false;
+        for (int i = 0; i < s.size(); i++) {
+            JsonObject key = find("signing_keys", "id", k.get(i));
+            if (key == null || num(e.get(i)) < System.currentTimeMillis() / 1000
+                    || !MessageDigest.isEqual(sign(url, num(e.get(i)), str(key, "secret")).getBytes(StandardCharsets.UTF_8), s.get(i).getBytes(StandardCharsets.UTF_8))) return false;
+            url += (i == 0 ? "?" : "&") + "Expires=" + e.get(i) + "&Signature=" + s.get(i) + "&Key-Pair-Id=" + k.get(i);
+        }
+        return true;
     }
 
     /** An HLS playlist of one 10 s segment (dir + seg0.mp3), its link signed with key until expires. */

@@ -233,6 +233,9 @@ public class LiveAwsActivity1Test {
         assertEquals(403, status(signed.replace("Signature=", "Signature=x")));
         assertEquals(403, status(UrlSigner.signUrl(link, (int) (System.currentTimeMillis() / 1000 - 5), UrlSigner.getKeyPairId(token))));
         assertEquals(403, status(signed.replace("v501", "v505")));
+        String twice = UrlSigner.signUrl(signed, UrlSigner.getKeyPairId(token), UrlSigner.getSignature(token));
+        assertEquals(200, status(twice));
+        assertEquals(403, status(twice.replaceFirst("Signature=(?!.*Signature=)", "Signature=x")));
     }
 
     static int status(String link) throws Exception {

@@ -1,12 +1,15 @@
 package com.zalvaNo.main.app.video.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
@@ -64,5 +67,19 @@ public class IBTVideooActivityTest {
         favourites.getChildAt(0).findViewById(R.id.ibt_single_iv_fav).performClick();
         FeedTestSupport.idle(10);
         assertEquals(0, backend.store().data("videos").getAsJsonObject().getAsJsonArray("favourites").size());
+    }
+
+    @Test
+    public void aTagsStreamRowPlaysItsLinkInThePlayer() throws Exception {
+        open(new Intent().putExtra("sub_cat", "1").putExtra("video_category_name", "Physics")).getChildAt(0).findViewById(R.id.ibt_single_vd_RL).performClick();
+        Intent play = null;
+        for (int i = 0; i < 50 && play == null; i++) {
+            FeedTestSupport.idle(1);
+            play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        PlayerView view = Robolectric.buildActivity(LiveAwsActivity.class, play).setup().get().findViewById(R.id.player_view_new);
+        for (int i = 0; i < 100 && view.getPlayer().getPlaybackState() != 3; i++) FeedTestSupport.idle(1);
+        assertEquals(3, view.getPlayer().getPlaybackState());
+        assertEquals("media/v505/index.m3u8", backend.store().data("videos").getAsJsonObject().getAsJsonArray("media_hits").get(0).getAsString());
     }
 }
