@@ -118,14 +118,36 @@ public final class CoursesApi {
         return Reply.ok(data);
     }
 
-    /** user_id cat_id. data: course_list of that category. */
+    /**
+     * user_id cat_id. data: course_list of that category. With sub_cat and course_type instead (the
+     * study tab's form): data: the courses of that type (master.json type_courses) in the
+     * sub-categories named in sub_cat or of the main categories named there (comma list).
+     */
     Reply categoryCourses(Request r) {
         String me = str(store.sessionUser(r), "id");
+        if (r.has("course_type")) return typeCourses(r.param("sub_cat"), r.param("course_type"), me);
         JsonArray courses = coursesOf(r.require("cat_id"), me);
         if (courses.isEmpty()) throw new ApiError("Course not found.");
         JsonObject data = new JsonObject();
         data.add("course_list", courses);
         return Reply.ok(data);
+    }
+
+    private Reply typeCourses(String subCat, String type, String me) {
+        java.util.List<String> cats = java.util.Arrays.asList(subCat.split(","));
+        java.util.Set<String> subs = new java.util.HashSet<>();
+        for (JsonElement e : store.data("categories").getAsJsonObject().getAsJsonArray("main_sub_category")) {
+            JsonObject s = e.getAsJsonObject();
+            if (cats.contains(str(s, "id")) || cats.contains(str(s, "parent_id"))) subs.add(str(s, "id"));
+        }
+        JsonArray out = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonElement e : store.data("master").getAsJsonObject().getAsJsonArray("type_courses")) {
+            JsonObject tc = e.getAsJsonObject();
+            if (str(tc, "course_type").equals(type) && subs.contains(str(tc, "sub_cat")) && seen.add(str(tc, "course_id"))) out.add(view(course(str(tc, "course_id")), me));
+        }
+        if (out.isEmpty()) throw new ApiError("Course not found.");
+        return Reply.ok(out);
     }
 
     /**

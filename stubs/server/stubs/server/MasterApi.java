@@ -11,7 +11,7 @@ import static stubs.server.Store.str;
 
 /**
  * Data in master.json: course_types (id, name), go_live_master, go_prep_master, bookself and
- * go_crack_earns (comma lists of course type or sub-category ids), crack_n_banner_list,
+ * go_crack_earns (comma lists of course type ids), crack_n_banner_list,
  * notification_filter (the notifications screen's filters: key "0" all, else a notification_type),
  * type_courses (course_type, sub_cat, course_id of courses.json, is_live) and welcome_rewards
  * (user_id, type) as given.

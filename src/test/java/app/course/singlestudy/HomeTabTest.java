@@ -109,6 +109,23 @@ public class HomeTabTest {
         assertEquals("Mechanics Crash Course", ((android.widget.TextView) course.findViewById(R.id.title)).getText().toString());
     }
 
+    /** The study card lists its course type's courses of the user's category; a row opens that course's files. */
+    @Test
+    public void studyCardListsItsCoursesAndOpensOne() throws Exception {
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        ((HomeFragment) shown(shell)).menuGrid.performItemClick(null, 1, 1);
+        FeedTestSupport.idle(20);
+        androidx.recyclerview.widget.RecyclerView list = shown(shell).getView().findViewById(R.id.frag_studyRV);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View row = list.getChildAt(1);
+        assertEquals("Optics Complete", ((android.widget.TextView) row.findViewById(R.id.study_item_titleTV)).getText().toString());
+        row.findViewById(R.id.study_single_itemLL).performClick();
+        Intent opened = Shadows.shadowOf(shell).getNextStartedActivity();
+        assertEquals(com.zalvaNo.main.app.Study.Activity.StudyActivtiy.class.getName(), opened.getComponent().getClassName());
+        assertEquals("202", ((com.zalvaNo.main.app.Model.Courses.Course) opened.getSerializableExtra("course_data")).getId());
+    }
+
     /** Another category picked in the toolbar's menu shows that category's cards and no other's banners. */
     @Test
     public void categoryPickedShowsItsOwnDashboard() throws Exception {
