@@ -46,12 +46,30 @@ public final class FeedTestSupport {
         AppUtils2.getCache(ctx).put("subCatsPrefs", "101");
     }
 
-    /** Runs the main looper; each round also waits (up to 5 s) for the app's Retrofit calls in flight, for slow machines. */
+    /** Runs the main looper; each round also waits (up to 5 s) for the app's Retrofit and Ion calls in flight, for slow machines. */
     public static void idle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            for (int w = 0; w < 250 && retrofitCallsRunning() > 0; w++) Thread.sleep(20);
+            for (int w = 0; w < 250 && retrofitCallsRunning() + ionRequestsPending() > 0; w++) Thread.sleep(20);
             Thread.sleep(20);
+        }
+    }
+
+    /** Ion requests not yet answered, over every group (context) of the app's default Ion. */
+    private static int ionRequestsPending() {
+        try {
+            com.koushikdutta.ion.Ion ion = com.koushikdutta.ion.Ion.getDefault(RuntimeEnvironment.getApplication());
+            java.lang.reflect.Field inFlight = com.koushikdutta.ion.Ion.class.getDeclaredField("inFlight");
+            inFlight.setAccessible(true);
+            int n = 0;
+            synchronized (ion) {
+                for (Object group : new ArrayList<>(((java.util.Map<?, ?>) inFlight.get(ion)).keySet())) {
+                    if (group != null) n += ion.getPendingRequestCount(group);
+                }
+            }
+            return n;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
