@@ -151,8 +151,6 @@ public class QuizPracticeAdapter extends RecyclerView.Adapter<QuizPracticeAdapte
             // means an attempt is in progress, and any other value is treated as not started.
             if (quiz.getState().equals("1")){
                 countText.setText(activity.getResources().getString(R.string.view_results));
-                // resultState is a single field on the adapter, not on the row, so each bind
-                // overwrites it for every holder.
                 resultState = "1";
             } else if (quiz.getState().equals("0")){
                 countText.setText(activity.getResources().getString(R.string.resume_practice_new));
@@ -161,7 +159,7 @@ public class QuizPracticeAdapter extends RecyclerView.Adapter<QuizPracticeAdapte
                 countText.setText(activity.getResources().getString(R.string.start_practice_new));
                 resultState = "";
             }
-
+            final String rowResultState = resultState;
 
             descriptionText.setText(String.format("%s Qs. %s mins.", quiz.getTotal_questions(),
                     quiz.getTime_in_mins()));
@@ -172,9 +170,7 @@ public class QuizPracticeAdapter extends RecyclerView.Adapter<QuizPracticeAdapte
                     Intent intent = new Intent(activity, QuizWebView.class);
                     intent.putExtra("quiz_status",quiz.getId());
                     intent.putExtra("status",false);
-                    // The click listener reads resultState when the row is tapped, not when it was
-                    // bound, so it carries the state of the last bound row.
-                    intent.putExtra("result_view",resultState);
+                    intent.putExtra("result_view",rowResultState);
                     // The "id" extra holds the saved language preference, while the quiz id is
                     // sent under "quiz_status".
                     intent.putExtra("id", AppPreferences.getInstance().getInt("language"));

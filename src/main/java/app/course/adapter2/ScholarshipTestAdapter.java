@@ -191,12 +191,14 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
                 resultView = "";
                 holder.registrationText.setText(activity.getResources().getString(R.string.start_test));
             }
+        final String rowResultView = resultView;
 
         // The start time is recomputed at tap time, not taken from bind time, so a card bound
         // before its start is judged against the current clock.
         holder.schlrTestLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View PopupMenu) {
+                resultView = rowResultView;
                 long currentTime = System.currentTimeMillis();
                 Long startTime = 0L;
                 if (tests.get(i).getStartDate().length() <= 10) {

@@ -164,15 +164,14 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizVi
             subtitleText.setText(String.format("%s Qs."+" %s mins.", quiz.getTotal_questions(), quiz.getTime_in_mins()));
 
 
-            // The listener reads the shared resultState at click time, so it can carry another
-            // row's state rather than this quiz's.
+            final String rowResultState = resultState;
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, QuizWebView.class);
                     intent.putExtra("quiz_status",quiz.getId());
                     intent.putExtra("status",false);
-                    intent.putExtra("result_view",resultState);
+                    intent.putExtra("result_view",rowResultState);
                     intent.putExtra("id", AppPreferences.getInstance().getString("language"));
                     AppConstants.quizOpened = "true";
                     activity.startActivity(intent);

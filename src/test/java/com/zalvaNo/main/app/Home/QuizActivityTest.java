@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
@@ -22,7 +23,7 @@ import app.registration.FeedTestSupport;
 import app.ui.util.AppPreferences;
 import stubs.server.BackendServer;
 
-/** The quiz list, opened as the home menu opens it, shows the stored quizzes. */
+/** The quiz list, opened as the home menu opens it, shows the stored quizzes; each row opens with its own state. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizActivityTest {
     private BackendServer backend;
@@ -43,7 +44,7 @@ public class QuizActivityTest {
     @Test
     public void showsTheStoredQuizzes() throws Exception {
         // The screens before it have built a client: from then on ApiClient's clients send the Jwt.
-        ApiClient.createService(WebInterface.class);
+        ApiClient.createService(WebInterface.class).API_COMPLETE_INFO_TESTSERIES("1", "501", "60", "[]").execute();
         AppPreferences.getInstance().putString("grid_title", "Quizzes");
         QuizActivity activity = Robolectric.buildActivity(QuizActivity.class).setup().get();
         FeedTestSupport.idle(30);
@@ -54,5 +55,9 @@ public class QuizActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Physics Mock Test 1", ((TextView) list.getChildAt(0).findViewById(R.id.study_item_titleTV)).getText().toString());
         assertEquals("3 Qs. 30 mins.", ((TextView) list.getChildAt(0).findViewById(R.id.studySubTitleTV)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.study_single_itemLL).performClick(); // each row opens with its own state: the taken quiz its result, the new one the quiz
+        assertEquals("1", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("result_view"));
+        list.getChildAt(1).findViewById(R.id.study_single_itemLL).performClick();
+        assertEquals("", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("result_view"));
     }
 }

@@ -608,8 +608,9 @@ public class CurrentAFandGK extends AppCompatActivity {
                     // The custom tab label shows the chosen range in the API format.
                     tabLayout.getTabAt(1).setText(fromDateForApi + " to " + toDateForApi);
                     filterType = "custom";
-                    // Paging restarts at 1 for the new range.
+                    // Paging restarts at 1 for the new range, and the list shows only its videos.
                     page = 1;
+                    videos.clear();
                     loadVideos();
                     dialog.dismiss();
                 } else {

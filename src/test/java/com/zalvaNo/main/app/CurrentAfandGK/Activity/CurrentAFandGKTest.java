@@ -42,10 +42,15 @@ public class CurrentAFandGKTest {
     }
 
     static void pickRange(CurrentAFandGK screen, int fromDay, int toDay) throws InterruptedException {
-        screen.customLayout.performClick();
+        pickRange(screen, screen.customLayout, 11, fromDay, toDay);
+    }
+
+    /** Opens the range dialog from the given view (the Custom Filter button or the date row) and picks days of a month of 2026. */
+    static void pickRange(CurrentAFandGK screen, android.view.View opener, int month, int fromDay, int toDay) throws InterruptedException {
+        opener.performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        ((DatePicker) d.findViewById(R.id.date_pick1)).updateDate(2026, 11, fromDay);
-        ((DatePicker) d.findViewById(R.id.date_pick2)).updateDate(2026, 11, toDay);
+        ((DatePicker) d.findViewById(R.id.date_pick1)).updateDate(2026, month, fromDay);
+        ((DatePicker) d.findViewById(R.id.date_pick2)).updateDate(2026, month, toDay);
         d.findViewById(R.id.tv_next).performClick();
         FeedTestSupport.idle(30);
     }
@@ -61,6 +66,10 @@ public class CurrentAFandGKTest {
         assertEquals("09-Dec-2026 to 12-Dec-2026", screen.tabLayout.getTabAt(1).getText().toString());
         assertEquals(2, screen.videoRecycler.getAdapter().getItemCount());
         assertEquals("972", screen.videos.get(1).getId());
+
+        pickRange(screen, screen.dateLayout, 10, 15, 30); // from the date row: only that range's video
+        assertEquals(1, screen.videoRecycler.getAdapter().getItemCount());
+        assertEquals("974", screen.videos.get(0).getId());
     }
 
     /** A range ending before it starts is refused on the screen; one with no videos shows the empty view. */

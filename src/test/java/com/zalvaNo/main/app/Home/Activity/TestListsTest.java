@@ -78,7 +78,10 @@ public class TestListsTest {
         JsonObject attempt = backend.store().data("tests").getAsJsonObject().getAsJsonArray("attempts").get(0).getAsJsonObject();
         assertEquals("4", attempt.get("marks").getAsString());
 
-        assertEquals("View results", text(scholarships(), 0, R.id.tv_regitr));
+        RecyclerView again = scholarships();
+        assertEquals("View results", text(again, 0, R.id.tv_regitr));
+        again.getChildAt(0).findViewById(R.id.rl_schlr_test).performClick(); // its own row's state, not the row bound last
+        assertEquals("1", Shadows.shadowOf(scholarship).getNextStartedActivity().getStringExtra("result_view"));
     }
 
     @Test

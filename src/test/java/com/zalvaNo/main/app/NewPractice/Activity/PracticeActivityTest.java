@@ -81,7 +81,12 @@ public class PracticeActivityTest {
 
         category = Robolectric.buildActivity(MyPracticeCategoryWiseActivity.class, new Intent().putExtra("id", "31").putExtra("title", "Physics Practice")).setup().get();
         FeedTestSupport.idle(20);
-        assertEquals("View results", text(laidOut(category.findViewById(R.id.recycler_quiz)).getChildAt(0), R.id.countTextTV));
+        quizzes = laidOut(category.findViewById(R.id.recycler_quiz));
+        assertEquals("View results", text(quizzes.getChildAt(0), R.id.countTextTV));
+        quizzes.getChildAt(0).findViewById(R.id.study_single_itemLL).performClick(); // each row taps with its own state
+        assertEquals("1", Shadows.shadowOf(category).getNextStartedActivity().getStringExtra("result_view"));
+        quizzes.getChildAt(1).findViewById(R.id.study_single_itemLL).performClick();
+        assertEquals("", Shadows.shadowOf(category).getNextStartedActivity().getStringExtra("result_view"));
         ((TabLayout) category.findViewById(R.id.tabs)).getTabAt(1).select();
         FeedTestSupport.idle(20);
         assertEquals("67%", text(category.getWindow().getDecorView(), R.id.tv_progress_percentage));
