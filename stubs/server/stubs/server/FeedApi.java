@@ -15,7 +15,7 @@ import static stubs.server.Store.str;
 /**
  * Data in feed.json: banners (main_stream_id = a main category id), follows (user_id is followed
  * by follower_id), notifications (per user, is_read), dashboard (menu_master, feature_video,
- * feature_quiz, pop_up) and video_sessions (user_id, video_id: a videos.json video, and the session's own fields).
+ * feature_quiz, pop_up).
  */
 public final class FeedApi {
     private final Store store;
@@ -503,7 +503,9 @@ public final class FeedApi {
      * user_id [sub_cat: comma list of sub-category ids]. data: banner_list of the main categories
      * of sub_cat, expert_list (experts other than the user), people_you_may_know_list (others the
      * user does not follow), course_subject_master (the subjects of sub_cat's sub-categories in categories.json: id,
-     * name, image, color, is_live), suggested_course, suggested_videos.
+     * name, image, color, is_live), suggested_course (courses of the main categories of the user's
+     * preferences that the user is not enrolled in) and suggested_videos (videos of the subjects of
+     * those sub-categories, newest first).
      */
     Reply masterHit(Request r) {
         JsonObject me = store.sessionUser(r);
@@ -525,10 +527,40 @@ public final class FeedApi {
         }
         data.add("expert_list", experts);
         data.add("people_you_may_know_list", people);
-        data.add("suggested_course", new JsonArray());
-        data.add("suggested_videos", new JsonArray());
+        String prefs = str(me, "prefrences");
+        data.add("suggested_course", suggestedCourses(myId, mainIds(prefs)));
+        Set<String> subjects = new HashSet<>();
+        for (JsonElement e : subjects(prefs)) subjects.add(str(e.getAsJsonObject(), "id"));
+        data.add("suggested_videos", VideoApi.ofTags(store, subjects, myId));
         data.add("course_subject_master", subjects(r.param("sub_cat")));
         return Reply.ok(data);
+    }
+
+    /**
+     * The courses.json courses of these main categories that the user is not enrolled in, with
+     * total_tests and is_new (tests.json test_courses) and total_videos (the count of their video tiles).
+     */
+    JsonArray suggestedCourses(String myId, Set<String> mains) {
+        JsonObject courses = store.data("courses").getAsJsonObject();
+        Set<String> mine = new HashSet<>();
+        for (JsonElement e : courses.getAsJsonArray("enrolments")) if (str(e.getAsJsonObject(), "user_id").equals(myId)) mine.add(str(e.getAsJsonObject(), "course_id"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : courses.getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            if (!mains.contains(str(c, "main_cat")) || mine.contains(str(c, "id"))) continue;
+            c.addProperty("total_tests", "0");
+            c.addProperty("is_new", "0");
+            for (JsonElement t : store.data("tests").getAsJsonObject().getAsJsonArray("test_courses")) {
+                if (!str(t.getAsJsonObject(), "course_id").equals(str(c, "id"))) continue;
+                c.addProperty("total_tests", String.valueOf(t.getAsJsonObject().getAsJsonArray("test_ids").size()));
+                c.addProperty("is_new", str(t.getAsJsonObject(), "is_new"));
+            }
+            long videos = 0;
+            for (JsonElement t : c.has("tiles") ? c.getAsJsonArray("tiles") : new JsonArray()) if (str(t.getAsJsonObject(), "type").equals("video")) videos += num(str(t.getAsJsonObject(), "count"));
+            c.addProperty("total_videos", String.valueOf(videos));
+            out.add(c);
+        }
+        return out;
     }
 
     /** The subjects (id, name, image, color, is_live) named by the subject_ids of the sub-categories (none given: of all). */
@@ -552,16 +584,12 @@ public final class FeedApi {
         return out;
     }
 
-    /** user_id main_id. data: menu_master, feature_video, feature_quiz, pop_up, last_sessions (the user's). */
+    /** user_id main_id. data: menu_master, feature_video, feature_quiz, pop_up, last_sessions (the videos the user watched, as VideoApi.watched gives them). */
     Reply dashboard(Request r) {
         JsonObject me = store.sessionUser(r);
         JsonObject d = feed().has("dashboard") ? feed().getAsJsonObject("dashboard").deepCopy() : new JsonObject();
         if (!d.has("menu_master") || !d.get("menu_master").isJsonArray()) d.add("menu_master", new JsonArray());
-        JsonArray sessions = new JsonArray();
-        for (JsonElement e : list("video_sessions")) {
-            if (str(e.getAsJsonObject(), "user_id").equals(str(me, "id"))) sessions.add(video(store, e.getAsJsonObject()));
-        }
-        d.add("last_sessions", sessions);
+        d.add("last_sessions", VideoApi.watched(store, str(me, "id")));
         return Reply.ok(d);
     }
 

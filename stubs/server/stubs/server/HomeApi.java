@@ -10,7 +10,7 @@ import static stubs.server.Store.str;
 /**
  * Data in home.json: menu_cards (the home grid's cards by main_id, a main category id),
  * feature_quizzes (a test of tests.json by main_id, with the texts shown over it) and
- * feature_videos (by main_id: a videos.json video by video_id, with the texts shown over it). The user's last sessions stay with FeedApi (feed.json).
+ * feature_videos (by main_id: a videos.json video by video_id, with the texts shown over it). The user's last sessions stay with FeedApi (the videos the user watched, VideoApi.watched).
  */
 public final class HomeApi {
     private final Store store;

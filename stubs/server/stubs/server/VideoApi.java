@@ -223,15 +223,38 @@ public final class VideoApi {
         return Reply.bytes(200, str(f, "content_type"), str(f, "text").getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The videos the user watched (view_time), the last watched first, as the app reads them, with the tile they were watched in as topic_master_id. */
+    static JsonArray watched(Store store, String me) {
+        VideoApi a = new VideoApi(store);
+        java.util.List<JsonObject> times = new java.util.ArrayList<>();
+        for (JsonElement e : a.list("view_time")) if (str(e.getAsJsonObject(), "user_id").equals(me)) times.add(e.getAsJsonObject());
+        times.sort((x, y) -> Long.compare(num(str(y, "time")), num(str(x, "time"))));
+        JsonArray out = new JsonArray();
+        for (JsonObject t : times) {
+            JsonObject o = a.view(a.video(str(t, "video_id")), me);
+            o.addProperty("topic_master_id", str(t, "topic_master_id"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The videos of any of these tags (subject ids), newest first, as the app reads them. */
+    static JsonArray ofTags(Store store, java.util.Set<String> tags, String me) {
+        return new VideoApi(store).page(v -> tags.stream().anyMatch(t -> !t.isEmpty() && tagged(v, t)), "", me);
+    }
+
     /**
      * user_id type tile_id course_id video_id total_time view_time (the seconds the app has left).
-     * The stored remaining time only goes down. data: time_left.
+     * The stored remaining time only goes down; the record keeps the tile and when it was sent. data: time_left.
      */
     Reply viewTime(Request r) {
         String me = str(store.sessionUser(r), "id");
         JsonObject v = video(r.require("video_id"));
         long left = Math.max(0, Math.min(remaining(me, v), num(r.require("view_time"))));
-        mine("view_time", me, str(v, "id")).addProperty("remaining", left);
+        JsonObject t = mine("view_time", me, str(v, "id"));
+        t.addProperty("remaining", left);
+        t.addProperty("topic_master_id", r.param("tile_id"));
+        t.addProperty("time", System.currentTimeMillis());
         JsonObject data = new JsonObject();
         data.addProperty("time_left", String.valueOf(left));
         return Reply.ok(data);
@@ -370,6 +393,15 @@ public final class VideoApi {
         return str(v, "is_live").equals("1");
     }
 
+    /** The videos with the url of each stream (type "0", which the free lists play as it is) signed here, as on_request_create_video_link signs a link. */
+    JsonArray playable(JsonArray videos) {
+        for (JsonElement e : videos) {
+            JsonObject v = e.getAsJsonObject(), key = find("signing_keys", "id", str(v, "key_id"));
+            if (str(v, "video_type").equals("0") && key != null) v.addProperty("url", str(v, "url") + "?" + signedQuery(str(v, "url"), System.currentTimeMillis() / 1000 + TOKEN_LIFETIME, key));
+        }
+        return videos;
+    }
+
     /**
      * user_id, or search. data: live_classes (free live classes), video_list (the other free
      * videos grouped by author: author, author_id, main_cat, videos) and lastest_videos (the
@@ -378,7 +410,7 @@ public final class VideoApi {
     Reply freeVideos(Request r) {
         String me = str(store.sessionUser(r), "id");
         String q = r.param("search");
-        JsonArray latest = page(v -> free(v) && !live(v) && matches(v, q), "", me);
+        JsonArray latest = playable(page(v -> free(v) && !live(v) && matches(v, q), "", me));
         JsonObject groups = new JsonObject();
         for (JsonElement e : latest) {
             JsonObject v = e.getAsJsonObject();
@@ -393,7 +425,7 @@ public final class VideoApi {
             groups.getAsJsonObject(str(v, "author_id")).getAsJsonArray("videos").add(v);
         }
         JsonObject data = new JsonObject();
-        data.add("live_classes", page(v -> free(v) && live(v) && matches(v, q), "", me));
+        data.add("live_classes", playable(page(v -> free(v) && live(v) && matches(v, q), "", me)));
         JsonArray byAuthor = new JsonArray();
         for (String k : groups.keySet()) byAuthor.add(groups.get(k));
         data.add("video_list", byAuthor);
@@ -414,7 +446,7 @@ public final class VideoApi {
     Reply freeByAuthor(Request r) {
         String me = str(store.sessionUser(r), "id");
         String author = r.require("author_id");
-        JsonArray out = page(v -> free(v) && str(v, "author_id").equals(author), "", me);
+        JsonArray out = playable(page(v -> free(v) && str(v, "author_id").equals(author), "", me));
         if (out.isEmpty()) throw new ApiError("No videos found");
         JsonObject data = new JsonObject();
         data.add("video_list", out);

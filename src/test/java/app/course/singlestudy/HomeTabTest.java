@@ -9,11 +9,16 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1;
+import com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1Test;
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.Model.Video;
 import com.zalvaNo.main.app.Feeds.Activity.PostActivity;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.Registration.StreamResponse;
+import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
 import java.util.LinkedHashMap;
 
@@ -26,11 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import app.network.ApiClient;
 import app.registration.FeedTestSupport;
 import app.ui.util.AppUtils2;
 import stubs.server.BackendServer;
 
-/** The shell's home tab: banners, the menu grid, the feature quiz and video, the last videos of the user's category. */
+/** The shell's home tab: banners, the menu grid, the feature quiz and video, the videos the user last watched. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private BackendServer backend;
@@ -54,6 +60,11 @@ public class HomeTabTest {
 
     @Test
     public void homeTabShowsTheCategorysDashboardAndLastVideos() throws Exception {
+        ApiClient.createService(WebInterface.class);
+        LiveAwsActivity1 watched = LiveAwsActivity1Test.play(LiveAwsActivity1Test.video("1", "501")); // a video watched for a while
+        FeedTestSupport.idle(30);
+        watched.onBackPressed();
+        FeedTestSupport.idle(10);
         FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedTestSupport.idle(30);
         HomeFragment home = (HomeFragment) shown(shell);
@@ -62,18 +73,22 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, home.quizCard.getVisibility());
         assertEquals("Quiz of the day", home.quizText.getText().toString());
         assertEquals("Video of the day", home.videoText.getText().toString());
-        assertEquals("Units and Dimensions", home.videoHeading2.getText().toString());
-        assertEquals("75%", home.percentage1Text.getText().toString());
+        assertEquals("Kinematics in One Dimension", home.videoHeading.getText().toString());
         home.getView().findViewById(R.id.bt_play_video).performClick(); // the last session plays in the player, its link signed
         FeedTestSupport.idle(20);
         Intent played = Shadows.shadowOf(shell).getNextStartedActivity();
         if (played.getComponent() == null) played = Shadows.shadowOf(shell).getNextStartedActivity(); // the shell's permission request
         assertTrue(played.getStringExtra("video_link"), played.getStringExtra("video_link").startsWith("https://cdn.videos.example/media/v501/index.m3u8?Expires="));
+        Video again = (Video) played.getSerializableExtra("video");
+        assertTrue(again.getRemaining_time(), Long.parseLong(again.getRemaining_time()) < 600); // the quota goes on
+        LiveAwsActivity1 player = Robolectric.buildActivity(LiveAwsActivity1.class, played).setup().get();
+        player.findViewById(R.id.bookmark_btn).performClick();
+        assertEquals(1, ((RecyclerView) player.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         home.viewAllText.performClick();
         FeedTestSupport.idle(5);
         LastVideosFragment last = (LastVideosFragment) shown(shell);
-        assertEquals(2, last.recyclerView.getAdapter().getItemCount());
+        assertEquals(1, last.recyclerView.getAdapter().getItemCount());
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
 

@@ -8,7 +8,9 @@ import android.content.Intent;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
+import com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import com.zalvaNo.main.app.video.Activity.YouTubeCustomized;
@@ -76,5 +78,15 @@ public class FreeVideosActivityTest {
         ((SearchView) a.findViewById(R.id.searchSV)).setQuery("units", false);
         FeedTestSupport.idle(10);
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.recycler_video)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStreamRowPlaysItsLinkInThePlayer() throws Exception {
+        FreeVideosActivity a = Robolectric.buildActivity(FreeVideosActivity.class).setup().get();
+        FeedTestSupport.idle(10);
+        laidOut(a.findViewById(R.id.recycler_video)).getChildAt(0).findViewById(R.id.rl_video).performClick(); // 505, type "0"
+        PlayerView view = Robolectric.buildActivity(LiveAwsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get().findViewById(R.id.player_view_new);
+        for (int i = 0; i < 100 && view.getPlayer().getPlaybackState() != 3; i++) FeedTestSupport.idle(1);
+        assertEquals(3, view.getPlayer().getPlaybackState());
     }
 }

@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
 import com.zalvaNo.main.app.CustomViews.QuizWebView;
-import com.zalvaNo.main.app.Practice.Modal.newhome.SuggestedCourse;
+import com.zalvaNo.main.app.Practice.Modal.newhome.HomeData;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
@@ -97,20 +98,17 @@ public class TestListsTest {
     }
 
     @Test
-    public void moreExamsListTheSuggestedCoursesPassedOn() throws Exception {
-        SuggestedCourse course = new SuggestedCourse();
-        course.setId("203");
-        course.setTitle("Calculus Basics");
-        course.setTotalTests("1");
-        ArrayList<SuggestedCourse> courses = new ArrayList<>();
-        courses.add(course);
-        MoreExamActivity activity = Robolectric.buildActivity(MoreExamActivity.class, new Intent().putExtra("data", courses)).setup().get();
+    public void moreExamsListTheSuggestedCoursesOfTheUsersCategories() throws Exception {
+        HomeData home = new Gson().fromJson(ApiClient.createService(WebInterface.class).API_GET_MASTER_HIT("1", "").execute().body(), HomeData.class);
+        MoreExamActivity activity = Robolectric.buildActivity(MoreExamActivity.class, new Intent().putExtra("data", new ArrayList<>(home.getData().getSuggestedCourse()))).setup().get();
         FeedTestSupport.idle(20);
         RecyclerView list = laidOut(activity.recyclerView);
-        assertEquals("1 Mock Tests", text(list, 0, R.id.test));
-        list.getChildAt(0).findViewById(R.id.rl_course).performClick();
+        assertEquals(2, list.getAdapter().getItemCount()); // the Engineering courses; the Medical one is not the user's
+        assertEquals("Optics Complete", text(list, 1, R.id.tv_title));
+        assertEquals("2 Mock Tests", text(list, 1, R.id.test));
+        list.getChildAt(1).findViewById(R.id.rl_course).performClick();
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals("203", opened.getStringExtra("course_id"));
+        assertEquals("202", opened.getStringExtra("course_id"));
         assertEquals("single_study", opened.getStringExtra("frag_type"));
     }
 
