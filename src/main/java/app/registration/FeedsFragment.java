@@ -1590,6 +1590,10 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
         // The filter id is stored first, because fetchFeeds reads "Feeds_filter_id" from
         // preferences rather than taking a parameter.
         AppPreferences.getInstance().putString("Feeds_filter_id", s);
+        lastPostId = "";
+        firstVisibleItem = 0;
+        lastLoadedCount = 0;
+        visibleItemCount = 0;
         reloadFeeds(true);
     }
 

@@ -50,6 +50,16 @@ public class FeedsFragmentTest {
         return (FeedsFragment) f;
     }
 
+    /** Scrolls the feed to its last post, which asks for the next page. */
+    static void scrollToEnd(FeedsFragment feed) throws Exception {
+        RecyclerView list = feed.feedRecyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(feed.posts.size() - 1);
+        list.scrollBy(0, 10);
+        FeedTestSupport.idle(30);
+    }
+
     static int realPosts(FeedsFragment f) {
         int n = 0;
         for (PostResponse p : f.posts) if (!p.getId().equals("00")) n++;
@@ -62,12 +72,7 @@ public class FeedsFragmentTest {
         FeedsFragment feed = openFeed(activity);
         assertEquals(20, realPosts(feed));
         assertEquals("25", feed.posts.get(0).getId());
-        RecyclerView list = feed.feedRecyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.scrollToPosition(feed.posts.size() - 1);
-        list.scrollBy(0, 10);
-        FeedTestSupport.idle(30);
+        scrollToEnd(feed);
         assertEquals(25, realPosts(feed));
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
