@@ -155,10 +155,6 @@ public class NewPostFragment extends BaseFragment implements UploadListener {
             Toast.makeText(activity, R.string.choose_exam_category, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!AppUtils2.isOtpVerified(activity)) {
-            Toast.makeText(activity, R.string.mobileverification_verificationmessage, Toast.LENGTH_SHORT).show();
-            return;
-        }
         if (mediaFiles.isEmpty()) {
             routeByUrl(newPostType == 1 ? ADD_MCQ_URL : ADD_POST_URL);
         } else {

@@ -45,7 +45,7 @@ public class NewPostTest {
         backend = BackendServer.start(0);
         System.setProperty("backend.url", backend.url());
         FeedTestSupport.logInAs(backend, "1");
-        AppPreferences.getInstance().putBoolean("is_phone_verified", true); // as the mobile OTP sign-in leaves it
+        AppPreferences.getInstance().remove("is_phone_verified"); // the mobile OTP sign-in never writes it
     }
 
     @After
