@@ -30,6 +30,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalvaNo.main.app.Common.BaseABNavActivity;
 import com.zalvaNo.main.app.Feeds.Activity.ProfileActivity;
 import com.zalvaNo.main.app.Model.MediaFile;
 import com.zalvaNo.main.app.Model.PostMCQ;
@@ -374,7 +375,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                                         AppPreferences.getInstance().putBoolean("is_user_reg_done", true);
                                         AppUtils2.openHome(activity18);
                                     }
-                                } else {
+                                } else if (!(activity18 instanceof BaseABNavActivity)) {
                                     activity18.finish();
                                 }
                             } else {

@@ -1,6 +1,7 @@
 package com.zalvaNo.main.app.Feeds.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
 import stubs.server.S3Api;
 
-/** The profile: edited from the home shell's PROFILE tab, and its photo changed and uploaded. */
+/** The profile: edited and saved from the home shell's PROFILE tab, which stays open on it, and its photo changed and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static final String PHOTO = "https://s3.ap-south-1.amazonaws.com/mediabucket/cp_profile_images/1_old.jpg";
@@ -92,7 +93,10 @@ public class ProfileTest {
         JsonObject u = backend.store().userById("1");
         assertEquals("Asha Sharma", u.get("name").getAsString());
         assertEquals("Mechanical", u.getAsJsonObject("user_registration_info").get("master_id_level_two_name").getAsString());
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
+        androidx.fragment.app.Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(shown instanceof app.registration.RegistrationFragment && shown.requireView().isShown());
+        assertEquals("Asha Sharma", ((EditText) activity.findViewById(R.id.nameET)).getText().toString());
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
 
