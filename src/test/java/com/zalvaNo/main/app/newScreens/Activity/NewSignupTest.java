@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.zalvaNo.main.app.Login.Activity.ChooseCoursesActivity;
@@ -107,6 +109,24 @@ public class NewSignupTest {
         assertTrue(screen.otpDialog.isShowing());
         assertFalse(AppPreferences.getInstance().getBoolean("is_user_logged_in"));
         assertNull(backend.store().userByMobile(MOBILE));
+    }
+
+    @Test
+    public void startScreenAndOtpSheetShowTheirTextsAndResendOnceTheTimerEnds() throws Exception {
+        AppPreferences.getInstance().putInt("language", 1);
+        ChooseLaunguage language = Robolectric.buildActivity(ChooseLaunguage.class, new Intent()).setup().get();
+        assertEquals("Select Your Preferred Language", ((TextView) language.findViewById(R.id.choose_title_tv)).getText().toString());
+        assertEquals("Log In", ((TextView) language.findViewById(R.id.login)).getText().toString());
+
+        NewSignup screen = signUpUpToTheOtp();
+        assertEquals("Verification Code", ((TextView) screen.otpDialog.findViewById(R.id.text1)).getText().toString());
+        TextView resend = screen.otpDialog.findViewById(R.id.resendotpTV);
+        assertEquals(View.INVISIBLE, resend.getVisibility());
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        assertEquals("Resend OTP", resend.getText().toString());
+        assertTrue(resend.performClick());
+        assertEquals(View.INVISIBLE, resend.getVisibility());
     }
 
     @Test
