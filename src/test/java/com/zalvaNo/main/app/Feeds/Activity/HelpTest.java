@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,5 +122,14 @@ public class HelpTest {
         HelpActivity faq = Robolectric.buildActivity(HelpActivity.class).setup().get();
         RecyclerView groups = faq.findViewById(R.id.faqRecyclerView);
         assertTrue(groups.getAdapter().getItemCount() > 0);
+
+        // A group's answers start hidden: the first tap on its "+" opens them.
+        View group = groups.getChildAt(0);
+        TextView toggle = group.findViewById(R.id.iconadd);
+        assertEquals(View.GONE, group.findViewById(R.id.navRV).getVisibility());
+        assertEquals("+", toggle.getText().toString());
+        toggle.performClick();
+        assertEquals(View.VISIBLE, group.findViewById(R.id.navRV).getVisibility());
+        assertEquals("-", toggle.getText().toString());
     }
 }
