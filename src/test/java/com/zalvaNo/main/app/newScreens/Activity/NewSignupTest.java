@@ -127,6 +127,8 @@ public class NewSignupTest {
         assertEquals("Resend OTP", resend.getText().toString());
         assertTrue(resend.performClick());
         assertEquals(View.INVISIBLE, resend.getVisibility());
+        assertTrue(screen.progressDialog.isShowing());
+        idleUntil(() -> !screen.progressDialog.isShowing());
     }
 
     @Test
