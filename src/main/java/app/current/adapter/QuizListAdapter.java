@@ -172,7 +172,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizVi
                     intent.putExtra("quiz_status",quiz.getId());
                     intent.putExtra("status",false);
                     intent.putExtra("result_view",rowResultState);
-                    intent.putExtra("id", AppPreferences.getInstance().getString("language"));
+                    intent.putExtra("id", AppPreferences.getInstance().getInt("language"));
                     AppConstants.quizOpened = "true";
                     activity.startActivity(intent);
 

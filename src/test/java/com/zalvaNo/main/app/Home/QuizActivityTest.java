@@ -46,6 +46,7 @@ public class QuizActivityTest {
         // The screens before it have built a client: from then on ApiClient's clients send the Jwt.
         ApiClient.createService(WebInterface.class).API_COMPLETE_INFO_TESTSERIES("1", "501", "60", "[]").execute();
         AppPreferences.getInstance().putString("grid_title", "Quizzes");
+        AppPreferences.getInstance().putInt("language", 1); // as the language screen leaves it
         QuizActivity activity = Robolectric.buildActivity(QuizActivity.class).setup().get();
         FeedTestSupport.idle(30);
 
