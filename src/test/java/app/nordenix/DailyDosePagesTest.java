@@ -83,6 +83,28 @@ public class DailyDosePagesTest {
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
 
+    /** The dose's quiz menu lists its quizzes by day; a quiz tapped opens its questions. */
+    @Test
+    public void aDailyQuizFromTheShellOpensItsQuestions() throws Exception {
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        shell.dailyGyanLayout.performClick();
+        FeedTestSupport.idle(30);
+        NordeNixHomeFragment dose = (NordeNixHomeFragment) shell.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        laidOut(dose.categoryRecyclerView).getChildAt(0).findViewById(R.id.parentLL).performClick();
+        NordeNix host = Robolectric.buildActivity(NordeNix.class, Shadows.shadowOf(shell).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(30);
+        QuizFeedFragment quizzes = (QuizFeedFragment) host.getSupportFragmentManager().findFragmentById(R.id.container_study);
+        laidOut(laidOut(quizzes.quizRecycler).getChildAt(0).findViewById(R.id.quizRV)).getChildAt(0).findViewById(R.id.mainParentLL).performClick();
+        FeedTestSupport.idle(20);
+        Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals("303", opened.getStringExtra("quiz_status"));
+        com.zalvaNo.main.app.CustomViews.QuizWebView quiz = Robolectric.buildActivity(com.zalvaNo.main.app.CustomViews.QuizWebView.class, opened).setup().get();
+        FeedTestSupport.idle(20);
+        assertEquals("1/2", ((android.widget.TextView) quiz.findViewById(R.id.quesCount)).getText().toString());
+        assertEquals(4, ((android.widget.LinearLayout) quiz.findViewById(R.id.quizQuestionLL)).getChildCount());
+    }
+
     static Object page(String fragType) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NordeNix.class).putExtra("frag_type", fragType);
         NordeNix host = Robolectric.buildActivity(NordeNix.class, intent).setup().get();
