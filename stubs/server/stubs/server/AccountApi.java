@@ -14,7 +14,8 @@ import static stubs.server.Store.str;
 /**
  * Works on users.json (the signed-in user), categories.json (the names of the chosen ids),
  * feed.json (read only: follows, likes, comments for the mentor stats) and account.json
- * (reward_transactions, reward_conversion_rate, mentor_targets, and the queries and devices kept).
+ * (reward_transactions, whose creation_time is the date RewardAdapter shows as it is, dd MMM yyyy;
+ * reward_conversion_rate, mentor_targets, and the queries and devices kept).
  */
 public final class AccountApi {
     private final Store store;
@@ -148,7 +149,7 @@ public final class AccountApi {
         return Reply.ok(d);
     }
 
-    /** Adds an entry to the user's reward ledger (negative points for coins spent). */
+    /** Adds an entry to the user's reward ledger (negative points for coins spent), dated today as the app shows it (dd MMM yyyy). */
     static void addRewardTransaction(Store store, String userId, String text, long points) {
         JsonArray all = store.data("account").getAsJsonObject().getAsJsonArray("reward_transactions");
         long id = 0;
@@ -158,7 +159,7 @@ public final class AccountApi {
         t.addProperty("user_id", userId);
         t.addProperty("text", text);
         t.addProperty("points", String.valueOf(points));
-        t.addProperty("creation_time", String.valueOf(System.currentTimeMillis()));
+        t.addProperty("creation_time", new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.ENGLISH).format(new java.util.Date()));
         all.add(t);
     }
 

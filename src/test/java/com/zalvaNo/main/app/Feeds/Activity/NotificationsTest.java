@@ -1,6 +1,7 @@
 package com.zalvaNo.main.app.Feeds.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,9 @@ public class NotificationsTest {
         RecyclerView list = activity.findViewById(R.id.outercommonRV_new);
         assertNotNull(list.getAdapter());
         assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < 3; i++) assertFalse(((TextView) list.getChildAt(i).findViewById(R.id.timeTV)).getText().toString().contains("1970"));
 
         activity.findViewById(R.id.tv_notification).performClick();
         FeedTestSupport.idle(30);

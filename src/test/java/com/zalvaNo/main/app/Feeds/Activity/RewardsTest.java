@@ -58,6 +58,9 @@ public class RewardsTest {
         FeedTestSupport.idle(20);
         RecyclerView rows = list.findViewById(R.id.outercommonRV);
         assertEquals(4, rows.getAdapter().getItemCount());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("04 Jan 2026", ((TextView) rows.getChildAt(0).findViewById(R.id.rewardDateTV)).getText().toString());
         assertEquals(String.valueOf(backend.unhandledPaths()), 0, backend.unhandledPaths().size());
     }
 
