@@ -483,7 +483,7 @@ public final class CoursesApi {
      * sub_id (tests, practice): a subject of the tile. Layer
      * 1 or 2: layer, list (the tile's subjects: id, title, total with the tile's item count).
      * Layer 3: list (the subject's items with their is_locked, every subject's with none; with file_id, that item alone, as a
-     * 90002 notification asks; a test tile's rows as testRow fills them).
+     * 90002 notification asks; a test tile's rows as testRow fills them; a signed video, one with a key_id, as VideoApi answers it).
      */
     Reply masterData(Request r) {
         String me = str(store.sessionUser(r), "id");
@@ -496,7 +496,7 @@ public final class CoursesApi {
             JsonObject s = e.getAsJsonObject();
             if (!str(s, "tile_id").equals(tile)) continue;
             if (r.param("layer").equals("3")) {
-                if (subject.isEmpty() || str(s, "id").equals(subject)) for (JsonElement it : s.getAsJsonArray("items")) if (r.param("file_id").isEmpty() || str(it.getAsJsonObject(), "id").equals(r.param("file_id"))) out.add(r.param("type").equals("test") ? testRow(it.getAsJsonObject(), me) : it.deepCopy());
+                if (subject.isEmpty() || str(s, "id").equals(subject)) for (JsonElement it : s.getAsJsonArray("items")) if (r.param("file_id").isEmpty() || str(it.getAsJsonObject(), "id").equals(r.param("file_id"))) out.add(r.param("type").equals("test") ? testRow(it.getAsJsonObject(), me) : it.getAsJsonObject().has("key_id") ? VideoApi.view(store, it.getAsJsonObject(), me) : it.deepCopy());
                 continue;
             }
             JsonObject row = new JsonObject();

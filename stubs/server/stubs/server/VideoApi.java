@@ -73,9 +73,28 @@ public final class VideoApi {
     }
 
     JsonObject video(String id) {
-        JsonObject v = find("videos", "id", id);
+        JsonObject v = findVideo("id", id);
         if (v == null) throw new ApiError("Video not found");
         return v;
+    }
+
+    /** A video whose field has this value: of videos.json, else a course's study item that is a signed video (one with a key_id). */
+    JsonObject findVideo(String field, String value) {
+        JsonObject v = find("videos", field, value);
+        if (v != null) return v;
+        for (JsonElement c : store.data("courses").getAsJsonObject().getAsJsonArray("courses")) {
+            for (JsonElement s : c.getAsJsonObject().has("content") ? c.getAsJsonObject().getAsJsonArray("content") : new JsonArray()) {
+                for (JsonElement it : s.getAsJsonObject().getAsJsonArray("items")) {
+                    if (it.getAsJsonObject().has("key_id") && str(it.getAsJsonObject(), field).equals(value)) return it.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A course's signed study video as VideoApi answers videos (token, the user's remaining time, bookmarks). */
+    static JsonObject view(Store store, JsonObject v, String me) {
+        return new VideoApi(store).view(v, me);
     }
 
     /** The user's record in a list (user_id, video_id), made when missing. */
@@ -132,7 +151,7 @@ public final class VideoApi {
     Reply createLink(Request r) {
         store.sessionUser(r);
         String link = r.require("name");
-        JsonObject v = find("videos", "file_url", link);
+        JsonObject v = findVideo("file_url", link);
         if (v == null) throw new ApiError("Video not found");
         JsonObject key = find("signing_keys", "id", str(v, "key_id"));
         long expires = System.currentTimeMillis() / 1000 + TOKEN_LIFETIME;

@@ -35,6 +35,7 @@ public class DailyDosePagesTest {
         backend = BackendServer.start(0);
         System.setProperty("backend.url", backend.url());
         FeedTestSupport.logInAs(backend, "1");
+        app.ui.base.AppConstants.doseId = ""; // a dose tapped in an earlier test would narrow the pages to it
         app.network.ApiClient.createService(com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface.class);
     }
 

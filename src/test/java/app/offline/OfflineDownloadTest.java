@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
 import com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity;
 import com.zalvaNo.main.app.Download.DownloadActivity;
 import com.zalvaNo.main.app.Download.DownloadPdfListActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -111,6 +113,31 @@ public class OfflineDownloadTest {
         FeedTestSupport.idle(3);
         assertFalse(copy.exists());
         assertEquals(0, OfflineDownloadManager.getDownloadedItems(host).size());
+    }
+
+    /** A course page's curriculum (All Courses, the live course) holds a free video that downloads for offline use. */
+    @Test
+    public void aCoursesCurriculumVideoDownloads() throws Exception {
+        CourseActivity all = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "All Courses")).setup().get();
+        FeedTestSupport.idle(30);
+        laidOut(laidOut(all.findViewById(R.id.courseListRV)).getChildAt(0).findViewById(R.id.recycle_subtopic)).getChildAt(0).findViewById(R.id.parentLL).performClick();
+        CourseActivity page = Robolectric.buildActivity(CourseActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(30);
+        page.findViewById(R.id.seeAllCurriculumBtn).performClick();
+        CourseActivity curriculum = Robolectric.buildActivity(CourseActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(30);
+        android.view.View video = laidOut(laidOut(curriculum.findViewById(R.id.curriculumExpListLL)).getChildAt(0).findViewById(R.id.curriculumExpListLL)).getChildAt(0);
+        video.findViewById(R.id.downloadIV).performClick();
+        TextView message = video.findViewById(R.id.messageTV);
+        for (int i = 0; i < 100 && !message.getText().toString().equals(curriculum.getString(R.string.downloaded_offline)); i++) FeedTestSupport.idle(1);
+        assertEquals(curriculum.getString(R.string.downloaded_offline), message.getText().toString());
+        assertTrue(new File(curriculum.getFilesDir(), "units-and-dimensions.m3u8").exists());
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.zalvaNo.main.app.Common.BaseABNavActivity;
 import com.zalvaNo.main.app.CustomViews.QuizWebView;
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
 import com.zalvaNo.main.app.Feeds.Activity.PostActivity;
+import com.zalvaNo.main.app.FreeVideos.FreeVideosActivity;
 import com.zalvaNo.main.app.Login.Activity.ChooseCoursesActivity;
 import com.zalvaNo.main.app.Model.Banner;
 import com.zalvaNo.main.app.Model.Courses.Cards;
@@ -1326,6 +1327,10 @@ private void setupFilteredBannerPager() {
                   BaseABNavActivity navigator = (BaseABNavActivity) activity;
                   navigator.navigateToFragment(fragment, true);
                   navigator.selectBottomTab("Videos");
+                }
+                else if (menuCards.get(position).getChild_type().equalsIgnoreCase("videos")) {
+                  AppPreferences.getInstance().putString("grid_title", menuCards.get(position).getName());
+                  activity.startActivity(new Intent(activity, FreeVideosActivity.class));
                 }
                 if (menuCards.get(position).getChild_type().equalsIgnoreCase("go_prep")) {
                   BaseFragment fragment = PracticeFragment.newInstanceWithTabType("0", position,"GO_PREP",menuCards.get(position).getName());

@@ -58,7 +58,7 @@ public class HomeTabTest {
         FeedTestSupport.idle(30);
         HomeFragment home = (HomeFragment) shown(shell);
         assertEquals(1, home.bannerPager.getAdapter().getCount());
-        assertEquals(3, home.menuGrid.getAdapter().getCount());
+        assertEquals(4, home.menuGrid.getAdapter().getCount());
         assertEquals(View.VISIBLE, home.quizCard.getVisibility());
         assertEquals("Quiz of the day", home.quizText.getText().toString());
         assertEquals("Video of the day", home.videoText.getText().toString());
@@ -91,6 +91,13 @@ public class HomeTabTest {
             shell.homeLayout.performClick();
             FeedTestSupport.idle(10);
         }
+        ((HomeFragment) shown(shell)).menuGrid.performItemClick(null, 3, 3); // the free videos card
+        Intent opened = Shadows.shadowOf(shell).getNextStartedActivity();
+        if (opened.getComponent() == null) opened = Shadows.shadowOf(shell).getNextStartedActivity(); // the shell's permission request
+        com.zalvaNo.main.app.FreeVideos.FreeVideosActivity videos = Robolectric.buildActivity(com.zalvaNo.main.app.FreeVideos.FreeVideosActivity.class, opened).setup().get();
+        FeedTestSupport.idle(10);
+        assertEquals("Free Videos", ((android.widget.TextView) videos.findViewById(R.id.title)).getText().toString());
+        assertTrue(((androidx.recyclerview.widget.RecyclerView) videos.findViewById(R.id.recycler_live_video)).getAdapter().getItemCount() > 0);
     }
 
     /** The study card's slider shows the study tab's banners; a tap opens the banner's course. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
+import com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1;
 import com.zalvaNo.main.app.CustomViews.QuizWebView;
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
 
@@ -76,6 +77,56 @@ public class PracticeHubTest {
         CourseActivity course = Robolectric.buildActivity(CourseActivity.class, opened).setup().get(); // the course by the id kept, not the intent
         FeedTestSupport.idle(30);
         assertEquals("Optics Complete", ((android.widget.TextView) course.findViewById(com.zalvaNo.main.app.R.id.title)).getText().toString());
+    }
+
+    /** The live course (the first course of the hub that the home banner opens) opened from the shell. */
+    static CourseActivity liveCourse() throws Exception {
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        ((SliderFragment) HomeTabTest.shown(shell).getChildFragmentManager().getFragments().get(0)).parentLayout.performClick();
+        FeedTestSupport.idle(30);
+        RecyclerView rows = ((IbtPracticeChildFragment) ((PracticeFragment) HomeTabTest.shown(shell)).pagerAdapter.getItem(0)).verticalRecyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        PracticeAdapter.PracticeHolder row = (PracticeAdapter.PracticeHolder) rows.findViewHolderForAdapterPosition(0);
+        row.practiceRecycler.measure(0, 0);
+        row.practiceRecycler.layout(0, 0, 1000, 1000);
+        ((CourseAdapter2.GoPrepHolder) row.practiceRecycler.findViewHolderForAdapterPosition(0)).parentLayout.performClick();
+        CourseActivity course = Robolectric.buildActivity(CourseActivity.class, Shadows.shadowOf(shell).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(30);
+        return course;
+    }
+
+    /** The live course's videos hold its live class: tapped, it plays with the class's chat. */
+    @Test
+    public void homeBannerReachesALiveClassWithItsChat() throws Exception {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("zalvaNo_chat").removeValue();
+        CourseActivity course = liveCourse();
+        ((androidx.viewpager.widget.ViewPager) course.findViewById(com.zalvaNo.main.app.R.id.viewpager)).setCurrentItem(1);
+        FeedTestSupport.idle(5);
+        laidOut(course.findViewById(com.zalvaNo.main.app.R.id.recyelr_data)).getChildAt(0).findViewById(com.zalvaNo.main.app.R.id.rl_course).performClick();
+        FeedTestSupport.idle(10);
+        CourseActivity subjects = Robolectric.buildActivity(CourseActivity.class, Shadows.shadowOf(course).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(30);
+        laidOut(subjects.findViewById(com.zalvaNo.main.app.R.id.examPrepLayerRV)).getChildAt(0).findViewById(com.zalvaNo.main.app.R.id.study_single_itemLL).performClick();
+        CourseActivity videos = Robolectric.buildActivity(CourseActivity.class, Shadows.shadowOf(subjects).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(30);
+        laidOut(videos.findViewById(com.zalvaNo.main.app.R.id.examPrepLayerRV)).getChildAt(1).findViewById(com.zalvaNo.main.app.R.id.ibt_single_sub_vd_RL).performClick();
+        FeedTestSupport.idle(10);
+        LiveAwsActivity1 live = Robolectric.buildActivity(LiveAwsActivity1.class, Shadows.shadowOf(videos).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(10);
+        ((android.widget.EditText) live.findViewById(com.zalvaNo.main.app.R.id.et_message)).setText("Is velocity a vector?");
+        live.findViewById(com.zalvaNo.main.app.R.id.iv_send).performClick();
+        FeedTestSupport.idle(3);
+        RecyclerView chat = laidOut(live.findViewById(com.zalvaNo.main.app.R.id.recycler_view));
+        assertEquals(1, chat.getAdapter().getItemCount());
+        assertEquals("Is velocity a vector?", ((android.widget.TextView) chat.getChildAt(0).findViewById(com.zalvaNo.main.app.R.id.tv_user)).getText().toString());
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
     }
 
     /** A banner's child_type picks its screen: user_study_type the study screen of the master's crack list, go_live the hub. */

@@ -98,6 +98,13 @@ public class StudyLayersTest {
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.locIV).getVisibility());
         list.getChildAt(1).findViewById(R.id.ibt_single_sub_vd_RL).performClick();
         assertEquals("Please buy this course or add to my course", ShadowToast.getTextOfLatestToast());
+
+        list.getChildAt(0).findViewById(R.id.ibt_single_sub_vd_RL).performClick(); // the free one plays from its signed link
+        FeedTestSupport.idle(10);
+        com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1 player = Robolectric.buildActivity(com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1.class, shadowOf(videos).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1.getPlayer(player).getPlaybackState() != 3; i++) FeedTestSupport.idle(1);
+        assertEquals(3, com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1.getPlayer(player).getPlaybackState());
+        assertTrue(backend.store().data("videos").getAsJsonObject().getAsJsonArray("media_hits").toString().contains("media/v701/seg0.mp3"));
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
 
