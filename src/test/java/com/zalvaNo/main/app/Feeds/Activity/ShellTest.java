@@ -2,8 +2,11 @@ package com.zalvaNo.main.app.Feeds.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -66,6 +69,16 @@ public class ShellTest {
         assertEquals(VideoListFragment.class, tab(activity, R.id.videosLL).getClass());
         assertEquals(HomeFragment.class, tab(activity, R.id.feedsLL).getClass());
         FeedsFragment feed = (FeedsFragment) tab(activity, R.id.coursesLL);
+        // On a phone screen the tabs sit in the bottom bar and the feed gets room below the subject chips.
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        assertSame(activity.findViewById(R.id.bottomBarLL), activity.findViewById(R.id.doubtsLL).getParent());
+        View chips = activity.subjectRecycler, container = activity.findViewById(R.id.fragment_container);
+        int[] chipsAt = new int[2], containerAt = new int[2];
+        chips.getLocationInWindow(chipsAt);
+        container.getLocationInWindow(containerAt);
+        assertTrue(chips.getHeight() > 0 && containerAt[1] >= chipsAt[1] + chips.getHeight() && container.getHeight() > 0);
 
         activity.searchView.setQuery("thermodynamics", true);
         FeedTestSupport.idle(30);
