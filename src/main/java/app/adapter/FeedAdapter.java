@@ -442,7 +442,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             VideosViewHolder videosHolder = (VideosViewHolder) holder;
             videosHolder.bindVideos();
         } else if (viewType == 9) {
-            // Suggested courses rows are left unbound
+            ((CoursesViewHolder) holder).bindCourses();
         } else if (viewType == 1 || viewType == 2 || viewType == 10 || viewType == 11 || viewType == 12 || viewType == 13 ||
                 viewType == 14 || viewType == 16) {
 

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,6 +40,8 @@ import java.util.ArrayList;
 import app.course.adapter.CurriculumAdapter;
 import app.network.ApiClient;
 import app.registration.FeedTestSupport;
+import app.registration.FeedsFragment;
+import app.registration.FeedsFragmentTest;
 import stubs.server.BackendServer;
 
 /** Downloads from a course's curriculum, the local copy played, and downloads deleted from the settings. */
@@ -115,13 +116,20 @@ public class OfflineDownloadTest {
         assertEquals(0, OfflineDownloadManager.getDownloadedItems(host).size());
     }
 
-    /** A course page's curriculum (All Courses, the live course) holds a free video that downloads for offline use. */
+    /** From the shell's feed, the suggested-courses card opens the live course, whose curriculum holds a free video that downloads for offline use. */
     @Test
     public void aCoursesCurriculumVideoDownloads() throws Exception {
-        CourseActivity all = Robolectric.buildActivity(CourseActivity.class, new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "All Courses")).setup().get();
-        FeedTestSupport.idle(30);
-        laidOut(laidOut(all.findViewById(R.id.courseListRV)).getChildAt(0).findViewById(R.id.recycle_subtopic)).getChildAt(0).findViewById(R.id.parentLL).performClick();
-        CourseActivity page = Robolectric.buildActivity(CourseActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedsFragment feed = FeedsFragmentTest.openFeed(shell);
+        int card = 0;
+        while (!"user_post_type_suggested_courses".equals(feed.posts.get(card).getPost_type())) card++;
+        feed.feedRecyclerView.scrollToPosition(card);
+        RecyclerView courses = laidOut(laidOut(feed.feedRecyclerView).findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.commonRV));
+        int row = 0;
+        while (!"201".equals(((app.adapter.CourseAdapter) courses.getAdapter()).courses.get(row).getId())) row++;
+        courses.scrollToPosition(row);
+        laidOut(courses).findViewHolderForAdapterPosition(row).itemView.performClick();
+        CourseActivity page = Robolectric.buildActivity(CourseActivity.class, shadowOf(shell).getNextStartedActivity()).setup().get();
         FeedTestSupport.idle(30);
         page.findViewById(R.id.seeAllCurriculumBtn).performClick();
         CourseActivity curriculum = Robolectric.buildActivity(CourseActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
