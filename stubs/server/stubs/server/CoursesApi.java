@@ -447,9 +447,10 @@ public final class CoursesApi {
     }
 
     /**
-     * user_id course_id pre_transaction_id post_transaction_id (the billing's payment id): the
-     * user's pending payment for the course becomes paid, its coupon used, the coins it redeemed
-     * taken from the user's rewards, and the user enrolled.
+     * user_id course_id pre_transaction_id post_transaction_id (the billing's payment id, which the
+     * billing stand-in must have taken as paid, else refused): the user's pending payment for the
+     * course becomes paid, its coupon used, the coins it redeemed taken from the user's rewards,
+     * and the user enrolled.
      */
     Reply completeTransaction(Request r) {
         String me = str(store.sessionUser(r), "id");
@@ -457,7 +458,7 @@ public final class CoursesApi {
         for (JsonElement e : list("transactions")) {
             JsonObject tx = e.getAsJsonObject();
             if (!str(tx, "id").equals(r.param("pre_transaction_id")) || !str(tx, "user_id").equals(me) || !str(tx, "course_id").equals(r.param("course_id")) || !str(tx, "state").equals("pending")) continue;
-            if (paymentId.isEmpty()) break;
+            if (!com.razorpay.Checkout.takePaid(paymentId) && !com.paytm.pgsdk.PaytmPGService.takePaid(paymentId)) throw new ApiError("Payment not received");
             tx.addProperty("state", "paid");
             tx.addProperty("payment_id", paymentId);
             double used = str(tx, "points_used").isEmpty() ? 0 : Double.parseDouble(str(tx, "points_used"));
@@ -546,7 +547,8 @@ public final class CoursesApi {
     /**
      * user_id course_id. data: the course's curriculum sections (title, topic_id, file_meta with tag
      * "1" for a file locked until bought); a test file (link: its test id) carries in
-     * is_user_attemp the test id once the user submitted it, else "".
+     * is_user_attemp the test id once the user submitted it, else ""; a video file the token of
+     * the video its link plays.
      */
     Reply curriculum(Request r) {
         String me = str(store.sessionUser(r), "id");
@@ -557,6 +559,7 @@ public final class CoursesApi {
             for (JsonElement f : s.getAsJsonObject().getAsJsonArray("file_meta")) {
                 JsonObject m = f.getAsJsonObject();
                 if (str(m, "file").equals("test")) m.addProperty("is_user_attemp", testState(me, str(m, "link")).equals("1") ? str(m, "link") : "");
+                if (str(m, "file").equals("video")) m.addProperty("token", VideoApi.tokenFor(store, str(m, "link")));
             }
         }
         return Reply.ok(out);

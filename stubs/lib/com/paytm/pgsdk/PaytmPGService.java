@@ -2,7 +2,8 @@
  * Stand-in for com.paytm.pgsdk.PaytmPGService (the Paytm payments SDK is not served here). A
  * billing stand-in: no payment page opens and nothing is paid. Every transaction answers
  * TXN_FAILURE (unpaid), on the main looper. Only a test may make it answer otherwise, through
- * setTestResponse(); the app never calls that.
+ * setTestResponse(); the app never calls that. The TXNIDs it answered with TXN_SUCCESS are kept,
+ * for the stand-in backend to check a payment against.
  */
 package com.paytm.pgsdk;
 
@@ -11,9 +12,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class PaytmPGService {
 
     private static volatile Bundle testResponse;
+    private static final Set<String> PAID = ConcurrentHashMap.newKeySet();
 
     private PaytmOrder order;
 
@@ -30,6 +35,11 @@ public class PaytmPGService {
      */
     public static void setTestResponse(Bundle response) {
         testResponse = response == null ? null : new Bundle(response);
+    }
+
+    /** Whether a transaction answered TXN_SUCCESS with this TXNID; each id counts once. */
+    public static boolean takePaid(String txnId) {
+        return txnId != null && PAID.remove(txnId);
     }
 
     public void initialize(PaytmOrder order, PaytmClientCertificate certificate) {
@@ -53,6 +63,7 @@ public class PaytmPGService {
             copyIfAbsent(response, "MID", order.params.get("MID"));
             copyIfAbsent(response, "TXNAMOUNT", order.params.get("TXN_AMOUNT"));
         }
+        if ("TXN_SUCCESS".equals(response.getString("STATUS")) && response.getString("TXNID") != null) PAID.add(response.getString("TXNID"));
         new Handler(Looper.getMainLooper()).post(() -> callback.onTransactionResponse(response));
     }
 

@@ -84,7 +84,7 @@ public class CourseInvoiceRecentTest {
     }
 
     @Test
-    public void aPaidCourseReachesBillingWhichAnswersUnpaidSoItStaysLocked() throws Exception {
+    public void aPaidCourseReachesBillingWhichAnswersUnpaidAndANonPaymentResultIsRefusedSoItStaysLocked() throws Exception {
         CourseActivity page = calculusPage();
         page.findViewById(R.id.buyNowBtn).performClick();
         CourseActivity invoice = open(shadowOf(page).getNextStartedActivity());
@@ -97,6 +97,9 @@ public class CourseInvoiceRecentTest {
         pick(invoice, R.id.ll_city);
         assertEquals("Bengaluru", ((TextView) invoice.findViewById(R.id.tv_city)).getText().toString());
         invoice.findViewById(R.id.btn_proceed).performClick();
+        FeedTestSupport.idle(30);
+        // A result that is no payment (a photo pick's) reaches the invoice too: the backend refuses it.
+        invoice.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
         FeedTestSupport.idle(30);
         JsonObject courses = backend.store().data("courses").getAsJsonObject();
         JsonArray txs = courses.getAsJsonArray("transactions");
