@@ -16,7 +16,7 @@ import static stubs.server.Store.str;
 /**
  * Data in daily.json: current_affairs (posts with creation_time in epoch ms), bookmarks (user_id,
  * post_id), dose_menus (daily-dose menus by master_id, a main category id), quizzes (quiz posts by
- * dose_id) and quiz_attempts (user_id, quiz_id, state).
+ * dose_id, each quiz_id a quiz of tests.json, whose stored attempts give its count and the user's state).
  */
 public final class DailyApi {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
@@ -217,7 +217,8 @@ public final class DailyApi {
     /**
      * [dose_id exam_type] user_id last_post_id [subject_id search_text]; query
      * post_searching=user_post_type_quiz. data: up to 20 quiz posts (of the dose, the subject),
-     * newest first, older than last_post_id, with the user's quiz_attempt count and state.
+     * newest first, older than last_post_id, with quiz_attempt (submitted attempts of tests.json)
+     * and the user's state ("1" submitted, "0" saved, "" new).
      */
     Reply quizzes(Request r) {
         JsonObject me = store.sessionUser(r);
@@ -238,11 +239,11 @@ public final class DailyApi {
             JsonObject o = p.deepCopy();
             int attempts = 0;
             String state = "";
-            for (JsonElement e : store.data("daily").getAsJsonObject().getAsJsonArray("quiz_attempts")) {
+            for (JsonElement e : store.data("tests").getAsJsonObject().getAsJsonArray("attempts")) {
                 JsonObject t = e.getAsJsonObject();
-                if (!str(t, "quiz_id").equals(str(p, "quiz_id"))) continue;
-                attempts++;
-                if (str(t, "user_id").equals(str(me, "id"))) state = str(t, "state");
+                if (!str(t, "test_id").equals(str(p, "quiz_id"))) continue;
+                if (str(t, "state").equals("1")) attempts++;
+                if (str(t, "user_id").equals(str(me, "id")) && !state.equals("1")) state = str(t, "state");
             }
             o.addProperty("quiz_attempt", String.valueOf(attempts));
             o.addProperty("state", state);

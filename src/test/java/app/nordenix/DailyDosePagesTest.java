@@ -84,26 +84,52 @@ public class DailyDosePagesTest {
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
 
-    /** The dose's quiz menu lists its quizzes by day; a quiz tapped opens its questions. */
+    /** The quiz menu's first row, laid out in a NordeNix host opened with this intent. */
+    static View firstQuiz(Intent menu) throws InterruptedException {
+        NordeNix host = Robolectric.buildActivity(NordeNix.class, menu).setup().get();
+        FeedTestSupport.idle(30);
+        QuizFeedFragment quizzes = (QuizFeedFragment) host.getSupportFragmentManager().findFragmentById(R.id.container_study);
+        return laidOut(laidOut(quizzes.quizRecycler).getChildAt(0).findViewById(R.id.quizRV)).getChildAt(0);
+    }
+
+    /** The dose's quiz menu lists its quizzes by day; a quiz tapped opens its questions, and once submitted its row shows the attempt and opens its results. */
     @Test
-    public void aDailyQuizFromTheShellOpensItsQuestions() throws Exception {
+    public void aDailyQuizFromTheShellOpensItsQuestionsAndOnceSubmittedItsResults() throws Exception {
         FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedTestSupport.idle(30);
         shell.dailyGyanLayout.performClick();
         FeedTestSupport.idle(30);
         NordeNixHomeFragment dose = (NordeNixHomeFragment) shell.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         laidOut(dose.categoryRecyclerView).getChildAt(0).findViewById(R.id.parentLL).performClick();
-        NordeNix host = Robolectric.buildActivity(NordeNix.class, Shadows.shadowOf(shell).getNextStartedActivity()).setup().get();
-        FeedTestSupport.idle(30);
-        QuizFeedFragment quizzes = (QuizFeedFragment) host.getSupportFragmentManager().findFragmentById(R.id.container_study);
-        laidOut(laidOut(quizzes.quizRecycler).getChildAt(0).findViewById(R.id.quizRV)).getChildAt(0).findViewById(R.id.mainParentLL).performClick();
+        Intent menu = Shadows.shadowOf(shell).getNextStartedActivity();
+        View row = firstQuiz(menu);
+        assertEquals("0 Attempt", ((android.widget.TextView) row.findViewById(R.id.quizAttempts)).getText().toString());
+        row.findViewById(R.id.mainParentLL).performClick();
         FeedTestSupport.idle(20);
-        Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
+        Intent opened = Shadows.shadowOf((android.app.Activity) row.getContext()).getNextStartedActivity();
         assertEquals("303", opened.getStringExtra("quiz_status"));
         com.zalvaNo.main.app.CustomViews.QuizWebView quiz = Robolectric.buildActivity(com.zalvaNo.main.app.CustomViews.QuizWebView.class, opened).setup().get();
         FeedTestSupport.idle(20);
         assertEquals("1/2", ((android.widget.TextView) quiz.findViewById(R.id.quesCount)).getText().toString());
-        assertEquals(4, ((android.widget.LinearLayout) quiz.findViewById(R.id.quizQuestionLL)).getChildCount());
+        android.widget.LinearLayout options = quiz.findViewById(R.id.quizQuestionLL);
+        assertEquals(4, options.getChildCount());
+        options.getChildAt(0).performClick();
+        quiz.findViewById(R.id.nextQuizBT).performClick();
+        options.getChildAt(1).performClick();
+        quiz.findViewById(R.id.nextQuizBT).performClick();
+        FeedTestSupport.idle(20);
+
+        row = firstQuiz(menu);
+        assertEquals("1 Attempt", ((android.widget.TextView) row.findViewById(R.id.quizAttempts)).getText().toString());
+        android.widget.TextView start = row.findViewById(R.id.quiz_start_TV);
+        assertEquals("View results", start.getText().toString());
+        assertTrue(start.isShown() && start.getWidth() > 0);
+        row.findViewById(R.id.mainParentLL).performClick();
+        FeedTestSupport.idle(20);
+        opened = Shadows.shadowOf((android.app.Activity) row.getContext()).getNextStartedActivity();
+        assertEquals("1", opened.getStringExtra("result_view"));
+        quiz = Robolectric.buildActivity(com.zalvaNo.main.app.CustomViews.QuizWebView.class, opened).setup().get();
+        assertTrue(quiz.defaultFragment instanceof app.course.curriculum.QuizSolutionsFragment);
     }
 
     static Object page(String fragType) throws InterruptedException {
