@@ -123,7 +123,7 @@ public final class VideoApi {
     JsonObject view(JsonObject v, String me) {
         JsonObject o = v.deepCopy();
         JsonObject key = find("signing_keys", "id", str(v, "key_id"));
-        if (key != null) o.addProperty("token", str(key, "id") + ":" + (System.currentTimeMillis() / 1000 + TOKEN_LIFETIME) + ":" + str(key, "secret"));
+        if (key != null) o.addProperty("token", token(key));
         o.addProperty("remaining_time", String.valueOf(remaining(me, v)));
         o.add("bookmark", bookmarks(me, str(v, "id")));
         if (!o.has("index")) o.add("index", new JsonArray());
@@ -135,6 +135,25 @@ public final class VideoApi {
         return o;
     }
 
+    /** The token UrlSigner reads: <keyPairId>:<expires>:<secret>. */
+    static String token(JsonObject key) {
+        return str(key, "id") + ":" + (System.currentTimeMillis() / 1000 + TOKEN_LIFETIME) + ":" + str(key, "secret");
+    }
+
+    /** The video this link plays: a video's file_url, or a downloadable file of a video (files, with video_id); null for none. */
+    JsonObject byLink(String link) {
+        JsonObject f = find("files", "path", link.replace(str(data(), "media_host") + "/", ""));
+        return f != null && f.has("video_id") ? video(str(f, "video_id")) : findVideo("file_url", link);
+    }
+
+    /** The token of the video this link plays (a curriculum file's), or "" for none. */
+    static String tokenFor(Store store, String link) {
+        VideoApi a = new VideoApi(store);
+        JsonObject v = a.byLink(link);
+        JsonObject key = v == null ? null : a.find("signing_keys", "id", str(v, "key_id"));
+        return key == null ? "" : token(key);
+    }
+
     boolean find2(String listName, String me, String videoId) {
         for (JsonElement e : list(listName)) {
             JsonObject o = e.getAsJsonObject();
@@ -144,15 +163,16 @@ public final class VideoApi {
     }
 
     /**
-     * name (a video's file_url). data: link (that link signed here, which plays as it is; a caller
-     * that signs it again with the video's token adds a second query, and media checks both)
-     * and the CloudFront-style fields of that signature.
+     * name (a video's file_url, or the link of a video's downloadable file, as a curriculum file
+     * holds). data: link (the video's file_url signed here, which plays as it is; a caller that
+     * signs it again with the video's token adds a second query, and media checks both) and the
+     * CloudFront-style fields of that signature.
      */
     Reply createLink(Request r) {
         store.sessionUser(r);
-        String link = r.require("name");
-        JsonObject v = findVideo("file_url", link);
+        JsonObject v = byLink(r.require("name"));
         if (v == null) throw new ApiError("Video not found");
+        String link = str(v, "file_url");
         JsonObject key = find("signing_keys", "id", str(v, "key_id"));
         long expires = System.currentTimeMillis() / 1000 + TOKEN_LIFETIME;
         JsonObject data = new JsonObject();

@@ -10,10 +10,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvaNo.main.app.Courses.Activity.CourseActivityTest;
+import com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity;
 import com.zalvaNo.main.app.Model.Courses.Course;
 import com.zalvaNo.main.app.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +30,18 @@ import app.registration.FeedTestSupport;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import stubs.server.BackendServer;
 
-/** A course's files (as a feed banner opens them): its sections from the backend, a section's PDF opened in the viewer. */
+/** A course's files (as a feed banner opens them): its sections from the backend, a section's PDF opened in the viewer, a section's video played. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyActivtiyTest {
     private BackendServer backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        FeedTestSupport.logInAs(backend, "1");
+        ApiClient.createService(WebInterface.class);
+    }
 
     @After
     public void stopBackend() {
@@ -39,25 +49,47 @@ public class StudyActivtiyTest {
         System.clearProperty("backend.url");
     }
 
-    @Test
-    public void aCoursesFilesListItsSectionsAndOpenAPdf() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("backend.url", backend.url());
-        FeedTestSupport.logInAs(backend, "1");
-        ApiClient.createService(WebInterface.class);
+    /** The course's files screen, its sections laid out. */
+    static RecyclerView sections(String courseId) throws Exception {
         Course course = new Course();
-        course.setId("203");
+        course.setId(courseId);
         StudyActivtiy files = Robolectric.buildActivity(StudyActivtiy.class, new Intent(RuntimeEnvironment.getApplication(), StudyActivtiy.class).putExtra("course_data", course)).setup().get();
         FeedTestSupport.idle(30);
         RecyclerView sections = files.findViewById(R.id.frag_studyRV);
         sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         sections.layout(0, 0, 1080, 4000);
+        return sections;
+    }
+
+    @Test
+    public void aCoursesFilesListItsSectionsAndOpenAPdf() throws Exception {
+        RecyclerView sections = sections("203");
         List<String> shown = CourseActivityTest.texts(sections, new ArrayList<>());
         assertTrue(shown.toString(), shown.containsAll(List.of("Limits", "Derivatives")));
         sections.getChildAt(0).findViewById(R.id.study_single_itemLL).performClick();
-        Intent pdf = shadowOf(files).getNextStartedActivity();
+        Intent pdf = shadowOf((StudyActivtiy) sections.getContext()).getNextStartedActivity();
         assertEquals("Limits notes", pdf.getStringExtra("title"));
         assertEquals("https://cdn.example/notes/801.pdf", pdf.getStringExtra("image"));
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+
+    /** A section's video gets its link from the backend, signed with its file's token, and plays: the media is served. */
+    @Test
+    public void aSectionsVideoPlays() throws Exception {
+        RecyclerView sections = sections("201");
+        sections.getChildAt(0).findViewById(R.id.study_single_itemLL).performClick();
+        Intent play = null;
+        for (int i = 0; i < 50 && play == null; i++) {
+            FeedTestSupport.idle(1);
+            play = shadowOf((StudyActivtiy) sections.getContext()).getNextStartedActivity();
+        }
+        assertEquals(LiveAwsActivity.class.getName(), play.getComponent().getClassName());
+        Robolectric.buildActivity(LiveAwsActivity.class, play).setup();
+        String hits = "";
+        for (int i = 0; i < 100 && !hits.contains("seg0"); i++) {
+            FeedTestSupport.idle(1);
+            hits = backend.store().data("videos").getAsJsonObject().getAsJsonArray("media_hits").toString();
+        }
+        assertTrue(hits, hits.contains("\"media/v505/index.m3u8\"") && hits.contains("\"media/v505/seg0.mp3\""));
     }
 }
