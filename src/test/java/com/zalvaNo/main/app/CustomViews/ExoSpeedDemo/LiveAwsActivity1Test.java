@@ -161,7 +161,6 @@ public class LiveAwsActivity1Test {
     @Test
     public void aLiveClassChatsAndAnswersTheLiveQuiz() throws Exception {
         DatabaseReference chat = FirebaseDatabase.getInstance().getReference().child("zalvaNo_chat/class502");
-        DatabaseReference quiz = FirebaseDatabase.getInstance().getReference().child("zalvaNo_quiz/quiz502");
         chat.push().setValue(node("id", "2", "message", "Welcome to the class", "name", "Ravi", "date", "10:00 AM", "type", "admin", "profile_picture", ""));
         chat.push().setValue(node("id", "3", "message", "Someone else's question", "name", "Kiran", "date", "10:01 AM", "type", "android", "profile_picture", ""));
         LiveAwsActivity1 a = play(video("1", "502"));
@@ -179,7 +178,12 @@ public class LiveAwsActivity1Test {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(2, ((Map<?, ?>) chatTree(chat)).size());
 
-        quiz.child("q1").setValue(node("quiz_id", "31", "question_id", "311", "video_id", "502", "is_active", "1", "live_quiz_time", "1", "question_point", "10"));
+        answersTheLiveQuiz(a, "502", "31", "311");
+    }
+
+    /** The teacher starts the video's quiz question: the first option, the right one, is answered and kept with its points; then the class's result shows. */
+    void answersTheLiveQuiz(LiveAwsActivity1 a, String videoId, String quizId, String questionId) throws Exception {
+        FirebaseDatabase.getInstance().getReference().child("zalvaNo_quiz/quiz" + videoId + "/q1").setValue(node("quiz_id", quizId, "question_id", questionId, "video_id", videoId, "is_active", "1", "live_quiz_time", "1", "question_point", "10"));
         FeedTestSupport.idle(60);
         LinearLayout options = a.findViewById(R.id.mcqoptions);
         assertEquals(4, options.getChildCount());
@@ -187,15 +191,24 @@ public class LiveAwsActivity1Test {
         a.findViewById(R.id.submit).performClick();
         FeedTestSupport.idle(10);
         JsonObject answer = videos().getAsJsonArray("live_quiz_answers").get(0).getAsJsonObject();
-        assertEquals("1", answer.get("response").getAsString());
+        assertEquals(videoId + ":1", answer.get("video_id").getAsString() + ":" + answer.get("response").getAsString());
         assertEquals("10", answer.get("points").getAsString());
 
-        FirebaseDatabase.getInstance().getReference().child("zalvaNo_quiz_response/quiz502/q1").setValue(node("quiz_id", "31", "question_id", "311", "is_active", "1", "active_for", "1", "opt_1", "3", "opt_2", "1", "opt_3", "0", "opt_4", "0", "opt_5", "0", "opt_6", "0", "opt_7", "0", "opt_8", "0", "opt_9", "0", "opt_10", "0"));
+        FirebaseDatabase.getInstance().getReference().child("zalvaNo_quiz_response/quiz" + videoId + "/q1").setValue(node("quiz_id", quizId, "question_id", questionId, "is_active", "1", "active_for", "1", "opt_1", "3", "opt_2", "1", "opt_3", "0", "opt_4", "0", "opt_5", "0", "opt_6", "0", "opt_7", "0", "opt_8", "0", "opt_9", "0", "opt_10", "0"));
         FeedTestSupport.idle(50);
         LinearLayout bars = a.findViewById(R.id.mcqoptions1);
         assertEquals(4, bars.getChildCount());
         assertEquals("3", ((TextView) bars.getChildAt(0).findViewById(R.id.ans)).getText().toString());
         assertEquals("Your Ans:- (A) ", ((TextView) a.findViewById(R.id.optionIconTV)).getText().toString());
+    }
+
+    /** The course's live class (item 711, as a notification opens it) carries its own quiz. */
+    @Test
+    public void theCoursesLiveClassAnswersItsQuiz() throws Exception {
+        JsonObject item = ApiClient.createService(WebInterface.class).getDataFirstfromNotifoication("1", "201", "3", "video", "31", "43", "", "711").execute().body().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        LiveAwsActivity1 a = play(new Gson().fromJson(item, Video.class));
+        playUntilReady(a);
+        answersTheLiveQuiz(a, "711", "71", "7101");
     }
 
     void leftSeconds(String seconds) {
