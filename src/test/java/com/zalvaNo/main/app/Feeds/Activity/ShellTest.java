@@ -1,11 +1,9 @@
 package com.zalvaNo.main.app.Feeds.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -33,7 +31,7 @@ import app.registration.RegistrationFragment;
 import app.video.tags.VideoListFragment;
 import stubs.server.BackendServer;
 
-/** The home shell: its bottom tabs, the unread count, search in the feed and the pop-up banner on leaving. */
+/** The home shell: its bottom tabs, the unread count, search in the feed and the pop-up banner on leaving, whose tap opens current affairs. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
     private BackendServer backend;
@@ -88,11 +86,15 @@ public class ShellTest {
     }
 
     @Test
-    public void leavingFromHomeShowsTheDashboardsPopUpBanner() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    public void leavingFromHomeShowsTheDashboardsPopUpBannerWhoseTapOpensCurrentAffairs() throws Exception {
         FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedTestSupport.idle(30);
         activity.onBackPressed();
-        Dialog popUp = ShadowDialog.getLatestDialog();
-        assertNotNull(popUp.findViewById(R.id.rl_popup));
+        FeedTestSupport.idle(1);
+        View banner = ShadowDialog.getLatestDialog().findViewById(R.id.rl_popup);
+        assertTrue(banner.isShown() && banner.getHeight() > 0);
+        banner.performClick();
+        assertEquals(com.zalvaNo.main.app.CurrentAfandGK.Activity.CurrentAFandGK.class.getName(), org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
