@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
- * Shows the subject selection, or the sub-category selection when only one
- * category is saved in the preferences.
+ * Shows the exam category selection, or the sub-category selection when only one
+ * category is saved in the preferences; the subject selection follows the sub-category.
  *
  * */
 public class ChooseCatToPost extends AppCompatActivity {
@@ -75,11 +75,11 @@ public class ChooseCatToPost extends AppCompatActivity {
         subStreamSelection = new LinkedHashMap<>();
         streamList = new ArrayList<StreamResponse>();
 
-        // With two or more categories, the user picks a subject first. With one category, that
-        // step is skipped and its sub-categories open directly. An empty map makes
+        // With two or more categories, the user picks the exam category first. With one category,
+        // that step is skipped and its sub-categories open directly. An empty map makes
         // streamList.get(0) throw.
         if (categoryMap.keySet().size() > 1)
-            getSupportFragmentManager().beginTransaction().add(R.id.container_fragment_FL, SubjectSelectionFragment.newInstanceFromStrings("","","")).addToBackStack("subject").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container_fragment_FL, CourseSelectionFragment2.newInstance()).addToBackStack("course").commit();
         else{
             collectStreams();
             getSupportFragmentManager().beginTransaction().replace(R.id.container_fragment_FL, ChooseSubExamFragment.newInstance(streamList.get(0),streamList.get(0).getText_name(),categoryMap.get(streamList.get(0)))).addToBackStack("sub_cat").commit();

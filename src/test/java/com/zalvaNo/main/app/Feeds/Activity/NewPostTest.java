@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,9 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalvaNo.main.app.R;
+import com.zalvaNo.main.app.Response.Registration.StreamResponse;
+import com.zalvaNo.main.app.Response.Registration.SubStreamResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,6 +41,7 @@ import app.registration.FeedTestSupport;
 import app.registration.FeedsFragment;
 import app.registration.FeedsFragmentTest;
 import app.ui.util.AppPreferences;
+import app.ui.util.AppUtils2;
 import stubs.server.BackendServer;
 
 /** A post made from the shell's post button: intro, category, tagged people and a photo; it then heads the feed. */
@@ -131,6 +140,43 @@ public class NewPostTest {
         activity.onRefresh();
         FeedTestSupport.idle(30);
         assertEquals("26", feed.posts.get(0).getId());
+    }
+
+    /** With two exam categories the post asks for the exam, then its sub-exam, then the subject, each a shown row. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aUserWithTwoExamCategoriesPostsAfterExamSubExamAndSubject() throws Exception {
+        FeedsFragmentTest.openFeed(Robolectric.buildActivity(FeedsActivity.class).setup().get()); // the feed saves the subjects
+        LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> categories = new LinkedHashMap<>();
+        for (String[] c : new String[][]{{"1", "Engineering Entrance", "101", "Engineering Main"}, {"2", "Medical Entrance", "201", "Medical Undergraduate"}}) {
+            SubStreamResponse sub = new SubStreamResponse();
+            sub.setId(c[2]);
+            sub.setParent_id(c[0]);
+            sub.setText_name(c[3]);
+            categories.put(new StreamResponse(c[0], c[1]), new ArrayList<>(List.of(sub)));
+        }
+        AppUtils2.getCache(RuntimeEnvironment.getApplication()).put("category", categories);
+        Intent open = new Intent().setClassName("com.zalvaNo.main.app", PostActivity.class.getName()).putExtra("frag_type", "post_frag").putExtra("new_post_type", 4);
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, open).setup().get();
+        ((EditText) post.findViewById(R.id.postTextET)).setText("Which book for organic chemistry?");
+        post.findViewById(R.id.chooseCategoryTV).performClick();
+        answer(post, ChooseCatToPost.class, s -> {
+            RecyclerView exams = s.findViewById(R.id.ibt_course_selection_rv);
+            tapShown(exams.getChildAt(1).findViewById(R.id.parentLL)); // Medical Entrance
+            tapShown(s.findViewById(R.id.examsCategoryMainLL)); // its sub-exam
+            tapShown(s.findViewById(R.id.examsCategoryMainLL)); // the first subject
+        });
+        post.findViewById(R.id.postBtn).performClick();
+        JsonArray posts = backend.store().data("feed").getAsJsonObject().getAsJsonArray("posts");
+        for (int i = 0; i < 100 && posts.size() == 25; i++) FeedTestSupport.idle(1);
+        assertEquals("201", posts.get(25).getAsJsonObject().get("main_sub_cat").getAsString());
+        assertEquals("1", posts.get(25).getAsJsonObject().get("subject_id").getAsString());
+    }
+
+    private static void tapShown(View v) throws InterruptedException {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+        FeedTestSupport.idle(5);
     }
 
     @Test
