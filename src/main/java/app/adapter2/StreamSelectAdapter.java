@@ -59,9 +59,9 @@ public class StreamSelectAdapter extends RecyclerView.Adapter<StreamSelectAdapte
                 CommonUtils.setTextColor(activity, R.color.white, holder.titleView);
                 holder.layout.setBackground(activity.getResources().getDrawable(R.drawable.curved_rectangle_button_slected_course_20dp));
                 selectedId=streams.get(selectedPosition).getId();
-                // Binding the selected row calls setupStreams, so each rebind of that row reports
-                // it again.
-                listener.setupStreams(selectedId);
+                // Binding the selected row reports its stream as a tap does, so each rebind of that
+                // row loads its courses again.
+                listener.loadCourses(selectedId);
             }
             else
             {

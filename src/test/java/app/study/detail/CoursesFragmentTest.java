@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,5 +89,21 @@ public class CoursesFragmentTest {
         FeedTestSupport.idle(30);
         List<String> texts = shown(CoursesFragment.examList);
         assertTrue(texts.toString(), texts.contains("Calculus Basics") && !texts.contains("Optics Complete"));
+    }
+
+    /** A row's "View all" lists that row's stream's courses alone. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void viewAllListsItsStreamsCourses() throws Exception {
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(20);
+        shell.findViewById(R.id.practiceLL).performClick();
+        FeedTestSupport.idle(30);
+        View viewAll = CoursesFragment.examList.getChildAt(0).findViewById(R.id.tv_view_all); // Engineering Entrance
+        assertTrue(viewAll.isShown() && viewAll.getWidth() > 0 && viewAll.getHeight() > 0);
+        viewAll.performClick();
+        FeedTestSupport.idle(30);
+        List<String> texts = shown(CoursesFragment.examList);
+        assertTrue(texts.toString(), texts.contains("Optics Complete") && !texts.contains("Calculus Basics"));
     }
 }
