@@ -192,7 +192,7 @@ public class DoubtsDetailActivity extends AppCompatActivity {
                 packagePrice.setText(getResources().getString(R.string.rs_new) + " " + priceInfo1.getMrp());
                 finalPriceValue = priceInfo1.getMrp();
                 priceValueWitoutPlan = priceInfo1.getMrp();
-                txtGrandTotalValue.setText(priceInfo1.getMrp());
+                txtGrandTotalValue.setText(String.format("%s %s", getString(R.string.rs), priceInfo1.getMrp()));
                 doubtPriceLL.setVisibility(View.GONE);
                 doubtPlanID=priceInfo1.getDoubtPlanId();
             }
@@ -211,9 +211,10 @@ public class DoubtsDetailActivity extends AppCompatActivity {
         int rewardPoints1 = 0;
         int coinsRemeemed = 0;
 
-        int conversionRate = Integer.parseInt(rewardPoints.getConversion_rate());
-        if (rewardPoints != null)
-            rewardPoints1 = Integer.parseInt(rewardPoints.getReward_points());
+        if (rewardPoints == null) return "0,0"; // no rewards answer: nothing to redeem
+        // conversion_rate is rupees a coin ("1 coin = 0.1 Rs"), as the course invoice reads it: here, coins a rupee
+        int conversionRate = (int) Math.round(1 / Double.parseDouble(rewardPoints.getConversion_rate()));
+        rewardPoints1 = Integer.parseInt(rewardPoints.getReward_points());
 
         int equivalentRupee = rewardPoints1 / conversionRate;
 
@@ -226,7 +227,7 @@ public class DoubtsDetailActivity extends AppCompatActivity {
         }
 
         int remainingPoint = rewardPoints1 - coinsRemeemed;
-        coinsTextTV.setText(String.format("You currently have %s points\n(%s points = 1 %s)", remainingPoint, rewardPoints.getConversion_rate(), getString(R.string.rs)));
+        coinsTextTV.setText(String.format("You currently have %s coins\n(1 coin = %s %s)", remainingPoint, rewardPoints.getConversion_rate(), getString(R.string.rs)));
         return String.valueOf(coinsRemeemed) + "," + String.valueOf(equivalentRupee);
 
     }
@@ -240,7 +241,7 @@ public class DoubtsDetailActivity extends AppCompatActivity {
         int planPrice = Integer.parseInt(price.getPrice());
 
         String grandTotal = String.valueOf(mainPlanPrice + planPrice);
-        txtGrandTotalValue.setText(grandTotal);
+        txtGrandTotalValue.setText(String.format("%s %s", getString(R.string.rs), grandTotal));
 
         doubtsPerPrices = Collections.singletonList(price);
         finalPriceValue = grandTotal;
@@ -460,7 +461,7 @@ public class DoubtsDetailActivity extends AppCompatActivity {
             coinsRedeemTB.setVisibility(View.GONE);
             String rupee = redeemInfo.split(",")[1];
             redeemCoins.setText(R.string.redeem);
-            coinsTextTV.setText(String.format("You currently have %s points\n(%s points = 1 %s)", rewardPoints.getReward_points(), rewardPoints.getConversion_rate(), getString(R.string.rs)));
+            coinsTextTV.setText(String.format("You currently have %s coins\n(1 coin = %s %s)", rewardPoints.getReward_points(), rewardPoints.getConversion_rate(), getString(R.string.rs)));
             int grandTotal = Integer.parseInt(finalPriceValue);
             int rewardValue = Integer.parseInt(redeemInfo.split(",")[1]);
             finalPriceValue = String.valueOf(grandTotal + rewardValue);
@@ -546,10 +547,10 @@ public class DoubtsDetailActivity extends AppCompatActivity {
                             if (jsonObject.optBoolean("status")) {
                                 Gson jsonParser=new Gson();
                                 rewardPoints=jsonParser.fromJson(jsonObject.optJSONObject("data").toString(),MyRewardPoints.class);
-                                coinsTextTV.setText(String.format("You currently have %s points\n(%s points = 1 %s)", rewardPoints.getReward_points(), rewardPoints.getConversion_rate(), getString(R.string.rs)));
+                                coinsTextTV.setText(String.format("You currently have %s coins\n(1 coin = %s %s)", rewardPoints.getReward_points(), rewardPoints.getConversion_rate(), getString(R.string.rs)));
                             } else if (!jsonObject.optBoolean("status")) {
                                 SessionUtils.handleSessionCode(DoubtsDetailActivity.this, jsonObject.optString("auth_code"));
-                                coinsTextTV.setText(String.format("You currently have %s points\n(%s points = 1 %s)", 0, rewardPoints.getConversion_rate(), getString(R.string.rs)));
+                                coinsTextTV.setText(String.format("You currently have %s coins\n(1 coin = %s %s)", 0, rewardPoints.getConversion_rate(), getString(R.string.rs)));
                             } else {
                                 showServerMessage(jsonObject.optString("message"), "https://portal.example/index.php/api/doubt_plan/get_plans");
                             }

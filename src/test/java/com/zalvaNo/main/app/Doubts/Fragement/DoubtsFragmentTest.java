@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,5 +101,24 @@ public class DoubtsFragmentTest {
         FeedTestSupport.idle(20);
         assertTrue(shown(tab.profile_feedsRL).contains("How do I resolve forces on an incline?"));
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+
+    /** User 1's 500 coins at 0.1 Rs a coin: Redeem takes 50 off a plan's total, "Remove coins" puts it back. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void redeemAndRemoveCoinsChangeAPlansTotalBothWays() throws Exception {
+        DoubtsFragment tab = openDoubtsAs("1");
+        shown(tab.subscrbeRV);
+        tab.subscrbeRV.getChildAt(0).findViewById(R.id.subscribeNowBT).performClick();
+        DoubtsDetailActivity plan = Robolectric.buildActivity(DoubtsDetailActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(20);
+        assertEquals("Rs 499", plan.txtGrandTotalValue.getText().toString());
+        for (String total : new String[]{"Rs 449", "Rs 499"}) {
+            assertTrue(plan.redeemCoins.isShown() && plan.redeemCoins.getWidth() > 0 && plan.redeemCoins.getHeight() > 0);
+            plan.redeemCoins.performClick();
+            FeedTestSupport.idle(2);
+            assertEquals(total, plan.txtGrandTotalValue.getText().toString());
+        }
+        assertEquals(plan.getString(R.string.redeem), plan.redeemCoins.getText().toString());
     }
 }
