@@ -155,25 +155,25 @@ public class StudyAdapter extends RecyclerView.Adapter<StudyAdapter.StudyViewHol
                 }
 
                 if (videoCount > 0) {
-                    countText.setText(videoCount + " " + activity.getResources().getString(R.string.videos));
+                    videosText.setText(videoCount + " " + activity.getResources().getString(R.string.videos));
                 } else {
                     videosText.setVisibility(View.GONE);
                 }
 
                 if (conceptCount > 0) {
-                    countText.setText(conceptCount + " " + activity.getResources().getString(R.string.concepts));
+                    conceptsText.setText(conceptCount + " " + activity.getResources().getString(R.string.concepts));
                 } else {
                     conceptsText.setVisibility(View.GONE);
                 }
 
                 if (testCount > 0) {
-                    countText.setText(testCount + " " + activity.getResources().getString(R.string.quizes));
+                    quizText.setText(testCount + " " + activity.getResources().getString(R.string.quizes));
                 } else {
                     quizText.setVisibility(View.GONE);
                 }
 
                 if (pdfCount > 0) {
-                    countText.setText(pdfCount + " " + activity.getResources().getString(R.string.questions));
+                    questionsText.setText(pdfCount + " " + activity.getResources().getString(R.string.questions));
                 } else {
                     questionsText.setVisibility(View.GONE);
                 }
@@ -197,7 +197,7 @@ public class StudyAdapter extends RecyclerView.Adapter<StudyAdapter.StudyViewHol
                                 pdfFiles.add(fileMeta.get(j));
                             } else if (fileMeta.get(j).getFile().equalsIgnoreCase("video")) {
                                 videoFiles.add(fileMeta.get(j));
-                            }else if (fileMeta.get(j).getFile().equalsIgnoreCase("study_concept")) {
+                            }else if (fileMeta.get(j).getFile().equalsIgnoreCase("concept")) {
                                 conceptFiles.add(fileMeta.get(j));
                             }
                         }

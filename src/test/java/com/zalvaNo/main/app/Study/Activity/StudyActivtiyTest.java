@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +41,7 @@ public class StudyActivtiyTest {
         System.clearProperty("backend.url");
     }
 
-    @Test
-    public void aCoursesFilesListItsSectionsAndOpenAPdf() throws Exception {
+    StudyActivtiy openFiles() throws Exception {
         backend = BackendServer.start(0);
         System.setProperty("backend.url", backend.url());
         FeedTestSupport.logInAs(backend, "1");
@@ -49,6 +50,12 @@ public class StudyActivtiyTest {
         course.setId("203");
         StudyActivtiy files = Robolectric.buildActivity(StudyActivtiy.class, new Intent(RuntimeEnvironment.getApplication(), StudyActivtiy.class).putExtra("course_data", course)).setup().get();
         FeedTestSupport.idle(30);
+        return files;
+    }
+
+    @Test
+    public void aCoursesFilesListItsSectionsAndOpenAPdf() throws Exception {
+        StudyActivtiy files = openFiles();
         RecyclerView sections = files.findViewById(R.id.frag_studyRV);
         sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         sections.layout(0, 0, 1080, 4000);
@@ -59,5 +66,23 @@ public class StudyActivtiyTest {
         assertEquals("Limits notes", pdf.getStringExtra("title"));
         assertEquals("https://cdn.example/notes/801.pdf", pdf.getStringExtra("image"));
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+
+    /** A section shows each of its counts in its own view; a concept section's tap collects its concept. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aSectionShowsEachCountAndAConceptSectionsTapCollectsIt() throws Exception {
+        RecyclerView sections = openFiles().findViewById(R.id.frag_studyRV);
+        View derivatives = sections.getChildAt(1), continuity = sections.getChildAt(2);
+        for (int[] v : new int[][]{{R.id.row2_1TV, R.string.quizes, 1}, {R.id.row2_2TV, R.string.questions, 2}}) {
+            TextView count = derivatives.findViewById(v[0]);
+            assertTrue(count.isShown() && count.getWidth() > 0);
+            assertEquals(v[2] + " " + sections.getContext().getString(v[1]), count.getText().toString());
+        }
+        assertEquals("1 " + sections.getContext().getString(R.string.concepts), ((TextView) continuity.findViewById(R.id.row1_2TV)).getText().toString());
+        View row = continuity.findViewById(R.id.study_single_itemLL);
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        assertEquals("807", ((app.adapter2.StudyAdapter) sections.getAdapter()).conceptFiles.get(0).getId());
     }
 }
