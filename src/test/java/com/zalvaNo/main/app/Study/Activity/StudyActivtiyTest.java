@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,5 +92,22 @@ public class StudyActivtiyTest {
             hits = backend.store().data("videos").getAsJsonObject().getAsJsonArray("media_hits").toString();
         }
         assertTrue(hits, hits.contains("\"media/v505/index.m3u8\"") && hits.contains("\"media/v505/seg0.mp3\""));
+    }
+
+    /** A section shows each of its counts in its own view; a concept section's tap collects its concept. */
+    @Test
+    public void aSectionShowsEachCountAndAConceptSectionsTapCollectsIt() throws Exception {
+        RecyclerView sections = sections("203");
+        View derivatives = sections.getChildAt(1), continuity = sections.getChildAt(2);
+        for (int[] v : new int[][]{{R.id.row2_1TV, R.string.quizes, 1}, {R.id.row2_2TV, R.string.questions, 2}}) {
+            TextView count = derivatives.findViewById(v[0]);
+            assertTrue(count.getVisibility() == View.VISIBLE && count.getWidth() > 0);
+            assertEquals(v[2] + " " + sections.getContext().getString(v[1]), count.getText().toString());
+        }
+        assertEquals("1 " + sections.getContext().getString(R.string.concepts), ((TextView) continuity.findViewById(R.id.row1_2TV)).getText().toString());
+        View row = continuity.findViewById(R.id.study_single_itemLL);
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        assertEquals("807", ((app.adapter2.StudyAdapter) sections.getAdapter()).conceptFiles.get(0).getId());
     }
 }
