@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.PostResponse;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.util.AppPreferences;
@@ -75,5 +77,30 @@ public class FeedsFragmentTest {
         scrollToEnd(feed);
         assertEquals(25, realPosts(feed));
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+
+    static java.util.Set<String> owners(FeedsFragment f) {
+        java.util.Set<String> ids = new java.util.TreeSet<>();
+        for (PostResponse p : f.posts) if (!p.getId().equals("00")) ids.add(p.getUser_id());
+        return ids;
+    }
+
+    /** The type tabs over the feed: experts' posts (user 2), the user's own (user 1), then all again. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void typeTabsShowExpertsThenOwnThenAllPosts() throws Exception {
+        FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedsFragment feed = openFeed(activity);
+        FeedTestSupport.idle(10);
+        assertEquals("Expert", activity.expertText.getText().toString());
+        ShellTest.tap(activity.expertText);
+        FeedTestSupport.idle(30);
+        assertEquals(java.util.Set.of("2"), owners(feed));
+        ShellTest.tap(activity.yourFeedText);
+        FeedTestSupport.idle(30);
+        assertEquals(java.util.Set.of("1"), owners(feed));
+        ShellTest.tap(activity.allFeedText);
+        FeedTestSupport.idle(30);
+        assertEquals(java.util.Set.of("1", "2"), owners(feed));
     }
 }

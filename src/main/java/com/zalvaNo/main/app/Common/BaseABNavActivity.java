@@ -274,7 +274,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
     public RelativeLayout examSelectionLayout;
     public TextView viewAllText;
     private TextView verifyTextTV;
-    public RelativeLayout fragmentContainer;
+    public android.widget.FrameLayout fragmentContainer;
     public String otpCode = "";
     private CountDownTimer countDownTimer = null;
     public long timerSeconds = 0L;
@@ -2603,6 +2603,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         postFabIcon.setVisibility(View.GONE);
         postFab.setImageResource(R.mipmap.writeicon);
         filterLayout.setVisibility(View.GONE);
+        upperPanelMain.setVisibility(View.GONE);
         toolbarSubtitleText.setVisibility(View.GONE);
         downArrow.setVisibility(View.GONE);
         toolbarTitleText.setVisibility(View.GONE);

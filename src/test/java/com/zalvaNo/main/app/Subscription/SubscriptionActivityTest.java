@@ -48,7 +48,8 @@ public class SubscriptionActivityTest {
         FeedTestSupport.logInAs(backend, "1");
         FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedTestSupport.idle(20);
-        shell.findViewById(R.id.rl_subscrrb_plan).performClick();
+        com.zalvaNo.main.app.Feeds.Activity.ShellTest.openDrawer(shell);
+        com.zalvaNo.main.app.Feeds.Activity.ShellTest.tap(shell.findViewById(R.id.rl_subscrrb_plan));
         SubscriptionActivity page = Robolectric.buildActivity(SubscriptionActivity.class, shadowOf(shell).getNextStartedActivity()).setup().get();
         FeedTestSupport.idle(30);
         assertEquals("₹ 800.0", page.priceText.getText().toString());

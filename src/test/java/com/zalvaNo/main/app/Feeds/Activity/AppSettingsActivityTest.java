@@ -86,7 +86,8 @@ public class AppSettingsActivityTest {
         AppPreferences.getInstance().putString("app_lang", "en");
         FeedsActivity home = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedTestSupport.idle(20);
-        home.findViewById(R.id.rl_lang).performClick();
+        ShellTest.openDrawer(home);
+        ShellTest.tap(home.findViewById(R.id.rl_lang));
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -47,7 +47,8 @@ public class LogOutTest {
     public void logOutClearsTheSessionAndGoesBackToTheStart() throws Exception {
         FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedTestSupport.idle(20);
-        activity.findViewById(R.id.rl_logout).performClick();
+        ShellTest.openDrawer(activity);
+        ShellTest.tap(activity.findViewById(R.id.rl_logout));
         FeedTestSupport.idle(2);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(dialog);

@@ -51,7 +51,8 @@ public class SavedNotesTest {
     public void savedNotesListTheUsersBookmarksByKind() throws Exception {
         FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedTestSupport.idle(20);
-        activity.findViewById(R.id.rl_save_note).performClick();
+        ShellTest.openDrawer(activity);
+        ShellTest.tap(activity.findViewById(R.id.rl_save_note));
         Activity list = Robolectric.buildActivity(MyNotesList.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("3;2;1;", notes(list, R.id.rl_all));
         assertEquals("2;", notes(list, R.id.rl_mcq));

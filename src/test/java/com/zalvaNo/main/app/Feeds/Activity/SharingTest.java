@@ -48,7 +48,8 @@ public class SharingTest {
     public void inviteLinkAndPostShare() throws Exception {
         FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedsFragment feed = FeedsFragmentTest.openFeed(activity);
-        activity.findViewById(R.id.rl_share).performClick();
+        ShellTest.openDrawer(activity);
+        ShellTest.tap(activity.findViewById(R.id.rl_share));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

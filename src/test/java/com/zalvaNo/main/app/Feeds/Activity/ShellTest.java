@@ -1,16 +1,25 @@
 package com.zalvaNo.main.app.Feeds.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+
+import androidx.core.view.GravityCompat;
 
 import androidx.fragment.app.Fragment;
 
+import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
 import com.zalvaNo.main.app.Doubts.Fragement.DoubtsFragment;
+import com.zalvaNo.main.app.Login.Activity.ChooseCoursesActivity;
+import com.zalvaNo.main.app.Login.Activity.LoginCatActivity;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.PostResponse;
 
@@ -23,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.course.singlestudy.HomeFragment;
@@ -55,6 +67,66 @@ public class ShellTest {
         activity.findViewById(id).performClick();
         FeedTestSupport.idle(20);
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Taps a view as a user can: it is shown and has a size. */
+    public static void tap(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    /** Opens the drawer (locked closed to swipes) from the toolbar's menu icon; frames are drawn as its slide runs. */
+    public static void openDrawer(FeedsActivity activity) throws Exception {
+        tap(activity.findViewById(R.id.navigatericon));
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 10 && !activity.drawerLayout.isDrawerOpen(GravityCompat.START); i++) {
+            FeedTestSupport.idle(1);
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        FeedTestSupport.idle(1);
+        assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void drawerIconOpensTheDrawerAndEachRowItsScreen() throws Exception {
+        FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(20);
+        assertFalse(activity.findViewById(R.id.rl_course).isShown());
+        ShadowActivity shell = Shadows.shadowOf(activity);
+        while (shell.getNextStartedActivity() != null) ; // the shell's own permission request
+        Object[][] rows = {{R.id.rl_course, CourseActivity.class, "My Courses"}, {R.id.rl_pwd, LoginCatActivity.class, "forgetpassword"},
+                {R.id.profile_exam_selection_RL, ChooseCoursesActivity.class, null}, {R.id.rl_profile, ProfileActivity.class, null},
+                {R.id.rl_header, ProfileActivity.class, null}, {R.id.app_privacy_pol, CourseActivity.class, "privacy_policy"}};
+        for (Object[] row : rows) {
+            openDrawer(activity);
+            tap(activity.findViewById((Integer) row[0]));
+            Intent next = shell.getNextStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
+            assertEquals(row[2], next.getStringExtra("frag_type"));
+        }
+        openDrawer(activity);
+        tap(activity.findViewById(R.id.rl_call));
+        assertEquals(Intent.ACTION_DIAL, shell.getNextStartedActivity().getAction());
+        tab(activity, R.id.doubtsLL);
+        openDrawer(activity);
+        tap(activity.homeLayout);
+        FeedTestSupport.idle(20);
+        assertEquals(HomeFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+    }
+
+    /** The toolbar's bell opens the notifications. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void bellOpensTheNotifications() throws Exception {
+        FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(20);
+        ShadowActivity shell = Shadows.shadowOf(activity);
+        while (shell.getNextStartedActivity() != null) ; // the shell's own permission request
+        tap(activity.notificationLayout);
+        Intent next = shell.getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("notification", next.getStringExtra("frag_type"));
     }
 
     @Test
