@@ -1,6 +1,7 @@
 package app.course.singlestudy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1Test;
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
 import com.zalvaNo.main.app.Model.Video;
 import com.zalvaNo.main.app.Feeds.Activity.PostActivity;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import app.network.ApiClient;
 import app.registration.FeedTestSupport;
@@ -59,6 +62,7 @@ public class HomeTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void homeTabShowsTheCategorysDashboardAndLastVideos() throws Exception {
         ApiClient.createService(WebInterface.class);
         LiveAwsActivity1 watched = LiveAwsActivity1Test.play(LiveAwsActivity1Test.video("1", "501")); // a video watched for a while
@@ -69,12 +73,17 @@ public class HomeTabTest {
         FeedTestSupport.idle(30);
         HomeFragment home = (HomeFragment) shown(shell);
         assertEquals(1, home.bannerPager.getAdapter().getCount());
+        assertTrue(home.bannerPager.isShown() && home.bannerPager.getHeight() > 0);
         assertEquals(4, home.menuGrid.getAdapter().getCount());
+        assertEquals(4, home.menuGrid.getChildCount()); // all four cards laid out in the grid's one row
+        for (int i = 0; i < 4; i++) assertTrue(home.menuGrid.getChildAt(i).isShown() && home.menuGrid.getChildAt(i).getWidth() > 0);
+        assertTrue(home.getView().canScrollVertically(1)); // the cards below the screen's end are reached by scrolling
+        assertFalse(home.playVideo2Button.isShown()); // one last session: no second play button
         assertEquals(View.VISIBLE, home.quizCard.getVisibility());
         assertEquals("Quiz of the day", home.quizText.getText().toString());
         assertEquals("Video of the day", home.videoText.getText().toString());
         assertEquals("Kinematics in One Dimension", home.videoHeading.getText().toString());
-        home.getView().findViewById(R.id.bt_play_video).performClick(); // the last session plays in the player, its link signed
+        ShellTest.tap(home.getView().findViewById(R.id.bt_play_video)); // the last session plays in the player, its link signed
         FeedTestSupport.idle(20);
         Intent played = Shadows.shadowOf(shell).getNextStartedActivity();
         if (played.getComponent() == null) played = Shadows.shadowOf(shell).getNextStartedActivity(); // the shell's permission request
@@ -85,7 +94,7 @@ public class HomeTabTest {
         player.findViewById(R.id.bookmark_btn).performClick();
         assertEquals(1, ((RecyclerView) player.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
-        home.viewAllText.performClick();
+        ShellTest.tap(home.viewAllText);
         FeedTestSupport.idle(5);
         LastVideosFragment last = (LastVideosFragment) shown(shell);
         assertEquals(1, last.recyclerView.getAdapter().getItemCount());
