@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.NordeNix.Activity.NordeNix;
 import com.zalvaNo.main.app.R;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
@@ -42,19 +44,19 @@ public class NordeNixHomeFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void menuGridOpensTheHost() throws Exception {
         FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedTestSupport.idle(30);
-        shell.dailyGyanLayout.performClick();
+        ShellTest.tap(shell.dailyGyanLayout);
         FeedTestSupport.idle(30);
         NordeNixHomeFragment dose = (NordeNixHomeFragment) shell.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         RecyclerView grid = dose.categoryRecyclerView;
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
         assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(3, grid.getChildCount()); // the tab's whole space: the menu is laid out on the screen
         assertEquals("Daily Quiz", ((TextView) grid.getChildAt(0).findViewById(R.id.itemTitleTV)).getText().toString());
 
-        grid.getChildAt(0).findViewById(R.id.parentLL).performClick();
+        ShellTest.tap(grid.getChildAt(0).findViewById(R.id.parentLL));
         Intent opened = Shadows.shadowOf(shell).getNextStartedActivity();
         assertEquals(NordeNix.class.getName(), opened.getComponent().getClassName());
         assertEquals("quiz", opened.getStringExtra("frag_type"));
