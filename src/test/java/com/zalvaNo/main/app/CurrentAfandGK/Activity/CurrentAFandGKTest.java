@@ -1,6 +1,7 @@
 package com.zalvaNo.main.app.CurrentAfandGK.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.DatePicker;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,10 +58,16 @@ public class CurrentAFandGKTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void allVideosThenARange() throws Exception {
         CurrentAFandGK screen = Robolectric.buildActivity(CurrentAFandGK.class).setup().get();
         FeedTestSupport.idle(30);
         assertEquals(4, screen.videoRecycler.getAdapter().getItemCount());
+        // With four rows the title and the date row stay on the screen, above the list.
+        int[] date = new int[2];
+        screen.dateLayout.getLocationInWindow(date);
+        assertTrue(screen.titleText.isShown() && screen.dateLayout.isShown() && screen.dateLayout.getHeight() > 0);
+        assertTrue(date[1] + screen.dateLayout.getHeight() <= screen.getWindow().getDecorView().getHeight());
         assertEquals("RBI policy review", screen.videos.get(0).getTitle());
 
         pickRange(screen, 9, 12);
@@ -67,6 +75,7 @@ public class CurrentAFandGKTest {
         assertEquals(2, screen.videoRecycler.getAdapter().getItemCount());
         assertEquals("972", screen.videos.get(1).getId());
 
+        assertTrue(screen.dateLayout.isShown() && screen.dateLayout.getWidth() > 0);
         pickRange(screen, screen.dateLayout, 10, 15, 30); // from the date row: only that range's video
         assertEquals(1, screen.videoRecycler.getAdapter().getItemCount());
         assertEquals("974", screen.videos.get(0).getId());
