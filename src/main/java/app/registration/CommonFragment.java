@@ -307,7 +307,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         mediaList.setLayoutManager(mManager);
 
         if (fragType.equalsIgnoreCase("notification")) {
-            ((BaseSearchActivity) activity12).notificationText.setVisibility(View.GONE);
+            ((BaseSearchActivity) activity12).notificationText.setVisibility(View.VISIBLE);
             ((BaseSearchActivity) activity12).notificationText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

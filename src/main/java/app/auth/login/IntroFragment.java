@@ -578,9 +578,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Inflated without a parent, so the layout's root layout parameters are not applied from
-        // the container.
-        return inflater.inflate(R.layout.ibt_activity_intro, null);
+        return inflater.inflate(R.layout.ibt_activity_intro, container, false);
     }
 
     /**

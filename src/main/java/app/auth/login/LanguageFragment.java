@@ -79,7 +79,7 @@ public class LanguageFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.ibt_fragment_choose_language, null);
+        View v = inflater.inflate(R.layout.ibt_fragment_choose_language, container, false);
         AppUtils2.setStatusBarColor(getActivity(), android.R.color.transparent);
 
 

@@ -138,6 +138,7 @@ public abstract class BaseSearchActivity extends androidx.appcompat.app.AppCompa
     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
     setSupportActionBar(mainToolbar);
+    getSupportActionBar().setDisplayShowTitleEnabled(false); // toolbarTitleTV carries the screen's title
     AppUtils2.applyStatusBarStyle(this);
     // The static check means the service is started once per process, not once per activity.
     if (SplashScreen.clearServiceIntent == null){
