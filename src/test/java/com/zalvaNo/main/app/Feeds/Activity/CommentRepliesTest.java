@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,7 +95,9 @@ public class CommentRepliesTest {
         list.layout(0, 0, 1080, 1920);
         int first = comments.comments.size() - 1;
         assertEquals("Very useful, thanks", comments.comments.get(first).getComment());
-        list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.replyTV).performClick();
+        View replyLink = list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.commentcountTV);
+        assertTrue(replyLink.isShown() && replyLink.getHeight() > 0); // "See 1 previous reply"
+        replyLink.performClick();
         PostActivity replies = open(Shadows.shadowOf(post).getNextStartedActivity());
         CommonFragment thread = (CommonFragment) replies.getSupportFragmentManager().getFragments().get(0);
         assertEquals(1, thread.comments.size());

@@ -47,8 +47,7 @@ public class MobileGateTest {
         activity.findViewById(R.id.postFAB).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         while (Shadows.shadowOf(activity).getNextStartedActivity() != null) ;
-        ask.findViewById(R.id.bs_post_a_query_LL).performClick();
-        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        assertNull(ask.findViewById(R.id.bs_post_a_query_LL)); // the prompt holds its own views, no post choices
         ((EditText) ask.findViewById(R.id.mobileET)).setText("9811112222");
         ask.findViewById(R.id.verifyBtn).performClick();
         FeedTestSupport.idle(20);
@@ -67,6 +66,7 @@ public class MobileGateTest {
 
         activity.findViewById(R.id.postFAB).performClick();
         while (Shadows.shadowOf(activity).getNextStartedActivity() != null) ;
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.mobileET)); // the post sheet holds only its choices
         ShadowDialog.getLatestDialog().findViewById(R.id.bs_post_a_query_LL).performClick();
         assertNotNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }

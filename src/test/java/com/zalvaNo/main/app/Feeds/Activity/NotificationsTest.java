@@ -3,6 +3,7 @@ package com.zalvaNo.main.app.Feeds.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,6 +66,7 @@ public class NotificationsTest {
         list.layout(0, 0, 1000, 2000);
         for (int i = 0; i < 3; i++) assertFalse(((TextView) list.getChildAt(i).findViewById(R.id.timeTV)).getText().toString().contains("1970"));
 
+        assertTrue(activity.findViewById(R.id.tv_notification).isShown()); // "Mark all as read" in the toolbar
         activity.findViewById(R.id.tv_notification).performClick();
         FeedTestSupport.idle(30);
         assertEquals(0, AppPreferences.getInstance().getInt("notification_count"));
