@@ -120,6 +120,7 @@ public class NewSignupTest {
 
         NewSignup screen = signUpUpToTheOtp();
         assertEquals("Verification Code", ((TextView) screen.otpDialog.findViewById(R.id.text1)).getText().toString());
+        assertEquals("Change number?", ((TextView) screen.otpDialog.findViewById(R.id.tv_change_no)).getText().toString());
         TextView resend = screen.otpDialog.findViewById(R.id.resendotpTV);
         assertEquals(View.INVISIBLE, resend.getVisibility());
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
