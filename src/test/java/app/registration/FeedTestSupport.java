@@ -27,6 +27,7 @@ public final class FeedTestSupport {
     /** What the sign-in leaves behind: the user, its jwt, the flags and the exam choice. */
     public static void logInAs(BackendServer backend, String userId) {
         app.ui.base.AppConstants.lastClickTime = 0; // as in a fresh process: no tap in the last second (the clock restarts per test)
+        com.zalvaNo.main.app.Feeds.Activity.FeedsActivity.expertFeedUpdatePending = false; // nor a post update left by an earlier comment
         JsonObject u = backend.store().userById(userId);
         String jwt = backend.store().startSession(u);
         AppPreferences.getInstance().saveUser(new Gson().fromJson(backend.store().publicUser(u), User.class));
