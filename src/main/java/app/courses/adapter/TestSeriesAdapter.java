@@ -778,7 +778,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (((CourseActivity) this.activity).contentType.equals("pdf")) {
             return new VideoViewHolder(from.inflate(R.layout.detail_single_item_pdf, (ViewGroup) null));
         }
-        return new QuizViewHolder(from.inflate(R.layout.layerthird_single_item, (ViewGroup) null));
+        return new QuizViewHolder(from.inflate(R.layout.layerthird_single_item, viewGroup, false));
     }
 
     public class QuizViewHolder extends RecyclerView.ViewHolder {
@@ -858,13 +858,12 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (!(quiz_basic_info.getTotal_questions() == null || quiz_basic_info.getTime_in_mins() == null)) {
                 this.subTitleText.setText(String.format("%s Qs. %s mins.", new Object[]{quiz_basic_info.getTotal_questions(), quiz_basic_info.getTime_in_mins()}));
             }
-            // State "1" labels the row with view results and "0" with re-attempt. Any other state
-            // leaves the label as it was when the holder was recycled.
+            // State "1" labels the row with view results, "0" with re-attempt, any other with start.
             if (quiz_basic_info.getState().equals("1")) {
                 ((TextView) this.attemptLayout.getChildAt(0)).setText(TestSeriesAdapter.this.activity.getResources().getString(R.string.view_results));
             } else if (quiz_basic_info.getState().equals("0")) {
                 ((TextView) this.attemptLayout.getChildAt(0)).setText(TestSeriesAdapter.this.activity.getResources().getString(R.string.re_attempt));
-            }
+            } else ((TextView) this.attemptLayout.getChildAt(0)).setText(R.string.start_test);
 
             // Locks apply only when contentMode equals "1". In any other mode the row is always
             // open.

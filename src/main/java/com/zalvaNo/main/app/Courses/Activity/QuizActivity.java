@@ -24,6 +24,7 @@ public class QuizActivity extends BaseSearchActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if ("test_series".equals(fragType)) quizNavigatorImage.setVisibility(View.VISIBLE);
         quizNavigatorImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

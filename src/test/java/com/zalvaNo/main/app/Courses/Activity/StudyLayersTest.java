@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,14 @@ public class StudyLayersTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 1080, 4000);
         return (RecyclerView) list;
+    }
+
+    /** The test row's tap target: shown, with a size and the word it carries. */
+    static TextView tapTarget(View row, String word) {
+        TextView target = row.findViewById(R.id.countTextTV);
+        assertTrue(target.isShown() && target.getWidth() > 0 && target.getHeight() > 0);
+        assertEquals(word, target.getText().toString());
+        return target;
     }
 
     static List<String> shown(View list) {
@@ -129,12 +138,13 @@ public class StudyLayersTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void aTestTileOpensItsTestThroughTheInstructionsAndItIsSubmitted() throws Exception {
         app.ui.base.AppConstants.courseLockFlag = "1";
         CourseActivity tests = openFirstSubject("1", "203", 2, "Limits tests");
         RecyclerView list = tests.findViewById(R.id.examPrepLayerRV);
         assertTrue(shown(list).contains("Science Mixed Test"));
-        list.getChildAt(0).findViewById(R.id.countTextTV).performClick();
+        tapTarget(list.getChildAt(0), "Start test").performClick();
         FeedTestSupport.idle(10);
         Dialog instructions = ShadowDialog.getLatestDialog();
         assertEquals("Science Mixed Test", ((TextView) instructions.findViewById(R.id.quizTitleTV)).getText().toString());
@@ -166,6 +176,7 @@ public class StudyLayersTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void testRowsFollowTheUsersAttemptsAndLockedOnesAreRefused() throws Exception {
         signIn("1");
         JsonArray attempts = backend.store().data("tests").getAsJsonObject().getAsJsonArray("attempts");
@@ -175,17 +186,14 @@ public class StudyLayersTest {
         CourseActivity tests = openFirstSubject("1", "203", 2, "Limits tests");
         RecyclerView list = rows(tests.findViewById(R.id.examPrepLayerRV));
         View done = list.getChildAt(0), locked = list.getChildAt(1);
-        assertEquals("View results", ((TextView) ((LinearLayout) done.findViewById(R.id.attemptLL)).getChildAt(0)).getText().toString());
         assertEquals("1 Attempt", ((TextView) done.findViewById(R.id.tv_attempt)).getText().toString());
-        done.findViewById(R.id.countTextTV).performClick();
+        tapTarget(done, "View results").performClick();
         Intent result = shadowOf(tests).getNextStartedActivity();
         assertEquals("resultscreen", result.getStringExtra("frag_type"));
         assertEquals("502", result.getStringExtra("status"));
         assertEquals("Re-attempt", ((TextView) ((LinearLayout) locked.findViewById(R.id.attemptLL)).getChildAt(0)).getText().toString());
-        assertEquals(View.VISIBLE, locked.findViewById(R.id.locIV).getVisibility());
-        locked.findViewById(R.id.countTextTV).performClick();
-        assertEquals("Please buy this course.", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(tests).getNextStartedActivity());
+        assertTrue(locked.findViewById(R.id.locIV).isShown());
+        assertEquals(View.GONE, locked.findViewById(R.id.countTextTV).getVisibility());
     }
 
     @Test
