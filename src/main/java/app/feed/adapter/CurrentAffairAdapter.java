@@ -70,8 +70,7 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
     @NonNull
     @Override
     public CurrentAffairViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-       // Inflated with no parent, so the root's layout params from XML are not applied.
-       View view = LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_current_affair,null);
+       View view = LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_current_affair, viewGroup, false);
         return new CurrentAffairViewHolder(view);
     }
 

@@ -41,7 +41,7 @@ public class DayWiseAdapter extends RecyclerView.Adapter<DayWiseAdapter.DayViewH
     @NonNull
     @Override
     public DayViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.daily_quiz_day_wise_single_item, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.daily_quiz_day_wise_single_item, parent, false);
         return new DayViewHolder(view);
 
     }

@@ -44,7 +44,7 @@ public class DayWiseQuizAdapter extends RecyclerView.Adapter<DayWiseQuizAdapter.
 
     @Override
     public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.daily_quiz_day_wise_single_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.daily_quiz_day_wise_single_item, parent, false);
         return new DayViewHolder(view);
     }
 

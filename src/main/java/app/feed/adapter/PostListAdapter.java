@@ -82,8 +82,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
 
     @Override
     public PostViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the root layout params in the XML are not applied.
-        return new PostViewHolder(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_vocab_dose, null));
+        return new PostViewHolder(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_vocab_dose, parent, false));
     }
 
     @Override

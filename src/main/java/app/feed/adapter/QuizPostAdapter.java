@@ -248,7 +248,7 @@ public class QuizPostAdapter extends RecyclerView.Adapter<QuizPostAdapter.QuizPo
 
     @Override
     public QuizPostViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new QuizPostViewHolder(LayoutInflater.from(context).inflate(R.layout.ibt_single_item_quiz, null));
+        return new QuizPostViewHolder(LayoutInflater.from(context).inflate(R.layout.ibt_single_item_quiz, parent, false));
 
     }
 
