@@ -160,8 +160,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     @NonNull
     @Override
     public NewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the root layout params from XML are not applied.
-        View view = LayoutInflater.from(activity).inflate(R.layout.single_item_current_affair, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.single_item_current_affair, parent, false);
         return new NewsViewHolder(view);
     }
 

@@ -13,15 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 
 import app.network.ApiClient;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import app.registration.FeedTestSupport;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import stubs.server.BackendServer;
 
 /** Current affairs by day: the newest day's posts, then another day picked with the screen's date picker. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class CurrentAffairsActivityTest {
     private BackendServer backend;
 
@@ -49,13 +52,26 @@ public class CurrentAffairsActivityTest {
         assertEquals(2, activity.newsPager.getAdapter().getItemCount());
         assertEquals("904", activity.newsList.get(0).getId());
 
-        activity.dateIcon.performClick();
+        ShellTest.tap(activity.dateIcon);
         DatePickerDialog picker = (DatePickerDialog) ShadowDatePickerDialog.getLatestDialog();
         picker.getDatePicker().updateDate(2026, 11, 10);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FeedTestSupport.idle(30);
         assertEquals(3, activity.newsPager.getAdapter().getItemCount());
         assertEquals("New satellite launched for weather data", activity.newsList.get(2).getPostData().getText());
+    }
+
+    /** The arrows under the post step to the next post and back. */
+    @Test
+    public void arrowsStepThroughThePosts() throws Exception {
+        CurrentAffairsActivity activity = Robolectric.buildActivity(CurrentAffairsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        ShellTest.tap(activity.forwardIcon);
+        FeedTestSupport.idle(10);
+        assertEquals(1, activity.newsPager.getCurrentItem());
+        ShellTest.tap(activity.backIcon);
+        FeedTestSupport.idle(10);
+        assertEquals(0, activity.newsPager.getCurrentItem());
     }
 
     /** A current affair named by current_id (as a notification passes it) is the one shown. */

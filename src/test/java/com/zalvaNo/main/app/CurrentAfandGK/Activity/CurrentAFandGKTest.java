@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.DatePicker;
 
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.R;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import stubs.server.BackendServer;
 
 /** CA/GK videos: all of them, then those of a date range picked in the screen's from/to dialog. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class CurrentAFandGKTest {
     private BackendServer backend;
 
@@ -50,15 +52,15 @@ public class CurrentAFandGKTest {
     /** Opens the range dialog from the given view (the Custom Filter button or the date row) and picks days of a month of 2026. */
     static void pickRange(CurrentAFandGK screen, android.view.View opener, int month, int fromDay, int toDay) throws InterruptedException {
         opener.performClick();
+        FeedTestSupport.idle(1);
         Dialog d = ShadowDialog.getLatestDialog();
         ((DatePicker) d.findViewById(R.id.date_pick1)).updateDate(2026, month, fromDay);
         ((DatePicker) d.findViewById(R.id.date_pick2)).updateDate(2026, month, toDay);
-        d.findViewById(R.id.tv_next).performClick();
+        ShellTest.tap(d.findViewById(R.id.tv_next)); // on the screen below the one picker shown
         FeedTestSupport.idle(30);
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
     public void allVideosThenARange() throws Exception {
         CurrentAFandGK screen = Robolectric.buildActivity(CurrentAFandGK.class).setup().get();
         FeedTestSupport.idle(30);
