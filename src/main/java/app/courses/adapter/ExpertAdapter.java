@@ -99,7 +99,7 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ExpertView
     @Override
     public ExpertViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.expert_item, null);
+                .inflate(R.layout.expert_item, parent, false);
         return new ExpertViewHolder(view);
     }
 
