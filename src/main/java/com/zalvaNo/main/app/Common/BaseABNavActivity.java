@@ -26,6 +26,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -2171,6 +2173,16 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         profileImage = findViewById(R.id.profileImage);
         profileImageText = findViewById(R.id.profileImageText);
         navListView = findViewById(R.id.navLV);
+        navListView.setAdapter(new ArrayAdapter<>(this, R.layout.nav_list_item, new String[]{"App Settings", "Feedback", "Reward Points", "My Scorecard", "Terms And Condition"}));
+        navListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+            {
+                drawerLayout.closeDrawer(GravityCompat.START);
+                selectMenuItem((String) parent.getItemAtPosition(position));
+            }
+        });
         refreshIcon = findViewById(R.id.refreshIV);
         profileHeaderImage = findViewById(R.id.profileheader);
         Glide.with(this).load(AppPreferences.getInstance().getUser().getProfile_picture())

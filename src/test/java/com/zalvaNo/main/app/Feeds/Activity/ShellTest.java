@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 
@@ -23,6 +24,8 @@ import com.zalvaNo.main.app.Login.Activity.LoginCatActivity;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Response.PostResponse;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -39,9 +42,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.course.singlestudy.HomeFragment;
 import app.nordenix.NordeNixHomeFragment;
+import app.registration.AppSettingsFragment;
 import app.registration.FeedTestSupport;
 import app.registration.FeedsFragment;
+import app.registration.HelpSupportFragment;
 import app.registration.RegistrationFragment;
+import app.registration.RewardsFragment;
 import app.video.tags.VideoListFragment;
 import stubs.server.BackendServer;
 
@@ -78,13 +84,18 @@ public class ShellTest {
     /** Opens the drawer (locked closed to swipes) from the toolbar's menu icon; frames are drawn as its slide runs. */
     public static void openDrawer(FeedsActivity activity) throws Exception {
         tap(activity.findViewById(R.id.navigatericon));
+        slideDrawer(activity, true);
+    }
+
+    /** Draws frames until the drawer's slide has opened or closed it. */
+    private static void slideDrawer(FeedsActivity activity, boolean open) throws Exception {
         View decor = activity.getWindow().getDecorView();
-        for (int i = 0; i < 10 && !activity.drawerLayout.isDrawerOpen(GravityCompat.START); i++) {
+        for (int i = 0; i < 10 && activity.drawerLayout.isDrawerOpen(GravityCompat.START) != open; i++) {
             FeedTestSupport.idle(1);
             decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
         FeedTestSupport.idle(1);
-        assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+        assertEquals(open, activity.drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
@@ -113,6 +124,33 @@ public class ShellTest {
         tap(activity.homeLayout);
         FeedTestSupport.idle(20);
         assertEquals(HomeFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+    }
+
+    /** The drawer's menu list: a tapped name closes the drawer and opens its screen. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void drawerMenuListOpensSettingsFeedbackRewardsScorecardAndTerms() throws Exception {
+        FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(20);
+        ShadowActivity shell = Shadows.shadowOf(activity);
+        while (shell.getNextStartedActivity() != null) ; // the shell's own permission request
+        String[] names = {"App Settings", "Feedback", "Reward Points", "My Scorecard", "Terms And Condition"};
+        Class<?>[] screens = {AppSettingsFragment.class, HelpSupportFragment.class, RewardsFragment.class};
+        List<Intent> started = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            openDrawer(activity);
+            TextView row = (TextView) activity.navListView.getChildAt(i);
+            assertEquals(names[i], row.getText().toString());
+            assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+            activity.navListView.performItemClick(row, i, i); // what the list does on a tap
+            slideDrawer(activity, false);
+            FeedTestSupport.idle(20);
+            if (i < screens.length) assertEquals(screens[i], activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+            else started.add(shell.getNextStartedActivity());
+        }
+        assertEquals(CourseActivity.class.getName(), started.get(0).getComponent().getClassName());
+        assertEquals("My Scorecard", started.get(0).getStringExtra("frag_type"));
+        assertEquals("http://www.medical-portal.example/terms_and_conditions.php", started.get(1).getDataString());
     }
 
     /** The toolbar's bell opens the notifications. */
