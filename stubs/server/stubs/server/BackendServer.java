@@ -49,6 +49,7 @@ public final class BackendServer {
         AccountApi.register(registry, store);
         VideoApi.register(registry, store);
         PlansApi.register(registry, store);
+        ShortLinksApi.register(registry, store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {
