@@ -122,7 +122,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
                                     StudyDetailFragment.this.percentage = (int) Double.parseDouble(jsonObject2.optString("percentage"));
                                     StudyDetailFragment.this.attemptCount = jsonObject2.optString("attempt");
                                     StudyDetailFragment.this.totalQuestions = jsonObject2.optString("total_questions");
-                                    // The "x/FutureCallback questions" title is only written when both counts
+                                    // The "x/y questions" title is only written when both counts
                                     // are non-empty. In any other case the title keeps its layout
                                     // text.
                                     if (jsonObject2.optString("attempt") != null && !jsonObject2.optString("attempt").isEmpty() && jsonObject2.optString("total_questions") != null && !jsonObject2.optString("total_questions").isEmpty()) {

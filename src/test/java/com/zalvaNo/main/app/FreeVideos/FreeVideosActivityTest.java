@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 import com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import com.zalvaNo.main.app.video.Activity.YouTubeCustomized;
@@ -84,9 +86,12 @@ public class FreeVideosActivityTest {
     public void aStreamRowPlaysItsLinkInThePlayer() throws Exception {
         FreeVideosActivity a = Robolectric.buildActivity(FreeVideosActivity.class).setup().get();
         FeedTestSupport.idle(10);
-        laidOut(a.findViewById(R.id.recycler_video)).getChildAt(0).findViewById(R.id.rl_video).performClick(); // 505, type "0"
-        PlayerView view = Robolectric.buildActivity(LiveAwsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get().findViewById(R.id.player_view_new);
+        ShellTest.tap(laidOut(a.findViewById(R.id.recycler_video)).getChildAt(0).findViewById(R.id.rl_video)); // 505, type "0"
+        LiveAwsActivity player = Robolectric.buildActivity(LiveAwsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        PlayerView view = player.findViewById(R.id.player_view_new);
         for (int i = 0; i < 100 && view.getPlayer().getPlaybackState() != 3; i++) FeedTestSupport.idle(1);
         assertEquals(3, view.getPlayer().getPlaybackState());
+        // the watermark floated over the video reads the user's e-mail
+        assertEquals("asha@example.com", ((TextView) player.findViewById(R.id.floatingText_new)).getText().toString().trim());
     }
 }

@@ -306,7 +306,7 @@ public class LiveAwsActivity extends AppCompatActivity
         break;
 
       default:
-        // Other orientation values leave floatingText'HttpDataSource layout untouched.
+        // Other orientation values leave floatingText's layout untouched.
         return;
     }
 
@@ -402,7 +402,7 @@ public class LiveAwsActivity extends AppCompatActivity
 
     mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
       @Override
-      public void onChildAdded(DataSnapshot dataSnapshot, String HttpDataSource) {
+      public void onChildAdded(DataSnapshot dataSnapshot, String s) {
         // Each child must map to chatPojo. A node that deserializes to null would fail on the next
         // line.
         chatPojo chat = dataSnapshot.getValue(chatPojo.class);
@@ -413,7 +413,7 @@ public class LiveAwsActivity extends AppCompatActivity
       }
 
       @Override
-      public void onChildChanged(DataSnapshot dataSnapshot, String HttpDataSource) {
+      public void onChildChanged(DataSnapshot dataSnapshot, String s) {
       }
 
       @Override
@@ -421,7 +421,7 @@ public class LiveAwsActivity extends AppCompatActivity
       }
 
       @Override
-      public void onChildMoved(DataSnapshot dataSnapshot, String HttpDataSource) {
+      public void onChildMoved(DataSnapshot dataSnapshot, String s) {
       }
 
       @Override
@@ -470,9 +470,9 @@ public class LiveAwsActivity extends AppCompatActivity
     if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getDams_username())) {
       // Long runs of spaces on both sides push the name off-screen between passes. Marquee
       // scrolling needs single-line mode and a selected view, and -1 repeats it without limit.
-      floatingText.setText(String.format("%HttpDataSource%HttpDataSource%HttpDataSource", "                                                                              ", AppPreferences.getInstance().getUser().getDams_username(), "                                                                              "));
+      floatingText.setText(String.format("%s%s%s", "                                                                              ", AppPreferences.getInstance().getUser().getDams_username(), "                                                                              "));
     } else {
-      floatingText.setText(String.format("%HttpDataSource%HttpDataSource%HttpDataSource", "                                                                              ", AppPreferences.getInstance().getUser().getEmail(), "                                                                              "));
+      floatingText.setText(String.format("%s%s%s", "                                                                              ", AppPreferences.getInstance().getUser().getEmail(), "                                                                              "));
     }
     floatingText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
     floatingText.setSingleLine(true);
@@ -485,7 +485,7 @@ public class LiveAwsActivity extends AppCompatActivity
     textOverLay = (TextView) findViewById(R.id.video_overlay_txt);
     txtDesc = (TextView) findViewById(R.id.txt_desc);
     floatingText = (TextView) findViewById(R.id.floatingText_new);
-    floatingText.setText(String.format("%HttpDataSource%HttpDataSource%HttpDataSource", "                                                                              ", AppPreferences.getInstance().getUser().getEmail(), "                                                                              "));
+    floatingText.setText(String.format("%s%s%s", "                                                                              ", AppPreferences.getInstance().getUser().getEmail(), "                                                                              "));
     floatingText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
     retryButton = findViewById(R.id.retry_button_new);
     retryButton.setOnClickListener(this);
@@ -509,7 +509,7 @@ public class LiveAwsActivity extends AppCompatActivity
   @Override
   public void onStart() {
     super.onStart();
-    // The player'HttpDataSource lifetime depends on Util.SDK_INT. Above 23 it is created in onStart and released in
+    // The player's lifetime depends on Util.SDK_INT. Above 23 it is created in onStart and released in
     // onStop. Otherwise it is created in onResume and released in onPause. The two branches must
     // stay mirrored, or a player is leaked or built twice.
     if (Util.SDK_INT > 23) {

@@ -295,7 +295,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * The bar animates from its current value to the target over 5 HttpDataSource, slowing towards the end.
+     * The bar animates from its current value to the target over 5 s, slowing towards the end.
      */
     private void animateProgress(ProgressBar progressBar, int i2) {
         ObjectAnimator objectAnimator = ObjectAnimator.ofInt(progressBar, "progress", progressBar.getProgress(), i2);
@@ -343,7 +343,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * The countdown replaces countDownTimer. When it reaches zero, it marks the video'HttpDataSource remaining
+     * The countdown replaces countDownTimer. When it reaches zero, it marks the video's remaining
      * time as "0", hides the quality and bookmark controls, shows the overlay and sends the final
      * view time to the server.
      */
@@ -546,7 +546,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Scrolling is posted so that it runs after layout, when the view'HttpDataSource top is known.
+     * Scrolling is posted so that it runs after layout, when the view's top is known.
      */
     public static void scrollToViewTop(final NestedScrollView nestedScrollView, final View view) {
         nestedScrollView.post(new Runnable() {
@@ -785,8 +785,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Builds cache-backed data sources. The cache size is the evictor'HttpDataSource limit and the file size is
-     * the sink'HttpDataSource chunk limit. A new cache object is created on each call to a().
+     * Builds cache-backed data sources. The cache size is the evictor's limit and the file size is
+     * the sink's chunk limit. A new cache object is created on each call to a().
      */
     public class CacheDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
         private final Context context;
@@ -1691,7 +1691,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         } else {
             ((TextView) findViewById(R.id.optionIconTV)).setText("Your Ans N/A");
         }
-        // The 4 HttpDataSource delay lets the result panel expand, after its 3 HttpDataSource delay, before the bars
+        // The 4 s delay lets the result panel expand, after its 3 s delay, before the bars
         // animate.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1955,7 +1955,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Action "2" with an empty time and title is sent with the bookmark'HttpDataSource id, where creation sends
+     * Action "2" with an empty time and title is sent with the bookmark's id, where creation sends
      * action "1" with an empty id.
      */
     public void onBookmarkSelected(Bookmark bookmark) {
@@ -1986,7 +1986,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         String time = bookmark.getTime();
         String[] bookmarkTimes = time.split(":");
         String errorMsg = null;
-        // Bookmark times are "HH:MM:SS". For example, "01:02:03" gives 3600 + 120 + 3 = 3723 HttpDataSource,
+        // Bookmark times are "HH:MM:SS". For example, "01:02:03" gives 3600 + 120 + 3 = 3723 s,
         // which is 3723000 ms. Fewer than three parts or a non-number throws.
         long seekPosition = 60 * 60 * Integer.parseInt(bookmarkTimes[0]) + 60 * Integer.parseInt(bookmarkTimes[1]) + Integer.parseInt(bookmarkTimes[2]);
         if (!inErrorState) {
@@ -2072,7 +2072,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         optionNoTVTV.setGravity(Gravity.CENTER);
         ans.setText("" + number);
         // Both sides are shifted by one, so this is simply selectedOption == optionNumber. It
-        // records the HTML and label of the user'HttpDataSource own choice for the answer panel.
+        // records the HTML and label of the user's own choice for the answer panel.
         if (selectedOption + 1 == optionNumber + 1) {
             selectedAnswerHtml = optionValue;
             selectedAnswerText = "Your Ans:- (" + optionNo + ") ";
@@ -2088,7 +2088,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
             rl.setBackground(getResources().getDrawable(R.drawable.circle9));
             imageButton.setBackground(getResources().getDrawable(R.drawable.ic_close_black_24dp));
         }
-        // Each bar'HttpDataSource target is the share of all responses, rounded down. For example, 7 votes out
+        // Each bar's target is the share of all responses, rounded down. For example, 7 votes out
         // of 20 gives 7 × 100 / 20 = 35. A zero total gives 0 so that nothing is divided by zero.
         if (sum != 0) {
             int ans_count = (int) (Integer.parseInt(number) * 100 / sum);
@@ -2170,7 +2170,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                     scrollToViewTopDelayed(scrollView1, leaderboardMessage);
                 }
             });
-            // The leaderboard message is shown for 3 HttpDataSource before the result views expand.
+            // The leaderboard message is shown for 3 s before the result views expand.
             leaderboardMessage.setText("Please wait while preparing the leaderboard.");
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -2236,7 +2236,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                                     // milliseconds for the question countdown.
                                     startQuestionTimer(que, new BigInteger(quizPojo.getLive_quiz_time()).intValue() * 1000 * 60);
                                     currentQuestion = que;
-                                    // videoId is overwritten with the quiz'HttpDataSource video id. Later
+                                    // videoId is overwritten with the quiz's video id. Later
                                     // bookmark and view-time calls use this value too.
                                     videoId = quizPojo.getVideo_id();
                                     quizId = quizPojo.getQuiz_id();
@@ -2267,7 +2267,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                 ViewAnimations.collapse(liveQuizCard);
                 ViewAnimations.collapse(quizOptionsLayout);
                 ViewAnimations.collapse(answerLayout);
-                // The quiz card opens 5 HttpDataSource after the "wait" message, and the question timer is
+                // The quiz card opens 5 s after the "wait" message, and the question timer is
                 // already running during that time.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -2359,7 +2359,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     private void setupChat() {
         resetChatState();
         // Chat, quiz and quiz-response data live under separate top-level nodes, each keyed by the
-        // video'HttpDataSource node name.
+        // video's node name.
         chatNode = "zalvaNo_chat" + "/";
         mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference().child(chatNode + video.getChat_node());
         sendIcon.setOnClickListener(new View.OnClickListener() {
@@ -2621,7 +2621,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
     private void startOnlineScheduler() {
         executorService = Executors.newSingleThreadScheduledExecutor();
-        // The first run is after 5 HttpDataSource and then every viewTime seconds. The work is moved to the UI
+        // The first run is after 5 s and then every viewTime seconds. The work is moved to the UI
         // thread because it reads player state.
         executorService.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -2858,7 +2858,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
     /**
      * Hides the watermark, then on the next pre-draw places it at a random position within the
-     * player'HttpDataSource bounds. The listener removes itself, so it fires only once per call.
+     * player's bounds. The listener removes itself, so it fires only once per call.
      */
     private void setupFloatingText() {
 
@@ -2915,7 +2915,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                                 @Override
                                 public void run() {
                                     try {
-                                        // The watermark stays hidden for 45 HttpDataSource, is shown for 3 HttpDataSource,
+                                        // The watermark stays hidden for 45 s, is shown for 3 s,
                                         // and is then moved again by calling this method, which
                                         // repeats without end.
                                         Thread.sleep(45000);

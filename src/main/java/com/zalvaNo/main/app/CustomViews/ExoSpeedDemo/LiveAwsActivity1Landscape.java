@@ -620,7 +620,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         floatingText = (TextView) findViewById(R.id.floatingText_new);
         // Wide padding on both sides of the user id makes the watermark text much wider than the
         // id alone.
-        floatingText.setText(String.format("%HttpDataSource%HttpDataSource%HttpDataSource", "                                                                              ", CommonUtils.getUserId(), "                                                                              "));
+        floatingText.setText(String.format("%s%s%s", "                                                                              ", CommonUtils.getUserId(), "                                                                              "));
         floatingText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         retryButton = (Button) findViewById(R.id.retry_button_new);
         retryButton.setOnClickListener(this);
@@ -820,7 +820,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
     }
 
     private void populateQuizResult(QuestionBank questionBank, quiz_response quizResponse) {
-        // The total is computed before the lists are cleared. It is the divisor for every row'HttpDataSource
+        // The total is computed before the lists are cleared. It is the divisor for every row's
         // percentage.
         long totalValue = sumOptionValues(quizResponse);
         if (resultLayouts != null) {
@@ -931,7 +931,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         } else {
             ((TextView) findViewById(R.id.optionIconTV)).setText("Your Ans N/A");
         }
-        // The bars animate 4 HttpDataSource after the rows are built, inside the 3 HttpDataSource delayed reveal in
+        // The bars animate 4 s after the rows are built, inside the 3 s delayed reveal in
         // handleQuizResponse. This way the fill runs while the result views are visible.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -951,12 +951,12 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         mFirebaseDatabaseReference2 = FirebaseDatabase.getInstance().getReference().child("zalvaNo_quiz" + "/" + video.getLive_quiz_node());
         mFirebaseDatabaseReference2.addChildEventListener(new ChildEventListener() {
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String HttpDataSource) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 LiveAwsActivity1Landscape.dispatchQuizPojo(LiveAwsActivity1Landscape.this, dataSnapshot);
             }
 
             @Override
-            public void onChildChanged(DataSnapshot dataSnapshot, String HttpDataSource) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
                 LiveAwsActivity1Landscape.dispatchQuizPojo(LiveAwsActivity1Landscape.this, dataSnapshot);
             }
@@ -967,7 +967,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
             }
 
             @Override
-            public void onChildMoved(DataSnapshot dataSnapshot, String HttpDataSource) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
             }
 
@@ -982,12 +982,12 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         mFirebaseDatabaseReference3 = FirebaseDatabase.getInstance().getReference().child("zalvaNo_quiz_response" + "/" + video.getLive_quiz_node());
         mFirebaseDatabaseReference3.addChildEventListener(new ChildEventListener() {
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String HttpDataSource) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 LiveAwsActivity1Landscape.dispatchQuizResponse(LiveAwsActivity1Landscape.this, dataSnapshot);
             }
 
             @Override
-            public void onChildChanged(DataSnapshot dataSnapshot, String HttpDataSource) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                 LiveAwsActivity1Landscape.dispatchQuizResponse(LiveAwsActivity1Landscape.this, dataSnapshot);
             }
 
@@ -997,7 +997,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
             }
 
             @Override
-            public void onChildMoved(DataSnapshot dataSnapshot, String HttpDataSource) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
             }
 
@@ -1058,7 +1058,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
 
                 ViewAnimations.collapse(quizOptionsLayout);
                 ViewAnimations.collapse(answerLayout);
-                // The question card is shown 5 HttpDataSource after the "Please wait for Quiz" loader appears.
+                // The question card is shown 5 s after the "Please wait for Quiz" loader appears.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1254,7 +1254,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
 
     private void startClockUpdates() {
         executorService = Executors.newSingleThreadScheduledExecutor();
-        // Runs first after 5 HttpDataSource and then every viewTime seconds (10). The check is posted to the UI
+        // Runs first after 5 s and then every viewTime seconds (10). The check is posted to the UI
         // thread because it reads the player view.
         executorService.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -1755,7 +1755,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
             if (mFirebaseDatabaseReference1 != null && ServerValue.TIMESTAMP != null)
                 try {
                     Map<String, String> timestamp = ServerValue.TIMESTAMP;
-                    // Writes the server timestamp under the user'HttpDataSource id as their last online time.
+                    // Writes the server timestamp under the user's id as their last online time.
                     mFirebaseDatabaseReference1.child(AppPreferences.getInstance().getUser().getId()).child("online").setValue(timestamp);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -2231,7 +2231,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                                 if (innerobj.optString("status").equals("true")) {
                                     JSONObject datais = innerobj.getJSONObject("data");
                                     Data data = parser.fromJson(datais.toString(), Data.class);
-                                    // The server'HttpDataSource time left is authoritative. At zero or below,
+                                    // The server's time left is authoritative. At zero or below,
                                     // the periodic task stops and playback stops, even if local
                                     // time remains.
                                     if (Integer.parseInt(data.getTimeLeft()) <= 0) {
@@ -2464,7 +2464,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
 
                                 int randomWidth = 5, randomHeight = 5;
                                 if (getFloatingText(LiveAwsActivity1Landscape.this).getWidth() > 0 && (width - getFloatingText(LiveAwsActivity1Landscape.this).getWidth()) > 0) {
-                                    // The watermark'HttpDataSource x is drawn from [text width, player width −
+                                    // The watermark's x is drawn from [text width, player width −
                                     // text width), so at least one text width is kept at each
                                     // side. When the text is wider than half the player, the
                                     // default of 5 is kept.
@@ -2491,7 +2491,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                             } catch (IllegalArgumentException ex) {
                                 ex.getMessage();
                             }
-                            // The watermark stays hidden for 45 HttpDataSource, is shown for 3 HttpDataSource, and then the
+                            // The watermark stays hidden for 45 s, is shown for 3 s, and then the
                             // whole cycle restarts at a new position.
                             final Handler handler = new Handler();
                             new Thread(new Runnable() {
@@ -2682,7 +2682,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         ans.setText("" + ResultNumber);
 
         // Both sides carry the same +1, so this is true only for the option the user picked. It
-        // records that option'HttpDataSource HTML and letter for the "Your Ans" line shown after the results.
+        // records that option's HTML and letter for the "Your Ans" line shown after the results.
         if (selectedOption + 1 == optionCount + 1) {
             answerHtml = Option;
             yourAnswerText = "Your Ans:- (" + OptionNumber + ") ";
@@ -2721,7 +2721,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
     public View.OnClickListener optionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View PopupMenu) {
-            // The tag is the option'HttpDataSource 0-based index set in createOptionView. Tapping the selected
+            // The tag is the option's 0-based index set in createOptionView. Tapping the selected
             // option again clears its highlight, but selectedOption keeps that index.
             selectedOption = (Integer) PopupMenu.getTag();
             for (int i = 0; i < optionViews.size(); i++) {

@@ -659,7 +659,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                     }
                 }
             }
-            // The "preparing leaderboard" message stays for 3 HttpDataSource before the results and the user'HttpDataSource
+            // The "preparing leaderboard" message stays for 3 s before the results and the user's
             // answer are revealed.
             ViewAnimations.expand(this.progressLoader, new ViewAnimations.AnimationCallback() {
                 @Override
@@ -719,7 +719,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Handles a question broadcast. Only a question whose quiz and question ids match the video'HttpDataSource
+     * Handles a question broadcast. Only a question whose quiz and question ids match the video's
      * live quiz list is shown.
      */
     private void handleQuizSnapshot(DataSnapshot dataSnapshot) {
@@ -768,7 +768,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                 ViewAnimations.collapse(this.liveQuizCard);
                 ViewAnimations.collapse(this.mcqOptionsLayout1);
                 ViewAnimations.collapse(this.answerLayout);
-                // The question card appears 5 HttpDataSource after the "Please wait for Quiz" message. The
+                // The question card appears 5 s after the "Please wait for Quiz" message. The
                 // timer is already running during those 5 HttpDataSource.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1240,7 +1240,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
             answerLabelText = "Your Ans N/A";
         }
         answerLabel.setText(answerLabelText);
-        // The bars animate 4 HttpDataSource after rendering, each over 5 HttpDataSource with deceleration.
+        // The bars animate 4 s after rendering, each over 5 s with deceleration.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1281,7 +1281,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                         if (textWidth > 0
                                 && measuredWidth - LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getWidth() > 0) {
                             // The random x lies in [textWidth, playerWidth - textWidth). If the
-                            // text would overflow, it is shifted back by its width. The Player position
+                            // text would overflow, it is shifted back by its width. The y position
                             // follows the same rule.
                             positionX = ThreadLocalRandom.current()
                                     .nextInt(LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getWidth(),
@@ -1314,7 +1314,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                     } catch (IllegalArgumentException ex) {
                         ex.getMessage();
                     }
-                    // The text stays invisible for 45 HttpDataSource, then shows for 3 HttpDataSource before the next move.
+                    // The text stays invisible for 45 s, then shows for 3 s before the next move.
                     // This makes a loop that repeats while the activity lives.
                     final Handler handler = new Handler();
                     new Thread(new Runnable() {
@@ -1423,7 +1423,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Chat lives under "zalvaNo_chat/" plus the video'HttpDataSource chat node. Quiz data uses the live quiz
+     * Chat lives under "zalvaNo_chat/" plus the video's chat node. Quiz data uses the live quiz
      * node under its own roots.
      */
     private void setupChat() {
@@ -1523,7 +1523,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                 value.getId();
                 String logMessage = "onChildAdded: " + value;
                 value.setKey(dataSnapshot.getKey());
-                // Only three kinds of message are kept: the user'HttpDataSource own non-admin messages,
+                // Only three kinds of message are kept: the user's own non-admin messages,
                 // messages replying to the user, and admin messages that are not replies. Both
                 // adapters share chatMessages.
                 if (AppPreferences.getInstance().getUser().getId().equals(value.getId()) && !value.getType().equals("admin")
@@ -2533,7 +2533,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         this.textOverLay = (TextView) this.findViewById(R.id.video_overlay_txt);
         this.txtDesc = (TextView) this.findViewById(R.id.txt_desc);
         (this.floatingText = (TextView) this.findViewById(R.id.floatingText_new))
-                .setText(String.format("%HttpDataSource%HttpDataSource%HttpDataSource",
+                .setText(String.format("%s%s%s",
                 "                                                                              ",
                 CommonUtils.getUserId(),
                 "                                                                              "));
@@ -2759,7 +2759,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         if (Util.SDK_INT > 23) {
             this.releasePlayer();
         }
-        // Writes the server timestamp as this user'HttpDataSource "online" value every time the activity stops.
+        // Writes the server timestamp as this user's "online" value every time the activity stops.
         this.updateOnlineStatus();
         super.onStop();
     }
@@ -2850,7 +2850,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
             return;
         }
         this.isActivityLive = false;
-        // The bookmark records the player'HttpDataSource position as "hh:mm:ss" at the moment the dialog opens.
+        // The bookmark records the player's position as "hh:mm:ss" at the moment the dialog opens.
         final String time = this.formatTime(this.player.getCurrentPosition());
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(1);
@@ -2889,7 +2889,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
 
     public void seekToBookmark(Bookmark bookmark) {
         String[] parts = bookmark.getTime().split(":");
-        // The bookmark time is "hh:mm:ss". For example, "01:02:05" gives 3725 HttpDataSource, and the seek goes
+        // The bookmark time is "hh:mm:ss". For example, "01:02:05" gives 3725 s, and the seek goes
         // to 3725000 ms.
         int hoursInSeconds = Integer.parseInt(parts[0]) * 60 * 60;
         int minutesAndHours = Integer.parseInt(parts[1]) * 60 + hoursInSeconds;
