@@ -4,6 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -13,6 +19,8 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.firebase.FirebaseApp;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.loader.AsyncHttpRequestFactory;
+
+import java.io.InputStream;
 
 import app.config.BackendConfig;
 
@@ -32,6 +40,18 @@ public class CareerPoint extends Application {
         AsyncHttpRequestFactory requests = Ion.getDefault(this).configure().getAsyncHttpRequestFactory();
         Ion.getDefault(this).configure().setAsyncHttpRequestFactory((uri, method, headers) ->
                 requests.createAsyncHttpRequest(Uri.parse(BackendConfig.redirect(uri.toString())), method, headers));
+        // So do Glide's http(s) loads: each GlideUrl is fetched from the same path on the backend.
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new HttpGlideUrlLoader.Factory() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
+                return new HttpGlideUrlLoader() {
+                    @Override
+                    public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
+                        return super.buildLoadData(new GlideUrl(BackendConfig.redirect(url.toStringUrl()), url::getHeaders), width, height, options);
+                    }
+                };
+            }
+        });
     }
 
     public static CareerPoint getInstance() {

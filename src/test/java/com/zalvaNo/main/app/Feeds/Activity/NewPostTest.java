@@ -85,6 +85,10 @@ public class NewPostTest {
 
     @Test
     public void postWithCategoryTagAndPhotoHeadsTheFeed() throws Exception {
+        java.io.ByteArrayOutputStream face = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, face);
+        backend.store().objects().put("mediabucket/cp_profile_images/1.jpg", new stubs.server.S3Api.StoredObject("image/jpeg", face.toByteArray()));
+        backend.store().userById("1").addProperty("profile_picture", "https://s3.ap-south-1.amazonaws.com/mediabucket/cp_profile_images/1.jpg");
         FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedsFragment feed = FeedsFragmentTest.openFeed(activity);
         activity.findViewById(R.id.postFAB).performClick();
@@ -140,6 +144,19 @@ public class NewPostTest {
         activity.onRefresh();
         FeedTestSupport.idle(30);
         assertEquals("26", feed.posts.get(0).getId());
+        // The new post's photo and its owner's profile photo load from the backend into its row.
+        feed.feedRecyclerView.scrollToPosition(0);
+        View row = null;
+        for (int i = 0; i < 100 && (row == null || ((android.widget.ImageView) row.findViewById(R.id.post_image)).getDrawable() == null); i++) {
+            FeedTestSupport.idle(1);
+            Thread.sleep(50);
+            RecyclerView.ViewHolder holder = feed.feedRecyclerView.findViewHolderForAdapterPosition(0);
+            row = holder == null ? null : holder.itemView;
+        }
+        FeedTestSupport.idle(5);
+        View shown = row.findViewById(R.id.post_image);
+        assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        assertTrue(((android.widget.ImageView) row.findViewById(R.id.post_owner_image)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
     /** With two exam categories the post asks for the exam, then its sub-exam, then the subject, each a shown row. */
