@@ -365,8 +365,8 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
             errorTV.setText(errorMessage);
             errorTV.setVisibility(View.VISIBLE);
             reviewsList.setVisibility(View.GONE);
-            // The retry dialog is also offered when the stored message contains this text. If
-            // errorMessage is still null at this point, contains throws.
+            // The retry dialog is also offered when the stored message contains this text. An
+            // empty list comes from a first page's error, so errorMessage holds its message.
             if (errorMessage.contains("Something went wrong")) {
                 AppUtils2.showRetryDialog(requestUrl, activity5, 1, 1);
             }
@@ -400,9 +400,9 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                 break;
             case "https://app.courses.example/index.php/api/courses/Course_rating_reviews/get_list_of_reviews":
             case "https://app.courses.example/index.php/api/courses/course_instructor_reviews/get_list_of_reviews":
-                // errorMessage and requestUrl are stored only while lastReviewId is empty. A
-                // failed later page leaves the first page's message in place.
-                if (TextUtils.isEmpty(lastReviewId)) {
+                // errorMessage and requestUrl are stored while the first page loads (lastReviewId
+                // empty or its starting "0"). A failed later page leaves the first page's message in place.
+                if (TextUtils.isEmpty(lastReviewId) || lastReviewId.equals("0")) {
                     errorMessage = message;
                     this.requestUrl = requestUrl;
                 }

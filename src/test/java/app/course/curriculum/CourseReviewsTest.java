@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import app.course.holder.ReviewDialog;
 import app.network.ApiClient;
 import app.registration.FeedTestSupport;
 import com.zalvaNo.main.app.Courses.Activity.CourseActivityTest;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import stubs.server.BackendServer;
 
@@ -49,6 +51,11 @@ public class CourseReviewsTest {
 
     /** Signs in as the user and opens the Mechanics course page from All Courses. */
     CourseActivity openMechanicsAs(String userId) throws Exception {
+        return openCourseAs(userId, 0);
+    }
+
+    /** Signs in as the user and opens the course page of the first course in this category row (0 Mechanics, 1 Calculus) from All Courses. */
+    CourseActivity openCourseAs(String userId, int row) throws Exception {
         backend = BackendServer.start(0);
         System.setProperty("backend.url", backend.url());
         FeedTestSupport.logInAs(backend, userId);
@@ -58,7 +65,7 @@ public class CourseReviewsTest {
         RecyclerView rows = all.findViewById(R.id.courseListRV);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        ((RecyclerView) rows.getChildAt(0).findViewById(R.id.recycle_subtopic)).getChildAt(0).findViewById(R.id.parentLL).performClick();
+        ((RecyclerView) rows.getChildAt(row).findViewById(R.id.recycle_subtopic)).getChildAt(0).findViewById(R.id.parentLL).performClick();
         CourseActivity page = Robolectric.buildActivity(CourseActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
         FeedTestSupport.idle(30);
         return page;
@@ -128,6 +135,19 @@ public class CourseReviewsTest {
         assertNull(storedReview("1"));
         assertEquals(1, reviews.getAdapter().getItemCount());
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+
+    /** "See all reviews" on a course that nobody reviewed shows the backend's message in place of the list. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aCourseWithNoReviewsShowsTheBackendsMessage() throws Exception {
+        CourseActivity page = openCourseAs("1", 1);
+        ShellTest.tap(page.findViewById(R.id.seeAllReviewsBtn));
+        CourseActivity list = Robolectric.buildActivity(CourseActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(30);
+        TextView message = list.findViewById(R.id.errorTV);
+        assertTrue(message.isShown() && message.getHeight() > 0);
+        assertEquals("No reviews yet.", message.getText().toString());
     }
 
     @Test
