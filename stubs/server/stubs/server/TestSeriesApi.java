@@ -163,7 +163,7 @@ final class TestSeriesApi {
                 marks += num(s, "marks_per_question");
             } else {
                 wrong++;
-                marks -= num(s, "negative_marks");
+                marks -= num(s, "negative_marks") * num(s, "marks_per_question");
             }
         }
         JsonArray attempts = root().getAsJsonArray("attempts");

@@ -215,8 +215,12 @@ public final class VideoApi {
             return Reply.bytes(403, "text/plain", "Access denied".getBytes(StandardCharsets.UTF_8));
         }
         list("media_hits").add(r.path());
-        if (r.path().endsWith(".m3u8")) return playlist(url.substring(0, url.lastIndexOf('/') + 1), "", expires, key);
-        // MPEG-1 Layer III, 128 kbit/s, 44.1 kHz, mono: 417-byte frames of 26 ms.
+        if (r.path().endsWith(".m3u8")) return playlist("seg0.mp3?" + signedQuery(url.substring(0, url.lastIndexOf('/') + 1) + "seg0.mp3", expires, key));
+        return Reply.bytes(200, "audio/mpeg", silence());
+    }
+
+    /** 10 s of silent MPEG-1 Layer III, 128 kbit/s, 44.1 kHz, mono: 417-byte frames of 26 ms. */
+    static byte[] silence() {
         byte[] mp3 = new byte[417 * 383];
         for (int i = 0; i < mp3.length; i += 417) {
             mp3[i] = (byte) 0xFF;
@@ -224,7 +228,7 @@ public final class VideoApi {
             mp3[i + 2] = (byte) 0x90;
             mp3[i + 3] = (byte) 0xC0;
         }
-        return Reply.bytes(200, "audio/mpeg", mp3);
+        return mp3;
     }
 
     /** Whether each Expires, Signature and Key-Pair-Id signs the link as it read before them (a link signed again carries two). */
@@ -240,24 +244,24 @@ public final class VideoApi {
         return true;
     }
 
-    /** An HLS playlist of one 10 s segment (dir + seg0.mp3), its link signed with key until expires. */
-    Reply playlist(String dir, String segmentBase, long expires, JsonObject key) {
+    /** An HLS playlist of one 10 s segment, named by this link. */
+    static Reply playlist(String segment) {
         String text = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:10.0,\n"
-                + segmentBase + "seg0.mp3?" + signedQuery(dir + "seg0.mp3", expires, key) + "\n#EXT-X-ENDLIST\n";
+                + segment + "\n#EXT-X-ENDLIST\n";
         return Reply.bytes(200, "application/vnd.apple.mpegurl", text.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
      * GET files/...: the downloadable files of videos.json's files (path, and text, or video_id):
-     * a video's offline playlist names its segment by a full link signed here, so the copy a
-     * device keeps plays from its own storage.
+     * a video's offline playlist holds its one segment inline (a data: link), so the copy a
+     * device keeps plays from its own storage with no network.
      */
     Reply file(Request r) {
         JsonObject f = find("files", "path", r.path());
         if (f == null) return Reply.bytes(404, "text/plain", new byte[0]);
         if (f.has("video_id")) {
-            String dir = str(data(), "media_host") + "/media/v" + str(f, "video_id") + "/";
-            return playlist(dir, dir, System.currentTimeMillis() / 1000 + TOKEN_LIFETIME, find("signing_keys", "id", str(video(str(f, "video_id")), "key_id")));
+            video(str(f, "video_id"));
+            return playlist("data:audio/mpeg;base64," + Base64.getEncoder().encodeToString(silence()));
         }
         return Reply.bytes(200, str(f, "content_type"), str(f, "text").getBytes(StandardCharsets.UTF_8));
     }

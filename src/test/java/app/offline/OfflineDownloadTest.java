@@ -89,15 +89,17 @@ public class OfflineDownloadTest {
         TextView message = files.getChildAt(0).findViewById(R.id.messageTV);
         for (int i = 0; i < 100 && !message.getText().toString().equals(host.getString(R.string.downloaded_offline)); i++) FeedTestSupport.idle(1);
         assertEquals(host.getString(R.string.downloaded_offline), message.getText().toString());
-        assertTrue(new String(java.nio.file.Files.readAllBytes(copy.toPath())).contains("/media/v505/seg0.mp3?Expires="));
 
         files.getChildAt(0).findViewById(R.id.downloadIV).performClick();
         Intent play = shadowOf(host).getNextStartedActivity();
         assertEquals(copy.getPath(), play.getStringExtra("video_link"));
+        backend.stop(); // offline: the copy plays by itself
         shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         LiveAwsActivity player = Robolectric.buildActivity(LiveAwsActivity.class, play).setup().get();
-        for (int i = 0; i < 100 && !backend.store().data("videos").getAsJsonObject().getAsJsonArray("media_hits").toString().contains("seg0"); i++) FeedTestSupport.idle(1);
-        assertEquals("[\"media/v505/seg0.mp3\"]", backend.store().data("videos").getAsJsonObject().getAsJsonArray("media_hits").toString());
+        com.google.android.exoplayer2.Player playing = ((com.google.android.exoplayer2.ui.PlayerView) player.findViewById(R.id.player_view_new)).getPlayer();
+        for (int i = 0; i < 100 && playing.getPlaybackState() != 3; i++) FeedTestSupport.idle(1);
+        assertEquals(3, playing.getPlaybackState());
+        assertEquals(0, backend.store().data("videos").getAsJsonObject().getAsJsonArray("media_hits").size());
         player.finish();
 
         FeedsActivity settings = Robolectric.buildActivity(FeedsActivity.class).setup().get();

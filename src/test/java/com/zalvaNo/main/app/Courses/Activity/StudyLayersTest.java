@@ -108,13 +108,26 @@ public class StudyLayersTest {
         list.getChildAt(1).findViewById(R.id.ibt_single_sub_vd_RL).performClick();
         assertEquals("Please buy this course or add to my course", ShadowToast.getTextOfLatestToast());
 
-        list.getChildAt(0).findViewById(R.id.ibt_single_sub_vd_RL).performClick(); // the free one plays from its signed link
+        plays(videos, list.getChildAt(0), "media/v701/seg0.mp3"); // the free one plays from its signed link
+    }
+
+    /** Taps the video row; the player it opens plays the video's media from the backend. */
+    void plays(CourseActivity videos, View row, String segment) throws Exception {
+        com.zalvaNo.main.app.Feeds.Activity.ShellTest.tap(row.findViewById(R.id.ibt_single_sub_vd_RL));
         FeedTestSupport.idle(10);
         com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1 player = Robolectric.buildActivity(com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1.class, shadowOf(videos).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 100 && com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1.getPlayer(player).getPlaybackState() != 3; i++) FeedTestSupport.idle(1);
         assertEquals(3, com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1.getPlayer(player).getPlaybackState());
-        assertTrue(backend.store().data("videos").getAsJsonObject().getAsJsonArray("media_hits").toString().contains("media/v701/seg0.mp3"));
+        assertTrue(backend.store().data("videos").getAsJsonObject().getAsJsonArray("media_hits").toString().contains(segment));
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+
+    @Test
+    public void aKinematicsVideoPlaysFromItsLink() throws Exception {
+        CourseActivity videos = openFirstSubject("1", "201", 0, "2 Videos");
+        RecyclerView list = videos.findViewById(R.id.examPrepLayerRV);
+        assertTrue(shown(list).contains("Motion in a line"));
+        plays(videos, list.getChildAt(0), "media/v704/seg0.mp3");
     }
 
     @Test
@@ -148,6 +161,8 @@ public class StudyLayersTest {
         FeedTestSupport.idle(10);
         Dialog instructions = ShadowDialog.getLatestDialog();
         assertEquals("Science Mixed Test", ((TextView) instructions.findViewById(R.id.quizTitleTV)).getText().toString());
+        String lost = ((TextView) instructions.findViewById(R.id.negMarkPerQuesTV)).getText().toString(); // the first section's
+        assertEquals("0.5", lost);
         ((CheckBox) instructions.findViewById(R.id.check_box)).setChecked(true);
         instructions.findViewById(R.id.startQuizBtn).performClick();
         FeedTestSupport.idle(10);
@@ -155,12 +170,14 @@ public class StudyLayersTest {
         assertEquals("502", start.getStringExtra("testseriesid"));
         TestBaseActivity test = Robolectric.buildActivity(TestBaseActivity.class, start).setup().get();
         FeedTestSupport.idle(10);
+        com.zalvaNo.main.app.Feeds.Activity.ShellTest.tap(((LinearLayout) test.findViewById(R.id.mcqoptions)).getChildAt(0)); // Oxygen: wrong
         test.findViewById(R.id.btn_finish).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         FeedTestSupport.idle(30);
         JsonObject attempt = backend.store().data("tests").getAsJsonObject().getAsJsonArray("attempts").get(0).getAsJsonObject();
         assertEquals("502", attempt.get("test_id").getAsString());
         assertEquals("1", attempt.get("state").getAsString());
+        assertEquals("-" + lost, attempt.get("marks").getAsString());
     }
 
     @Test
