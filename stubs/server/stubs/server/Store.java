@@ -74,6 +74,12 @@ public final class Store {
         return objects;
     }
 
+    /** A file of the data folder's files/ folder by its path ("files/..."), or null when there is none. */
+    public byte[] file(String path) throws IOException {
+        Path p = dir.resolve(path).normalize();
+        return p.startsWith(dir.resolve("files")) && Files.isRegularFile(p) ? Files.readAllBytes(p) : null;
+    }
+
     /** A loaded data file by name ("users" for users.json), or null. */
     public JsonElement data(String name) {
         return files.get(name);

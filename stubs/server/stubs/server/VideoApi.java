@@ -254,11 +254,15 @@ public final class VideoApi {
     /**
      * GET files/...: the downloadable files of videos.json's files (path, and text, or video_id):
      * a video's offline playlist holds its one segment inline (a data: link), so the copy a
-     * device keeps plays from its own storage with no network.
+     * device keeps plays from its own storage with no network. Other paths are the files of the
+     * data folder's files/ folder (the seed rows' pictures).
      */
-    Reply file(Request r) {
+    Reply file(Request r) throws java.io.IOException {
         JsonObject f = find("files", "path", r.path());
-        if (f == null) return Reply.bytes(404, "text/plain", new byte[0]);
+        if (f == null) {
+            byte[] stored = store.file(r.path());
+            return stored == null ? Reply.bytes(404, "text/plain", new byte[0]) : Reply.bytes(200, java.net.URLConnection.guessContentTypeFromName(r.path()), stored);
+        }
         if (f.has("video_id")) {
             video(str(f, "video_id"));
             return playlist("data:audio/mpeg;base64," + Base64.getEncoder().encodeToString(silence()));

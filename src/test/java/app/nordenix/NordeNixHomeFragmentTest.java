@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +57,9 @@ public class NordeNixHomeFragmentTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(3, grid.getChildCount()); // the tab's whole space: the menu is laid out on the screen
         assertEquals("Daily Quiz", ((TextView) grid.getChildAt(0).findViewById(R.id.itemTitleTV)).getText().toString());
+        ImageView icon = grid.getChildAt(0).findViewById(R.id.itemIV); // the quiz picture the backend serves at the seed's link
+        for (int i = 0; i < 50 && icon.getDrawable() == null; i++) FeedTestSupport.idle(1);
+        assertTrue(icon.isShown() && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 48);
 
         ShellTest.tap(grid.getChildAt(0).findViewById(R.id.parentLL));
         Intent opened = Shadows.shadowOf(shell).getNextStartedActivity();
