@@ -1687,9 +1687,9 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
         if (selectedOption != -1) {
             answerWebView.loadData(selectedAnswerHtml, "text/html", "UTF-8");
-            ((TextView) findViewById(R.id.optionIconTV)).setText(selectedAnswerText);
+            ((TextView) answerLayout.findViewById(R.id.optionIconTV)).setText(selectedAnswerText);
         } else {
-            ((TextView) findViewById(R.id.optionIconTV)).setText("Your Ans N/A");
+            ((TextView) answerLayout.findViewById(R.id.optionIconTV)).setText("Your Ans N/A");
         }
         // The 4 HttpDataSource delay lets the result panel expand, after its 3 HttpDataSource delay, before the bars
         // animate.

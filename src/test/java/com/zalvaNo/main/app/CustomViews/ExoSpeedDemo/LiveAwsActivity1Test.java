@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -199,16 +200,28 @@ public class LiveAwsActivity1Test {
         LinearLayout bars = a.findViewById(R.id.mcqoptions1);
         assertEquals(4, bars.getChildCount());
         assertEquals("3", ((TextView) bars.getChildAt(0).findViewById(R.id.ans)).getText().toString());
-        assertEquals("Your Ans:- (A) ", ((TextView) a.findViewById(R.id.optionIconTV)).getText().toString());
+        assertEquals("Your Ans:- (A) ", ((TextView) a.findViewById(R.id.AnswerLL).findViewById(R.id.optionIconTV)).getText().toString());
+    }
+
+    /** Frames drawn as the quiz's views open and close, then the result bars and "Your Ans" are on screen. */
+    static void seesTheResult(LiveAwsActivity1 a) throws Exception {
+        View decor = a.getWindow().getDecorView();
+        for (int i = 0; i < 20; i++) {
+            decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            FeedTestSupport.idle(1);
+        }
+        for (View v : new View[] {a.findViewById(R.id.mcqoptions1), a.findViewById(R.id.AnswerLL).findViewById(R.id.optionIconTV)}) assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
     }
 
     /** The course's live class (item 711, as a notification opens it) carries its own quiz. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void theCoursesLiveClassAnswersItsQuiz() throws Exception {
         JsonObject item = ApiClient.createService(WebInterface.class).getDataFirstfromNotifoication("1", "201", "3", "video", "31", "43", "", "711").execute().body().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         LiveAwsActivity1 a = play(new Gson().fromJson(item, Video.class));
         playUntilReady(a);
         answersTheLiveQuiz(a, "711", "71", "7101");
+        seesTheResult(a);
     }
 
     void leftSeconds(String seconds) {
