@@ -1,6 +1,7 @@
 package com.zalvaNo.main.app.newScreens.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.Login.Activity.ChooseCoursesActivity;
 import com.zalvaNo.main.app.R;
 
@@ -57,12 +59,17 @@ public class ChooseLaunguageLoginTest {
     /** Logs in through the dialog and answers the OTP the backend made; the screen opened next. */
     private Intent logIn(String mobile) throws InterruptedException {
         ChooseLaunguage screen = Robolectric.buildActivity(ChooseLaunguage.class, new Intent()).setup().get();
-        screen.findViewById(R.id.login).performClick();
-        ((EditText) screen.loginDialog.findViewById(R.id.login_mobile)).setText(mobile);
-        screen.loginDialog.findViewById(R.id.done).performClick();
+        ShellTest.tap(screen.findViewById(R.id.login));
+        ShadowLooper.idleMainLooper();
+        // The sheet shows only the mobile that SUBMIT sends.
+        for (int id : new int[] {R.id.text4, R.id.login_email, R.id.text6, R.id.login_pass}) assertFalse(screen.loginDialog.findViewById(id).isShown());
+        EditText mobileField = screen.loginDialog.findViewById(R.id.login_mobile);
+        assertTrue(mobileField.isShown() && mobileField.getWidth() > 0);
+        mobileField.setText(mobile);
+        ShellTest.tap(screen.loginDialog.findViewById(R.id.done));
         idleUntil(() -> screen.otpDialog != null && screen.otpDialog.isShowing());
         ((EditText) screen.otpDialog.findViewById(R.id.pin_hidden_edittext)).setText(BackendServer.lastOtp(mobile));
-        screen.otpDialog.findViewById(R.id.verifyBtn).performClick();
+        ShellTest.tap(screen.otpDialog.findViewById(R.id.verifyBtn));
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.Login.Activity.ChooseCoursesActivity;
 import com.zalvaNo.main.app.R;
 
@@ -54,7 +55,7 @@ public class NewSignupTest {
     /** The sign-up screen as the language screen opens it. */
     private NewSignup open() {
         ChooseLaunguage language = Robolectric.buildActivity(ChooseLaunguage.class, new Intent()).setup().get();
-        language.findViewById(R.id.new_aacount).performClick();
+        ShellTest.tap(language.findViewById(R.id.new_aacount));
         Intent next = Shadows.shadowOf(language).getNextStartedActivity();
         return Robolectric.buildActivity(NewSignup.class, next).setup().get();
     }
@@ -68,16 +69,19 @@ public class NewSignupTest {
 
     private NewSignup signUpUpToTheOtp() throws InterruptedException {
         NewSignup screen = open();
+        // The screen shows only the name and mobile that sign-up sends.
+        for (int id : new int[] {R.id.emailTV, R.id.mobileTV, R.id.passwordET, R.id.CoupanET, R.id.referralET}) assertFalse(screen.findViewById(id).isShown());
+        for (int id : new int[] {R.id.nameTV, R.id.login_mobile}) assertTrue(screen.findViewById(id).isShown() && screen.findViewById(id).getWidth() > 0);
         ((EditText) screen.findViewById(R.id.nameTV)).setText("Kavya Rao");
         ((EditText) screen.findViewById(R.id.login_mobile)).setText(MOBILE);
-        screen.findViewById(R.id.signupBtn).performClick();
+        ShellTest.tap(screen.findViewById(R.id.signupBtn));
         idleUntil(() -> screen.otpDialog != null && screen.otpDialog.isShowing());
         return screen;
     }
 
     private static void enterOtp(BottomSheetDialog dialog, String otp) {
         ((EditText) dialog.findViewById(R.id.pin_hidden_edittext)).setText(otp);
-        dialog.findViewById(R.id.verifyBtn).performClick();
+        ShellTest.tap(dialog.findViewById(R.id.verifyBtn));
     }
 
     @Test
