@@ -1,6 +1,8 @@
 package com.zalvaNo.main.app.CurrentAffair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -17,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 
 import app.network.ApiClient;
+import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import app.registration.FeedTestSupport;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
@@ -72,6 +75,11 @@ public class CurrentAffairsActivityTest {
         ShellTest.tap(activity.backIcon);
         FeedTestSupport.idle(10);
         assertEquals(0, activity.newsPager.getCurrentItem());
+
+        // One title bar: the window has no action bar, and the screen's own bar's back closes it.
+        assertNull(activity.getSupportActionBar());
+        ShellTest.tap(activity.findViewById(R.id.ibt_toolbar_back));
+        assertTrue(activity.isFinishing());
     }
 
     /** A current affair named by current_id (as a notification passes it) is the one shown. */
