@@ -21,6 +21,7 @@ import com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity;
 import com.zalvaNo.main.app.Download.DownloadActivity;
 import com.zalvaNo.main.app.Download.DownloadPdfListActivity;
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.Model.Courses.Curriculam;
 import com.zalvaNo.main.app.Model.Courses.SingleCourseData;
 import com.zalvaNo.main.app.R;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -118,6 +120,7 @@ public class OfflineDownloadTest {
 
     /** From the shell's feed, the suggested-courses card opens the live course, whose curriculum holds a free video that downloads for offline use. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void aCoursesCurriculumVideoDownloads() throws Exception {
         FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedsFragment feed = FeedsFragmentTest.openFeed(shell);
@@ -134,8 +137,10 @@ public class OfflineDownloadTest {
         page.findViewById(R.id.seeAllCurriculumBtn).performClick();
         CourseActivity curriculum = Robolectric.buildActivity(CourseActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         FeedTestSupport.idle(30);
-        android.view.View video = laidOut(laidOut(curriculum.findViewById(R.id.curriculumExpListLL)).getChildAt(0).findViewById(R.id.curriculumExpListLL)).getChildAt(0);
-        video.findViewById(R.id.downloadIV).performClick();
+        RecyclerView files = ((RecyclerView) curriculum.findViewById(R.id.curriculumExpListLL)).getChildAt(0).findViewById(R.id.curriculumExpListLL);
+        android.view.View video = files.getChildAt(0);
+        assertEquals(files.getWidth(), video.getWidth());
+        ShellTest.tap(video.findViewById(R.id.downloadIV));
         TextView message = video.findViewById(R.id.messageTV);
         for (int i = 0; i < 100 && !message.getText().toString().equals(curriculum.getString(R.string.downloaded_offline)); i++) FeedTestSupport.idle(1);
         assertEquals(curriculum.getString(R.string.downloaded_offline), message.getText().toString());

@@ -1,6 +1,7 @@
 package app.course.adapter;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Se
 
     @Override
     public SectionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SectionHolder(View.inflate(activity, R.layout.single_row_curriculum, null));
+        return new SectionHolder(LayoutInflater.from(activity).inflate(R.layout.single_row_curriculum, parent, false));
     }
 
     @Override
@@ -79,7 +80,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Se
 
         @Override
         public FileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new FileHolder(View.inflate(activity, R.layout.single_row_curriculum_item, null));
+            return new FileHolder(LayoutInflater.from(activity).inflate(R.layout.single_row_curriculum_item, parent, false));
         }
 
         @Override

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.testModule.activity.TestBaseActivity;
 
@@ -197,6 +198,7 @@ public class StudyLayersTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void aTakenCurriculumTestOffersItsReattemptAndItsNotesDownloadForOfflineUse() throws Exception {
         signIn("1");
         backend.store().data("tests").getAsJsonObject().getAsJsonArray("attempts").add(JsonParser.parseString("{\"user_id\":\"1\",\"test_id\":\"501\",\"state\":\"1\"}"));
@@ -206,10 +208,11 @@ public class StudyLayersTest {
         CourseActivity page = CourseActivityTest.open(shadowOf(all).getNextStartedActivity());
         page.findViewById(R.id.seeAllCurriculumBtn).performClick();
         CourseActivity curriculum = CourseActivityTest.open(shadowOf(page).getNextStartedActivity());
-        RecyclerView derivatives = rows(rows(curriculum.findViewById(R.id.curriculumExpListLL)).getChildAt(1).findViewById(R.id.curriculumExpListLL));
+        RecyclerView derivatives = ((RecyclerView) curriculum.findViewById(R.id.curriculumExpListLL)).getChildAt(1).findViewById(R.id.curriculumExpListLL);
         View quiz = derivatives.getChildAt(2), notes = derivatives.getChildAt(1);
+        assertEquals(derivatives.getWidth(), quiz.getWidth());
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.seeResultIV).getVisibility());
-        quiz.findViewById(R.id.deleteIV).performClick();
+        ShellTest.tap(quiz.findViewById(R.id.deleteIV));
         FeedTestSupport.idle(10);
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("Physics Mock Test 1", ((TextView) info.findViewById(R.id.quizTitleTV)).getText().toString());
@@ -217,7 +220,7 @@ public class StudyLayersTest {
         info.findViewById(R.id.startQuizBtn).performClick();
         assertEquals("test_series", shadowOf(curriculum).getNextStartedActivity().getStringExtra("frag_type"));
 
-        notes.findViewById(R.id.downloadIV).performClick();
+        ShellTest.tap(notes.findViewById(R.id.downloadIV));
         TextView message = notes.findViewById(R.id.messageTV);
         for (int i = 0; i < 100 && !message.getText().toString().equals(curriculum.getString(R.string.downloaded_offline)); i++) FeedTestSupport.idle(1);
         assertEquals(curriculum.getString(R.string.downloaded_offline), message.getText().toString());
