@@ -90,7 +90,7 @@ public class ChapterAdapter extends BaseAdapter {
         String title = chapter.get(position).getName();
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rowView = inflater.inflate(R.layout.single_row_list_group, null);
+        View rowView = inflater.inflate(R.layout.single_row_list_group, parent, false);
 
         ImageView liveIamge = rowView.findViewById(R.id.liveIV);
         // The live marker shows only when is_live is exactly "1"; null or any other value hides

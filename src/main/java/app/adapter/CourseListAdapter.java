@@ -123,7 +123,7 @@ public class CourseListAdapter  extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View rowView = inflater.inflate(R.layout.single_row_list_group, null);
+        final View rowView = inflater.inflate(R.layout.single_row_list_group, parent, false);
 
         if (isTopicList)
         {

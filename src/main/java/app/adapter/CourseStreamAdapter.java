@@ -57,8 +57,7 @@ public class CourseStreamAdapter extends RecyclerView.Adapter<CourseStreamAdapte
 
     @Override
     public CourseStreamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Null root: layout params from the item XML are dropped.
-        View v = LayoutInflater.from(activity).inflate(R.layout.ibt_course_selection_single_item,null);
+        View v = LayoutInflater.from(activity).inflate(R.layout.ibt_course_selection_single_item, parent, false);
         return new CourseStreamViewHolder(v);
     }
 

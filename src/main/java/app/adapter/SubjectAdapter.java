@@ -66,8 +66,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the layout's own root size parameters are not applied.
-        View view = LayoutInflater.from(this.activity).inflate(R.layout.single_subject_layout, null);
+        View view = LayoutInflater.from(this.activity).inflate(R.layout.single_subject_layout, parent, false);
         return new SubjectViewHolder(view);
 
     }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -49,7 +50,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
 
     @Override
     public ChapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ChapterViewHolder(View.inflate(context, R.layout.choose_chapter_single_item,null));
+        return new ChapterViewHolder(LayoutInflater.from(context).inflate(R.layout.choose_chapter_single_item, parent, false));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.adapter2;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -180,9 +181,9 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder = new HeaderHolder(v);
         } else if (viewType == VIEW_TYPE_ITEM) {
             if (fileList != null)
-                holder = new ConceptHolder(View.inflate(activity, R.layout.ibt_single_item_study_concept, null));
+                holder = new ConceptHolder(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_study_concept, parent, false));
             else
-                holder = new ConceptHolder(View.inflate(activity, R.layout.ibt_single_item_study_concept, null));
+                holder = new ConceptHolder(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_study_concept, parent, false));
         } else
             holder = null;
         return holder;

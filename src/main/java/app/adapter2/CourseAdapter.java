@@ -3,6 +3,7 @@ package app.adapter2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -69,7 +70,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
     @Override
     public CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CourseViewHolder(View.inflate(activity, R.layout.single_item_study_layout, null));
+        return new CourseViewHolder(LayoutInflater.from(activity).inflate(R.layout.single_item_study_layout, parent, false));
     }
 
 

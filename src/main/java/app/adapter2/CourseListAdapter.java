@@ -3,6 +3,7 @@ package app.adapter2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -66,9 +67,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
 
     @Override
     public CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The row is inflated with no parent, so layout params from the root of the row XML are
-        // not applied.
-        return new CourseViewHolder(View.inflate(activity, R.layout.single_item_live_video_layout,null));
+        return new CourseViewHolder(LayoutInflater.from(activity).inflate(R.layout.single_item_live_video_layout, parent, false));
     }
 
 

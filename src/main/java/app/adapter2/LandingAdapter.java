@@ -1,6 +1,7 @@
 package app.adapter2;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -79,7 +80,7 @@ public class LandingAdapter extends RecyclerView.Adapter<LandingAdapter.LandingH
 
     @Override
     public LandingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LandingHolder(View.inflate(activity, R.layout.single_item_landing_data, null));
+        return new LandingHolder(LayoutInflater.from(activity).inflate(R.layout.single_item_landing_data, parent, false));
     }
 
     @Override

@@ -182,9 +182,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
 
     @Override
     public QuizViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The view is inflated with no parent, so the item's root layout params are not taken from
-        // the RecyclerView.
-        View view = View.inflate(context, R.layout.ibt_single_item_quiz, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.ibt_single_item_quiz, parent, false);
         return new QuizViewHolder(view);
     }
 

@@ -1,6 +1,7 @@
 package app.adapter2;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -129,9 +130,7 @@ public class StreamSelectAdapter extends RecyclerView.Adapter<StreamSelectAdapte
 
     @Override
     public StreamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, as in the other adapters, so root layout params are not
-        // applied.
-        return new StreamViewHolder(View.inflate(activity, R.layout.single_item_course_item,null));
+        return new StreamViewHolder(LayoutInflater.from(activity).inflate(R.layout.single_item_course_item, parent, false));
     }
 
 

@@ -2,6 +2,7 @@ package app.adapter2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,7 +52,7 @@ public class StudyAdapter extends RecyclerView.Adapter<StudyAdapter.StudyViewHol
 
     @Override
     public StudyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(activity, R.layout.study_single_item_for_study, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.study_single_item_for_study, parent, false);
         return new StudyViewHolder(view);
     }
 

@@ -2,6 +2,7 @@ package app.adapter2;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -42,7 +43,7 @@ public class StudyFileAdapter extends RecyclerView.Adapter<StudyFileAdapter.Stud
 
     @Override
     public StudyFileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StudyFileViewHolder(View.inflate(context, R.layout.study_questions_single_item,null));
+        return new StudyFileViewHolder(LayoutInflater.from(context).inflate(R.layout.study_questions_single_item, parent, false));
     }
 
     @Override

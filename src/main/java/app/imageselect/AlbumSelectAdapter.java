@@ -30,8 +30,7 @@ public class AlbumSelectAdapter extends BaseSelectAdapter<StringPair> {
     public View getView(int position, View convertView, ViewGroup parent) {
         AlbumViewHolder holder;
         if (convertView == null) {
-            // Inflating with a null parent drops the root layout params from the XML.
-            convertView = inflater.inflate(R.layout.grid_view_item_album_select, null);
+            convertView = inflater.inflate(R.layout.grid_view_item_album_select, parent, false);
             holder = new AlbumViewHolder();
             holder.imageView = convertView.findViewById(IdResources.image_view_album_image);
             holder.titleView = convertView.findViewById(IdResources.text_view_album_name);

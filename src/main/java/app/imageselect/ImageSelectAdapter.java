@@ -31,7 +31,7 @@ public class ImageSelectAdapter extends BaseSelectAdapter<ParcelableItem> {
         if (convertView == null) {
             // The root of this layout must be a FrameLayout, because getView casts it to set the
             // foreground.
-            convertView = inflater.inflate(R.layout.grid_view_item_image_select, null);
+            convertView = inflater.inflate(R.layout.grid_view_item_image_select, parent, false);
             holder = new ImageViewHolder();
             holder.imageView = convertView.findViewById(IdResources.image_view_image_select);
             holder.overlayView = convertView.findViewById(IdResources.view_alpha);

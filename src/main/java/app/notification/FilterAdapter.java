@@ -1,6 +1,7 @@
 package app.notification;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -65,7 +66,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     @Override
     public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FilterViewHolder holder = null;
-        View sv = (View) View.inflate(activity, R.layout.single_item_course_item, null);
+        View sv = (View) LayoutInflater.from(activity).inflate(R.layout.single_item_course_item, parent, false);
         holder = new FilterViewHolder(sv);
         return holder;
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,9 +43,7 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfAdapter.PdfViewHolder> {
 
     @Override
     public PdfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the root view's layout params from the XML are not
-        // applied.
-        return new PdfViewHolder(View.inflate(activity, R.layout.single_item_pdf, null));
+        return new PdfViewHolder(LayoutInflater.from(activity).inflate(R.layout.single_item_pdf, parent, false));
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.practice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -75,9 +76,7 @@ public class PracticeCategoryAdapter extends RecyclerView.Adapter<PracticeCatego
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        // Inflating with a null parent means layout parameters from the item's root in XML are not
-        // applied.
-        return new CategoryViewHolder(View.inflate(activity, R.layout.single_item_practice, null));
+        return new CategoryViewHolder(LayoutInflater.from(activity).inflate(R.layout.single_item_practice, viewGroup, false));
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.practice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -70,7 +71,7 @@ public class QuizPracticeAdapter extends RecyclerView.Adapter<QuizPracticeAdapte
 
     @Override
     public QuizViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        return new QuizViewHolder(View.inflate(activity, R.layout.single_item_quiz_practice, null));
+        return new QuizViewHolder(LayoutInflater.from(activity).inflate(R.layout.single_item_quiz_practice, viewGroup, false));
     }
 
     @Override

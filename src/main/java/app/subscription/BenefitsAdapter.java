@@ -1,6 +1,7 @@
 package app.subscription;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,8 +49,7 @@ public class BenefitsAdapter extends RecyclerView.Adapter<BenefitsAdapter.Benefi
 
     @Override
     public BenefitsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Each row is inflated without a parent view.
-        return new BenefitsViewHolder(View.inflate(activity, R.layout.single_item_benefits,null));
+        return new BenefitsViewHolder(LayoutInflater.from(activity).inflate(R.layout.single_item_benefits, parent, false));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.subscription;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -72,7 +73,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
 
     @Override
     public FaqViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FaqViewHolder(View.inflate(activity, R.layout.single_pack_faq_layout,null));
+        return new FaqViewHolder(LayoutInflater.from(activity).inflate(R.layout.single_pack_faq_layout, parent, false));
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.subscription;
 import android.app.Activity;
 import android.text.Spannable;
 import android.text.style.StrikethroughSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -77,7 +78,7 @@ public class SubscriptionAdapter  extends RecyclerView.Adapter<SubscriptionAdapt
 
     @Override
     public PlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PlanViewHolder(View.inflate(activity, R.layout.single_pack_subscription_layout,null));
+        return new PlanViewHolder(LayoutInflater.from(activity).inflate(R.layout.single_pack_subscription_layout, parent, false));
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.course.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class LandingAdapter extends RecyclerView.Adapter<LandingAdapter.LandingH
 
     @Override
     public LandingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LandingHolder(View.inflate(activity, R.layout.single_item_landing_data, null));
+        return new LandingHolder(LayoutInflater.from(activity).inflate(R.layout.single_item_landing_data, parent, false));
     }
 
     @Override

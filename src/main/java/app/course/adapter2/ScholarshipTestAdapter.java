@@ -94,7 +94,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
     @NonNull
     @Override
     public TestViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TestViewHolder viewHolder = new TestViewHolder(View.inflate(activity, R.layout.single_item_scholarship_tests_view_all, null));
+        TestViewHolder viewHolder = new TestViewHolder(LayoutInflater.from(activity).inflate(R.layout.single_item_scholarship_tests_view_all, parent, false));
         return viewHolder;
     }
 

@@ -178,7 +178,7 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
 
     @Override
     public TestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(activity, R.layout.single_item_scholarship_tests, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.single_item_scholarship_tests, parent, false);
         TestViewHolder viewHolder = new TestViewHolder(view);
         return viewHolder;
     }

@@ -120,10 +120,8 @@ public class SingleStudyAdapter extends
       @NonNull ViewGroup viewGroup,
       int i) {
 
-    // With a null parent, the root's layout params from the XML are not applied. Sizes set on the
-    // root element may therefore be ignored.
     View v = LayoutInflater.from(activity)
-        .inflate(R.layout.sinle_item_rxam_layout, null);
+        .inflate(R.layout.sinle_item_rxam_layout, viewGroup, false);
 
     return new CourseViewHolder(v);
   }

@@ -1,6 +1,7 @@
 package app.course.adapter2;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,7 +45,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
     @NonNull
     @Override
     public SubjectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SubjectViewHolder(View.inflate(activity, R.layout.sinle_item_subject, null));
+        return new SubjectViewHolder(LayoutInflater.from(activity).inflate(R.layout.sinle_item_subject, parent, false));
     }
 
     @Override

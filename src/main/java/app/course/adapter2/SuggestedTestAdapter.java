@@ -3,6 +3,7 @@ package app.course.adapter2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,13 +41,11 @@ public class SuggestedTestAdapter extends RecyclerView.Adapter<SuggestedTestAdap
 
     @Override
     public SuggestedTestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the layout's root layout parameters are not applied
-        // to the row.
         return new SuggestedTestViewHolder(
-                View.inflate(
-                        activity,
+                LayoutInflater.from(activity).inflate(
                         R.layout.sinle_item_sgstd_test_series,
-                        null
+                        parent,
+                        false
                 )
         );
     }

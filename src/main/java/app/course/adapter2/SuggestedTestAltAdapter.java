@@ -3,6 +3,7 @@ package app.course.adapter2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,10 +40,10 @@ public class SuggestedTestAltAdapter extends RecyclerView.Adapter<SuggestedTestA
     @Override
     public SuggestedTestAltViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SuggestedTestAltViewHolder(
-                View.inflate(
-                        activity,
+                LayoutInflater.from(activity).inflate(
                         R.layout.sinle_item_sgstd_test_series,
-                        null
+                        parent,
+                        false
                 )
         );
     }

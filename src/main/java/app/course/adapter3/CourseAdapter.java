@@ -1,6 +1,7 @@
 package app.course.adapter3;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -129,9 +130,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
     @Override
     public CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the row's layout params come from a default, not from
-        // the RecyclerView.
-        View view = View.inflate(activity, R.layout.single_item_course_item, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.single_item_course_item, parent, false);
         CourseViewHolder holder = new CourseViewHolder(view);
         return holder;
     }

@@ -72,8 +72,7 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAd
     @NonNull
     @Override
     public CourseCategoryAdapter.CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // With a null parent, the root layout params of the item layout are ignored.
-        View view = LayoutInflater.from(activity).inflate(R.layout.ibt_course_selection_single_item, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.ibt_course_selection_single_item, viewGroup, false);
         return new CategoryViewHolder(view);
     }
 

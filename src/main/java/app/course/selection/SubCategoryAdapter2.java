@@ -81,7 +81,7 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<SubCategoryAdapter
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 
-        View view = LayoutInflater.from(context).inflate(R.layout.exams_subcategory_selection_ver, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.exams_subcategory_selection_ver, parent, false);
         return new ViewHolder(view);
     }
 

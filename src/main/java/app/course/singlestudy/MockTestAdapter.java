@@ -26,7 +26,7 @@ public class MockTestAdapter extends RecyclerView.Adapter<MockTestAdapter.MockTe
     public MockTestViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         MockTestViewHolder mockTestViewHolder;
         mockTestViewHolder = new MockTestViewHolder(LayoutInflater.from(context)
-                .inflate(R.layout.ibt_single_item_buy_mock_test, null));
+                .inflate(R.layout.ibt_single_item_buy_mock_test, parent, false));
         return mockTestViewHolder;
     }
 

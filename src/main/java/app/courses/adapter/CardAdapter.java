@@ -1,6 +1,7 @@
 package app.courses.adapter;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,9 +48,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     @NonNull
     @Override
     public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with no parent, so layout parameters from the root of the item layout are not
-        // applied.
-        View inflate = View.inflate(context, R.layout.single_item_layout, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.single_item_layout, parent, false);
         return new CardViewHolder(inflate);
     }
 

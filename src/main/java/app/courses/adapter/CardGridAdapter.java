@@ -57,7 +57,7 @@ public class CardGridAdapter extends BaseAdapter {
         // rebound.
         if (convertView == null) {
             View gridView = new View(context);
-            gridView = inflater.inflate(R.layout.gridviewadapter, null);
+            gridView = inflater.inflate(R.layout.gridviewadapter, parent, false);
             convertView = gridView;
         }
         imageView = (ImageView) convertView.findViewById(com.zalvaNo.main.app.R.id.image);

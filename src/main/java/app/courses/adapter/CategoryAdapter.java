@@ -70,8 +70,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public CategoryHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Inflated without a parent, so the XML root layout params are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.ibt_practice_single_blue_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.ibt_practice_single_blue_item, viewGroup, false);
         CategoryHolder holder = new CategoryHolder(view);
         return holder;
     }

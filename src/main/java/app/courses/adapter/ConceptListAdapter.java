@@ -87,7 +87,7 @@ public class ConceptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         View v;
-        v = LayoutInflater.from(activity).inflate(R.layout.study_single_item, null);
+        v = LayoutInflater.from(activity).inflate(R.layout.study_single_item, parent, false);
         holder = new ConceptListAdapter.StudyItemViewHolder(v);
         return holder;
     }

@@ -141,7 +141,7 @@ public class ContinueWatchingAdapter
     public ContinueWatchingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v =
                 LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.viewall, null);
+                        .inflate(R.layout.viewall, parent, false);
         ContinueWatchingHolder holder = new ContinueWatchingHolder(v);
         return holder;
     }

@@ -2,6 +2,7 @@ package app.courses.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -101,9 +102,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
     @Override
     public CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflates with a null parent, so the root's layout params from the XML are not applied
-        // against the RecyclerView.
-        return new CourseViewHolder(View.inflate(activity, R.layout.single_item_layout, null));
+        return new CourseViewHolder(LayoutInflater.from(activity).inflate(R.layout.single_item_layout, parent, false));
     }
 
     @Override

@@ -100,11 +100,11 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // GO_PREP tabs always use the go-prep layout, even when the view type is 1.
         if (viewType != 0 && !tabType.equalsIgnoreCase("GO_PREP")) {
-            View view = LayoutInflater.from(context).inflate(R.layout.ibt_single_item_practice_test_bookself_recent, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.ibt_single_item_practice_test_bookself_recent, viewGroup, false);
             BookshelfHolder holder = new BookshelfHolder(view);
             return holder;
         } else {
-            View view = LayoutInflater.from(context).inflate(R.layout.single_item_go_prep, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.single_item_go_prep, viewGroup, false);
             GoPrepHolder holder = new GoPrepHolder(view);
             return holder;
         }

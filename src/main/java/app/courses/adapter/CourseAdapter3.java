@@ -82,14 +82,12 @@ public class CourseAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         {
             if (this.examPrepMode) {
-                // Inflated with a null parent, so layout params from the item's root element are
-                // not applied by the inflater.
                 return new ViewAllHolder(
                         LayoutInflater.from(activity)
-                                .inflate(R.layout.ibt_single_item_exam_prep_viewall, null));
+                                .inflate(R.layout.ibt_single_item_exam_prep_viewall, parent, false));
             }
             return new CourseHolder(
-                    LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_test_series1, null));
+                    LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_test_series1, parent, false));
         }
     }
 

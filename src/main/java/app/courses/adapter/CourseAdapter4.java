@@ -91,11 +91,10 @@ public class CourseAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView;
         if (viewType == 0) {
-            // The layout is inflated with a null parent, so it gets no parent layout params.
-            itemView = LayoutInflater.from(activity).inflate(R.layout.exam_prep_header1, null);
+            itemView = LayoutInflater.from(activity).inflate(R.layout.exam_prep_header1, parent, false);
             return new HeaderViewHolder(itemView);
         } else {
-            itemView = LayoutInflater.from(activity).inflate(R.layout.study_single_item, null);
+            itemView = LayoutInflater.from(activity).inflate(R.layout.study_single_item, parent, false);
             return new StudyItemViewHolder(itemView);
         }
 

@@ -105,20 +105,19 @@ public class CourseOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
         // The parameter is the view type, not a position, despite its name.
         if (position == HEADER) {
-            // Inflating with a null parent means the root's XML layout params are not applied.
-            View view = LayoutInflater.from(context).inflate(R.layout.overview_header_layout, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.overview_header_layout, viewGroup, false);
             return new HeaderHolder(view);
         } else if (position == CURRICULUM) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_overview_layout, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_overview_layout, viewGroup, false);
             return new CurriculumHolder(view);
         } else if (position == ADVANTAGES) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_overview_layout, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_overview_layout, viewGroup, false);
             return new AdvantageHolder(view);
         } else if (position == INSTRUCTOR) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_overview_layout, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_overview_layout, viewGroup, false);
             return new InstructorHolder(view);
         } else if (position == FAQ) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_overview_layout, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_overview_layout, viewGroup, false);
             return new FaqHolder(view);
         }
         // Fallback for an unknown type: a blank view, which onBindViewHolder never binds.

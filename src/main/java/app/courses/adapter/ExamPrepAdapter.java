@@ -97,10 +97,10 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View              v;
         // Only view types 0 and 1 are inflated; any other value returns a null holder.
         if (viewType == 0) {
-            v = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item, null);
+            v = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item, parent, false);
             holder = new ExamPrepViewHolder(v);
         } else if (viewType == 1) {
-            v = LayoutInflater.from(activity).inflate(R.layout.study_single_item, null);
+            v = LayoutInflater.from(activity).inflate(R.layout.study_single_item, parent, false);
             holder = new StudyItemViewHolder(v);
         }
         return holder;

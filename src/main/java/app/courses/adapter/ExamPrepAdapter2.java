@@ -96,7 +96,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item, parent, false);
         return new ExamPrepHolder(view);
     }
 

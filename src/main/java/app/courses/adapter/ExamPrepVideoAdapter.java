@@ -52,9 +52,7 @@ public class ExamPrepVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                  int viewType) {
-        // Inflated with a null parent, so layout params from the item XML's root are not applied
-        // against the RecyclerView.
-        View v = LayoutInflater.from(activity).inflate(R.layout.single_item_videos_examprep, null);
+        View v = LayoutInflater.from(activity).inflate(R.layout.single_item_videos_examprep, parent, false);
         return new ExamPrepVideoHolder(v);
     }
 

@@ -49,7 +49,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
     @Override
     public FaqViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.faqs_items, null);
+                .inflate(R.layout.faqs_items, parent, false);
         return new FaqViewHolder(itemView);
     }
 

@@ -2,6 +2,7 @@ package app.courses.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -119,10 +120,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
     @Override
     public HomeMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Inflated against the activity with no parent, so the row's root layout params are
-        // dropped.
-        View itemView = View.inflate(activity,
-                R.layout.single_item_grid, null);
+        View itemView = LayoutInflater.from(activity).inflate(
+                R.layout.single_item_grid, parent, false);
         return new HomeMenuViewHolder(itemView);
     }
 

@@ -61,9 +61,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
 
     @Override
     public PracticeHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Inflated with a null parent, so the row's root layout params from XML are dropped and
-        // RecyclerView supplies defaults.
-        View view = LayoutInflater.from(context).inflate(R.layout.ibt_single_item_practice, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.ibt_single_item_practice, viewGroup, false);
         PracticeHolder holder = new PracticeHolder(view);
         return holder;
     }

@@ -71,7 +71,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizIt
     @Override
     public QuizItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.ibt_single_item_quiz, null);
+        View view = inflater.inflate(R.layout.ibt_single_item_quiz, viewGroup, false);
         return new QuizItemHolder(view);
     }
 

@@ -370,21 +370,19 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Type 0 (the header) falls through to the else branch and gets a WebViewHolder, the same
         // as type 2.
         if(viewType==1) {
-            // Inflating with a null parent means the root layout params in the XML are not
-            // applied.
-            View item = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item, null);
+            View item = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item, parent, false);
             return new ExamPrepHolder(item);
         }
         else if(viewType==4){
-            View item = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item_test, null);
+            View item = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item_test, parent, false);
             return new TestHolder(item);
         }
         else if(viewType==3){
-            View item=LayoutInflater.from(activity).inflate(R.layout.course_overview_layout, null);
+            View item=LayoutInflater.from(activity).inflate(R.layout.course_overview_layout, parent, false);
             return new OverviewHolder(item);
         }
         else{
-            View item = LayoutInflater.from(activity).inflate(R.layout.item_webview, null);
+            View item = LayoutInflater.from(activity).inflate(R.layout.item_webview, parent, false);
             return new WebViewHolder(item);
         }
 

@@ -151,18 +151,16 @@ public class SingleStudyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if(viewType==0){
-            // Inflated with a null parent, so the root layout parameters from the XML are not
-            // applied.
-            View view= LayoutInflater.from(activity).inflate(R.layout.exam_prep_header,null);
+            View view= LayoutInflater.from(activity).inflate(R.layout.exam_prep_header, parent, false);
             return new HeaderHolder(view);
         }else if(viewType==1) {
             View row1;
 
-            row1 = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item, null);
+            row1 = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item, parent, false);
             return new SubjectHolder(row1);
         }else  {
 
-                View webView = LayoutInflater.from(activity).inflate(R.layout.item_webview, null);
+                View webView = LayoutInflater.from(activity).inflate(R.layout.item_webview, parent, false);
                 return new WebViewHolder(webView);
         }
     }

@@ -71,7 +71,7 @@ public class SingleStudyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(this.activity)
-                .inflate(R.layout.simple_detail_single_item, null);
+                .inflate(R.layout.simple_detail_single_item, parent, false);
         return new SingleStudyAdapter3.SingleStudyViewHolder(itemView);
     }
 

@@ -107,8 +107,7 @@ public class SingleStudyAdapter4 extends RecyclerView.Adapter<SingleStudyAdapter
 
     @Override
     public SingleStudyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the card's root layout params are ignored.
-        View itemView = LayoutInflater.from(activity).inflate(R.layout.sinle_item_rxam_layout, null);
+        View itemView = LayoutInflater.from(activity).inflate(R.layout.sinle_item_rxam_layout, parent, false);
         return new SingleStudyViewHolder(itemView);
     }
 

@@ -83,7 +83,7 @@ public class StudyExpandableAdapter extends BaseExpandableListAdapter {
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.single_row_list_item, null);
+            convertView = infalInflater.inflate(R.layout.single_row_list_item, parent, false);
         }
 
         ImageView logo = (ImageView) convertView.findViewById(R.id.study_item_logoIV);
@@ -110,7 +110,7 @@ public class StudyExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context.getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.single_row_list_group, null);
+            convertView = infalInflater.inflate(R.layout.single_row_list_group, parent, false);
         }
 
         TextView icon = (TextView) convertView.findViewById(R.id.iconadd);

@@ -398,8 +398,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        // Inflated without a parent, so the root layout params from the XML are not applied.
-        View itemView = inflater.inflate(R.layout.detail_single_item, null);
+        View itemView = inflater.inflate(R.layout.detail_single_item, parent, false);
         return new VideoViewHolder(itemView);
     }
 

@@ -39,7 +39,7 @@ public class TotalCountAdapter extends RecyclerView.Adapter<TotalCountAdapter.To
 
     @Override
     public TotalCountHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(activity).inflate(R.layout.exam_prep_subitem,null);
+        View view= LayoutInflater.from(activity).inflate(R.layout.exam_prep_subitem, parent, false);
        return new TotalCountHolder(view);
     }
 

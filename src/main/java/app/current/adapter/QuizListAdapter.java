@@ -2,6 +2,7 @@ package app.current.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -52,9 +53,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizVi
 
     @Override
     public QuizViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Inflated without a parent, so layout params from the item root are not applied by the
-        // RecyclerView.
-        View view = View.inflate(activity, R.layout.single_item_quiz, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.single_item_quiz, viewGroup, false);
         return new QuizViewHolder(view);
     }
 

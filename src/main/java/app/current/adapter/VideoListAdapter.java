@@ -2,6 +2,7 @@ package app.current.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -61,7 +62,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = View.inflate(activity, R.layout.single_item_current_af_video, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.single_item_current_af_video, viewGroup, false);
         return new VideoViewHolder(view);
     }
 

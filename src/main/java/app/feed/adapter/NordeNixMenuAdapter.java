@@ -51,8 +51,7 @@ public class NordeNixMenuAdapter extends RecyclerView.Adapter<NordeNixMenuAdapte
     @NonNull
     @Override
     public MenuViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the root's XML layout params are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_dose_menu, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_dose_menu, parent, false);
         return new MenuViewHolder(view);
     }
 

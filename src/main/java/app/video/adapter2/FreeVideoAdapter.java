@@ -2,6 +2,7 @@ package app.video.adapter2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -64,8 +65,7 @@ public class FreeVideoAdapter
     // 새로운 아이템 생성하고 뷰 홀더 내부 클래스 인스턴스를 리턴
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout params on the XML root are not applied.
-        View itemView = View.inflate(activity, R.layout.single_item_free_other_video_layout,null);
+        View itemView = LayoutInflater.from(activity).inflate(R.layout.single_item_free_other_video_layout, parent, false);
         return new VideoViewHolder(itemView);
     }
 

@@ -3,6 +3,7 @@ package app.video.adapter2;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Html;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -164,8 +165,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<LiveVideoAdapter.Live
 
     @Override
     public LiveVideoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflated without a parent, so the root's layout params are not applied.
-        View view = View.inflate(activity, R.layout.single_item_live_video_layout_free, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.single_item_live_video_layout_free, viewGroup, false);
         return new LiveVideoHolder(view);
     }
 

@@ -2,6 +2,7 @@ package app.video.adapter2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -64,8 +65,7 @@ public class TopicAdapter
 
     @Override
     public TopicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout params on the XML root are not applied.
-        View itemView = View.inflate(activity, R.layout.single_item_landing_data_other, null);
+        View itemView = LayoutInflater.from(activity).inflate(R.layout.single_item_landing_data_other, parent, false);
         return new TopicViewHolder(itemView);
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -80,7 +81,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @NonNull
     @Override
     public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View adapter_view = View.inflate(activity, R.layout.single_item_current_af_video_view_all, null);
+        View adapter_view = LayoutInflater.from(activity).inflate(R.layout.single_item_current_af_video_view_all, parent, false);
         VideoViewHolder holder = new VideoViewHolder(adapter_view);
         return holder;
     }

@@ -2,6 +2,7 @@ package app.video.adapter2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -196,8 +197,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     @Override
     public VideoItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // With a null parent, layout params from the item root are not applied by the inflater.
-        View view = View.inflate(activity, R.layout.single_item_current_af_video, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.single_item_current_af_video, viewGroup, false);
         return new VideoItemHolder(view);
     }
 

@@ -1,6 +1,7 @@
 package com.zalvaNo.main.app.Model;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -113,8 +114,7 @@ public class HomeSubjectAdapter extends RecyclerView.Adapter<HomeSubjectAdapter.
 
     @Override
     public ClassHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflated with no parent, so root layout params from the XML are not applied.
-        View v = View.inflate(activity, R.layout.sinle_item_subject, null);
+        View v = LayoutInflater.from(activity).inflate(R.layout.sinle_item_subject, viewGroup, false);
         return new ClassHolder(v);
     }
 

@@ -115,7 +115,7 @@ public class HelpActivity extends AppCompatActivity implements OnClickListener {
         @Override
         public FaqGroupAdapter.FaqGroupHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(R.layout.single_row_faq_group, null);
+                    .inflate(R.layout.single_row_faq_group, viewGroup, false);
             return new FaqGroupHolder(v);
         }
 
