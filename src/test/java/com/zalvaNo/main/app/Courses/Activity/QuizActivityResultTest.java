@@ -44,6 +44,7 @@ public class QuizActivityResultTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void resultMarksTheSubmittedAnswers() throws Exception {
         // As after the screens before it: from the second client on, ApiClient sends the Jwt.
         ApiClient.createService(WebInterface.class);
@@ -67,8 +68,14 @@ public class QuizActivityResultTest {
         assertEquals("1/3", ((TextView) activity.findViewById(R.id.quesCount)).getText().toString());
         LinearLayout options = activity.findViewById(R.id.quizQuestionLL);
         assertEquals(4, options.getChildCount());
-        assertTrue(options.getChildAt(1).findViewById(R.id.correctIV).getVisibility() == View.VISIBLE); // the right answer
-        assertTrue(options.getChildAt(2).findViewById(R.id.correctIV).getVisibility() == View.VISIBLE); // the wrong pick
+        assertTrue(marked(options.getChildAt(1))); // the right answer
+        assertTrue(marked(options.getChildAt(2))); // the wrong pick
         assertTrue(options.getChildAt(0).findViewById(R.id.correctIV).getVisibility() != View.VISIBLE);
+    }
+
+    /** The row's tick or cross is shown, and the holder it sits in has a size. */
+    private static boolean marked(View row) {
+        View holder = row.findViewById(R.id.correctLL);
+        return row.findViewById(R.id.correctIV).isShown() && holder.getWidth() > 0 && holder.getHeight() > 0;
     }
 }

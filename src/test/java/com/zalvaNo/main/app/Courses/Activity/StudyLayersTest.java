@@ -156,7 +156,8 @@ public class StudyLayersTest {
         TestBaseActivity test = Robolectric.buildActivity(TestBaseActivity.class, start).setup().get();
         FeedTestSupport.idle(10);
         test.findViewById(R.id.btn_finish).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        FeedTestSupport.idle(1);
+        com.zalvaNo.main.app.Feeds.Activity.ShellTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
         FeedTestSupport.idle(30);
         JsonObject attempt = backend.store().data("tests").getAsJsonObject().getAsJsonArray("attempts").get(0).getAsJsonObject();
         assertEquals("502", attempt.get("test_id").getAsString());

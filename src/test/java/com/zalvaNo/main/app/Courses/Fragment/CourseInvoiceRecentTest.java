@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.network.ApiClient;
@@ -35,6 +40,7 @@ import stubs.server.BackendServer;
 
 /** Buying a paid course: the invoice's coupon, coins, state and city, then billing, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class CourseInvoiceRecentTest {
     private BackendServer backend;
 
@@ -66,7 +72,8 @@ public class CourseInvoiceRecentTest {
         invoice.findViewById(R.id.txtCouponStatus).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.writeCouponET)).setText(code);
-        d.findViewById(R.id.btn_submit).performClick();
+        FeedTestSupport.idle(1);
+        com.zalvaNo.main.app.Feeds.Activity.ShellTest.tap(d.findViewById(R.id.btn_submit));
         FeedTestSupport.idle(20);
     }
 
@@ -74,8 +81,24 @@ public class CourseInvoiceRecentTest {
         return ((TextView) invoice.findViewById(R.id.txtGrandTotalValue)).getText().toString().replaceAll("[^0-9.]", "");
     }
 
+    /** A finger's tap at the middle of a shown view at the foot of its page, scrolled down to as a user does, as the screen hands it on. */
+    static void touch(View v) throws Exception {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof ScrollView) ((ScrollView) p).scrollTo(0, ((ScrollView) p).getChildAt(0).getHeight());
+        }
+        FeedTestSupport.idle(1);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        FeedTestSupport.idle(1);
+    }
+
     static void pick(CourseActivity invoice, int row) throws Exception {
-        invoice.findViewById(row).performClick();
+        touch(invoice.findViewById(row));
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

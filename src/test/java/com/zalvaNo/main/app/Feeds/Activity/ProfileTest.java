@@ -133,6 +133,7 @@ public class ProfileTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void mobileChangeOtpArrivesBySms() throws Exception {
         FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedTestSupport.idle(20);
@@ -158,7 +159,7 @@ public class ProfileTest {
         FeedTestSupport.idle(2);
         assertEquals(otp, ((EditText) otpDialog.findViewById(R.id.pin_hidden_edittext)).getText().toString());
 
-        otpDialog.findViewById(R.id.verifyBtn).performClick();
+        ShellTest.tap(otpDialog.findViewById(R.id.verifyBtn));
         FeedTestSupport.idle(20);
         assertEquals("+919123400000", ((EditText) activity.findViewById(R.id.phoneET)).getText().toString());
         assertEquals("9123400000", app.ui.util.AppPreferences.getInstance().getUser().getMobile());
