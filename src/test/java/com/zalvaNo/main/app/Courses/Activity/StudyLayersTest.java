@@ -173,7 +173,8 @@ public class StudyLayersTest {
         FeedTestSupport.idle(10);
         com.zalvaNo.main.app.Feeds.Activity.ShellTest.tap(((LinearLayout) test.findViewById(R.id.mcqoptions)).getChildAt(0)); // Oxygen: wrong
         test.findViewById(R.id.btn_finish).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        FeedTestSupport.idle(1);
+        com.zalvaNo.main.app.Feeds.Activity.ShellTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
         FeedTestSupport.idle(30);
         JsonObject attempt = backend.store().data("tests").getAsJsonObject().getAsJsonArray("attempts").get(0).getAsJsonObject();
         assertEquals("502", attempt.get("test_id").getAsString());
