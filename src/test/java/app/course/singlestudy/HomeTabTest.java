@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import android.widget.PopupMenu;
 
@@ -77,6 +79,10 @@ public class HomeTabTest {
         assertEquals(4, home.menuGrid.getAdapter().getCount());
         assertEquals(4, home.menuGrid.getChildCount()); // all four cards laid out in the grid's one row
         for (int i = 0; i < 4; i++) assertTrue(home.menuGrid.getChildAt(i).isShown() && home.menuGrid.getChildAt(i).getWidth() > 0);
+        ImageView card = home.menuGrid.getChildAt(0).findViewById(R.id.image);
+        assertTrue(card.getDrawable() instanceof BitmapDrawable); // the card's picture, from the backend
+        ImageView banner = home.bannerPager.getChildAt(0).findViewById(R.id.imageView);
+        assertTrue(banner.getDrawable().getIntrinsicWidth() > 100); // the served banner, not the 48 px placeholder
         assertTrue(home.getView().canScrollVertically(1)); // the cards below the screen's end are reached by scrolling
         assertFalse(home.playVideo2Button.isShown()); // one last session: no second play button
         assertEquals(View.VISIBLE, home.quizCard.getVisibility());
