@@ -245,6 +245,29 @@ public class StudyLayersTest {
         assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(curriculum.getFilesDir(), "units-notes.pdf").toPath())).startsWith("%PDF"));
     }
 
+    /** The course page's Course Details tab, tapped back from Course Plan, holds the course's description. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theCourseDetailsTabShowsTheCoursesDescription() throws Exception {
+        signIn("1");
+        CourseActivity page = CourseActivityTest.open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "single_study").putExtra("course_id", "203").putExtra("content_type", ""));
+        com.google.android.material.tabs.TabLayout tabs = page.findViewById(R.id.tabs);
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        ShellTest.tap(tabs.getTabAt(1).view);
+        FeedTestSupport.idle(10);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Course Details", tabs.getTabAt(0).getText().toString());
+        ShellTest.tap(tabs.getTabAt(0).view);
+        FeedTestSupport.idle(10);
+        View details = null;
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof app.course.singlestudy.DescriptionFragment) details = f.getView();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(details.isShown() && details.getWidth() == pager.getWidth() && details.getHeight() > 0 && details.getLeft() == pager.getScrollX());
+        // The host draws no web page, so the description is read from what its web view loaded.
+        String html = new String(android.util.Base64.decode(shadowOf((android.webkit.WebView) details.findViewById(R.id.webView)).getLastLoadData().data, 0));
+        assertEquals("<p>Limits, derivatives and integrals from the start.</p>", html);
+    }
+
     @Test
     public void aLastLayerTileListsEveryItemOfItsSubjectsAndRefusesTheLockedOne() throws Exception {
         app.ui.base.AppConstants.courseLockFlag = "1";
