@@ -96,6 +96,11 @@ public class DiscreteScrollView extends RecyclerView {
     @Override
     public void smoothScrollToPosition(int position) {
         if (!inRange(position)) return;
+        // Items not laid out yet (an adapter just set): there is nothing to scroll past, so it jumps.
+        if (getChildCount() == 0 || isLayoutRequested()) {
+            scrollToPosition(position);
+            return;
+        }
         super.smoothScrollToPosition(position);
         if (getScrollState() == SCROLL_STATE_IDLE) {
             post(() -> setCurrent(position));
