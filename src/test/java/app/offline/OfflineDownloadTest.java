@@ -25,7 +25,6 @@ import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.Model.Courses.Curriculam;
 import com.zalvaNo.main.app.Model.Courses.SingleCourseData;
 import com.zalvaNo.main.app.R;
-import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +39,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.course.adapter.CurriculumAdapter;
-import app.network.ApiClient;
 import app.registration.FeedTestSupport;
 import app.registration.FeedsFragment;
 import app.registration.FeedsFragmentTest;
@@ -53,10 +51,7 @@ public class OfflineDownloadTest {
 
     @Before
     public void logIn() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("backend.url", backend.url());
-        FeedTestSupport.logInAs(backend, "1");
-        ApiClient.createService(WebInterface.class);
+        backend = FeedTestSupport.startLoggedInAs1();
     }
 
     @After

@@ -24,6 +24,15 @@ public final class FeedTestSupport {
     private FeedTestSupport() {
     }
 
+    /** The stand-in backend started on a free port with the app pointed at it, user 1 signed in and a Retrofit client built. */
+    public static BackendServer startLoggedInAs1() throws Exception {
+        BackendServer backend = BackendServer.start(0);
+        System.setProperty("backend.url", backend.url());
+        logInAs(backend, "1");
+        app.network.ApiClient.createService(com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface.class);
+        return backend;
+    }
+
     /** What the sign-in leaves behind: the user, its jwt, the flags and the exam choice. */
     public static void logInAs(BackendServer backend, String userId) {
         app.ui.base.AppConstants.lastClickTime = 0; // as in a fresh process: no tap in the last second (the clock restarts per test)

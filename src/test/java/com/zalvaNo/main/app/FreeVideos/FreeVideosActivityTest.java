@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.zalvaNo.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity;
 import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.R;
-import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import com.zalvaNo.main.app.video.Activity.YouTubeCustomized;
 
 import org.junit.After;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.network.ApiClient;
 import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
 
@@ -35,10 +33,7 @@ public class FreeVideosActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("backend.url", backend.url());
-        FeedTestSupport.logInAs(backend, "1");
-        ApiClient.createService(WebInterface.class);
+        backend = FeedTestSupport.startLoggedInAs1();
     }
 
     @After

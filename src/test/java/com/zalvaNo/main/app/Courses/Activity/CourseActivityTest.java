@@ -28,7 +28,6 @@ import java.util.List;
 import app.network.ApiClient;
 import app.ui.base.AppConstants;
 import app.registration.FeedTestSupport;
-import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import stubs.server.BackendServer;
 
 /** The course screens against the stand-in backend's courses.json. */
@@ -38,12 +37,9 @@ public class CourseActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("backend.url", backend.url());
-        FeedTestSupport.logInAs(backend, "1");
         // ApiClient adds its header interceptor (Jwt) for clients built after the first one; the
         // app's earlier screens have built one by the time it reaches the courses.
-        ApiClient.createService(WebInterface.class);
+        backend = FeedTestSupport.startLoggedInAs1();
     }
 
     @After

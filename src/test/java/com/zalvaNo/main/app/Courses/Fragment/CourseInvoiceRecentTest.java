@@ -32,10 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.network.ApiClient;
 import app.registration.FeedTestSupport;
 import app.ui.base.AppConstants;
-import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import stubs.server.BackendServer;
 
 /** Buying a paid course: the invoice's coupon, coins, state and city, then billing, which answers unpaid. */
@@ -46,10 +44,7 @@ public class CourseInvoiceRecentTest {
 
     @Before
     public void logIn() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("backend.url", backend.url());
-        FeedTestSupport.logInAs(backend, "1");
-        ApiClient.createService(WebInterface.class);
+        backend = FeedTestSupport.startLoggedInAs1();
     }
 
     @After

@@ -53,10 +53,7 @@ public class LiveAwsActivity1Test {
 
     @Before
     public void logIn() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("backend.url", backend.url());
-        FeedTestSupport.logInAs(backend, "1");
-        ApiClient.createService(WebInterface.class);
+        backend = FeedTestSupport.startLoggedInAs1();
         // The Realtime Database stand-in keeps one tree per process: each test starts without the others' nodes.
         for (String node : new String[] {"zalvaNo_chat", "zalvaNo_quiz", "zalvaNo_quiz_response"}) FirebaseDatabase.getInstance().getReference().child(node).removeValue();
     }

@@ -102,10 +102,8 @@ public class ShellTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void drawerIconOpensTheDrawerAndEachRowItsScreen() throws Exception {
         FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
-        FeedTestSupport.idle(20);
+        ShadowActivity shell = pastItsPermissionRequest(activity);
         assertFalse(activity.findViewById(R.id.rl_course).isShown());
-        ShadowActivity shell = Shadows.shadowOf(activity);
-        while (shell.getNextStartedActivity() != null) ; // the shell's own permission request
         Object[][] rows = {{R.id.rl_course, CourseActivity.class, "My Courses"}, {R.id.rl_pwd, LoginCatActivity.class, "forgetpassword"},
                 {R.id.profile_exam_selection_RL, ChooseCoursesActivity.class, null}, {R.id.rl_profile, ProfileActivity.class, null},
                 {R.id.rl_header, ProfileActivity.class, null}, {R.id.app_privacy_pol, CourseActivity.class, "privacy_policy"}};
@@ -131,9 +129,7 @@ public class ShellTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void drawerMenuListOpensSettingsFeedbackRewardsScorecardAndTerms() throws Exception {
         FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
-        FeedTestSupport.idle(20);
-        ShadowActivity shell = Shadows.shadowOf(activity);
-        while (shell.getNextStartedActivity() != null) ; // the shell's own permission request
+        ShadowActivity shell = pastItsPermissionRequest(activity);
         String[] names = {"App Settings", "Feedback", "Reward Points", "My Scorecard", "Terms And Condition"};
         Class<?>[] screens = {AppSettingsFragment.class, HelpSupportFragment.class, RewardsFragment.class};
         List<Intent> started = new ArrayList<>();
@@ -153,14 +149,20 @@ public class ShellTest {
         assertEquals("http://www.medical-portal.example/terms_and_conditions.php", started.get(1).getDataString());
     }
 
+    /** Runs the shell's start and takes its own permission request off the started activities. */
+    static ShadowActivity pastItsPermissionRequest(FeedsActivity activity) throws InterruptedException {
+        FeedTestSupport.idle(20);
+        ShadowActivity shell = Shadows.shadowOf(activity);
+        while (shell.getNextStartedActivity() != null) ;
+        return shell;
+    }
+
     /** The toolbar's bell opens the notifications. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void bellOpensTheNotifications() throws Exception {
         FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
-        FeedTestSupport.idle(20);
-        ShadowActivity shell = Shadows.shadowOf(activity);
-        while (shell.getNextStartedActivity() != null) ; // the shell's own permission request
+        ShadowActivity shell = pastItsPermissionRequest(activity);
         tap(activity.notificationLayout);
         Intent next = shell.getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());

@@ -26,9 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.network.ApiClient;
 import app.registration.FeedTestSupport;
-import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 import stubs.server.BackendServer;
 
 /** A course's files (as a feed banner opens them): its sections from the backend, a section's PDF opened in the viewer, a section's video played. */
@@ -38,10 +36,7 @@ public class StudyActivtiyTest {
 
     @Before
     public void logIn() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("backend.url", backend.url());
-        FeedTestSupport.logInAs(backend, "1");
-        ApiClient.createService(WebInterface.class);
+        backend = FeedTestSupport.startLoggedInAs1();
     }
 
     @After

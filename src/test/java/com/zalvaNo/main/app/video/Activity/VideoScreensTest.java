@@ -18,7 +18,6 @@ import com.google.gson.JsonArray;
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
 import com.zalvaNo.main.app.Model.Video;
 import com.zalvaNo.main.app.R;
-import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import app.network.ApiClient;
 import app.registration.FeedTestSupport;
 import app.video.adapter.CommentAdapter;
 import stubs.server.BackendServer;
@@ -44,10 +42,7 @@ public class VideoScreensTest {
 
     @Before
     public void logIn() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("backend.url", backend.url());
-        FeedTestSupport.logInAs(backend, "1");
-        ApiClient.createService(WebInterface.class);
+        backend = FeedTestSupport.startLoggedInAs1();
         // The Realtime Database stand-in keeps one tree per process: each test starts without the others' nodes.
         for (String node : new String[] {"zalvaNo_chat", "zalvaNo_quiz", "zalvaNo_quiz_response"}) FirebaseDatabase.getInstance().getReference().child(node).removeValue();
     }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.zalvaNo.main.app.FreeVideos.FreeVideosActivity;
 import com.zalvaNo.main.app.R;
-import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.network.ApiClient;
 import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
 
@@ -35,10 +33,7 @@ public class YouTubePlayersTest {
 
     @Before
     public void logIn() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("backend.url", backend.url());
-        FeedTestSupport.logInAs(backend, "1");
-        ApiClient.createService(WebInterface.class);
+        backend = FeedTestSupport.startLoggedInAs1();
     }
 
     @After
