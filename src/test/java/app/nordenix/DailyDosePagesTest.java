@@ -129,7 +129,8 @@ public class DailyDosePagesTest {
         opened = Shadows.shadowOf((android.app.Activity) row.getContext()).getNextStartedActivity();
         assertEquals("1", opened.getStringExtra("result_view"));
         quiz = Robolectric.buildActivity(com.zalvaNo.main.app.CustomViews.QuizWebView.class, opened).setup().get();
-        assertTrue(quiz.defaultFragment instanceof app.course.curriculum.QuizSolutionsFragment);
+        FeedTestSupport.idle(20);
+        assertEquals("1/2", ((app.course.curriculum.QuizSolutionsFragment) quiz.defaultFragment).questionCount.getText().toString());
     }
 
     static Object page(String fragType) throws InterruptedException {
