@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.config.AppBuildConfig;
+import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
 
 /** The start's and sign-in's calls through the app's own Retrofit client, against the stand-in backend. */
@@ -32,8 +33,7 @@ public class BackendTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     @Test

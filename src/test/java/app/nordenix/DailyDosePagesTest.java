@@ -41,8 +41,7 @@ public class DailyDosePagesTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     static RecyclerView laidOut(RecyclerView list) {

@@ -56,8 +56,7 @@ public class OfflineDownloadTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     /** A purchased course's curriculum with one file, as the course screens show it. */

@@ -44,8 +44,7 @@ public class AppSettingsFragmentTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     @Test

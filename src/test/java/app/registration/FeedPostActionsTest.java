@@ -31,15 +31,12 @@ public class FeedPostActionsTest {
 
     @Before
     public void logIn() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("backend.url", backend.url());
-        FeedTestSupport.logInAs(backend, "1");
+        backend = FeedTestSupport.startLoggedInAs1();
     }
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     private JsonArray stored(String list) {

@@ -33,6 +33,17 @@ public final class FeedTestSupport {
         return backend;
     }
 
+    /** Stops the backend once the app's requests in flight are answered and their answers have run (else they fail, or toast, in the next test's set-up). */
+    public static void stop(BackendServer backend) {
+        try {
+            idle(2);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
     /** What the sign-in leaves behind: the user, its jwt, the flags and the exam choice. */
     public static void logInAs(BackendServer backend, String userId) {
         app.ui.base.AppConstants.lastClickTime = 0; // as in a fresh process: no tap in the last second (the clock restarts per test)

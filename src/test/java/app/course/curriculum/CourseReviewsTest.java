@@ -45,8 +45,7 @@ public class CourseReviewsTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     /** Signs in as the user and opens the Mechanics course page from All Courses. */

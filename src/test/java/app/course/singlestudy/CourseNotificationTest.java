@@ -26,8 +26,7 @@ public class CourseNotificationTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     @Test

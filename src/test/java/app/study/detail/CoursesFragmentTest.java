@@ -36,15 +36,12 @@ public class CoursesFragmentTest {
 
     @Before
     public void logIn() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("backend.url", backend.url());
-        FeedTestSupport.logInAs(backend, "1");
+        backend = FeedTestSupport.startLoggedInAs1();
     }
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     static List<String> shown(View v) {

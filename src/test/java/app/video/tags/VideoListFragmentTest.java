@@ -33,8 +33,7 @@ public class VideoListFragmentTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     static RecyclerView laidOut(RecyclerView list) {

@@ -43,8 +43,7 @@ public class CurrentAffairsActivityTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     @Test

@@ -38,8 +38,7 @@ public class FreeVideosActivityTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     static RecyclerView laidOut(RecyclerView list) {

@@ -31,8 +31,7 @@ public class SubscriptionActivityTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     static List<String> shown(RecyclerView list) {

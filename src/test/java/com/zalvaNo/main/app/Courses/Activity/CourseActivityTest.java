@@ -44,8 +44,7 @@ public class CourseActivityTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     public static List<String> texts(View v, List<String> out) {

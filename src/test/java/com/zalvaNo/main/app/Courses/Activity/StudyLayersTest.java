@@ -47,8 +47,7 @@ public class StudyLayersTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     static RecyclerView rows(View list) {

@@ -49,8 +49,7 @@ public class CourseInvoiceRecentTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     static CourseActivity open(Intent intent) throws Exception {

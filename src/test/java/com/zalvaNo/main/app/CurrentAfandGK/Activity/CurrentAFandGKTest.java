@@ -41,8 +41,7 @@ public class CurrentAFandGKTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     static void pickRange(CurrentAFandGK screen, int fromDay, int toDay) throws InterruptedException {

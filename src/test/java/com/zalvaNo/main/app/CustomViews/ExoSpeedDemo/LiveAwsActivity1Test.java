@@ -60,8 +60,7 @@ public class LiveAwsActivity1Test {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     /** The tag list's video with this id, as the app reads it. */

@@ -39,8 +39,7 @@ public class DoubtsFragmentTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     DoubtsFragment openDoubtsAs(String userId) throws Exception {

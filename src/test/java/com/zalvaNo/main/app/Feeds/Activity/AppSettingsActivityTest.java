@@ -44,8 +44,7 @@ public class AppSettingsActivityTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     @Test

@@ -59,8 +59,7 @@ public class HelpTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     private JsonArray queries() {

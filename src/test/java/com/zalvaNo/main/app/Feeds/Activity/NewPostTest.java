@@ -59,8 +59,7 @@ public class NewPostTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     /** Runs the screen that the host started for a result and hands its answer back to the host. */

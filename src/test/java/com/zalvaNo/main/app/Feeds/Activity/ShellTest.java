@@ -58,15 +58,12 @@ public class ShellTest {
 
     @Before
     public void logIn() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty("backend.url", backend.url());
-        FeedTestSupport.logInAs(backend, "1");
+        backend = FeedTestSupport.startLoggedInAs1();
     }
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     private static Fragment tab(FeedsActivity activity, int id) throws Exception {

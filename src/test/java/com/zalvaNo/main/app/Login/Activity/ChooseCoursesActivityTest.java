@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.util.AppPreferences;
+import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
 
 /** Job 6: choosing exam categories after log-in, saved on the backend, then the home shell. */
@@ -47,8 +48,7 @@ public class ChooseCoursesActivityTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     private static void idleUntil(BooleanSupplier done) throws Exception {

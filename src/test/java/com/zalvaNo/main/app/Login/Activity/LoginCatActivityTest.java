@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.util.AppPreferences;
+import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
 import stubs.server.Passwords;
 
@@ -50,8 +51,7 @@ public class LoginCatActivityTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     /** Runs the main looper until the app starts another screen; that screen's intent. */

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.auth.login.LoginFragment;
 import app.ui.util.AppPreferences;
+import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
 
 /**
@@ -47,8 +48,7 @@ public class SignInActivityTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     private static void idleUntil(BooleanSupplier done) throws Exception {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.util.AppPreferences;
+import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
 
 /** The start: the version check answered by the backend, then the next screen; and the version gate. */
@@ -43,8 +44,7 @@ public class SplashScreenTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     /** Launches the splash and runs the main looper for up to five seconds; the screen it opens, if any. */

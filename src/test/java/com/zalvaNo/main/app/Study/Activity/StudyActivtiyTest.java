@@ -41,8 +41,7 @@ public class StudyActivtiyTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     /** The course's files screen, its sections laid out. */

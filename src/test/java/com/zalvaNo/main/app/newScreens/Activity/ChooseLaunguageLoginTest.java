@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils2;
+import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
 
 /** Log-in with mobile and OTP from the language screen's log-in dialog. */
@@ -45,8 +46,7 @@ public class ChooseLaunguageLoginTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {

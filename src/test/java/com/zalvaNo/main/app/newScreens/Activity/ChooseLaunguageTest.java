@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import app.ui.util.AppPreferences;
+import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
 
 /** The language screen: the choice is stored and the next screen opens in that locale. */
@@ -31,8 +32,7 @@ public class ChooseLaunguageTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     @Test

@@ -35,8 +35,7 @@ public class IBTVideooActivityTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     RecyclerView open(Intent intent) throws Exception {

@@ -49,8 +49,7 @@ public class VideoScreensTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     JsonArray stored(String list) {

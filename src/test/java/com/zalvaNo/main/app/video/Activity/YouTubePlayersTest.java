@@ -38,8 +38,7 @@ public class YouTubePlayersTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
-        System.clearProperty("backend.url");
+        FeedTestSupport.stop(backend);
     }
 
     static WebView webView(View v) {
