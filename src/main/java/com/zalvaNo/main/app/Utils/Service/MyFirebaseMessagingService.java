@@ -396,7 +396,10 @@ public class MyFirebaseMessagingService
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round);
         String Body = messasge;
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, resultIntent,
+        // The id is random in [0, 10000), so notifications normally stack instead of replacing
+        // each other. Two that draw the same id replace one another.
+        int m = new Random().nextInt(10000);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, m, resultIntent,
                 PendingIntent.FLAG_ONE_SHOT);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
@@ -411,9 +414,6 @@ public class MyFirebaseMessagingService
                 .setContentIntent(resultPendingIntent);
 
         NotificationManager notificationmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // The id is random in [0, 10000), so notifications normally stack instead of replacing
-        // each other. Two that draw the same id replace one another.
-        int m = new Random().nextInt(10000);
         // Pushes the stored unread counter to the launcher badge before posting.
         me.leolin.shortcutbadger.ShortcutBadger.applyCount(getApplicationContext(), AppPreferences.getInstance().getInt("notification_count"));
         notificationmanager.notify(m, builder.build());
@@ -429,7 +429,8 @@ public class MyFirebaseMessagingService
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round);
 
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, resultIntent,
+        int m = new Random().nextInt(10000);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, m, resultIntent,
                 PendingIntent.FLAG_ONE_SHOT);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
@@ -442,7 +443,6 @@ public class MyFirebaseMessagingService
                 .setVibrate(new long[]{500, 500, 500, 500, 500})
                 .setContentIntent(resultPendingIntent);
         NotificationManager notificationmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        int m = new Random().nextInt(10000);
         me.leolin.shortcutbadger.ShortcutBadger.applyCount(getApplicationContext(), AppPreferences.getInstance().getInt("notification_count"));
         notificationmanager.notify(m, builder.build());
 
@@ -458,7 +458,8 @@ public class MyFirebaseMessagingService
         String Body = messasge;
 
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, resultIntent,
+        int m = new Random().nextInt(10000);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, m, resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
@@ -472,7 +473,6 @@ public class MyFirebaseMessagingService
                 .setVibrate(new long[]{500, 500, 500, 500, 500})
                 .setContentIntent(resultPendingIntent);
         NotificationManager notificationmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        int m = new Random().nextInt(10000);
         me.leolin.shortcutbadger.ShortcutBadger.applyCount(getApplicationContext(), AppPreferences.getInstance().getInt("notification_count"));
         notificationmanager.notify(m, builder.build());
 

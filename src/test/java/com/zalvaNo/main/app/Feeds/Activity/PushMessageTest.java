@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.registration.FeedTestSupport;
 import app.ui.util.AppPreferences;
@@ -74,6 +77,22 @@ public class PushMessageTest {
             assertEquals("3", post.getStringExtra("post_id"));
         }
         assertEquals(before + 6, AppPreferences.getInstance().getInt("notification_count"));
+    }
+
+    @Test
+    public void twoPushesInTheTrayEachOpenTheirOwnScreen() throws Exception {
+        String d = "{\"post_id\":\"3\",\"comment_id\":\"5\",\"message_target\":\"text\"}";
+        for (int code : new int[]{101, 601}) {
+            String message = "{\"message\":\"Hello\",\"title\":\"News\",\"notification_code\":" + code + ",\"data\":" + d + "}";
+            service.onMessageReceived(new RemoteMessage.Builder("app").addData("message", message).addData("type", "1").build());
+        }
+        Set<String> opened = new HashSet<>();
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            n.contentIntent.send();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            opened.add("post " + started.getStringExtra("post_id") + ", comment " + started.getStringExtra("comment_id"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("post 3, comment null", "post null, comment 5")), opened);
     }
 
     @Test
