@@ -769,7 +769,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                 ViewAnimations.collapse(this.mcqOptionsLayout1);
                 ViewAnimations.collapse(this.answerLayout);
                 // The question card appears 5 s after the "Please wait for Quiz" message. The
-                // timer is already running during those 5 HttpDataSource.
+                // timer is already running during those 5 s.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
