@@ -143,7 +143,7 @@ public class OfflineDownloadTest {
         assertTrue(new File(curriculum.getFilesDir(), "units-and-dimensions.m3u8").exists());
     }
 
-    static RecyclerView laidOut(RecyclerView list) {
+    public static RecyclerView laidOut(RecyclerView list) {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 1080, 4000);
         return list;

@@ -946,7 +946,7 @@ public class SingleCourseFragment extends  BaseFragment
     }
 
     /**
-     * Fetches basic study data for the id held in preferences, not the argument course. The result
+     * Fetches basic study data for the argument course, the one this page shows. The result
      * fills studyModel and the lower price area. Until it arrives, studyModel is null and
      * buyNowBtn's paid path would throw.
      */
@@ -955,7 +955,7 @@ public class SingleCourseFragment extends  BaseFragment
             this.showProgressDialog();
             PostMCQ postPayload = PostMCQ.getInstance();
             WebInterface api = ApiClient.createService(WebInterface.class);
-            Call<JsonObject> basicCall = api.API_GET_BASIC_COURSE(CommonUtils.getToken(), AppPreferences.getInstance().getString("id"));
+            Call<JsonObject> basicCall = api.API_GET_BASIC_COURSE(CommonUtils.getToken(), this.course.getId());
             basicCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
+import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.razorpay.Checkout;
 import com.zalvaNo.main.app.R;
 
@@ -32,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.offline.OfflineDownloadTest;
 import app.registration.FeedTestSupport;
+import app.registration.FeedsFragment;
+import app.registration.FeedsFragmentTest;
 import app.ui.base.AppConstants;
 import stubs.server.BackendServer;
 
@@ -158,5 +163,41 @@ public class CourseInvoiceRecentTest {
         CourseActivity again = open(shadowOf(optics).getNextStartedActivity());
         coupon(again, "STUDY10");
         assertEquals("1799", total(again));
+    }
+
+    /** From the feed's suggested courses, Optics Complete's Buy, then Buy now: the invoice it opens. */
+    static CourseActivity opticsInvoiceFromTheFeed(FeedsActivity shell) throws Exception {
+        FeedsFragment feed = FeedsFragmentTest.openFeed(shell);
+        while (shadowOf(shell).getNextStartedActivity() != null) ;
+        int card = 0;
+        while (!"user_post_type_suggested_courses".equals(feed.posts.get(card).getPost_type())) card++;
+        feed.feedRecyclerView.scrollToPosition(card);
+        RecyclerView courses = OfflineDownloadTest.laidOut(OfflineDownloadTest.laidOut(feed.feedRecyclerView).findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.commonRV));
+        int row = 0;
+        while (!"202".equals(((app.adapter.CourseAdapter) courses.getAdapter()).courses.get(row).getId())) row++;
+        courses.scrollToPosition(row);
+        View optics = OfflineDownloadTest.laidOut(courses).findViewHolderForAdapterPosition(row).itemView;
+        assertEquals("Optics Complete", ((TextView) optics.findViewById(R.id.titleTV)).getText().toString());
+        ShellTest.tap(optics);
+        CourseActivity page = open(shadowOf(shell).getNextStartedActivity());
+        ShellTest.tap(page.findViewById(R.id.buyBtn));
+        FeedTestSupport.idle(1);
+        ShellTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ibt_buy_dialog_tv_buy_now));
+        return open(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFeedsSuggestedCourseBuysItselfForANewUserAndAfterAnotherCourseWasOpened() throws Exception {
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        CourseActivity invoice = opticsInvoiceFromTheFeed(shell);
+        assertEquals("Optics Complete", ((TextView) invoice.findViewById(R.id.coursenameTV)).getText().toString());
+        assertEquals("1799", total(invoice));
+        CourseActivity all = open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "All Courses"));
+        RecyclerView rows = all.findViewById(R.id.courseListRV);
+        ShellTest.tap(((RecyclerView) rows.getChildAt(0).findViewById(R.id.recycle_subtopic)).getChildAt(0).findViewById(R.id.parentLL));
+        open(shadowOf(all).getNextStartedActivity());
+        invoice = opticsInvoiceFromTheFeed(Robolectric.buildActivity(FeedsActivity.class).setup().get());
+        assertEquals("Optics Complete", ((TextView) invoice.findViewById(R.id.coursenameTV)).getText().toString());
+        assertEquals("1799", total(invoice));
     }
 }
