@@ -24,6 +24,7 @@ public final class ProfileApi {
         r.on("api/user/registration/edit_user_notification", a::editNotification);
         r.on("api/notification_genrator/activity_logger/get_user_activities", a::userActivities);
         r.on("api/notification_genrator/activity_logger/set_all_read", a::setAllRead);
+        r.on("api/notification_genrator/activity_logger/make_activity_viewed", a::makeViewed);
         r.on("api/user/registration/allow_tagging", a::allowTagging);
     }
 
@@ -112,6 +113,24 @@ public final class ProfileApi {
         JsonObject d = new JsonObject();
         d.addProperty("counter", 0);
         return Reply.ok("All notifications read", d);
+    }
+
+    /** user_id id (one of the user's notifications): marks it read. data: counter (the user's unread left). */
+    Reply makeViewed(Request r) {
+        String me = str(store.sessionUser(r), "id");
+        String id = r.require("id");
+        JsonObject found = null;
+        int unread = 0;
+        for (JsonElement e : notifications(store)) {
+            JsonObject n = e.getAsJsonObject();
+            if (!str(n, "user_id").equals(me)) continue;
+            if (str(n, "id").equals(id)) (found = n).addProperty("is_read", "1");
+            if (!str(n, "is_read").equals("1")) unread++;
+        }
+        if (found == null) throw new ApiError("No notification found");
+        JsonObject d = new JsonObject();
+        d.addProperty("counter", unread);
+        return Reply.ok("Notification read", d);
     }
 
     /**

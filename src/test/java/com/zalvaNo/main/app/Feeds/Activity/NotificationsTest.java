@@ -97,6 +97,30 @@ public class NotificationsTest {
         assertEquals("https://www.learning-portal.example/results", ((TextView) screen.findViewById(R.id.url)).getText().toString());
     }
 
+    /** A follow opened from the list opens the follower's profile and stays read: drawn plain in the list and left out of the shell's count. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    public void anOpenedFollowStaysRead() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("frag_type", "notification");
+        PostActivity activity = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        FeedTestSupport.idle(30);
+        android.view.View row = ((RecyclerView) activity.findViewById(R.id.outercommonRV_new)).findViewHolderForAdapterPosition(2).itemView;
+        TextView text = row.findViewById(R.id.descriptionTV);
+        assertEquals("Ravi Kumar started following you", text.getText().toString());
+        assertEquals(1, ((android.text.Spanned) text.getText()).getSpans(0, text.length(), android.text.style.StyleSpan.class).length);
+        ShellTest.tap(row);
+        assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+        FeedTestSupport.idle(20);
+
+        activity = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        FeedTestSupport.idle(30);
+        text = ((RecyclerView) activity.findViewById(R.id.outercommonRV_new)).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.descriptionTV);
+        assertEquals(0, ((android.text.Spanned) text.getText()).getSpans(0, text.length(), android.text.style.StyleSpan.class).length);
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(20);
+        assertEquals("1", shell.notifyText.getText().toString());
+    }
+
     @Test
     public void filterShowsOnlyItsType() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("frag_type", "notification");
