@@ -146,10 +146,10 @@ public final class DailyApi {
     /**
      * user_id [from to] (dd-MMM-yyyy, both days included) page (1-based, CA_GK_PAGE a page). data:
      * the items of the list (CA/GK videos or tests) of that range, newest first; a page past the
-     * end is empty.
+     * end is empty. A test (one of tests.json) has its total_attempt and the user's state.
      */
     Reply caGk(Request r, String listName) {
-        store.sessionUser(r);
+        String me = str(store.sessionUser(r), "id");
         DateTimeFormatter in = DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.ENGLISH);
         java.time.LocalDate from = r.param("from").isEmpty() ? java.time.LocalDate.MIN : java.time.LocalDate.parse(r.param("from"), in);
         java.time.LocalDate to = r.param("to").isEmpty() ? java.time.LocalDate.MAX : java.time.LocalDate.parse(r.param("to"), in);
@@ -163,7 +163,15 @@ public final class DailyApi {
         found.sort((a, b) -> Long.compare(FeedApi.num(str(b, "creation_time")), FeedApi.num(str(a, "creation_time"))));
         int page = Math.max(1, (int) FeedApi.num(r.param("page").isEmpty() ? "1" : r.param("page")));
         JsonArray data = new JsonArray();
-        for (int i = (page - 1) * CA_GK_PAGE; i < Math.min(found.size(), page * CA_GK_PAGE); i++) data.add(found.get(i).deepCopy());
+        for (int i = (page - 1) * CA_GK_PAGE; i < Math.min(found.size(), page * CA_GK_PAGE); i++) {
+            JsonObject o = found.get(i).deepCopy();
+            if (listName.equals("ca_gk_tests")) {
+                String[] attempts = attempts(str(o, "id"), me);
+                o.addProperty("total_attempt", attempts[0]);
+                o.addProperty("state", attempts[1]);
+            }
+            data.add(o);
+        }
         return Reply.ok(data.isEmpty() ? "Nothing found for these dates" : "Success", data);
     }
 
@@ -237,20 +245,26 @@ public final class DailyApi {
         JsonArray data = new JsonArray();
         for (JsonObject p : found.subList(0, Math.min(FeedApi.PAGE_SIZE, found.size()))) {
             JsonObject o = p.deepCopy();
-            int attempts = 0;
-            String state = "";
-            for (JsonElement e : store.data("tests").getAsJsonObject().getAsJsonArray("attempts")) {
-                JsonObject t = e.getAsJsonObject();
-                if (!str(t, "test_id").equals(str(p, "quiz_id"))) continue;
-                if (str(t, "state").equals("1")) attempts++;
-                if (str(t, "user_id").equals(str(me, "id")) && !state.equals("1")) state = str(t, "state");
-            }
-            o.addProperty("quiz_attempt", String.valueOf(attempts));
-            o.addProperty("state", state);
+            String[] attempts = attempts(str(p, "quiz_id"), str(me, "id"));
+            o.addProperty("quiz_attempt", attempts[0]);
+            o.addProperty("state", attempts[1]);
             o.addProperty("is_bookmarked", bookmarked(str(p, "id"), str(me, "id")));
             data.add(o);
         }
         return Reply.ok(data);
+    }
+
+    /** A test of tests.json: its submitted attempts (of all users), and the user's state ("1" submitted, "0" saved, "" new). */
+    String[] attempts(String testId, String userId) {
+        int count = 0;
+        String state = "";
+        for (JsonElement e : store.data("tests").getAsJsonObject().getAsJsonArray("attempts")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!str(t, "test_id").equals(testId)) continue;
+            if (str(t, "state").equals("1")) count++;
+            if (str(t, "user_id").equals(userId) && !state.equals("1")) state = str(t, "state");
+        }
+        return new String[]{String.valueOf(count), state};
     }
 
     /** main_id (a main category). data: the subjects (id, name) of its sub-categories' subject_ids. */

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.zalvaNo.main.app.CustomViews.QuizWebView;
 
 import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.R;
@@ -19,6 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.course.curriculum.QuizSolutionsFragment;
+import app.current.fragment.CurrentQuizFragment;
 import app.network.ApiClient;
 import app.registration.FeedTestSupport;
 import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
@@ -37,6 +44,9 @@ public class CurrentAFandGKTest {
         FeedTestSupport.logInAs(backend, "1");
         // As in CurrentAffairsActivityTest: the screens before this one have built a client already.
         ApiClient.create(WebInterface.class);
+        // No range, as the screen leaves it when it closes (the earlier tests' screens are never closed).
+        app.ui.util.AppPreferences.getInstance().putString("FROM_DATE_FOR_API", "");
+        app.ui.util.AppPreferences.getInstance().putString("TO_DATE_FOR_API", "");
     }
 
     @After
@@ -95,5 +105,46 @@ public class CurrentAFandGKTest {
         pickRange(screen, 1, 5);
         assertEquals(0, screen.videoRecycler.getAdapter().getItemCount());
         assertEquals(android.view.View.VISIBLE, screen.noDataLayout.getVisibility());
+    }
+
+    /** The CA/GK quiz list's first row, in a list newly shown over the screen. */
+    static View firstQuizRow(CurrentAFandGK screen) throws InterruptedException {
+        CurrentQuizFragment quizzes = CurrentQuizFragment.newInstance();
+        screen.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, quizzes).commitNow();
+        FeedTestSupport.idle(30);
+        return quizzes.recyclerView.getChildAt(0);
+    }
+
+    /** The CA/GK quiz list shows each test with its tags; a test taken from its row is submitted, and its row then opens its results. */
+    @Test
+    public void aCaGkTestIsTakenFromItsRowThenOffersItsResults() throws Exception {
+        CurrentAFandGK screen = Robolectric.buildActivity(CurrentAFandGK.class).setup().get();
+        FeedTestSupport.idle(30);
+        View row = firstQuizRow(screen);
+        assertEquals("Weekly GK test 2", ((TextView) row.findViewById(R.id.study_item_titleTV)).getText().toString());
+        assertTrue(row.findViewById(R.id.tv_subttile).isShown());
+        assertEquals("Economy", ((TextView) row.findViewById(R.id.tv_subttile)).getText().toString());
+        assertEquals("Start quiz", ((TextView) row.findViewById(R.id.countTextTV)).getText().toString());
+        ShellTest.tap(row.findViewById(R.id.study_single_itemLL));
+        Intent opened = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("982", opened.getStringExtra("quiz_status"));
+        QuizWebView quiz = Robolectric.buildActivity(QuizWebView.class, opened).setup().get();
+        FeedTestSupport.idle(20);
+        assertEquals("1/2", ((TextView) quiz.findViewById(R.id.quesCount)).getText().toString());
+        android.widget.LinearLayout options = quiz.findViewById(R.id.quizQuestionLL);
+        options.getChildAt(2).performClick();
+        quiz.findViewById(R.id.nextQuizBT).performClick();
+        options.getChildAt(0).performClick();
+        quiz.findViewById(R.id.nextQuizBT).performClick();
+        FeedTestSupport.idle(20);
+
+        row = firstQuizRow(screen);
+        assertEquals("View results", ((TextView) row.findViewById(R.id.countTextTV)).getText().toString());
+        ShellTest.tap(row.findViewById(R.id.study_single_itemLL));
+        opened = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("1", opened.getStringExtra("result_view"));
+        quiz = Robolectric.buildActivity(QuizWebView.class, opened).setup().get();
+        FeedTestSupport.idle(20);
+        assertEquals("1/2", ((QuizSolutionsFragment) quiz.defaultFragment).questionCount.getText().toString());
     }
 }
