@@ -155,6 +155,18 @@ public class DailyDosePagesTest {
         assertEquals("941", vocab.postsByDate.values().iterator().next().get(0).getId());
     }
 
+    /** A current affair's row and the article it opens show its headline. */
+    @Test
+    public void aCurrentAffairShowsItsHeadlineAndOpensItsArticle() throws Exception {
+        CurrentAffairFragment affairs = (CurrentAffairFragment) page("current_affair");
+        View row = laidOut(laidOut(affairs.recyclerView).getChildAt(0).findViewById(R.id.quizRV)).getChildAt(0);
+        assertEquals("Repo rate stays unchanged", ((android.widget.TextView) row.findViewById(R.id.ibt_current_affair_title)).getText().toString());
+        row.findViewById(R.id.currentAffairRL).performClick();
+        FeedTestSupport.idle(5);
+        ArticleDetailFragment article = (ArticleDetailFragment) affairs.getActivity().getSupportFragmentManager().findFragmentById(R.id.container_study);
+        assertEquals("Repo rate stays unchanged", article.titleView.getText().toString());
+    }
+
     @Test
     public void theVideoPageListsVideosAndFavouritesOne() throws Exception {
         CurrentAffairFragment2 videos = (CurrentAffairFragment2) page("video");
