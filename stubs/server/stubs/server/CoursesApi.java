@@ -182,7 +182,7 @@ public final class CoursesApi {
             else others.add(reviewView(rv));
         }
         o.addProperty("review_count", String.valueOf(count));
-        if (count > 0) o.addProperty("rating", String.valueOf(Math.round(sum / count * 10) / 10.0));
+        o.addProperty("rating", String.valueOf(count > 0 ? Math.round(sum / count * 10) / 10.0 : 0.0));
         o.add("reviews", others);
         JsonArray related = new JsonArray();
         for (JsonElement e : coursesOf(str(c, "cat_id"), me)) if (!str(e.getAsJsonObject(), "id").equals(str(c, "id"))) related.add(e);

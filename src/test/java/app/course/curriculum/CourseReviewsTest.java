@@ -136,11 +136,13 @@ public class CourseReviewsTest {
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
 
-    /** "See all reviews" on a course that nobody reviewed shows the backend's message in place of the list. */
+    /** A course that nobody reviewed is rated 0, and its "See all reviews" shows the backend's message in place of the list. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void aCourseWithNoReviewsShowsTheBackendsMessage() throws Exception {
         CourseActivity page = openCourseAs("1", 1);
+        assertEquals("0.0", ((TextView) page.findViewById(R.id.ratingcourseTV)).getText().toString());
+        assertEquals(0f, ((RatingBar) page.findViewById(R.id.ratingRB)).getRating(), 0f);
         ShellTest.tap(page.findViewById(R.id.seeAllReviewsBtn));
         CourseActivity list = Robolectric.buildActivity(CourseActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         FeedTestSupport.idle(30);
