@@ -75,7 +75,7 @@ public class HomeTabTest {
         assertTrue(home.bannerPager.isShown() && home.bannerPager.getHeight() > 0);
         assertEquals(4, home.menuGrid.getAdapter().getCount());
         assertEquals(4, home.menuGrid.getChildCount()); // all four cards laid out in the grid's one row
-        for (int i = 0; i < 4; i++) assertTrue(home.menuGrid.getChildAt(i).isShown() && home.menuGrid.getChildAt(i).getWidth() > 0);
+        for (int i = 0; i < 4; i++) shownCard(home, i);
         ImageView card = home.menuGrid.getChildAt(0).findViewById(R.id.image);
         assertTrue(card.getDrawable() instanceof BitmapDrawable); // the card's picture, from the backend
         ImageView banner = home.bannerPager.getChildAt(0).findViewById(R.id.imageView);
@@ -104,21 +104,33 @@ public class HomeTabTest {
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
 
+    /** A card of the grid, its picture and its name shown whole inside the grid, tapped as the grid does on a tap. */
+    static View shownCard(HomeFragment home, int i) {
+        View card = home.menuGrid.getChildAt(i);
+        for (View v : new View[] {card.findViewById(R.id.image), card.findViewById(R.id.categoryname)}) assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        assertTrue(card.getHeight() > card.findViewById(R.id.categoryname).getHeight() && card.getBottom() <= home.menuGrid.getHeight());
+        return card;
+    }
+
+    static void tapCard(HomeFragment home, int i) {
+        home.menuGrid.performItemClick(shownCard(home, i), i, i);
+    }
+
     /** Each grid card opens the screen its child_type names, inside the shell. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void gridCardsRouteByChildType() throws Exception {
         FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedTestSupport.idle(30);
-        Class<?>[] opens = {app.nordenix.NordeNixHomeFragment.class, app.study.detail.StudyFragment.class};
+        Class<?>[] opens = {app.nordenix.NordeNixHomeFragment.class, app.study.detail.StudyFragment.class, PracticeFragment.class};
         for (int i = 0; i < opens.length; i++) {
-            HomeFragment home = (HomeFragment) shown(shell);
-            home.menuGrid.performItemClick(null, i, i);
+            tapCard((HomeFragment) shown(shell), i);
             FeedTestSupport.idle(10);
             assertEquals(opens[i], shown(shell).getClass());
-            shell.homeLayout.performClick();
+            ShellTest.tap(shell.findViewById(R.id.feedsLL)); // the bottom bar's Home
             FeedTestSupport.idle(10);
         }
-        ((HomeFragment) shown(shell)).menuGrid.performItemClick(null, 3, 3); // the free videos card
+        tapCard((HomeFragment) shown(shell), 3); // the free videos card
         Intent opened = Shadows.shadowOf(shell).getNextStartedActivity();
         if (opened.getComponent() == null) opened = Shadows.shadowOf(shell).getNextStartedActivity(); // the shell's permission request
         com.zalvaNo.main.app.FreeVideos.FreeVideosActivity videos = Robolectric.buildActivity(com.zalvaNo.main.app.FreeVideos.FreeVideosActivity.class, opened).setup().get();
