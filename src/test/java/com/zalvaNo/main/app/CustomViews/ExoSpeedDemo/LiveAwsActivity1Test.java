@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.view.View;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -207,6 +211,15 @@ public class LiveAwsActivity1Test {
             FeedTestSupport.idle(1);
         }
         for (View v : new View[] {a.findViewById(R.id.mcqoptions1), a.findViewById(R.id.AnswerLL).findViewById(R.id.optionIconTV)}) assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        FeedTestSupport.idle(40); // the bars' five-second animation ends
+        LinearLayout bars = a.findViewById(R.id.mcqoptions1);
+        int[] shares = {75, 25, 0, 0}; // 3 and 1 of the 4 answers
+        for (int i = 0; i < shares.length; i++) {
+            ProgressBar bar = bars.getChildAt(i).findViewById(R.id.progressbar);
+            Drawable drawn = ((LayerDrawable) bar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress);
+            assertTrue(drawn instanceof ClipDrawable); // its colour drawn only as far as its share
+            assertEquals(shares[i] * 100, drawn.getLevel());
+        }
     }
 
     /** The course's live class (item 711, as a notification opens it) carries its own quiz. */
