@@ -91,6 +91,9 @@ public class PracticeActivityTest {
         assertEquals("67%", text(category.getWindow().getDecorView(), R.id.tv_progress_percentage));
         assertEquals("100%", text(category.getWindow().getDecorView(), R.id.tv_accuracy_prcntg));
         assertEquals("50%", text(category.getWindow().getDecorView(), R.id.tv_cmpl_prcnt));
+        TextView quizCount = category.findViewById(R.id.tv_progress_no);
+        assertEquals("2", quizCount.getText().toString()); // the subject's 2 quizzes (of 3 questions)
+        assertEquals("Quizzes", ((TextView) ((android.view.ViewGroup) quizCount.getParent()).getChildAt(0)).getText().toString());
     }
 
     @Test
