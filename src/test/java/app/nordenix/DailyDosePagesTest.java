@@ -130,6 +130,7 @@ public class DailyDosePagesTest {
         quiz = Robolectric.buildActivity(com.zalvaNo.main.app.CustomViews.QuizWebView.class, opened).setup().get();
         FeedTestSupport.idle(20);
         assertEquals("1/2", ((app.course.curriculum.QuizSolutionsFragment) quiz.defaultFragment).questionCount.getText().toString());
+        assertEquals(View.GONE, quiz.findViewById(R.id.finishQuizLL).getVisibility()); // a Finish that does nothing is not shown
     }
 
     static Object page(String fragType) throws InterruptedException {
@@ -161,6 +162,7 @@ public class DailyDosePagesTest {
         for (int i = 0; i < 100 && videos.videoRecycler.getAdapter() == null; i++) FeedTestSupport.idle(1);
         RecyclerView list = laidOut(videos.videoRecycler);
         assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ibt_single_vd_iv_share).getVisibility()); // a share that does nothing is not shown
         list.getChildAt(0).findViewById(R.id.ibt_single_vd_iv_bookmark).performClick();
         for (int i = 0; i < 100 && !"1".equals(videos.activity10.videoList.get(0).getIs_favourite()); i++) FeedTestSupport.idle(1);
         assertEquals("1", videos.activity10.videoList.get(0).getIs_favourite());

@@ -368,6 +368,9 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
         ImageView mQuizDraweeView = basicInfoPopUpView.findViewById(R.id.quizImageIV);
         TextView mMarksCorrectValueTV = basicInfoPopUpView.findViewById(R.id.marksCorrectValueTV);
         TextView mMarksWrongValueTV = basicInfoPopUpView.findViewById(R.id.marksWrongValueTV);
+        // The marks for a right and a wrong answer are not filled here, so their rows are not shown.
+        ((View) mMarksCorrectValueTV.getParent()).setVisibility(View.GONE);
+        ((View) mMarksWrongValueTV.getParent()).setVisibility(View.GONE);
         TextView mMaxMarksValueTV = basicInfoPopUpView.findViewById(R.id.marksTextValueTV);
         TextView mNumQuesValueTV = basicInfoPopUpView.findViewById(R.id.numQuesValueTV);
         TextView mSectionValueTV = basicInfoPopUpView.findViewById(R.id.sectionValueTV);

@@ -96,6 +96,7 @@ public class CourseTestListFragment extends BaseFragment implements View.OnClick
         view.findViewById(R.id.descriptionTVLL).setVisibility(View.GONE);
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
+        view.findViewById(R.id.finishQuizLL).setVisibility(View.VISIBLE); // the layout's Finish starts gone: only this screen's does something
         view.findViewById(R.id.finishQuizLL).setOnClickListener(this);
         if (quizModel != null) {
             startQuiz();

@@ -229,6 +229,9 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageView imageView = (ImageView) inflate.findViewById(R.id.quizImageIV);
         TextView textView2 = (TextView) inflate.findViewById(R.id.marksCorrectValueTV);
         TextView textView3 = (TextView) inflate.findViewById(R.id.marksWrongValueTV);
+        // The marks for a right and a wrong answer are not filled here, so their rows are not shown.
+        ((View) textView2.getParent()).setVisibility(View.GONE);
+        ((View) textView3.getParent()).setVisibility(View.GONE);
         TextView textView4 = (TextView) inflate.findViewById(R.id.marksTextValueTV);
         TextView textView5 = (TextView) inflate.findViewById(R.id.numQuesValueTV);
         final TextView textView6 = (TextView) inflate.findViewById(R.id.sectionValueTV);

@@ -122,6 +122,7 @@ public class CourseReviewsTest {
         reviews.measure(0, 0);
         reviews.layout(0, 0, 1080, 1920);
         assertTrue(CourseActivityTest.texts(reviews, new ArrayList<>()).containsAll(java.util.List.of("Meera Nair", "Clear and short sessions.")));
+        assertEquals(View.GONE, reviews.getChildAt(0).findViewById(R.id.editReviewIBtn).getVisibility()); // no pencil that does nothing on another's review
         ((EditText) list.findViewById(R.id.writereviewET)).setText("Nice course.");
         list.findViewById(R.id.postreviewIBtn).performClick();
         ReviewDialog dialog = (ReviewDialog) ShadowDialog.getLatestDialog();

@@ -163,8 +163,9 @@ public class StudyLayersTest {
         assertEquals("Science Mixed Test", ((TextView) instructions.findViewById(R.id.quizTitleTV)).getText().toString());
         String lost = ((TextView) instructions.findViewById(R.id.negMarkPerQuesTV)).getText().toString(); // the first section's
         assertEquals("0.5", lost);
-        ((CheckBox) instructions.findViewById(R.id.check_box)).setChecked(true);
-        instructions.findViewById(R.id.startQuizBtn).performClick();
+        for (int unfilled : new int[] {R.id.marksCorrectValueTV, R.id.marksWrongValueTV}) assertEquals(View.GONE, ((View) instructions.findViewById(unfilled).getParent()).getVisibility()); // no label without its value
+        ShellTest.tap(instructions.findViewById(R.id.check_box));
+        ShellTest.tap(instructions.findViewById(R.id.startQuizBtn));
         FeedTestSupport.idle(10);
         Intent start = shadowOf(tests).getNextStartedActivity();
         assertEquals("502", start.getStringExtra("testseriesid"));

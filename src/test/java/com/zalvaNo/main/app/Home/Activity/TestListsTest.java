@@ -62,6 +62,7 @@ public class TestListsTest {
         FeedTestSupport.idle(20);
         Dialog instructions = ShadowDialog.getLatestDialog();
         assertEquals("2", ((TextView) instructions.findViewById(R.id.numQuesValueTV)).getText().toString());
+        for (int unfilled : new int[] {R.id.marksCorrectValueTV, R.id.marksWrongValueTV}) assertEquals(android.view.View.GONE, ((android.view.View) instructions.findViewById(unfilled).getParent()).getVisibility()); // no label without its value
         ((CheckBox) instructions.findViewById(R.id.check_box)).setChecked(true);
         instructions.findViewById(R.id.startQuizBtn).performClick();
 
