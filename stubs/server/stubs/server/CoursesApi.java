@@ -68,11 +68,24 @@ public final class CoursesApi {
         return false;
     }
 
-    /** A course as the user sees it: is_purchased "1" only after an enrolment of this user. */
+    /** A course as the user sees it: is_purchased "1" only after an enrolment of this user; rating from its reviews. */
     private JsonObject view(JsonObject c, String userId) {
         JsonObject o = c.deepCopy();
         o.addProperty("is_purchased", enrolled(userId, str(c, "id")) ? "1" : "0");
+        o.addProperty("rating", rating(store, str(c, "id")));
         return o;
+    }
+
+    /** A course's rating wherever a course is answered: the mean of its reviews, one decimal; "0.0" without any. */
+    static String rating(Store store, String courseId) {
+        double sum = 0;
+        int count = 0;
+        for (JsonElement e : store.data("courses").getAsJsonObject().getAsJsonArray("reviews")) {
+            if (!str(e.getAsJsonObject(), "course_id").equals(courseId)) continue;
+            count++;
+            sum += Double.parseDouble(str(e.getAsJsonObject(), "rating"));
+        }
+        return String.valueOf(count > 0 ? Math.round(sum / count * 10) / 10.0 : 0.0);
     }
 
     private JsonArray coursesOf(String catId, String userId) {
@@ -171,18 +184,15 @@ public final class CoursesApi {
         teacher.addProperty("students", String.valueOf(students));
         o.add("instructor_data", teacher);
         JsonArray others = new JsonArray();
-        double sum = 0;
         int count = 0;
         for (JsonElement e : list("reviews")) {
             JsonObject rv = e.getAsJsonObject();
             if (!str(rv, "course_id").equals(str(c, "id"))) continue;
             count++;
-            sum += Double.parseDouble(str(rv, "rating"));
             if (str(rv, "user_id").equals(me)) o.add("review", reviewView(rv));
             else others.add(reviewView(rv));
         }
         o.addProperty("review_count", String.valueOf(count));
-        o.addProperty("rating", String.valueOf(count > 0 ? Math.round(sum / count * 10) / 10.0 : 0.0));
         o.add("reviews", others);
         JsonArray related = new JsonArray();
         for (JsonElement e : coursesOf(str(c, "cat_id"), me)) if (!str(e.getAsJsonObject(), "id").equals(str(c, "id"))) related.add(e);

@@ -42,6 +42,8 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class CourseReviewsTest {
     private BackendServer backend;
+    /** The rating that All Courses shows on the row openCourseAs taps. */
+    private TextView listedRating;
 
     @After
     public void stopBackend() {
@@ -64,7 +66,9 @@ public class CourseReviewsTest {
         RecyclerView rows = all.findViewById(R.id.courseListRV);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        ((RecyclerView) rows.getChildAt(row).findViewById(R.id.recycle_subtopic)).getChildAt(0).findViewById(R.id.parentLL).performClick();
+        View course = ((RecyclerView) rows.getChildAt(row).findViewById(R.id.recycle_subtopic)).getChildAt(0);
+        listedRating = course.findViewById(R.id.ratingTV);
+        course.findViewById(R.id.parentLL).performClick();
         CourseActivity page = Robolectric.buildActivity(CourseActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
         FeedTestSupport.idle(30);
         return page;
@@ -137,11 +141,13 @@ public class CourseReviewsTest {
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
 
-    /** A course that nobody reviewed is rated 0, and its "See all reviews" shows the backend's message in place of the list. */
+    /** A course that nobody reviewed is rated 0, in All Courses as on its page, and its "See all reviews" shows the backend's message in place of the list. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void aCourseWithNoReviewsShowsTheBackendsMessage() throws Exception {
         CourseActivity page = openCourseAs("1", 1);
+        assertTrue(listedRating.isShown() && listedRating.getWidth() > 0);
+        assertEquals("0.0", listedRating.getText().toString());
         assertEquals("0.0", ((TextView) page.findViewById(R.id.ratingcourseTV)).getText().toString());
         assertEquals(0f, ((RatingBar) page.findViewById(R.id.ratingRB)).getRating(), 0f);
         ShellTest.tap(page.findViewById(R.id.seeAllReviewsBtn));
