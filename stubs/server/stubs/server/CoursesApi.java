@@ -72,16 +72,19 @@ public final class CoursesApi {
     private JsonObject view(JsonObject c, String userId) {
         JsonObject o = c.deepCopy();
         o.addProperty("is_purchased", enrolled(userId, str(c, "id")) ? "1" : "0");
-        o.addProperty("rating", rating(store, str(c, "id")));
+        o.addProperty("rating", rating(store, "course_id", str(c, "id")));
         return o;
     }
 
-    /** A course's rating wherever a course is answered: the mean of its reviews, one decimal; "0.0" without any. */
-    static String rating(Store store, String courseId) {
+    /**
+     * A course's (field course_id) or an instructor's (instructor_id) rating wherever one is
+     * answered: the mean of its reviews, one decimal; "0.0" without any.
+     */
+    static String rating(Store store, String field, String id) {
         double sum = 0;
         int count = 0;
         for (JsonElement e : store.data("courses").getAsJsonObject().getAsJsonArray("reviews")) {
-            if (!str(e.getAsJsonObject(), "course_id").equals(courseId)) continue;
+            if (!str(e.getAsJsonObject(), field).equals(id)) continue;
             count++;
             sum += Double.parseDouble(str(e.getAsJsonObject(), "rating"));
         }
@@ -165,7 +168,7 @@ public final class CoursesApi {
 
     /**
      * user_id course_id. data: the course with is_purchased for the signed-in user, instructor_data
-     * (students and courses counted now), review_count, reviews and related_course (the others of
+     * (students, courses and rating counted now), review_count, reviews and related_course (the others of
      * its category).
      */
     Reply singleCourse(Request r) {
@@ -182,6 +185,7 @@ public final class CoursesApi {
         }
         teacher.addProperty("courses", String.valueOf(courses));
         teacher.addProperty("students", String.valueOf(students));
+        teacher.addProperty("rating", rating(store, "instructor_id", str(c, "instructor_id")));
         o.add("instructor_data", teacher);
         JsonArray others = new JsonArray();
         int count = 0;
@@ -586,8 +590,8 @@ public final class CoursesApi {
     }
 
     /**
-     * user_id instructor_id. data: the instructor with students, courses and course_list counted
-     * now, user_given_review (the user's own), reviews (the others') and review (their count).
+     * user_id instructor_id. data: the instructor with students, courses, course_list and rating
+     * counted now, user_given_review (the user's own), reviews (the others') and review (their count).
      */
     Reply instructor(Request r) {
         String me = str(store.sessionUser(r), "id");
@@ -604,6 +608,7 @@ public final class CoursesApi {
         t.add("course_list", courses);
         t.addProperty("courses", String.valueOf(courses.size()));
         t.addProperty("students", String.valueOf(students));
+        t.addProperty("rating", rating(store, "instructor_id", str(t, "id")));
         JsonArray reviews = new JsonArray();
         for (JsonElement e : list("reviews")) {
             JsonObject rv = e.getAsJsonObject();

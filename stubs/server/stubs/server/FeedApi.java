@@ -550,7 +550,7 @@ public final class FeedApi {
             if (!mains.contains(str(c, "main_cat")) || mine.contains(str(c, "id"))) continue;
             c.addProperty("total_tests", "0");
             c.addProperty("is_new", "0");
-            c.addProperty("rating", CoursesApi.rating(store, str(c, "id")));
+            c.addProperty("rating", CoursesApi.rating(store, "course_id", str(c, "id")));
             for (JsonElement t : store.data("tests").getAsJsonObject().getAsJsonArray("test_courses")) {
                 if (!str(t.getAsJsonObject(), "course_id").equals(str(c, "id"))) continue;
                 c.addProperty("total_tests", String.valueOf(t.getAsJsonObject().getAsJsonArray("test_ids").size()));

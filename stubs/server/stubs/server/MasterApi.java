@@ -71,7 +71,7 @@ public final class MasterApi {
                     JsonObject o = c.getAsJsonObject().deepCopy();
                     o.addProperty("is_live", str(tc, "is_live"));
                     o.addProperty("is_purchased", enrolled(courses, me, str(o, "id")) ? "1" : "0");
-                    o.addProperty("rating", CoursesApi.rating(store, str(o, "id")));
+                    o.addProperty("rating", CoursesApi.rating(store, "course_id", str(o, "id")));
                     list.add(o);
                 }
             }

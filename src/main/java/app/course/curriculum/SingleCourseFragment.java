@@ -1123,8 +1123,8 @@ public class SingleCourseFragment extends  BaseFragment
     }
 
     /**
-     * Builds one related-course row with the same MRP strike layout as the main price. Note the
-     * branches are swapped compared with bindCourseData: here an empty token selects for_dams.
+     * Builds one related-course row with the same MRP strike layout as the main price: as in
+     * bindCourseData, a stored token selects for_dams and an empty one non_dams.
      * Tapping a row opens that course through courseClickListener, with the Course carried in the
      * view tag.
      */
@@ -1142,7 +1142,7 @@ public class SingleCourseFragment extends  BaseFragment
             StrikethroughSpan strikeSpan;
             Spannable priceSpan;
             String strikeValue;
-            if (TextUtils.isEmpty(AppPreferences.getInstance().getUser().getDams_tokken())) {
+            if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getDams_tokken())) {
                 if (!courseItem.getFor_dams().equals(courseItem.getMrp())) {
                     strikeSpan = new StrikethroughSpan();
                     coursePrice.setText(this.activity.getResources().getString(R.string.rs_new) + " " + courseItem.getMrp() + " " + courseItem.getFor_dams(), TextView.BufferType.SPANNABLE);

@@ -158,16 +158,24 @@ public class CourseReviewsTest {
         assertEquals("No reviews yet.", message.getText().toString());
     }
 
+    /** The instructor, unreviewed, is rated 0.0 on the course page and the profile; after a 3-star review both show 3.0. */
     @Test
     public void aLearnerReviewsTheInstructorAndTheListShowsIt() throws Exception {
         CourseActivity page = openMechanicsAs("3");
+        assertEquals("0.0/5.0", ((TextView) page.findViewById(R.id.ratingcountTV)).getText().toString());
         page.findViewById(R.id.viewProfileBtn).performClick();
         CourseActivity profile = Robolectric.buildActivity(CourseActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         FeedTestSupport.idle(30);
-        write(profile, "Explains clearly.", 5);
+        assertEquals("0.0/5.0", ((TextView) profile.findViewById(R.id.ratingcountTV)).getText().toString());
+        write(profile, "Explains clearly.", 3);
         JsonObject stored = storedReview("3");
         assertEquals("Clear and short sessions.", stored.get("text").getAsString());
         assertEquals("Explains clearly.", ((TextView) profile.findViewById(R.id.reviewTextTV)).getText().toString());
+        assertEquals("3.0/5.0", ((TextView) profile.findViewById(R.id.ratingcountTV)).getText().toString());
+        assertEquals("3.0", ((TextView) profile.findViewById(R.id.ratingcourseTV)).getText().toString());
+        CourseActivity again = Robolectric.buildActivity(CourseActivity.class, page.getIntent()).setup().get();
+        FeedTestSupport.idle(30);
+        assertEquals("3.0/5.0", ((TextView) again.findViewById(R.id.ratingcountTV)).getText().toString());
         profile.findViewById(R.id.seeAllReviewsBtn).performClick();
         CourseActivity list = Robolectric.buildActivity(CourseActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         FeedTestSupport.idle(30);

@@ -21,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.network.ApiClient;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import app.ui.base.AppConstants;
 import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
@@ -119,6 +121,24 @@ public class CourseActivityTest {
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
         assertEquals(1, myList.getAdapter().getItemCount());
         assertTrue(texts(myList, new ArrayList<>()).contains("Mechanics Crash Course"));
+    }
+
+    /** For a user without a token, a related course's row shows the price its own page charges. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aRelatedCourseShowsThePriceItsPageCharges() throws Exception {
+        CourseActivity list = open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "All Courses"));
+        RecyclerView rows = list.findViewById(R.id.courseListRV);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        ((RecyclerView) rows.getChildAt(0).findViewById(R.id.recycle_subtopic)).getChildAt(0).findViewById(R.id.parentLL).performClick();
+        CourseActivity mechanics = open(shadowOf(list).getNextStartedActivity());
+        View optics = ((ViewGroup) mechanics.findViewById(R.id.coursesoptionLL)).getChildAt(0);
+        assertEquals("₹ 1999 1799", ((TextView) optics.findViewById(R.id.priceTV)).getText().toString());
+        ShellTest.tap(optics);
+        CourseActivity page = open(shadowOf(mechanics).getNextStartedActivity());
+        assertEquals("Optics Complete", ((TextView) page.findViewById(R.id.nameTV)).getText().toString());
+        assertEquals("₹ 1999 1799", ((TextView) page.findViewById(R.id.priceTV)).getText().toString());
     }
 
     static CourseActivity open(Intent intent) throws Exception {
