@@ -53,6 +53,14 @@ public final class DailyApi {
         r.on("api/user/post_comment/add_comment", q -> a.dailyPost(q.param("post_id")) == null ? addComment.handle(q) : a.addComment(q));
         Registry.Handler oneComment = r.find("api/user/post_comment/get_single_comment_data").handler();
         r.on("api/user/post_comment/get_single_comment_data", q -> a.dailyComment(q.param("comment_id")) == null ? oneComment.handle(q) : Reply.ok(a.commentView(a.dailyComment(q.param("comment_id")))));
+        Registry.Handler update = r.find("api/user/post_comment/update_comment").handler();
+        r.on("api/user/post_comment/update_comment", q -> a.dailyComment(q.param("id")) == null ? update.handle(q) : Reply.ok("Comment updated", a.commentView(FeedApi.editComment(q, store.sessionUser(q), a.list("comments")))));
+        Registry.Handler delete = r.find("api/user/post_comment/delete_comment").handler();
+        r.on("api/user/post_comment/delete_comment", q -> {
+            if (a.dailyComment(q.param("id")) == null) return delete.handle(q);
+            FeedApi.removeComment(q, store.sessionUser(q), a.list("comments"));
+            return Reply.ok("Comment deleted", new JsonObject());
+        });
         r.on("api/courses/exam/get_ca_gk_videos", q -> a.caGk(q, "ca_gk_videos"));
         r.on("api/courses/exam/get_ca_gk_test", q -> a.caGk(q, "ca_gk_tests"));
     }

@@ -39,6 +39,8 @@ public final class FeedApi {
         r.on("api/user/post_comment/get_post_comment", a::comments);
         r.on("api/user/post_comment/add_comment", a::addComment);
         r.on("api/user/post_comment/get_single_comment_data", a::singleComment);
+        r.on("api/user/post_comment/update_comment", q -> Reply.ok("Comment updated", a.commentView(editComment(q, a.store.sessionUser(q), a.list("comments")))));
+        r.on("api/user/post_comment/delete_comment", a::deleteComment);
         r.onPrefix("api/user/registration/get_active_user", a::activeUser);
         r.on("api/user/user_mobile_change/update_mobile_number", a::updateMobile);
         r.on("api/user/post_like/get_post_like_users", a::likers);
@@ -386,8 +388,57 @@ public final class FeedApi {
         o.addProperty("time", str(c, "creation_time"));
         o.addProperty("sub_comment_count", String.valueOf(countFor("comments", "parent_id", str(c, "id"))));
         if (!o.has("files")) o.add("files", new JsonArray());
-        if (!o.has("tagged_people")) o.add("tagged_people", new JsonArray());
+        JsonArray tagged = new JsonArray();
+        for (String id : ids(str(c, "tag_people"))) {
+            JsonObject t = store.userById(id);
+            if (t != null) tagged.add(person(t, ""));
+        }
+        if (!o.has("tagged_people")) o.add("tagged_people", tagged);
         return o;
+    }
+
+    static Set<String> ids(String commaList) {
+        Set<String> ids = new java.util.LinkedHashSet<>();
+        for (String id : commaList.split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
+        return ids;
+    }
+
+    /**
+     * update_comment: id user_id post_id comment [tag_people remove_tag_people: comma lists of user
+     * ids]. Sets the text of the user's own comment in comments, adds tag_people to its tags and
+     * takes remove_tag_people from them; returns the comment.
+     */
+    static JsonObject editComment(Request r, JsonObject me, JsonArray comments) {
+        JsonObject c = ownComment(r, me, comments);
+        if (r.param("comment").trim().isEmpty()) throw new ApiError("Please write a comment");
+        c.addProperty("comment", r.param("comment").trim());
+        Set<String> tags = ids(str(c, "tag_people"));
+        tags.addAll(ids(r.param("tag_people")));
+        tags.removeAll(ids(r.param("remove_tag_people")));
+        c.addProperty("tag_people", String.join(",", tags));
+        return c;
+    }
+
+    static JsonObject ownComment(Request r, JsonObject me, JsonArray comments) {
+        for (JsonElement e : comments) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "id").equals(r.require("id")) && str(c, "user_id").equals(str(me, "id"))) return c;
+        }
+        throw new ApiError("Comment not found");
+    }
+
+    /** delete_comment: id user_id post_id. Deletes the user's own comment in comments and its replies. */
+    static void removeComment(Request r, JsonObject me, JsonArray comments) {
+        JsonObject c = ownComment(r, me, comments);
+        comments.remove(c);
+        for (int i = comments.size() - 1; i >= 0; i--) if (str(comments.get(i).getAsJsonObject(), "parent_id").equals(str(c, "id"))) comments.remove(i);
+    }
+
+    /** id user_id post_id. data: the post with its new comment count. */
+    Reply deleteComment(Request r) {
+        JsonObject me = store.sessionUser(r);
+        removeComment(r, me, list("comments"));
+        return Reply.ok("Comment deleted", postView(post(r.require("post_id")), str(me, "id")));
     }
 
     /**

@@ -262,9 +262,18 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             seekBar = (SeekBar) view.findViewById(R.id.seekBar);
             file.setText(fileName);
 
-            // Each playback creates a new Handler and replaces the adapter-wide one, so only the
-            // latest dialog's poll can be cancelled through it.
+            // Each playback creates a new Handler and replaces the adapter-wide one. Dismissing the
+            // dialog cancels its own poll and releases its own player.
             handler = new Handler();
+            final MediaPlayer player = mediaPlayer;
+            final Handler playHandler = handler;
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    playHandler.removeCallbacksAndMessages(null);
+                    player.release();
+                }
+            });
             try {
                 String path = Environment.getExternalStorageDirectory() + "/" + ".android_attachment" + "/" + fileName;
                 mediaPlayer.setDataSource(fileName);
@@ -429,12 +438,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         public void saveEdit() {
 
             editedComment = AppUtils2.getTextString(writeCommentEdit);
+            tagPeopleIds = "";
+            removeTagIds = "";
 
             // ids newly tagged while editing
             if (tagIds != null && tagIds.size() > 0) {
                 for (String id : tagIds) {
-                    // An id counts as newly added only when originalTagIds exists, that is, when
-                    // startEdit found tags on the comment. The string grows with commas: "" plus 5
+                    // An id counts as newly added when it is not among the ids the comment had
+                    // when editing started. The string grows with commas: "" plus 5
                     // gives "5", and then plus 9 gives "5,9".
                     if (originalTagIds != null && !originalTagIds.contains(id)) {
                         tagPeopleIds = TextUtils.isEmpty(tagPeopleIds) ? id : CommonUtils.appendWithSeparator(new StringBuilder(), tagPeopleIds, ",", id);
@@ -494,13 +505,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             ((CommonFragment) fragment).writeCommentLayout.setVisibility(View.GONE);
             ((PostActivity) activity).expertFollowing = true;
 
-            // The tag lists and id strings are reset only when the comment has tags. A comment
-            // without tags keeps whatever values earlier edits left behind.
-            if (comment.getTagged_people().size() > 0) {
-                originalTagIds = new ArrayList<>();
-                tagIds = new ArrayList<>();
-                tagPeopleIds = "";
-                removeTagIds = "";
+            // The tag lists and id strings are reset for every edit, then filled from the
+            // comment's tags when it has any.
+            originalTagIds = new ArrayList<>();
+            tagIds = new ArrayList<>();
+            tagPeopleIds = "";
+            removeTagIds = "";
+            if (comment.getTagged_people() != null && comment.getTagged_people().size() > 0) {
                 for (People people : comment.getTagged_people()) {
                     originalTagIds.add(people.getId());
                     addTaggedPerson(people);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.adapter.CommentAdapter;
 import app.model.ParcelableItem;
 import app.registration.CommonFragment;
 import app.registration.FeedTestSupport;
@@ -61,14 +64,19 @@ public class CommentRepliesTest {
         return post;
     }
 
-    @Test
-    public void commentWithAPhotoIsUploadedAndRepliesListAndTakeAReply() throws Exception {
+    /** The feed's first post's comment page, opened from its comment button. */
+    private PostActivity openFirstPostsComments() throws Exception {
         FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedsFragment feed = FeedsFragmentTest.openFeed(activity);
         feed.feedRecyclerView.measure(0, 0);
         feed.feedRecyclerView.layout(0, 0, 1080, 1920);
         feed.feedRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_comment).performClick();
-        PostActivity post = open(Shadows.shadowOf(activity).getNextStartedActivity());
+        return open(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void commentWithAPhotoIsUploadedAndRepliesListAndTakeAReply() throws Exception {
+        PostActivity post = openFirstPostsComments();
         CommonFragment comments = (CommonFragment) post.getSupportFragmentManager().getFragments().get(0);
         File photo = new File(post.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -116,5 +124,49 @@ public class CommentRepliesTest {
         CommonFragment comments = (CommonFragment) post.getSupportFragmentManager().getFragments().get(0);
         assertEquals("25", comments.post.getId());
         assertEquals("Very useful, thanks", comments.comments.get(0).getComment());
+    }
+
+    /**
+     * The learner edits their own untagged comment and tags someone while editing: the new text
+     * and the tag are stored. The row's menu is an androidx PopupMenu, which Robolectric can't
+     * click: the test calls what its Edit item calls.
+     */
+    @Test
+    public void ownCommentIsEditedWithAPersonTagged() throws Exception {
+        PostActivity post = openFirstPostsComments();
+        CommonFragment comments = (CommonFragment) post.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = comments.commentList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        int own = comments.comments.size() - 1; // "Very useful, thanks", user 1's, no tags
+        CommentAdapter.CommentViewHolder row = (CommentAdapter.CommentViewHolder) list.findViewHolderForAdapterPosition(own);
+        ShellTest.tap(row.itemView.findViewById(R.id.moreoptionIV));
+        row.startEdit();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ShellTest.tap(row.itemView.findViewById(R.id.addusertagcommentlistLL));
+        FeedTestSupport.idle(5);
+        String picked = ((app.registration.TagPeopleDialog) post.getSupportFragmentManager().findFragmentByTag("dialog")).choices.get(0).getId();
+        ListView people = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ShellTest.tap(people.getChildAt(0));
+        people.performItemClick(people.getChildAt(0), 0, 0);
+        FeedTestSupport.idle(5);
+        ((EditText) row.itemView.findViewById(R.id.writecommentET)).setText("Very useful, thanks a lot");
+        ShellTest.tap(row.itemView.findViewById(R.id.postcommentIBtn));
+        FeedTestSupport.idle(30);
+        JsonObject stored = backend.store().data("feed").getAsJsonObject().getAsJsonArray("comments").get(0).getAsJsonObject();
+        assertEquals("Very useful, thanks a lot", stored.get("comment").getAsString());
+        assertEquals(picked, stored.get("tag_people").getAsString());
+        assertEquals(1, comments.comments.get(own).getTagged_people().size());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
