@@ -90,6 +90,7 @@ public class CourseStreamAdapter extends RecyclerView.Adapter<CourseStreamAdapte
          * placeholder, so a recycled row never keeps an old image.
          */
         public void bind(final StreamResponse stream, final ArrayList<SubStreamResponse> subStreams){
+            profileImage.setTag(R.id.profileImage, stream);
             if (!TextUtils.isEmpty(stream.getImage())) {
                 Ion.with(activity).load(stream.getImage()).withBitmap()
                         .placeholder(R.mipmap.thumbnail_placeholder).error(R.mipmap.thumbnail_placeholder)
@@ -97,6 +98,9 @@ public class CourseStreamAdapter extends RecyclerView.Adapter<CourseStreamAdapte
                         .setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception e, Bitmap resource) {
+                                if (profileImage.getTag(R.id.profileImage) != stream) {
+                                    return;
+                                }
                                 if (e != null || resource == null) {
                                     profileImage.setImageResource(R.mipmap.thumbnail_placeholder);
                                 } else {
