@@ -64,11 +64,13 @@ public class DeleteOfflineAdapter extends RecyclerView.Adapter<DeleteOfflineAdap
         }
 
         /**
-         * The listener is set after setText, and the checked state is never reset here, so a
-         * recycled row can show a stale check.
+         * The listener is set after setText, and the checked state is restored from
+         * selectedItems before the listener is attached.
          */
         public void bind(final String item) {
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setText(item);
+            checkBox.setChecked(selectedItems.contains(item));
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
