@@ -50,6 +50,19 @@ public final class FeedApi {
         r.on("api/user/post_text/add_post", a::addPost);
         r.on("api/user/post_mcq/add_mcq", a::addPost);
         r.on("api/fanwall/fan_wall/get_single_post_data_for_user", a::singlePost);
+        r.on("api/fanwall/fan_wall_banner/update_banner_hit_count", a::bannerHit);
+    }
+
+    /** banner_id. Counts a tap on the banner in its hit_count. data: the banner. */
+    Reply bannerHit(Request r) {
+        String id = r.require("banner_id");
+        for (JsonElement e : list("banners")) {
+            JsonObject b = e.getAsJsonObject();
+            if (!str(b, "id").equals(id)) continue;
+            b.addProperty("hit_count", String.valueOf(num(str(b, "hit_count")) + 1));
+            return Reply.ok(b.deepCopy());
+        }
+        throw new ApiError("Banner not found");
     }
 
     /** user_id post_id. data: the post as the feed shows it to the user. */

@@ -124,6 +124,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @SuppressLint("SetTextI18n")
     public void showOtpDialog(final Activity activity, String otp) {
         try {
+            mobileNumber = AppConstants.mobileNumber;
+            countryCode = AppConstants.countryCode;
             otpDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity, R.style.videosheetDialogThemenew);
             otpDialog.setContentView(R.layout.new_otp_dailog);
             otpDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimationnew;
@@ -339,7 +341,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 }
             } else if (Do == 1) {
                 for (int i = 0; i < posts.size(); i++) {
-                    if (posts.get(i).getId().equals(updatedPost.getId()) || posts.get(i).getId() == null) {
+                    if (posts.get(i).getId() != null && posts.get(i).getId().equals(updatedPost.getId())) {
                         posts.remove(i);
                         notifyItemRemoved(i);
                         i = posts.size();
@@ -456,9 +458,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             quizOptionViewHolder.questionText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = quizOptionViewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(activity, QuizWebView.class);
-                    intent.putExtra("report_id", posts.get(position).getReport_id());
-                    intent.putExtra("q_id", posts.get(position).getQ_id());
+                    intent.putExtra("report_id", posts.get(pos).getReport_id());
+                    intent.putExtra("q_id", posts.get(pos).getQ_id());
                     activity.startActivity(intent);
                 }
             });
@@ -864,7 +870,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             switch (url) {
                 case "https://app.example/index.php/api/fanwall/Fan_wall_banner/update_banner_hit_count":
                     return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                            .load("https://app.example/index.php/api/user/post_comment/get_single_comment_data"))
+                            .load("https://app.example/index.php/api/fanwall/Fan_wall_banner/update_banner_hit_count"))
                             .setTimeout(10000)).setBodyParameter("banner_id", banner.getId());
 
                 default:
