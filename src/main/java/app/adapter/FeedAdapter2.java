@@ -253,7 +253,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else if (type == 1) {
                 //delete
                 for (int i = 0; i < posts.size(); i++) {
-                    if (posts.get(i).getId().equals(post.getId()) || posts.get(i).getId() == null) {
+                    if (posts.get(i).getId() != null && posts.get(i).getId().equals(post.getId())) {
                         posts.remove(i);
                         notifyItemRemoved(i);
                         i = posts.size();
@@ -374,6 +374,10 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             SuggestedVideosViewHolder videosViewHolder = (SuggestedVideosViewHolder) commonHolder;
             videosViewHolder.bind();
             return;
+        } else if (viewType == 9) {
+            SuggestedCoursesViewHolder coursesViewHolder = (SuggestedCoursesViewHolder) commonHolder;
+            coursesViewHolder.bind();
+            return;
         } else if (viewType == 2 ||
                 viewType == 1 || viewType == 10 || viewType == 11 || viewType == 12 || viewType == 13 || viewType == 14 || viewType == 16) {
             final PostResponse postData = posts.get(position);
@@ -389,9 +393,13 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             questionViewHolder.questionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = questionViewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(activity, QuizWebView.class);
-                    intent.putExtra("report_id", posts.get(position).getReport_id());
-                    intent.putExtra("q_id", posts.get(position).getQ_id());
+                    intent.putExtra("report_id", posts.get(pos).getReport_id());
+                    intent.putExtra("q_id", posts.get(pos).getQ_id());
 
 
                     activity.startActivity(intent);
@@ -728,6 +736,8 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
 
 
+            mobileNumber = AppConstants.mobileNumber;
+            countryCode = AppConstants.countryCode;
             otpDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity, R.style.videosheetDialogThemenew);
             otpDialog.setContentView(R.layout.new_otp_dailog);
 
