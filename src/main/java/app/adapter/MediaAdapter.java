@@ -83,16 +83,19 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             @Override
             public void onClick(View view) {
                 MediaViewHolder holder = (MediaViewHolder) view.getTag();
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Media with a server id is reported to PostActivity before removal; freshly
                 // picked files with no id are just dropped.
-                if (!TextUtils.isEmpty(mediaFiles.get(holder.getAdapterPosition()).getId())) {
-                    ((PostActivity) activity).addTaggedId(mediaFiles.get(holder.getAdapterPosition()).getId());
+                if (!TextUtils.isEmpty(mediaFiles.get(position).getId())) {
+                    ((PostActivity) activity).addTaggedId(mediaFiles.get(position).getId());
                 }
-                // Position is read again after removal; until layout it still returns the old
-                // index, so notifyItemRemoved gets the removed row. A click during an animation
-                // can give NO_POSITION (-1) and throw.
-                mediaFiles.remove(holder.getAdapterPosition());
-                notifyItemRemoved(holder.getAdapterPosition());
+                // Position is read once before removal, so notifyItemRemoved gets the removed
+                // row. A click during an animation gives NO_POSITION (-1) and is ignored.
+                mediaFiles.remove(position);
+                notifyItemRemoved(position);
                 // Emptying the list resets the post screen's tag, mention, comment and like flags;
                 // the host must be PostActivity.
                 if(mediaFiles.size()==0) {
