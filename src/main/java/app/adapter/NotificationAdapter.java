@@ -188,12 +188,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             jsonParser = new Gson();
                             JSONObject dataObj = jsonObject.getJSONObject("data");
 
-                            // VideoList is created once and then only appended to, never cleared.
-                            // On repeated calls the new entries go after the old ones, and index 0
-                            // stays the first video ever loaded. The whole list is also passed to
-                            // LiveStreamingYoutube.
+                            // VideoList is created once and cleared before each load, so index 0
+                            // is the first video of the current response. The whole list is also
+                            // passed to LiveStreamingYoutube.
                             if (VideoList == null) {
                                 VideoList = new ArrayList<Video>();
+                            } else {
+                                VideoList.clear();
                             }
                             for (int i = 0; i < dataObj.optJSONArray("list").length(); i++) {
                                 Video video = jsonParser.fromJson(dataObj.optJSONArray("list").get(i).toString(), Video.class);
