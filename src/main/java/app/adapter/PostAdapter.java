@@ -68,10 +68,17 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // This view is hidden when the holder is created.
             postViewHolder.likesView.setText(!posts.get(position - 1).getComments().equals("0") && !posts.get(position - 1).getComments().equals("1") ? String.format("%s %s", posts.get(position - 1).getComments(), "Answers") : String.format("%s %s", posts.get(position - 1).getComments(), "Answer"));
 
-            com.koushikdutta.ion.builder.Builders.Any.B requestBuilder = (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(postViewHolder.thumbnail.getContext()).load(posts.get(position - 1).getDisplay_picture());
+            final String pictureUrl = posts.get(position - 1).getDisplay_picture();
+            postViewHolder.thumbnail.setTag(R.id.ibt_single_vd_iv, pictureUrl);
+            postViewHolder.thumbnail.setImageDrawable(null);
+            com.koushikdutta.ion.builder.Builders.Any.B requestBuilder = (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(postViewHolder.thumbnail.getContext()).load(pictureUrl);
             requestBuilder.asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap bitmap) {
+                    // The holder may have been rebound to another post since this request began.
+                    if (!TextUtils.equals(pictureUrl, (String) postViewHolder.thumbnail.getTag(R.id.ibt_single_vd_iv))) {
+                        return;
+                    }
                     // A null bitmap, on error or with no picture, falls back to the landscape
                     // placeholder.
                     if (bitmap != null) {
