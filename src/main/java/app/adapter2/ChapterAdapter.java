@@ -88,13 +88,18 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
             // An empty colour code falls back to black in tintDrawable.
             imageLayout.setBackground(tintDrawable(imageLayout.getBackground(),!TextUtils.isEmpty(courses.get(position).getC_code())?courses.get(position).getC_code():""));
 
+            final String coverUrl = courses.get(position).getCover_image();
+            logoView.setTag(coverUrl);
             if(!TextUtils.isEmpty(courses.get(position).getCover_image()))
             {
+                logoView.setImageResource(R.mipmap.thumbnail_placeholder);
                 ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(context).load(courses.get(position).getCover_image())).withBitmap()
                         .placeholder(R.mipmap.thumbnail_placeholder)).error(R.mipmap.thumbnail_placeholder)).asBitmap().setCallback(new FutureCallback<Bitmap>() {
 
                     @Override
                     public void onCompleted(Exception error, Bitmap response) {
+                        if (!coverUrl.equals(logoView.getTag()))
+                            return;
                         if (error == null&& response != null)
                             logoView.setImageBitmap(response);
                         else
