@@ -105,13 +105,15 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
         if (courses.get(holder.getAdapterPosition()).getLearner() != null) {
             // From 1000 up, learners are shown in thousands with two decimals, so 1234 becomes
-            // "1.23k Enrolled". A null learner leaves the text of a recycled row untouched.
+            // "1.23k Enrolled". A null learner clears the text.
             if (Long.parseLong(courses.get(holder.getAdapterPosition()).getLearner()) >= 1000) {
                 float f = Float.parseFloat(courses.get(holder.getAdapterPosition()).getLearner()) / 1000;
                 holder.enrolledView.setText(String.format("%.2f", f) + "k Enrolled");
             } else {
                 holder.enrolledView.setText(courses.get(holder.getAdapterPosition()).getLearner() + " Enrolled");
             }
+        } else {
+            holder.enrolledView.setText("");
         }
         Glide.with(activity).load(courses.get(position).getCover_image()).apply(((RequestOptions) CommonUtils.
                 placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(holder.coverImage);
