@@ -70,7 +70,7 @@ public class LandingAdapter extends RecyclerView.Adapter<LandingAdapter.LandingH
             public void onClick(View view) {
                 if ("test".equals(mode)){
                     testListener.onCategorySelected(courses.get(position).getMainCatId());
-                }else {
+                }else if (landingListener != null) {
                     landingListener.selectStream(courses.get(position).getMainCatId());
                 }
             }
