@@ -157,24 +157,28 @@ public class StudyAdapter extends RecyclerView.Adapter<StudyAdapter.StudyViewHol
 
                 if (videoCount > 0) {
                     videosText.setText(videoCount + " " + activity.getResources().getString(R.string.videos));
+                    videosText.setVisibility(View.VISIBLE);
                 } else {
                     videosText.setVisibility(View.GONE);
                 }
 
                 if (conceptCount > 0) {
                     conceptsText.setText(conceptCount + " " + activity.getResources().getString(R.string.concepts));
+                    conceptsText.setVisibility(View.VISIBLE);
                 } else {
                     conceptsText.setVisibility(View.GONE);
                 }
 
                 if (testCount > 0) {
                     quizText.setText(testCount + " " + activity.getResources().getString(R.string.quizes));
+                    quizText.setVisibility(View.VISIBLE);
                 } else {
                     quizText.setVisibility(View.GONE);
                 }
 
                 if (pdfCount > 0) {
                     questionsText.setText(pdfCount + " " + activity.getResources().getString(R.string.questions));
+                    questionsText.setVisibility(View.VISIBLE);
                 } else {
                     questionsText.setVisibility(View.GONE);
                 }
