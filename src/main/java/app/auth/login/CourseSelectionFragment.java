@@ -181,8 +181,9 @@ public class CourseSelectionFragment extends BaseFragment {
                 ArrayList allSubCategories = new ArrayList();
                 ArrayList allStreams = new ArrayList();
                 // selectedTitle is built as a comma-joined list of sub-category ids, in map then
-                // list order, and is appended to the value already held by the activity. For
-                // example, ids 4 and 9 with an empty title give "4,9".
+                // list order, starting from an empty title each time. For example, ids 4 and 9
+                // give "4,9".
+                ((ChooseCoursesActivity) context).selectedTitle = "";
                 for (StreamResponse stream : activity21.selectedCourses.keySet()) {
                     allStreams.add(stream);
                     allSubCategories.addAll(activity21.selectedCourses.get(stream));
@@ -687,6 +688,9 @@ public class CourseSelectionFragment extends BaseFragment {
                     } catch (Exception e) {
 
                     }
+                    if (Boolean.TRUE.equals(selectedSubCats.get(datum))) {
+                        cb.setChecked(true);
+                    }
                     if (!TextUtils.isEmpty(datum.getImage())) {
                         Ion.with(context)
                                 .load(datum.getImage())
@@ -752,7 +756,8 @@ public class CourseSelectionFragment extends BaseFragment {
             Call<JsonObject> call = (ApiClient.createService(WebInterface.class)).API_GET_MASTER_REGISTRATION_HIT();
             call.enqueue(new Callback<JsonObject>() {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    // This path does not dismiss the progress dialog.
+                    // This path also dismisses the progress dialog.
+                    dismissProgressDialog();
                     Toast.makeText(activity21, t.getMessage(), 0).show();
                 }
 
@@ -820,6 +825,7 @@ public class CourseSelectionFragment extends BaseFragment {
             (ApiClient.createService(WebInterface.class)).SAVE_EXAM_PREFERENCE(AppPreferences.getInstance().getUser().getId(), subCatsPrefs).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    dismissProgressDialog();
                     Toast.makeText(activity21, t.getMessage(), 0).show();
                 }
 
@@ -1099,11 +1105,11 @@ public class CourseSelectionFragment extends BaseFragment {
             recyclerView.setVisibility(View.GONE);
         }
         // Both checks can succeed, so two toasts may appear.
-        if (message.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
-            Toast.makeText(activity21, getResources().getString(R.string.internet_error_message), Toast.LENGTH_SHORT).show();
+        if (message.equalsIgnoreCase(activity21.getResources().getString(R.string.internet_error_message))) {
+            Toast.makeText(activity21, activity21.getResources().getString(R.string.internet_error_message), Toast.LENGTH_SHORT).show();
         }
-        if (message.contains(getResources().getString(R.string.something_went_wrong))) {
-            Toast.makeText(activity21, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+        if (message.contains(activity21.getResources().getString(R.string.something_went_wrong))) {
+            Toast.makeText(activity21, activity21.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,12 +1,14 @@
 package com.zalvaNo.main.app.Login.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.Model.User;
 import com.zalvaNo.main.app.R;
 
@@ -58,20 +61,40 @@ public class ChooseCoursesActivityTest {
         }
     }
 
-    @Test
-    public void chosenExamsAreSavedAndTheHomeShellOpensThenAndOnTheNextStart() throws Exception {
-        // the session a log-in leaves behind (job 4 reaches this screen the same way)
-        JsonObject asha = backend.store().userByEmail("asha@example.com");
+    /** Asha's session, as a log-in leaves it (job 4 reaches this screen the same way). */
+    private void logInAsAsha(JsonObject asha) {
         AppPreferences.getInstance().putString("jwt", backend.store().startSession(asha));
         AppPreferences.getInstance().saveUser(new Gson().fromJson(backend.store().publicUser(asha), User.class));
-        ChooseCoursesActivity activity = Robolectric.buildActivity(ChooseCoursesActivity.class,
+    }
+
+    private static ChooseCoursesActivity open() {
+        return Robolectric.buildActivity(ChooseCoursesActivity.class,
                 new Intent().putExtra("frag_type", "course_selection")).setup().get();
+    }
+
+    /** The screen, in Asha's session, once its categories are listed. */
+    private ChooseCoursesActivity openAsAsha(JsonObject asha) throws Exception {
+        logInAsAsha(asha);
+        ChooseCoursesActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.ibt_course_selection_rv);
         idleUntil(() -> list.getAdapter() != null);
+        return activity;
+    }
+
+    /** The first category's sheet of sub-exams, opened from its card. */
+    private static Dialog openFirstSheet(ChooseCoursesActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.ibt_course_selection_rv);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentLL).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void chosenExamsAreSavedAndTheHomeShellOpensThenAndOnTheNextStart() throws Exception {
+        JsonObject asha = backend.store().userByEmail("asha@example.com");
+        ChooseCoursesActivity activity = openAsAsha(asha);
+        Dialog sheet = openFirstSheet(activity);
         LinearLayout rows = sheet.findViewById(R.id.ibt_frag_choose_sub_exam_LL);
         ((CheckBox) rows.getChildAt(1).findViewById(R.id.sub_cat_cb)).setChecked(true);
         sheet.findViewById(R.id.btn_done).performClick();
@@ -88,5 +111,29 @@ public class ChooseCoursesActivityTest {
         Robolectric.buildActivity(SplashScreen.class).setup();
         idleUntil(() -> (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(FeedsActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** A sub-exam ticked in the sheet stays ticked when a search rebuilds the sheet's rows. */
+    @Test
+    public void tickedSubExamStaysTickedWhileSearching() throws Exception {
+        Dialog sheet = openFirstSheet(openAsAsha(backend.store().userByEmail("asha@example.com")));
+        FeedTestSupport.idle(1); // the sheet laid out
+        LinearLayout rows = sheet.findViewById(R.id.ibt_frag_choose_sub_exam_LL);
+        ShellTest.tap(rows.getChildAt(1).findViewById(R.id.sub_cat_cb)); // Engineering Advanced
+        ((EditText) sheet.findViewById(R.id.search_editText)).setText("Adv");
+        CheckBox row = rows.getChildAt(0).findViewById(R.id.sub_cat_cb);
+        assertEquals("Engineering Advanced", row.getText().toString());
+        assertTrue(row.isChecked());
+    }
+
+    /** With the backend out of reach, the loading dialog goes away once fetching the categories fails. */
+    @Test
+    public void theLoadingDialogGoesAwayWhenTheCategoriesCannotBeFetched() throws Exception {
+        logInAsAsha(backend.store().userByEmail("asha@example.com"));
+        backend.stop();
+        Dialog loading = ((app.auth.login.CourseSelectionFragment) open().getSupportFragmentManager()
+                .findFragmentById(R.id.container_fragment_FL)).progressDialog;
+        idleUntil(() -> !loading.isShowing());
+        assertFalse(loading.isShowing());
     }
 }
