@@ -217,11 +217,12 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
                     );
             AppPreferences.getInstance().getString("invitedBy");
 
-            // The progress dialog is dismissed only in onResponse; onFailure shows the error
-            // message as a toast.
+            // The progress dialog is dismissed in onResponse and onFailure; onFailure also shows
+            // the error message as a toast.
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                    dismissProgress();
                     Toast.makeText(loginActivity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -292,6 +293,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    dismissProgress();
                     Toast.makeText(loginActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -347,7 +349,8 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Requests the profile for the token saved in preferences. The success branch stores "jwt" and
-     * marks the user logged in, following the same steps as registration.
+     * marks the user logged in, following the same steps as registration without requesting the
+     * profile again.
      */
     private void fetchUserProfile() {
         if (AppUtils2.isNetworkAvailable(getActivity())) {
@@ -360,6 +363,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                    dismissProgress();
                     Toast.makeText(loginActivity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -387,7 +391,6 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
                             AppPreferences.getInstance().putBoolean("is_user_logged_in", true);
                             isRegistering = false;
                             AppPreferences.getInstance().putString("jwt", jsonObjData.optString("jwt"));
-                            fetchUserProfile();
                         } else {
                             SessionUtils.handleSessionCode(loginActivity, jsonObject.optString("auth_code"));
                             showMessage(jsonObject.optString("message"), "https://app.sample-host.example/index.php/api/user/user_profile/user_profile_with_token");
