@@ -302,7 +302,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         // getExtras() is dereferenced directly, so the activity must be started with extras. Type
         // "1" starts Facebook login at once, while "2" only preselects Google.
-        if(activity22.getIntent().getExtras().getString("social_type") != null){
+        if(socialType == null && activity22.getIntent().getExtras().getString("social_type") != null){
             if (activity22.getIntent().getExtras().getString("social_type").equals("1")) {
                 socialType = "1";
                 ((SignInActivity)activity22).onOptionSelected(socialType);
@@ -455,6 +455,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     //Handle failure
+                    dismissProgressDialog();
                     CommonUtils.handleFailure(t, activity22, 0);
                 }
 
@@ -694,7 +695,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             SessionUtils.handleSessionCode(activity22,jsonObject.optString("auth_code"));
                             AppPreferences.getInstance().putBoolean("is_notification_blocked",false);
                             // Social logins without an account fall back to registration
-                            if (jsonObject.optString("message").contains("User authentication failed") && (socialType.equals("2") || socialType.equals("1"))) {
+                            if (jsonObject.optString("message").contains("User authentication failed") && ("2".equals(socialType) || "1".equals(socialType))) {
                                 callRegisterUser();
                             } else {
                                 showToast(jsonObject.optString("message"), "https://app.learnapp.example/index.php/api/user/registration/login_authentication");
@@ -830,7 +831,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                               fetchMasterRegistration();
 
                             }else {
+                                String jwt = AppPreferences.getInstance().getString("jwt");
                                 AppPreferences.getInstance().clear();
+                                AppPreferences.getInstance().putString("jwt", jwt);
                                 AppPreferences.getInstance().saveUser(user);
                                 AppPreferences.getInstance().putBoolean("is_showcase", false);
                                 Intent intent = new Intent(activity22, ChooseCoursesActivity.class);

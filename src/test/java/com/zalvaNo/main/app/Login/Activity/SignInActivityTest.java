@@ -9,8 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.gson.JsonObject;
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.R;
+import com.zalvaNo.main.app.Utils.Network.retrofit.WebInterface;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.auth.login.LoginFragment;
+import app.network.ApiClient;
 import app.ui.util.AppPreferences;
 import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
@@ -120,5 +125,29 @@ public class SignInActivityTest {
         assertTrue(!activity.isFinishing() && !activity.progressDialog.isShowing());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof LoginFragment);
         assertEquals("", AppPreferences.getInstance().getString("jwt"));
+    }
+
+    /** Google sign-in with an account the backend doesn't know registers it; the new account keeps its session on the next screen. */
+    @Test
+    public void newGoogleUserIsRegisteredAndStaysSignedIn() throws Exception {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class,
+                new Intent().putExtra("type", "signin").putExtra("social_type", "")).setup().get();
+        ShadowLooper.idleMainLooper();
+        ShellTest.tap(activity.findViewById(R.id.gpIV));
+        ShadowActivity.IntentForResult sent = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        // what the Google sign-in screen hands back for a picked account
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-5501\",\"tokenId\":\"google-id-token-5501\","
+                + "\"email\":\"meera.new@example.com\",\"displayName\":\"Meera New\",\"expirationTime\":\"4102444800\","
+                + "\"obfuscatedIdentifier\":\"g-5501\",\"grantedScopes\":[\"email\",\"profile\"]}");
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        Shadows.shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null || ShadowToast.getLatestToast() != null);
+        assertEquals(ChooseCoursesActivity.class.getName(), next[0].getComponent().getClassName());
+
+        // the next screen's requests are answered for the new account
+        JsonObject profile = ApiClient.createService(WebInterface.class).API_USER_PROFILE_WITH_TOKEN().execute().body();
+        assertEquals(profile.toString(), "meera.new@example.com", profile.getAsJsonObject("data").get("email").getAsString());
     }
 }
