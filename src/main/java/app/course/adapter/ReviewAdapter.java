@@ -32,8 +32,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
 
         @Override
         public void onClick(View view) {
-            // This listener is never attached, and no tag is set during binding, so it only works
-            // if a view is given both elsewhere.
+            // Attached during binding to the row and its edit button, each tagged with its Reviews.
             Reviews tag = (Reviews) view.getTag();
             ReviewAdapter.this.reviewListener.fillReviewText(tag);
         }
@@ -57,6 +56,10 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         // A rating that is not numeric throws NumberFormatException.
         reviewViewHolder.ratingBar.setRating(Float.parseFloat(this.reviews.get(position).getRating()));
         reviewViewHolder.description.setText(this.reviews.get(position).getText());
+        reviewViewHolder.itemView.setTag(this.reviews.get(position));
+        reviewViewHolder.itemView.setOnClickListener(this.clickListener);
+        reviewViewHolder.editButton.setTag(this.reviews.get(position));
+        reviewViewHolder.editButton.setOnClickListener(this.clickListener);
     }
 
     @Override
