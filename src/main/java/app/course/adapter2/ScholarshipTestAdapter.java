@@ -128,8 +128,10 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
                     holder.timingText.setText("Test is runnning");
                 }
             } else if (tests.get(i).getState().equalsIgnoreCase("1")) {
+                holder.timingText.setVisibility(View.VISIBLE);
+                holder.clockIcon.setVisibility(View.VISIBLE);
                 holder.timingText.setText("Test Starts on " + formatTimestamp(tests.get(i).getStartDate(), "dd MMM,yyyy|hh:mm a").toString());
-            } else if (tests.get(i).getStartDate().equalsIgnoreCase("")) {
+            } else if (!tests.get(i).getStartDate().equalsIgnoreCase("")) {
                 holder.timingText.setVisibility(View.VISIBLE);
                 holder.clockIcon.setVisibility(View.VISIBLE);
                 holder.timingText.setText("Test Starts on " + formatTimestamp(tests.get(i).getStartDate(), "dd MMM,yyyy|hh:mm a").toString());
@@ -168,8 +170,8 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
 
         Glide.with(activity).load(tests.get(holder.getAdapterPosition()).getImage()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle)).error(R.mipmap.thumbnail_placeholder_circle)).into(holder.thumbnail);
 
-        int attempt = Integer.parseInt(tests.get(holder.getAdapterPosition()).getTotalAttempt());
         if (tests.get(holder.getAdapterPosition()).getTotalAttempt() != null) {
+            int attempt = Integer.parseInt(tests.get(holder.getAdapterPosition()).getTotalAttempt());
             // Counts of 1000 or more are shown in thousands using float division, so 1500 shows
             // "1.5k" and 2000 shows "2.0k". Smaller counts are shown as sent.
             if (Integer.parseInt(tests.get(holder.getAdapterPosition()).getTotalAttempt()) >= 1000) {
@@ -426,9 +428,9 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
                     intent.putExtra("quiz_status", test.getId());
                     intent.putExtra("status", false);
                     intent.putExtra("result_view", resultView);
-                    // The "id" extra comes from the stored "language" preference, not from
-                    // languageId.
-                    intent.putExtra("id", AppPreferences.getInstance().getInt("language"));
+                    // The "id" extra carries languageId, so a choice made in the language menu is
+                    // passed to the quiz screen.
+                    intent.putExtra("id", languageId);
                     AppConstants.quizLaunched = "true";
                     activity.startActivity(intent);
                     timeUpDialog.dismiss();
