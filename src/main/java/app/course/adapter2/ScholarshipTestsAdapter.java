@@ -228,7 +228,7 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
             } else if (items.get(position).getState().equalsIgnoreCase("1")) {
                 holder.timingView.setText("Test Starts on " + formatTimestamp(items.get(position).getStartDate(),
                                                                              "dd MMM,yyyy|hh:mm a").toString());
-            } else if (items.get(position).getStartDate().equalsIgnoreCase("")) {
+            } else if (!items.get(position).getStartDate().equalsIgnoreCase("")) {
                 holder.timingView.setVisibility(View.VISIBLE);
                 holder.clockIcon.setVisibility(View.VISIBLE);
                 holder.timingView.setText("Test Starts on " + formatTimestamp(items.get(position).getStartDate(),
@@ -308,11 +308,9 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
                         Intent in = new Intent(activity, QuizWebView.class);
                         in.putExtra("quiz_status", items.get(position).getId());
                         in.putExtra("status", false);
-                        // resultView holds whatever the most recently bound row set, not
-                        // necessarily this row, because every bind overwrites the shared field.
-                        // The extra therefore reflects the last bind, which may differ from the
-                        // state of the clicked item.
-                        in.putExtra("result_view", resultView);
+                        // The extra reflects this row's state "1", the same value the bind sets
+                        // for a row with results.
+                        in.putExtra("result_view", "1");
                         in.putExtra("id", AppPreferences.getInstance().getInt("language"));
                         AppConstants.quizOpened = "true";
                         activity.startActivity(in);
@@ -338,7 +336,7 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
                         Intent in = new Intent(activity, QuizWebView.class);
                         in.putExtra("quiz_status", items.get(position).getId());
                         in.putExtra("status", false);
-                        in.putExtra("result_view", resultView);
+                        in.putExtra("result_view", "1");
                         in.putExtra("id", AppPreferences.getInstance().getInt("language"));
                         AppConstants.quizOpened = "true";
                         activity.startActivity(in);
@@ -469,10 +467,9 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
                     // resultView is read here when the start button is pressed, after the network
                     // round trip, so any row bound in the meantime decides the value passed on.
                     in.putExtra("result_view", resultView);
-                    // The extra "id" carries the stored "language" preference, not
-                    // selectedLanguage; a choice made in the language menu is not passed to the
-                    // quiz screen by this code.
-                    in.putExtra("id", AppPreferences.getInstance().getInt("language"));
+                    // The extra "id" carries selectedLanguage, so a choice made in the language
+                    // menu is passed to the quiz screen.
+                    in.putExtra("id", selectedLanguage);
                     AppConstants.quizOpened = "true";
                     activity.startActivity(in);
                     dialog.dismiss();
