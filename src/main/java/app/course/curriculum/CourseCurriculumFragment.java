@@ -524,7 +524,7 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
 
         }
 
-        if (errMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message)))
+        if (errMessage.equalsIgnoreCase(activity.getString(R.string.internet_error_message)))
             AppUtils2.showError(requestUrl,activity,1,1);
         if (errMessage.contains("Something went wrong"))
             AppUtils2.showError(requestUrl,activity,1,2);
