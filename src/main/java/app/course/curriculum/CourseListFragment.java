@@ -52,7 +52,7 @@ public class CourseListFragment extends BaseFragment {
     public String testSeriesQuery;
     public LandingAdapter landingAdapter;
     /**
-     * Zero allows the next paginated request, and one blocks it until a response body arrives.
+     * Zero allows the next paginated request, and one blocks it until the request completes.
      */
     public int loadCount;
 
@@ -290,8 +290,8 @@ public class CourseListFragment extends BaseFragment {
                         }
 
                         // loadCount acts as a one-shot latch. It is set to 1 here and reset to 0
-                        // only when a response body arrives in one of the fetch callbacks, so at
-                        // most one paginated request is outstanding at a time.
+                        // when a fetch callback receives a response body or the search completes
+                        // without one, so at most one paginated request is outstanding at a time.
                         if (loadCount == 0 && paginationEnabled) {
                             loadData(false);
                             loadCount = 1;
@@ -537,7 +537,7 @@ public class CourseListFragment extends BaseFragment {
                                 if (TextUtils.isEmpty(lastCourseId)) {
                                     searchCourses = new ArrayList<>();
                                 }
-                                for (int i = 0; i < jsonArray.length(); i++) {
+                                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                     Course course = parser.fromJson(jsonArray.get(i).toString(), Course.class);
                                     searchCourses.add(course);
                                 }
@@ -551,12 +551,15 @@ public class CourseListFragment extends BaseFragment {
                         }
 
 
+                    } else {
+                        loadCount = 0;
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    loadCount = 0;
                     CommonUtils.handleFailure(t, activity,0);
                 }
             });
@@ -577,9 +580,9 @@ public class CourseListFragment extends BaseFragment {
             errorTV.setVisibility(View.GONE);
             commonListRV.setVisibility(View.VISIBLE);
         } else {
-            if (message.contains("Course not found.")) {
+            if (message != null && message.contains("Course not found.")) {
                 errorTV.setText(activity.getResources().getString(R.string.course_not_found));
-            } else if (message.contains("Something went wrong")) {
+            } else if (message != null && message.contains("Something went wrong")) {
                 // For this message only a toast is shown, yet the error view is still made visible
                 // below with whatever text it held before.
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
@@ -601,7 +604,7 @@ public class CourseListFragment extends BaseFragment {
             errorTV.setText(message);
             errorTV.setVisibility(View.VISIBLE);
             commonListRV.setVisibility(View.GONE);
-            if (message.contains("Something went wrong")) {
+            if (message != null && message.contains("Something went wrong")) {
                 // The "All Courses" screen uses the home error variant and every other type uses
                 // the plain one. The same rule is repeated in each renderer below.
                 if (fragType.equals("All Courses")) {
@@ -623,7 +626,7 @@ public class CourseListFragment extends BaseFragment {
             errorTV.setText(message);
             errorTV.setVisibility(View.VISIBLE);
             commonListRV.setVisibility(View.GONE);
-            if (message.contains("Something went wrong")) {
+            if (message != null && message.contains("Something went wrong")) {
                 if (fragType.equals("All Courses")) {
                     AppUtils2.showHomeError(null, activity,1, 2);
                 } else {
@@ -646,7 +649,7 @@ public class CourseListFragment extends BaseFragment {
                 errorTV.setText(message);
                 errorTV.setVisibility(View.VISIBLE);
                 commonListRV.setVisibility(View.GONE);
-                if (message.contains("Something went wrong")) {
+                if (message != null && message.contains("Something went wrong")) {
                     if (fragType.equals("All Courses")) {
                         AppUtils2.showHomeError(null, activity,1, 2);
                     } else {
@@ -673,7 +676,7 @@ public class CourseListFragment extends BaseFragment {
                 errorTV.setText(message);
                 errorTV.setVisibility(View.VISIBLE);
                 commonListRV.setVisibility(View.GONE);
-                if (message.contains("Something went wrong")) {
+                if (message != null && message.contains("Something went wrong")) {
                     if (fragType.equals("All Courses")) {
                         AppUtils2.showHomeError(null, activity,1, 2);
                     } else {
@@ -780,7 +783,7 @@ public class CourseListFragment extends BaseFragment {
         // The internet error dialog is chosen by comparing the message with a string resource,
         // ignoring case. The last two arguments differ from the empty-list path in the show
         // methods, which passes 1, 2 where this passes 1, 1.
-        if (message.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
             if (fragType.equals("All Courses")) {
                 AppUtils2.showHomeError(null, activity,1, 1);
             } else {
