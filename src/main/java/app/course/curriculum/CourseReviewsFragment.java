@@ -153,8 +153,8 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                             }
                             break;
                         }
-                        // isPagingStarted is set to 1 and never reset in this class, so scrolling
-                        // can request further reviews at most once per fragment instance.
+                        // isPagingStarted is set to 1 here and cleared when a response is shown,
+                        // so scrolling requests one further page at a time.
                         if (isPagingStarted == 0) {
                             loadReviewsByType(false);
                             isPagingStarted = 1;
@@ -221,6 +221,8 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                                     // After posting, the list of this fragment's type is reloaded
                                     // from the start.
                                     reviews.clear();
+                                    lastReviewId = "0";
+                                    previousTotal = 0;
                                     triggerLoad(CourseReviewsFragment.this, true);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -354,11 +356,16 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showReviews() {
-        // A new adapter is built on each call, so the list is rebound from the full reviews array
-        // every time rather than updated in place.
+        // The adapter is built once per list view and then told of changes, so the scroll
+        // position is kept as pages are added.
+        isPagingStarted = 0;
         if (reviews.size() > 0) {
-            reviewsAdapter = new ReviewAdapter(activity5, reviews, CourseReviewsFragment.this);
-            reviewsList.setAdapter(reviewsAdapter);
+            if (reviewsList.getAdapter() == null) {
+                reviewsAdapter = new ReviewAdapter(activity5, reviews, CourseReviewsFragment.this);
+                reviewsList.setAdapter(reviewsAdapter);
+            } else {
+                reviewsAdapter.notifyDataSetChanged();
+            }
             errorTV.setVisibility(View.GONE);
             reviewsList.setVisibility(View.VISIBLE);
         } else {
@@ -366,8 +373,8 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
             errorTV.setVisibility(View.VISIBLE);
             reviewsList.setVisibility(View.GONE);
             // The retry dialog is also offered when the stored message contains this text. An
-            // empty list comes from a first page's error, so errorMessage holds its message.
-            if (errorMessage.contains("Something went wrong")) {
+            // empty first page without an error leaves errorMessage unset.
+            if (errorMessage != null && errorMessage.contains("Something went wrong")) {
                 AppUtils2.showRetryDialog(requestUrl, activity5, 1, 1);
             }
         }
@@ -411,7 +418,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
         }
         // An internet-error message brings up the retry dialog for every endpoint, including the
         // add-review one, which otherwise shows nothing here.
-        if (message.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (message.equalsIgnoreCase(activity5.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.showRetryDialog(requestUrl, activity5, 1, 1);
         }
     }
