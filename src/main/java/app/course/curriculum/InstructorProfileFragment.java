@@ -380,7 +380,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
             btnControlReviewLayout.setVisibility(View.VISIBLE);
             optionView.setVisibility(View.INVISIBLE);
             reviewTextView.setVisibility(View.GONE);
-            submitButton.setText(getString(R.string.submit));
+            submitButton.setText(activity.getString(R.string.submit));
             reviewEditText.setText("");
             ratingBar.setRating(Float.parseFloat("0"));
             ratingBar.setIsIndicator(false);
@@ -783,7 +783,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
      * such as an empty one, shows no error screen.
      */
     public void handleRequestError(String error, String url) {
-        if (error.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (error.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.showErrorScreen(url, activity, 1, 1);
         }
         if (error.contains("Something went wrong")) {
