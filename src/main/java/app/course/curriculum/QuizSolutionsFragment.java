@@ -110,7 +110,9 @@ public class QuizSolutionsFragment extends BaseFragment implements View.OnClickL
                                 }
                                 // The first question is shown only after the whole array is
                                 // parsed.
-                                showQuestion();
+                                if (!questions.isEmpty()) {
+                                    showQuestion();
+                                }
                             } else {
                                 // The auth code is passed on for session handling before the
                                 // message is checked for a retry dialog.
@@ -400,9 +402,9 @@ public class QuizSolutionsFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.nextQuizBT:
-                // On the last question the Next button closes the hosting activity instead of
-                // advancing.
-                if (questions.size() == currentIndex + 1) {
+                // On the last question, or with no questions, the Next button closes the hosting
+                // activity instead of advancing.
+                if (questions.size() <= currentIndex + 1) {
                     resultNavigator = new com.google.gson.JsonArray();
                     activity.finish();
                 } else {
@@ -464,7 +466,7 @@ public class QuizSolutionsFragment extends BaseFragment implements View.OnClickL
      * string, ignoring case. The second matches any message containing "Something went wrong".
      */
     public void handleError(String failureMessage, String url) {
-        if (failureMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (failureMessage.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.showRetryDialog(url, activity, 1, 1);
         }
         if (failureMessage.contains("Something went wrong")) {
