@@ -470,7 +470,7 @@ public class SingleCourseFragment extends  BaseFragment
         // An MRP of exactly "0" relabels buyNowBtn. onClick compares this label to decide between
         // enrolling and buying, so the text acts as state.
         if (this.courseData.getMrp().equals("0")) {
-            this.buyNowBtn.setText(getString(R.string.add_my_courses));
+            this.buyNowBtn.setText(this.activity.getString(R.string.add_my_courses));
         }
 
         // A global flag and a preference record the purchase state for other screens. The flag is
@@ -497,7 +497,7 @@ public class SingleCourseFragment extends  BaseFragment
                     // The discount label reads from the argument course, not from courseData, so
                     // the two may differ if the server data changed since the list was fetched.
                     String damsDiscount = this.course.getFor_dams().equals("0")
-                            ? this.getResources().getString(R.string.free)
+                            ? this.activity.getResources().getString(R.string.free)
                             : this.course.getFor_dams();
                     StringBuilder priceBuilder = new StringBuilder();
                     CommonUtils.appendResourceString(this.activity, R.string.rs_new, priceBuilder, " ");
@@ -514,7 +514,7 @@ public class SingleCourseFragment extends  BaseFragment
                 }
             } else if (!this.courseData.getNon_dams().equals(this.courseData.getMrp())) {
                 String nonDamsDiscount = this.course.getNon_dams().equals("0")
-                        ? this.getResources().getString(R.string.free)
+                        ? this.activity.getResources().getString(R.string.free)
                         : this.course.getNon_dams();
                 StrikethroughSpan nonDamsStrike = new StrikethroughSpan();
                 StringBuilder priceBuilder = new StringBuilder();
@@ -653,12 +653,12 @@ public class SingleCourseFragment extends  BaseFragment
         // buy listeners.
         if (this.courseData.getIs_purchased().equals("1")) {
             this.userReviewsLayout.setVisibility(View.VISIBLE);
-            this.buyBtn.setText(getString(R.string.purchased));
+            this.buyBtn.setText(this.activity.getString(R.string.purchased));
             buyBtn.setOnClickListener(null);
             this.topBuyBtn.setVisibility(View.GONE);
             // This overrides the price text set above, so the purchase label wins over any price
             // breakdown.
-            this.priceText.setText(getString(R.string.purchased));
+            this.priceText.setText(this.activity.getString(R.string.purchased));
         } else {
             this.userReviewsLayout.setVisibility(View.GONE);
             this.buyBtn.setOnClickListener(this);
@@ -672,7 +672,7 @@ public class SingleCourseFragment extends  BaseFragment
             LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
             containerParams.setMargins(5, 0, 5, 0);
             this.relatedCoursesLayout.setLayoutParams(containerParams);
-            this.relatedTitleText.setText(this.getString(R.string.related_course));
+            this.relatedTitleText.setText(this.activity.getString(R.string.related_course));
             this.relatedTitleText.setTypeface(Typeface.DEFAULT, 0);
             if (this.coursesOptionsLayout.getChildCount() > 0) {
                 this.coursesOptionsLayout.removeAllViews();
@@ -948,7 +948,7 @@ public class SingleCourseFragment extends  BaseFragment
     /**
      * Fetches basic study data for the argument course, the one this page shows. The result
      * fills studyModel and the lower price area. Until it arrives, studyModel is null and
-     * buyNowBtn's paid path would throw.
+     * buyNowBtn's paid path does nothing.
      */
     private void loadBasicCourse() {
         if (AppUtils2.isNetworkAvailable(this.activity)) {
@@ -1387,7 +1387,7 @@ public class SingleCourseFragment extends  BaseFragment
             case R.id.buyNowBtn : if (buyNowBtn.getText().equals(getString(R.string.add_my_courses))) {
                 this.enrollFreeCourse();
             } else {
-                if (this.studyModel.getTiles() != null && this.studyModel.getTiles().size() != 0) {
+                if (this.studyModel != null && this.studyModel.getTiles() != null && this.studyModel.getTiles().size() != 0) {
                     Intent nextInt = new Intent(this.activity, CourseActivity.class);
                     nextInt.putExtra("frag_type", "course_invoice");
                     nextInt.putExtra("single_study", this.studyModel);
@@ -1458,7 +1458,7 @@ public class SingleCourseFragment extends  BaseFragment
             this.errorText.setText(errorMessage);
         }
 
-        if (errorMessage.equalsIgnoreCase( this.getResources().getString(R.string.internet_error_message))) {
+        if (errorMessage.equalsIgnoreCase( this.activity.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.showErrorDialog(endpoint,  this.activity, 1, 1);
         }
 

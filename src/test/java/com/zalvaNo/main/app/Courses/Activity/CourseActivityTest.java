@@ -1,6 +1,7 @@
 package com.zalvaNo.main.app.Courses.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,13 +155,32 @@ public class CourseActivityTest {
         return texts(list, new ArrayList<>());
     }
 
-    @Test
-    public void searchFaqAndScorecardAnswerFromStoredData() throws Exception {
-        CourseActivity all = open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "All Courses"));
+    CourseActivity allCourses() throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "All Courses"));
+    }
+
+    /** Lists All Courses and taps "Calculus Basics", the Mathematics row's first: the intent of its page. */
+    static Intent tapCalculusBasics(CourseActivity all) {
         listed(all);
         RecyclerView maths = ((RecyclerView) all.findViewById(R.id.courseListRV)).getChildAt(1).findViewById(R.id.recycle_subtopic);
         maths.getChildAt(0).findViewById(R.id.parentLL).performClick();
-        CourseActivity page = open(shadowOf(all).getNextStartedActivity());
+        return shadowOf(all).getNextStartedActivity();
+    }
+
+    /** The network lost as a paid course's page opens: its data never comes, and Buy now, tapped, opens nothing. */
+    @Test
+    public void buyNowOnAPaidCoursePageThatFailedToLoadOpensNothing() throws Exception {
+        Intent opened = tapCalculusBasics(allCourses());
+        backend.stop();
+        CourseActivity page = open(opened);
+        ShellTest.tap(page.findViewById(R.id.buyNowBtn));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchFaqAndScorecardAnswerFromStoredData() throws Exception {
+        CourseActivity all = allCourses();
+        CourseActivity page = open(tapCalculusBasics(all));
         page.findViewById(R.id.faqbtn).performClick();
         List<String> faqs = listed(open(shadowOf(page).getNextStartedActivity()));
         assertTrue(faqs.toString(), faqs.containsAll(List.of("Is there a refund?", "Are notes included?")));
