@@ -193,6 +193,7 @@ public class SliderFragment extends Fragment {
         // The player measures bandwidth with the same allocator instance held in the allocator field.
         trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(activity, new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory());
         // Video Player
+        releasePlayer();
         player = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(allocator).build();
         dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("exoplayer_video");
         extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
@@ -244,12 +245,31 @@ public class SliderFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (playerView != null && player != null && playerView.getPlayer() == player) {
+            playerView.setPlayer(null);
+            releasePlayer();
+        }
+        super.onDestroyView();
+    }
+
+    private static void releasePlayer() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+    @Override
     public void onViewCreated(@NonNull final View view, @Nullable android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
     }
 
     private void playVideo(String url) {
+        // The player is released with the view that holds it, so a link that arrives later has
+        // nothing to play on.
+        if (player == null) return;
         com.google.android.exoplayer2.source.MediaSource mediaSource;
         // Any URL containing ".m3u8" anywhere gets the HLS-style source, and everything else uses
         // the extractor-based source.
@@ -330,6 +350,7 @@ public class SliderFragment extends Fragment {
             DefaultBandwidthMeter newAllocator = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector newTrackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(activity, new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory());
             // Video Player
+            releasePlayer();
             player = new SimpleExoPlayer.Builder(activity).setTrackSelector(newTrackSelector).setBandwidthMeter(newAllocator).build();
             Uri videoURI = Uri.parse(sliderItems);
             com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory newDataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("exoplayer_video");
