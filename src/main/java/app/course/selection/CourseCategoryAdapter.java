@@ -55,7 +55,7 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAd
     public app.auth.login.CourseSelectionFragment selectionCallback;
 
     /**
-     * This constructor leaves selectionCallback null, so a row tap will throw.
+     * This constructor leaves selectionCallback null, so a row tap does not open the dialog.
      */
     public CourseCategoryAdapter(Activity activity, MasterRegistrationResponse registration, CourseSelectionFragment listener) {
         this.activity = activity;
@@ -140,7 +140,7 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAd
         } else {
             app.auth.login.CourseSelectionFragment.nextButtonLayout.setBackground(activity.getResources().getDrawable(R.drawable.bg_blue_rounded_8_grey));
         }
-        // With no selection the row keeps whatever background it had when recycled. When there is
+        // With no selection the row gets the unselected style. When there is
         // a selection, a matching key stops the loop at the selected style.
         if (streamMapKeys.size() > 0) {
             for (int keyItr = 0; keyItr < streamKeysArr.length; keyItr++) {
@@ -154,6 +154,9 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAd
                     holder.selectedIcon.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.parentLayout.setBackground(activity.getResources().getDrawable(R.drawable.curved_rectangle_layout_white_5dp));
+            holder.selectedIcon.setVisibility(View.GONE);
         }
 
         holder.parentLayout.setOnClickListener(new View.OnClickListener() {
@@ -178,8 +181,10 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAd
 
                     }
                 }
-                // Called for every tap, whatever fragment is showing.
-                selectionCallback.showSearchableSubExamDialog(activity, registration.getMain_category().get(i), registration.getMain_category().get(i).getText_name(), registration.getMain_sub_category());
+                // Called for every tap when selectionCallback is set, whatever fragment is showing.
+                if (selectionCallback != null) {
+                    selectionCallback.showSearchableSubExamDialog(activity, registration.getMain_category().get(i), registration.getMain_category().get(i).getText_name(), registration.getMain_sub_category());
+                }
                 AppUtils2.dismissDialog(activity);
 
             }
