@@ -244,9 +244,9 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                                     practices.clear();
                                 }
 
-                                // optJSONArray returns null when "tiles" is missing, so the length
-                                // call then throws a NullPointerException.
-                                for (int i = 0; i < jsonObject.optJSONArray("tiles").length(); i++) {
+                                // optJSONArray returns null when "tiles" is missing, so the loop
+                                // then adds no tiles.
+                                for (int i = 0; jsonObject.optJSONArray("tiles") != null && i < jsonObject.optJSONArray("tiles").length(); i++) {
 
                                     JSONObject jsonObject1 = jsonObject.optJSONArray("tiles").getJSONObject(i);
 
