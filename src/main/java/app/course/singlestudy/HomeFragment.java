@@ -245,9 +245,10 @@ public class HomeFragment extends Fragment implements ApiRequest.ApiCallback, Po
   // load the category map from the local storage
   private void loadCategories() {
     mainCategory = new ArrayList<>();
-    // Expects the "category" entry to be present and non-empty, because index 0 is read below
+    // Returns early when the "category" entry is missing or empty, because index 0 is read below
     // whenever no id was found.
     categoryMap = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getStorage(activity).get("category");
+    if (categoryMap == null || categoryMap.isEmpty()) return;
     if (categoryMap.keySet() != null) {
       for (StreamResponse stream : categoryMap.keySet()) {
         mainCategory.add(stream);
@@ -268,6 +269,7 @@ public class HomeFragment extends Fragment implements ApiRequest.ApiCallback, Po
           mainCategoryId = mainCategory.get(i).getId();
           AppPreferences.getInstance().putString("Main_cat_id_for_noti", mainCategoryId);
           selectedMainCategoryId = mainCategory.get(i).getId();
+          if (selectedCategory == null) selectedCategory = mainCategory.get(i);
           break;
         }
       }
@@ -326,7 +328,7 @@ public class HomeFragment extends Fragment implements ApiRequest.ApiCallback, Po
   private void openVideo(Video video) {
     if (video.getVideo_type().equals("4")) {
       if (video.getLive_status() == null) {
-        if (video.getLive_status().equals("0")) {
+        if ("0".equals(video.getLive_status())) {
           Toast.makeText(activity, "Live Streaming not  yet started", Toast.LENGTH_SHORT).show();
         }
       } else if (video.getLive_status().equals("1")

@@ -37,6 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import app.network.ApiClient;
+import app.nordenix.NordeNixHomeFragment;
 import app.registration.FeedTestSupport;
 import app.ui.util.AppUtils2;
 import stubs.server.BackendServer;
@@ -186,6 +187,36 @@ public class HomeTabTest {
         assertEquals(View.GONE, home.viewPagerLayout.getVisibility());
         assertEquals(1, home.menuGrid.getAdapter().getCount());
         assertEquals(View.GONE, home.quizCard.getVisibility());
+    }
+
+    /** The category picked on the daily-dose tab, which shares the toolbar's choice, is the one the home tab shows next. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void categoryPickedOnDailyDoseStaysOnHome() throws Exception {
+        LinkedHashMap<StreamResponse, Object> map = (LinkedHashMap<StreamResponse, Object>) AppUtils2.getCache(RuntimeEnvironment.getApplication()).get("category");
+        map.put(new StreamResponse("3", "Government Jobs"), new java.util.ArrayList<>());
+        AppUtils2.getCache(RuntimeEnvironment.getApplication()).put("category", map);
+        com.google.gson.JsonArray doses = backend.store().data("daily").getAsJsonObject().getAsJsonArray("dose_menus");
+        com.google.gson.JsonObject jobsQuiz = doses.get(0).getAsJsonObject().deepCopy(); // a daily dose of that category
+        jobsQuiz.addProperty("id", "59");
+        jobsQuiz.addProperty("master_id", "3");
+        doses.add(jobsQuiz);
+        FeedsActivity shell = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(30);
+        ShellTest.tap(shell.dailyGyanLayout);
+        FeedTestSupport.idle(30);
+        NordeNixHomeFragment dose = (NordeNixHomeFragment) shown(shell);
+        dose.onMenuItemClick(new PopupMenu(shell, dose.getView()).getMenu().add("Government Jobs"));
+        FeedTestSupport.idle(20);
+        ShellTest.tap(shell.findViewById(R.id.feedsLL)); // the bottom bar's Home
+        FeedTestSupport.idle(20);
+        ShellTest.tap(shell.dailyGyanLayout); // the dose opens again on its category
+        FeedTestSupport.idle(30);
+        ShellTest.tap(shell.findViewById(R.id.feedsLL));
+        FeedTestSupport.idle(30);
+        HomeFragment home = (HomeFragment) shown(shell);
+        assertEquals("Government Jobs", shell.toolbarSubtitleText.getText().toString());
+        assertEquals(1, home.menuGrid.getAdapter().getCount()); // that category's dashboard
     }
 
     /** A notification's extras handed to the shell open their target from the home tab. */
