@@ -264,6 +264,7 @@ public class HomeFragment2 extends BaseFragment
      * One index shared by both slider timers. Each timer writes it with its own pager's position.
      */
     public int bannerIndex = 0;
+    private Timer bannerTimer;
     /**
      * Every banner from the last master hit, of any child type. An empty or missing banner list in
      * a later response keeps the previous contents.
@@ -692,10 +693,14 @@ public class HomeFragment2 extends BaseFragment
             BannerPagerAdapter2 bannerPagerAdapter = new BannerPagerAdapter2(activity, newbannereUrls, true);
             studyViewPager.setAdapter(bannerPagerAdapter);
             studyViewPager.addOnPageChangeListener(viewPagerPageChangeListener);
-            // One new Timer per call, never cancelled here, as with the current-affairs slider.
-            Timer timer = new Timer();
+            // The previous banner timer is cancelled before a new one is started.
+            if (bannerTimer != null)
+            {
+                bannerTimer.cancel();
+            }
+            bannerTimer = new Timer();
             //change timer duration to change banner switch time duration
-            timer.scheduleAtFixedRate(new BannerTimerTask(), 10000, 12000);
+            bannerTimer.scheduleAtFixedRate(new BannerTimerTask(), 10000, 12000);
             setBannerScroller();
             addBannerPageListener();
         } else
@@ -1226,8 +1231,7 @@ public class HomeFragment2 extends BaseFragment
                             obj = new JSONObject(response2.toString());
                             obj.toString();
                             // Requires status to be both boolean true and the string "true". Any
-                            // other status is not handled at all, because the session branch is
-                            // inside this check.
+                            // other status goes to the session handler.
                             if (obj.optBoolean("status"))
                             {
                                 if (obj.optString("status").equals("true"))
@@ -1253,6 +1257,9 @@ public class HomeFragment2 extends BaseFragment
                                     SessionUtils.handleSessionCode(activity, obj.optString("auth_code"));
 
                                 }
+                            } else
+                            {
+                                SessionUtils.handleSessionCode(activity, obj.optString("auth_code"));
                             }
                         } catch (JSONException e)
                         {
@@ -1386,9 +1393,9 @@ public class HomeFragment2 extends BaseFragment
         if (BaseABNavActivity.isAppRunning)
         {
             BaseABNavActivity.isAppRunning = false;
-            // The chain is read from the stored home data. The media URL is read before the null
-            // checks to its left, so a missing popup throws here.
-            if (!AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetails().getMediaUrl().equalsIgnoreCase("") && AppPreferences.getInstance().getHomeData() != null && AppPreferences.getInstance().getHomeData().getData().getPopUp() != null)
+            // The chain is read from the stored home data. The media URL is read only after the
+            // null checks to its left.
+            if (AppPreferences.getInstance().getHomeData() != null && AppPreferences.getInstance().getHomeData().getData().getPopUp() != null && AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetails() != null && !AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetails().getMediaUrl().equalsIgnoreCase(""))
             {
                 if (AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetails() != null && !AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetails().getMediaUrl().equalsIgnoreCase(""))
                 {
@@ -1950,6 +1957,17 @@ public class HomeFragment2 extends BaseFragment
     public void onStart()
     {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (bannerTimer != null)
+        {
+            bannerTimer.cancel();
+            bannerTimer = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -2588,14 +2606,13 @@ public class HomeFragment2 extends BaseFragment
                 public void run()
                 {
 
-                    // The bound uses bannereUrls, all banner types, while the pager holds only
-                    // "banner" entries. The two sizes differ whenever ads exist.
-                    if (studyViewPager.getCurrentItem() < bannereUrls.size() - 1)
+                    // The bound uses newbannereUrls, the same "banner" entries the pager holds.
+                    if (studyViewPager.getCurrentItem() < newbannereUrls.size() - 1)
                     {
                         // The shared bannerIndex is pre-incremented. It can differ from the
                         // pager's own position, because the other timer writes to it too.
                         studyViewPager.setCurrentItem(++bannerIndex);
-                    } else if (studyViewPager.getCurrentItem() == bannereUrls.size() - 1)
+                    } else if (studyViewPager.getCurrentItem() == newbannereUrls.size() - 1)
                     {
                         studyViewPager.setCurrentItem(0);
                         bannerIndex = 0;
