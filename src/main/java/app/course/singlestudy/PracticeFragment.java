@@ -56,6 +56,7 @@ import retrofit2.Response;
  */
 public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuItemClickListener {
     public static String type = "";
+    private String mType = "";
     public ViewPager viewPager;
     public TabPagerAdapter pagerAdapter;
     public LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> catMap;
@@ -138,6 +139,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
         // "1" selects the live master list, "0" the prep master list and "2" the bookshelf list.
         // Any other value builds no tabs.
         type = getArguments().getString("type");
+        mType = type;
         tabPosition = getArguments().getInt("tab_position");
           // The tab type defaults to an empty string rather than null, so the child fragments
           // always receive a non-null value.
@@ -159,6 +161,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
         mainCategory = new ArrayList<>();
         subStreams = new ArrayList<>();
         courseType = new ArrayList<>();
+        type = mType;
         setupViews(view);
         return view;
     }
@@ -262,7 +265,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
         }
 
         // the type picks which comma-separated master list decides the course tabs
-        if (type.equalsIgnoreCase("1")) {
+        if (mType.equalsIgnoreCase("1")) {
             liveMaster = AppPreferences.getInstance().getMasterFeedHitResponse().getGo_live_master();
             String[] ss = liveMaster.split(",");
             int counter = 0;
@@ -277,7 +280,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
                     }
                 }
             }
-        } else if (type.equalsIgnoreCase("0")) {
+        } else if (mType.equalsIgnoreCase("0")) {
             prepMaster = AppPreferences.getInstance().getMasterFeedHitResponse().getGo_prep_master();
             String[] ss = prepMaster.split(",");
             int length = ss.length;
@@ -292,7 +295,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
                 }
             }
 
-        } else if (type.equalsIgnoreCase("2")) {
+        } else if (mType.equalsIgnoreCase("2")) {
             bookshelf = AppPreferences.getInstance().getMasterFeedHitResponse().getBookself();
             String[] dd = bookshelf.split(",");
             int counter = 0;
@@ -315,10 +318,12 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
         viewPager.setCurrentItem(0);
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), mActivity, mFragmentList, mFragmentTitleList, allChildCourses.size());
         viewPager.setAdapter(pagerAdapter);
+        if (!allChildCourses.isEmpty()) {
         IbtPracticeChildFragment tabFragment = (IbtPracticeChildFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
         // Loads the first tab at once, because the page-change listener fires only on later page
-        // changes. This throws if no course type matched and allChildCourses is empty.
-        tabFragment.loadData(selectedCatId, allChildCourses.get(viewPager.getCurrentItem()).getId(), true, mActivity, type);
+        // changes.
+        tabFragment.loadData(selectedCatId, allChildCourses.get(viewPager.getCurrentItem()).getId(), true, mActivity, mType);
+        }
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -331,7 +336,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
                         String s = selectedCatId;
                         String s1 = allChildCourses.get(position).getId();
                         IbtPracticeChildFragment tabFragment = (IbtPracticeChildFragment) pagerAdapter.getItem(position);
-                        tabFragment.loadData(selectedCatId, allChildCourses.get(position).getId(), false, mActivity, type);
+                        tabFragment.loadData(selectedCatId, allChildCourses.get(position).getId(), false, mActivity, mType);
                     }
 
                 }
@@ -461,8 +466,10 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
             AppUtils2.getCache(mActivity).removeObject("exam_pref_title");
             loadCategories();
             // Reloads the visible tab with the newly chosen category id.
+            if (!allChildCourses.isEmpty()) {
             IbtPracticeChildFragment tabFragment = (IbtPracticeChildFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
-            tabFragment.loadData(selectedCatId, allChildCourses.get(viewPager.getCurrentItem()).getId(), false, mActivity, type);
+            tabFragment.loadData(selectedCatId, allChildCourses.get(viewPager.getCurrentItem()).getId(), false, mActivity, mType);
+            }
         }
     }
 
@@ -525,8 +532,10 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
                         }
                         selectedCatId = mainCategory.get(i).getId();
                         selectedCat = mainCategory.get(i);
+                        if (!allChildCourses.isEmpty()) {
                         IbtPracticeChildFragment tabFragment = (IbtPracticeChildFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
-                        tabFragment.loadData(selectedCatId, allChildCourses.get(viewPager.getCurrentItem()).getId(), false, mActivity, type);
+                        tabFragment.loadData(selectedCatId, allChildCourses.get(viewPager.getCurrentItem()).getId(), false, mActivity, mType);
+                        }
                         // Caches the chosen category so that loadCategories can restore it as
                         // exam_pref_title.
                         AppUtils2.getCache(mActivity).putObject("exam_pref_title",
@@ -557,6 +566,8 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
      * Stores the query for searchCourses, which reads searchContent in the request.
      */
     public void searchCourse(String searchedQuery) {
+        if (!TextUtils.equals(searchedQuery, searchContent))
+            last_course_id = "";
         searchContent = searchedQuery;
         searchCourses();
     }
