@@ -126,10 +126,10 @@ public class ConceptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // never merged in.
                                 conceptList = new ArrayList<>();
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                                // A missing "list" array makes optJSONArray return null, and
-                                // length() then throws.
-                                for (int i = 0; i < jsonObject1.optJSONArray("list").length(); i++) {
-                                    FileMeta item = jsonParser.fromJson(jsonObject1.optJSONArray("list").get(i).toString(), FileMeta.class);
+                                // A missing "list" array makes getJSONArray throw a JSONException,
+                                // which the catch below handles.
+                                for (int i = 0; i < jsonObject1.getJSONArray("list").length(); i++) {
+                                    FileMeta item = jsonParser.fromJson(jsonObject1.getJSONArray("list").get(i).toString(), FileMeta.class);
                                     conceptList.add(item);
                                 }
 
