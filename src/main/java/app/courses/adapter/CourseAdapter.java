@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Binds each Lists entry to a tile that opens CourseActivity. The three-argument constructor
- * leaves singleStudy null, but onClick always reads singleStudy, so only the four-argument
+ * leaves singleStudy null, and onClick ignores taps then, so only the four-argument
  * constructor supports taps.
  */
 public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseViewHolder> {
@@ -61,6 +61,9 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                 @Override
                 public void onClick(View view) {
                     Intent myIntent;
+                    if (singleStudy == null) {
+                        return;
+                    }
 
                         // remember the currently selected tile for the opened screen
                         AppPreferences.getInstance().putString("tile_type",((Cards) singleStudy.getTiles().get(SingleStudyFragment4.lastTabPosition)).getType());
