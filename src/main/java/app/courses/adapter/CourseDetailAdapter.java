@@ -100,12 +100,15 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
         // Tile name, count and type must all be non-null here, or binding throws.
         String names = tiles.get(position).getTile_name().trim();
         holder.nameText.setText(names);
-        // A count of exactly "0" hides the row. Nothing sets the views back to visible, so a
-        // recycled holder that was once hidden stays hidden at a later position.
+        // A count of exactly "0" hides the row. Any other count sets the views back to visible, so
+        // a recycled holder that was once hidden is shown again at a later position.
         if(tiles.get(position).getCount().equalsIgnoreCase("0")){
 
             holder.itemLayout.setVisibility(View.GONE);
             holder.nameText.setVisibility(View.GONE);
+        }else {
+            holder.itemLayout.setVisibility(View.VISIBLE);
+            holder.nameText.setVisibility(View.VISIBLE);
         }
         holder.navList.setFastScrollEnabled(true);
         // The type is compared without regard to case. A type other than video, test, concept or
