@@ -156,7 +156,7 @@ public class CourseOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             attribute.setText(TextUtils.isEmpty(course.getCourse_attribute()) ? "" : course.getCourse_attribute());
             // getData() must be non-null here or trim() throws; the HTML is passed to the WebView
             // as UTF-8.
-            description.loadData(headerData.getData().trim(), "text/html", "UTF-8");
+            description.loadDataWithBaseURL(null, headerData.getData().trim(), "text/html", "UTF-8", null);
 
             // Validity "0" hides the line, but the branches below still set its text, so the view
             // stays hidden only because this runs first. A recycled holder is never made visible
@@ -258,6 +258,7 @@ public class CourseOverviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (data != null && data.size() > 0) {
                 title.setText(advantage.getHeading());
                 if (!TextUtils.isEmpty(data.get(0))) {
+                    advantagesLayout.removeAllViews();
                     for (int i = 0; i < data.size(); i++) {
                         if (!TextUtils.isEmpty(data.get(i)))
                             advantagesLayout.addView(inflateAdvantage(data.get(i)));
