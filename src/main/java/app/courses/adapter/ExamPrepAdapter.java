@@ -161,6 +161,9 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // The callback also sets the placeholder on error or a null bitmap, so a failed
                 // load never leaves the last image from a recycled row.
+                final String iconUrl = items.get(position).getImage_icon();
+                profileImage.setTag(iconUrl);
+                profileImage.setImageResource(R.mipmap.thumbnail_placeholder);
                 Ion.with(activity).load(items.get(position)
                         .getImage_icon()).withBitmap()
                         .placeholder(R.mipmap.thumbnail_placeholder)
@@ -168,6 +171,9 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onCompleted(Exception e,
                                                            Bitmap result) {
+                        if (!iconUrl.equals(profileImage.getTag())) {
+                            return;
+                        }
                         if (e == null && result != null) {
                             profileImage.setImageBitmap(result);
                         } else {
@@ -176,6 +182,7 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
             } else {
+                profileImage.setTag(null);
                 profileImage.setImageResource(R.mipmap.thumbnail_placeholder);
             }
 
@@ -227,6 +234,9 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public void bindCompactItem(final ArrayList<Lists> items, final int position) {
             if (!TextUtils.isEmpty(items.get(position).getImage_icon())) {
+                final String iconUrl = items.get(position).getImage_icon();
+                profileImage.setTag(iconUrl);
+                profileImage.setImageResource(R.mipmap.thumbnail_placeholder);
                 Ion.with(activity).load(items.get(position)
                         .getImage_icon()).withBitmap()
                         .placeholder(R.mipmap.thumbnail_placeholder)
@@ -234,6 +244,9 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onCompleted(Exception e,
                                                            Bitmap result) {
+                        if (!iconUrl.equals(profileImage.getTag())) {
+                            return;
+                        }
                         if (e == null && result != null) {
                             profileImage.setImageBitmap(result);
                         } else {
@@ -242,6 +255,7 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
             } else {
+                profileImage.setTag(null);
                 profileImage.setImageResource(R.mipmap.thumbnail_placeholder);
             }
             titleText.setText(items.get(position).getTitle());
