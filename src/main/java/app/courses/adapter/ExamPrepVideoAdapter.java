@@ -83,6 +83,7 @@ public class ExamPrepVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             // shows "5.".
             dayView.setText(String.format("%s.", position + 1));
             titleView.setText(video.getTitle());
+            thumbnailView.setTag(video);
             // With "single_study" on, every video is drawn unlocked, whatever its lock flag says.
             if (AppPreferences.getInstance().getBoolean("single_study")) {
                 lockIcon.setVisibility(View.GONE);
@@ -99,6 +100,7 @@ public class ExamPrepVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                             public void onCompleted(
                                     Exception e,
                                     Bitmap result) {
+                                if (thumbnailView.getTag() != video) return;
                                 thumbnailView.setImageBitmap(result);
                             }
                         });
@@ -117,6 +119,7 @@ public class ExamPrepVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                             public void onCompleted(
                                     Exception e,
                                     Bitmap result) {
+                                if (thumbnailView.getTag() != video) return;
                                 thumbnailView.setImageBitmap(result);
                                 // Locked thumbnails are drawn slightly faded at 0.8 alpha.
                                 thumbnailView.setAlpha(0.8f);
@@ -137,6 +140,7 @@ public class ExamPrepVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                             public void onCompleted(
                                     Exception e,
                                     Bitmap result) {
+                                if (thumbnailView.getTag() != video) return;
                                 thumbnailView.setImageBitmap(result);
                             }
                         });
