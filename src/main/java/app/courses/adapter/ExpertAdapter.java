@@ -48,6 +48,8 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ExpertView
         // Reset to the default picture first so a recycled row never shows another expert's photo
         // while the new one loads.
         holder.photoImage.setImageResource(R.mipmap.default_pic);
+        final String pictureUrl = experts.get(position).getProfile_picture();
+        holder.photoImage.setTag(pictureUrl);
 
         if (!TextUtils.isEmpty(experts.get(position).getProfile_picture())) {
 
@@ -58,6 +60,10 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ExpertView
                     .load(experts.get(position).getProfile_picture()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap result) {
+                    // Ignore a result that arrives after the row was rebound to another expert.
+                    if (!TextUtils.equals(pictureUrl, (CharSequence) holder.photoImage.getTag())) {
+                        return;
+                    }
                     // Only a null bitmap falls back to the default; an exception with a non-null
                     // result still shows the result.
                     if (result != null) {
