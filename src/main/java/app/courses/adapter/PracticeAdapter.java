@@ -42,8 +42,8 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
     }
 
     /**
-     * Only this constructor sets tabType; the other leaves it null, and bind then throws on
-     * tabType.equalsIgnoreCase for non-empty rows.
+     * Only this constructor sets tabType; the other leaves it null, which bind treats as a tab
+     * other than GO_PREP.
      */
     public PracticeAdapter(Context context, ArrayList<Course_Data> courses, String mainCategory, String subCategory, CourseDataListener listener, String type) {
         this.context = context;
@@ -99,19 +99,24 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
         public void bind(Course_Data course) {
             if (course != null) {
                 if (course.getCourse_list() != null && course.getCourse_list().size() > 0) {
+                    itemLayout.setVisibility(View.VISIBLE);
+                    itemRelative.setVisibility(View.VISIBLE);
                     practiceName.setText(course.getCategory_info().getName());
                     CourseAdapter2 adapter = new CourseAdapter2(context, course, mainCategory, course.getCategory_info().getId(), tabType);
                   // Two columns only when the tab is not GO_PREP and the static
                   // PracticeFragment.type is "2"; every other case uses one column.
-                  if (!tabType.equalsIgnoreCase("GO_PREP") && PracticeFragment.type.equals("2")) {
+                  if (!"GO_PREP".equalsIgnoreCase(tabType) && PracticeFragment.type.equals("2")) {
                       practiceRecycler.setLayoutManager(new GridLayoutManager(context, 2));
                   } else {
                       practiceRecycler.setLayoutManager(new GridLayoutManager(context, 1));
                   }
-                    if (!tabType.equalsIgnoreCase("GO_PREP") && PracticeFragment.type.equals("2")) {
+                    while (practiceRecycler.getItemDecorationCount() > 0) {
+                        practiceRecycler.removeItemDecorationAt(0);
+                    }
+                    if (!"GO_PREP".equalsIgnoreCase(tabType) && PracticeFragment.type.equals("2")) {
                         int spacingInPixels = 20;
-                        // A new decoration is added on every bind without removing earlier ones,
-                        // so a recycled row's spacing grows each time it is rebound.
+                        // Earlier decorations are removed above, so a recycled row keeps
+                        // a single decoration each time it is rebound.
                         practiceRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
                             @Override
                             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -157,8 +162,8 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
                     });
                 }
                 else {
-                    // Empty categories collapse both containers; nothing restores them to VISIBLE,
-                    // so a recycled row stays hidden after this.
+                    // Empty categories collapse both containers; a later bind with courses
+                    // restores them to VISIBLE.
                     itemLayout.setVisibility(View.GONE);
                     itemRelative.setVisibility(View.GONE);
                 }
