@@ -47,12 +47,15 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizIt
      */
     private String quiz_id;
 
+    /** The result state of the last tapped quiz, read by onSuccess. Only taps write it. */
+    private String tappedResultState;
+
     public PostResponse lastResponse;
     public Context context;
     public ArrayList<PostResponse> quizList;
     /**
-     * Written both by bind and by taps. Only the value from the latest tap should reach onSuccess,
-     * but a later bind can overwrite it first.
+     * Written both by bind and by taps. onSuccess reads the latest tap's value from
+     * tappedResultState instead.
      */
     public String resultState;
     public int selectedIndex;
@@ -154,6 +157,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizIt
                         } else {
                             resultState = "0";
                         }
+                        tappedResultState = resultState;
                         new ApiRequest(QuizListAdapter.this, context)
                                 .sendRequest("https://app-backend.example/index.php/api/courses/test_series/get_test_series_with_id", "", true);
                     } else {
@@ -166,6 +170,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizIt
                     } else {
                         resultState = "0";
                     }
+                    tappedResultState = resultState;
                     new ApiRequest(QuizListAdapter.this, context)
                             .sendRequest("https://app-backend.example/index.php/api/courses/test_series/get_test_series_with_id", "", true);
                 }
@@ -210,7 +215,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizIt
                     // The quiz id is sent under the "quiz_status" key; QuizWebView reads these
                     // extras by name.
                     intent.putExtra("quiz_status", quizModel.getBasic_info().getId());
-                    intent.putExtra("result_view", resultState);
+                    intent.putExtra("result_view", tappedResultState);
                     intent.putExtra("status", false);
                     intent.putExtra("id", AppPreferences.getInstance().getInt("language"));
                     context.startActivity(intent);
