@@ -60,10 +60,10 @@ public class QuizNavigationAdapter extends RecyclerView.Adapter<QuizNavigationAd
       currentIndex = fragment.currentIndex;
     }
     // numbered circles: unanswered, current, correct and wrong answers
-    com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder builder = TextDrawable.builder().beginConfig().withBorder(4).textColor(R.color.black).endConfig();
+    com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder builder = TextDrawable.builder().beginConfig().withBorder(4).textColor(context.getResources().getColor(R.color.black)).endConfig();
     // Labels are one-based: position 0 shows "1".
     TextDrawable avatarDrawable = builder.buildRound((position + 1) + "", context.getResources().getColor(R.color.white));
-    TextDrawable selectedDrawable = TextDrawable.builder().beginConfig().withBorder(4).textColor(R.color.darkestblue).endConfig()
+    TextDrawable selectedDrawable = TextDrawable.builder().beginConfig().withBorder(4).textColor(context.getResources().getColor(R.color.darkestblue)).endConfig()
         .buildRound((position + 1) + "", context.getResources().getColor(R.color.white));
     TextDrawable successDrawable = TextDrawable.builder().buildRound((position + 1) + "", context.getResources().getColor(R.color.green));
     TextDrawable error = TextDrawable.builder().buildRound((position + 1) + "", context.getResources().getColor(R.color.ibt_red));
