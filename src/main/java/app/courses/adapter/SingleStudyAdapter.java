@@ -332,7 +332,7 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Only types 1 and 2 are bound here. Header, test and overview holders are created but
+        // Only types 1, 2 and 4 are bound here. Header and overview holders are created but
         // left with their inflated layout.
         if (getItemViewType(position) ==1) {
             // These checks use the plain words "test" and "video", without the tile_id suffix that
@@ -360,6 +360,8 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         }else if(getItemViewType(position)==2){
             ((WebViewHolder)holder).bindStudy(studyModel);
+        }else if(getItemViewType(position)==4){
+            ((TestHolder)holder).bindItem(examPrepItem.getList(), position);
         }
     }
 
@@ -516,6 +518,7 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (modal.get(pos).getTotal().size() == 1){
                             if(contentType.equals(CommonUtils.newBuilder("concept").append(AppPreferences.getInstance().getString("tile_id")).toString()))
                             {
+                                mode = "concept";
                                 apiHelper.sendRequest("https://lms.example/index.php/api/courses/exam/get_master_data","concept",true);
                             }else{
                                 Intent intent = new Intent(activity, CourseActivity.class);
@@ -533,12 +536,12 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             intent.putExtra("examprep", examPrepItem);
                             intent.putExtra("frag_type", "examprep");
                             intent.putExtra("test_third",true);
-                            // This branch always uses the first list entry, not the clicked one,
-                            // for the title, the list extra and main_id.
-                            intent.putExtra("title", examPrepItem.getList().get(0).getTitle());
+                            // This branch uses the clicked list entry for the title, the list
+                            // extra and main_id.
+                            intent.putExtra("title", examPrepItem.getList().get(pos).getTitle());
                             intent.putExtra("content_type", contentType);
-                            intent.putExtra("list", modal.get(0));
-                            AppPreferences.getInstance().putString("main_id", examPrepItem.getList().get(0).getId());
+                            intent.putExtra("list", modal.get(pos));
+                            AppPreferences.getInstance().putString("main_id", examPrepItem.getList().get(pos).getId());
                             activity.startActivity(intent);
                         }
                         }
@@ -606,9 +609,9 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 }
             });
-            // loadData takes the HTML string directly, so the description must be markup, not a
-            // URL.
-            webView.loadData(info.getBasic().getDescription(),"text/html","UTF-8");
+            // loadDataWithBaseURL takes the HTML string directly, so the description must be
+            // markup, not a URL.
+            webView.loadDataWithBaseURL(null,info.getBasic().getDescription(),"text/html","UTF-8",null);
         }
     }
     public class TestHolder extends RecyclerView.ViewHolder {
@@ -687,7 +690,7 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // after items shift. It is offset by 1 for the header.
                     mainId = examPrepItem.getList().get(getAdapterPosition() - 1).getId();
                     if(examPrepItem.getLayer().equals("1")){
-                        mode = "test_type";
+                        mode = "test";
                         // position is stored for onSuccess, which uses it for the title of the
                         // next screen.
                         position = getAdapterPosition() - 1;
@@ -723,10 +726,10 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             intent.putExtra("test_third",true);
                             intent.putExtra("title", modal.get(pos).getTotal().get(0).getText());
                             intent.putExtra("content_type", contentType);
-                            // Like the ExamPrepHolder branch, this uses the first list entry for
+                            // Like the ExamPrepHolder branch, this uses the clicked list entry for
                             // the list extra and main_id.
-                            intent.putExtra("list", modal.get(0));
-                            AppPreferences.getInstance().putString("main_id", examPrepItem.getList().get(0).getId());
+                            intent.putExtra("list", modal.get(pos));
+                            AppPreferences.getInstance().putString("main_id", examPrepItem.getList().get(pos).getId());
                             activity.startActivity(intent);
                         }
 
