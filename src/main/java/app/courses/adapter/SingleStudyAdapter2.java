@@ -139,11 +139,14 @@ public class SingleStudyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         if(getItemViewType(position)==0){
             ((HeaderHolder)holder).bindHeader(studyModel2);
         }
-        else if(getItemViewType(position)!=1){
+        else if(getItemViewType(position)==1){
 
             if(contentType.equalsIgnoreCase("video")||contentType.equalsIgnoreCase("Videos")){
                 ((SubjectHolder)holder).bindSubject(subjects,position);
             }
+        }
+        else {
+            ((WebViewHolder)holder).loadDescription(studyModel2);
         }
     }
 
