@@ -120,8 +120,9 @@ public class SingleStudyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     AppConstants.lastClickTime = SystemClock.elapsedRealtime();
 
-                    // selectedConcepts is never cleared here, so each tap appends to it: after
-                    // tapping items A then B, the second launch carries both A and B.
+                    // selectedConcepts is cleared before each tap adds its item, so each launch
+                    // carries only the tapped item.
+                    selectedConcepts.clear();
                     selectedConcepts.add(item);
                     Intent intent = new Intent(activity, CourseActivity.class);
                     // Only the time of accepted taps is recorded, so repeated fast taps do not
