@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -59,10 +58,13 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public Activity activity;
     public ArrayList<Video> videos;
     /**
-     * Holds the item that onSuccess plays. It is overwritten on every bind and on every click, so
-     * it is only correct if the click handler sets it before a link request is sent.
+     * Holds the item last bound or clicked. It is overwritten on every bind and on every click.
      */
     private Video video;
+    /**
+     * The item last tapped, which onSuccess plays. Only the click handler sets it.
+     */
+    private Video clickedVideo;
     /**
      * Sent as "test_series_id" by createRequest. It must be set before the test series request is
      * issued.
@@ -214,10 +216,10 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Must run before any link request. onSuccess reads this field's token to sign
-                    // the URL, and onBindViewHolder may have replaced it with whichever row was
-                    // bound last.
+                    // Must run before any link request. onSuccess reads clickedVideo's token to
+                    // sign the URL, and onBindViewHolder never replaces that field.
                     video = videos.get(position);
+                    clickedVideo = video;
                     Intent intent;
                     if (AppPreferences.getInstance().getBoolean("single_study")) {
                         // For type "4", live_status "1" or "2" opens the player and "0" shows a
@@ -493,7 +495,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 intent.putExtra("quiz_status", quizModel.getBasic_info().getId());
                 intent.putExtra("status", false);
                 // selectedLanguage is still 0 here if the user never opened the language menu.
-                intent.putExtra("id", !TextUtils.isEmpty(String.valueOf(selectedLanguage)) ? selectedLanguage : "1");
+                intent.putExtra("id", selectedLanguage != 0 ? selectedLanguage : "1");
                 activity.startActivity(intent);
                 AppConstants.quizStarted = "true";
                 dialog.dismiss();
@@ -564,9 +566,9 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         cloudFrontCookies.setSignature(signature);
                         cloudFrontCookies.setExpires(expires);
                         // Signs the returned link with the key and secret taken from the clicked
-                        // item's token. That is why the video field must point at the tapped row.
-                        String finalUrl = UrlSigner.signUrl(extractUrl, UrlSigner.extractKey(video.getToken()), UrlSigner.extractSecret(video.getToken()));
-                        AppUtils2.playVideo(activity, finalUrl, video, "stream");
+                        // item's token. That is why clickedVideo is set only on tap.
+                        String finalUrl = UrlSigner.signUrl(extractUrl, UrlSigner.extractKey(clickedVideo.getToken()), UrlSigner.extractSecret(clickedVideo.getToken()));
+                        AppUtils2.playVideo(activity, finalUrl, clickedVideo, "stream");
                     } else {
                         onError(result.getString("message"), requestUrl, "");
                     }
@@ -589,7 +591,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Intent quizIntent = new Intent(activity, QuizWebView.class);
                         quizIntent.putExtra("quiz_status", model.getBasic_info().getId());
                         quizIntent.putExtra("status", false);
-                        quizIntent.putExtra("id", !TextUtils.isEmpty(String.valueOf(selectedLanguage)) ? selectedLanguage : "");
+                        quizIntent.putExtra("id", selectedLanguage != 0 ? selectedLanguage : "");
                         activity.startActivity(quizIntent);
                     }
 
