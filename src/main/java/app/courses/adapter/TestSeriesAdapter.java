@@ -108,6 +108,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public long downloadId;
     public ProgressDialog progressDialog;
     public File pdfFile;
+    private boolean receiverRegistered = false;
     /**
      * One receiver for every download this adapter starts. It reacts only when the broadcast id
      * equals the last enqueued downloadId, and then it hides the shared progressDialog.
@@ -124,6 +125,8 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // progressDialog is the instance created by the most recent downloadFile or
                 // downloadNotes call.
                 progressDialog.dismiss();
+                activity.unregisterReceiver(this);
+                receiverRegistered = false;
             }
         }
     };
@@ -421,6 +424,10 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void downloadFile(final Activity activity2, final Video video, final String str, final ImageView imageView) {
 
         progressDialog = new ProgressDialog( activity2,5);
+        if (!receiverRegistered) {
+            activity.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            receiverRegistered = true;
+        }
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Downloading...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -456,11 +463,11 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // broadcast dismisses progressDialog.
                 downloadId = downloadManager.enqueue(request);
 
-                // Poll the download manager until the download reports success
+                // Poll the download manager until the download succeeds, fails or is removed
                 boolean isDownloading = true;
                 // Polls DownloadManager on this worker thread until the row reports
-                // STATUS_SUCCESSFUL. This is the only exit apart from the activity check below, so
-                // the thread keeps running for as long as the download has any other status.
+                // STATUS_SUCCESSFUL or STATUS_FAILED, or the row is gone because the download was
+                // removed. The activity check below is the only other exit.
                 while (isDownloading) {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
@@ -478,12 +485,15 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
                             isDownloading = false;
+                        } else if (status == DownloadManager.STATUS_FAILED) {
+                            isDownloading = false;
+                            activity2.runOnUiThread(() -> progressDialog.dismiss());
                         }
 
                         // Percent done as a whole number from 0 to 100, for example 512000 bytes
                         // of 2048000 gives 51200000 / 2048000 = 25. The product is taken in long
                         // so that bytes × 100 cannot overflow int.
-                        int downloadProgress = (int) ((Long.parseLong(String.valueOf(progress)) * 100) / (Long.parseLong(String.valueOf(fileSize))));
+                        int downloadProgress = fileSize > 0 ? (int) ((Long.parseLong(String.valueOf(progress)) * 100) / (Long.parseLong(String.valueOf(fileSize)))) : 0;
                         if (activity2 == null) {
                             break;
                         }
@@ -498,10 +508,15 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         });
 
 
-                        // Only a cursor that had a row is closed. The next loop pass opens a fresh
+                        // The cursor is closed on each pass. The next loop pass opens a fresh
                         // query.
                         cursor.close();
 
+                    } else {
+                        // No row means the download was removed, for example cancelled.
+                        cursor.close();
+                        activity2.runOnUiThread(() -> progressDialog.dismiss());
+                        break;
                     }
                 }
 
@@ -511,13 +526,13 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     }
     /**
-     * Formats a duration given in seconds. The minute count is rounded rather than truncated: 3725
-     * gives "01:02:05", 119 gives "00:02:59", and 90000 gives "1 days 01:00:00".
+     * Formats a duration given in seconds. The total is first rounded to whole seconds: 3725
+     * gives "01:02:05", 119 gives "00:01:59", and 90000 gives "1 days 01:00:00".
      */
     public String formatDuration(float f) {
-        // Seconds part, f mod 60, rounded to a whole number.
-        int round = Math.round(f % 60.0f);
-        int round2 = Math.round(f / 60.0f);
+        // Seconds part of f after rounding to whole seconds.
+        int round = Math.round(f) % 60;
+        int round2 = Math.round(f) / 60;
         if (round2 >= 60) {
             // round2 / 60 is already integer division, so the float round only returns that
             // quotient.
@@ -983,15 +998,10 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
         /**
-         * str "video" binds the video layout and anything else binds the PDF layout. Both paths
-         * register onDownloadComplete each time they bind.
+         * str "video" binds the video layout and anything else binds the PDF layout.
          */
         public void bindVideo(final Video video,  boolean z, String str, final int i) {
             if (str.equalsIgnoreCase("video")) {
-                //Registering the broadcast receiver for notifying download complete
-
-                activity.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-
                 FRom_WHERe = "video";
                 // layer_3_title must be at least one character long. The first letter is
                 // upper-cased and the rest lower-cased before joining.
@@ -1003,10 +1013,9 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 extraSubtitleText.setText(joinTitle);
 
-                // pdfFile is the adapter-wide field last set by a bind, not necessarily this row's
-                // file.
+                // The file is built from this row's video, matching the path used by downloadNotes.
                 downloadVideoIcon.setOnClickListener(view -> {
-                    if (!pdfFile.exists()) {
+                    if (!new File(activity.getExternalFilesDir(AppPreferences.getInstance().getString("CONTENT_TYPE_NEW")), video.getId() + video.getTitle() + ".pdf").exists()) {
                         if (!video.getPdf_notes().equalsIgnoreCase("")) {
                             downloadNotes(activity, video, AppPreferences.getInstance().getString("CONTENT_TYPE_NEW"), downloadVideoIcon);
                         } else {
@@ -1319,9 +1328,6 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
 
                 FRom_WHERe = "pdf";
-                //Registering the broadcast receiver for notifying download complete
-
-                activity.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                 pdfDayText.setText(String.format("%s.", new Object[]{i + 1}));
                 pdfTitleText.setText(video.getTitle());
                 subTitleText.setText(video.getDescription());
@@ -1425,7 +1431,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Downloads to the same id + title + ".pdf" path that the bind checks. An existing
                 // file only shows a toast.
                 pdfDownloadIcon.setOnClickListener(view -> {
-                    if (!pdfFile.exists()) {
+                    if (!new File(activity.getExternalFilesDir(AppPreferences.getInstance().getString("CONTENT_TYPE_NEW")), video.getId() + video.getTitle() + ".pdf").exists()) {
                         if (!video.getFile_url().equalsIgnoreCase("")) {
                             downloadFile(activity, video, AppPreferences.getInstance().getString("CONTENT_TYPE_NEW"), pdfDownloadIcon);
                         } else {
@@ -1483,6 +1489,10 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void downloadNotes(final Activity activity2, final Video video, final String str, final ImageView imageView) {
 
         progressDialog = new ProgressDialog( activity2,5);
+        if (!receiverRegistered) {
+            activity.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            receiverRegistered = true;
+        }
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Downloading...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1516,9 +1526,9 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // the one the completion receiver reacts to.
                 downloadId = downloadManager.enqueue(request);
 
-                // Poll the download manager until the download reports success
+                // Poll the download manager until the download succeeds, fails or is removed
                 boolean isDownloading = true;
-                // Loops until STATUS_SUCCESSFUL, exactly like downloadFile.
+                // Loops until the download succeeds, fails or is removed, exactly like downloadFile.
                 while (isDownloading) {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
@@ -1532,11 +1542,14 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
                             isDownloading = false;
+                        } else if (status == DownloadManager.STATUS_FAILED) {
+                            isDownloading = false;
+                            activity2.runOnUiThread(() -> progressDialog.dismiss());
                         }
 
                         // Same percentage as in downloadFile, for example 300 of 1200 bytes gives
                         // 25.
-                        int downloadProgress = (int) ((Long.parseLong(String.valueOf(progress)) * 100) / (Long.parseLong(String.valueOf(fileSize))));
+                        int downloadProgress = fileSize > 0 ? (int) ((Long.parseLong(String.valueOf(progress)) * 100) / (Long.parseLong(String.valueOf(fileSize)))) : 0;
                         if (activity2 == null) {
                             break;
                         }
@@ -1550,6 +1563,10 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         cursor.close();
 
+                    } else {
+                        cursor.close();
+                        activity2.runOnUiThread(() -> progressDialog.dismiss());
+                        break;
                     }
                 }
 
