@@ -32,9 +32,8 @@ public class TotalCountAdapter extends RecyclerView.Adapter<TotalCountAdapter.To
     }
     @Override
     public void onBindViewHolder(TotalCountHolder holder, int position) {
-        // Every row shows the first Total, not the entry at its own position, so all rows show the
-        // same text.
-        holder.countText.setText(String.format("%s %s", totals.get(0).getCount(), totals.get(0).getText()));
+        // Each row shows the Total at its own position.
+        holder.countText.setText(String.format("%s %s", totals.get(position).getCount(), totals.get(position).getText()));
     }
 
     @Override
@@ -45,7 +44,7 @@ public class TotalCountAdapter extends RecyclerView.Adapter<TotalCountAdapter.To
 
     @Override
     public int getItemCount() {
-        // One row per Total. An empty list shows nothing, which also keeps get(0) from running.
+        // One row per Total. An empty list shows nothing.
         return totals.size();
     }
 }
