@@ -186,15 +186,15 @@ public class VideoAdapter extends RecyclerView.Adapter<PositionViewHolder> imple
 
     /**
      * Turns a duration in seconds into a clock string. Seconds are rounded from the remainder
-     * modulo 60, and minutes are rounded from the full duration. For example, 3725 gives 1 hour, 2
-     * minutes and 5 seconds, shown as "01:02:05"; 90 gives 2 minutes and 30 seconds, shown as
-     * "00:02:30". Days are added only from 24 hours up.
+     * modulo 60, and minutes are truncated from the full duration. For example, 3725 gives 1 hour, 2
+     * minutes and 5 seconds, shown as "01:02:05"; 90 gives 1 minute and 30 seconds, shown as
+     * "00:01:30". Days are added only from 24 hours up.
      */
     public String formatDuration(float duration)
     {
         float precise_seconds = ((float) duration) % 60;
         int second = Math.round(precise_seconds);
-        int minutes = Math.round(duration / 60);
+        int minutes = (int) (duration / 60);
         int hours;
         if (minutes >= 60)
         {
@@ -328,6 +328,7 @@ public class VideoAdapter extends RecyclerView.Adapter<PositionViewHolder> imple
         {
             super.setPosition(position);
             Video video = videos.get(position);
+            bindVideo(video, position);
         }
 
         /**
