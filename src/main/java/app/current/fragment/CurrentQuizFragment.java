@@ -60,9 +60,10 @@ public class CurrentQuizFragment extends Fragment
     private int visibleThreshold = 2;
     /**
      * True while more pages may exist. A page that comes back empty sets it to false, which stops
-     * any further paging.
+     * any further paging until the view is recreated.
      */
     private boolean loading = true;
+    private boolean requestInFlight = false;
     public int page = 1, pageSize = 10;
     public int visibleCount, firstVisible, totalCount, unusedCount;
     public String lastId;
@@ -121,6 +122,8 @@ public class CurrentQuizFragment extends Fragment
         {
             quizzes.clear();
         }
+        page = 1;
+        setLoading(true);
 
         loadQuizzes();
 
@@ -145,7 +148,7 @@ public class CurrentQuizFragment extends Fragment
                 totalCount = layoutManager.getItemCount();
                 visibleCount = layoutManager.findFirstVisibleItemPosition();
 
-                if (isLoading())
+                if (isLoading() && !requestInFlight)
                 {
                     // End of the list reached: remember the last id and fetch the next page
                     if (firstVisible + visibleCount == totalCount)
@@ -184,11 +187,13 @@ public class CurrentQuizFragment extends Fragment
             String to = AppPreferences.getInstance().getString("TO_DATE_FOR_API");
             // The page number is sent as a string, starting at "1".
             Call<JsonObject> call = apiService.API_GET_current_af_quiz(token, from, to,String.valueOf(page));
+            requestInFlight = true;
             call.enqueue(new Callback<JsonObject>()
             {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response)
                 {
+                    requestInFlight = false;
                     Gson gson = new com.google.gson.Gson();
                     if (response.body() != null)
                     {
@@ -255,6 +260,7 @@ public class CurrentQuizFragment extends Fragment
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t)
                 {
+                    requestInFlight = false;
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
