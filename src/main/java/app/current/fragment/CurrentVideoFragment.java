@@ -61,10 +61,11 @@ public class CurrentVideoFragment extends Fragment
 
     private int visibleThreshold = 2;
     /**
-     * Set to false only after an empty page comes back; that stops scroll-triggered loading for
-     * good.
+     * Set to false only after an empty page comes back; that stops scroll-triggered loading until
+     * the view is recreated.
      */
     private boolean loading = true;
+    private boolean requestPending = false;
     public int page = 1, pageSize = 10;
     public int visibleCount, firstVisible, totalCount, unusedCount;
     public String lastId;
@@ -115,6 +116,8 @@ public class CurrentVideoFragment extends Fragment
         if (videos.size() > 0)
         {
             videos.clear();
+            page = 1;
+            setLoading(true);
         }
 
         loadVideos();
@@ -141,7 +144,7 @@ public class CurrentVideoFragment extends Fragment
                 totalCount = layoutManager.getItemCount();
                 visibleCount = layoutManager.findFirstVisibleItemPosition();
 
-                if (isLoading())
+                if (isLoading() && !requestPending)
                 {
                     // End of the list reached: remember the last id and fetch the next page
                     if (firstVisible + visibleCount == totalCount)
@@ -180,11 +183,13 @@ public class CurrentVideoFragment extends Fragment
             String from = AppPreferences.getInstance().getString("FROM_DATE_FOR_API");
             String to = AppPreferences.getInstance().getString("TO_DATE_FOR_API");
             Call<JsonObject> call = apiService.API_GET_current_af_Video(token, from, to, String.valueOf(page));
+            requestPending = true;
             call.enqueue(new Callback<JsonObject>()
             {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response)
                 {
+                    requestPending = false;
                     Gson gson = new com.google.gson.Gson();
                     if (response.body() != null)
                     {
@@ -255,6 +260,7 @@ public class CurrentVideoFragment extends Fragment
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t)
                 {
+                    requestPending = false;
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
