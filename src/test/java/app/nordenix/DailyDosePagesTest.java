@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
@@ -166,6 +167,19 @@ public class DailyDosePagesTest {
         FeedTestSupport.idle(5);
         ArticleDetailFragment article = (ArticleDetailFragment) affairs.getActivity().getSupportFragmentManager().findFragmentById(R.id.container_study);
         assertEquals("Repo rate stays unchanged", article.titleView.getText().toString());
+    }
+
+    /** In Hindi, whose dates put the day first, a current affair's date badge still shows its day above its month. */
+    @Test
+    @Config(qualifiers = "hi")
+    public void inHindiTheDateBadgeShowsTheDayAboveTheMonth() throws Exception {
+        CurrentAffairFragment affairs = (CurrentAffairFragment) page("current_affair");
+        View row = laidOut(laidOut(affairs.recyclerView).getChildAt(0).findViewById(R.id.quizRV)).getChildAt(0);
+        java.util.Calendar made = java.util.Calendar.getInstance();
+        made.setTimeInMillis(Long.parseLong(affairs.postsByDate.values().iterator().next().get(0).getCreation_time()));
+        assertEquals(String.valueOf(made.get(java.util.Calendar.DAY_OF_MONTH)), ((android.widget.TextView) row.findViewById(R.id.ibt_current_affair_date1)).getText().toString());
+        String month = ((android.widget.TextView) row.findViewById(R.id.ibt_current_affair_date2)).getText().toString();
+        assertFalse(month, month.isEmpty() || month.matches(".*\\d.*"));
     }
 
     @Test

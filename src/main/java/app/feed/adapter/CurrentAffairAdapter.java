@@ -2,6 +2,7 @@ package app.feed.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,18 +134,18 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
 
     /**
      * 1 shows the filled icon and marks the post bookmarked; any other value shows the empty icon
-     * and clears the flag. Uses the row saved at click time, so the holder must still show that
-     * post.
+     * and clears the flag. Uses the row saved at click time; the icon changes only while the holder
+     * still shows that post.
      */
     public void updateBookmark(int bookmarkStatus) {
         if (bookmarkStatus == 1)
         {
-            viewHolder.bookmarkIcon.setImageResource(R.mipmap.yellowbookmarked);
+            if (viewHolder.getAdapterPosition() == position) viewHolder.bookmarkIcon.setImageResource(R.mipmap.yellowbookmarked);
             posts.get(position).setIs_bookmarked(true);
         }
         else
         {
-            viewHolder.bookmarkIcon.setImageResource(R.drawable.ibt_bookmark);
+            if (viewHolder.getAdapterPosition() == position) viewHolder.bookmarkIcon.setImageResource(R.drawable.ibt_bookmark);
             posts.get(position).setIs_bookmarked(false);
         }
     }
@@ -184,10 +185,10 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
             String time1 = DateUtils.formatDateTime(activity, Long.parseLong(post.getCreation_time()), DateUtils.FORMAT_SHOW_TIME);
             String time2 = DateUtils.formatDateTime(activity, Long.parseLong(post.getCreation_time()), DateUtils.FORMAT_SHOW_DATE);
             time.setText(activity.getResources().getString(R.string.postedby) + " " + time1);
-            // Assumes the formatted date holds a space, e.g. "Mar 5" gives date1 "5" and date2
-            // "Mar"; a format without a space throws on index 1.
-            date1.setText(time2.split(" ")[1]);
-            date2.setText(time2.split(" ")[0]);
+            // The day of month goes to date1 and the abbreviated month to date2, e.g. March 5
+            // gives date1 "5" and date2 "Mar".
+            date1.setText(DateFormat.format("d", Long.parseLong(post.getCreation_time())));
+            date2.setText(DateFormat.format("MMM", Long.parseLong(post.getCreation_time())));
             day.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(post.getCreation_time())));
 
             // Counts of exactly "0" or "1" take the singular label, e.g. "1" gives the like string
@@ -244,6 +245,8 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
                 }
             });
 
+            final String thumbUrl = post.getDisplay_picture().replace("/post_display/","/post_display_100/");
+            thumbnail.setTag(thumbUrl);
             ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
                     .load((post.getDisplay_picture().replace("/post_display/","/post_display_100/")))).withBitmap()
                     .placeholder(R.mipmap.thumbnail_placeholder))
@@ -251,8 +254,13 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
                     .setCallback(new FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception error, Bitmap result) {
+                    if (!thumbUrl.equals(thumbnail.getTag())) {
+                        return;
+                    }
                     if (error == null && result != null) {
                         thumbnail.setImageBitmap(result);
+                    } else {
+                        thumbnail.setImageResource(R.mipmap.thumbnail_placeholder);
                     }
                 }
             });
