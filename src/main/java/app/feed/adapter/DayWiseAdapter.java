@@ -85,8 +85,8 @@ public class DayWiseAdapter extends RecyclerView.Adapter<DayWiseAdapter.DayViewH
                     Calendar cal = Calendar.getInstance();
                     cal.get(Calendar.DAY_OF_MONTH);
 
-                    // A relative time in hours, minutes or "Just Now" is shown as today
-                    if (DateUtils.getRelativeTimeSpanString(Long.parseLong(postsByDate.get(key).get(0).getCreation_time())).toString().contains("hours") || DateUtils.getRelativeTimeSpanString(Long.parseLong(postsByDate.get(key).get(0).getCreation_time())).toString().contains("minutes") || DateUtils.getRelativeTimeSpanString(Long.parseLong(postsByDate.get(key).get(0).getCreation_time())).toString().contains("Just Now")) {
+                    // A first post made on the current calendar day is shown as today
+                    if (DateUtils.isToday(Long.parseLong(postsByDate.get(key).get(0).getCreation_time()))) {
                         dayText.setText("Today");
                     } else {
                         dayText.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(postsByDate.get(key).get(0).getCreation_time())));
