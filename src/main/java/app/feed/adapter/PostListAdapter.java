@@ -63,12 +63,14 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
     }
 
     /**
-     * This constructor sets neither activity nor apiRequest. Inflating, binding and bookmarking
-     * all use those fields, so only the Activity constructor produces a working adapter.
+     * This constructor expects the context to be the hosting Activity, which it uses to set
+     * activity and apiRequest for inflating, binding and bookmarking.
      */
     public PostListAdapter(ArrayList<PostResponse> posts, Context context, Fragment vocabFragment) {
         this.posts = posts;
         this.context=context;
+        this.activity = (Activity) context;
+        this.apiRequest=new ApiRequest(this,activity);
     }
 
     @Override
@@ -158,16 +160,16 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
 
     /**
      * 1 marks the selected row as bookmarked and any other value clears it. The holder and
-     * position are the ones captured at tap time, so if the list was scrolled or changed in
-     * between, a different row may be updated.
+     * position are the ones captured at tap time; the icon changes only while the holder still
+     * shows the tapped post.
      */
     public void updateBookmark(int isBookmarked) {
         if (isBookmarked == 1) {
-            selectedHolder.bookmarkView.setImageResource(R.mipmap.yellowbookmarked);
+            if (selectedHolder.post == selectedPost) selectedHolder.bookmarkView.setImageResource(R.mipmap.yellowbookmarked);
             posts.get(selectedPosition).setIs_bookmarked(true);
         }
         else{
-            selectedHolder.bookmarkView.setImageResource(R.drawable.ibt_bookmark);
+            if (selectedHolder.post == selectedPost) selectedHolder.bookmarkView.setImageResource(R.drawable.ibt_bookmark);
             posts.get(selectedPosition).setIs_bookmarked(false);
         }
     }
@@ -203,6 +205,8 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
             String url = row.getDisplay_picture();
             // Load the smaller variant of the display picture
             url = url.replace("/post_display/", "/post_display_100/");
+            final String thumbUrl = url;
+            pictureView.setTag(thumbUrl);
             ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(url))
                     .withBitmap()
                     .placeholder(R.mipmap.thumbnail_placeholder))
@@ -211,10 +215,15 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
                     .setCallback(new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception exception, Bitmap result) {
-                            // The bitmap is set only on success, so the placeholder stays when
-                            // loading fails.
+                            // A result for a post this row no longer shows is dropped; a failed
+                            // load shows the placeholder instead of the previous picture.
+                            if (!thumbUrl.equals(pictureView.getTag())) {
+                                return;
+                            }
                             if (exception == null && result != null) {
                                 pictureView.setImageBitmap(result);
+                            } else {
+                                pictureView.setImageResource(R.mipmap.thumbnail_placeholder);
                             }
                         }
                     });
