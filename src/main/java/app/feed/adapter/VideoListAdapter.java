@@ -54,8 +54,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     @Override
     public void onBindViewHolder(VideoViewHolder viewHolder, int position) {
-        // Any exception thrown while binding is swallowed. For example, a creation time that is
-        // not numeric, or a null favourite flag, leaves the row with whatever views it had before.
+        // Any exception thrown while binding is swallowed. A creation time that is not numeric
+        // shows an empty day, and a null favourite flag shows the plain bookmark icon.
         try {
             viewHolder.bind(videos.get(position), position);
         } catch (Exception e) {
@@ -80,6 +80,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     // Provide a direct reference to each of the views with data items
     public class VideoViewHolder extends RecyclerView.ViewHolder implements ApiRequest.ApiCallback {
         private int pos;
+        private Video requestVideo;
+        private int requestPos;
 
         public ImageView thumbnailView, shareView, bookmarkView;
         public TextView titleView, likesView, dayView;
@@ -102,12 +104,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             this.pos = position;
             // The creation time must be a decimal string of epoch milliseconds. A value such as
             // "1700000000000" is rendered relative to now, for example "2 days ago".
-            dayView.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(video.getCreation_time())).toString());
+            try {
+                dayView.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(video.getCreation_time())).toString());
+            } catch (NumberFormatException e) {
+                dayView.setText("");
+            }
             titleView.setText(video.getVideo_title());
             ((com.koushikdutta.ion.builder.Builders.IV.F) Ion.with(thumbnailView).error(R.mipmap.default_pic)).load(video.getThumbnail_url());
             // Only the exact string "1" counts as a favourite. Any other value shows the plain
             // bookmark icon.
-            bookmarkView.setImageResource(video.getIs_favourite().equals("1") ? R.mipmap.bookmark_color : R.drawable.ibt_bookmark);
+            bookmarkView.setImageResource("1".equals(video.getIs_favourite()) ? R.mipmap.bookmark_color : R.drawable.ibt_bookmark);
 
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -126,7 +132,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                     ApiRequest apiRequest = new ApiRequest(VideoViewHolder.this, getOuter().context);
                     // The icon flips before the request is sent, so the tap feels instant. The
                     // server answer later confirms or reverts it in onSuccess or onError.
-                    if (video.getIs_favourite().equals("1")) {
+                    if ("1".equals(video.getIs_favourite())) {
                         url = "https://api.learnhub.example/index.php/api/video/Video_channel/remove_favourite_video";
                         bookmarkView.setImageResource(R.drawable.ibt_bookmark);
                     } else {
@@ -136,6 +142,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                     // The URL doubles as the action key. onSuccess and onError compare against
                     // these exact strings, so the literals must stay identical in all three
                     // places.
+                    requestVideo = video;
+                    requestPos = pos;
                     apiRequest.sendRequest(url, "", false);
                 }
             });
@@ -153,7 +161,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                     .setTimeout(15000);
             request = (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserParam(request, "user_id");
             request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) request)
-                    .setBodyParameter("video_id", video.getId());
+                    .setBodyParameter("video_id", requestVideo.getId());
             return request;
         }
 
@@ -163,14 +171,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             // is reverted.
             if (jsonObject.optBoolean("status")) {
                 if (action.equals("https://api.learnhub.example/index.php/api/video/Video_channel/add_favourite_video")) {
-                    bookmarkView.setImageResource(R.mipmap.bookmark_color);
+                    if (video == requestVideo) bookmarkView.setImageResource(R.mipmap.bookmark_color);
                     // The callback gets the position captured at bind time and the new flag. The
                     // adapter itself never updates Video.is_favourite, so the listener is expected
                     // to do that.
-                    getItemListener(VideoListAdapter.this).onResult(pos, "1");
+                    getItemListener(VideoListAdapter.this).onResult(requestPos, "1");
                 } else {
-                    bookmarkView.setImageResource(R.drawable.ibt_bookmark);
-                    getItemListener(VideoListAdapter.this).onResult(pos, "0");
+                    if (video == requestVideo) bookmarkView.setImageResource(R.drawable.ibt_bookmark);
+                    getItemListener(VideoListAdapter.this).onResult(requestPos, "0");
                 }
             } else {
                 onError(jsonObject.toString(), action, "");
@@ -183,11 +191,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             // Anything other than the add URL is treated as a remove. Reverting therefore restores
             // the state that was shown before the tap.
             if (action.equals("https://api.learnhub.example/index.php/api/video/Video_channel/add_favourite_video")) {
-                bookmarkView.setImageResource(R.drawable.ibt_bookmark);
-                getItemListener(VideoListAdapter.this).onResult(pos, "0");
+                if (video == requestVideo) bookmarkView.setImageResource(R.drawable.ibt_bookmark);
+                getItemListener(VideoListAdapter.this).onResult(requestPos, "0");
             } else {
-                bookmarkView.setImageResource(R.mipmap.bookmark_color);
-                getItemListener(VideoListAdapter.this).onResult(pos, "1");
+                if (video == requestVideo) bookmarkView.setImageResource(R.mipmap.bookmark_color);
+                getItemListener(VideoListAdapter.this).onResult(requestPos, "1");
             }
         }
 
