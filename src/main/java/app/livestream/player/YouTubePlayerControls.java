@@ -98,7 +98,7 @@ public class YouTubePlayerControls extends com.pierfrancescosoffritti.androidyou
                 // to 0 or to the duration. Rewind works the same way with minus 10, so a rewind
                 // from 3 gives -7.
                 float current = playerTracker.getCurrentSecond() + 10.f;
-                youTubePlayer.seekTo(current);
+                seekTo(current);
                 lastSeekPosition = current;
             }
         });
@@ -106,7 +106,7 @@ public class YouTubePlayerControls extends com.pierfrancescosoffritti.androidyou
             @Override
             public void onClick(View view) {
                 float current = playerTracker.getCurrentSecond() - 10.f;
-                youTubePlayer.seekTo(current);
+                seekTo(current);
                 lastSeekPosition = current;
             }
         });
