@@ -43,6 +43,7 @@ public class ParcelableItem  implements Parcelable{
         timeMillis = in.readLong();
         title = in.readString();
         subtitle = in.readString();
+        enabled = in.readByte() != 0;
 
     }
 
@@ -59,6 +60,7 @@ public class ParcelableItem  implements Parcelable{
         dest.writeLong(timeMillis);
         dest.writeString(title);
         dest.writeString(subtitle);
+        dest.writeByte((byte) (enabled ? 1 : 0));
 
     }
 }
