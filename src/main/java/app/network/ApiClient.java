@@ -60,7 +60,23 @@ public class ApiClient extends androidx.multidex.MultiDexApplication {
 
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+
+        // Registered on the shared builder before this client is built, so it applies to this client and later ones
+        httpClient.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(final Interceptor.Chain chain) throws IOException {
+                // Reads the static userId when each request runs, so the latest createService call
+                // decides the Userid header for all clients.
+                return chain.proceed(chain.request().newBuilder().header("Userid", userId)
+                        .header("device_tokken", AppPreferences.getInstance().getString("firebase_token_id"))
+                        .header("Jwt", !CommonUtils.isPreferenceEmpty("jwt")?AppPreferences.getInstance().getString("jwt"):"")
+                        .header("Lang", String.valueOf(AppPreferences.getInstance().getInt("language")))
+                        .header("Devicetype", "1")
+                        .header("version", String.valueOf(AppPreferences.getInstance().getInt("version_code")))
+                        .build());
+            }
+        });
 
         OkHttpClient client = httpClient.addInterceptor(loggingInterceptor)
                 .connectTimeout(100, TimeUnit.MINUTES)
@@ -78,21 +94,6 @@ public class ApiClient extends androidx.multidex.MultiDexApplication {
                 .client(client)
                 .build();
 
-        // Registered on the shared builder, so it applies to clients built afterwards
-        httpClient.addInterceptor(new Interceptor() {
-            @Override
-            public Response intercept(final Interceptor.Chain chain) throws IOException {
-                // Reads the static userId when each request runs, so the latest createService call
-                // decides the Userid header for all clients.
-                return chain.proceed(chain.request().newBuilder().header("Userid", userId)
-                        .header("device_tokken", AppPreferences.getInstance().getString("firebase_token_id"))
-                        .header("Jwt", !CommonUtils.isPreferenceEmpty("jwt")?AppPreferences.getInstance().getString("jwt"):"")
-                        .header("Lang", String.valueOf(AppPreferences.getInstance().getInt("language")))
-                        .header("Devicetype", "1")
-                        .header("version", String.valueOf(AppPreferences.getInstance().getInt("version_code")))
-                        .build());
-            }
-        });
         String.valueOf(AppPreferences.getInstance().getInt("version_code"));
         return retrofit.create(serviceClass);
     }
@@ -131,8 +132,8 @@ public class ApiClient extends androidx.multidex.MultiDexApplication {
                 .writeTimeout(1,TimeUnit.MINUTES)
                 .build();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-        // Added after the header interceptor, so the logged requests include the added headers.
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        // Added after the header interceptor; BASIC logs only request lines and response codes, not headers or bodies.
         client.addInterceptor(logging);
 
         retrofit = new Retrofit.Builder()
