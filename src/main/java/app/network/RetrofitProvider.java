@@ -27,7 +27,7 @@ public class RetrofitProvider {
             return retrofit;
         }
         return retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.portal.example/site/index.php/api/user/Registration/")
+                .baseUrl("https://www.portal.example/site/index.php/api/user/Registration/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
