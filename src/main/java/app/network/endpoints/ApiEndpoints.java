@@ -45,7 +45,7 @@ public interface ApiEndpoints {
     String damsAuthUrl = apiBaseUrl + "api/user/registration/dams_auth";
     String damsUserVerificationUrl = apiBaseUrl + "api/user/dams_user_verification/user_verification";
     String updateDamsIdUrl = apiBaseUrl + "api/user/registration/update_dams_id_user";
-    String partnerLoginUrl = "http://www.partner-academy.example/partner/index.php/api/user/Registration/partner_login";
+    String partnerLoginUrl = "https://www.partner-academy.example/partner/index.php/api/user/Registration/partner_login";
 
     String updateUserPreferencesUrl = apiBaseUrl + "api/user/registration/update_user_prefrences";
     String sendOtpUrl = apiBaseUrl + "api/user/mobile_auth/send_otp";
