@@ -64,7 +64,7 @@ public class ArticleDetailFragment extends BaseFragment
         titleView.setText(post.getPost_headline());
         // The post body is loaded as raw HTML with an explicit UTF-8 encoding, so markup in the
         // text is rendered, not shown literally.
-        descriptionView.loadData(post.getPost_data().getText(), "text/html", "UTF-8");
+        descriptionView.loadDataWithBaseURL(null, post.getPost_data().getText(), "text/html", "UTF-8", null);
         Ion.with(thumbnailView).placeholder(R.mipmap.thumbnail_placeholder).load(post.getDisplay_picture());
 
         // Long.parseLong expects creation_time as a decimal count of epoch milliseconds. A null or
