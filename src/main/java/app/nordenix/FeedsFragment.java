@@ -84,7 +84,7 @@ public class FeedsFragment extends BaseFragment {
     private boolean loading = true;
     /**
      * 0 means no feed request is in flight. It is set to 1 when a scroll-triggered load starts and
-     * back to 0 when a response arrives.
+     * back to 0 when a response arrives or the request fails or is skipped.
      */
     public int loadState = 0;
     public String moderatorStream;
@@ -230,8 +230,8 @@ public class FeedsFragment extends BaseFragment {
 
                         // loadState stops a second page request while one is already in flight.
                         if (loadState == 0) {
-                            startLoading(false);
                             loadState = 1;
+                            startLoading(false);
                         }
                         loading = true;
                     }
@@ -485,7 +485,7 @@ public class FeedsFragment extends BaseFragment {
             default:
                 // The retry dialog appears only for the specific internet error text. Other
                 // messages get just the toast.
-                if (errorMsg.equalsIgnoreCase(getResources().getString(R.string.internet_error_message)))
+                if (errorMsg.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message)))
                     AppUtils2.showErrorDialog(urlFrom, activity, 1, 1);
                 break;
         }
@@ -773,10 +773,12 @@ public class FeedsFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    loadState = 0;
                     CommonUtils.handleError(t, activity, 0);
                 }
             });
         } else {
+            loadState = 0;
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
