@@ -114,15 +114,18 @@ public class NordeNixFragment extends BaseFragment {
             // last_post_id acts as the paging cursor; it is null on the first call and then holds
             // the id of the last parsed post.
             Call call = wi.API_GET_FEEDS_FOR_USER_POSTSEARCHING_POSTVOCAB("https://api.learning-app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user" + this.feedUrl, CommonUtils.getUserId(), this.last_post_id, this.tag_id, this.searchedQuery);
+            this.isLoading = true;
             call.enqueue(new Callback<JsonObject>() {
                 @Override // retrofit2.Callback
                 public void onFailure(Call<JsonObject> call2, Throwable t) {
+                    NordeNixFragment.this.isLoading = false;
                     NordeNixFragment.this.dismissProgressDialog();
                     Toast.makeText(NordeNixFragment.this.nordeNix, t.getMessage(), 0).show();
                 }
 
                 @Override // retrofit2.Callback
                 public void onResponse(Call<JsonObject> call2, Response<JsonObject> response) {
+                    NordeNixFragment.this.isLoading = false;
                     NordeNixFragment.this.dismissProgressDialog();
                     Gson parser = new com.google.gson.Gson();
                     if (response.body() != null) {
@@ -239,10 +242,10 @@ public class NordeNixFragment extends BaseFragment {
 
     private void loadUrlKeyword() {
         Bundle args = getArguments();
-        // A missing argument appends the text "null" to urlKeyword; each onCreateView call appends
-        // again, so a recreated view gets the suffix twice.
+        // A missing argument appends the text "null" to urlKeyword; each onCreateView call rebuilds
+        // it from the search query parameter, so a recreated view gets the suffix once.
         String char_sequence = args.getString("url_key");
-        this.urlKeyword += char_sequence;
+        this.urlKeyword = "?post_searching=" + char_sequence;
     }
 
     private void bindViews(View itemView) {
@@ -298,7 +301,7 @@ public class NordeNixFragment extends BaseFragment {
                     NordeNixFragment.this.itemCount = NordeNixFragment.this.layoutManager.getItemCount();
                     NordeNixFragment.this.visibleChildCount = NordeNixFragment.this.layoutManager.findFirstVisibleItemPosition();
                     // Load the next page once a user scroll has reached the end of the list
-                    if (NordeNixFragment.this.userScrolled && NordeNixFragment.this.firstVisiblePosition + NordeNixFragment.this.visibleChildCount == NordeNixFragment.this.itemCount) {
+                    if (NordeNixFragment.this.userScrolled && !NordeNixFragment.this.isLoading && NordeNixFragment.this.firstVisiblePosition + NordeNixFragment.this.visibleChildCount == NordeNixFragment.this.itemCount) {
                         NordeNixFragment.this.page_number++;
                         NordeNixFragment.this.userScrolled = false;
                         NordeNixFragment.this.reloadFeeds();

@@ -2,12 +2,18 @@ package app.nordenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
 import com.zalvaNo.main.app.NordeNix.Activity.NordeNix;
@@ -81,6 +87,49 @@ public class DailyDosePagesTest {
         FeedTestSupport.idle(20);
         assertFalse(article.post.is_bookmarked());
         assertEquals(0, backend.store().data("daily").getAsJsonObject().getAsJsonArray("bookmarks").size());
+        assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+
+    /** A finger drags the list up from its lower part, once or more, till it is at its end. */
+    static void dragToTheEnd(RecyclerView list) throws InterruptedException {
+        assertTrue(list.isShown() && list.getHeight() > 0);
+        int x = list.getWidth() / 2, from = list.getHeight() * 3 / 4, to = list.getHeight() / 4;
+        for (int i = 0; i < 30 && list.canScrollVertically(1); i++) {
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int y = from; y >= to; y -= 20) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, to, 0));
+            FeedTestSupport.idle(1);
+        }
+        FeedTestSupport.idle(30);
+    }
+
+    /** An article read and Back: the articles page, dragged to its end, still adds its next page of articles. */
+    @Test
+    public void afterAnArticleAndBackTheEndOfTheArticlesLoadsTheNextPage() throws Exception {
+        // 22 older articles, a day apart: with the seed's 3, a page of 20 and a second of 5.
+        JsonArray articles = backend.store().data("daily").getAsJsonObject().getAsJsonArray("articles");
+        JsonObject seed = articles.get(0).getAsJsonObject();
+        for (int i = 1; i <= 22; i++) {
+            JsonObject a = seed.deepCopy();
+            a.addProperty("id", String.valueOf(930 - i));
+            a.getAsJsonObject("post_data").addProperty("post_id", String.valueOf(930 - i));
+            a.addProperty("creation_time", String.valueOf(1796882400000L - i * 86_400_000L));
+            articles.add(a);
+        }
+        NordeNixFragment page = (NordeNixFragment) page("user_post_type_article");
+        assertEquals(19, page.postsByDate.size());
+        NordeNix host = page.nordeNix;
+        RecyclerView firstDay = laidOut(laidOut(page.recyclerView).getChildAt(0).findViewById(R.id.quizRV));
+        firstDay.getChildAt(0).findViewById(R.id.ibt_daily_dose_vocabRL).performClick();
+        FeedTestSupport.idle(5);
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.container_study) instanceof ArticleDetailFragment);
+        host.getOnBackPressedDispatcher().onBackPressed();
+        FeedTestSupport.idle(5);
+        assertSame(page, host.getSupportFragmentManager().findFragmentById(R.id.container_study));
+
+        dragToTheEnd(page.recyclerView);
+        assertEquals(24, page.postsByDate.size());
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
 
