@@ -98,9 +98,9 @@ public class NordeNixHomeFragment extends BaseFragment implements View.OnClickLi
                                 if (menuItems.size() > 0) {
                                     menuItems.clear();
                                 }
-                                // If "data" is missing, optJSONArray returns null and this loop
-                                // throws NullPointerException. JSONException does not catch that.
-                                for (int i = 0; i < array.length(); i++) {
+                                // If "data" is missing, optJSONArray returns null and no menus
+                                // are added.
+                                for (int i = 0; array != null && i < array.length(); i++) {
                                     NordeNixMenu item = parser.fromJson(array.opt(i).toString(), NordeNixMenu.class);
                                     menuItems.add(item);
                                 }
@@ -113,7 +113,7 @@ public class NordeNixHomeFragment extends BaseFragment implements View.OnClickLi
                             } else if (object.optString("status").equals("false")) {
                                 SessionUtils.handleSessionCode(activity, object.optString("auth_code"));
                                 noNordeNixText.setVisibility(View.VISIBLE);
-                                noNordeNixText.setText(getResources().getString(R.string.no_daily_dose));
+                                noNordeNixText.setText(R.string.no_daily_dose);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -129,16 +129,19 @@ public class NordeNixHomeFragment extends BaseFragment implements View.OnClickLi
                 }
             });
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     /**
      * Rebuilds streams and subStreams from the cached "category" map, then picks streamId and
-     * selectedStream. It needs that cache entry and at least one stream, otherwise it throws.
+     * selectedStream. It returns early, leaving streams empty, when that cache entry is missing or
+     * empty.
      */
     private void prepareStreams() {
         streamSubStreams = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getCache(activity).get("category");
+        if (streamSubStreams == null || streamSubStreams.isEmpty()) return;
         Set<StreamResponse> streamSet = streamSubStreams.keySet();
         // streams is appended to, not replaced. Callers must clear it first, as onResume does, or
         // the entries will be duplicated.
@@ -158,6 +161,7 @@ public class NordeNixHomeFragment extends BaseFragment implements View.OnClickLi
             for (int i = 0; i < streams.size(); i++) {
                 if (AppPreferences.getInstance().getString("subtitle").equals(streams.get(i).getText_name())) {
                     streamId = streams.get(i).getId();
+                    if (selectedStream == null) selectedStream = streams.get(i);
                     break;
                 }
             }
