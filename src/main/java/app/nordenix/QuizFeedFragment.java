@@ -286,7 +286,7 @@ public class QuizFeedFragment extends BaseFragment implements PopupMenu.OnMenuIt
                                     }
 
                                     // The adapter keeps a reference to quizGroups, so later pages
-                                    // only need notifyDataSetChanged.
+                                    // only need notifyDataSetChanged once a recreated list has it.
                                     if (quizAdapter == null) {
                                         quizAdapter = new DayWiseQuizAdapter(activity, quizGroups, QuizFeedFragment.this);
                                         if (quizRecycler.getVisibility() == View.GONE) {
@@ -299,6 +299,8 @@ public class QuizFeedFragment extends BaseFragment implements PopupMenu.OnMenuIt
                                             quizRecycler.setVisibility(View.VISIBLE);
                                             errorText.setVisibility(View.GONE);
                                         }
+                                        if (quizRecycler.getAdapter() != quizAdapter)
+                                            quizRecycler.setAdapter(quizAdapter);
                                         quizAdapter.notifyDataSetChanged();
                                     }
                                     progressBar2.setVisibility(View.GONE);
@@ -398,6 +400,8 @@ public class QuizFeedFragment extends BaseFragment implements PopupMenu.OnMenuIt
                                             quizRecycler.setVisibility(View.VISIBLE);
                                             errorText.setVisibility(View.GONE);
                                         }
+                                        if (quizRecycler.getAdapter() != quizAdapter)
+                                            quizRecycler.setAdapter(quizAdapter);
                                         quizAdapter.notifyDataSetChanged();
                                         progressBar2.setVisibility(View.GONE);
                                     }
