@@ -138,9 +138,9 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // selected leaves early with the stored colours instead.
             loop1:
             {
-                // The size check runs before the null check, so a null list throws here instead of
-                // reaching the null branch.
-                if (((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().size() != 0 && ((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted() != null) {
+                // The null check runs before the size check, so a null list reaches the null
+                // branch.
+                if (((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted() != null && ((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().size() != 0) {
                     int j = 0;
                     while (true) {
                         // All entries checked without a selected match: keep whatever look the
@@ -188,6 +188,10 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (mOnItemClickListener != null) {
 
                         // The selected flag on the row decides between deselect and select, so the
@@ -197,7 +201,7 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             // With nothing stored, deselecting only resets the look and reports
                             // the click with isDataLoad false.
-                            if (((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted().size() == 0 || ((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted() == null) {
+                            if (((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted() == null || ((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted().size() == 0) {
 
                                 viewHolder.mainLayout.setSelected(false);
                                 viewHolder.mainLayout.setBackground(ctx.getResources().getDrawable(R.drawable.bg_mcq_unselected));
