@@ -83,9 +83,10 @@ public class TopTenAdapter extends RecyclerView.Adapter<TopTenAdapter.RankViewHo
             holder.rankLayout.setBackground(context.getResources().getDrawable(R.drawable.background_rank_three));
             holder.successIcon.setVisibility(View.VISIBLE);
         } else {
-            // The success icon is never hidden here, so a recycled row from the top three can keep
+            // The success icon is hidden here, so a recycled row from the top three does not keep
             // showing it.
             holder.rankLayout.setBackgroundColor(context.getResources().getColor(R.color.colorGray));
+            holder.successIcon.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(items.get(position).getProfilePicture())) {
