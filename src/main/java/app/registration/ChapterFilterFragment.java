@@ -48,6 +48,7 @@ public class ChapterFilterFragment extends DialogFragment {
         ChapterFilterFragment fragment = new ChapterFilterFragment();
         Bundle args = new Bundle();
         args.putSerializable("unit_data",unitDatas);
+        args.putBoolean("notAlertDialog", true);
         fragment.setArguments(args);
         return fragment;
     }
@@ -84,8 +85,8 @@ public class ChapterFilterFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The "fullScreen" and "notAlertDialog" flags are read from the arguments, but newInstance
-        // sets neither one.
+        // The "fullScreen" and "notAlertDialog" flags are read from the arguments; newInstance
+        // sets only "notAlertDialog".
         if (getArguments() != null ? getArguments().getBoolean("fullScreen") : false) {
             setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         }
