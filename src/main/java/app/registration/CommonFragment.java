@@ -250,6 +250,9 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             fragType = getArguments().getString("frag_type");
             postId = getArguments().getString("post_id");
             people = (ArrayList<People>) getArguments().getSerializable("people_list_common");
+            if (people == null) {
+                people = new ArrayList<>();
+            }
             peopleListType = getArguments().getInt("common_people_type");
             commentId = getArguments().getString("comment_id");
         }
@@ -355,7 +358,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             // Paging for the outer list. The cursor for the next page is the id of the last item
             // already loaded, so the list used for the current fragType must hold at least
             // totalItems entries, or get(totalItems - 1) throws.
-            outerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            RecyclerView.OnScrollListener outerScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (dy > 0) //check for scroll down
@@ -392,7 +395,9 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         }
                     }
                 }
-            });
+            };
+            outerList.addOnScrollListener(outerScrollListener);
+            outerListNew.addOnScrollListener(outerScrollListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -476,7 +481,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             public void onClick(View v) {
                 // The mobile-number dialog is shown only when the saved number is empty. Otherwise
                 // tapping the field does nothing here.
-                String savedNumber = AppPreferences.getInstance().getUser().getMobile().toString().trim();
+                String savedNumber = AppPreferences.getInstance().getUser().getMobile() == null ? "" : AppPreferences.getInstance().getUser().getMobile().trim();
                 if (TextUtils.isEmpty(savedNumber)) {
                     final com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(getActivity());
                     dialog.setContentView(R.layout.dialog_change_mobile_number);
@@ -932,7 +937,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         }
         // This check runs after the switch for every URL, so an internet-error message triggers
         // the retry helper in addition to any case above.
-        if (message.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (message.equalsIgnoreCase(activity12.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.handleRetry(url, activity12, 1, 1);
         }
     }
@@ -1539,7 +1544,9 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                             }
                             if (mainJson.optString("status").equals("true")) {
                                 JSONArray dataArray = mainJson.getJSONArray("data");
-                                notifications.clear();
+                                if (TextUtils.isEmpty(notificationLastId)) {
+                                    notifications.clear();
+                                }
                                 if (TextUtils.isEmpty(notificationLastId)) {
                                     notifications = new ArrayList<>();
                                 }

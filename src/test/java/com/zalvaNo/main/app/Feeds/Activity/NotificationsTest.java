@@ -134,4 +134,27 @@ public class NotificationsTest {
         RecyclerView list = activity.findViewById(R.id.outercommonRV_new);
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    /** Past a page (20) of notifications, scrolling to the end of the list adds the older ones below the newest. */
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        com.google.gson.JsonArray all = backend.store().data("feed").getAsJsonObject().getAsJsonArray("notifications");
+        for (int id = 1001; id <= 1021; id++) {
+            com.google.gson.JsonObject n = new com.google.gson.JsonObject();
+            n.addProperty("id", String.valueOf(id));
+            n.addProperty("user_id", "1");
+            n.addProperty("message", "Notice " + id);
+            n.addProperty("is_read", "1");
+            n.addProperty("creation_time", "1767398400000");
+            all.add(n);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("frag_type", "notification");
+        PostActivity activity = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        FeedTestSupport.idle(30);
+        RecyclerView list = activity.findViewById(R.id.outercommonRV_new);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000); // flung to the end
+        FeedTestSupport.idle(30);
+        assertEquals(24, list.getAdapter().getItemCount()); // the rest of the 21 added and the 3 of the seed
+    }
 }
