@@ -95,6 +95,7 @@ public class CourseSelectionFragment extends Fragment {
                 {
                     ArrayList<SubStreamResponse> allSubStreams = new ArrayList();
                     ArrayList<StreamResponse> selectedStreams = new ArrayList();
+                    ((ChooseCoursesActivity) context).selectedTitle = "";
                     for (StreamResponse pb : chooseActivity.selectedCourses.keySet())
                     {
                         selectedStreams.add(pb);
@@ -102,7 +103,7 @@ public class CourseSelectionFragment extends Fragment {
                         for (SubStreamResponse subStreamResponse : chooseActivity.selectedCourses.get(pb))
                         {
                             // Builds a comma-separated id list, for example "12" and then "12,15".
-                            // It is appended to, never reset, so pressing again repeats the ids.
+                            // It is reset before each build, so pressing again does not repeat the ids.
                             if (TextUtils.isEmpty(((ChooseCoursesActivity) context).selectedTitle)) {
                                 ((ChooseCoursesActivity) context).selectedTitle = subStreamResponse.getId();
                             } else {
