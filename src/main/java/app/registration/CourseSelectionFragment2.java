@@ -180,14 +180,15 @@ public class CourseSelectionFragment2 extends Fragment {
                         // matches "Science".
                         if (stream.getText_name().toLowerCase().contains(v.getText().toString().toLowerCase()) || stream.getText_name().equalsIgnoreCase(v.getText().toString())) { // allow case insensitive search
                             streamList.add(stream);
+                            subStreamList = new ArrayList<>();
                             // Throws if a matched stream has no entry in the host categoryMap.
                             for(SubStreamResponse cat : activity.categoryMap.get(stream)) {
                                 if(cat.getParent_id().equals(stream.getId())){
                                     subStreamList.add(cat);
                                 }
                             }
-                            // One subStreamList is shared by every matched stream, so each stream
-                            // maps to all sub-streams gathered so far, not only its own.
+                            // Each matched stream gets its own subStreamList, so it maps only to
+                            // its own sub-streams.
                             categoryMap.put(stream, subStreamList);
                         }
                     }
