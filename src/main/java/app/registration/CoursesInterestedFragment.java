@@ -223,7 +223,7 @@ public class CoursesInterestedFragment  extends BaseFragment{
     public void handleError(String msg, String url) {
         // Only the internet-error message and messages containing "Something went wrong" show a
         // retry prompt; other messages show nothing here.
-        if (msg.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (msg.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.showRetryError(url, activity, 1, 1);
         }
         if (msg.contains("Something went wrong")) {
@@ -282,9 +282,11 @@ public class CoursesInterestedFragment  extends BaseFragment{
                         // Setting the box checked before the listener is attached keeps the
                         // listener from firing, so the id is added here by hand.
                         cb.setChecked(true);
-                        // Ids restored here are added without a contains check, so rendering again
-                        // into the same fragment can add an id twice.
-                        selectedCourseIds.add(course_id);
+                        // Ids restored here are added only once, even when rendering again into
+                        // the same fragment.
+                        if (!selectedCourseIds.contains(course_id)) {
+                            selectedCourseIds.add(course_id);
+                        }
                     }
                 }
             }
