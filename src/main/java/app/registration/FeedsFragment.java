@@ -489,15 +489,14 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
 
                         // pendingRequests acts as a one-request gate. It is cleared in the
                         // response handler and in handleError, so scrolling cannot queue several
-                        // page loads at once.
-                        if (pendingRequests == 0) {
-                            reloadFeeds(false);
-                            pendingRequests = 1;
-                        }
-
-                        // Set even when no request was sent, so the next scroll event re-checks
+                        // page loads at once; a failed or unsent load also reopens loading.
+                        // Set even when no request is sent, so the next scroll event re-checks
                         // growth before loading again.
                         loading = true;
+                        if (pendingRequests == 0) {
+                            pendingRequests = 1;
+                            reloadFeeds(false);
+                        }
                     }
                 }
             }
@@ -791,6 +790,10 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
             apiResponseCall.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
                 public void onFailure(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
+                    pendingRequests = 0;
+                    loading = false;
+                    swipeRefresh.setRefreshing(false);
+                    FeedsFragment.this.isRefreshing = false;
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
@@ -918,11 +921,20 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        pendingRequests = 0;
+                        loading = false;
+                        swipeRefresh.setRefreshing(false);
+                        FeedsFragment.this.isRefreshing = false;
                     }
                 }
             });
 
         } else {
+            pendingRequests = 0;
+            loading = false;
+            swipeRefresh.setRefreshing(false);
+            this.isRefreshing = false;
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
@@ -1171,10 +1183,10 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
 
     @Override
     public void onSubjectsSelected(String filterId) {
-        // The selected id is kept in searchText. The load then reads its search term from
-        // preferences.
+        // The selected id is kept in searchText and applied as the feed filter, which reloads the
+        // feed from its first page.
         searchText = filterId;
-        loadFeedPage();
+        applyFilter(filterId);
     }
 
     @Override
@@ -1449,6 +1461,10 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
             apiResponseCall.enqueue(new Callback<com.google.gson.JsonObject>() {
                 @Override
                 public void onFailure(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Throwable t) {
+                    pendingRequests = 0;
+                    loading = false;
+                    swipeRefresh.setRefreshing(false);
+                    FeedsFragment.this.isRefreshing = false;
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
@@ -1486,6 +1502,10 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
             });
 
         } else {
+            pendingRequests = 0;
+            loading = false;
+            swipeRefresh.setRefreshing(false);
+            this.isRefreshing = false;
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
@@ -1543,7 +1563,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
                     AppUtils2.showErrorDialog(retryUrl, activity, 1, 2);
                 } else if (error.equals("No Feeds found.") && TextUtils.isEmpty(lastPostId)) {
                     if (feedTypeCode == 1 || feedTypeCode == 2 || feedTypeCode == 3) {
-                        error = getString(R.string.expertFollowingerror);
+                        error = activity.getString(R.string.expertFollowingerror);
                     }
 
                     errorMessage = error;
@@ -1568,9 +1588,9 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
                 fetchLiveStream();
                 break;
             default:
-                if (error.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+                if (error.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
                     AppUtils2.showErrorDialog(retryUrl, activity, 1, 1);
-                } else if (error.contains(getResources().getString(R.string.something_went_wrong))) {
+                } else if (error.contains(activity.getResources().getString(R.string.something_went_wrong))) {
                     AppUtils2.showErrorDialog(retryUrl, activity, 1, 2);
                 }
         }

@@ -1,7 +1,10 @@
 package app.registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.net.ConnectivityManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ui.util.AppPreferences;
 import stubs.server.BackendServer;
@@ -74,6 +79,31 @@ public class FeedsFragmentTest {
         scrollToEnd(feed);
         assertEquals(25, realPosts(feed));
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
+    }
+
+    /** The feed opened with no connection says so and stops its spinner. */
+    @Test
+    public void feedOpenedOfflineSaysSoAndStopsItsSpinner() throws Exception {
+        FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        Shadows.shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        openFeed(activity);
+        assertEquals(activity.getString(R.string.Retry_with_Internet_connection), ShadowToast.getTextOfLatestToast());
+        assertFalse("the spinner still turns", activity.swipeRefresh.isRefreshing());
+    }
+
+    /** A next page asked for with no connection is loaded by the next scroll once back online. */
+    @Test
+    public void aPageAskedForOfflineLoadsOnceBackOnline() throws Exception {
+        FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedsFragment feed = openFeed(activity);
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrollToEnd(feed);
+        assertEquals(activity.getString(R.string.Retry_with_Internet_connection), ShadowToast.getTextOfLatestToast());
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        scrollToEnd(feed);
+        assertEquals(25, realPosts(feed));
     }
 
     static java.util.Set<String> owners(FeedsFragment f) {
