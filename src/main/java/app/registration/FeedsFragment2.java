@@ -120,12 +120,16 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else if (lastPostId.equals("")) {
+                        showError("Something went wrong", "https://backend.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (lastPostId.equals(""))
+                        showError("Something went wrong", "https://backend.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user");
                 }
             });
         } else {
@@ -242,7 +246,7 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         }
         // The last two arguments pass a status code pair: 1,1 for the internet error text, 1,2 for
         // the generic failure text.
-        if (str.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (str.equalsIgnoreCase(activity19.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.reportApiStatus(which, activity19, 1, 1);
         }
         if (str.equals("Something went wrong")) {
