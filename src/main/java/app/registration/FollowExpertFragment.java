@@ -206,8 +206,8 @@ public class FollowExpertFragment extends BaseFragment {
                 // With fewer than 5 experts the user must follow all of them; with 5 or more, at
                 // least 5.
                 if(feedsResponse == null || feedsResponse.getExpert_list() == null || feedsResponse.getExpert_list().size() < 5){
-                    if(feedsResponse == null){
-                        // Nothing happens while no response has arrived.
+                    if(feedsResponse == null || feedsResponse.getExpert_list() == null){
+                        // Nothing happens while no expert list has arrived.
                         return;
                     }
 
