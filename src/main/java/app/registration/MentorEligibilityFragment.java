@@ -134,6 +134,7 @@ public class MentorEligibilityFragment extends BaseFragment implements View.OnCl
     }
 
     private void populateTable(Mentor data) {
+        tableLayout.removeAllViews();
         // The count of four matches switch cases 0 to 3 in createRow, one row per stat.
         for (int i=0; i<4; i++) {
             tableLayout.addView(createRow(data, i));
