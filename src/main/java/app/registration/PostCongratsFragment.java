@@ -68,8 +68,8 @@ public class PostCongratsFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Only "frag_type" is set. onCreate leaves post null, so onViewCreated throws when it reads
-     * the coins, unless post is assigned some other way.
+     * Only "frag_type" is set. onCreate leaves post null, so onViewCreated skips the coins text,
+     * unless post is assigned some other way.
      */
     public static PostCongratsFragment newInstanceByType(String label){
         Bundle args = new Bundle();
@@ -88,7 +88,8 @@ public class PostCongratsFragment extends BaseFragment implements View.OnClickLi
                 AppUtils2.closeScreen(hostActivity);
                 break;
             case R.id.shareBtn:
-                shareDynamicLink(post.getId(), hostActivity);
+                if (post != null)
+                    shareDynamicLink(post.getId(), hostActivity);
                 break;
             case R.id.okTV:
                 thanksCard.setVisibility(View.GONE);
@@ -132,9 +133,10 @@ public class PostCongratsFragment extends BaseFragment implements View.OnClickLi
         timeView = view.findViewById(R.id.timeTV);
         askQueryView = view.findViewById(R.id.askQueryTV);
 
-        // Post must be non-null here. The %s formats whatever getCoins_for_post returns, including
+        // Skipped when post is null. The %s formats whatever getCoins_for_post returns, including
         // "null".
-        earnedCoinsView.setText(String.format("You Earned %s Coins!",this.post.getCoins_for_post()));
+        if (this.post != null)
+            earnedCoinsView.setText(String.format("You Earned %s Coins!",this.post.getCoins_for_post()));
 
 
         // The preview text comes from the stored preference "text", not from the post object.
