@@ -182,19 +182,19 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
 
     private void fetchMasterRegistration() {
         if (AppUtils2.isNetworkAvailable(getActivity())) {
-            dismissProgressDialog();
+            showProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
             apiInterface.API_GET_MASTER_REGISTRATION_HIT().enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    showProgressDialog();
+                    dismissProgressDialog();
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    showProgressDialog();
+                    dismissProgressDialog();
                     String tag = "https://api.studyportal.example/index.php/api/user/registration/get_all_category_db";
 
                     if (response.body() != null) {
@@ -231,20 +231,20 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
 
     private void fetchActiveUser() {
         if (AppUtils2.isNetworkAvailable(getActivity())) {
-            dismissProgressDialog();
+            showProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
             String url = CommonUtils.newUrlBuilder("https://api.studyportal.example/index.php/api/user/Registration/get_active_user/").append(AppPreferences.getInstance().getUser().getId()).toString();
             apiInterface.API_GET_USER(url).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    showProgressDialog();
+                    dismissProgressDialog();
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    showProgressDialog();
+                    dismissProgressDialog();
                     String tag = "https://api.studyportal.example/index.php/api/user/Registration/get_active_user/";
 
                     if (response.body() != null) {
@@ -285,19 +285,19 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
 
     private void sendOtpForMobileChange() {
         if (AppUtils2.isNetworkAvailable(getActivity())) {
-            dismissProgressDialog();
+            showProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
             apiInterface.API_OTP_FOR_MOBILE_CHANGE(CommonUtils.getAuthToken(), mobileNumber, countryCode).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    showProgressDialog();
+                    dismissProgressDialog();
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    showProgressDialog();
+                    dismissProgressDialog();
                     String tag = "https://api.studyportal.example/index.php/api/user/mobile_auth/send_otp_for_mobile_change";
 
                     if (response.body() != null) {
@@ -333,19 +333,19 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
 
     private void registerStream() {
         if (AppUtils2.isNetworkAvailable(getActivity())) {
-            dismissProgressDialog();
+            showProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
             apiInterface.API_STREAM_REGISTRATION(registration.getUser_id(), registration.getMaster_id(), registration.getMaster_id_level_one(), registration.getMaster_id_level_two(), registration.getOptional_text(), registration.getInterested_course(), registration.getName(), registration.getEmail(), registration.getProfilepicture()).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    showProgressDialog();
+                    dismissProgressDialog();
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    showProgressDialog();
+                    dismissProgressDialog();
                     String tag = "https://api.studyportal.example/index.php/api/user/registration/stream_registration";
 
                     if (response.body() != null) {
@@ -395,19 +395,19 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
 
     private void updateDamsToken() {
         if (AppUtils2.isNetworkAvailable(getActivity())) {
-            dismissProgressDialog();
+            showProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
             apiInterface.API_UPDATE_DAMS_TOKEN(user.getId(), user.getDams_username(), user.getDams_password()).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    showProgressDialog();
+                    dismissProgressDialog();
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    showProgressDialog();
+                    dismissProgressDialog();
                     String tag = "https://api.studyportal.example/index.php/api/user/registration/update_dams_id_user";
 
                     if (response.body() != null) {
@@ -454,19 +454,19 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
 
     private void updateMobileNumber() {
         if (AppUtils2.isNetworkAvailable(getActivity())) {
-            dismissProgressDialog();
+            showProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
             apiInterface.API_UPDATE_MOBILE_NUMBER(CommonUtils.getAuthToken(), countryCode, mobileNumber).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    showProgressDialog();
+                    dismissProgressDialog();
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    showProgressDialog();
+                    dismissProgressDialog();
                     String tag = "https://api.studyportal.example/index.php/api/user/User_mobile_change/update_mobile_number";
 
                     if (response.body() != null) {
@@ -511,7 +511,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 }
                 break;
         }
-        if (error.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (error.equalsIgnoreCase(activity18.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.trackEvent(url, activity18, 1, 1);
         }
         if (error.contains("Something went wrong")) {
