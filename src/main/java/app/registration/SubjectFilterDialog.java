@@ -120,6 +120,7 @@ public class SubjectFilterDialog extends DialogFragment {
     public static SubjectFilterDialog newInstance() {
         SubjectFilterDialog fragment = new SubjectFilterDialog();
         Bundle bundle = new Bundle();
+        bundle.putBoolean("notAlertDialog", true);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -161,13 +162,16 @@ public class SubjectFilterDialog extends DialogFragment {
             public void onClick(View v) {
                 // The toggle is tracked through isSelected rather than the checked state; each
                 // click flips allSelected and passes every row to updateSelection.
+                if (subjects == null || adapter == null) {
+                    return;
+                }
                 if (!select_all.isSelected()) {
 
                     select_all.setSelected(true);
                     allSelected = true;
 
                     // subjects and adapter stay null when no master response is stored, so this
-                    // listener needs that response.
+                    // listener does nothing without that response.
                     if (subjects.size() != 0) {
                         for (int i = 0; i < subjects.size(); i++) {
 
@@ -205,8 +209,11 @@ public class SubjectFilterDialog extends DialogFragment {
      * order.
      */
     public ArrayList<String> getSelectedIds() {
-        ArrayList<Course_subject_master> subjects = adapter.getSubjects();
         selectedIds = new ArrayList<>();
+        if (adapter == null) {
+            return selectedIds;
+        }
+        ArrayList<Course_subject_master> subjects = adapter.getSubjects();
         for (int i = 0; i < subjects.size(); i++) {
             if (subjects.get(i).isSelected()) {
                 selectedIds.add(subjects.get(i).getId());
