@@ -94,9 +94,9 @@ public class SubjectSelectionFragment extends BaseFragment {
         Bundle bundle = getArguments();
 
         titleView.setText(getString(R.string.selectsub));
-        // The check is on the master feed response, but the loop reads the registration response.
-        // A null registration response or subject list throws here even when the check passes.
-        if (AppPreferences.getInstance().getMasterFeedHitResponse()!= null){
+        // The check is on the registration response, which the loop reads.
+        // A null subject list still throws here even when the check passes.
+        if (AppPreferences.getInstance().getMasterRegistrationHitResponse()!= null){
             for (final subjects subjects : AppPreferences.getInstance().getMasterRegistrationHitResponse().getSubjects()){
                 final View view1 = View.inflate(super.activity,R.layout.ibt_course_selection_single_item_to_post,null);
                 view1.setTag(subjects);
