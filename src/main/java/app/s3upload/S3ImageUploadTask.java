@@ -60,6 +60,7 @@ public class S3ImageUploadTask extends AsyncTask<ArrayList<MediaFile>,Integer,Ar
             AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider, new ClientConfiguration().withSignerOverride("S3SignerType"));
         s3Client.setEndpoint(BackendConfig.url());
         if (arrayLists[0].size() > 0){
+            String baseFolder = folder;
             for (MediaFile file : arrayLists[0]){
                 byte[] bytes;
                 // videos are uploaded in two passes: the video file, then its thumbnail
@@ -149,6 +150,7 @@ public class S3ImageUploadTask extends AsyncTask<ArrayList<MediaFile>,Integer,Ar
                         break;
                 }
                 uploadedFiles.add(item);
+                folder = baseFolder;
             }
         }
         return uploadedFiles;
@@ -157,6 +159,7 @@ public class S3ImageUploadTask extends AsyncTask<ArrayList<MediaFile>,Integer,Ar
     catch (Exception e) {
         e.printStackTrace();
         String message = "doInBackground: " + e;
+        uploadedFiles.clear();
     }
         return uploadedFiles;
     }
