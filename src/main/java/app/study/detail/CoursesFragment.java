@@ -53,10 +53,9 @@ public class CoursesFragment extends BaseFragment {
 
     public RelativeLayout noDataLayout, dataLayout, liveSection;
     /**
-     * These are static, so they hold the views of the most recently created instance and are
-     * shared by every instance.
+     * These hold the views of this instance.
      */
-    public static RecyclerView examList, liveList;
+    public RecyclerView examList, liveList;
 
     public RecyclerView courseList;
     public Activity activity43;

@@ -59,10 +59,10 @@ public class CoursesFragmentTest {
         CoursesFragment tab = (CoursesFragment) shell.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         List<String> texts = shown(tab.getView());
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
-        assertEquals(2, CoursesFragment.examList.getAdapter().getItemCount());
+        assertEquals(2, tab.examList.getAdapter().getItemCount());
         assertTrue(texts.toString(), texts.containsAll(List.of("Engineering Entrance", "Medical Entrance", "Optics Complete", "Calculus Basics", "2 FREE DEMOS", "1 Enrolled")));
-        assertEquals(1, CoursesFragment.liveList.getAdapter().getItemCount());
-        RecyclerView medical = CoursesFragment.examList.getChildAt(1).findViewById(R.id.recycle_subtopic);
+        assertEquals(1, tab.liveList.getAdapter().getItemCount());
+        RecyclerView medical = tab.examList.getChildAt(1).findViewById(R.id.recycle_subtopic);
         medical.getChildAt(0).findViewById(R.id.rl_course).performClick();
         Intent opened = shadowOf(shell).getNextStartedActivity();
         assertEquals("single_study", opened.getStringExtra("frag_type"));
@@ -84,7 +84,8 @@ public class CoursesFragmentTest {
         RecyclerView chips = shell.findViewById(R.id.recycler_coursee);
         chips.getChildAt(3).findViewById(R.id.rl_course).performClick(); // Medical Entrance
         FeedTestSupport.idle(30);
-        List<String> texts = shown(CoursesFragment.examList);
+        CoursesFragment tab = (CoursesFragment) shell.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        List<String> texts = shown(tab.examList);
         assertTrue(texts.toString(), texts.contains("Calculus Basics") && !texts.contains("Optics Complete"));
     }
 
@@ -96,11 +97,12 @@ public class CoursesFragmentTest {
         FeedTestSupport.idle(20);
         shell.findViewById(R.id.practiceLL).performClick();
         FeedTestSupport.idle(30);
-        View viewAll = CoursesFragment.examList.getChildAt(0).findViewById(R.id.tv_view_all); // Engineering Entrance
+        CoursesFragment tab = (CoursesFragment) shell.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        View viewAll = tab.examList.getChildAt(0).findViewById(R.id.tv_view_all); // Engineering Entrance
         assertTrue(viewAll.isShown() && viewAll.getWidth() > 0 && viewAll.getHeight() > 0);
         viewAll.performClick();
         FeedTestSupport.idle(30);
-        List<String> texts = shown(CoursesFragment.examList);
+        List<String> texts = shown(tab.examList);
         assertTrue(texts.toString(), texts.contains("Optics Complete") && !texts.contains("Calculus Basics"));
     }
 }
