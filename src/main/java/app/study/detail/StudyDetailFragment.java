@@ -117,8 +117,8 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
                                     // The percentage arrives as a string and may carry decimals.
                                     // Casting to int drops the fraction, so "66.7" becomes 66. If
                                     // the field is missing, optString returns "" and parseDouble
-                                    // throws NumberFormatException, which the catch below does not
-                                    // handle.
+                                    // throws NumberFormatException, which the catch below also
+                                    // handles.
                                     StudyDetailFragment.this.percentage = (int) Double.parseDouble(jsonObject2.optString("percentage"));
                                     StudyDetailFragment.this.attemptCount = jsonObject2.optString("attempt");
                                     StudyDetailFragment.this.totalQuestions = jsonObject2.optString("total_questions");
@@ -136,8 +136,8 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
                                     StudyDetailFragment.this.progressText.setText(String.format("%s%%", StudyDetailFragment.this.percentage));
                                     // Both counts are parsed as integers here. If "attempt" or
                                     // "total_questions" is empty or not a number, this throws
-                                    // NumberFormatException, which the JSONException catch does
-                                    // not handle. When the two counts are equal the button says
+                                    // NumberFormatException, which the catch below also handles.
+                                    // When the two counts are equal the button says
                                     // view. When some but not all are attempted it says resume.
                                     // With zero attempts it says start.
                                     if (Integer.parseInt(StudyDetailFragment.this.attemptCount) == Integer.parseInt(StudyDetailFragment.this.totalQuestions)) {
@@ -152,7 +152,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
                                 SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                                 showRedirectMessage(jsonObject.optString("message"), "https://app.portal.example/index.php/api/courses/Course/get_all_file_info");
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
