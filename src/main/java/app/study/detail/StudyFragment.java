@@ -172,11 +172,12 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
     /**
      * Fills mainCategory from the keys of the cached "category" map, in its insertion order, and
      * picks the active category id. The order of choice is: the stored subtitle matched by name,
-     * else the cached "exam_pref_title", else the first category. The cached map must be present
-     * and hold at least one key on the paths that read element 0.
+     * else the cached "exam_pref_title", else the first category. A missing cached map leaves
+     * mainCategory empty.
      */
     private void initCategory() {
         SelectedPrefs = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppHelper.getInstance(activity).getObject("category");
+        if (SelectedPrefs != null)
         for (StreamResponse key : SelectedPrefs.keySet()) {
             mainCategory.add(key);
         }
@@ -191,11 +192,12 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
             for (int i = 0; i < mainCategory.size(); i++) {
                 if (AppPreferences.getInstance().getString("subtitle").equals(mainCategory.get(i).getText_name())) {
                     cat_id = mainCategory.get(i).getId();
+                    if (streamResponse == null) streamResponse = mainCategory.get(i);
                     break;
                 }
             }
         }
-        else{
+        else if (!mainCategory.isEmpty()) {
             // With no stored subtitle, the first category becomes the default.
             cat_id = mainCategory.get(0).getId();
             streamResponse=mainCategory.get(0);
@@ -209,7 +211,7 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
             AppPreferences.getInstance().putString("subtitle",String.format("%s",streamResponse.getText_name()));
             cat_id=streamResponse.getId();
         }
-        else
+        else if (!mainCategory.isEmpty())
         {
             ((BaseABNavActivity)activity).toolbarSubtitleText.setText(mainCategory.get(0).getText_name());
             AppPreferences.getInstance().putString("subtitle",String.format("%s",mainCategory.get(0).getText_name()));
@@ -289,6 +291,7 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
             ApiClient.createService(WebInterface.class).API_GET_ALL_CATEGORY_DATA1(CommonUtils.getAuthToken(),cat_id,firstCategoryId).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
@@ -336,6 +339,7 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
                 }
             });
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
@@ -404,6 +408,7 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
             ApiClient.createService(WebInterface.class).API_STUDY_SLIDER_IMAGES(AppPreferences.getInstance().getUser().getId(),"1").enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
                     CommonUtils.handleFailure(t, activity, 0);
                 }
 
@@ -444,6 +449,7 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
                 }
             });
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
