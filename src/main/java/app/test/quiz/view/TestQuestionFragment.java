@@ -452,6 +452,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
             ((TestBaseActivity) getActivity()).questions.get(this.position).setIsanswer(false, 0);
             this.checkBoxGuess.setChecked(false);
             this.guess = "0";
+            this.options.clear();
             for (int i = 0; i < this.optionViews.size(); i++) {
                 this.optionViews.get(i).setSelected(false);
             }
@@ -677,6 +678,9 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                             }
                         }
                     } else {
+                        if (((TestBaseActivity) getActivity()).questions.get(position).getSelcted() != null) {
+                            TestQuestionFragment.this.selectedSequence = new ArrayList<mcSelection>(((TestBaseActivity) getActivity()).questions.get(position).getSelcted());
+                        }
                         TestQuestionFragment.this.selectedSequence.add(new mcSelection(itemPosition, targetPosition, colorCode, selected));
                         ((TestBaseActivity) getActivity()).questions.get(position).setSelcted(TestQuestionFragment.this.selectedSequence);
                         ((TestBaseActivity) getActivity()).questions.get(position).setIsanswer(true, TestQuestionFragment.this.selectedOption + 1, TestQuestionFragment.this.answerFlags);
@@ -751,6 +755,9 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                             }
                         }
                         return;
+                    }
+                    if (((TestBaseActivity) getActivity()).questions.get(position).getSelcted2() != null) {
+                        TestQuestionFragment.this.selectedSequenceSecond = new ArrayList<mcSelection>(((TestBaseActivity) getActivity()).questions.get(position).getSelcted2());
                     }
                     TestQuestionFragment.this.selectedSequenceSecond.add(new mcSelection(itemPosition, targetPosition, colorCode, selected));
                     ((TestBaseActivity) getActivity()).questions.get(position).setSelcted2(TestQuestionFragment.this.selectedSequenceSecond);
