@@ -453,10 +453,10 @@ public class ViewSolutionFragment extends BaseFragment implements Html.ImageGett
 
                 String[] mFIBList = question.getAnswer().split(",");
                 for (int index = 0; index < mFIBList.length; index++) {
-                    if(optionViews.size()>0 && !mFIBList[index].equalsIgnoreCase(""))
+                    if(optionViews.size()>index && !mFIBList[index].equalsIgnoreCase(""))
                     {
-                    optionViews.get(0).setSelected(true);
-                    optionWebViews.get(0).loadData(mFIBList[index],"text/html","UTF-8");
+                    optionViews.get(index).setSelected(true);
+                    optionWebViews.get(index).loadData(mFIBList[index],"text/html","UTF-8");
 
                     }
                 }
