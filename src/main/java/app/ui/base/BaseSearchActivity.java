@@ -286,8 +286,8 @@ public abstract class BaseSearchActivity extends androidx.appcompat.app.AppCompa
       }
     }
   /**
-   * Runs on every resume and replaces the container with the current fragment or, if there is
-   * none, the default one.
+   * Runs on every resume; a fragment already shown stays in place, and an empty container gets
+   * the default one.
    */
   @Override
   public void onResumeFragments() {
@@ -295,13 +295,7 @@ public abstract class BaseSearchActivity extends androidx.appcompat.app.AppCompa
     currentFragmentManager = getSupportFragmentManager();
     currentFragment = currentFragmentManager.findFragmentById(R.id.fragment_container);
 
-    if (currentFragment != null) {
-      // Each run adds another back-stack entry named after the fragment class.
-      currentFragmentManager.beginTransaction()
-              .replace(R.id.fragment_container, currentFragment)
-              .addToBackStack(currentFragment.getClass().getSimpleName())
-              .commit();
-    } else if (defaultFragment != null) {
+    if (currentFragment == null && defaultFragment != null) {
       currentFragmentManager.beginTransaction()
               .replace(R.id.fragment_container, defaultFragment)
               .addToBackStack(defaultFragment.getClass().getSimpleName())
