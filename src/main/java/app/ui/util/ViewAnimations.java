@@ -113,12 +113,11 @@ public class ViewAnimations {
     }
 
     /**
-     * The view is GONE for the whole fade and only becomes VISIBLE when the fade ends, so the
-     * alpha change is not seen.
+     * The view is made VISIBLE at alpha 0 before the fade starts, so the alpha change is seen.
      */
     public static void fadeIn(final View v, final AnimationCallback callback) {
 
-        v.setVisibility(View.GONE);
+        v.setVisibility(View.VISIBLE);
         v.setAlpha(0f);
         v.animate().setDuration(200).setListener(new AnimatorListenerAdapter() {
             @Override
