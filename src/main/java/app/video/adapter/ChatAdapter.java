@@ -202,6 +202,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     .setVisibility(View.GONE);
             if (!chats.get(position)
                     .getProfile_picture().equals("")) {
+                final String pictureUrl = chats.get(position)
+                        .getProfile_picture();
+                chatHolder.adminAvatar.setTag(pictureUrl);
                 ((Builders.Any.B) Ion.with(context)
                         .load(chats.get(position)
                                 .getProfile_picture()))
@@ -212,6 +215,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                     public void onCompleted(
                                             Exception exception,
                                             Bitmap bitmap) {
+                                        if (!pictureUrl.equals(
+                                                chatHolder.adminAvatar.getTag())) {
+                                            return;
+                                        }
                                         if (exception == null) {
                                             chatHolder.adminAvatar
                                                     .setImageBitmap(
@@ -224,6 +231,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                     }
                                 });
             } else {
+                chatHolder.adminAvatar.setTag(null);
                 chatHolder.adminAvatar
                         .setImageResource(
                                 R.drawable.profile_grey);
