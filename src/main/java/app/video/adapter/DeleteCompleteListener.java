@@ -8,28 +8,35 @@ import com.google.android.gms.tasks.Task;
 public class DeleteCompleteListener
         implements OnCompleteListener<Void> {
     public final DeleteClickListener clickListener;
+    private final Object chat;
 
     public DeleteCompleteListener(
             DeleteClickListener deleteClickListener) {
         clickListener = deleteClickListener;
+        chat = deleteClickListener.adapter.chats.get(deleteClickListener.position);
     }
 
     /**
-     * This runs on any completion of the remove task. It drops the entry at the stored position
-     * from the local list. A duration of 0 is Toast.LENGTH_SHORT.
+     * This runs on any completion of the remove task. It drops the entry captured when the
+     * listener was created from the local list, at its current position. A duration of 0 is
+     * Toast.LENGTH_SHORT.
      */
     @Override
     public void onComplete(Task<Void> task) {
         Toast.makeText(clickListener.adapter.context,
                 "deleted", 0).show();
+        int position = clickListener.adapter.chats.indexOf(chat);
+        if (position < 0) {
+            return;
+        }
         clickListener.adapter.chats
-                .remove(clickListener.position);
+                .remove(position);
         clickListener.adapter.notifyItemRemoved(
-                clickListener.position);
+                position);
         // The following rows are rebound so that their delete listeners capture their new, shifted
         // positions.
         clickListener.adapter.notifyItemRangeChanged(
-                clickListener.position,
+                position,
                 clickListener.adapter.chats.size());
     }
 }
