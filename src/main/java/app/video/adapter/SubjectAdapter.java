@@ -47,6 +47,8 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
                 .placeholder(R.mipmap.thumbnail_placeholder)
                 .load(subjects.get(position).getImage());
 
+        final String imageUrl = subjects.get(position).getImage();
+        holder.imageView.setTag(R.id.profileImage, imageUrl);
         // An empty or null image string skips the network load and shows the placeholder at once.
         if (!TextUtils.isEmpty(subjects.get(position).getImage())) {
             Ion.with(context)
@@ -59,6 +61,9 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
                 public void onCompleted(Exception e, Bitmap bitmap) {
                     // A failed load or a null bitmap both fall back to the placeholder, so the
                     // circle is never left blank.
+                    if (!imageUrl.equals(holder.imageView.getTag(R.id.profileImage))) {
+                        return;
+                    }
                     if (e == null && bitmap != null) {
                         holder.imageView.setImageBitmap(bitmap);
                     } else {
