@@ -147,6 +147,22 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             dateView = (TextView) view.findViewById(R.id.uploaddate);
             flipperLayout = (FrameLayout) view.findViewById(R.id.flipperFL);
             thumbnailView = (ImageView) view.findViewById(R.id.video_image);
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (handler != null && !userScrolling && slideVideos.size() > 0) {
+                        handler.removeCallbacks(animateViewPager);
+                        handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (handler != null) {
+                        handler.removeCallbacks(animateViewPager);
+                    }
+                }
+            });
         }
 
         public void bindSlider(){
