@@ -70,6 +70,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     private Video video;
     private String Auther_id = "";
     private String video_tool_title = "";
+    private boolean receiverRegistered = false;
 
     public VideoAdapter(Activity activity, ArrayList<Video> videos,String auther_id,String video_tool_title) {
         this.activity = activity;
@@ -113,6 +114,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             if (downloadId == id) {
                 Toast.makeText(context, "Download Completed", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
+                activity.unregisterReceiver(this);
+                receiverRegistered = false;
             }
         }
     };
@@ -157,9 +160,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
             titleView.setText(video.getVideo_title());
             subtitleView.setText(video.getVideo_desc());
-            // This registers the same receiver again on every bind. Each row that scrolls into
-            // view adds a registration on the activity, and none is removed here.
-            activity.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
             if (!video.getPdf_notes().equalsIgnoreCase("")) {
                 pdfFile = new File(activity.getExternalFilesDir("video"), video.getId() + video.getVideo_title() + ".pdf");
@@ -280,6 +280,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         progressDialog.setMax(100);
         progressDialog.setProgressDrawable(activity.getResources().getDrawable(R.drawable.progress_bar_download));
 
+        // Registered while a download is pending; onDownloadComplete unregisters it on completion.
+        if (!receiverRegistered) {
+            activity.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            receiverRegistered = true;
+        }
+
         // show() can throw when the activity is finishing. The exception is swallowed so the
         // download still starts.
         try {
@@ -312,7 +318,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
                 boolean downloading = true;
 
-                // Poll the download manager and mirror its progress in the dialog until the download succeeds
+                // Poll the download manager and mirror its progress in the dialog until the download ends
                 while (downloading) {
 
                     DownloadManager.Query query = new DownloadManager.Query();
@@ -326,7 +332,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                         int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                        if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                        if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                             downloading = false;
 
                         }
@@ -334,8 +341,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                         // Percent done as a long so bytes*100 cannot overflow int first: 512000
                         // downloaded of 2048000 total gives 51200000/2048000 = 25. While the
                         // server has not yet reported a size, bytes_total can be 0 or -1, and
-                        // integer division by zero throws on this thread.
-                        final int dl_progress = (int) ((bytes_downloaded * 100l) / bytes_total);
+                        // progress stays 0.
+                        final int dl_progress = bytes_total > 0 ? (int) ((bytes_downloaded * 100l) / bytes_total) : 0;
                         // activity is a final parameter that was already used above, so it is
                         // never null here.
                         if (activity == null) {
@@ -352,13 +359,22 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                             }
                         });
 
-                        // The cursor is closed only inside the row branch, so a query that returns
-                        // no row leaves its cursor open on each pass.
+                        // The cursor is closed in both the row and no-row branches.
                         cursor.close();
 
+                    } else {
+                        // No row means the download was removed.
+                        cursor.close();
+                        downloading = false;
                     }
 
                 }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                    }
+                });
             }
         });
         thread.start();
