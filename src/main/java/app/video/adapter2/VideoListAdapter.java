@@ -178,7 +178,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         int hours, mins, secs;
         secs = Math.round(sec % 60);
-        mins = Math.round(sec / 60);
+        mins = (int) (sec / 60);
 
         if (mins >= 60) {
             hours = Math.round(mins / 60);
