@@ -87,8 +87,8 @@ public class TagVideoFragment extends BaseFragment {
     private boolean loading=true;
     private int visibleThreshold = 3;
     /**
-     * The value 1 means a tag-videos request is outstanding. Only a tag-videos response sets it
-     * back to 0.
+     * The value 1 means a tag-videos request is outstanding. The tag-videos request sets it back
+     * to 0 when it finishes, fails or cannot be sent.
      */
     public int pendingRequest = 0;
     public Tags tags;
@@ -267,11 +267,11 @@ public class TagVideoFragment extends BaseFragment {
                             nextPage(TagVideoFragment.this);
                         }
 
-                        // pendingRequest stays 1 until a tag-videos response arrives, so only one
+                        // pendingRequest stays 1 until the tag-videos request ends, so only one
                         // page request is in flight at a time.
                         if(pendingRequest==0) {
-                            fetchVideos(false);
                             pendingRequest = 1;
+                            fetchVideos(false);
                         }
                         setLoading(TagVideoFragment.this,true);
                     }
@@ -360,7 +360,7 @@ public class TagVideoFragment extends BaseFragment {
                 break;
         }
         // These two checks are independent, so a message could be logged under both codes.
-        if (error.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (error.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.logApiStatus(tag, activity,1,1);
         }if (error.equals("Something went wrong")) {
             AppUtils2.logApiStatus(tag, activity,1,2);
@@ -377,6 +377,7 @@ public class TagVideoFragment extends BaseFragment {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull
                         Response<JsonObject> response) {
+                    pendingRequest = 0;
 
                     if (CommonUtils.checkResponse(response) != null) {
                         JsonElement body = response.body();
@@ -438,10 +439,12 @@ public class TagVideoFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
+                    pendingRequest = 0;
                     CommonUtils.handleFailure(throwable, activity, 0);
                 }
             });
         } else {
+            pendingRequest = 0;
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
