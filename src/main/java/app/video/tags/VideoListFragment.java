@@ -346,8 +346,8 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The returned list replaces the cache for the active tab only. currentVideos then points
-        // at that cache object, not at a copy of it.
+        // The returned list replaces the cache for the active tab only. currentVideos then holds
+        // a copy of that cache, not the cache object itself.
         if (requestCode == 1002) {
             if (data != null) {
                 if (data.getExtras() != null) {
@@ -355,15 +355,15 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                         ArrayList<Video> videoList = (ArrayList<Video>) data.getSerializableExtra("see_all_videos");
                         if (videoCategory == 1) {
                             latestVideos = new ArrayList<>(videoList);
-                            currentVideos = latestVideos;
+                            currentVideos = new ArrayList<>(latestVideos);
                             onVideoListChanged(latestVideos);
                         } else if (videoCategory == 2) {
                             trendingVideos = new ArrayList<>(videoList);
-                            currentVideos = trendingVideos;
+                            currentVideos = new ArrayList<>(trendingVideos);
                             onVideoListChanged(trendingVideos);
                         } else if (videoCategory == 3) {
                             favouriteVideos = new ArrayList<>(videoList);
-                            currentVideos = favouriteVideos;
+                            currentVideos = new ArrayList<>(favouriteVideos);
                             onVideoListChanged(favouriteVideos);
                         }
                         // A new adapter is needed because currentVideos now refers to a different
@@ -558,7 +558,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 
         // A failure is logged with code 1 for the internet-error message and code 2 for the
         // generic message. The internet check ignores case; the generic check does not.
-        if (errorMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (errorMessage.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.
                     logApiRequest(urlEndPoint, activity, 1,
                             1);
@@ -587,7 +587,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         } else {
 
             categoryLayout.setVisibility(View.GONE);
-            errorCatText.setVisibility(View.GONE);
+            errorCatText.setVisibility(View.VISIBLE);
             // errormessage is kept from the last failure. Once set, it takes the place of the "no
             // videos" text until another error replaces it.
             errorCatText.setText(TextUtils.

@@ -1,6 +1,7 @@
 package app.video.tags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
+import com.zalvaNo.main.app.Feeds.Activity.ShellTest;
 import com.zalvaNo.main.app.R;
 
 import org.junit.After;
@@ -85,5 +87,19 @@ public class VideoListFragmentTest {
         FeedTestSupport.idle(20);
         VideoListFragment tab = (VideoListFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(android.view.View.GONE, tab.sliderLayout.getVisibility());
+    }
+
+    /** Favourites without videos (videos.json has none) say so instead of leaving a blank area. */
+    @Test
+    public void anEmptyFavouritesTabSaysNoVideosFound() throws Exception {
+        FeedsActivity a = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(20);
+        a.selectMenuItem("Videos");
+        FeedTestSupport.idle(20);
+        ShellTest.tap(a.findViewById(R.id.categoryIIITV));
+        FeedTestSupport.idle(10);
+        TextView message = a.findViewById(R.id.errorCatTV);
+        assertTrue(message.isShown());
+        assertEquals("No videos found", message.getText().toString());
     }
 }
