@@ -573,6 +573,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t)
                 {
+                    dismissLoading();
                     Toast.makeText(BaseABNavActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -1021,7 +1022,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         else
         {
             bottomSheetDialog = new BottomSheetDialog(this, R.style.videosheetDialogTheme);
-            if (TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile().trim()))
+            if (TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile()) || TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile().trim()))
             {
                 bottomSheetDialog.setContentView(R.layout.dialog_change_mobile_number);
                 final EditText mobileEditText = bottomSheetDialog.findViewById(R.id.mobileET);
@@ -1096,6 +1097,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t)
                 {
+                    dismissLoading();
                     Toast.makeText(BaseABNavActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -1160,7 +1162,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         else if (AppUtils2.isOnlineMode(this))
         {
             ArrayList<Videotable> cachedTags = (ArrayList<Videotable>) AppUtils2.getCache(this).get("offline_videotag_data");
-            offlineVideoTags = cachedTags;
+            offlineVideoTags = cachedTags != null ? cachedTags : offlineVideoTags;
             if (cachedTags != null)
             {
                 for (Videotable video : cachedTags)
@@ -2964,7 +2966,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
     public void showPostOptions()
     {
         bottomSheetDialog = new BottomSheetDialog(this, R.style.videosheetDialogTheme);
-        if (TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile().toString().trim()))
+        if (TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile()) || TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile().trim()))
         {
             bottomSheetDialog.setContentView(R.layout.dialog_change_mobile_number);
             final EditText mobileEditText = bottomSheetDialog.findViewById(R.id.mobileET);
