@@ -317,7 +317,8 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        onPaymentSuccess(imageReturnedIntent.getData().toString());
+        if (imageReturnedIntent != null && imageReturnedIntent.getData() != null)
+            onPaymentSuccess(imageReturnedIntent.getData().toString());
     }
 
     /**
@@ -330,6 +331,8 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
             conversionRate = Integer.parseInt(rewardPoints.getConversion_rate());
         if (rewardPoints != null)
             availablePoints = Integer.parseInt(rewardPoints.getReward_points());
+        if (conversionRate == 0)
+            return "0,0";
         int amount = (availablePoints / conversionRate);
         int points = (availablePoints - availablePoints % conversionRate);
         if (amount > Integer.parseInt(payableAmount)) {
@@ -382,7 +385,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_proceed:
-                if (TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile().toString().trim())) {
+                if (TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile()) || TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile().trim())) {
                     dialog.setContentView(R.layout.dialog_change_mobile_number);
                     EditText mobile = (EditText) dialog.findViewById(R.id.mobileET);
                     Button verifyBtn = (Button) dialog.findViewById(R.id.verifyBtn);
@@ -435,7 +438,8 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
             case R.id.txtCouponStatus:
                 if (!payableAmount.equals("0")) {
                     if (couponStatus.getVisibility() == View.VISIBLE) {
-                        showCouponDialog();
+                        if (!couponText.getText().toString().contains("("))
+                            showCouponDialog();
                     } else {
                         couponAppliedStatus.setVisibility(View.GONE);
                         couponStatus.setVisibility(View.VISIBLE);
@@ -1088,9 +1092,9 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                 AppUtils2.showMessage(activity2, error_msg, Toast.LENGTH_LONG);
                 break;
         }
-        if (error_msg.equalsIgnoreCase(getResources().getString(R.string.internet_error_message)))
+        if (error_msg.equalsIgnoreCase(activity2.getResources().getString(R.string.internet_error_message)))
             AppUtils2.toggleRetryView(path, activity2, 1, 1);
-        if (error_msg.equalsIgnoreCase(getResources().getString(R.string.exception_api_error_message)))
+        if (error_msg.equalsIgnoreCase(activity2.getResources().getString(R.string.exception_api_error_message)))
             AppUtils2.toggleRetryView(path, activity2, 1, 0);
 
     }
