@@ -188,6 +188,7 @@ public class CurrentAFandGK extends AppCompatActivity {
                                 filterType = "custom";
                                 if (videos.size() > 0)
                                     videos.clear();
+                                adapter.notifyDataSetChanged();
                                 showDateRangeDialog();
                             } catch (Exception e) {
                             }
@@ -198,6 +199,10 @@ public class CurrentAFandGK extends AppCompatActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
                 // Tapping the custom tab again while it is selected reopens the range dialog, so a
                 // new range can be picked without leaving the tab.
                 if(tab.getPosition() == 1) {
@@ -207,14 +212,11 @@ public class CurrentAFandGK extends AppCompatActivity {
                         filterType = "custom";
                         if (videos.size() > 0)
                             videos.clear();
+                        adapter.notifyDataSetChanged();
                         showDateRangeDialog();
                     } catch (Exception e) {
                     }
                 }
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -282,9 +284,9 @@ public class CurrentAFandGK extends AppCompatActivity {
                 firstVisibleItem = layoutManager.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
                 visibleCount = layoutManager.findFirstVisibleItemPosition();
-                // The loading flag gates paging. It is set to false when a page comes back empty,
-                // so scrolling past the end sends no further requests until a non-empty page sets
-                // it back to true.
+                // The loading flag gates paging. It is set to false while a page request is in
+                // flight and when a page comes back empty, so no further requests are sent until
+                // a non-empty page or a failed request sets it back to true.
                 if (loading) {
                     // The next page is requested only when the sum of the two layout values equals
                     // the total item count exactly.
@@ -297,6 +299,7 @@ public class CurrentAFandGK extends AppCompatActivity {
                             lastVideoId = videos.get(totalItemCount - 1 - i).getId();
                             break;
                         }
+                        loading = false;
                         loadVideos();
                     }
                 }
@@ -346,6 +349,7 @@ public class CurrentAFandGK extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     hideProgress();
+                    loading = true;
                     CommonUtils.handleApiFailure(t, activity, 0);
                 }
 
@@ -355,6 +359,7 @@ public class CurrentAFandGK extends AppCompatActivity {
                     Gson jsonParser = new Gson();
 
                     hideProgress();
+                    loading = true;
                     // A null body, for example on a non-success HTTP response, leaves the list and
                     // views unchanged.
                     if (response.body() != null) {
@@ -406,6 +411,7 @@ public class CurrentAFandGK extends AppCompatActivity {
             });
         } else {
             hideProgress();
+            loading = true;
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }

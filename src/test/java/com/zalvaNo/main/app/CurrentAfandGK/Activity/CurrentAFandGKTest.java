@@ -1,6 +1,7 @@
 package com.zalvaNo.main.app.CurrentAfandGK.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -90,6 +91,28 @@ public class CurrentAFandGKTest {
         pickRange(screen, screen.dateLayout, 10, 15, 30); // from the date row: only that range's video
         assertEquals(1, screen.videoRecycler.getAdapter().getItemCount());
         assertEquals("974", screen.videos.get(0).getId());
+    }
+
+    /** A range picked from the Custom Filter tab, then the All tab: all the videos again, with no range dialog over them. */
+    @Test
+    public void theAllTabAfterARangeShowsAllVideosWithNoDialog() throws Exception {
+        CurrentAFandGK screen = Robolectric.buildActivity(CurrentAFandGK.class).setup().get();
+        FeedTestSupport.idle(30);
+        ShellTest.tap(screen.tabLayout.getTabAt(1).view);
+        FeedTestSupport.idle(30); // the range dialog opens 2.5 s later
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((DatePicker) d.findViewById(R.id.date_pick1)).updateDate(2026, 11, 9);
+        ((DatePicker) d.findViewById(R.id.date_pick2)).updateDate(2026, 11, 12);
+        ShellTest.tap(d.findViewById(R.id.tv_next));
+        FeedTestSupport.idle(30);
+        assertEquals(2, screen.videoRecycler.getAdapter().getItemCount());
+
+        ShellTest.tap(screen.tabLayout.getTabAt(0).view);
+        FeedTestSupport.idle(30);
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertFalse("a range dialog is open over All", shown.isShowing() && shown.findViewById(R.id.tv_next) != null);
+        assertEquals(4, screen.videoRecycler.getAdapter().getItemCount());
+        assertEquals("Custom Filter", screen.tabLayout.getTabAt(1).getText().toString());
     }
 
     /** A range ending before it starts is refused on the screen; one with no videos shows the empty view. */
