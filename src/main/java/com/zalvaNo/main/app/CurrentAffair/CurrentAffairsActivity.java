@@ -281,9 +281,9 @@ public class CurrentAffairsActivity extends  AppCompatActivity implements Discre
                              bottomLayout.setVisibility(View.VISIBLE);
                             newsAdapter = new NewsAdapter(CurrentAffairsActivity.this, newsList);
                             newsPager.setAdapter(newsAdapter);
-                            // Moves to the index equal to the number of fetched items minus one.
-                            // That index counts from the start of the combined list.
-                            newsPager.smoothScrollToPosition(obj.length()-1);
+                            // Moves to the last of the fetched items, which sit at the end of the
+                            // combined list.
+                            newsPager.smoothScrollToPosition(newsList.size()-1);
 
                         } else {
                             Toast.makeText(CurrentAffairsActivity.this,"No Current Affair Found",Toast.LENGTH_SHORT).show();
