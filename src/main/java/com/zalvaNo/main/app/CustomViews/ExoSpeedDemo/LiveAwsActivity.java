@@ -102,10 +102,22 @@ public class LiveAwsActivity extends AppCompatActivity
    */
   private static final DefaultBandwidthMeter BANDWIDTH_METER = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
   private static final CookieManager DEFAULT_COOKIE_MANAGER;
+  private static com.google.android.exoplayer2.upstream.cache.SimpleCache sharedSimpleCache;
 
   static {
     DEFAULT_COOKIE_MANAGER = new CookieManager();
     DEFAULT_COOKIE_MANAGER.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+  }
+
+  /**
+   * The one media cache in the app's cache folder. A folder takes a single cache instance, so
+   * every player screen reads through this one.
+   */
+  static synchronized com.google.android.exoplayer2.upstream.cache.SimpleCache sharedCache(Context context, long maxCacheSize) {
+    if (sharedSimpleCache == null) {
+      sharedSimpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(context.getCacheDir(), "media"), new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(maxCacheSize));
+    }
+    return sharedSimpleCache;
   }
 
 
@@ -935,8 +947,7 @@ public class LiveAwsActivity extends AppCompatActivity
 
     @Override
     public DataSource createDataSource() {
-      com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor leastRecentlyUsedCacheEvictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(maxCacheSize);
-      com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(context.getPackageName(), "media"), leastRecentlyUsedCacheEvictor);
+      com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = sharedCache(context, maxCacheSize);
       return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache,
               defaultDatasourceFactory.createDataSource(), new com.google.android.exoplayer2.upstream.FileDataSource(), new com.google.android.exoplayer2.upstream.cache.CacheDataSink(simpleCache, maxFileSize),
               3 /* FLAG_BLOCK_ON_CACHE | FLAG_IGNORE_CACHE_ON_ERROR */, null);
