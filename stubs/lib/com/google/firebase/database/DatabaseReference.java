@@ -62,4 +62,9 @@ public class DatabaseReference {
         MemoryTree.INSTANCE.addChildListener(path, listener);
         return listener;
     }
+
+    /** Stops calling the listener; events already posted still arrive. */
+    public void removeEventListener(ChildEventListener listener) {
+        MemoryTree.INSTANCE.removeListener(listener);
+    }
 }

@@ -160,6 +160,10 @@ final class MemoryTree {
         }
     }
 
+    synchronized void removeListener(Object listener) {
+        registrations.removeIf(r -> r.valueListener == listener || r.childListener == listener);
+    }
+
     private static Runnable eventsFor(Registration r, Object oldValue, Object newValue) {
         if (r.valueListener != null) {
             DataSnapshot snapshot = new DataSnapshot(last(r.path), newValue);

@@ -215,6 +215,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     private boolean isActivityLive = false;
     private DatabaseReference mFirebaseDatabaseReference, mFirebaseDatabaseReference1, mFirebaseDatabaseReference2, mFirebaseDatabaseReference_Main2, mFirebaseDatabaseReference3, mFirebaseDatabaseReference_Main3;
     private ScheduledExecutorService executorService;
+    private ChildEventListener chatListener, quizListener, quizResponseListener;
     private LinearLayout llChat;
     private LinearLayout trans_llChat;
     private TextView indexBtn, bookmarkBtn, chatBtn;
@@ -313,6 +314,9 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
      * sent.
      */
     private void startQuizTimer(final QuestionBank que, final long millisInFuture) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(millisInFuture, 1000L) {
             @Override
             public void onFinish() {
@@ -386,6 +390,9 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
      * closed, so a late tap cannot send an answer.
      */
     private void startQuestionTimer(final QuestionBank que, final long millisInFuture) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(millisInFuture, 1000L) {
             @Override
             public void onFinish() {
@@ -786,7 +793,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
     /**
      * Builds cache-backed data sources. The cache size is the evictor's limit and the file size is
-     * the sink's chunk limit. A new cache object is created on each call to a().
+     * the sink's chunk limit. All calls share LiveAwsActivity's one cache in the app's cache folder.
      */
     public class CacheDataSourceFactory implements com.google.android.exoplayer2.upstream.DataSource.Factory {
         private final Context context;
@@ -805,8 +812,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
         @Override
         public DataSource createDataSource() {
-            com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(maxCacheSize);
-            com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(context.getPackageName(), "media"), evictor);
+            com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = LiveAwsActivity.sharedCache(context, maxCacheSize);
             return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, defaultDatasourceFactory.createDataSource(), new com.google.android.exoplayer2.upstream.FileDataSource(), new com.google.android.exoplayer2.upstream.cache.CacheDataSink(simpleCache, maxFileSize), 3, null);
         }
     }
@@ -2231,6 +2237,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                                 // snapshot is shown. With no match, the loader and card still
                                 // animate, but they show no question.
                                 if (que.getQuestion_id().equalsIgnoreCase(quizPojo.getQuestion_id())) {
+                                    selectedOption = -1;
                                     showQuestion(que);
                                     // live_quiz_time is also in minutes, converted the same way to
                                     // milliseconds for the question countdown.
@@ -2448,7 +2455,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         });
 
 
-        mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
+        chatListener = mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s3) {
 
@@ -2497,7 +2504,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     private void listenQuizChanges() {
         mFirebaseDatabaseReference2 = FirebaseDatabase.getInstance().getReference().child("zalvaNo_quiz" + "/" + video.getLive_quiz_node());
 
-        mFirebaseDatabaseReference2.addChildEventListener(new ChildEventListener() {
+        quizListener = mFirebaseDatabaseReference2.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s3) {
                 handleQuizSnapshotFrom(LiveAwsActivity1.this, dataSnapshot);
@@ -2527,7 +2534,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     private void listenQuizResponses() {
         mFirebaseDatabaseReference3 = FirebaseDatabase.getInstance().getReference().child("zalvaNo_quiz_response" + "/" + video.getLive_quiz_node());
 
-        mFirebaseDatabaseReference3.addChildEventListener(new ChildEventListener() {
+        quizResponseListener = mFirebaseDatabaseReference3.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s3) {
                 handleQuizResponseFrom(LiveAwsActivity1.this, dataSnapshot);
@@ -2764,6 +2771,15 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
             executorService.shutdown();
         }
         releaseAdsLoader();
+        if (chatListener != null) {
+            mFirebaseDatabaseReference.removeEventListener(chatListener);
+        }
+        if (quizListener != null) {
+            mFirebaseDatabaseReference2.removeEventListener(quizListener);
+        }
+        if (quizResponseListener != null) {
+            mFirebaseDatabaseReference3.removeEventListener(quizResponseListener);
+        }
 
         super.onDestroy();
 
@@ -2810,6 +2826,10 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
             mFullScreenIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(LiveAwsActivity1.this, R.drawable.ic_fullscreen_skrink));
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
+        if (player != null && video.getVideo_type().equals("0") && video.getIs_vod().equals("1") && !isActivityLive && isPlaying()) {
+            startVodTimer(totalRemainingtime);
+            isActivityLive = true;
+        }
 
     }
 
@@ -2820,6 +2840,9 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         super.onPause();
         // Only VOD videos with remaining time report on pause. A back press has already reported.
         if (video.getVideo_type().equals("0") && video.getIs_vod().equals("1") && !video.getRemaining_time().equals("0") && !isOnBackpress) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
 
             updateVideoViewTime(true);
         }
