@@ -313,7 +313,7 @@ public class HelpSupportFragment extends BaseFragment implements ImagePicker.Ima
     public void showServerMessage(String resultMsg, String apiType) {
         // Only two server messages trigger a dialog: the app's own internet-error text, and
         // anything containing "Something went wrong". Any other message shows nothing here.
-        if (resultMsg.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (resultMsg.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.showDialog(apiType, activity, 1, 1);
         }
         if (resultMsg.contains("Something went wrong")) {
