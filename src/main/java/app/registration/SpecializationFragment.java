@@ -225,7 +225,7 @@ public class SpecializationFragment extends BaseFragment {
      * and 1/2 for messages containing "Something went wrong"; other messages are not reported.
      */
     public void handleError(String message, String url) {
-        if (message.equalsIgnoreCase(getResources().getString(R.string.internet_error_message)))
+        if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message)))
             AppUtils2.reportApiStatus(url, activity, 1, 1);
         if (message.contains("Something went wrong"))
             AppUtils2.reportApiStatus(url, activity, 1, 2);
