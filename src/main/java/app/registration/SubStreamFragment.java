@@ -128,7 +128,7 @@ public class SubStreamFragment extends BaseFragment {
     }
 
     public void handleError(String errorMessage, String extraData) {
-        if (errorMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (errorMessage.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.updateRetryState(extraData, activity, 1, 1);
         }
         if (errorMessage.contains("Something went wrong")) {
