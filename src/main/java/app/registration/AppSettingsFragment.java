@@ -443,7 +443,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
      * only when msg contains "Something went wrong". msg must not be null.
      */
     public void handleError(String msg, String url) {
-        if (msg.equalsIgnoreCase(getResources().getString(R.string.internet_error_message)))
+        if (msg.equalsIgnoreCase(activity11.getResources().getString(R.string.internet_error_message)))
         {
             AppUtils2.showErrorDialog(url, activity11, 1, 1);
         }
