@@ -263,7 +263,7 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
         }
 
         // Errors are routed by exact message text; any other message is ignored here.
-        if (errorText.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (errorText.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.handleError(url, activity, 1, 1);
         }
         if (errorText.contains("Something went wrong")) {
@@ -321,7 +321,7 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
             }
         });
         // The description is loaded as raw HTML from the model, with JavaScript enabled above.
-        descriptionWebView.loadData(singleStudyObject.getBasic().getDescription(), "text/html", "UTF-8");
+        descriptionWebView.loadDataWithBaseURL(null, singleStudyObject.getBasic().getDescription(), "text/html", "UTF-8", null);
 
     }
 
