@@ -613,7 +613,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
         // A message is matched on its text: the localized internet error string exactly, ignoring
         // case, and any message containing "Something went wrong"; a message matching both shows
         // both statuses.
-        if (errorMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (errorMessage.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.showStatusMessage(requestUrl, activity, 1, 1);
         }
 
