@@ -643,12 +643,12 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
     public void handleApiError(String message, String url) {
         switch (url) {
             case "https://portal.example/index.php/api/courses/course/get_single_course_info_raw":
-                if (message.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+                if (message.equalsIgnoreCase(activity36.getResources().getString(R.string.internet_error_message))) {
                     AppUtils2.showApiError(url, activity36, 1, 1);
                 }
                 break;
             default:
-                if (message.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+                if (message.equalsIgnoreCase(activity36.getResources().getString(R.string.internet_error_message))) {
                     AppUtils2.showApiError(url, activity36, 1, 1);
                 }
         }
