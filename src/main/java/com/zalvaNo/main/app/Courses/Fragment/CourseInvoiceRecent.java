@@ -554,7 +554,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
             }
             case R.id.btn_proceed:
 
-                if (!(TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile().toString().trim()))) {
+                if (!(TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile()) || TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile().trim()))) {
 
                     if (stateName2.equalsIgnoreCase("") || cityName2.equalsIgnoreCase("")) {
                         Toast.makeText(activity3, "Please Select State and City", Toast.LENGTH_SHORT).show();
@@ -1697,11 +1697,11 @@ public class CourseInvoiceRecent extends BaseFragment implements
         }
 
         // 1 = Internet Connectivity Issue, 0 = Exception Error
-        if (message.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
+        if (message.equalsIgnoreCase(activity3.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.updateApiErrorState(type, activity3, 1, 1);
 
         }
-        if (message.equalsIgnoreCase(getResources().getString(R.string.exception_api_error_message))) {
+        if (message.equalsIgnoreCase(activity3.getResources().getString(R.string.exception_api_error_message))) {
             AppUtils2.updateApiErrorState(type, activity3, 1, 0);
         }
     }
