@@ -84,7 +84,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             else if (action == 1) {
                 for (int i = 0; i < posts.size(); i++) {
 
-                    if (posts.get(i).getId().equals(post2.getId())) {
+                    if (posts.get(i).getId() != null && posts.get(i).getId().equals(post2.getId())) {
                         posts.remove(i);
                         // notifyItemRemoved must follow the removal with the same index so
                         // RecyclerView animates the row that is now gone.
