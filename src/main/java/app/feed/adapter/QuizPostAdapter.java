@@ -302,10 +302,8 @@ public class QuizPostAdapter extends RecyclerView.Adapter<QuizPostAdapter.QuizPo
             // Only states "1" and "0" set the label; any other state leaves whatever text a
             // recycled holder last showed.
             if (post.getState().equals("1")) {
-                quizState = "1";
                 startText.setText(context.getResources().getString(R.string.view_results));
             } else if (post.getState().equals("0")) {
-                quizState = "0";
                 startText.setText(context.getResources().getString(R.string.resume_quiz));
             }
             mainLayout.setOnClickListener(new View.OnClickListener() {
