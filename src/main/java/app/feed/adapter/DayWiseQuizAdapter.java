@@ -78,11 +78,8 @@ public class DayWiseQuizAdapter extends RecyclerView.Adapter<DayWiseQuizAdapter.
                     ArrayList<PostResponse> postResponse = groupedPosts.get(dateElement);
                     Calendar ca = Calendar.getInstance();
                     int currentDate = ca.get(Calendar.DATE);
-                    // The label is chosen from the English relative-time text of the group's first
-                    // post, so a group with no posts throws here. Outputs like "5 hours ago" or
-                    // "10 minutes ago" become "Today", and in other locales the check does not
-                    // match.
-                    if (DateUtils.getRelativeTimeSpanString(Long.parseLong(groupedPosts.get(dateElement).get(0).getCreation_time())).toString().contains("hours") || DateUtils.getRelativeTimeSpanString(Long.parseLong(groupedPosts.get(dateElement).get(0).getCreation_time())).toString().contains("minutes") || DateUtils.getRelativeTimeSpanString(Long.parseLong(groupedPosts.get(dateElement).get(0).getCreation_time())).toString().contains("Just Now")) {
+                    // A first post made on the current calendar day is shown as today
+                    if (DateUtils.isToday(Long.parseLong(groupedPosts.get(dateElement).get(0).getCreation_time()))) {
                         dayText.setText("Today");
 
                     } else {
