@@ -167,7 +167,7 @@ public class YoutubeLiveControls extends com.pierfrancescosoffritti.androidyoutu
                 float forwardedSeekTime;
                 forwardedSeekTime = playerTracker.getCurrentSecond();
                 forwardedSeekTime += 10;
-                youTubePlayer.seekTo(forwardedSeekTime);
+                seekTo(forwardedSeekTime);
                 lastSeekTime = forwardedSeekTime;
             }
         });
@@ -179,7 +179,7 @@ public class YoutubeLiveControls extends com.pierfrancescosoffritti.androidyoutu
                 float rewindedSeekTime;
                 rewindedSeekTime = playerTracker.getCurrentSecond();
                 rewindedSeekTime -= 10;
-                youTubePlayer.seekTo(rewindedSeekTime);
+                seekTo(rewindedSeekTime);
                 lastSeekTime = rewindedSeekTime;
             }
         });
