@@ -92,7 +92,7 @@ public class YouTubeStudyPlayer extends com.pierfrancescosoffritti.androidyoutub
               // Adds 10 to the value from playerTracker.getCurrentSecond() and passes the result on without
               // bounds, then records it as the auto-hide mark.
               float seekTo=  playerTracker.getCurrentSecond()+10f;
-                youTubePlayer.seekTo(seekTo);
+                seekTo(seekTo);
                 lastSeekPosition=seekTo;
             }
         });
@@ -101,7 +101,7 @@ public class YouTubeStudyPlayer extends com.pierfrancescosoffritti.androidyoutub
                 // Subtracts 10 from the value from playerTracker.getCurrentSecond() and passes the result on
                 // without bounds, then records it as the auto-hide mark.
                 float seekTo=  playerTracker.getCurrentSecond()-10f;
-                youTubePlayer.seekTo(seekTo);
+                seekTo(seekTo);
                 lastSeekPosition=seekTo;
             }
         });
