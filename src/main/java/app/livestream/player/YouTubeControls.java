@@ -163,7 +163,7 @@ public class YouTubeControls extends com.pierfrancescosoffritti.androidyoutubepl
                 float currentSeconds = getPlayerTracker(YouTubeControls.this).getCurrentSecond();
                 // This adds 10 s to the tracker value with no clamp against the video length.
                 currentSeconds += 10;
-                getYouTubePlayer(YouTubeControls.this).seekTo(currentSeconds);
+                seekTo(currentSeconds);
                 // Storing the new position restarts the 4-second auto-hide window measured in onCurrentSecond.
                 YouTubeControls.this.currentSeconds = currentSeconds;
 
@@ -175,7 +175,7 @@ public class YouTubeControls extends com.pierfrancescosoffritti.androidyoutubepl
                 float seconds = getPlayerTracker(YouTubeControls.this).getCurrentSecond();
                 // This subtracts 10 s with no lower bound, so at 4 s the requested position is -6.
                 seconds -= 10;
-                getYouTubePlayer(YouTubeControls.this).seekTo(seconds);
+                seekTo(seconds);
                 YouTubeControls.this.currentSeconds = seconds;
 
             }
