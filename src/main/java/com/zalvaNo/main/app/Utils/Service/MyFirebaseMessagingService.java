@@ -400,7 +400,7 @@ public class MyFirebaseMessagingService
         // each other. Two that draw the same id replace one another.
         int m = new Random().nextInt(10000);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, m, resultIntent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher_round)
@@ -431,7 +431,7 @@ public class MyFirebaseMessagingService
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int m = new Random().nextInt(10000);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, m, resultIntent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher_round)
@@ -460,7 +460,7 @@ public class MyFirebaseMessagingService
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int m = new Random().nextInt(10000);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, m, resultIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher_round)
