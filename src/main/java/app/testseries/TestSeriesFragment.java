@@ -98,8 +98,6 @@ public class TestSeriesFragment extends BaseFragment {
                                 noDataLayout.setVisibility(View.GONE);
                                 LinearLayoutManager sublayoutManager = new LinearLayoutManager(activity,
                                         LinearLayoutManager.VERTICAL, false);
-                                // examRecycler is static, so it always points at the list of the
-                                // most recently created view of this fragment.
                                 examRecycler.setLayoutManager(sublayoutManager);
                                 // The branch goes by the id that was requested, not by anything in
                                 // the response. An id of "-1" is matched without regard to case.
@@ -168,7 +166,7 @@ public class TestSeriesFragment extends BaseFragment {
     public String firstLoadMode = "";
     public RecyclerView courseRecycler;
     public CourseAdapter courseAdapter;
-    public static RecyclerView examRecycler;
+    public RecyclerView examRecycler;
     public int selectedIndex;
     public ArrayList<Courselist> courseLists;
     public static TextView titleView;
