@@ -333,6 +333,8 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    refreshing = false;
                     Toast.makeText(MyNotes.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
