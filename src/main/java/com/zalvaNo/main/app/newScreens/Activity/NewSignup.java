@@ -701,6 +701,7 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
             api.API_GET_MASTER_REGISTRATION_HIT().enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    hideProgress();
                     Toast.makeText(NewSignup.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
