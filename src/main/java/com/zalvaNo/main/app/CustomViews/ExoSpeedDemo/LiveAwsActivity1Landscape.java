@@ -2141,10 +2141,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
 
         @Override
         public DataSource createDataSource() {
-            com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(maxCacheSize);
-            // The cache directory is built from the package name as a relative path, and "media"
-            // sits under it.
-            com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(context.getPackageName(), "media"), evictor);
+            com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = LiveAwsActivity.sharedCache(context, maxCacheSize);
             return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, defaultDatasourceFactory.createDataSource(),
                     new com.google.android.exoplayer2.upstream.FileDataSource(), new com.google.android.exoplayer2.upstream.cache.CacheDataSink(simpleCache, maxFileSize),
                     3, null);
