@@ -2926,10 +2926,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
 
         @Override
         public DataSource createDataSource() {
-            com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(this.maxCacheSize);
-            // The cache directory is a relative File named after the package, with "media" under
-            // it.
-            com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(this.context.getPackageName(), "media"), evictor);
+            com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = LiveAwsActivity.sharedCache(this.context, this.maxCacheSize);
             return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, this.defaultDatasourceFactory.createDataSource(), new com.google.android.exoplayer2.upstream.FileDataSource(),
                     new com.google.android.exoplayer2.upstream.cache.CacheDataSink(simpleCache, this.maxFileSize), 3, null);
         }
