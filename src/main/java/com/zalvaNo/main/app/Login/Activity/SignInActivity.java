@@ -429,9 +429,9 @@ public class SignInActivity extends AppCompatActivity implements FacebookLogin.L
         // "2" tags the result as Google sign-in. If neither fragment type is showing, the result
         // is dropped.
         if (getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof SignUpFragment) {
-            signUpFragment.handleSocialLogin(jo, "2");
+            ((SignUpFragment) getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout)).handleSocialLogin(jo, "2");
         } else if (getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof LoginFragment) {
-            loginFragment.loginWithSocial(jo, "2");
+            ((LoginFragment) getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout)).loginWithSocial(jo, "2");
         }
     }
 
@@ -468,9 +468,9 @@ public class SignInActivity extends AppCompatActivity implements FacebookLogin.L
     public void onCompleted(JSONObject jo, GraphResponse response) {
         // "1" tags the result as Facebook login.
         if (getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof SignUpFragment) {
-            signUpFragment.handleSocialLogin(jo, "1");
+            ((SignUpFragment) getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout)).handleSocialLogin(jo, "1");
         } else if (getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof LoginFragment) {
-            loginFragment.loginWithSocial(jo, "1");
+            ((LoginFragment) getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout)).loginWithSocial(jo, "1");
         }
     }
 
