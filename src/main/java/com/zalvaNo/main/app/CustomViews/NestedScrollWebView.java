@@ -100,7 +100,7 @@ public  class NestedScrollWebView extends WebView implements NestedScrollingChil
         }
 
         int y = (int) event.getY();
-        event.offsetLocation(0, mNestedYOffset);
+        trackedEvent.offsetLocation(0, mNestedYOffset);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
