@@ -234,6 +234,8 @@ public class DoubtsDetailActivity extends AppCompatActivity {
 
     public void showSelectedPrice(DoubtsPerPrice price) {
 
+        boolean wasRedeemed = !redeemCoins.getText().toString().equalsIgnoreCase(getString(R.string.redeem));
+        if (wasRedeemed) redeemPoints();
         doubtPriceLL.setVisibility(View.VISIBLE);
         doubtPriceText.setText(price.getNoOfDoubts() + " doubt/day");
         doubtPriceValue.setText(CommonUtils.stringBuilder("Rs ").append(price.getPrice()).toString());
@@ -245,6 +247,7 @@ public class DoubtsDetailActivity extends AppCompatActivity {
 
         doubtsPerPrices = Collections.singletonList(price);
         finalPriceValue = grandTotal;
+        if (wasRedeemed) redeemPoints();
     }
 
     private void launchPaytmSdk() {
@@ -550,7 +553,8 @@ public class DoubtsDetailActivity extends AppCompatActivity {
                                 coinsTextTV.setText(String.format("You currently have %s coins\n(1 coin = %s %s)", rewardPoints.getReward_points(), rewardPoints.getConversion_rate(), getString(R.string.rs)));
                             } else if (!jsonObject.optBoolean("status")) {
                                 SessionUtils.handleSessionCode(DoubtsDetailActivity.this, jsonObject.optString("auth_code"));
-                                coinsTextTV.setText(String.format("You currently have %s coins\n(1 coin = %s %s)", 0, rewardPoints.getConversion_rate(), getString(R.string.rs)));
+                                if (rewardPoints != null)
+                                    coinsTextTV.setText(String.format("You currently have %s coins\n(1 coin = %s %s)", 0, rewardPoints.getConversion_rate(), getString(R.string.rs)));
                             } else {
                                 showServerMessage(jsonObject.optString("message"), "https://portal.example/index.php/api/doubt_plan/get_plans");
                             }

@@ -61,14 +61,20 @@ public class DoubtsFragmentTest {
 
     /** Subscribes from the plan row: the detail screen's Pay now and its Yes. */
     DoubtsDetailActivity buy(DoubtsFragment tab, int row) throws Exception {
+        DoubtsDetailActivity a = openPlan(tab, row);
+        a.payNowBT.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FeedTestSupport.idle(30);
+        return a;
+    }
+
+    /** The plan row's Subscribe now: the plan's detail screen. */
+    static DoubtsDetailActivity openPlan(DoubtsFragment tab, int row) throws Exception {
         shown(tab.subscrbeRV);
         tab.subscrbeRV.getChildAt(row).findViewById(R.id.subscribeNowBT).performClick();
         Intent detail = shadowOf(tab.getActivity()).getNextStartedActivity();
         DoubtsDetailActivity a = Robolectric.buildActivity(DoubtsDetailActivity.class, detail).setup().get();
         FeedTestSupport.idle(20);
-        a.payNowBT.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FeedTestSupport.idle(30);
         return a;
     }
 
@@ -106,11 +112,7 @@ public class DoubtsFragmentTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void redeemAndRemoveCoinsChangeAPlansTotalBothWays() throws Exception {
-        DoubtsFragment tab = openDoubtsAs("1");
-        shown(tab.subscrbeRV);
-        tab.subscrbeRV.getChildAt(0).findViewById(R.id.subscribeNowBT).performClick();
-        DoubtsDetailActivity plan = Robolectric.buildActivity(DoubtsDetailActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
-        FeedTestSupport.idle(20);
+        DoubtsDetailActivity plan = openPlan(openDoubtsAs("1"), 0);
         assertEquals("Rs 499", plan.txtGrandTotalValue.getText().toString());
         for (String total : new String[]{"Rs 449", "Rs 499"}) {
             assertTrue(plan.redeemCoins.isShown() && plan.redeemCoins.getWidth() > 0 && plan.redeemCoins.getHeight() > 0);
@@ -119,5 +121,19 @@ public class DoubtsFragmentTest {
             assertEquals(total, plan.txtGrandTotalValue.getText().toString());
         }
         assertEquals(plan.getString(R.string.redeem), plan.redeemCoins.getText().toString());
+    }
+
+    /** Coins redeemed before an add-on is picked come off the new total, and removing them adds back only what they took. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void coinsRedeemedBeforeAnAddOnStayOffItsTotal() throws Exception {
+        DoubtsDetailActivity plan = openPlan(openDoubtsAs("1"), 0);
+        plan.redeemCoins.performClick();
+        FeedTestSupport.idle(2);
+        shown(plan.dayPerRV);
+        plan.dayPerRV.getChildAt(0).findViewById(R.id.daysRB).performClick();
+        assertEquals("Rs 549", plan.txtGrandTotalValue.getText().toString());
+        plan.redeemCoins.performClick();
+        assertEquals("Rs 599", plan.txtGrandTotalValue.getText().toString());
     }
 }
