@@ -192,6 +192,8 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
                 doubtExpertsDataList.clear();
                 doubtPlansDataList.clear();
                 postList.clear();
+                if (plansAdapter != null) plansAdapter.notifyDataSetChanged();
+                if (feedsAdapter != null) feedsAdapter.notifyDataSetChanged();
                 loadDoubtPlans();
                 loadFeeds();
                 swipeRefreshLayout.setRefreshing(false);
@@ -276,6 +278,8 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
         doubtExpertsDataList.clear();
         doubtPlansDataList.clear();
         postList.clear();
+        if (plansAdapter != null) plansAdapter.notifyDataSetChanged();
+        if (feedsAdapter != null) feedsAdapter.notifyDataSetChanged();
         loadFeeds();
         loadDoubtPlans();
     }
@@ -348,8 +352,8 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
                                         subscrbeRV.setVisibility(View.GONE);
                                         doubtsLL.setVisibility(View.VISIBLE);
 
-                                        String solved = getResources().getString(R.string.solved) + " ( " + total_solved_doubt + " )";
-                                        String unsolved =  getResources().getString(R.string.unsolved) + " ( " + total_unsolved_doubt + " )";
+                                        String solved = activity.getResources().getString(R.string.solved) + " ( " + total_solved_doubt + " )";
+                                        String unsolved =  activity.getResources().getString(R.string.unsolved) + " ( " + total_unsolved_doubt + " )";
                                         // The counts arrive as strings. A non-numeric value throws
                                         // NumberFormatException, which the JSONException catch
                                         // does not handle. For example, "4" and "3" give the text
@@ -391,6 +395,9 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
                                 }
                                 // Update tab visibility based on doubt-expert status
                                 updateTabVisibility();
+                                if (isAnyPlanSubscribed == 0 && tabLayout.getSelectedTabPosition() == 0) {
+                                    tabLayout.setVisibility(View.GONE);
+                                }
 
                                 JSONArray plans = data.getJSONArray("plans");
                                 if (plans != null && plans.length() > 0) {
