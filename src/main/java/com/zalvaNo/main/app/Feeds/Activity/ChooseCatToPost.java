@@ -78,11 +78,13 @@ public class ChooseCatToPost extends AppCompatActivity {
         // With two or more categories, the user picks the exam category first. With one category,
         // that step is skipped and its sub-categories open directly. An empty map makes
         // streamList.get(0) throw.
-        if (categoryMap.keySet().size() > 1)
-            getSupportFragmentManager().beginTransaction().add(R.id.container_fragment_FL, CourseSelectionFragment2.newInstance()).addToBackStack("course").commit();
-        else{
+        if (categoryMap.keySet().size() > 1) {
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction().add(R.id.container_fragment_FL, CourseSelectionFragment2.newInstance()).addToBackStack("course").commit();
+        } else{
             collectStreams();
-            getSupportFragmentManager().beginTransaction().replace(R.id.container_fragment_FL, ChooseSubExamFragment.newInstance(streamList.get(0),streamList.get(0).getText_name(),categoryMap.get(streamList.get(0)))).addToBackStack("sub_cat").commit();
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_fragment_FL, ChooseSubExamFragment.newInstance(streamList.get(0),streamList.get(0).getText_name(),categoryMap.get(streamList.get(0)))).addToBackStack("sub_cat").commit();
 
         }
 
