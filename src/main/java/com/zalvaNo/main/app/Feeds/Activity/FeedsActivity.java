@@ -9,6 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zalvaNo.main.app.Common.BaseABNavActivity;
@@ -263,7 +264,7 @@ public class FeedsActivity extends BaseABNavActivity {
                 if (multiplePermissionCounter >= 2) {
                     AppUtils2.showPermissionDeniedDialog(this);
                 } else {
-                    PermissionUtils.requestMultiplePermissions(this, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+                    ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_PERMISSION_MULTIPLE);
                 }
             } else {
                 // Runs only when every result is granted, including when grantResults is empty.
