@@ -169,7 +169,7 @@ public class Help  extends AppCompatActivity implements
 
         deleteImageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { mediaFile =  new MediaFile(); imageLayout.setVisibility(View.GONE);}
+            public void onClick(View v) { mediaFile =  new MediaFile(); hasImage = false; imageLayout.setVisibility(View.GONE);}
         });
 
         takeImageClass= new ImagePicker(this, this);
