@@ -126,6 +126,9 @@ public class HelpActivity extends AppCompatActivity implements OnClickListener {
             // FaqListAdapter.
             holder.listTitle.setText(getResources().getStringArray(R.array.faqArray)[position]);
             holder.addIcon.setTag(position);
+            holder.navList.setVisibility(View.GONE);
+            holder.navList.setAdapter(null);
+            holder.addIcon.setText("+");
             holder.addIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
