@@ -169,6 +169,8 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
                     call = webInterface.API_GET_USER_LIST_BASED_CATEGORY(API_USERS_LIST + "?allow_tag=0", CommonUtils.getUserId(), "normal", lastUserId);
                     break;
             }
+            final int requestCategory = category;
+            final String requestCursor = lastUserId;
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -190,35 +192,44 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
                             if (errorTV.getVisibility() == View.VISIBLE) errorTV.setVisibility(View.GONE);
                             // A fresh load (empty cursor) starts the category over, so a
                             // reselected tab does not duplicate entries.
-                            if (TextUtils.isEmpty(lastUserId)) {
-                                if (category == 1) expertPeople = new ArrayList<>();
-                                else if (category == 2) mentorPeople = new ArrayList<>();
-                                else if (category == 3) followingPeople = new ArrayList<>();
+                            if (TextUtils.isEmpty(requestCursor)) {
+                                if (requestCategory == 1) expertPeople = new ArrayList<>();
+                                else if (requestCategory == 2) mentorPeople = new ArrayList<>();
+                                else if (requestCategory == 3) followingPeople = new ArrayList<>();
                             }
                             // An empty page keeps the previous adapter, so the list on screen does
                             // not change.
                             if (jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     People people = parser.fromJson(jsonArray.optJSONObject(i).toString(), People.class);
-                                    people.setCategory(category);
-                                    if (category == 1) expertPeople.add(people);
-                                    else if (category == 2) mentorPeople.add(people);
-                                    else if (category == 3) followingPeople.add(people);
+                                    people.setCategory(requestCategory);
+                                    if (requestCategory == 1) expertPeople.add(people);
+                                    else if (requestCategory == 2) mentorPeople.add(people);
+                                    else if (requestCategory == 3) followingPeople.add(people);
                                 }
                                 // The full category list is published to PostActivity before
                                 // filtering. filterByCategory then replaces the field with a new
                                 // filtered list, so PostActivity keeps the unfiltered one.
-                                if (category == 1) {
+                                ArrayList<People> filtered = null;
+                                if (requestCategory == 1) {
                                     PostActivity.mentionedPeople = expertPeople;
-                                    adapter = new TagListAdapter(TagSelection.this, filterByCategory(1), 1);
-                                } else if (category == 2) {
+                                    filtered = filterByCategory(1);
+                                } else if (requestCategory == 2) {
                                     PostActivity.selectedPeople = mentorPeople;
-                                    adapter = new TagListAdapter(TagSelection.this, filterByCategory(2), 1);
-                                } else if (category == 3) {
+                                    filtered = filterByCategory(2);
+                                } else if (requestCategory == 3) {
                                     PostActivity.people = followingPeople;
-                                    adapter = new TagListAdapter(TagSelection.this, filterByCategory(3), 1);
+                                    filtered = filterByCategory(3);
                                 }
-                                usersList.setAdapter(adapter);
+                                if (requestCategory == category) {
+                                    if (!TextUtils.isEmpty(requestCursor) && adapter != null) {
+                                        adapter.people = filtered;
+                                        adapter.notifyDataSetChanged();
+                                    } else {
+                                        adapter = new TagListAdapter(TagSelection.this, filtered, 1);
+                                        usersList.setAdapter(adapter);
+                                    }
+                                }
                             }
                         } else {
                             SessionUtils.handleSessionCode(TagSelection.this, object.optString("auth_code"));
@@ -231,8 +242,10 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    // loadState is not reset here, so after a network failure scroll paging stays
-                    // blocked until a later response arrives.
+                    // loadState and loading are reset here, so scroll paging can retry after a
+                    // network failure.
+                    loadState = 0;
+                    loading = false;
                     progressDialog.dismiss();
                     Toast.makeText(TagSelection.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -339,9 +352,9 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
         switch (checkedId) {
             case R.id.mmeExpertRB:
                 category = 1;
+                lastUserId = "";
                 // A list is fetched only while it is empty, so switching back to a loaded tab
-                // costs no request. lastUserId is not reset here, so the cursor from another tab
-                // is sent.
+                // costs no request. lastUserId is cleared, so the fetch starts at the first page.
                 if (expertPeople != null && expertPeople.size() == 0) refreshUsers(true);
                 // The adapter is built before the fetch returns. The response later installs its
                 // own adapter.
@@ -351,6 +364,7 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
                 break;
             case R.id.mentorRB:
                 category = 2;
+                lastUserId = "";
                 if (mentorPeople != null && mentorPeople.size() == 0) refreshUsers(true);
                 adapter = new TagListAdapter(this, mentorPeople, 1);
                 if (errorTV.getVisibility() == View.VISIBLE)
@@ -358,6 +372,7 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
                 break;
             case R.id.followingRB:
                 category = 3;
+                lastUserId = "";
                 if (followingPeople != null && followingPeople.size() == 0)
                     refreshUsers(true);
                 adapter = new TagListAdapter(this, followingPeople, 1);
