@@ -55,6 +55,7 @@ public class FreeScrollVideoActivity extends AppCompatActivity {
     private VideoAdapter mAdapter;
     private ArrayList<MediaObject> mediaObjectList = new ArrayList<>();
     private boolean firstTime = true;
+    private Call<JsonObject> videosCall;
     public ExoPlayerRecyclerView videoRecyclerView;
 
     @Override
@@ -168,6 +169,10 @@ public class FreeScrollVideoActivity extends AppCompatActivity {
             WebInterface webInterface = ApiClient.create(WebInterface.class);
             // The request is keyed only on mainCategory; position and title are not sent.
             Call<JsonObject> responseCall = webInterface.API_FREE_View_More_VIDEOS(mainCategory);
+            if (videosCall != null) {
+                videosCall.cancel();
+            }
+            videosCall = responseCall;
             responseCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -220,6 +225,9 @@ public class FreeScrollVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     dismissProgress();
                     CommonUtils.showError(t, activity, 0);
                 }
@@ -243,6 +251,9 @@ public class FreeScrollVideoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // The player is released before super.onDestroy so it does not outlive the activity.
+        if (videosCall != null) {
+            videosCall.cancel();
+        }
         if (videoRecyclerView != null) {
             videoRecyclerView.releasePlayer();
         }
