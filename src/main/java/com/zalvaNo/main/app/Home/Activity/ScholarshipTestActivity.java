@@ -54,8 +54,8 @@ public class ScholarshipTestActivity extends AppCompatActivity {
     public int visibleItemCount;
     public int previousTotal;
     /**
-     * Starts true so that the first scroll to the end can ask for more; it becomes false once a
-     * page comes back empty.
+     * Starts true so that the first scroll to the end can ask for more; it becomes false while a
+     * page is being requested and once a page comes back empty.
      */
     private boolean loading = true;
     public String lastId;
@@ -115,6 +115,7 @@ public class ScholarshipTestActivity extends AppCompatActivity {
                             lastId = scholarshipTests.get(totalItemCount - i - 1).getId();
                             break;
                         }
+                        loading = false;
                         loadScholarshipTests();
                     }
                 }
@@ -131,6 +132,7 @@ public class ScholarshipTestActivity extends AppCompatActivity {
         page = 1;
         if (scholarshipTests.size() > 0) {
             scholarshipTests.clear();
+            adapter.notifyDataSetChanged();
         }
         loadScholarshipTests();
     }
@@ -142,6 +144,7 @@ public class ScholarshipTestActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    loading = true;
                     CommonUtils.handleFailure(t, activity, 0);
 
                 }
@@ -191,6 +194,7 @@ public class ScholarshipTestActivity extends AppCompatActivity {
             });
 
         } else {
+            loading = true;
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
