@@ -38,8 +38,8 @@ public class LoginCatActivity extends BaseSearchActivity implements FacebookLogi
 
     /**
      * The empty default keeps the switch in createInitialFragment from failing on a null key when
-     * the activity opens without extras. An intent that has extras but no "frag_type" still stores
-     * null here, and switching on a null String throws.
+     * the activity opens without extras. An intent that has extras but no "frag_type" also keeps
+     * the empty default here.
      */
     public String fragType = "";
     public String subCat = "";
@@ -110,7 +110,7 @@ public class LoginCatActivity extends BaseSearchActivity implements FacebookLogi
         progressDialog.setCancelable(false);
         presenter = new FacebookLogin(this, this, progressDialog);
         if (getIntent().getExtras() != null) {
-            fragType = getIntent().getExtras().getString("frag_type");
+            fragType = getIntent().getExtras().getString("frag_type", "");
             subCat = getIntent().getExtras().getString("sub_cat");
             otp = getIntent().getExtras().getString("otp");
             mobile = getIntent().getExtras().getString("mobile");
