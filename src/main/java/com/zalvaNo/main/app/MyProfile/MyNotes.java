@@ -244,7 +244,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                         // End has been reached
                         for (int i = 0; i < totalItemCount; i++) {
 
-                            if (notesList.get(totalItemCount - i - 1).getId() == null) {
+                            if (notesList.get(totalItemCount - i - 1).getId() != null) {
                                 lastPostId = notesList.get(totalItemCount - i - 1).getId();
                                 i = totalItemCount;
                             }
@@ -268,7 +268,23 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
         });
 
         downArrow.setOnClickListener(this);
+        titleLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showFilterMenu();
+            }
+        });
 
+    }
+
+    private void showFilterMenu() {
+        PopupMenu popupMenu = new PopupMenu(activity, titleLayout);
+        popupMenu.getMenu().add(getString(R.string.allpost));
+        popupMenu.getMenu().add(getString(R.string.articles));
+        popupMenu.getMenu().add(getString(R.string.mcq));
+        popupMenu.getMenu().add(getString(R.string.quiz));
+        popupMenu.setOnMenuItemClickListener(this);
+        popupMenu.show();
     }
 
     private void loadFeeds() {
@@ -290,16 +306,12 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                             Gson jsonParser = new com.google.gson.Gson();
                             if (json.optBoolean("status")) {
                                 JSONArray jsonArray = json.getJSONArray("data");
-                                // lastPostId starts as "" and is reset to "" on refresh; it
-                                // becomes null only when the scroll listener copies a null id into
-                                // it.
-                                if (lastPostId == null) {
+                                // lastPostId starts as "" and is reset to "" on refresh, so the
+                                // list starts afresh only for a first-page load; further pages
+                                // are appended.
+                                if (lastPostId.equals("")) {
                                     notesList = new ArrayList<>();
                                 }
-                                // The list is rebuilt from scratch on every successful response,
-                                // so each page replaces what was shown rather than appending to
-                                // it.
-                                notesList = new ArrayList<>();
                                 PostResponse notesListResponse;
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -340,6 +352,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
             });
         } else {
             Toast.makeText(this, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            handleError(getResources().getString(R.string.internet_error_message), "https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user");
         }
     }
 
@@ -393,6 +406,8 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
             menuClicked = true;
         }
             if(menuClicked) {
+                lastPostId = "";
+                previousTotal = 0;
                 refreshFeeds(true);
             }
 
