@@ -85,7 +85,9 @@ public class StudyActivtiy extends AppCompatActivity{
         // Null if the extra is missing, and that null is then passed on to CourseFilesFragment.
         course = (Course) getIntent().getSerializableExtra("course_data");
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container_study, CourseFilesFragment.newInstance(course)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container_study, CourseFilesFragment.newInstance(course)).commit();
+        }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
