@@ -109,6 +109,9 @@ public class SubscriptionActivity extends AppCompatActivity {
         unlockZalvanoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (planResponse == null) {
+                    return;
+                }
                 // isSelected is never set in the shown code, so this branch runs on every tap.
                 if (!unlockZalvanoLayout.isSelected()) {
                     selectedPlanType = "0";
@@ -122,8 +125,8 @@ public class SubscriptionActivity extends AppCompatActivity {
                     selectedUnlimitedLayout.setVisibility(View.GONE);
 
                     planFeatures = new ArrayList<>();
-                    // planResponse is null until the request succeeds, so tapping before then
-                    // throws.
+                    // planResponse is null until the request succeeds, so taps before then
+                    // return early above.
                     planFeatures.addAll(planResponse.getGroups().get(0).getPlans());
 
                     planRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -137,6 +140,9 @@ public class SubscriptionActivity extends AppCompatActivity {
         liveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (planResponse == null) {
+                    return;
+                }
                 if (!liveLayout.isSelected()) {
                     selectedPlanType = "1";
                     selectedUnlockLayout.setVisibility(View.GONE);
@@ -163,6 +169,9 @@ public class SubscriptionActivity extends AppCompatActivity {
         unlimitedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (planResponse == null) {
+                    return;
+                }
                 if (!unlimitedLayout.isSelected()) {
                     selectedPlanType = "2";
                     selectedUnlockLayout.setVisibility(View.GONE);
