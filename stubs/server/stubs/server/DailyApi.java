@@ -37,11 +37,9 @@ public final class DailyApi {
             case "user_post_type_current_affair" -> a.currentAffairs(q);
             case "user_post_type_quiz" -> a.quizzes(q);
             case "user_post_type_article", "user_post_type_vocab" -> a.dosePosts(q);
+            case "user_post_type_review" -> a.pagedPosts(q, "reviews");
             default -> feed.handle(q);
         });
-        // The daily dose's own pages call the feed path with the type glued on (no "?post_searching=").
-        r.on(feedPath + "user_post_type_current_affair", q -> a.pagedPosts(q, "current_affairs"));
-        r.on(feedPath + "user_post_type_review", q -> a.pagedPosts(q, "reviews"));
         for (String m : new String[]{"add_to_bookmarks", "remove_from_bookmarks"}) {
             Registry.Handler posts = r.find("api/user/post_bookmarks/" + m).handler();
             r.on("api/user/post_bookmarks/" + m, q -> a.dailyPost(q.param("post_id")) == null ? posts.handle(q) : a.bookmark(q, m.startsWith("add")));

@@ -194,7 +194,7 @@ public class DailyDosePagesTest {
     @Test
     public void pagesGroupTheirPostsByDay() throws Exception {
         CurrentAffairFragment affairs = (CurrentAffairFragment) page("current_affair");
-        assertEquals(3, affairs.postsByDate.size());
+        assertEquals(1, affairs.postsByDate.size()); // the current-affairs path without a date answers the newest day
         assertEquals("904", affairs.postsByDate.values().iterator().next().get(0).getId());
         assertEquals(2, affairs.postsByDate.values().iterator().next().size());
         CurrentAffairFragment reviews = (CurrentAffairFragment) page("review_of_day");

@@ -356,14 +356,14 @@ public interface WebInterface {
                                                                      @Field("search_text") String search_text);
 
     @FormUrlEncoded
-    @POST("https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_useruser_post_type_review")
+    @POST("https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?post_searching=user_post_type_review")
     Call<JsonObject> API_GET_FEEDS_FOR_USER_POSTREVIEW(@Field("user_id") String user_id,
                                                         @Field("last_post_id") String last_post_id,
                                                         @Field("tag_id") String tag_id,
                                                         @Field("search_text") String search_text);
 
     @FormUrlEncoded
-    @POST("https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_useruser_post_type_current_affair")
+    @POST("https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?post_searching=user_post_type_current_affair")
     Call<JsonObject> API_GET_FEEDS_FOR_USER_POSTAFFAIR(@Field("user_id") String user_id,
                                                         @Field("last_post_id") String last_post_id,
                                                         @Field("tag_id") String tag_id,
