@@ -55,6 +55,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
 
         if (savedInstanceState == null){
             AppUtils.doNothing(this);
+        }
         setContentView(R.layout.activity_web_view_p_d_f);
 
         webView = findViewById(R.id.webView);
@@ -129,7 +130,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
                 super.onProgressChanged(view, newProgress);
             }
         });
-    } }
+    }
     @Override
     public void onResume() {
         super.onResume();
