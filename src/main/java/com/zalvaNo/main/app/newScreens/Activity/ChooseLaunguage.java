@@ -168,10 +168,11 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
         if (getIntent() != null)
             fromWhere = getIntent().getStringExtra("fromwhere");
         if (fromWhere != null && fromWhere.equalsIgnoreCase("signup")) {
-            // Ignore repeated launches within two seconds
-            if (SystemClock.elapsedRealtime() - AppConstants.lastClickTime < 2000) return;
-            AppConstants.lastClickTime = SystemClock.elapsedRealtime();
-            showLoginDialog(ChooseLaunguage.this);
+            // Skip the login dialog on repeated launches within two seconds
+            if (SystemClock.elapsedRealtime() - AppConstants.lastClickTime >= 2000) {
+                AppConstants.lastClickTime = SystemClock.elapsedRealtime();
+                showLoginDialog(ChooseLaunguage.this);
+            }
         }
 
         loadingDialog = new LoadingDialog(this);
