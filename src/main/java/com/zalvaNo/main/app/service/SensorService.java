@@ -127,13 +127,16 @@ public class SensorService extends Service {
     public void startTimers() {
 
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
 
         createTimerTask();
 
 
         // The first run comes 3000 ms after start, then every 3000 ms. Calling startTimers again
-        // replaces the timer field without cancelling the old one.
+        // cancels the old timer before replacing the timer field.
         timer.schedule(timerTask, 3000, 3000);
     }
 
@@ -237,6 +240,14 @@ public class SensorService extends Service {
     private void startPcmRecording() {
         // Capture rate comes from the Visualizer maximum, used as both the track sample rate and
         // the capture rate below; audio is 8-bit mono.
+        if (audioOutput != null) {
+            audioOutput.release();
+            audioOutput = null;
+        }
+        if (audioTrack != null) {
+            audioTrack.release();
+            audioTrack = null;
+        }
         int minBufferSize = AudioTrack.getMinBufferSize(Visualizer.getMaxCaptureRate(), AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_8BIT);
         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, Visualizer.getMaxCaptureRate(), AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_8BIT, minBufferSize, AudioTrack.MODE_STREAM);
         audioTrack.play();
