@@ -249,6 +249,8 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
     private void postTestSeries(HashMap<String, String> params) {
         // The loading dialog is dismissed in both callbacks, so it never stays up after the
         // request ends either way.
+        final String submittedState = params.get("state");
+        final HashMap<String, String> submitParams = params;
         loadingDialog.show();
         ApiClient.createService(WebInterface.class)
                 .submitTestSeries(params)
@@ -257,6 +259,17 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable throwable) {
                                 loadingDialog.dismiss();
+                                if (TestBaseActivity.this.isFinishing()) return;
+                                new AlertDialog.Builder(TestBaseActivity.this)
+                                        .setMessage("Unable to submit the test. Please check your connection and try again.")
+                                        .setCancelable(false)
+                                        .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                postTestSeries(submitParams);
+                                            }
+                                        })
+                                        .setNegativeButton(getResources().getString(R.string.ok), null)
+                                        .show();
                             }
 
                             @Override
@@ -275,10 +288,10 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                                     jsonObject.toString();
                                     // Submission results are acted on only when the response's
                                     // "status" is true. The result screen or dialog is handled
-                                    // only for a final submit, where testState is "1". A state "0"
+                                    // only for a final submit, where the submitted state is "1". A state "0"
                                     // submit just saves progress.
                                     if (!jsonObject.optBoolean("status")) return;
-                                    if (testState.equals("1")) {
+                                    if ("1".equals(submittedState)) {
                                         JSONObject dataObject = jsonObject.optJSONObject("data");
                                         // A result_page of "1" opens the result screen and closes
                                         // this test. Any other value shows the result date and

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -45,6 +46,7 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TestBaseActivityTest {
     private BackendServer backend;
+    private ActivityController<TestBaseActivity> screen;
 
     @Before
     public void logIn() throws Exception {
@@ -70,6 +72,18 @@ public class TestBaseActivityTest {
         assertEquals(1, attempt.get("correct_count").getAsInt());
         assertEquals(1, attempt.get("incorrect_count").getAsInt());
         assertEquals("3", attempt.get("marks").getAsString());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A final submit whose answer comes after the screen is left still ends the test. */
+    @Test
+    public void aSubmitAnsweredAfterTheScreenIsLeftStillEndsTheTest() throws Exception {
+        TestBaseActivity activity = open("501", 1);
+        activity.findViewById(R.id.btn_finish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        screen.pause();
+        FeedTestSupport.idle(30);
+        assertEquals("1", attempt(0).get("state").getAsString());
         assertTrue(activity.isFinishing());
     }
 
@@ -191,9 +205,9 @@ public class TestBaseActivityTest {
         intent.putExtra("TOTAL_QUESTIONS", inst.getAsJsonObject("data").getAsJsonObject("test_basic").get("total_questions").getAsString());
         intent.putExtra("first_attempt", "1");
         intent.putExtra("Lang", lang);
-        TestBaseActivity activity = Robolectric.buildActivity(TestBaseActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(TestBaseActivity.class, intent).setup();
         FeedTestSupport.idle(10);
-        return activity;
+        return screen.get();
     }
 
     private JsonObject attempt(int i) {
