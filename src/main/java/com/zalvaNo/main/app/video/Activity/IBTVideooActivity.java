@@ -134,13 +134,14 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequest.A
                         if (videoList.size() > 0 && videoList.size() > totalItemCount - 1) {
                             last_video_id = videoList.get(totalItemCount - 1).getId();
                         }
-                    }
 
-                    // category "3" is the favourites list
-                    if ("3".equals(categoryId)) {
-                        presenter.sendRequest("https://api.learning.example/index.php/api/video/Video_channel/get_favourite_video_list", "", false);
-                    } else {
-                        presenter.sendRequest("https://api.learning.example/index.php/api/video/Video_channel/get_videos_for_tag_list", "", false);
+                        loading = true;
+                        // category "3" is the favourites list
+                        if ("3".equals(categoryId)) {
+                            presenter.sendRequest("https://api.learning.example/index.php/api/video/Video_channel/get_favourite_video_list", "", false);
+                        } else {
+                            presenter.sendRequest("https://api.learning.example/index.php/api/video/Video_channel/get_videos_for_tag_list", "", false);
+                        }
                     }
                 }
             }
