@@ -83,6 +83,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements OfflineDo
     private ArrayList<chatPojo> chatMessages = new ArrayList<>();
     private ChatAdapter chatAdapter, transChatAdapter;
     private DatabaseReference chatReference;
+    private ChildEventListener chatListener;
     private VideoListAdapter videoAdapter;
 
     @Override
@@ -168,7 +169,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements OfflineDo
         transRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         transRecyclerView.setAdapter(transChatAdapter);
 
-        chatReference.addChildEventListener(new ChildEventListener() {
+        chatReference.addChildEventListener(chatListener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 chatPojo chatModal = dataSnapshot.getValue(chatPojo.class);
@@ -247,6 +248,9 @@ public class LiveStreamingYoutube extends AppCompatActivity implements OfflineDo
     @Override
     public void onDestroy() {
         youTubePlayerView.release();
+        if (chatListener != null) {
+            chatReference.removeEventListener(chatListener);
+        }
         super.onDestroy();
     }
 }
