@@ -224,6 +224,9 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     private DatabaseReference mFirebaseDatabaseReference3;
     private DatabaseReference mFirebaseDatabaseReference_Main2;
     private DatabaseReference mFirebaseDatabaseReference_Main3;
+    private ChildEventListener chatListener;
+    private ChildEventListener quizListener;
+    private ChildEventListener quizResponseListener;
     private FrameLayout mFullScreenButton;
     private Dialog mFullScreenDialog;
     private ImageView mFullScreenIcon;
@@ -539,6 +542,9 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
      * submitLiveQuiz sends them as seconds.
      */
     private void startQuizTimer(QuestionBank questionBank, long millis) {
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
         this.countDownTimer = new CountDownTimer(millis, 1000L) {
             @Override
             public void onFinish() {
@@ -735,6 +741,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                         if (quiz.getId().equalsIgnoreCase(this.quizData.getQuiz_id())) {
                             for (QuestionBank questionBank : quiz.getQuestionBank()) {
                                 if (questionBank.getQuestion_id().equalsIgnoreCase(this.quizData.getQuestion_id())) {
+                                    this.lastSelectedIndex = -1;
                                     this.showQuestion(questionBank);
                                     this.startQuizTimer(questionBank,
                                             new BigInteger(this.quizData.getLive_quiz_time()).intValue() * 1000 * 60);
@@ -1511,7 +1518,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                 dataSnapshot.getValue();
             }
         });
-        this.mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
+        this.chatListener = this.mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
@@ -1740,7 +1747,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     }
 
     private void listenForQuiz() {
-        (this.mFirebaseDatabaseReference2 = FirebaseDatabase.getInstance().getReference()
+        this.quizListener = (this.mFirebaseDatabaseReference2 = FirebaseDatabase.getInstance().getReference()
                 .child(CommonUtils.newBuilder("zalvaNo_quiz/").append(this.video.getLive_quiz_node()).toString()))
                 .addChildEventListener(new ChildEventListener() {
             @Override
@@ -1768,7 +1775,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     }
 
     private void listenForQuizResponse() {
-        (this.mFirebaseDatabaseReference3 = FirebaseDatabase.getInstance().getReference()
+        this.quizResponseListener = (this.mFirebaseDatabaseReference3 = FirebaseDatabase.getInstance().getReference()
                 .child(CommonUtils.newBuilder("zalvaNo_quiz_response/").append(this.video.getLive_quiz_node()).toString()))
                 .addChildEventListener(new ChildEventListener() {
             @Override
@@ -2200,7 +2207,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                 com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(52428800L);
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(externalStorageDirectory, evictor);
-                DataSource upstream = LiveAwsActivityNew.this.createDataSourceFactory().createDataSource();
+                DataSource upstream = LiveAwsActivityNew.this.mediaDataSourceFactory.createDataSource();
                 return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, upstream, 5);
             }
         };
@@ -2646,6 +2653,16 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         if (executorService != null) {
             executorService.shutdown();
         }
+        this.releasePlayer();
+        if (this.chatListener != null) {
+            this.mFirebaseDatabaseReference.removeEventListener(this.chatListener);
+        }
+        if (this.quizListener != null) {
+            this.mFirebaseDatabaseReference2.removeEventListener(this.quizListener);
+        }
+        if (this.quizResponseListener != null) {
+            this.mFirebaseDatabaseReference3.removeEventListener(this.quizResponseListener);
+        }
         this.releaseImaAds();
         super.onDestroy();
     }
@@ -2670,6 +2687,10 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         // pressed. The back path has already uploaded.
         if (this.video.getVideo_type().equals("0") && this.video.getIs_vod().equals("1")
                 && !this.video.getRemaining_time().equals("0") && !this.isOnBackpress) {
+            CountDownTimer countDownTimer = this.countDownTimer;
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             this.saveWatchTime(true);
         }
     }
@@ -2723,6 +2744,11 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         if (this.mExoPlayerFullscreen) {
             this.mFullScreenIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_skrink));
             this.setRequestedOrientation(0);
+        }
+        if (this.video.getVideo_type().equals("0") && this.video.getIs_vod().equals("1") && this.player != null
+                && !this.isActivityLive && this.isPlayingNow()) {
+            this.startVodCountdown(this.totalRemainingtime);
+            this.isActivityLive = true;
         }
     }
 
