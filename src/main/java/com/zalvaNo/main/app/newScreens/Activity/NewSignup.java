@@ -888,6 +888,7 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    hideProgress();
                     Toast.makeText(NewSignup.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -1102,6 +1103,7 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
             api.API_USER_PROFILE_WITH_TOKEN().enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    hideProgress();
                     Toast.makeText(NewSignup.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
