@@ -147,6 +147,7 @@ public class LiveAwsActivity extends AppCompatActivity
   public ImageView sendButton;
   public ChatAdapter chatAdapter;
   private DatabaseReference mFirebaseDatabaseReference;
+  private ChildEventListener chatListener;
   private RecyclerView recyclerChat;
   private PlayerView simpleExoPlayerView;
   private com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager;
@@ -412,7 +413,7 @@ public class LiveAwsActivity extends AppCompatActivity
               }
             });
 
-    mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
+    chatListener = mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
       @Override
       public void onChildAdded(DataSnapshot dataSnapshot, String s) {
         // Each child must map to chatPojo. A node that deserializes to null would fail on the next
@@ -561,6 +562,9 @@ public class LiveAwsActivity extends AppCompatActivity
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (chatListener != null) {
+      mFirebaseDatabaseReference.removeEventListener(chatListener);
+    }
     // The ads loader outlives stop/start and is released only here or on a tag change.
     releaseImaAdsLoader();
   }
