@@ -200,6 +200,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
 
     private DatabaseReference mFirebaseDatabaseReference, mFirebaseDatabaseReference1, mFirebaseDatabaseReference2, mFirebaseDatabaseReference3;
     private DatabaseReference mFirebaseDatabaseReference_Main2, mFirebaseDatabaseReference_Main3;
+    private ChildEventListener chatListener, quizListener, quizResponseListener;
     public MKLoader progressLoader;
     public TextView quizTimerText, pointsText;
     public RelativeLayout quizDetailLayout;
@@ -949,7 +950,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
     private void observeQuizFirebase() {
 
         mFirebaseDatabaseReference2 = FirebaseDatabase.getInstance().getReference().child("zalvaNo_quiz" + "/" + video.getLive_quiz_node());
-        mFirebaseDatabaseReference2.addChildEventListener(new ChildEventListener() {
+        quizListener = mFirebaseDatabaseReference2.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 LiveAwsActivity1Landscape.dispatchQuizPojo(LiveAwsActivity1Landscape.this, dataSnapshot);
@@ -980,7 +981,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
 
     private void observeQuizResponseFirebase() {
         mFirebaseDatabaseReference3 = FirebaseDatabase.getInstance().getReference().child("zalvaNo_quiz_response" + "/" + video.getLive_quiz_node());
-        mFirebaseDatabaseReference3.addChildEventListener(new ChildEventListener() {
+        quizResponseListener = mFirebaseDatabaseReference3.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 LiveAwsActivity1Landscape.dispatchQuizResponse(LiveAwsActivity1Landscape.this, dataSnapshot);
@@ -1728,6 +1729,15 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         if (executorService != null) {
             executorService.shutdown();
         }
+        if (chatListener != null) {
+            mFirebaseDatabaseReference.removeEventListener(chatListener);
+        }
+        if (quizListener != null) {
+            mFirebaseDatabaseReference2.removeEventListener(quizListener);
+        }
+        if (quizResponseListener != null) {
+            mFirebaseDatabaseReference3.removeEventListener(quizResponseListener);
+        }
         releaseAdsLoader();
         super.onDestroy();
     }
@@ -2404,7 +2414,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
             }
         });
 
-        mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
+        chatListener = mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
                 chatPojo newChat = dataSnapshot.getValue(chatPojo.class);
