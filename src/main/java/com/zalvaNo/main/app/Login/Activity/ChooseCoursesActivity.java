@@ -322,9 +322,11 @@ public class ChooseCoursesActivity extends AppCompatActivity {
         // An intent carrying "frag_type" opens the selection screen by type 0; otherwise it opens
         // by exam category.
         if (getIntent() != null && getIntent().hasExtra("frag_type")) {
-            getSupportFragmentManager().beginTransaction().add(R.id.container_fragment_FL, CourseSelectionFragment.newInstanceWithType(0)).commit();
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction().add(R.id.container_fragment_FL, CourseSelectionFragment.newInstanceWithType(0)).commit();
         } else {
-            getSupportFragmentManager().beginTransaction().add(R.id.container_fragment_FL, CourseSelectionFragment.newInstanceWithExamCategory("examcategory")).commit();
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction().add(R.id.container_fragment_FL, CourseSelectionFragment.newInstanceWithExamCategory("examcategory")).commit();
         }
 
     }
