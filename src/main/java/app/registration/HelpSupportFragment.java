@@ -163,6 +163,7 @@ public class HelpSupportFragment extends BaseFragment implements ImagePicker.Ima
             public void onClick(View v) {
                 // The old media object is swapped for an empty one and the preview is hidden.
                 mediaFile = new MediaFile();
+                hasImage = false;
                 imageLayout.setVisibility(View.GONE);
             }
         });
