@@ -39,19 +39,19 @@ public class DoubtPlanAdapter extends RecyclerView.Adapter<DoubtPlanAdapter.Plan
         this.doubtPlansList = doubtPlansList;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public PlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowView = CommonUtils.inflate(parent, R.layout.single_row_doubt_plan, parent, false);
         return new PlanViewHolder(rowView);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(PlanViewHolder holder, int position) {
         DoubtPlans plans = this.doubtPlansList.get(position);
         holder.bind(plans);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.doubtPlansList.size();
     }
@@ -92,7 +92,7 @@ public class DoubtPlanAdapter extends RecyclerView.Adapter<DoubtPlanAdapter.Plan
             List<PriceInfo> priceInfos = plan.getPriceInfo();
             // Orientation 1 is vertical; the nested adapter is rebuilt on every bind, so a reused
             // row shows the current plan's prices.
-            this.priceRecyclerView.setLayoutManager(new LinearLayoutManager(DoubtPlanAdapter.this.activity, 1, false));
+            this.priceRecyclerView.setLayoutManager(new LinearLayoutManager(DoubtPlanAdapter.this.activity, LinearLayoutManager.VERTICAL, false));
             this.priceAdapter = new PriceInfoAdapter(DoubtPlanAdapter.this.activity, priceInfos);
             this.priceRecyclerView.setAdapter(this.priceAdapter);
             this.titleText.setText(plan.getTitle());
@@ -116,20 +116,20 @@ public class DoubtPlanAdapter extends RecyclerView.Adapter<DoubtPlanAdapter.Plan
             // Only exactly "0" counts as not subscribed; any other value shows the subscribed
             // layout. A null value throws NullPointerException.
             if (plan.getIsSubscribed().equals("0")) {
-                this.unsubscribedLayout.setVisibility(0);
-                this.alreadySubscribedLayout.setVisibility(8);
+                this.unsubscribedLayout.setVisibility(View.VISIBLE);
+                this.alreadySubscribedLayout.setVisibility(View.GONE);
                 this.subscribeButton.setText(R.string.subscribe_now);
                 // The title drawables are cleared only in this branch, so the subscribed branch
                 // keeps whatever the layout or an earlier bind set.
                 this.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else {
-                this.unsubscribedLayout.setVisibility(8);
-                this.alreadySubscribedLayout.setVisibility(0);
+                this.unsubscribedLayout.setVisibility(View.GONE);
+                this.alreadySubscribedLayout.setVisibility(View.VISIBLE);
                 this.subscribeButton.setText(R.string.update);
             }
             ((com.koushikdutta.ion.builder.Builders.IV.F) Ion.with(this.planImage).error(R.mipmap.default_pic)).load(plan.getImage());
             this.subscribeButton.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     Intent startDetail = new Intent(DoubtPlanAdapter.this.activity, DoubtsDetailActivity.class);
                     // The whole plan object is passed as an extra, so DoubtPlans must be

@@ -33,13 +33,13 @@ public class DoubtsPerPriceAdapter extends RecyclerView.Adapter<DoubtsPerPriceAd
         this.prices = prices;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public PriceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowView = CommonUtils.inflate(parent, R.layout.single_row_day_per_price, parent, false);
         return new PriceViewHolder(rowView);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(PriceViewHolder holder, int position) {
         DoubtsPerPrice price = this.prices.get(position);
         holder.bind(price);
@@ -48,7 +48,7 @@ public class DoubtsPerPriceAdapter extends RecyclerView.Adapter<DoubtsPerPriceAd
         holder.daysRadio.setChecked(this.sSelected == position);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.prices.size();
     }
@@ -69,7 +69,7 @@ public class DoubtsPerPriceAdapter extends RecyclerView.Adapter<DoubtsPerPriceAd
             this.priceText.setText(CommonUtils.stringBuilder("Rs ").append(price.getPrice()).toString());
             this.daysRadio.setText(price.getNoOfDoubts() + "  doubt/day");
             this.daysRadio.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     // Reads the position at click time rather than capturing it at bind time,
                     // which stays right after the list changes; the full refresh unchecks the

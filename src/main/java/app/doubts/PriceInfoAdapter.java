@@ -1,6 +1,7 @@
 package app.doubts;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,19 +27,19 @@ public class PriceInfoAdapter extends RecyclerView.Adapter<PriceInfoAdapter.Pric
         this.priceInfos = priceInfos;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public PriceInfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowView = CommonUtils.inflate(parent, R.layout.single_row_doubts_price, parent, false);
         return new PriceInfoViewHolder(rowView);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(PriceInfoViewHolder holder, int position) {
         PriceInfo priceInfo = this.priceInfos.get(position);
         holder.bind(priceInfo);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.priceInfos.size();
     }
@@ -65,7 +66,7 @@ public class PriceInfoAdapter extends RecyclerView.Adapter<PriceInfoAdapter.Pric
             TextView textView = this.mrpText;
             // 16 is Paint.STRIKE_THRU_TEXT_FLAG; it is OR-ed with the existing flags so other
             // paint flags stay as they are.
-            textView.setPaintFlags(textView.getPaintFlags() | 16);
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             this.offerText.setText(String.format("%s %s %s", PriceInfoAdapter.this.activity.getResources().getString(R.string.rs_new), priceInfo.getOfferPrice(), ""), TextView.BufferType.SPANNABLE);
         }
     }

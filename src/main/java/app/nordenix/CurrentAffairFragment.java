@@ -259,9 +259,8 @@ public class CurrentAffairFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 1 is RecyclerView.SCROLL_STATE_DRAGGING. Only a touch drag arms paging,
-                // not a programmatic scroll.
-                if (newState == 1) {
+                // Only a touch drag arms paging, not a programmatic scroll.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     userScrolled = true;
                 }
             }

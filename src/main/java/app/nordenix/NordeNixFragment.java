@@ -116,14 +116,14 @@ public class NordeNixFragment extends BaseFragment {
             Call call = wi.API_GET_FEEDS_FOR_USER_POSTSEARCHING_POSTVOCAB("https://api.learning-app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user" + this.feedUrl, CommonUtils.getUserId(), this.last_post_id, this.tag_id, this.searchedQuery);
             this.isLoading = true;
             call.enqueue(new Callback<JsonObject>() {
-                @Override // retrofit2.Callback
+                @Override
                 public void onFailure(Call<JsonObject> call2, Throwable t) {
                     NordeNixFragment.this.isLoading = false;
                     NordeNixFragment.this.dismissProgressDialog();
-                    Toast.makeText(NordeNixFragment.this.nordeNix, t.getMessage(), 0).show();
+                    Toast.makeText(NordeNixFragment.this.nordeNix, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
-                @Override // retrofit2.Callback
+                @Override
                 public void onResponse(Call<JsonObject> call2, Response<JsonObject> response) {
                     NordeNixFragment.this.isLoading = false;
                     NordeNixFragment.this.dismissProgressDialog();
@@ -216,14 +216,14 @@ public class NordeNixFragment extends BaseFragment {
             });
             return;
         }
-        Toast.makeText(this.nordeNix, R.string.Retry_with_Internet_connection, 1).show();
+        Toast.makeText(this.nordeNix, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
     }
 
     /**
      * The second argument is accepted but not used; only the message is shown.
      */
     public void showToast3(final String toastMessage, String aPIAbbr) {
-        Toast.makeText(this.nordeNix, toastMessage, 0).show();
+        Toast.makeText(this.nordeNix, toastMessage, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -255,7 +255,7 @@ public class NordeNixFragment extends BaseFragment {
         this.recyclerView.setLayoutManager(this.layoutManager);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
@@ -263,7 +263,7 @@ public class NordeNixFragment extends BaseFragment {
         this.nordeNix = (NordeNix) context;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup savedInstanceState, Bundle bundle) {
         View view = inflater.inflate(R.layout.ibt_fragment_daily_dose_current_affair, null);
         loadUrlKeyword();
@@ -271,7 +271,7 @@ public class NordeNixFragment extends BaseFragment {
         return view;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Data that survives a view recreation is rebound without a network call; only an empty
@@ -283,17 +283,16 @@ public class NordeNixFragment extends BaseFragment {
             refreshFeeds(true);
         }
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+            @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 1 is SCROLL_STATE_DRAGGING, so only a drag by the user can arm the
-                // load-more check, not a scroll made in code.
-                if (newState == 1) {
+                // Only a drag by the user can arm the load-more check, not a scroll made in code.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     NordeNixFragment.this.userScrolled = true;
                 }
             }
 
-            @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+            @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {

@@ -732,11 +732,11 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             // 2221 is the video chooser, imageRequestCode is the camera file in cameraFile, 10000
             // is the photo camera, 20000 is the gallery pick, and 203 is the cropper result
             // handled further down.
-            if ((currentrequestCode == 2222) && (resultCode == -1) && (data != null)) {
+            if ((currentrequestCode == 2222) && (resultCode == Activity.RESULT_OK) && (data != null)) {
                 ArrayList images = data.getParcelableArrayListExtra("images");
                 int length = images.size();
                 addImages(images);
-            } else if ((currentrequestCode == 2221) && (resultCode == -1) && (data != null)) {
+            } else if ((currentrequestCode == 2221) && (resultCode == Activity.RESULT_OK) && (data != null)) {
                 Uri selectedLocation = data.getData();
                 String path = FilePathResolver.getPath(activity12, selectedLocation);
                 File selectedFile = new File(path);
@@ -757,12 +757,12 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                     }
                 }
                 addVideo(path);
-            } else if (currentrequestCode == imageRequestCode && resultCode == -1) {
+            } else if (currentrequestCode == imageRequestCode && resultCode == Activity.RESULT_OK) {
                 ParcelableItem media = new ParcelableItem(101, "camera", cameraFile.getPath(), false);
                 ArrayList images = new ArrayList();
                 images.add(media);
                 addImages(images);
-            } else if (currentrequestCode == 10000 && resultCode == -1) {
+            } else if (currentrequestCode == 10000 && resultCode == Activity.RESULT_OK) {
                 try {
                     // Looks for "temp_image.jpg", the file the camera was told to write into in
                     // handlePhotoOption. If it is not found, f stays the directory itself.
@@ -789,7 +789,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-            } else if (currentrequestCode == 20000 && resultCode == -1) {
+            } else if (currentrequestCode == 20000 && resultCode == Activity.RESULT_OK) {
                 try {
                     com.theartofdev.edmodo.cropper.CropImage.activity(data.getData()).setGuidelines(CropImageView.Guidelines.ON).start(activity12);
                 } catch (Exception e2) {
@@ -800,7 +800,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             // This is a separate if, not part of the chain above, because the cropper returns its
             // result under code 203 after either the camera or the gallery branch.
             // pendingRequestTag records which of the two started the crop.
-            if (currentrequestCode == 203 && resultCode == -1) {
+            if (currentrequestCode == 203 && resultCode == Activity.RESULT_OK) {
                 if (pendingRequestTag.equalsIgnoreCase("PhotoCameraRequest")) {
                     Uri resultUri = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).getUri();
                     try {

@@ -426,14 +426,14 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
         feedRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                // Scroll state 1 is dragging: the post button hides while the user drags the list.
-                if (newState == 1) {
+                // The post button hides while the user drags the list.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
 
                     ((BaseABNavActivity) activity).postFab.setVisibility(View.GONE);
                     ((BaseABNavActivity) activity).postFabIcon.setVisibility(View.GONE);
                 }
-                // Scroll state 0 is idle: the post button returns once scrolling stops.
-                if (newState == 0) {
+                // The post button returns once scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                     ((BaseABNavActivity) activity).postFab.setVisibility(View.VISIBLE);
                     ((BaseABNavActivity) activity).postFabIcon.setVisibility(View.VISIBLE);

@@ -263,7 +263,7 @@ public class CourseSelectionFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getActivity().getWindow().setSoftInputMode(3);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override
@@ -758,7 +758,7 @@ public class CourseSelectionFragment extends BaseFragment {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     // This path also dismisses the progress dialog.
                     dismissProgressDialog();
-                    Toast.makeText(activity21, t.getMessage(), 0).show();
+                    Toast.makeText(activity21, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -826,7 +826,7 @@ public class CourseSelectionFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    Toast.makeText(activity21, t.getMessage(), 0).show();
+                    Toast.makeText(activity21, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -856,8 +856,8 @@ public class CourseSelectionFragment extends BaseFragment {
                                 String date = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
                                 AppPreferences.getInstance().putString("save_time", String.valueOf(date));
                                 Intent intent = new Intent(context, FeedsActivity.class);
-                                intent.addFlags(67108864);
-                                intent.setFlags(268468224);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 // The whole task is finished before the feeds screen starts, so
                                 // the back button cannot return to registration.
                                 activity21.finishAffinity();

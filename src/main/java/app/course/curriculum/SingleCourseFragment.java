@@ -2,6 +2,7 @@ package app.course.curriculum;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -305,7 +306,7 @@ public class SingleCourseFragment extends  BaseFragment
      */
     private LinearLayout buildReviewView(Reviews reviewItem) {
         LinearLayout reviewContainer = (LinearLayout) View.inflate(this.activity, R.layout.single_row_review, null);
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView reviewTitle = (TextView) reviewContainer.findViewById(R.id.nameTV);
         RatingBar reviewRating = (RatingBar) reviewContainer.findViewById(R.id.ratingRB);
         TextView reviewBody = (TextView) reviewContainer.findViewById(R.id.descriptionTV);
@@ -669,11 +670,11 @@ public class SingleCourseFragment extends  BaseFragment
         // and later are skipped. A null list hides the section. An empty list keeps the section
         // visible but with no rows.
         if (this.courseData.getRelated_course() != null) {
-            LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             containerParams.setMargins(5, 0, 5, 0);
             this.relatedCoursesLayout.setLayoutParams(containerParams);
             this.relatedTitleText.setText(this.activity.getString(R.string.related_course));
-            this.relatedTitleText.setTypeface(Typeface.DEFAULT, 0);
+            this.relatedTitleText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             if (this.coursesOptionsLayout.getChildCount() > 0) {
                 this.coursesOptionsLayout.removeAllViews();
             }
@@ -765,7 +766,7 @@ public class SingleCourseFragment extends  BaseFragment
      * assumed to be strings, because setText(int) would treat a number as a resource id.
      */
     private void showQuizInfoDialog(final QuizModel quizData) {
-        View dialogView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.popup_basicinfo_quiz, (ViewGroup) null, false);
+        View dialogView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_basicinfo_quiz, (ViewGroup) null, false);
         Dialog infoDialog = new Dialog(this.activity);
         infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         infoDialog.setCanceledOnTouchOutside(true);
@@ -830,7 +831,7 @@ public class SingleCourseFragment extends  BaseFragment
                             // The status field is read as a string, so both JSON true and "true"
                             // match.
                             if (response.optString("status").equals("true")) {
-                                Toast.makeText(SingleCourseFragment.this.activity, response.optString("message"), 0).show();
+                                Toast.makeText(SingleCourseFragment.this.activity, response.optString("message"), Toast.LENGTH_SHORT).show();
                                 SingleCourseFragment.reloadCourseInfo( SingleCourseFragment.this);
                             } else {
                                 SessionUtils.handleSessionCode(SingleCourseFragment.this.activity, response.optString("auth_code"));
@@ -846,7 +847,7 @@ public class SingleCourseFragment extends  BaseFragment
         } else {
             // Dismissing the dialog when offline is harmless even though none was shown.
             this.dismissProgressDialog();
-            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, 1).show();
+            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -877,7 +878,7 @@ public class SingleCourseFragment extends  BaseFragment
                         try {
                             JSONObject response = new JSONObject(responseRaw);
                             if (response.optString("status").equals("true")) {
-                                Toast.makeText(SingleCourseFragment.this.activity, response.optString("message"), 0).show();
+                                Toast.makeText(SingleCourseFragment.this.activity, response.optString("message"), Toast.LENGTH_SHORT).show();
                                 SingleCourseFragment.reloadCourseInfo( SingleCourseFragment.this);
                             } else {
                                 SessionUtils.handleSessionCode(SingleCourseFragment.this.activity, response.optString("auth_code"));
@@ -892,7 +893,7 @@ public class SingleCourseFragment extends  BaseFragment
             });
         } else {
             this.dismissProgressDialog();
-            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, 1).show();
+            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -926,7 +927,7 @@ public class SingleCourseFragment extends  BaseFragment
                         try {
                             JSONObject response = new JSONObject(responseRaw);
                             if (response.optString("status").equals("true")) {
-                                Toast.makeText(SingleCourseFragment.this.activity, response.optString("message"), 0).show();
+                                Toast.makeText(SingleCourseFragment.this.activity, response.optString("message"), Toast.LENGTH_SHORT).show();
                                 SingleCourseFragment.reloadCourseInfo( SingleCourseFragment.this);
                             } else {
                                 SessionUtils.handleSessionCode(SingleCourseFragment.this.activity, response.optString("auth_code"));
@@ -941,7 +942,7 @@ public class SingleCourseFragment extends  BaseFragment
             });
         } else {
             this.dismissProgressDialog();
-            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, 1).show();
+            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -990,7 +991,7 @@ public class SingleCourseFragment extends  BaseFragment
                 }
             });
         } else {
-            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, 1).show();
+            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1039,7 +1040,7 @@ public class SingleCourseFragment extends  BaseFragment
             });
         } else {
             this.dismissProgressDialog();
-            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, 1).show();
+            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1098,7 +1099,7 @@ public class SingleCourseFragment extends  BaseFragment
             });
         } else {
             this.dismissProgressDialog();
-            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, 1).show();
+            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1130,7 +1131,7 @@ public class SingleCourseFragment extends  BaseFragment
      */
     public LinearLayout buildRelatedCourseView(Course courseItem) {
         LinearLayout relatedContainer = (LinearLayout) View.inflate(this.activity, R.layout.single_row_course_hor, null);
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView courseTitle = (TextView) relatedContainer.findViewById(R.id.nameTV);
         TextView coursePrice = (TextView) relatedContainer.findViewById(R.id.priceTV);
         TextView courseLearners = (TextView) relatedContainer.findViewById(R.id.learnerTV);
@@ -1291,13 +1292,13 @@ public class SingleCourseFragment extends  BaseFragment
                     this.submitReview();
                     return;
                 }
-                Toast.makeText(this.activity, "Please enter text to post review", 0).show();
+                Toast.makeText(this.activity, "Please enter text to post review", Toast.LENGTH_SHORT).show();
             } else if (!TextUtils.isEmpty(this.reviewEditText.getText().toString().trim()) && this.reviewRatingBar.getRating() != 0.0F) {
                 this.reviewDraft = this.reviewEditText.getText().toString();
                 this.ratingV = this.reviewRatingBar.getRating();
                 this.editReview();
             } else {
-                Toast.makeText(this.activity, "Please enter text to post review", 0).show();
+                Toast.makeText(this.activity, "Please enter text to post review", Toast.LENGTH_SHORT).show();
             }
             return;
             case R.id.buyBtn :
@@ -1313,7 +1314,7 @@ public class SingleCourseFragment extends  BaseFragment
             if (!this.courseData.getMrp().equals("0") && !this.courseData.getNon_dams().equals("0") && !this.courseData.getFor_dams().equals("0")) {
                 final Dialog buyDialog = new Dialog(this.activity);
                 View dialogContent = this.getLayoutInflater().inflate(R.layout.ibt_buy_now_dialog, null);
-                android.view.ViewGroup.LayoutParams dialogParams = new android.view.ViewGroup.LayoutParams(-1, -1);
+                android.view.ViewGroup.LayoutParams dialogParams = new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 buyDialog.setContentView(dialogContent);
                 TextView buyNowAction = (TextView) dialogContent.findViewById(R.id.ibt_buy_dialog_tv_buy_now);
                 buyNowAction.setOnClickListener(new View.OnClickListener() {

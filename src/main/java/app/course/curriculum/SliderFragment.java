@@ -287,7 +287,7 @@ public class SliderFragment extends Fragment {
         player.setPlayWhenReady(true);
         // RESIZE_MODE_FILL stretches video to the view bounds and ignores the aspect ratio.
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.addListener(new com.google.android.exoplayer2.Player.EventListener() {
             @Override
             public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {

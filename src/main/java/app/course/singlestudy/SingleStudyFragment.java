@@ -200,7 +200,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
         }
         else
         {
-            Toast.makeText(activity34, R.string.Retry_with_Internet_connection, 1).show();
+            Toast.makeText(activity34, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -257,7 +257,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
         else
         {
             dismissProgressDialog();
-            Toast.makeText(activity34, R.string.Retry_with_Internet_connection, 1).show();
+            Toast.makeText(activity34, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 

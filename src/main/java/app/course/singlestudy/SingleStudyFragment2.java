@@ -2,6 +2,7 @@ package app.course.singlestudy;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -307,7 +308,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
     }
 
     private void openCouponDialog(boolean param, String id) {
-        final LayoutInflater factory = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+        final LayoutInflater factory = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View textEntryView = factory.inflate(R.layout.dialog_coupon, null, false);
 
         final Dialog dialog = new Dialog(getActivity());

@@ -158,26 +158,26 @@ public class CourseAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // "0.0" differ.
             if (!item.getCourse_sp().equals("0") || !item.getMrp().equals("0")) {
                 if (item.getCourse_sp().equalsIgnoreCase(item.getMrp())) {
-                    this.mrpText.setVisibility(4);
+                    this.mrpText.setVisibility(View.INVISIBLE);
                     this.validityText.setText(String.format("%s %s", CourseAdapter3.this.activity.getResources().getString(R.string.validity), item.getValidity()));
                     // Only the exact text "0 Days" hides validity; INVISIBLE (4) keeps its space
                     // in the layout.
                     if (item.getValidity().equals("0 Days")) {
-                        this.validityText.setVisibility(4);
+                        this.validityText.setVisibility(View.INVISIBLE);
                     } else {
-                        this.validityText.setVisibility(0);
+                        this.validityText.setVisibility(View.VISIBLE);
                     }
                     this.priceText.setText(new StringBuilder().append(CourseAdapter3.this.activity.getResources().getString(R.string.rs_new)).append("").append(item.getMrp()).append("/-").toString());
                     // The early return skips the free-price branch at the end.
                     return;
                 }
                 if (item.getCourse_sp().equals("0")) {
-                    this.mrpText.setVisibility(4);
+                    this.mrpText.setVisibility(View.INVISIBLE);
                     this.validityText.setText(String.format("%s %s", CourseAdapter3.this.activity.getResources().getString(R.string.validity), item.getValidity()));
                     if (item.getValidity().equals("0 Days")) {
-                        this.validityText.setVisibility(4);
+                        this.validityText.setVisibility(View.INVISIBLE);
                     } else {
-                        this.validityText.setVisibility(0);
+                        this.validityText.setVisibility(View.VISIBLE);
                     }
                     this.priceText.setText(new StringBuilder().append(CourseAdapter3.this.activity.getResources().getString(R.string.rs_new)).append("").append(item.getMrp()).append("/-").toString());
                 } else {
@@ -187,16 +187,16 @@ public class CourseAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     this.mrpText.setText(String.format("%s %s %s", CourseAdapter3.this.activity.getResources().getString(R.string.rs_new), item.getMrp(), "/-"), TextView.BufferType.SPANNABLE);
                     final StrikethroughSpan str = new StrikethroughSpan();
                     final Spannable spannable = (Spannable) this.mrpText.getText();
-                    this.mrpText.setVisibility(0);
+                    this.mrpText.setVisibility(View.VISIBLE);
                     // Strikes the MRP digits within the mrp text; 33 is
                     // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
                     CommonUtils.applySpan(new String(item.getMrp()), 2, spannable, str, 2, 33);
                     this.validityText.setText(String.format("%s %s", CourseAdapter3.this.activity.getResources().getString(R.string.validity), item.getValidity()));
                     if (!item.getValidity().equals("0 Days")) {
-                        this.validityText.setVisibility(0);
+                        this.validityText.setVisibility(View.VISIBLE);
                         return;
                     }
-                    this.validityText.setVisibility(4);
+                    this.validityText.setVisibility(View.INVISIBLE);
                 }
                 return;
             }
@@ -204,11 +204,11 @@ public class CourseAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.priceText.setText(CourseAdapter3.this.activity.getResources().getString(R.string.free));
             this.validityText.setText(String.format("%s %s", CourseAdapter3.this.activity.getResources().getString(R.string.validity), item.getValidity()));
             if (item.getValidity().equals("0 Days")) {
-                this.validityText.setVisibility(4);
+                this.validityText.setVisibility(View.INVISIBLE);
             } else {
-                this.validityText.setVisibility(0);
+                this.validityText.setVisibility(View.VISIBLE);
             }
-            this.mrpText.setVisibility(4);
+            this.mrpText.setVisibility(View.INVISIBLE);
         }
     }
 

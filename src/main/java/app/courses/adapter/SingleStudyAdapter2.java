@@ -284,7 +284,7 @@ public class SingleStudyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             if (contentType.equals(card.getType())) {
                 // Selected!
                 tilesLayout.setBackground(activity.getResources().getDrawable(R.drawable.bg_round_corners));
-                tileText.setTextColor(-1); // white
+                tileText.setTextColor(Color.WHITE);
             }
 
 

@@ -216,7 +216,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * ticked, and the dialog closes only after startTestSeries has been called.
      */
     private void showInstructionDialog(InstructionData instructionData) {
-        LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inflate = layoutInflater.inflate(R.layout.popup_basicinfo_quiz, (ViewGroup) null, false);
         final Dialog dialog2 = new Dialog(this.activity, R.style.MyDialogTheme);
         // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
@@ -224,7 +224,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         dialog2.setCanceledOnTouchOutside(true);
         dialog2.setContentView(inflate);
         // -1 by -1 is MATCH_PARENT in both directions, so the dialog fills the screen.
-        dialog2.getWindow().setLayout(-1, -1);
+        dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog2.show();
         final TestBasicInst testBasic = instructionData.getTestBasic();
         RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.basicInfoDialogLL);
@@ -246,7 +246,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Button button = (Button) inflate.findViewById(R.id.startQuizBtn);
         addSectionViews((LinearLayout) inflate.findViewById(R.id.sectionListLL), instructionData);
         AppPreferences.getInstance().getBoolean("re_attempt");
-        textView9.setVisibility(8);
+        textView9.setVisibility(View.GONE);
         testBasic.getLang_id();
         // A length of exactly 3 matches two single-character ids with a comma, such as "1,2". Only
         // then does the language label open a menu. Otherwise the single language is fixed.
@@ -331,7 +331,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
             return;
         }
-        Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, 1).show();
+        Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -393,7 +393,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
             return;
         }
-        Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, 1).show();
+        Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -574,7 +574,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView textView4 = (TextView) linearLayout.findViewById(R.id.maxMarksTV);
         TextView textView5 = (TextView) linearLayout.findViewById(R.id.markPerQuesTV);
         TextView textView6 = (TextView) linearLayout.findViewById(R.id.negMarkPerQuesTV);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, 0);
         linearLayout.setLayoutParams(layoutParams);
         textView.setText(testSectionInst.getName() + "\n(" + testSectionInst.getSectionPart() + ")");

@@ -1,6 +1,7 @@
 package app.quiz.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -71,7 +72,7 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * Clears the background whatever colour is passed.
          */
         public void onItemClear(int color) {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         public void highlight() {

@@ -160,7 +160,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
 
             });
         } else {
-            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, 1).show();
+            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -182,7 +182,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
 
             });
         } else {
-            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, 1).show();
+            Toast.makeText(this.activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 

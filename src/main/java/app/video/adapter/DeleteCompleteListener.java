@@ -24,7 +24,7 @@ public class DeleteCompleteListener
     @Override
     public void onComplete(Task<Void> task) {
         Toast.makeText(clickListener.adapter.context,
-                "deleted", 0).show();
+                "deleted", Toast.LENGTH_SHORT).show();
         int position = clickListener.adapter.chats.indexOf(chat);
         if (position < 0) {
             return;

@@ -48,7 +48,7 @@ public class TopicAdapter
         }
         // Orientation 0 is horizontal, not reversed. A new layout manager and adapter are created
         // on every bind, replacing whatever the recycled row held.
-        holder.subtopicList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        holder.subtopicList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         final FreeVideoAdapter subtopicAdapter = new FreeVideoAdapter(activity, topics.get(position).getVideos());
         holder.subtopicList.setAdapter(subtopicAdapter);
         holder.forwardLayout.setOnClickListener(new View.OnClickListener() {

@@ -1,8 +1,10 @@
 package app.test.quiz.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
@@ -10,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -184,15 +187,15 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
         String str = this.type;
         if (!str.equals("MT")) {
             if (!str.equals("FIB")) {
-                this.optionsLayout.setVisibility(0);
-                this.matchingQuestionLayout.setVisibility(8);
+                this.optionsLayout.setVisibility(View.VISIBLE);
+                this.matchingQuestionLayout.setVisibility(View.GONE);
                 String question = ((TestBaseActivity) getActivity()).questions.get(this.position).getQuestion();
                 // The result is discarded; the call only makes the Html parser ask getDrawable for
                 // each image in the question.
                 Html.fromHtml("Q-" + (this.position + 1) + ". " + question, this, null);
                 this.webview_question.requestFocus();
                 this.webview_question.getSettings().setLightTouchEnabled(true);
-                this.webview_question.setBackgroundColor(0);
+                this.webview_question.setBackgroundColor(Color.TRANSPARENT);
                 this.webview_question.getSettings().setJavaScriptEnabled(true);
                 this.webview_question.getSettings().setGeolocationEnabled(true);
                 this.webview_question.setSoundEffectsEnabled(true);
@@ -201,13 +204,13 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                 setupOptionViews();
             }
         } else {
-            this.optionsLayout.setVisibility(8);
-            this.matchingQuestionLayout.setVisibility(0);
+            this.optionsLayout.setVisibility(View.GONE);
+            this.matchingQuestionLayout.setVisibility(View.VISIBLE);
             String question = ((TestBaseActivity) getActivity()).questions.get(this.position).getQuestion();
             Html.fromHtml("Q-" + (this.position + 1) + ". " + question, this, null);
             this.webview_question.requestFocus();
             this.webview_question.getSettings().setLightTouchEnabled(true);
-            this.webview_question.setBackgroundColor(0);
+            this.webview_question.setBackgroundColor(Color.TRANSPARENT);
             this.webview_question.getSettings().setJavaScriptEnabled(true);
             this.webview_question.getSettings().setGeolocationEnabled(true);
             this.webview_question.setSoundEffectsEnabled(true);
@@ -283,7 +286,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
         ApiClient.createService(WebInterface.class).getresponseofsubmitquery(CommonUtils.getUserId(), this.tv_uid.getText().toString().trim(), feedback, errorType, "").enqueue(new Callback<JsonObject>() {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
-                Toast.makeText(getActivity(), throwable.getMessage(), 0).show();
+                Toast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 TestQuestionFragment.this.dismissProgressDialog();
                 dialog.dismiss();
                 AppUtils2.reportApiError("https://app.testportal.example/index.php/api/user/user_queries/submit_query", activity, 1, 2);
@@ -306,7 +309,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     // comparison.
                     if (jsonObject.optString("status").equals("true")) {
                         dialog.dismiss();
-                        Toast.makeText(activity, jsonObject.optString("message"), 0).show();
+                        Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     dialog.dismiss();
@@ -333,7 +336,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
      * touching outside.
      */
     private void showReportErrorDialog() {
-        LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         final View dialogView = layoutInflater.inflate(R.layout.dialog_report_error, null, false);
         final Dialog dialog = new Dialog(this.activity);
@@ -916,14 +919,14 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
         RadioButton radioButton = (RadioButton) inflate.findViewById(R.id.radioRB);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.imgOption);
         this.viewLayout = (LinearLayout) inflate.findViewById(R.id.viewLL);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 10, 0, 0);
         if (hideRadio) {
             radioButton.setVisibility(View.GONE);
         }
         inflate.setLayoutParams(layoutParams);
         textView.setText(label);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         inflate.setTag(Integer.valueOf(optionIndex));
         String.valueOf(Html.fromHtml("<b>" + optionText + "</b>"));
         String.valueOf(optionText);
@@ -975,14 +978,14 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
         RadioButton radioButton = (RadioButton) inflate.findViewById(R.id.radioRB);
         ImageView imageView2 = (ImageView) inflate.findViewById(R.id.imgOption);
         this.viewLayout = (LinearLayout) inflate.findViewById(R.id.viewLL);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 10, 0, 0);
         if (hideRadio) {
             radioButton.setVisibility(View.GONE);
         }
         inflate.setLayoutParams(layoutParams);
         textView.setText(label);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         inflate.setTag(Integer.valueOf(optionIndex));
         if (optionText.contains("<img src=")) {
             imageView2.setVisibility(View.VISIBLE);
@@ -1027,14 +1030,14 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
         RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rl_select);
         RadioButton radioButton = (RadioButton) inflate.findViewById(R.id.radioRB);
         this.viewLayout = (LinearLayout) inflate.findViewById(R.id.viewLL);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 10, 0, 0);
         if (hideRadio) {
             radioButton.setVisibility(View.GONE);
         }
         inflate.setLayoutParams(layoutParams);
         textView.setText(label);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         webView.loadData(optionText, "text/html", "UTF-8");
         inflate.setTag(Integer.valueOf(optionIndex));
         switch (this.type) {

@@ -43,7 +43,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
             if (newConfig.orientation == 1) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                getWindow().setFlags(1024, 1024);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

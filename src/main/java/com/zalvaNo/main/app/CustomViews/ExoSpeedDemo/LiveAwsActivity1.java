@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -26,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -472,7 +474,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         final Dialog dialog = builder.create();
         dialog.setCancelable(false);
         // The same flag is set as both flag and mask, which turns on just that one window flag.
-        dialog.getWindow().setFlags(8192, 8192);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         dialog.show();
     }
 
@@ -866,7 +868,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
      */
     private boolean isPlaying() {
         // state 3: ready
-        return simpleExoPlayerView.getPlayer().getPlaybackState() == 3
+        return simpleExoPlayerView.getPlayer().getPlaybackState() == Player.STATE_READY
                 && simpleExoPlayerView.getPlayer().getPlayWhenReady();
     }
 
@@ -1214,7 +1216,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.doNothing(this);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AppUtils2.hideSystemUi(this);
         // The saved state is read first and the intent extras second. Where both exist, the extras
         // overwrite the URL, type, video and cookies.
@@ -1446,7 +1448,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                 matchQuestionLayout.setVisibility(View.VISIBLE);
                 questionWebView.requestFocus();
                 questionWebView.getSettings().setLightTouchEnabled(true);
-                questionWebView.setBackgroundColor(0);
+                questionWebView.setBackgroundColor(Color.TRANSPARENT);
                 questionWebView.getSettings().setJavaScriptEnabled(true);
                 questionWebView.getSettings().setGeolocationEnabled(true);
                 questionWebView.setSoundEffectsEnabled(true);
@@ -1462,7 +1464,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                 matchQuestionLayout.setVisibility(View.GONE);
                 questionWebView.requestFocus();
                 questionWebView.getSettings().setLightTouchEnabled(true);
-                questionWebView.setBackgroundColor(0);
+                questionWebView.setBackgroundColor(Color.TRANSPARENT);
                 questionWebView.getSettings().setJavaScriptEnabled(true);
                 questionWebView.getSettings().setGeolocationEnabled(true);
                 questionWebView.setSoundEffectsEnabled(true);
@@ -1686,7 +1688,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
         answerWebView.requestFocus();
         answerWebView.getSettings().setLightTouchEnabled(true);
-        answerWebView.setBackgroundColor(0);
+        answerWebView.setBackgroundColor(Color.TRANSPARENT);
         answerWebView.getSettings().setJavaScriptEnabled(true);
         answerWebView.getSettings().setGeolocationEnabled(true);
         answerWebView.setSoundEffectsEnabled(true);

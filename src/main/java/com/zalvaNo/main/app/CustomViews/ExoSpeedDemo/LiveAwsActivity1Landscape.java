@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -1754,7 +1755,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
     }
 
     private boolean isPlayerPlaying() {
-        if (simpleExoPlayerView.getPlayer().getPlaybackState() == 3 && simpleExoPlayerView.getPlayer().getPlayWhenReady()) {
+        if (simpleExoPlayerView.getPlayer().getPlaybackState() == Player.STATE_READY && simpleExoPlayerView.getPlayer().getPlayWhenReady()) {
             return true;
         } else
             return false;
@@ -2656,7 +2657,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
             radioRB.setVisibility(View.GONE);
         view.setLayoutParams(arguments);
         optionIconTV.setText(OptionNumber);
-        optionIconTV.setGravity(17);
+        optionIconTV.setGravity(Gravity.CENTER);
         optionTextTV.loadData(Option, "text/html", "UTF-8");
 
         view.setTag(optionCount);
@@ -2685,7 +2686,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         view.setLayoutParams(arguments);
 
         optionIconTV.setText(OptionNumber);
-        optionIconTV.setGravity(17);
+        optionIconTV.setGravity(Gravity.CENTER);
         ans.setText("" + ResultNumber);
 
         // Both sides carry the same +1, so this is true only for the option the user picked. It

@@ -7,8 +7,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -17,12 +19,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -631,7 +635,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         Dialog dialog = builder.create();
         dialog.setCancelable(false);
         // FLAG_SECURE
-        dialog.getWindow().setFlags(8192, 8192);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         dialog.show();
     }
 
@@ -1231,7 +1235,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         }
         this.answerWebView.requestFocus();
         this.answerWebView.getSettings().setLightTouchEnabled(true);
-        this.answerWebView.setBackgroundColor(0);
+        this.answerWebView.setBackgroundColor(Color.TRANSPARENT);
         this.answerWebView.getSettings().setJavaScriptEnabled(true);
         this.answerWebView.getSettings().setGeolocationEnabled(true);
         this.answerWebView.setSoundEffectsEnabled(true);
@@ -1411,7 +1415,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
 
     private void exitFullscreen() {
         this.mExoPlayerFullscreen = false;
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.mFullScreenIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_expand));
     }
 
@@ -1501,12 +1505,12 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                 this.video.getChat_type());
         this.transChatAdapter = new ChatAdapter(this, "trans", this.chatMessages, this.video.getChat_node(),
                 this.chatNode, this.video.getChat_type());
-        LinearLayoutManager layoutManager = this.chatLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = this.chatLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.recyclerChat.setLayoutManager(layoutManager);
         // The main chat list stacks from the bottom.
         this.chatLayoutManager.setStackFromEnd(true);
         this.recyclerChat.setAdapter(this.chatAdapter);
-        this.trans_recycler_view.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.trans_recycler_view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.trans_recycler_view.setAdapter(this.transChatAdapter);
         this.mFirebaseDatabaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -2047,7 +2051,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     }
 
     private boolean isServiceRunning(Class<?> serviceClass) {
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) this.getSystemService("activity"))
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE))
                 .getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(runningServiceInfo.service.getClassName())) {
                 return true;
@@ -2063,7 +2067,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     private boolean isPlayingNow() {
         // Counts as playing only when the state is ready and playWhenReady is set. A paused ready
         // player is false.
-        return this.simpleExoPlayerView.getPlayer().getPlaybackState() == 3 && this.simpleExoPlayerView.getPlayer().getPlayWhenReady();
+        return this.simpleExoPlayerView.getPlayer().getPlaybackState() == Player.STATE_READY && this.simpleExoPlayerView.getPlayer().getPlayWhenReady();
     }
 
     public static void handleQuizResponseEvent(LiveAwsActivityNew liveAwsActivityNew, DataSnapshot dataSnapshot) {
@@ -2109,7 +2113,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         this.mExoPlayerFullscreen = true;
         // 0 is landscape and 1 is portrait. Fullscreen is tracked only through orientation and the
         // icon.
-        this.setRequestedOrientation(0);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override
@@ -2169,7 +2173,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                 this.matchQuestionLayout.setVisibility(View.GONE);
                 this.questionWebView.requestFocus();
                 this.questionWebView.getSettings().setLightTouchEnabled(true);
-                this.questionWebView.setBackgroundColor(0);
+                this.questionWebView.setBackgroundColor(Color.TRANSPARENT);
                 this.questionWebView.getSettings().setJavaScriptEnabled(true);
                 this.questionWebView.getSettings().setGeolocationEnabled(true);
                 this.questionWebView.setSoundEffectsEnabled(true);
@@ -2182,7 +2186,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
             this.matchQuestionLayout.setVisibility(View.VISIBLE);
             this.questionWebView.requestFocus();
             this.questionWebView.getSettings().setLightTouchEnabled(true);
-            this.questionWebView.setBackgroundColor(0);
+            this.questionWebView.setBackgroundColor(Color.TRANSPARENT);
             this.questionWebView.getSettings().setJavaScriptEnabled(true);
             this.questionWebView.getSettings().setGeolocationEnabled(true);
             this.questionWebView.setSoundEffectsEnabled(true);
@@ -2318,7 +2322,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         // In landscape, back only returns to portrait. Leaving the screen takes a second back
         // press.
         if (this.getResources().getConfiguration().orientation == 2) {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             // Marks the back path so that onPause does not upload a second time and the upload
             // callback knows it should finish.
@@ -2405,7 +2409,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                 this.llChat.setVisibility(View.GONE);
                 this.tvHeading.setVisibility(View.GONE);
                 AppUtils2.applyWindowFlags(this);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.rootView.setLayoutParams(layoutParams);
             }
         } catch (Exception ex) {
@@ -2743,7 +2747,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         // Fullscreen state restored from the bundle is applied again here by forcing landscape.
         if (this.mExoPlayerFullscreen) {
             this.mFullScreenIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_skrink));
-            this.setRequestedOrientation(0);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         if (this.video.getVideo_type().equals("0") && this.video.getIs_vod().equals("1") && this.player != null
                 && !this.isActivityLive && this.isPlayingNow()) {
@@ -2798,14 +2802,14 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         RadioButton radioButton = (RadioButton) layout.findViewById(R.id.radioRB);
         (this.optionLayout = (LinearLayout) layout.findViewById(R.id.viewLL))
                 .setBackground(this.getResources().getDrawable(R.drawable.bg_mcq_selected_livequiz));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 10, 0, 0);
         if (hideRadio) {
             radioButton.setVisibility(View.GONE);
         }
         layout.setLayoutParams(layoutParams);
         iconView.setText(label);
-        iconView.setGravity(17);
+        iconView.setGravity(Gravity.CENTER);
         optionWebView.loadData(optionHtml, "text/html", "UTF-8");
         layout.setTag(Integer.valueOf(index));
         this.optionViews.add(layout);
@@ -2824,11 +2828,11 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         RelativeLayout signLayout = (RelativeLayout) layout.findViewById(R.id.relativeLL);
         ImageButton signButton = (ImageButton) layout.findViewById(R.id.sign);
         this.resultLayout = (LinearLayout) layout.findViewById(R.id.viewLL1);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 4, 0, 0);
         layout.setLayoutParams(layoutParams);
         iconView.setText(label);
-        iconView.setGravity(17);
+        iconView.setGravity(Gravity.CENTER);
         votesView.setText("" + votes);
         int selectedOption = this.lastSelectedIndex + 1;
         int optionNumber = index + 1;

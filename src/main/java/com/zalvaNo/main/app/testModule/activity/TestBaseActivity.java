@@ -635,7 +635,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
 
         rlQuestionPad.setAdapter(rvQuestionAdapter);
         // The grid uses 6 columns, the same as the grid button's layout.
-        GridLayoutManager manager = new GridLayoutManager(this, 6, 1, false);
+        GridLayoutManager manager = new GridLayoutManager(this, 6, GridLayoutManager.VERTICAL, false);
 
         rlQuestionPad.setLayoutManager(manager);
         rlQuestionPad.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
@@ -1097,7 +1097,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
             case R.id.gridView:
                 AppPreferences.getInstance().putString("VIEW", "0");
                 // A 6-column grid. The value 1 is the vertical orientation.
-                GridLayoutManager manager1 = new GridLayoutManager(this, 6, 1, false);
+                GridLayoutManager manager1 = new GridLayoutManager(this, 6, GridLayoutManager.VERTICAL, false);
                 rlQuestionPad.setLayoutManager(manager1);
 
                 gridViewButton.setTextColor(getResources().getColor(R.color.black));
