@@ -806,7 +806,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         // The position is found before the field is reassigned, because the parsed
                         // object is a new instance and is not yet in the list.
                         int position = comments.indexOf(comment);
-                        comment = (Comment) CommonUtils.parseObject(response, "data", new Gson(), Comment.class);
+                        comment = CommonUtils.parseObject(response, "data", new Gson(), Comment.class);
 
                         comments.set(position, comment);
                         // Passing the comment as a payload lets the adapter rebind the row

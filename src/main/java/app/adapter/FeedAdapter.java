@@ -249,7 +249,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 @Override
                 public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                     if (response.body() != null) {
-                        com.google.gson.JsonElement articalResponse = (com.google.gson.JsonObject) response.body();
+                        com.google.gson.JsonElement articalResponse = response.body();
                         JSONObject object = null;
                         try {
                             object = new JSONObject(articalResponse.toString());
@@ -293,7 +293,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 @Override
                 public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                     if (response.body() != null) {
-                        com.google.gson.JsonElement articalResponse = (com.google.gson.JsonObject) response.body();
+                        com.google.gson.JsonElement articalResponse = response.body();
                         try {
                             JSONObject object = new JSONObject(articalResponse.toString());
                             if (object.optString("status").equals("true")) {
@@ -409,8 +409,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             if (!TextUtils.isEmpty(data.getPost_owner_info().getProfile_picture())) {
                 liveHolder.profileImage.setVisibility(View.VISIBLE);
                 liveHolder.profileInitials.setVisibility(View.GONE);
-                ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(liveHolder.profileImage.getContext())
-                        .load(data.getPost_owner_info().getProfile_picture()))
+                com.koushikdutta.ion.Ion.with(liveHolder.profileImage.getContext())
+                        .load(data.getPost_owner_info().getProfile_picture())
                         .asBitmap()
                         .setCallback(new FutureCallback<Bitmap>() {
                             @Override
@@ -869,9 +869,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url) {
             switch (url) {
                 case "https://app.example/index.php/api/fanwall/Fan_wall_banner/update_banner_hit_count":
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                            .load("https://app.example/index.php/api/fanwall/Fan_wall_banner/update_banner_hit_count"))
-                            .setTimeout(10000)).setBodyParameter("banner_id", banner.getId());
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                            .load("https://app.example/index.php/api/fanwall/Fan_wall_banner/update_banner_hit_count")
+                            .setTimeout(10000).setBodyParameter("banner_id", banner.getId());
 
                 default:
                     return null;

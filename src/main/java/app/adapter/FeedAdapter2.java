@@ -337,8 +337,8 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (!TextUtils.isEmpty(postData.getPost_owner_info().getProfile_picture())) {
                 liveHolder.profileImage.setVisibility(View.VISIBLE);
                 liveHolder.profileInitials.setVisibility(View.GONE);
-                ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(liveHolder.profileImage.getContext())
-                        .load(postData.getPost_owner_info().getProfile_picture()))
+                com.koushikdutta.ion.Ion.with(liveHolder.profileImage.getContext())
+                        .load(postData.getPost_owner_info().getProfile_picture())
                         .asBitmap()
                         .setCallback(new FutureCallback<Bitmap>() {
                             @Override
@@ -352,7 +352,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             }
                         });
             } else {
-                com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.createAvatar(postData.getPost_owner_info().getName(), (Activity) activity, postData.getPost_owner_info().getId());
+                com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.createAvatar(postData.getPost_owner_info().getName(), activity, postData.getPost_owner_info().getId());
                 if (avatarDrawable != null) {
                     //setting initials
                     liveHolder.profileImage.setVisibility(View.GONE);
@@ -487,13 +487,13 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String requestTag) {
             switch (requestTag) {
                 case "https://app.example/index.php/api/fanwall/master_hit/content":
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                            .load("https://app.example/index.php/api/user/post_comment/get_single_comment_data"))
-                            .setTimeout(10000)).setBodyParameter("user_id", app.common.CommonUtils.getUserId());
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                            .load("https://app.example/index.php/api/user/post_comment/get_single_comment_data")
+                            .setTimeout(10000).setBodyParameter("user_id", app.common.CommonUtils.getUserId());
                 case "https://app.example/index.php/api/fanwall/Fan_wall_banner/update_banner_hit_count":
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                            .load("https://app.example/index.php/api/user/post_comment/get_single_comment_data"))
-                            .setTimeout(10000))
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                            .load("https://app.example/index.php/api/user/post_comment/get_single_comment_data")
+                            .setTimeout(10000)
                             .setBodyParameter("banner_id", banner.getId());
             }
             return null;

@@ -678,7 +678,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public Builders.Any.B createRequest(String url) {
             // The request sends the id of the item at the holder's stored position, which the
             // click handler sets before sending. The call times out after 5000 ms.
-            return (Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParam(Ion.with(activity).load("https://app.example/index.php/api/notification_genrator/activity_logger/make_activity_viewed").setTimeout(5000), "user_id")).setBodyParameter("id", notificationList.get(position).getId());
+            return (Builders.Any.B) CommonUtils.addParam(Ion.with(activity).load("https://app.example/index.php/api/notification_genrator/activity_logger/make_activity_viewed").setTimeout(5000), "user_id").setBodyParameter("id", notificationList.get(position).getId());
         }
 
         @Override

@@ -71,7 +71,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final String pictureUrl = posts.get(position - 1).getDisplay_picture();
             postViewHolder.thumbnail.setTag(R.id.ibt_single_vd_iv, pictureUrl);
             postViewHolder.thumbnail.setImageDrawable(null);
-            com.koushikdutta.ion.builder.Builders.Any.B requestBuilder = (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(postViewHolder.thumbnail.getContext()).load(pictureUrl);
+            com.koushikdutta.ion.builder.Builders.Any.B requestBuilder = com.koushikdutta.ion.Ion.with(postViewHolder.thumbnail.getContext()).load(pictureUrl);
             requestBuilder.asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap bitmap) {

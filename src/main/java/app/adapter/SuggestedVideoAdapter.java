@@ -143,13 +143,13 @@ public class SuggestedVideoAdapter extends RecyclerView.Adapter<SuggestedVideoAd
         public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String module) {
             switch (module) {
                 case "https://api.portal.example/index.php/api/video/Video_channel/add_video_counter":
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserIdParam((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                            .load("https://api.portal.example/index.php/api/video/Video_channel/add_video_counter"))
-                            .setTimeout(15000), "user_id"))
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addUserIdParam(com.koushikdutta.ion.Ion.with(activity)
+                            .load("https://api.portal.example/index.php/api/video/Video_channel/add_video_counter")
+                            .setTimeout(15000), "user_id")
                             .setBodyParameter("video_id", video.getId());
                 case "https://api.portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                            .load("https://api.portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                            .load("https://api.portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")
                             .setBodyParameter("name", video.getURL());
             }
             return null;

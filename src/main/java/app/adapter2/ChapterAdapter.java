@@ -93,7 +93,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
             if(!TextUtils.isEmpty(courses.get(position).getCover_image()))
             {
                 logoView.setImageResource(R.mipmap.thumbnail_placeholder);
-                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(context).load(courses.get(position).getCover_image())).withBitmap()
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) Ion.with(context).load(courses.get(position).getCover_image()).withBitmap()
                         .placeholder(R.mipmap.thumbnail_placeholder)).error(R.mipmap.thumbnail_placeholder)).asBitmap().setCallback(new FutureCallback<Bitmap>() {
 
                     @Override

@@ -21,7 +21,6 @@ import app.ui.base.AppConstants;
 import app.ui.util.AppPreferences;
 import app.common.CommonUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,8 +114,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         } else {
             holder.enrolledView.setText("");
         }
-        Glide.with(activity).load(courses.get(position).getCover_image()).apply(((RequestOptions) CommonUtils.
-                placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(holder.coverImage);
+        Glide.with(activity).load(courses.get(position).getCover_image()).apply(CommonUtils.
+                placeholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder)).into(holder.coverImage);
 
         holder.courseLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -86,8 +86,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
             case "https://application.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
                 // The request carries video_url as the "name" field; an empty value is sent as it
                 // stands.
-                mBuilder = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
-                        .load("https://application.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")).setBodyParameter("name", video_url);
+                mBuilder = (com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
+                        .load("https://application.example/index.php/api/fanwall/fan_wall/on_request_create_video_link").setBodyParameter("name", video_url);
                 break;
         }
         return mBuilder;
@@ -185,7 +185,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
 
 
             com.bumptech.glide.Glide.with(activity).load(courselist.getCover_image())
-                    .apply(((com.bumptech.glide.request.RequestOptions) CommonUtils.getPlaceholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder))
+                    .apply(CommonUtils.getPlaceholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder))
                     .into(coverImage);
             courseLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

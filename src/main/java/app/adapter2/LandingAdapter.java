@@ -56,8 +56,8 @@ public class LandingAdapter extends RecyclerView.Adapter<LandingAdapter.LandingH
     @Override
     public void onBindViewHolder(LandingHolder holder, final int position) {
         for (int i = 0; i < AppPreferences.getInstance().getMasterRegistrationHitResponse().getMain_category().size(); i++) {
-            if (((StreamResponse) AppPreferences.getInstance().getMasterRegistrationHitResponse().getMain_category().get(i)).getId().equalsIgnoreCase(courses.get(position).getMainCatId())) {
-                holder.topicView.setText(((StreamResponse) AppPreferences.getInstance().getMasterRegistrationHitResponse().getMain_category().get(i)).getText());
+            if (AppPreferences.getInstance().getMasterRegistrationHitResponse().getMain_category().get(i).getId().equalsIgnoreCase(courses.get(position).getMainCatId())) {
+                holder.topicView.setText(AppPreferences.getInstance().getMasterRegistrationHitResponse().getMain_category().get(i).getText());
             }
         }
         holder.subtopicList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));

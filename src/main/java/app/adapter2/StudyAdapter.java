@@ -75,8 +75,8 @@ public class StudyAdapter extends RecyclerView.Adapter<StudyAdapter.StudyViewHol
     public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String apiUrl) {
         switch (apiUrl) {
             case "https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
-                        .load("https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
+                return (com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
+                        .load("https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")
                         .setBodyParameter("name", videoLink);
         }
         return null;

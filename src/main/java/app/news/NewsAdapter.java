@@ -30,7 +30,6 @@ import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import app.common.CommonUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import app.network.endpoints.ApiRequest;
 import app.ui.util.AppUtils2;
 import com.koushikdutta.ion.Ion;
@@ -77,7 +76,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
     @Override
     public void onBindViewHolder(NewsViewHolder holder, int position) {
-        Glide.with(activity).load(items.get(position).getDisplayPicture()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(holder.image);
+        Glide.with(activity).load(items.get(position).getDisplayPicture()).apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder)).into(holder.image);
 
 
         // FROM_HTML_MODE_LEGACY exists from API 24 on; older devices use the single-argument
@@ -238,19 +237,19 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             case "https://application.learnly.example/index.php/api/user/post_bookmarks/add_to_bookmarks":
                 // The request carries user_id, post_id taken from the postId field, and area fixed
                 // at "1", with a 5000 ms timeout.
-                requestBuilder = (Builders.Any.B) ((Builders.Any.U) ((Builders.Any.U) CommonUtils.addUserParameter(
-                        (Builders.Any.B) ((Builders.Any.B) Ion.with(activity)
-                                .load("https://application.learnly.example/index.php/api/user/post_bookmarks/add_to_bookmarks"))
-                                .setTimeout(5000), "user_id"))
-                        .setBodyParameter("post_id", postId)).setBodyParameter("area", String.valueOf(1));
+                requestBuilder = (Builders.Any.B) CommonUtils.addUserParameter(
+                        Ion.with(activity)
+                                .load("https://application.learnly.example/index.php/api/user/post_bookmarks/add_to_bookmarks")
+                                .setTimeout(5000), "user_id")
+                        .setBodyParameter("post_id", postId).setBodyParameter("area", String.valueOf(1));
                 break;
 
             case "https://application.learnly.example/index.php/api/user/post_bookmarks/remove_from_bookmarks":
-                requestBuilder = (Builders.Any.B) ((Builders.Any.U) ((Builders.Any.U) CommonUtils.addUserParameter(
-                        (Builders.Any.B) ((Builders.Any.B) Ion.with(activity)
-                                .load("https://application.learnly.example/index.php/api/user/post_bookmarks/remove_from_bookmarks"))
-                                .setTimeout(5000), "user_id"))
-                        .setBodyParameter("post_id", postId)).setBodyParameter("area", String.valueOf(1));
+                requestBuilder = (Builders.Any.B) CommonUtils.addUserParameter(
+                        Ion.with(activity)
+                                .load("https://application.learnly.example/index.php/api/user/post_bookmarks/remove_from_bookmarks")
+                                .setTimeout(5000), "user_id")
+                        .setBodyParameter("post_id", postId).setBodyParameter("area", String.valueOf(1));
                 break;
         }
         return requestBuilder;

@@ -66,7 +66,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     @Override
     public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FilterViewHolder holder = null;
-        View sv = (View) LayoutInflater.from(activity).inflate(R.layout.single_item_course_item, parent, false);
+        View sv = LayoutInflater.from(activity).inflate(R.layout.single_item_course_item, parent, false);
         holder = new FilterViewHolder(sv);
         return holder;
     }
@@ -84,7 +84,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             if (selectedPosition == position) {
                 filters.get(position).setIs_selected(true);
                 TextView textView = viewHolder.courseName;
-                CommonUtils.setTextColor((Activity) (activity), R.color.white, textView);
+                CommonUtils.setTextColor(activity, R.color.white, textView);
                 viewHolder.container.setBackground(activity.getResources().getDrawable(R.drawable.curved_rectangle_button_slected_course_20dp));
                 selectedKey = filters.get(selectedPosition).getKey();
                 filterListener.setNotificationFilter(selectedKey);
@@ -92,7 +92,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 filters.get(position).setIs_selected(false);
                 viewHolder.container.setBackground(activity.getResources().getDrawable(R.drawable.curved_rectangle_button_grey_border_20dp));
                 TextView textView = viewHolder.courseName;
-                CommonUtils.setTextColor((Activity) (activity), R.color.text_6D6E71, textView);
+                CommonUtils.setTextColor(activity, R.color.text_6D6E71, textView);
             }
         } else {
             // initialSource is never set by the constructor, so this seeding only runs if a caller
@@ -104,12 +104,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             viewHolder.courseName.setText(filters.get(position).getValue());
             if (filters.get(position).getIs_selected()) {
                 TextView textView = viewHolder.courseName;
-                CommonUtils.setTextColor((Activity) (activity), R.color.white, textView);
+                CommonUtils.setTextColor(activity, R.color.white, textView);
                 viewHolder.container.setBackground(activity.getResources().getDrawable(R.drawable.curved_rectangle_button_slected_course_20dp));
             } else {
                 viewHolder.container.setBackground(activity.getResources().getDrawable(R.drawable.curved_rectangle_button_grey_border_20dp));
                 TextView textView = viewHolder.courseName;
-                CommonUtils.setTextColor((Activity) (activity), R.color.text_6D6E71, textView);
+                CommonUtils.setTextColor(activity, R.color.text_6D6E71, textView);
             }
 
         }
@@ -123,7 +123,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                     filters.get(position).setIs_selected(false);
                     filters.get(position).setIs_selected(true);
                     TextView textView = viewHolder.courseName;
-                    CommonUtils.setTextColor((Activity) (activity), R.color.white, textView);
+                    CommonUtils.setTextColor(activity, R.color.white, textView);
                     viewHolder.container.setBackground(activity.getResources().getDrawable(R.drawable.curved_rectangle_button_slected_course_20dp));
                 } else {
                     for (int i = 0; i < filters.size(); i++) {

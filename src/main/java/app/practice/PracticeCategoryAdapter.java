@@ -21,7 +21,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.common.CommonUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -109,7 +108,7 @@ public class PracticeCategoryAdapter extends RecyclerView.Adapter<PracticeCatego
             titleText.setText(category.getTitle());
             Glide.with(activity)
                     .load(category.getCoverImage())
-                    .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder))
+                    .apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)
                             .error(R.mipmap.landscape_placeholder))
                     .into(thumbnail);
 

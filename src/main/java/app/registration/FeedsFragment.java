@@ -1515,7 +1515,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
         if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getProfile_picture())) {
             ((BaseABNavActivity) activity).profilePicImage.setVisibility(View.VISIBLE);
             ((BaseABNavActivity) activity).profilePicText.setVisibility(View.GONE);
-            ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity).load(AppPreferences.getInstance().getUser().getProfile_picture())).asBitmap()
+            com.koushikdutta.ion.Ion.with(activity).load(AppPreferences.getInstance().getUser().getProfile_picture()).asBitmap()
                     .setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap loadedImage) {

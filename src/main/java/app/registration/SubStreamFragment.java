@@ -197,7 +197,7 @@ public class SubStreamFragment extends BaseFragment {
             }
             // Matching is by display name. If two sub streams share a name, the last one wins.
             for (int i = 0; i < subStreams.size(); i++) {
-                StreamResponse subStreamResponse = (SubStreamResponse) subStreams.get(i);
+                StreamResponse subStreamResponse = subStreams.get(i);
                 if (subStreamResponse.getText_name().equals(selected)) {
                     registration.setMaster_id_level_one(subStreamResponse.getId());
                     registration.setMaster_id_level_one_name(subStreamResponse.getText_name());

@@ -133,7 +133,7 @@ public class CourseSelectionFragment extends BaseFragment {
         recyclerView = (RecyclerView) mView.findViewById(R.id.ibt_course_selection_rv);
         toolbarBackButton = (ImageView) mView.findViewById(R.id.ibt_toolbar_back);
         // The categories are laid out in a grid two columns wide.
-        recyclerView.setLayoutManager(new GridLayoutManager((Context) context, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
 
         searchEditText = (EditText) mView.findViewById(R.id.ibt_course_selection_et);
         nextButtonLayout = (RelativeLayout) mView.findViewById(R.id.course_selection_btn_next);
@@ -776,7 +776,7 @@ public class CourseSelectionFragment extends BaseFragment {
                         // jsonObj stays null when parsing fails, so this line would then throw.
                         if (jsonObj.optString("status").equals("true")) {
                             jsonObj.optJSONArray("data");
-                            activity21.masterResponse = (MasterRegistrationResponse) CommonUtils.parseObject(jsonObj, "data", new Gson(), MasterRegistrationResponse.class);
+                            activity21.masterResponse = CommonUtils.parseObject(jsonObj, "data", new Gson(), MasterRegistrationResponse.class);
                             if (activity21.masterResponse != null) {
                                 retryButton.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);

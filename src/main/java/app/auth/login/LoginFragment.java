@@ -122,7 +122,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 String response1 = jsonObject.optString("status");
                 if (response1.equals("true")) {
                     Gson gson = new Gson();
-                     user = (User) CommonUtils.parseJson(jsonObject, "data", gson, User.class);
+                     user = CommonUtils.parseJson(jsonObject, "data", gson, User.class);
                     AppPreferences.getInstance().saveUser(user);
                     saveExamPreferences();
                     userMain = AppPreferences.getInstance().getUser();
@@ -479,7 +479,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         String response1 = jsonObject.optString("status");
                         if (response1.equals("true")) {
                             JSONArray jsonArrayData = jsonObject.optJSONArray("data");
-                            masterRegistrationResponse = (MasterRegistrationResponse) CommonUtils.parseJson(jsonObject, "data", gson, MasterRegistrationResponse.class);
+                            masterRegistrationResponse = CommonUtils.parseJson(jsonObject, "data", gson, MasterRegistrationResponse.class);
 
                             // Registration data is saved only when it has at least one main
                             // category. fetchPreferences depends on the saved copy.

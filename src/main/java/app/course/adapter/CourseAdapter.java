@@ -23,7 +23,6 @@ import com.zalvaNo.main.app.R;
 
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders.Any.B;
 
 import java.util.ArrayList;
 
@@ -91,7 +90,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.rating.setText(this.courses.get(position).getRating());
         // A rating that is not numeric throws NumberFormatException during binding.
         holder.ratingBar.setRating(Float.parseFloat(this.courses.get(position).getRating()));
-        ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this.context).load(this.courses.get(position).getCover_image())).asBitmap().setCallback(new FutureCallback<Bitmap>() {
+        Ion.with(this.context).load(this.courses.get(position).getCover_image()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
             @Override
             public void onCompleted(Exception exception, Bitmap bitmap) {
                 if (exception != null || bitmap == null) {

@@ -42,7 +42,6 @@ import app.ui.util.AppUtils2;
 import app.ui.util.AppPreferences;
 import app.common.CommonUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -168,7 +167,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
 
 
 
-        Glide.with(activity).load(tests.get(holder.getAdapterPosition()).getImage()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle)).error(R.mipmap.thumbnail_placeholder_circle)).into(holder.thumbnail);
+        Glide.with(activity).load(tests.get(holder.getAdapterPosition()).getImage()).apply(CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle).error(R.mipmap.thumbnail_placeholder_circle)).into(holder.thumbnail);
 
         if (tests.get(holder.getAdapterPosition()).getTotalAttempt() != null) {
             int attempt = Integer.parseInt(tests.get(holder.getAdapterPosition()).getTotalAttempt());

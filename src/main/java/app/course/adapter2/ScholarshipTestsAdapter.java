@@ -46,7 +46,6 @@ import app.ui.util.AppUtils2;
 
 import app.common.CommonUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -265,7 +264,7 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
         holder.marksView.setText(items.get(holder.getAdapterPosition()).getTotalMarks() + " Marks");
         Glide.with(activity)
                 .load(items.get(holder.getAdapterPosition()).getImage())
-                .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle))
+                .apply(CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle)
                            .error(R.mipmap.thumbnail_placeholder_circle))
                 .into(holder.thumbnailView);
         // A null attempt count likewise leaves the recycled holder's previous text in place.

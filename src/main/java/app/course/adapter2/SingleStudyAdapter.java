@@ -17,7 +17,6 @@ import app.ui.base.AppConstants;
 import app.ui.util.AppPreferences;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
 import com.zalvaNo.main.app.Model.Course_subject_master;
 import com.zalvaNo.main.app.Model.Courses.ExamPrepItem;
@@ -80,7 +79,7 @@ public class SingleStudyAdapter extends
     // The placeholder is shown while the cover image loads.
     Glide.with(activity)
         .load(suggestedCourses.get(position).getCoverImage())
-        .apply(((RequestOptions) CommonUtils.getRequestOptions(R.mipmap.thumbnail_placeholder))
+        .apply(CommonUtils.getRequestOptions(R.mipmap.thumbnail_placeholder)
             .placeholder(R.mipmap.thumbnail_placeholder)
         )
         .into(courseViewHolder.courseImage);

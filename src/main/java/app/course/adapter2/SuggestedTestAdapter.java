@@ -20,7 +20,6 @@ import app.course.holder.LoadingDialog;
 import app.testseries.model.Course2;
 import app.ui.util.AppPreferences;
 
-import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -74,7 +73,7 @@ public class SuggestedTestAdapter extends RecyclerView.Adapter<SuggestedTestAdap
         }
         com.bumptech.glide.Glide.with(activity)
                 .load(items.get(holder.getAdapterPosition()).getCoverImage())
-                .apply(((RequestOptions) app.common.CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle))
+                .apply(app.common.CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle)
                         .error(R.mipmap.thumbnail_placeholder_circle)
                 )
                 .into(holder.thumbnailView);

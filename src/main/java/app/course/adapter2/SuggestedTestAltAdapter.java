@@ -19,7 +19,6 @@ import app.ui.base.AppConstants;
 import app.testseries.model.Course2;
 import app.ui.util.AppPreferences;
 
-import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -71,7 +70,7 @@ public class SuggestedTestAltAdapter extends RecyclerView.Adapter<SuggestedTestA
         }
         com.bumptech.glide.Glide.with(activity)
                 .load(items.get(holder.getAdapterPosition()).getCoverImage())
-                .apply(((RequestOptions) app.common.CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle))
+                .apply(app.common.CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle)
                         .error(R.mipmap.thumbnail_placeholder_circle)
                 )
                 .into(holder.thumbnailView);

@@ -312,7 +312,7 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
         }
 
         // Load the header image, falling back to the default course image on failure
-        ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this).load(courseData.getDesc_header_image())).asBitmap().setCallback(new FutureCallback<Bitmap>() {
+        Ion.with(this).load(courseData.getDesc_header_image()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
             @Override
             public void onCompleted(Exception e, Bitmap bitmap) {
                 if (e == null && bitmap != null) {
@@ -384,7 +384,7 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
         // the last row built is kept in them.
         for (int ftyp=0;ftyp<fileTypeNames.size();ftyp++){
             for (int fmb=0;fmb<fileMetaTypes.get(ftyp).getFileMetaArrayList().size();fmb++){
-                fileMetaList.add((Curriculam.File_meta) fileMetaTypes.get(ftyp).getFileMetaArrayList().get(fmb));
+                fileMetaList.add(fileMetaTypes.get(ftyp).getFileMetaArrayList().get(fmb));
             }
         }
 

@@ -139,7 +139,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
         // Float.parseFloat throws NumberFormatException on a non-numeric or empty rating, and it
         // throws NullPointerException on null.
         ratingBar.setRating(Float.parseFloat(course.getRating()));
-        ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(course.getCover_image()))
+        Ion.with(activity).load(course.getCover_image())
                 .asBitmap()
                 .setCallback(new FutureCallback<Bitmap>() {
                     @Override
@@ -250,8 +250,8 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
         if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getProfile_picture())) {
             userProfilePicView.setVisibility(View.VISIBLE);
             userProfilePicTextView.setVisibility(View.GONE);
-            ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(profilePicView.getContext())
-                    .load(AppPreferences.getInstance().getUser().getProfile_picture()))
+            Ion.with(profilePicView.getContext())
+                    .load(AppPreferences.getInstance().getUser().getProfile_picture())
                     .asBitmap()
                     .setCallback(new FutureCallback<Bitmap>() {
                         @Override
@@ -312,8 +312,8 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
         if (!TextUtils.isEmpty(instructor.getProfile_pic())) {
             profilePicView.setVisibility(View.VISIBLE);
             profilePicTextView.setVisibility(View.GONE);
-            ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(profilePicView.getContext())
-                    .load(instructor.getProfile_pic()))
+            Ion.with(profilePicView.getContext())
+                    .load(instructor.getProfile_pic())
                     .asBitmap()
                     .setCallback(new FutureCallback<Bitmap>() {
                         @Override

@@ -285,7 +285,7 @@ public class SingleCourseFragment extends  BaseFragment
 
         for(int i = 0; i < fileTypeList.size(); ++i) {
             for(int j = 0; j < fileMetaList.get(i).getFileMetaArrayList().size(); ++j) {
-                videoArrayList.add((Curriculam.File_meta) fileMetaList.get(i).getFileMetaArrayList().get(j));
+                videoArrayList.add(fileMetaList.get(i).getFileMetaArrayList().get(j));
             }
         }
 

@@ -37,7 +37,6 @@ import com.zalvaNo.main.app.R;
 import com.google.gson.Gson;
 
 import com.koushikdutta.ion.builder.Builders.Any.B;
-import com.koushikdutta.ion.builder.Builders.Any.U;
 import com.koushikdutta.ion.Ion;
 
 import java.net.URLDecoder;
@@ -172,7 +171,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
             case "https://api.portal.example/index.php/api/courses/test_series/get_test_series_with_id":
                 // The test series id is read from currentFile when the request is built, so
                 // currentFile must still be the test row whose icon was tapped.
-                return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParam((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load("https://api.portal.example/index.php/api/courses/test_series/get_test_series_with_id")).setTimeout(12000), "user_id")).setBodyParameter("test_series_id", currentFile.getLink());
+                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addParam(Ion.with(activity).load("https://api.portal.example/index.php/api/courses/test_series/get_test_series_with_id").setTimeout(12000), "user_id").setBodyParameter("test_series_id", currentFile.getLink());
         }
         return null;
     }

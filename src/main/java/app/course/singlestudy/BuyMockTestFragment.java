@@ -82,7 +82,7 @@ public class BuyMockTestFragment extends BaseFragment implements View.OnClickLis
                             // singleCourseData. Otherwise the session code is handled.
                             if (j.optString("status").equals("true")) {
                                 JSONObject jData = j.getJSONObject("data");
-                                singleCourseData = (SingleCourseData) gson.fromJson(jData.toString(), SingleCourseData.class);
+                                singleCourseData = gson.fromJson(jData.toString(), SingleCourseData.class);
 
 
                             } else {
@@ -111,7 +111,7 @@ public class BuyMockTestFragment extends BaseFragment implements View.OnClickLis
         // null to CourseActivity.
         if (arguments.containsKey("course_data")) {
             course = (Course) arguments.getSerializable("course_data");
-            ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context).load(course.getCover_image()))
+            com.koushikdutta.ion.Ion.with(context).load(course.getCover_image())
                     .asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap result) {

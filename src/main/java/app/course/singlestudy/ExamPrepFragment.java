@@ -750,16 +750,16 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
                 // Both branches build the same base request with layer "2" and the same id. Only
                 // the key differs: "main_id" for test content, "subject_id" for everything else.
                 if (contentType.equalsIgnoreCase("test")) {
-                    request = (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addPreferenceParameter("id",
-                            (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserParameter((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                                    .load("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id"))
+                    request = CommonUtils.addPreferenceParameter("id",
+                            CommonUtils.addUserParameter(com.koushikdutta.ion.Ion.with(activity)
+                                    .load("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id")
                             .setBodyParameter("layer", "2");
                     id = courseList.getId();
                     idKey = "main_id";
                 } else {
-                    request = (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addPreferenceParameter("id",
-                            (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserParameter((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                                    .load("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id"))
+                    request = CommonUtils.addPreferenceParameter("id",
+                            CommonUtils.addUserParameter(com.koushikdutta.ion.Ion.with(activity)
+                                    .load("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id")
                             .setBodyParameter("layer", "2");
                     id = courseList.getId();
                     idKey = "subject_id";
@@ -767,9 +767,9 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
                 // Parameters are layered innermost first: the id key, then the preferences "type"
                 // as tile_type, "tile_id", and "revert_api".
                 return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addPreferenceParameter("revert_api",
-                        (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addPreferenceParameter("tile_id",
-                                (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addPreferenceParameter("tile_type",
-                                        (com.koushikdutta.ion.builder.Builders.Any.U) request.setBodyParameter(idKey, id), "type"), "tile_id"),
+                        CommonUtils.addPreferenceParameter("tile_id",
+                                CommonUtils.addPreferenceParameter("tile_type",
+                                        request.setBodyParameter(idKey, id), "type"), "tile_id"),
                         "revert_api");
             default:
                 return null;

@@ -374,7 +374,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
             int i = 0;
             while (i < this.unitList.size()) {
                 for (int i2 = 0; i2 < this.unitList.get(i).getChapter().size(); i2++) {
-                    this.chapters.add(new Chapter(((Chapter) this.unitList.get(i).getChapter().get(i2)).getId(), ((Chapter) this.unitList.get(i).getChapter().get(i2)).getName(), ((Chapter) this.unitList.get(i).getChapter().get(i2)).getImage(), ((Chapter) this.unitList.get(i).getChapter().get(i2)).getIs_live()));
+                    this.chapters.add(new Chapter(this.unitList.get(i).getChapter().get(i2).getId(), this.unitList.get(i).getChapter().get(i2).getName(), this.unitList.get(i).getChapter().get(i2).getImage(), this.unitList.get(i).getChapter().get(i2).getIs_live()));
                 }
                 i++;
             }

@@ -729,8 +729,8 @@ private void setupFilteredBannerPager() {
         // currentVideoUrl is read here when the request is built, so callers must set it before
         // sendRequest.
         return (com.koushikdutta.ion.builder.Builders.Any.B)
-                ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                        .load("https://app.learnhub.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
+                com.koushikdutta.ion.Ion.with(activity)
+                        .load("https://app.learnhub.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")
                         .setBodyParameter("name", currentVideoUrl);
 
       case "https://app.learnhub.example/index.php/api/user/user_reward/welcome_study_reward":
@@ -738,17 +738,15 @@ private void setupFilteredBannerPager() {
         // other value builds no request.
         if (rewardType.equalsIgnoreCase("video")) {
           com.koushikdutta.ion.builder.Builders.Any.U params =
-                  (com.koushikdutta.ion.builder.Builders.Any.U)
-                          CommonUtils.withUserId(
-                                  (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                  CommonUtils.withUserId(
+                                  com.koushikdutta.ion.Ion.with(activity)
                                           .load("https://app.learnhub.example/index.php/api/user/user_reward/welcome_study_reward"),
                                   "user_id");
           return (com.koushikdutta.ion.builder.Builders.Any.B) params.setBodyParameter("type", "2");
         } else if (rewardType.equalsIgnoreCase("test")) {
           com.koushikdutta.ion.builder.Builders.Any.U params =
-                  (com.koushikdutta.ion.builder.Builders.Any.U)
-                          CommonUtils.withUserId(
-                                  (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                  CommonUtils.withUserId(
+                                  com.koushikdutta.ion.Ion.with(activity)
                                           .load("https://app.learnhub.example/index.php/api/user/user_reward/welcome_study_reward"),
                                   "user_id");
           return (com.koushikdutta.ion.builder.Builders.Any.B) params.setBodyParameter("type", "1");
@@ -757,21 +755,18 @@ private void setupFilteredBannerPager() {
 
       case "https://app.learnhub.example/index.php/api/courses/test_series/get_test_series_with_id":
         return (com.koushikdutta.ion.builder.Builders.Any.B)
-                ((com.koushikdutta.ion.builder.Builders.Any.U)
-                        CommonUtils.withUserId(
-                                (com.koushikdutta.ion.builder.Builders.Any.B)
-                                        ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                                                .load("https://app.learnhub.example/index.php/api/courses/test_series/get_test_series_with_id"))
+                CommonUtils.withUserId(
+                                com.koushikdutta.ion.Ion.with(activity)
+                                                .load("https://app.learnhub.example/index.php/api/courses/test_series/get_test_series_with_id")
                                                 .setTimeout(12000),
-                                "user_id"))
+                                "user_id")
                         .setBodyParameter("test_series_id", featureQuiz.getId());
       case "https://app.learnhub.example/index.php/api/fanwall/master_hit/get_dashboard_data":
         return (com.koushikdutta.ion.builder.Builders.Any.B)
-                ((com.koushikdutta.ion.builder.Builders.Any.U)
-                        CommonUtils.withUserId(
-                                (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
+                CommonUtils.withUserId(
+                                com.koushikdutta.ion.Ion.with(activity)
                                         .load("https://app.learnhub.example/index.php/api/fanwall/master_hit/get_dashboard_data"),
-                                "user_id"))
+                                "user_id")
                         .setBodyParameter("main_id", mainCategoryId);
     }
     return null;
@@ -807,8 +802,8 @@ private void setupFilteredBannerPager() {
                       || featureVideo.getThumbnailUrl() == null) {
                 com.bumptech.glide.Glide.with(this).load(R.mipmap.user_profile).into(videoImage);
               } else {
-                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(this)
-                        .load(featureVideo.getThumbnailUrl())).withBitmap().error(R.mipmap.profile))
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) com.koushikdutta.ion.Ion.with(this)
+                        .load(featureVideo.getThumbnailUrl()).withBitmap().error(R.mipmap.profile))
                         .placeholder(R.mipmap.profile))
                         .asBitmap()
                         .setCallback(
@@ -858,8 +853,8 @@ private void setupFilteredBannerPager() {
                       || videos.get(0).getThumbnail_url() == null) {
                 com.bumptech.glide.Glide.with(this).load(R.mipmap.user_profile).into(lastSessionImage1);
               } else {
-                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(this)
-                        .load(videos.get(0).getThumbnail_url())).withBitmap().error(R.mipmap.profile))
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) com.koushikdutta.ion.Ion.with(this)
+                        .load(videos.get(0).getThumbnail_url()).withBitmap().error(R.mipmap.profile))
                         .placeholder(R.mipmap.profile))
                         .asBitmap()
                         .setCallback(
@@ -887,8 +882,8 @@ private void setupFilteredBannerPager() {
                       || videos.get(1).getThumbnail_url() == null) {
                 com.bumptech.glide.Glide.with(this).load(R.mipmap.user_profile).into(lastSessionImage2);
               } else {
-                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(this)
-                        .load(videos.get(1).getThumbnail_url())).withBitmap().error(R.mipmap.profile))
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) com.koushikdutta.ion.Ion.with(this)
+                        .load(videos.get(1).getThumbnail_url()).withBitmap().error(R.mipmap.profile))
                         .placeholder(R.mipmap.profile))
                         .asBitmap()
                         .setCallback(
@@ -921,8 +916,8 @@ private void setupFilteredBannerPager() {
                       || videos.get(0).getThumbnail_url() == null) {
                 com.bumptech.glide.Glide.with(this).load(R.mipmap.user_profile).into(lastSessionImage1);
               } else {
-                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(this)
-                        .load(videos.get(0).getThumbnail_url())).withBitmap().error(R.mipmap.profile))
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) com.koushikdutta.ion.Ion.with(this)
+                        .load(videos.get(0).getThumbnail_url()).withBitmap().error(R.mipmap.profile))
                         .placeholder(R.mipmap.profile))
                         .asBitmap()
                         .setCallback(

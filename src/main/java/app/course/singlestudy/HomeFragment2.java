@@ -354,7 +354,7 @@ public class HomeFragment2 extends BaseFragment
         // 1. For example 7 items give 2 rows and 10 items give 3, one more than the exact row
         // count when the count is a multiple of 5.
         if (items_row >= 5)
-            rows = (int) (items_row / 5 + 1);
+            rows = (items_row / 5 + 1);
         if (rows > 0)
             totalHeight = totalHeight * rows;
         ViewGroup.LayoutParams params = mGridView.getLayoutParams();
@@ -476,7 +476,7 @@ public class HomeFragment2 extends BaseFragment
             if (!advertisementbannereUrls.get(0).getImageLink().equalsIgnoreCase(""))
             {
                 banner1Layout.setVisibility(View.VISIBLE);
-                Glide.with(activity).load(advertisementbannereUrls.get(0).getImageLink()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(advertisementImage);
+                Glide.with(activity).load(advertisementbannereUrls.get(0).getImageLink()).apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder)).into(advertisementImage);
             } else
             {
                 banner1Layout.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class HomeFragment2 extends BaseFragment
             if (!advertisementbannereUrls.get(1).getImageLink().equalsIgnoreCase(""))
             {
                 banner2Layout.setVisibility(View.VISIBLE);
-                Glide.with(activity).load(advertisementbannereUrls.get(1).getImageLink()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(advertisementImage1);
+                Glide.with(activity).load(advertisementbannereUrls.get(1).getImageLink()).apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder)).into(advertisementImage1);
             } else
             {
                 banner2Layout.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class HomeFragment2 extends BaseFragment
             {
                 banner1Layout.setVisibility(View.VISIBLE);
                 banner2Layout.setVisibility(View.GONE);
-                Glide.with(activity).load(advertisementbannereUrls.get(0).getImageLink()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(advertisementImage);
+                Glide.with(activity).load(advertisementbannereUrls.get(0).getImageLink()).apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder)).into(advertisementImage);
             } else
             {
                 banner1Layout.setVisibility(View.GONE);
@@ -2421,7 +2421,7 @@ public class HomeFragment2 extends BaseFragment
         imageDialog.show();
         ZoomInImageView iv_img = (ZoomInImageView) imageDialog.findViewById(R.id.iv_img);
 
-        Glide.with(activity).load(imageUrl).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(iv_img);
+        Glide.with(activity).load(imageUrl).apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder)).into(iv_img);
         com.zolad.zoominimageview.ZoomInImageViewAttacher mAttacher;
         mAttacher = new com.zolad.zoominimageview.ZoomInImageViewAttacher();
         mAttacher.attachImageView(iv_img);
@@ -2513,8 +2513,8 @@ public class HomeFragment2 extends BaseFragment
         {
             profilePicture.setVisibility(View.VISIBLE);
             profilePicText.setVisibility(View.GONE);
-            ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                    .load(AppPreferences.getInstance().getUser().getProfile_picture()))
+            com.koushikdutta.ion.Ion.with(activity)
+                    .load(AppPreferences.getInstance().getUser().getProfile_picture())
                     .asBitmap()
                     .setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>()
                     {

@@ -204,7 +204,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
                                     Courselist cur;
                                     ArrayList<Courselist> courseLists = new ArrayList<>();
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        cur = (Courselist) gson.fromJson(jsonArray.get(i).toString(),
+                                        cur = gson.fromJson(jsonArray.get(i).toString(),
                                                 Courselist.class);
                                         courseLists.add(cur);
                                     }

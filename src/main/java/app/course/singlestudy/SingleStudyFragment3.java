@@ -289,7 +289,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
 
 
         if (totalItemsTotal >= 5) {
-            rowsCount = (int) (totalItemsTotal / 5 +1);
+            rowsCount = (totalItemsTotal / 5 +1);
             totalItemsHeight = totalItemsHeight * rowsCount;
         }
 
@@ -554,10 +554,10 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
             case "https://portal.example/index.php/api/courses/exam/get_master_data":
                 // Body parameters: user_id, id, layer, type, tile_id, revert_api
                 Builders.Any.B builder2 = (Builders.Any.B) CommonUtils.addParameter("revert_api",
-                        (Builders.Any.U) CommonUtils.addParameter("tile_id",
-                        (Builders.Any.U) CommonUtils.addParameter("tile_type",
-                        (Builders.Any.U) ((Builders.Any.U) CommonUtils.addParameter("id",
-                        (Builders.Any.U) CommonUtils.addUserParameter(Ion.with(activity36).load("https://portal.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id"))
+                        CommonUtils.addParameter("tile_id",
+                        CommonUtils.addParameter("tile_type",
+                        CommonUtils.addParameter("id",
+                        CommonUtils.addUserParameter(Ion.with(activity36).load("https://portal.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id")
                         .setBodyParameter("layer", "1"), "type"), "tile_id"), "revert_api");
                 return builder2;
             default:

@@ -202,7 +202,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
             // For five or more items the height is one item height per started group of five plus
             // one, e.g. 12 items of height 100 give 100 * (1 + 12/5) = 300; integer division drops
             // the remainder, so 10 items also give 300.
-            totalHeight = itemHeight * (int) (1 + rows / 5);
+            totalHeight = itemHeight * (1 + rows / 5);
         }
 
 
@@ -474,11 +474,11 @@ public class SingleStudyFragment4 extends BaseFragment implements
         switch (requestUrl) {
             case "https://portal.learnhub.example/index.php/api/courses/exam/get_master_data":
                 return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.appendParamAs("revert_api",
-                        (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.appendParamAs("tile_id",
-                        (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.appendParamAs("tile_type",
-                        (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.appendParamAs("id",
-                        (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.appendParam((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                        .load("https://portal.learnhub.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id"))
+                        CommonUtils.appendParamAs("tile_id",
+                        CommonUtils.appendParamAs("tile_type",
+                        CommonUtils.appendParamAs("id",
+                        CommonUtils.appendParam(com.koushikdutta.ion.Ion.with(activity)
+                        .load("https://portal.learnhub.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id")
                         .setBodyParameter("layer", "1"), "type"), "tile_id"), "revert_api");
             default:
                 return null;

@@ -155,11 +155,11 @@ public class SingleStudyFragment5 extends BaseFragment implements ApiRequest.Api
                 // Parameter names and values are built as nested calls. The innermost call starts
                 // with user_id and the outer ones add id, layer "1", type, tile_id and revert_api.
                 return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addParam("revert_api",
-                        (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParam("tile_id",
-                        (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParam("tile_type",
-                        (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParam("id",
-                        (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addFirstParam((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                        .load("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id"))
+                        CommonUtils.addParam("tile_id",
+                        CommonUtils.addParam("tile_type",
+                        CommonUtils.addParam("id",
+                        CommonUtils.addFirstParam(com.koushikdutta.ion.Ion.with(activity)
+                        .load("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id")
                         .setBodyParameter("layer", "1"), "type"), "tile_id"), "revert_api");
         }
 

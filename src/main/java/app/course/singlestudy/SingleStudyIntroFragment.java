@@ -39,7 +39,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
-import com.koushikdutta.ion.builder.Builders.Any.B;
 import com.koushikdutta.ion.builder.Builders.Any.BF;
 import com.koushikdutta.ion.Ion;
 
@@ -286,9 +285,9 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
 
         // The placeholder shows while loading, on error, and when there is no icon URL at all.
         if (!TextUtils.isEmpty(singleStudyObject.getBasic().getImage_icon())) {
-            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion
+            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) Ion
                     .with(activity)
-                    .load(singleStudyObject.getBasic().getImage_icon()))
+                    .load(singleStudyObject.getBasic().getImage_icon())
                     .withBitmap()
                     .placeholder(R.mipmap.thumbnail_placeholder))
                     .error(R.mipmap.thumbnail_placeholder))

@@ -149,8 +149,8 @@ public class VideoWatchFragment extends BaseFragment implements View.OnClickList
         // With no thumbnail URL the image view keeps whatever it had; on a failed download it is
         // also left as is.
         if (!TextUtils.isEmpty(videos.get(position).getThumbnail_url()))
-            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(hostActivity)
-                    .load(videos.get(position).getThumbnail_url()))
+            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) com.koushikdutta.ion.Ion.with(hostActivity)
+                    .load(videos.get(position).getThumbnail_url())
                     .withBitmap()
                     .error(R.drawable.landscape_placeholder))
                     .placeholder(R.drawable.landscape_placeholder))

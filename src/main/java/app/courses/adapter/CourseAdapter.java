@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvaNo.main.app.Courses.Activity.CourseActivity;
-import com.zalvaNo.main.app.Model.Courses.Cards;
 import com.zalvaNo.main.app.Model.Courses.ExamPrepItem;
 import com.zalvaNo.main.app.Model.Courses.Lists;
 import com.zalvaNo.main.app.Model.Courses.SinglestudyModel;
@@ -66,12 +65,12 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                     }
 
                         // remember the currently selected tile for the opened screen
-                        AppPreferences.getInstance().putString("tile_type",((Cards) singleStudy.getTiles().get(SingleStudyFragment4.lastTabPosition)).getType());
+                        AppPreferences.getInstance().putString("tile_type",singleStudy.getTiles().get(SingleStudyFragment4.lastTabPosition).getType());
                         // Each read indexes getTiles() by the static
                         // SingleStudyFragment4.lastTabPosition, so it depends on that fragment's
                         // last tab and not on this row's position.
-                        AppPreferences.getInstance().putString("tile_id",((Cards) singleStudy.getTiles().get(SingleStudyFragment4.lastTabPosition)).getId());
-                        AppPreferences.getInstance().putString("revert_api",((Cards) singleStudy.getTiles().get(SingleStudyFragment4.lastTabPosition)).getRevert_api());
+                        AppPreferences.getInstance().putString("tile_id",singleStudy.getTiles().get(SingleStudyFragment4.lastTabPosition).getId());
+                        AppPreferences.getInstance().putString("revert_api",singleStudy.getTiles().get(SingleStudyFragment4.lastTabPosition).getRevert_api());
 
 
                     // Layer "1" sends the exam-prep item and the tapped Lists entry. Any other
@@ -81,7 +80,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                         myIntent = new Intent(activity, CourseActivity.class);
                         myIntent.putExtra("examprep", examPrep);
                         myIntent.putExtra("frag_type", "examprep");
-                        myIntent.putExtra("content_type", ((Cards) singleStudy.getTiles().get(SingleStudyFragment4.lastTabPosition)).getType());
+                        myIntent.putExtra("content_type", singleStudy.getTiles().get(SingleStudyFragment4.lastTabPosition).getType());
                         // Falls back to "Course" when singleStudy has no basic block.
                         myIntent.putExtra("title",singleStudy.getBasic() != null ? singleStudy.getBasic().getTitle():"Course");
                         myIntent.putExtra("list", lists.get(position));

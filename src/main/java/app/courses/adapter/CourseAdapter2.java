@@ -264,7 +264,7 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             courselist.getDescription();
             // show the placeholder when the header image cannot be loaded
-            ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context).load(courselist.getDesc_header_image())).asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
+            com.koushikdutta.ion.Ion.with(context).load(courselist.getDesc_header_image()).asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception exception, Bitmap bitmap) {
                     if (bitmap != null) {

@@ -131,7 +131,7 @@ public class CourseAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!TextUtils.isEmpty(item.getColor_code())) {
                 this.videoLayout.setBackgroundColor(Color.parseColor(item.getColor_code()));
             }
-            ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(CourseAdapter3.this.activity).load(item.getDesc_header_image())).asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
+            com.koushikdutta.ion.Ion.with(CourseAdapter3.this.activity).load(item.getDesc_header_image()).asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(final Exception e, final Bitmap bitmap) {
                     ViewAllHolder.this.thumbnail.setImageBitmap(bitmap);
@@ -233,7 +233,7 @@ public class CourseAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * an intent extra.
          */
         public void bind(final Course item) {
-            ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(CourseAdapter3.this.activity).load(item.getCover_image())).asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
+            com.koushikdutta.ion.Ion.with(CourseAdapter3.this.activity).load(item.getCover_image()).asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(final Exception e, final Bitmap bitmap) {
                     CourseHolder.this.thumbnail.setImageBitmap(bitmap);

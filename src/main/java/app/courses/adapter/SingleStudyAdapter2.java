@@ -303,8 +303,8 @@ public class SingleStudyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             videosCountText.setText(studyModel.getBasic().getL_text());
             testCountText.setText(studyModel.getBasic().getR_text());
             if(!TextUtils.isEmpty(studyModel.getBasic().getImage_icon())) {
-                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                        .load(studyModel.getBasic().getImage_icon())).withBitmap()
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) com.koushikdutta.ion.Ion.with(activity)
+                        .load(studyModel.getBasic().getImage_icon()).withBitmap()
                         .placeholder(R.mipmap.thumbnail_placeholder)).error(R.mipmap.thumbnail_placeholder))
                         .asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                     @Override
@@ -362,8 +362,8 @@ public class SingleStudyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             // subjects.get(2).
             applyColor(SingleStudyAdapter2.this,colorIcon,subjects.get(pos-1).getColor());
             if(!TextUtils.isEmpty(subjects.get(pos-1).getImage())) {
-                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                                .load(subjects.get(pos - 1).getImage())).withBitmap()
+                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) com.koushikdutta.ion.Ion.with(activity)
+                                .load(subjects.get(pos - 1).getImage()).withBitmap()
                                 .placeholder(R.mipmap.thumbnail_placeholder)).error(R.mipmap.thumbnail_placeholder))
                                 .asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                             @Override
@@ -419,8 +419,8 @@ public class SingleStudyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bindTest(ArrayList<Course_subject_master> subjects,int pos) {
             profileImage.setVisibility(View.GONE);
             if(!TextUtils.isEmpty(subjects.get(pos-1).getImage())) {
-                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                        .load(subjects.get(pos - 1).getImage())).withBitmap()
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) com.koushikdutta.ion.Ion.with(activity)
+                        .load(subjects.get(pos - 1).getImage()).withBitmap()
                         .placeholder(R.mipmap.thumbnail_placeholder)).error(R.mipmap.thumbnail_placeholder))
                         .asBitmap().setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                     @Override

@@ -63,7 +63,7 @@ public class SingleStudyAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        RecyclerView.ViewHolder h = (RecyclerView.ViewHolder) holder;
+        RecyclerView.ViewHolder h = holder;
         ((SingleStudyAdapter3.SingleStudyViewHolder)h).bind(this.files.get(position), position);
     }
 

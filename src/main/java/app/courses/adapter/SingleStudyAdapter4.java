@@ -28,7 +28,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.common.CommonUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +74,7 @@ public class SingleStudyAdapter4 extends RecyclerView.Adapter<SingleStudyAdapter
         // The placeholder shows while loading and also stands in when the load fails.
         Glide.with(activity)
                 .load(suggestedCourses.get(position).getCoverImage())
-                .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder)).error(R.mipmap.thumbnail_placeholder)).into(holder.thumbnailView);
+                .apply(CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder).error(R.mipmap.thumbnail_placeholder)).into(holder.thumbnailView);
 
         holder.courseLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import app.course.singlestudy.DescriptionFragment;
 import app.course.singlestudy.ExamPrepFlowFragment;
 
-import com.zalvaNo.main.app.Model.Courses.Cards;
 import com.zalvaNo.main.app.Model.Courses.SinglestudyModel;
 
 /**
@@ -36,7 +35,7 @@ public class StudyPagerAdapter extends androidx.fragment.app.FragmentStatePagerA
     public Fragment getItem(int position) {
         Fragment startFragment = null;
         // A tile counts as an overview when its type matches "overview", ignoring case.
-        if (((Cards) studyModel.getTiles().get(position)).getType().equalsIgnoreCase("overview")) {
+        if (studyModel.getTiles().get(position).getType().equalsIgnoreCase("overview")) {
             // The flag is set and then cleared in the very next check, so it never carries over to
             // another position.
             pendingTabType = "details";

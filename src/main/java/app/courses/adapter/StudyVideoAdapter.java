@@ -143,8 +143,8 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 lockIcon.setVisibility(View.GONE);
                 thumbnail.setVisibility(View.VISIBLE);
                 imageLayout.setBackground(null);
-                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                        .load(Uri.parse(data.getThumbnail_url()).toString()))
+                ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) com.koushikdutta.ion.Ion.with(activity)
+                        .load(Uri.parse(data.getThumbnail_url()).toString())
                         .withBitmap()
                         .error(R.drawable.landscape_placeholder))
                         .placeholder(R.drawable.landscape_placeholder))
@@ -162,8 +162,8 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (AppConstants.courseLockFlag.equals("1")) {
                     if (data.getIs_locked().equals("1")) {
                         lockIcon.setVisibility(View.VISIBLE);
-                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                                .load(Uri.parse(data.getThumbnail_url()).toString()))
+                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) com.koushikdutta.ion.Ion.with(activity)
+                                .load(Uri.parse(data.getThumbnail_url()).toString())
                                 .withBitmap()
                                 .error(R.drawable.landscape_placeholder))
                                 .placeholder(R.drawable.landscape_placeholder))
@@ -179,8 +179,8 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         lockIcon.setVisibility(View.GONE);
                         thumbnail.setVisibility(View.VISIBLE);
                         imageLayout.setBackground(null);
-                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                                .load(Uri.parse(data.getThumbnail_url()).toString()))
+                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) com.koushikdutta.ion.Ion.with(activity)
+                                .load(Uri.parse(data.getThumbnail_url()).toString())
                                 .withBitmap()
                                 .error(R.drawable.landscape_placeholder))
                                 .placeholder(R.drawable.landscape_placeholder))
@@ -196,8 +196,8 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     lockIcon.setVisibility(View.GONE);
                     thumbnail.setVisibility(View.VISIBLE);
                     imageLayout.setBackground(null);
-                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                            .load(Uri.parse(data.getThumbnail_url()).toString()))
+                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) com.koushikdutta.ion.Ion.with(activity)
+                            .load(Uri.parse(data.getThumbnail_url()).toString())
                             .withBitmap()
                             .error(R.drawable.landscape_placeholder))
                             .placeholder(R.drawable.landscape_placeholder))
@@ -514,17 +514,17 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (url) {
             case "https://portal.example/index.php/api/courses/test_series/get_test_series_with_id":
                 // Times out after 12000 ms. Reads quizId at the moment the request is built.
-                baseRequest = ((com.koushikdutta.ion.builder.Builders.Any.U) app.common.CommonUtils.withUserId((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                        .load(url))
-                        .setTimeout(12000), "user_id"))
+                baseRequest = app.common.CommonUtils.withUserId(com.koushikdutta.ion.Ion.with(activity)
+                        .load(url)
+                        .setTimeout(12000), "user_id")
                         .setBodyParameter("test_series_id", quizId);
                 break;
 
             case "https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
                 // Reads videoUrl at build time, so that field must be assigned before sendRequest
                 // is called.
-                baseRequest = ((com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity)
-                        .load(url))
+                baseRequest = com.koushikdutta.ion.Ion.with(activity)
+                        .load(url)
                         .setBodyParameter("name", videoUrl);
 
                 break;

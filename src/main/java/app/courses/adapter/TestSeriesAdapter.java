@@ -413,8 +413,8 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Builds the request for the signed-video-link call. The only parameter sent is name =
             // video_url, so video_url must be set before sendRequest. Any other tag returns null.
             case "https://application.learning.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
-                        .load("https://application.learning.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
+                return (com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
+                        .load("https://application.learning.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")
                         .setBodyParameter("name", video_url);
 
         }
@@ -1079,7 +1079,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         downloadVideoIcon.setVisibility(View.GONE);
                     }
 
-                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString()).withBitmap()
                             .error(R.drawable.landscape_placeholder))
                             .placeholder(R.drawable.landscape_placeholder)).asBitmap()
                             .setCallback(new FutureCallback<Bitmap>() {
@@ -1103,7 +1103,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             downloadVideoIcon.setVisibility(View.GONE);
                         }
 
-                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString()).withBitmap()
                                 .error(R.drawable.landscape_placeholder))
                                 .placeholder(R.drawable.landscape_placeholder)).asBitmap()
                                 .setCallback(new FutureCallback<Bitmap>() {
@@ -1125,7 +1125,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             downloadVideoIcon.setVisibility(View.GONE);
                         }
 
-                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString()).withBitmap()
                                 .error(R.drawable.landscape_placeholder))
                                 .placeholder(R.drawable.landscape_placeholder)).asBitmap()
                                 .setCallback(new FutureCallback<Bitmap>() {
@@ -1149,7 +1149,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         downloadVideoIcon.setVisibility(View.GONE);
                     }
 
-                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString()).withBitmap()
                             .error(R.drawable.landscape_placeholder))
                             .placeholder(R.drawable.landscape_placeholder)).asBitmap()
                             .setCallback(new FutureCallback<Bitmap>() {
@@ -1351,7 +1351,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         pdfDownloadIcon.setVisibility(View.GONE);
                     }
 
-                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString()).withBitmap()
                             .error(R.drawable.landscape_placeholder))
                             .placeholder(R.drawable.landscape_placeholder)).asBitmap()
                             .setCallback(new FutureCallback<Bitmap>() {
@@ -1371,7 +1371,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             pdfDownloadIcon.setVisibility(View.GONE);
                         }
 
-                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString()).withBitmap()
                                 .error(R.drawable.landscape_placeholder))
                                 .placeholder(R.drawable.landscape_placeholder)).asBitmap()
                                 .setCallback(new FutureCallback<Bitmap>() {
@@ -1392,7 +1392,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             pdfDownloadIcon.setVisibility(View.GONE);
                         }
 
-                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                        ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString()).withBitmap()
                                 .error(R.drawable.landscape_placeholder))
                                 .placeholder(R.drawable.landscape_placeholder)).asBitmap()
                                 .setCallback(new FutureCallback<Bitmap>() {
@@ -1416,7 +1416,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         pdfDownloadIcon.setVisibility(View.GONE);
                     }
 
-                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString())).withBitmap()
+                    ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) Ion.with(activity).load(Uri.parse(video.getThumbnail_url()).toString()).withBitmap()
                             .error(R.drawable.landscape_placeholder))
                             .placeholder(R.drawable.landscape_placeholder)).asBitmap()
                             .setCallback(new FutureCallback<Bitmap>() {

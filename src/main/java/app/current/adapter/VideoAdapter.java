@@ -26,7 +26,6 @@ import app.network.endpoints.ApiRequest;
 import app.ui.util.AppUtils2;
 import app.ui.util.UrlSigner;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders.Any.B;
@@ -76,7 +75,7 @@ public class VideoAdapter extends RecyclerView.Adapter<PositionViewHolder> imple
         switch (url)
         {
             case "https://backend.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                return (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load("https://backend.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")).setBodyParameter("name"
+                return (com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load("https://backend.example/index.php/api/fanwall/fan_wall/on_request_create_video_link").setBodyParameter("name"
                         , video_url);
             default:
                 return null;
@@ -192,7 +191,7 @@ public class VideoAdapter extends RecyclerView.Adapter<PositionViewHolder> imple
      */
     public String formatDuration(float duration)
     {
-        float precise_seconds = ((float) duration) % 60;
+        float precise_seconds = duration % 60;
         int second = Math.round(precise_seconds);
         int minutes = (int) (duration / 60);
         int hours;
@@ -342,7 +341,7 @@ public class VideoAdapter extends RecyclerView.Adapter<PositionViewHolder> imple
 
             com.bumptech.glide.Glide.with(activity)
                     .load(video.getThumbnail_url())
-                    .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder))
+                    .apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder))
                     .into(thumbnail);
 
             container.setOnClickListener(new View.OnClickListener()

@@ -233,8 +233,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         Builders.Any.B builder;
         switch (requestCode) {
             case "https://app.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                builder = (Builders.Any.B) ((Builders.Any.B) Ion.with(activity)
-                        .load("https://app.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
+                builder = (Builders.Any.B) Ion.with(activity)
+                        .load("https://app.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")
                         .setBodyParameter("name", video_url);
                 return builder;
         }

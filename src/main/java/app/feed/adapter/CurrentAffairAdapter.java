@@ -29,7 +29,6 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders.Any.B;
 import com.koushikdutta.ion.builder.Builders.Any.BF;
-import com.koushikdutta.ion.builder.Builders.Any.U;
 
 import java.util.ArrayList;
 
@@ -102,7 +101,7 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
                 // The post is marked unbookmarked before updateBookmark(0) sets the same flag
                 // again.
                 posts.get(position).setIs_bookmarked(false);
-                PostResponse postResponse = (PostResponse) CommonUtils.parseField(response,"data",new com.google.gson.Gson(), PostResponse.class);
+                PostResponse postResponse = CommonUtils.parseField(response,"data",new com.google.gson.Gson(), PostResponse.class);
                 updateBookmark(0);
                 break;
             default:
@@ -117,11 +116,11 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
         switch (url)
         {
             case "https://api.example/index.php/api/user/post_bookmarks/add_to_bookmarks":
-                return  (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserParam((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load("https://api.example/index.php/api/user/post_bookmarks/add_to_bookmarks")).setTimeout(5000), "user_id")).setBodyParameter("post_id", post.getId())).setBodyParameter("area", String.valueOf(1));
+                return  (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addUserParam(Ion.with(activity).load("https://api.example/index.php/api/user/post_bookmarks/add_to_bookmarks").setTimeout(5000), "user_id").setBodyParameter("post_id", post.getId()).setBodyParameter("area", String.valueOf(1));
 
 
 
-            case "https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks":          return  (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserParam((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load("https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks")).setTimeout(5000), "user_id")).setBodyParameter("post_id", post.getId())).setBodyParameter("area", String.valueOf(1));
+            case "https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks":          return  (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addUserParam(Ion.with(activity).load("https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks").setTimeout(5000), "user_id").setBodyParameter("post_id", post.getId()).setBodyParameter("area", String.valueOf(1));
 
         }
         return null;
@@ -247,8 +246,8 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
 
             final String thumbUrl = post.getDisplay_picture().replace("/post_display/","/post_display_100/");
             thumbnail.setTag(thumbUrl);
-            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
-                    .load((post.getDisplay_picture().replace("/post_display/","/post_display_100/")))).withBitmap()
+            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) Ion.with(activity)
+                    .load((post.getDisplay_picture().replace("/post_display/","/post_display_100/"))).withBitmap()
                     .placeholder(R.mipmap.thumbnail_placeholder))
                     .error(R.mipmap.thumbnail_placeholder)).asBitmap()
                     .setCallback(new FutureCallback<Bitmap>() {

@@ -25,7 +25,6 @@ import com.zalvaNo.main.app.R;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders.Any.B;
 import com.koushikdutta.ion.builder.Builders.Any.BF;
 
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class NordeNixMenuAdapter extends RecyclerView.Adapter<NordeNixMenuAdapte
         // With an empty image URL the icon is not reset, so a recycled holder can show an older
         // entry's image.
         if(!TextUtils.isEmpty(menus.get(position).getImage())){
-            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(menus.get(position).getImage())).withBitmap()
+            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) Ion.with(activity).load(menus.get(position).getImage()).withBitmap()
                     .placeholder(R.mipmap.thumbnail_placeholder))
                     .error(R.mipmap.thumbnail_placeholder))
                     .asBitmap()

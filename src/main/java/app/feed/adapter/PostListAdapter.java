@@ -100,22 +100,22 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
         switch (action) {
             case "https://api.learnhub.example/index.php/api/user/post_bookmarks/add_to_bookmarks":
                 url = "https://api.learnhub.example/index.php/api/user/post_bookmarks/add_to_bookmarks";
-                request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
-                        .load(url))
+                request = Ion.with(activity)
+                        .load(url)
                         .setTimeout(5000);
                 request = (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserParam(request, "user_id");
-                request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) request)
-                        .setBodyParameter("post_id", selectedPost.getId()))
+                request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) request)
+                        .setBodyParameter("post_id", selectedPost.getId())
                         .setBodyParameter("area", String.valueOf(1));
                 break;
             case "https://api.learnhub.example/index.php/api/user/post_bookmarks/remove_from_bookmarks":
                 url = "https://api.learnhub.example/index.php/api/user/post_bookmarks/remove_from_bookmarks";
-                request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
-                        .load(url))
+                request = Ion.with(activity)
+                        .load(url)
                         .setTimeout(5000);
                 request = (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserParam(request, "user_id");
-                request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) request)
-                        .setBodyParameter("post_id", selectedPost.getId()))
+                request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) request)
+                        .setBodyParameter("post_id", selectedPost.getId())
                         .setBodyParameter("area", String.valueOf(1));
                 break;
         }
@@ -143,7 +143,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
                 // parsed "data" row is not used afterwards.
                 posts.get(selectedPosition).setIs_bookmarked(false);
                 com.google.gson.Gson jsonParser = new com.google.gson.Gson();
-                PostResponse row = (PostResponse) CommonUtils.fromJsonField(jsonObject, "data", jsonParser, PostResponse.class);
+                PostResponse row = CommonUtils.fromJsonField(jsonObject, "data", jsonParser, PostResponse.class);
                 updateBookmark(0);
                 break;
             default:
@@ -207,7 +207,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
             url = url.replace("/post_display/", "/post_display_100/");
             final String thumbUrl = url;
             pictureView.setTag(thumbUrl);
-            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity).load(url))
+            ((com.koushikdutta.ion.builder.Builders.Any.BF) ((com.koushikdutta.ion.builder.Builders.Any.BF) Ion.with(activity).load(url)
                     .withBitmap()
                     .placeholder(R.mipmap.thumbnail_placeholder))
                     .error(R.mipmap.thumbnail_placeholder))

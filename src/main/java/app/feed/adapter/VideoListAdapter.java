@@ -156,8 +156,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         @Override
         public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url) {
             com.koushikdutta.ion.builder.Builders.Any.B request;
-            request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(getOuter().context)
-                    .load(url))
+            request = Ion.with(getOuter().context)
+                    .load(url)
                     .setTimeout(15000);
             request = (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserParam(request, "user_id");
             request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) request)

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.testModule.Model.Social;
-import com.zalvaNo.main.app.testModule.Model.mcSelection;
 import com.zalvaNo.main.app.testModule.activity.TestBaseActivity;
 import app.common.CommonUtils;
 
@@ -119,24 +118,23 @@ public class DragOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             i++) {
           // Matching is by adapter position, so reordering items without updating the stored
           // entries shows the wrong rows as selected.
-          if (((mcSelection) (((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2()).get(i)).getPosition()
+          if (((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2().get(i).getPosition()
               == position) {
             // For a selected entry the row takes the colour pair stored with that entry, not the
             // one in the question pad arrays, so a row keeps the colours it was given when it was
             // picked.
-            if (((mcSelection) (((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2()).get(i)).isSelect()) {
+            if (((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2().get(i).isSelect()) {
               holder.mainLayout.setSelected(true);
               CommonUtils.setTextColorRes(ctx, R.color.white, holder.optionIconText);
               holder.mainLayout.setBackground(
                   ContextCompat.getDrawable(
                       ctx,
-                      ((mcSelection) (((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2()).get(i))
+                      ((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2().get(i)
                           .getBgcolor_code()));
               holder.optionIconText.setBackground(
                   ContextCompat.getDrawable(
                       ctx,
-                      ((mcSelection)
-                          (((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2()).get(i))
+                      ((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2().get(i)
                           .getCirclecolor_code()));
 
               break;
@@ -180,16 +178,15 @@ public class DragOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         i
                             < ((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2().size();
                         i++) {
-                      if (((mcSelection) (((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2())
-                                  .get(i))
+                      if (((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2()
+                                  .get(i)
                               .getPosition()
                           == position) {
-                        if (((mcSelection)
-                                (((TestBaseActivity) ctx)
+                        if (((TestBaseActivity) ctx)
                                     .questions
                                     .get(activityIndex)
-                                    .getSelcted2())
-                                    .get(i))
+                                    .getSelcted2()
+                                    .get(i)
                             .isSelect()) {
 
                           for (int j = 0;
@@ -200,19 +197,17 @@ public class DragOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                       .getSelcted()
                                       .size();
                               j++) {
-                            if (((mcSelection)
-                                    (((TestBaseActivity) ctx)
+                            if (((TestBaseActivity) ctx)
                                         .questions
                                         .get(activityIndex)
-                                        .getSelcted())
-                                        .get(j))
+                                        .getSelcted()
+                                        .get(j)
                                     .getCirclecolor_code()
-                                == ((mcSelection)
-                                    (((TestBaseActivity) ctx)
+                                == ((TestBaseActivity) ctx)
                                         .questions
                                         .get(activityIndex)
-                                        .getSelcted2())
-                                        .get(i))
+                                        .getSelcted2()
+                                        .get(i)
                                     .getCirclecolor_code()) {
                               // selectionListener is called without a null check, so it must be
                               // set before a selected row can be tapped.
@@ -272,9 +267,8 @@ public class DragOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                           i
                               < ((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2().size();
                           i++) {
-                        if (((mcSelection)
-                                (((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2())
-                                    .get(i))
+                        if (((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2()
+                                    .get(i)
                                 .getPosition()
                             == TestBaseActivity.selectedPartIndex) {
                           ((TestBaseActivity) ctx)

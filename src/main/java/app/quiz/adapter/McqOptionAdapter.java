@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvaNo.main.app.R;
 import com.zalvaNo.main.app.testModule.Model.Social;
-import com.zalvaNo.main.app.testModule.Model.mcSelection;
 import com.zalvaNo.main.app.testModule.activity.TestBaseActivity;
 
 import java.util.ArrayList;
@@ -152,15 +151,15 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         // Only the first entry stored for this position counts; later duplicates
                         // are never seen.
-                        if (((mcSelection) ((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j)).getPosition() == position) {
-                            if (((mcSelection) ((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j)).isSelect()) {
+                        if (((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j).getPosition() == position) {
+                            if (((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j).isSelect()) {
                                 viewHolder.mainLayout.setSelected(true);
                                 CommonUtils.setTextColorRes(this.ctx, R.color.white, viewHolder.optionIconText);
                                 // The stored background and circle codes are handed to the same
                                 // drawable lookup used on click, so they are expected to be values
                                 // that lookup accepts.
-                                viewHolder.mainLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, ((mcSelection) ((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j)).getBgcolor_code()));
-                                viewHolder.optionIconText.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, ((mcSelection) ((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j)).getCirclecolor_code()));
+                                viewHolder.mainLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, ((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j).getBgcolor_code()));
+                                viewHolder.optionIconText.setBackground(androidx.core.content.ContextCompat.getDrawable(ctx, ((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j).getCirclecolor_code()));
                                 break loop1;
                             }
                             // a stored but deselected entry for this option falls through to the unselected look below
@@ -213,14 +212,14 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // report the colour slot of every stored selection of this option
                                 for (int i = 0; i < ((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted().size(); i++) {
 
-                                    if (((mcSelection) ((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted().get(i)).getPosition() == position
-                                            && ((mcSelection) ((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted().get(i)).isSelect()) {
+                                    if (((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted().get(i).getPosition() == position
+                                            && ((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted().get(i).isSelect()) {
                                         // Turns the stored circle drawable back into its slot in
                                         // questionPadDrawables, e.g. a code equal to element 2
                                         // reports 2; a code not in the array reports nothing.
                                         // selectionListener must be set before such a click.
                                         for (int k = 0; k < TestBaseActivity.questionPadDrawables.length; k++) {
-                                            if (((mcSelection) ((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted().get(i)).getCirclecolor_code() == TestBaseActivity.questionPadDrawables[k]) {
+                                            if (((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted().get(i).getCirclecolor_code() == TestBaseActivity.questionPadDrawables[k]) {
                                                 selectionListener.onColorSelected(k);
                                                 break;
                                             }
@@ -256,7 +255,7 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         // Removes only the first stored entry at the earlier
                                         // position, then stops so the index does not run past the
                                         // shortened list.
-                                        if (((mcSelection) ((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted().get(i)).getPosition() == TestBaseActivity.previousPartIndex) {
+                                        if (((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted().get(i).getPosition() == TestBaseActivity.previousPartIndex) {
                                             ((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted().remove(i);
                                             break;
                                         }

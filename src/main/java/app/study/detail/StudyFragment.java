@@ -531,8 +531,8 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
             requestOptions.error(R.mipmap.landscape_placeholder);
 
             if (masterFeeds.getCrack_n_banner_list() != null) {
-                Glide.with(activity).load(((crack_n_banner_list) masterFeeds.getCrack_n_banner_list().get(0)).getImageLink()).apply(requestOptions).into(staticImage);
-                loadHtmlContent("<p>" + ((crack_n_banner_list) masterFeeds.getCrack_n_banner_list().get(0)).getText() + "</p>");
+                Glide.with(activity).load(masterFeeds.getCrack_n_banner_list().get(0).getImageLink()).apply(requestOptions).into(staticImage);
+                loadHtmlContent("<p>" + masterFeeds.getCrack_n_banner_list().get(0).getText() + "</p>");
             }
         }
         else

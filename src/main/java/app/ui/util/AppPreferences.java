@@ -146,7 +146,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (Video)new Gson().fromJson(jsonString, Video.class);
+        return new Gson().fromJson(jsonString, Video.class);
     }
 
     public float getFloat(String key) {
@@ -158,7 +158,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (HomePojo)new Gson().fromJson(jsonString, HomePojo.class);
+        return new Gson().fromJson(jsonString, HomePojo.class);
     }
 
     public int getInt(String key) {
@@ -170,7 +170,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (Video)new Gson().fromJson(jsonString, Video.class);
+        return new Gson().fromJson(jsonString, Video.class);
     }
 
     public User getUser() {
@@ -178,7 +178,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (User)new Gson().fromJson(jsonString, User.class);
+        return new Gson().fromJson(jsonString, User.class);
     }
 
     public long getLong(String key) {
@@ -190,7 +190,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (MasterFeedsHitResponse)new Gson().fromJson(jsonString, MasterFeedsHitResponse.class);
+        return new Gson().fromJson(jsonString, MasterFeedsHitResponse.class);
     }
 
     public HomeData getNewHomeData() {
@@ -198,7 +198,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (HomeData)new Gson().fromJson(jsonString, HomeData.class);
+        return new Gson().fromJson(jsonString, HomeData.class);
     }
 
     public PostResponse getPost() {
@@ -206,7 +206,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (PostResponse)new Gson().fromJson(jsonString, PostResponse.class);
+        return new Gson().fromJson(jsonString, PostResponse.class);
     }
 
     public MasterRegistrationResponse getMasterRegistrationHitResponse() {
@@ -215,7 +215,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (MasterRegistrationResponse)new Gson().fromJson(jsonString, MasterRegistrationResponse.class);
+        return new Gson().fromJson(jsonString, MasterRegistrationResponse.class);
     }
 
     /**
@@ -295,7 +295,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (UnitData)new Gson().fromJson(jsonString, UnitData.class);
+        return new Gson().fromJson(jsonString, UnitData.class);
     }
 
     public Video getViews() {
@@ -303,7 +303,7 @@ public class AppPreferences {
         if (jsonString == null || jsonString.trim().length() <= 0) {
             return null;
         }
-        return (Video)new Gson().fromJson(jsonString, Video.class);
+        return new Gson().fromJson(jsonString, Video.class);
     }
 
     public void putBoolean(String key, boolean bool) {

@@ -18,7 +18,6 @@ import app.common.CommonUtils;
 import app.ui.util.AppPreferences;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -84,9 +83,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             final int position) {
         if (!chats.get(position).getProfile_picture()
                 .equals("")) {
-            ((Builders.Any.B) Ion.with(context)
+            Ion.with(context)
                     .load(chats.get(position)
-                            .getProfile_picture()))
+                            .getProfile_picture())
                     .asBitmap()
                     .setCallback(
                             new FutureCallback<Bitmap>() {
@@ -167,11 +166,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             if (!AppPreferences.getInstance()
                     .getUser().getProfile_picture()
                     .equals("")) {
-                ((Builders.Any.B) Ion.with(context)
+                Ion.with(context)
                         .load(AppPreferences
                                 .getInstance()
                                 .getUser()
-                                .getProfile_picture()))
+                                .getProfile_picture())
                         .asBitmap()
                         .setCallback(
                                 new FutureCallback<Bitmap>() {
@@ -205,9 +204,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 final String pictureUrl = chats.get(position)
                         .getProfile_picture();
                 chatHolder.adminAvatar.setTag(pictureUrl);
-                ((Builders.Any.B) Ion.with(context)
+                Ion.with(context)
                         .load(chats.get(position)
-                                .getProfile_picture()))
+                                .getProfile_picture())
                         .asBitmap()
                         .setCallback(
                                 new FutureCallback<Bitmap>() {

@@ -142,10 +142,10 @@ public class VideoListAdapter
         public void bindVideo(final Video video) {
             dayText.setText(video.getVideo_desc());
             titleText.setText(video.getVideo_title());
-            ((Builders.Any.B) Ion.with(activity)
+            Ion.with(activity)
                     .load(Uri.parse(
                             video.getThumbnail_url())
-                            .toString()))
+                            .toString())
                     .asBitmap()
                     .setCallback(new FutureCallback<Bitmap>() {
                         @Override
@@ -235,23 +235,23 @@ public class VideoListAdapter
             }
             // The view counter request uses a 15000 ms timeout and sends user_id and video_id.
             if (requestType == 0) {
-                return (Builders.Any.B) ((Builders.Any.U) CommonUtils
-                        .addUserParam((Builders.Any.B) ((Builders.Any.B) Ion
+                return (Builders.Any.B) CommonUtils
+                        .addUserParam(Ion
                                 .with(activity)
                                 .load(
-                                        "https://api.study-portal.example/index.php/api/video/Video_channel/add_video_counter"))
+                                        "https://api.study-portal.example/index.php/api/video/Video_channel/add_video_counter")
                                 .setTimeout(15000),
-                                "user_id"))
+                                "user_id")
                         .setBodyParameter("video_id", video.getId());
             } else if (requestType == 1 || requestType == 3) {
                 // Adding and removing favourites share one shape: the given URL, a 15000 ms
                 // timeout, user_id and video_id.
-                return (Builders.Any.B) ((Builders.Any.U) CommonUtils
-                        .addUserParam((Builders.Any.B) ((Builders.Any.B) Ion
+                return (Builders.Any.B) CommonUtils
+                        .addUserParam(Ion
                                 .with(activity)
-                                .load(url))
+                                .load(url)
                                 .setTimeout(15000),
-                                "user_id"))
+                                "user_id")
                         .setBodyParameter("video_id",
                                 video.getId());
             } else if (requestType != 2) {
@@ -259,10 +259,10 @@ public class VideoListAdapter
             } else {
                 // The stream link request sends only "name" set to the video URL. It has no user
                 // parameter and no explicit timeout.
-                return (Builders.Any.B) ((Builders.Any.B) Ion
+                return (Builders.Any.B) Ion
                         .with(activity)
                         .load(
-                                "https://api.study-portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
+                                "https://api.study-portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")
                         .setBodyParameter("name", video.getURL());
             }
         }
@@ -318,10 +318,10 @@ public class VideoListAdapter
                             R.drawable.ibt_star_grey);
                 }
             }
-            ((Builders.Any.B) Ion.with(activity)
+            Ion.with(activity)
                     .load(Uri.parse(
                             video.getThumbnail_url())
-                            .toString()))
+                            .toString())
                     .asBitmap()
                     .setCallback(new FutureCallback<Bitmap>() {
                         @Override

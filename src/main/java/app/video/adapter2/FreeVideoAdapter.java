@@ -20,7 +20,6 @@ import com.zalvaNo.main.app.video.Activity.YouTubeCustomized;
 
 import app.common.CommonUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import app.course.holder.cookies.CloudFrontCookies;
 import app.network.endpoints.ApiRequest;
 import app.ui.util.AppUtils2;
@@ -134,7 +133,7 @@ public class FreeVideoAdapter
                 timeTextView.setText(formatDuration(Float.parseFloat(video.getPlaytime())));
             }
             // The same placeholder is shown while loading and when the load fails.
-            Glide.with(activity).load(video.getThumbnail_url()).apply(((RequestOptions)CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder)).into(imageView);
+            Glide.with(activity).load(video.getThumbnail_url()).apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder)).into(imageView);
 
             mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -190,15 +189,15 @@ public class FreeVideoAdapter
         // returns null.
         switch (identifier) {
             case "https://app.learning-portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                return (Builders.Any.B) ((Builders.Any.B) Ion.with(activity)
-                        .load("https://app.learning-portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
+                return (Builders.Any.B) Ion.with(activity)
+                        .load("https://app.learning-portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")
                         .setBodyParameter("name", videoUrl);
             case "https://app.learning-portal.example/index.php/api/video/video_channel/add_video_counter":
                 // Counter request: 12 second timeout, the user ID added under "user_id", and the
                 // tapped video's ID.
-                Builders.Any.U new_request = ((Builders.Any.U) CommonUtils.withUserId((Builders.Any.B) ((Builders.Any.B) Ion.with(activity)
-                        .load("https://app.learning-portal.example/index.php/api/video/video_channel/add_video_counter"))
-                        .setTimeout(12000), "user_id")).setBodyParameter("video_id", selectedVideoId);
+                Builders.Any.U new_request = CommonUtils.withUserId(Ion.with(activity)
+                        .load("https://app.learning-portal.example/index.php/api/video/video_channel/add_video_counter")
+                        .setTimeout(12000), "user_id").setBodyParameter("video_id", selectedVideoId);
                 return (Builders.Any.B) new_request;
         }
 

@@ -21,9 +21,7 @@ import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 import com.zalvaNo.main.app.video.Activity.YouTubeCustomized;
 
 import app.common.CommonUtils;
-import com.bumptech.glide.request.RequestOptions;
 import com.koushikdutta.ion.builder.Builders.Any.B;
-import com.koushikdutta.ion.builder.Builders.Any.U;
 import com.koushikdutta.ion.builder.Builders.Any.F;
 import com.koushikdutta.ion.Ion;
 
@@ -72,18 +70,18 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<LiveVideoAdapter.Live
             case "https://portal.example/index.php/api/video/video_channel/add_video_counter":
                 // Adds the user id under "user_id" and the selected video id; 12000 is passed to
                 // I(...) for this request only.
-                requestBuilder = ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserParam((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion
+                requestBuilder = CommonUtils.addUserParam(Ion
                         .with(activity)
-                        .load("https://portal.example/index.php/api/video/video_channel/add_video_counter"))
-                        .setTimeout(12000), "user_id"))
+                        .load("https://portal.example/index.php/api/video/video_channel/add_video_counter")
+                        .setTimeout(12000), "user_id")
                         .setBodyParameter("video_id", selectedVideoId);
 
                 break;
             case "https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
 
-                requestBuilder = ((com.koushikdutta.ion.builder.Builders.Any.B) Ion
+                requestBuilder = Ion
                         .with(activity)
-                        .load("https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
+                        .load("https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")
                         .setBodyParameter("name", video_url);
 
                 break;
@@ -214,7 +212,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<LiveVideoAdapter.Live
             }
 
 
-            Glide.with(activity).load(video.getThumbnail_url()).apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder))
+            Glide.with(activity).load(video.getThumbnail_url()).apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)
                     .error(R.mipmap.landscape_placeholder)).into(thumbnail);
             container.setOnClickListener(new View.OnClickListener() {
 

@@ -34,7 +34,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.common.CommonUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import app.course.holder.LoadingDialog;
 import app.course.holder.cookies.CloudFrontCookies;
 import app.network.endpoints.ApiRequest;
@@ -42,7 +41,6 @@ import app.ui.util.AppUtils2;
 import app.ui.util.UrlSigner;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders.Any.B;
-import com.koushikdutta.ion.builder.Builders.Any.U;
 import com.koushikdutta.ion.builder.Builders.Any.F;
 
 import java.io.File;
@@ -211,7 +209,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             }
             Glide.with(activity)
                     .load(video.getThumbnail_url())
-                    .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder))
+                    .apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)
                             .error(R.mipmap.landscape_placeholder))
                     .into(thumbnailView);
 
@@ -463,15 +461,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         switch (url) {
             case "https://application.demolearn.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
-                requestBuilder = ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
-                        .load(url))
+                requestBuilder = Ion.with(activity)
+                        .load(url)
                         .setBodyParameter("name", video_url);
 
                 break;
             case "https://application.demolearn.example/index.php/api/video/video_channel/add_video_counter":
-                requestBuilder = ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.withUserId((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(activity)
-                        .load(url))
-                        .setTimeout(12000), "user_id"))
+                requestBuilder = CommonUtils.withUserId(Ion.with(activity)
+                        .load(url)
+                        .setTimeout(12000), "user_id")
                         .setBodyParameter("video_id", video_id);
 
                 break;

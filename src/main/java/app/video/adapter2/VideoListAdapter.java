@@ -20,9 +20,7 @@ import com.zalvaNo.main.app.Response.Registration.StreamResponse;
 import com.zalvaNo.main.app.video.Activity.YouTubeCustomized;
 
 import app.common.CommonUtils;
-import com.bumptech.glide.request.RequestOptions;
 import com.koushikdutta.ion.builder.Builders.Any.B;
-import com.koushikdutta.ion.builder.Builders.Any.U;
 import com.koushikdutta.ion.builder.Builders.Any.F;
 import com.koushikdutta.ion.Ion;
 
@@ -79,18 +77,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             case "https://portal.example/index.php/api/video/video_channel/add_video_counter":
                 // 12000 is passed to I(...) on the counter request only; the user id is added
                 // under "user_id" alongside the selected video id.
-                requestBuilder = ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserParam((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion
+                requestBuilder = CommonUtils.addUserParam(Ion
                         .with(activity)
-                        .load("https://portal.example/index.php/api/video/video_channel/add_video_counter"))
-                        .setTimeout(12000), "user_id"))
+                        .load("https://portal.example/index.php/api/video/video_channel/add_video_counter")
+                        .setTimeout(12000), "user_id")
                         .setBodyParameter("video_id", selectedVideoId);
 
                 break;
             case "https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link":
 
-                requestBuilder = ((com.koushikdutta.ion.builder.Builders.Any.B) Ion
+                requestBuilder = Ion
                         .with(activity)
-                        .load("https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link"))
+                        .load("https://portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link")
                         .setBodyParameter("name", video_url);
 
                 break;
@@ -244,7 +242,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
             Glide.with(activity)
                     .load(video.getThumbnail_url())
-                    .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder))
+                    .apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)
                             .error(R.mipmap.landscape_placeholder))
                     .into(thumbnail);
 

@@ -442,7 +442,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
     public void clearResponse() {
         if (this.type.equalsIgnoreCase("MT")) {
             for (int i = 0; i < ((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted().size(); i++) {
-                if (((mcSelection) ((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted().get(i)).isSelect()) {
+                if (((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted().get(i).isSelect()) {
                     ((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted().clear();
                 }
             }
@@ -580,80 +580,80 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption1().isEmpty()) {
                         this.status1 = true;
                     } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption1().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("A", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption1().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("A", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption1().split("\\s*##\\s*")).get(0), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("A", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption1().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("A", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption1().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 2:
                     if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption2().isEmpty()) {
                         this.status1 = true;
                     } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption2().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("B", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption2().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("B", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption2().split("\\s*##\\s*")).get(0), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("B", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption2().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("B", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption2().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 3:
                     if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption3().isEmpty()) {
                         this.status1 = true;
                     } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption3().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("C", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption3().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("C", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption3().split("\\s*##\\s*")).get(0), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("C", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption3().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("C", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption3().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 4:
                     if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption4().isEmpty()) {
                         this.status1 = true;
                     } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption4().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("D", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption4().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("D", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption4().split("\\s*##\\s*")).get(0), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("D", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption4().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("D", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption4().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 5:
                     if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption5().isEmpty()) {
                         this.status1 = true;
                     } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption5().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("E", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption5().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("E", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption5().split("\\s*##\\s*")).get(0), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("E", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption5().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("E", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption5().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 6:
                     if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption6().isEmpty()) {
                         this.status1 = true;
                     } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption6().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("F", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption6().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("F", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption6().split("\\s*##\\s*")).get(0), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("F", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption6().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("F", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption6().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 7:
                     if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption7().isEmpty()) {
                         this.status1 = true;
                     } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption7().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("G", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption7().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("G", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption7().split("\\s*##\\s*")).get(0), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("G", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption7().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("G", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption7().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 8:
                     if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption8().isEmpty()) {
                         this.status1 = true;
                     } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption8().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("H", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption8().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("H", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption8().split("\\s*##\\s*")).get(0), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("H", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption8().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("H", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption8().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 9:
                     if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption9().isEmpty()) {
                         this.status1 = true;
                     } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption9().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("I", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption9().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("I", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption9().split("\\s*##\\s*")).get(0), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("I", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption9().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("I", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption9().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
                 case 10:
                     if (((TestBaseActivity) getActivity()).questions.get(this.position).getOption10().isEmpty()) {
                         this.status1 = true;
                     } else if (Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption10().split("\\s*##\\s*")).size() == 2) {
-                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("J", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption10().split("\\s*##\\s*")).get(1), i - 1));
-                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("J", (String) Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption10().split("\\s*##\\s*")).get(0), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinks.add(new Social("J", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption10().split("\\s*##\\s*")).get(1), i - 1));
+                        ((TestBaseActivity) getActivity()).socialLinksBackup.add(new Social("J", Arrays.asList(((TestBaseActivity) getActivity()).questions.get(this.position).getOption10().split("\\s*##\\s*")).get(0), i - 1));
                     }
                     break;
             }
@@ -675,7 +675,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     // selecting appends a new pairing.
                     if (!selected) {
                         for (int j = 0; j < ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().size(); j++) {
-                            if (((mcSelection) ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(j)).getPosition() == itemPosition) {
+                            if (((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(j).getPosition() == itemPosition) {
                                 ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().remove(j);
                                 break;
                             }
@@ -690,7 +690,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     }
                     boolean anySelected = false;
                     for (int j = 0; j < ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().size(); j++) {
-                        if (((mcSelection) ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(j)).isSelect()) {
+                        if (((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(j).isSelect()) {
                             anySelected = true;
                         }
                     }
@@ -701,13 +701,13 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                         TestQuestionFragment.this.answerFlags.clear();
                         for (int j = 0; j < ((TestBaseActivity) getActivity()).socialLinks.size(); j++) {
                             for (int k = 0; k < ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().size(); k++) {
-                                if (!((mcSelection) ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(k)).isSelect()) {
+                                if (!((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(k).isSelect()) {
                                     TestQuestionFragment.this.answerFlags.add(j, Integer.valueOf(0));
                                     break;
                                 }
                                 for (int m = 0; m < TestBaseActivity.questionPadDrawables.length; m++) {
-                                    if (((mcSelection) ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(k)).getCirclecolor_code() == TestBaseActivity.questionPadDrawables[m]) {
-                                        TestQuestionFragment.this.answerFlags.add(Integer.valueOf(((mcSelection) ((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(k)).getPosition() + 1));
+                                    if (((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(k).getCirclecolor_code() == TestBaseActivity.questionPadDrawables[m]) {
+                                        TestQuestionFragment.this.answerFlags.add(Integer.valueOf(((TestBaseActivity) getActivity()).questions.get(position).getSelcted().get(k).getPosition() + 1));
                                         break;
                                     }
                                 }
@@ -726,7 +726,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     // both lists stay consistent.
                     if (TestQuestionFragment.this.adapterMatchingListNormal != null) {
                         for (int j = 0; j < ((TestBaseActivity) getActivity()).questions.get(position).getSelcted2().size(); j++) {
-                            if (((mcSelection) ((TestBaseActivity) getActivity()).questions.get(position).getSelcted2().get(j)).getPosition() == i) {
+                            if (((TestBaseActivity) getActivity()).questions.get(position).getSelcted2().get(j).getPosition() == i) {
                                 ((TestBaseActivity) getActivity()).questions.get(position).getSelcted2().remove(j);
                                 break;
                             }
@@ -752,7 +752,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                 public void onItemClicked(View view, int itemPosition, Social social, int targetPosition, int colorCode, boolean selected) {
                     if (!selected) {
                         for (int j = 0; j < ((TestBaseActivity) getActivity()).questions.get(position).getSelcted2().size(); j++) {
-                            if (((mcSelection) ((TestBaseActivity) getActivity()).questions.get(position).getSelcted2().get(j)).getPosition() == itemPosition) {
+                            if (((TestBaseActivity) getActivity()).questions.get(position).getSelcted2().get(j).getPosition() == itemPosition) {
                                 ((TestBaseActivity) getActivity()).questions.get(position).getSelcted2().remove(j);
                                 return;
                             }
@@ -776,7 +776,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
     public void removeSecondarySelection(int i) {
         if (this.adapterMatchingListNormal != null) {
             for (int j = 0; j < ((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted2().size(); j++) {
-                if (((mcSelection) ((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted2().get(j)).getPosition() == i) {
+                if (((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted2().get(j).getPosition() == i) {
                     ((TestBaseActivity) getActivity()).questions.get(this.position).getSelcted2().remove(j);
                     break;
                 }

@@ -541,7 +541,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                         }
                         if (jsonObject.optString("status").equals("true"))
                         {
-                            MasterFeedsHitResponse feedsResponse = (MasterFeedsHitResponse) CommonUtils.parseJsonObject(jsonObject, "data",
+                            MasterFeedsHitResponse feedsResponse = CommonUtils.parseJsonObject(jsonObject, "data",
                                     gson, MasterFeedsHitResponse.class);
                             AppPreferences.getInstance().setMasterFeeds(feedsResponse);
                             tagList = new ArrayList<>();
@@ -596,7 +596,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                         }
                         if (jsonObject.optString("status").equals("true"))
                         {
-                            masterRegistrationResponse = (MasterRegistrationResponse) CommonUtils.parseJsonObject(jsonObject, "data",
+                            masterRegistrationResponse = CommonUtils.parseJsonObject(jsonObject, "data",
                                     new Gson(), MasterRegistrationResponse.class);
                             MasterRegistrationResponse registrationResponse = masterRegistrationResponse;
                             if (registrationResponse != null && registrationResponse.getMain_category().size() > 0)
@@ -2188,7 +2188,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         refreshIcon = findViewById(R.id.refreshIV);
         profileHeaderImage = findViewById(R.id.profileheader);
         Glide.with(this).load(AppPreferences.getInstance().getUser().getProfile_picture())
-                .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle))
+                .apply(CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder_circle)
                         .error(R.mipmap.thumbnail_placeholder_circle)).into(profileImage);
         notificationIcon.setOnClickListener(this);
         feedsLayout.setOnClickListener(this);

@@ -55,7 +55,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
-import com.koushikdutta.ion.builder.Builders.Any.B;
 import com.koushikdutta.ion.Ion;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
@@ -172,7 +171,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
         } else {
             this.attributesText.setText(Html.fromHtml(text.toString()));
         }
-        ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this).load(singleStudy.getBasic().getDesc_header_image()))
+        Ion.with(this).load(singleStudy.getBasic().getDesc_header_image())
                 .asBitmap()
                 .setCallback(new FutureCallback<Bitmap>() {
                     @Override
@@ -488,7 +487,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                     redeemCoinsButton.setText(R.string.redeem);
                     redeemedAmount = 0;
                     coinsText.setText(String.format("You currently have %s points\n(%s points = 1 %s)", rewardPoints.getReward_points(), rewardPoints.getConversion_rate(), getString(R.string.rs)));
-                    int actualAmount = Integer.parseInt(((TextView) grandTotalValue).getText().toString().trim().replace(getString(R.string.rs), "").trim());
+                    int actualAmount = Integer.parseInt(grandTotalValue.getText().toString().trim().replace(getString(R.string.rs), "").trim());
                     payableAmount = String.valueOf(Integer.parseInt(redeemResult.split(",")[1]) + actualAmount);
                     grandTotalValue.setText(String.format("%s %s", getString(R.string.rs), payableAmount));
                 }

@@ -71,7 +71,6 @@ import app.network.SessionUtils;
 import app.common.CommonUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.koushikdutta.async.future.FutureCallback;
-import com.koushikdutta.ion.builder.Builders.Any.B;
 import com.koushikdutta.ion.Ion;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
@@ -298,7 +297,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
         else
             dayText.setText(Html.fromHtml(courseAttribute.toString()));
 
-        ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this).load(singleStudy.getBasic().getDesc_header_image())).asBitmap().setCallback(new FutureCallback<Bitmap>() {
+        Ion.with(this).load(singleStudy.getBasic().getDesc_header_image()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
             @Override
             public void onCompleted(Exception e, Bitmap resource) {
                 if ((e == null && resource != null)) {
@@ -1325,7 +1324,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
     private void startResendTimer() {
         resendotpTV.setVisibility(View.INVISIBLE);
-        countDownTimer = (CountDownTimer) new CountDownTimer(15000, 1000) {
+        countDownTimer = new CountDownTimer(15000, 1000) {
             public void onTick(long millisUntilFinished) {
                 timerSeconds = millisUntilFinished / 1000;
                 tvTimer.setText("00:" + timerSeconds);

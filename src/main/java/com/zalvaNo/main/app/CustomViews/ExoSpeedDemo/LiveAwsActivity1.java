@@ -335,7 +335,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onTick(long millisUntilFinished) {
-                String text = "Time" + "\n" + " " + AppUtils2.formatSeconds((int) millisUntilFinished / (int) 1000);
+                String text = "Time" + "\n" + " " + AppUtils2.formatSeconds((int) millisUntilFinished / 1000);
 
                 quizTimerText.setText(Html.fromHtml(text));
                 totalRemainingtime = millisUntilFinished;
@@ -374,7 +374,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
             @Override
             public void onTick(long millisUntilFinished) {
                 String.valueOf(millisUntilFinished);
-                String text = "VOD Time" + "\n" + " " + "<font color='red'>" + AppUtils2.formatSeconds((int) millisUntilFinished / (int) 1000) + "</font>";
+                String text = "VOD Time" + "\n" + " " + "<font color='red'>" + AppUtils2.formatSeconds((int) millisUntilFinished / 1000) + "</font>";
                 getTxtTimer(LiveAwsActivity1.this).setText(Html.fromHtml(text));
                 totalRemainingtime = millisUntilFinished;
             }
@@ -417,7 +417,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onTick(long millisUntilFinished) {
-                String text = "Time" + "\n" + " " + AppUtils2.formatSeconds((int) millisUntilFinished / (int) 1000);
+                String text = "Time" + "\n" + " " + AppUtils2.formatSeconds((int) millisUntilFinished / 1000);
                 quizTimerText.setText(Html.fromHtml(text));
                 totalRemainingtime = millisUntilFinished;
             }

@@ -11,7 +11,6 @@ import com.zalvaNo.main.app.R;
 import com.zolad.zoominimageview.ZoomInImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.zolad.zoominimageview.ZoomInImageViewAttacher;
 
 /**
@@ -41,7 +40,7 @@ public class ZoomIMageActivty extends AppCompatActivity {
 
         Glide.with(this)
                 .load(imageUrl)
-                .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder))
+                .apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder))
 
                 .into(zoomImageView);
 

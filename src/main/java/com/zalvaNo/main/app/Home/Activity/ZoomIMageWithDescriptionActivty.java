@@ -12,7 +12,6 @@ import app.common.CommonUtils;
 import com.zalvaNo.main.app.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows an image next to an HTML description, both taken from the intent.
@@ -45,7 +44,7 @@ public class ZoomIMageWithDescriptionActivty extends AppCompatActivity {
 
         Glide.with(this)
                 .load(imageUrl)
-                .apply(((RequestOptions) CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder)).error(R.mipmap.landscape_placeholder))
+                .apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder))
 
                 .into(imageView);
 

@@ -28,7 +28,6 @@ import app.common.CommonUtils;
 import app.ui.util.AppPreferences;
 import app.notification2.NotificationHelper;
 import com.koushikdutta.async.future.FutureCallback;
-import com.koushikdutta.ion.builder.Builders.Any.B;
 import com.koushikdutta.ion.builder.Builders.Any.U;
 import com.koushikdutta.ion.Ion;
 
@@ -339,7 +338,7 @@ public class MyFirebaseMessagingService
     private void updateDeviceToken(String token) {
         if (AppPreferences.getInstance().getBoolean("is_user_logged_in")) {
 
-            com.koushikdutta.ion.builder.Builders.Any.U modelParams = (com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addParameter((com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this).load("https://application.example/index.php/api/user/registration/update_device_info")).setTimeout(10000), "user_id");
+            com.koushikdutta.ion.builder.Builders.Any.U modelParams = CommonUtils.addParameter(Ion.with(this).load("https://application.example/index.php/api/user/registration/update_device_info").setTimeout(10000), "user_id");
             modelParams.setBodyParameter("device_type", "1");
             modelParams.setBodyParameter("device_tokken", token);
             modelParams.asString().setCallback(new FutureCallback<String>() {

@@ -758,7 +758,7 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
                                                 for (SubStreamResponse subStream : filteredSubCats) {
                                                     if (subStream.getParent_id().equalsIgnoreCase(stream.getId()))
                                                     {
-                                                        streamList.add((SubStreamResponse) subStream);
+                                                        streamList.add(subStream);
                                                     }
                                                 }
                                                 if (streamList.size() > 0 && stream.getId().equalsIgnoreCase(streamList.get(0).getParent_id())) {

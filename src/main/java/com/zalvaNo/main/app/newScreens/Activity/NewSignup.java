@@ -722,7 +722,7 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
                         String status_back = objMain.optString("status");
                         if (status_back.equals("true")) {
                             objMain.optJSONArray("data");
-                            masterRegistrationResponse = (MasterRegistrationResponse) CommonUtils.parseData(objMain, "data", jsonParser, MasterRegistrationResponse.class);
+                            masterRegistrationResponse = CommonUtils.parseData(objMain, "data", jsonParser, MasterRegistrationResponse.class);
                             if (masterRegistrationResponse != null && masterRegistrationResponse.getMain_category().size() > 0) {
                                 AppPreferences.getInstance().saveMasterRegistrationHitResponse(masterRegistrationResponse);
                                 fetchMasterHit();

@@ -350,8 +350,8 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
         if (testSections != null && testSections.size() > 0) {
             partSections = new ArrayList();
 
-            final View view1 = (View) partLayout.findViewById(R.id.view1);
-            final View view2 = (View) partLayout.findViewById(R.id.view2);
+            final View view1 = partLayout.findViewById(R.id.view1);
+            final View view2 = partLayout.findViewById(R.id.view2);
             final View view3 = partLayout.findViewById(R.id.view3);
             TextView partATV = (TextView) partLayout.findViewById(R.id.partATV);
             TextView partBTV = (TextView) partLayout.findViewById(R.id.partBTV);
@@ -907,8 +907,8 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
             TextView marked = (TextView) layout.findViewById(R.id.markedTV);
             TextView marked1 = (TextView) layout.findViewById(R.id.marked1);
             TextView savemarked = (TextView) layout.findViewById(R.id.save_marked1);
-            View viewMarked1 = (View)layout.findViewById(R.id.markedView1);
-            View viewMarked = (View)layout.findViewById(R.id.markedView2);
+            View viewMarked1 = layout.findViewById(R.id.markedView1);
+            View viewMarked = layout.findViewById(R.id.markedView2);
             marked.setVisibility(View.VISIBLE);
             marked1.setVisibility(View.VISIBLE);
             savemarked.setVisibility(View.VISIBLE);

@@ -24,7 +24,6 @@ import app.video.adapter.VideoListAdapter;
 import app.common.CommonUtils;
 import com.google.gson.Gson;
 import com.koushikdutta.ion.builder.Builders.Any.B;
-import com.koushikdutta.ion.builder.Builders.Any.U;
 import com.koushikdutta.ion.Ion;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -201,32 +200,32 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequest.A
                 // both requests send last_video_id, page_segment and search_content as empty
                 // strings, so every call asks for the same first page.
                 return
-                        (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("main_cat_id",
-                                (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserParam(
-                                        (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this)
-                                                .load("https://api.learning.example/index.php/api/video/Video_channel/get_favourite_video_list"))
+                        (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("main_cat_id",
+                                CommonUtils.addUserParam(
+                                        Ion.with(this)
+                                                .load("https://api.learning.example/index.php/api/video/Video_channel/get_favourite_video_list")
                                                 .setTimeout(15000),
-                                        "user_id")).setBodyParameter("sub_cat", "0"),
-                                "main_cat_id"))
-                                .setBodyParameter("last_video_id", ""))
-                                .setBodyParameter("sort_by", sortBy))
-                                .setBodyParameter("favourite", favourite))
-                                .setBodyParameter("page_segment", ""))
+                                        "user_id").setBodyParameter("sub_cat", "0"),
+                                "main_cat_id")
+                                .setBodyParameter("last_video_id", "")
+                                .setBodyParameter("sort_by", sortBy)
+                                .setBodyParameter("favourite", favourite)
+                                .setBodyParameter("page_segment", "")
                                 .setBodyParameter("search_content", "");
             // The tag-list request sends the sub_cat read from the intent and has no favourite
             // field.
             case "https://api.learning.example/index.php/api/video/Video_channel/get_videos_for_tag_list":
                 return
-                        (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.putParam("main_cat_id",
-                                (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) CommonUtils.addUserParam(
-                                        (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this)
-                                                .load("https://api.learning.example/index.php/api/video/Video_channel/get_videos_for_tag_list"))
+                        (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("main_cat_id",
+                                CommonUtils.addUserParam(
+                                        Ion.with(this)
+                                                .load("https://api.learning.example/index.php/api/video/Video_channel/get_videos_for_tag_list")
                                                 .setTimeout(15000),
-                                        "user_id")).setBodyParameter("sub_cat", subCategory),
-                                "main_cat_id"))
-                                .setBodyParameter("last_video_id", ""))
-                                .setBodyParameter("sort_by", sortBy))
-                                .setBodyParameter("page_segment", ""))
+                                        "user_id").setBodyParameter("sub_cat", subCategory),
+                                "main_cat_id")
+                                .setBodyParameter("last_video_id", "")
+                                .setBodyParameter("sort_by", sortBy)
+                                .setBodyParameter("page_segment", "")
                                 .setBodyParameter("search_content", "");
 
         }

@@ -119,7 +119,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequest.Ap
 
     @Override
     public Builders.Any.B createRequest(String url) {
-        Builders.Any.B request = (Builders.Any.B) Ion.with(this).load(url).setTimeout(15000);
+        Builders.Any.B request = Ion.with(this).load(url).setTimeout(15000);
         Builders.Any.U body = request.setBodyParameter("user_id", CommonUtils.getUserId())
                 .setBodyParameter("video_id", video.getId())
                 .setBodyParameter("parent_id", parentId);
