@@ -44,13 +44,13 @@ import retrofit2.Response;
 public class CurrentAffairFragment2 extends BaseFragment implements ResultCallback2 {
 
     private VideoListAdapter adapter;
-    public NordeNix  activity10;
+    public NordeNix  nordeNix;
     private Context context;
     public RecyclerView videoRecycler;
 
 
     private void loadVideos() {
-        if (AppUtils2.isNetworkAvailable(activity10)) {
+        if (AppUtils2.isNetworkAvailable(nordeNix)) {
             showProgressDialog();
             WebInterface retrofitApi = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call;
@@ -74,15 +74,15 @@ public class CurrentAffairFragment2 extends BaseFragment implements ResultCallba
                                 for(int i =0;i<dataArray.length(); i++){
                                     JSONObject object3 = dataArray.getJSONObject(i);
                                     Video video = parser.fromJson(object3.toString(), Video.class);
-                                    activity10.videoList.add(video);
+                                    nordeNix.videoList.add(video);
                                 }
 
                                 // A new adapter is created on each successful load instead of
                                 // notifying the old one.
-                                adapter = new VideoListAdapter(activity10, activity10.videoList, context,CurrentAffairFragment2.this);
+                                adapter = new VideoListAdapter(nordeNix, nordeNix.videoList, context,CurrentAffairFragment2.this);
                                 videoRecycler.setAdapter(adapter);
                             } else {
-                                SessionUtils.handleSessionCode(activity10, object.optString("auth_code"));
+                                SessionUtils.handleSessionCode(nordeNix, object.optString("auth_code"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -93,12 +93,12 @@ public class CurrentAffairFragment2 extends BaseFragment implements ResultCallba
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    Toast.makeText(activity10,t.getMessage() , Toast.LENGTH_SHORT).show();
+                    Toast.makeText(nordeNix,t.getMessage() , Toast.LENGTH_SHORT).show();
                 }
             });
 
         } else {
-            Toast.makeText(activity10, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(nordeNix, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
 
         }
     }
@@ -121,7 +121,7 @@ public class CurrentAffairFragment2 extends BaseFragment implements ResultCallba
     public void onResult(int position, String result) {
         // Called back with a list position and the new favourite value; adapter must exist, so
         // this only works after a list is shown.
-        activity10.videoList.get(position).setIs_favourite(result);
+        nordeNix.videoList.get(position).setIs_favourite(result);
         adapter.notifyDataSetChanged();
     }
 
@@ -130,7 +130,7 @@ public class CurrentAffairFragment2 extends BaseFragment implements ResultCallba
         super.onAttach(context);
         this.context = context;
         // The host must be a NordeNix, otherwise this cast throws ClassCastException.
-        activity10 = ((NordeNix) context);
+        nordeNix = ((NordeNix) context);
 
     }
 
@@ -146,8 +146,8 @@ public class CurrentAffairFragment2 extends BaseFragment implements ResultCallba
         super.onViewCreated(view, savedInstanceState);
         // Reuses the activity's cached videos when returning to this tab instead of calling the
         // server again.
-        if(!activity10.videoList.isEmpty()){
-            adapter =  new VideoListAdapter(activity10, activity10.videoList, context, CurrentAffairFragment2.this);
+        if(!nordeNix.videoList.isEmpty()){
+            adapter =  new VideoListAdapter(nordeNix, nordeNix.videoList, context, CurrentAffairFragment2.this);
             videoRecycler.setAdapter(adapter);
         }else{
             loadVideos();

@@ -54,7 +54,7 @@ import retrofit2.Response;
 public class AppSettingsFragment extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 
-    public Activity activity11;
+    public Activity activity;
     public User user;
     public Dialog offlineDialog;
     public DeleteOfflineAdapter mediaAdapter;
@@ -93,7 +93,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
     private void fetchNotificationSettings() {
 
 
-        if (AppUtils2.isInternetAvailable(activity11))
+        if (AppUtils2.isInternetAvailable(activity))
         {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
@@ -130,7 +130,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
                                     {
                                         handleError(object.optString("message"),
                                                 "https://api.example/index.php/api/user/registration/user_notification_settings");
-                                        SessionUtils.handleSessionCode(activity11, object.optString("auth_code"));
+                                        SessionUtils.handleSessionCode(activity, object.optString("auth_code"));
 
                                     }
 
@@ -146,7 +146,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
                         public void onFailure(Call<JsonObject> call, Throwable t) {
 
                             dismissProgressDialog();
-                            CommonUtils.handleThrowable(t, activity11, 0);
+                            CommonUtils.handleThrowable(t, activity, 0);
 
 
                         }
@@ -156,7 +156,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
             // No request is in flight on this branch; the dismiss only guards against a dialog
             // left open by an earlier call.
             dismissProgressDialog();
-            Toast.makeText(activity11, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -166,13 +166,13 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
      */
     private void showDeleteOfflineDialog() {
 
-        LayoutInflater mInflater = (LayoutInflater) activity11.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View questionPopUpView = null;
         RecyclerView mediaList;
         FrameLayout view, upperView;
         ImageView backImage;
         questionPopUpView = mInflater.inflate(R.layout.layout_delete_offline_dialog, null, false);
-        offlineDialog = new Dialog(activity11);
+        offlineDialog = new Dialog(activity);
         offlineDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         offlineDialog.setCanceledOnTouchOutside(false);
         offlineDialog.setContentView(questionPopUpView);
@@ -196,8 +196,8 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
         list.add("Videos From Feeds");
         list.add("Videos From Videos Segment");
         list.add("Videos From Courses");
-        mediaList.setLayoutManager(new LinearLayoutManager(activity11, LinearLayoutManager.VERTICAL, false));
-        mediaAdapter = new DeleteOfflineAdapter(activity11, list);
+        mediaList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        mediaAdapter = new DeleteOfflineAdapter(activity, list);
         mediaList.setAdapter(mediaAdapter);
         view.setTag(R.id.questions, questionPopUpView);
         view.setTag(R.id.optionsAns, offlineDialog);
@@ -212,7 +212,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
                     deleteSelectedMedia(mediaAdapter.selectedItems);
 
                 } else {
-                    Toast.makeText(activity11, "Please select any option to clear", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Please select any option to clear", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -262,7 +262,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
      */
     private void updateNotificationSetting() {
 
-        if (AppUtils2.isInternetAvailable(activity11))
+        if (AppUtils2.isInternetAvailable(activity))
         {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
@@ -283,7 +283,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
                                     if (object.optString("status").equals("true"))
                                     {
 
-                                        Toast.makeText(activity11,object.optString("message"),Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity,object.optString("message"),Toast.LENGTH_SHORT).show();
 
 
                                     }
@@ -291,7 +291,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
                                     {
                                         // Unlike the fetch path, the session code is handled here
                                         // before the error message.
-                                        SessionUtils.handleSessionCode(activity11, object.optString("auth_code"));
+                                        SessionUtils.handleSessionCode(activity, object.optString("auth_code"));
                                         handleError(object.optString("message"),
                                                 "https://api.example/index.php/api/user/registration/edit_user_notification");
 
@@ -308,7 +308,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
                         public void onFailure(Call<JsonObject> call, Throwable t) {
 
                             dismissProgressDialog();
-                            CommonUtils.handleThrowable(t, activity11, 0);
+                            CommonUtils.handleThrowable(t, activity, 0);
 
 
                         }
@@ -316,7 +316,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
 
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity11, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -328,10 +328,10 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
                 showDeleteOfflineDialog();
                 break;
             case R.id.termsText:
-                AppUtils2.openUrl(activity11,"http://terms.example/terms_and_conditions.php");
+                AppUtils2.openUrl(activity,"http://terms.example/terms_and_conditions.php");
                 break;
             case R.id.privacyText:
-                AppUtils2.openUrl(activity11,"https://www.app.example/?page_id=2658");
+                AppUtils2.openUrl(activity,"https://www.app.example/?page_id=2658");
                 break;
         }
     }
@@ -340,7 +340,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity11 = getActivity();
+        activity = getActivity();
         user = AppPreferences.getInstance().getUser();
     }
 
@@ -390,7 +390,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
     {
 
 
-        ArrayList<offlineData> mList = OfflineDownloadManager.getDownloadedItems(activity11);
+        ArrayList<offlineData> mList = OfflineDownloadManager.getDownloadedItems(activity);
         if (mList != null && mList.size() > 0)
         {
             for (String item :
@@ -401,17 +401,17 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
 
                     case "Videos From Feeds":
                         fileType = "Feeds";
-                        OfflineDownloadManager.removeDownloadsByType(fileType,activity11);
+                        OfflineDownloadManager.removeDownloadsByType(fileType,activity);
                         break;
                     case "Videos From Videos Segment":
                         fileType = "Videos";
-                        OfflineDownloadManager.removeDownloadsByType(fileType,activity11);
+                        OfflineDownloadManager.removeDownloadsByType(fileType,activity);
                         break;
                     case "Videos From Courses":
                         // Course videos use the type "video" in lowercase, unlike "Feeds" and
                         // "Videos"; the type must match how downloads are stored.
                         fileType = "video";
-                        OfflineDownloadManager.removeDownloadsByType(fileType,activity11);
+                        OfflineDownloadManager.removeDownloadsByType(fileType,activity);
                         break;
                     // These document labels are accepted but remove nothing, and the dialog never
                     // offers them.
@@ -423,7 +423,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
                 }
 
             }
-            Toast.makeText(activity11, "Selected Media Removed from device", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Selected Media Removed from device", Toast.LENGTH_SHORT).show();
             if (offlineDialog != null && offlineDialog.isShowing()) {
                 offlineDialog.dismiss();
             }
@@ -431,7 +431,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
         }
         else
         {
-            Toast.makeText(activity11, "No offline media found", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "No offline media found", Toast.LENGTH_SHORT).show();
             if (offlineDialog != null && offlineDialog.isShowing()) {
                 offlineDialog.dismiss();
             }
@@ -443,9 +443,9 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
      * only when msg contains "Something went wrong". msg must not be null.
      */
     public void handleError(String msg, String url) {
-        if (msg.equalsIgnoreCase(activity11.getResources().getString(R.string.internet_error_message)))
+        if (msg.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message)))
         {
-            AppUtils2.showErrorDialog(url, activity11, 1, 1);
+            AppUtils2.showErrorDialog(url, activity, 1, 1);
         }
         switch (url) {
 
@@ -453,7 +453,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
             case "https://api.example/index.php/api/user/registration/user_notification_settings":
                 if (msg.contains("Something went wrong"))
                 {
-                    AppUtils2.showErrorDialog(url, activity11, 1, 2);
+                    AppUtils2.showErrorDialog(url, activity, 1, 2);
                 }
                 break;
         }

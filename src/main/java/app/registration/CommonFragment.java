@@ -108,7 +108,7 @@ import retrofit2.Response;
 public class CommonFragment extends BaseFragment implements FeedPostController.PostDeleteListener, ImagePicker.ImagePickerListener, UploadListener {
 
     private static final String TAG = "CommonFragment";
-    public Activity activity12;
+    public Activity activity;
     public View rootView;
 
     public String fragType;
@@ -256,11 +256,11 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             peopleListType = getArguments().getInt("common_people_type");
             commentId = getArguments().getString("comment_id");
         }
-        activity12 = getActivity();
+        activity = getActivity();
         mediaFiles = new ArrayList<>();
         gson = new com.google.gson.Gson();
         handler = new Handler();
-        takeImageClass = new ImagePicker(activity12, this);
+        takeImageClass = new ImagePicker(activity, this);
     }
 
     @Override
@@ -305,13 +305,13 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         commentLayout = (RelativeLayout) view.findViewById(R.id.rl_comment);
         commentLayout.setVisibility(View.GONE);
         singleRowLayout = view.findViewById(R.id.feeds_single_row_CV);
-        AppPreferences.getInstance().putInt("version_code", AppUtils2.getVersionCode(activity12));
-        LinearLayoutManager mManager = new LinearLayoutManager(activity12, LinearLayoutManager.HORIZONTAL, false);
+        AppPreferences.getInstance().putInt("version_code", AppUtils2.getVersionCode(activity));
+        LinearLayoutManager mManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         mediaList.setLayoutManager(mManager);
 
         if (fragType.equalsIgnoreCase("notification")) {
-            ((BaseSearchActivity) activity12).notificationText.setVisibility(View.VISIBLE);
-            ((BaseSearchActivity) activity12).notificationText.setOnClickListener(new View.OnClickListener() {
+            ((BaseSearchActivity) activity).notificationText.setVisibility(View.VISIBLE);
+            ((BaseSearchActivity) activity).notificationText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     notificationLastId = "";
@@ -319,9 +319,9 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 }
             });
         } else {
-            ((BaseSearchActivity) activity12).notificationText.setVisibility(View.GONE);
+            ((BaseSearchActivity) activity).notificationText.setVisibility(View.GONE);
         }
-        layoutManager = new LinearLayoutManager(activity12, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 
         if (fragType.equalsIgnoreCase("notification")) {
             setupNotificationFilter();
@@ -500,7 +500,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                 updateMobileNumber();
                                 dialog.dismiss();
                             } else {
-                                Toast.makeText(activity12, activity12.getResources().getString(R.string.mobileverification_verificationmessage), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, activity.getResources().getString(R.string.mobileverification_verificationmessage), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -531,7 +531,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         } else {
             errorText.setVisibility(View.VISIBLE);
             commentList.setVisibility(View.GONE);
-            errorText.setText(activity12.getString(R.string.no_comments_found));
+            errorText.setText(activity.getString(R.string.no_comments_found));
         }
 
         int post_type = 0;
@@ -546,8 +546,8 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         }
 
         String oh_yeah = String.valueOf(Html.fromHtml((CommonUtils.isCurrentUser(post.getUser_id()) ? "<b>Your</b> post" : "<b>" + post.getPost_owner_info().getName() + "'s</b> post")));
-        ((BaseSearchActivity) activity12).setToolbarTitle(oh_yeah);
-        postPresenter = new FeedPostController(activity12, this);
+        ((BaseSearchActivity) activity).setToolbarTitle(oh_yeah);
+        postPresenter = new FeedPostController(activity, this);
         postPresenter.bindView(view);
         postPresenter.setPost(post, post_type);
     }
@@ -568,9 +568,9 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             }
             if (myFlag) {
                 if (multiplePermissionCounter >= 3) {
-                    AppUtils2.showPermissionDeniedDialog(activity12);
+                    AppUtils2.showPermissionDeniedDialog(activity);
                 } else {
-                    PermissionUtils.checkPermissions(activity12, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+                    PermissionUtils.checkPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
                 }
             } else {
                 showAddMoreMenu();
@@ -590,7 +590,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             // From Android M on, a false result means a permission request is in progress. The
             // menu is then opened from onRequestPermissionsResult once everything is granted.
             if (!PermissionUtils.checkPermissions(
-                    activity12,
+                    activity,
                     myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE)) {
                 return;
             }
@@ -599,7 +599,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
     }
 
     private void markAllNotificationsRead() {
-        if (AppUtils2.isNetworkAvailable(activity12)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
             Call<com.google.gson.JsonObject> call = webInterface.API_ALL_NOTIFICATION_READ(AppPreferences.getInstance().getUser().getId());
@@ -608,7 +608,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 @Override
                 public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(t, activity12, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -620,7 +620,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity12, 0, 0);
+                                AppUtils2.handleRetry(null, activity, 0, 0);
                             }
                             if (mainJson.optString("status").equals("true")) {
                                 notificationLastId = "";
@@ -633,9 +633,9 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                     }
                                 }
                                 AppPreferences.getInstance().putInt("notification_count", 0);
-                                me.leolin.shortcutbadger.ShortcutBadger.removeCount(activity12.getApplicationContext());
+                                me.leolin.shortcutbadger.ShortcutBadger.removeCount(activity.getApplicationContext());
                             } else {
-                                SessionUtils.checkAuthCode(activity12, mainJson.optString("auth_code"));
+                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
                                 handleApiError(mainJson.optString("message"), "https://api.example/index.php/api/notification_genrator/Activity_logger/set_all_read");
                             }
 
@@ -650,7 +650,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity12, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -706,7 +706,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
     }
 
     public void focusComment() {
-        AppUtils2.showKeyboard(activity12);
+        AppUtils2.showKeyboard(activity);
         commentEditText.requestFocus();
     }
 
@@ -738,7 +738,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 addImages(images);
             } else if ((currentrequestCode == 2221) && (resultCode == Activity.RESULT_OK) && (data != null)) {
                 Uri selectedLocation = data.getData();
-                String path = FilePathResolver.getPath(activity12, selectedLocation);
+                String path = FilePathResolver.getPath(activity, selectedLocation);
                 File selectedFile = new File(path);
                 // fileSizeMb rounds down to whole megabytes, so a 10.9 MB file counts as 10 and
                 // passes the "> 10" check.
@@ -747,12 +747,12 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 // are compared against 10 MB.
                 if (path.contains("Camera")) {
                     if (size > 100) {
-                        Toast.makeText(activity12, "You can not add more than 10 Mb size video", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "You can not add more than 10 Mb size video", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
                     if (size > 10) {
-                        Toast.makeText(activity12, "You can not add more than 10 Mb size video", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "You can not add more than 10 Mb size video", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -766,7 +766,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 try {
                     // Looks for "temp_image.jpg", the file the camera was told to write into in
                     // handlePhotoOption. If it is not found, f stays the directory itself.
-                    File myDirectory = new File(String.valueOf(activity12.getExternalFilesDir(Environment.DIRECTORY_PICTURES)));
+                    File myDirectory = new File(String.valueOf(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)));
                     File f = myDirectory;
                     File[] files = myDirectory.listFiles();
                     int length = files.length;
@@ -780,18 +780,18 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                     }
                     Uri mImageCaptureUri = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        mImageCaptureUri = FileProvider.getUriForFile(activity12, "com.zalvaNo.main.app.provider", f);
+                        mImageCaptureUri = FileProvider.getUriForFile(activity, "com.zalvaNo.main.app.provider", f);
                     } else {
                         mImageCaptureUri = Uri.fromFile(f);
                     }
 
-                    com.theartofdev.edmodo.cropper.CropImage.activity(mImageCaptureUri).setGuidelines(CropImageView.Guidelines.ON).start(activity12);
+                    com.theartofdev.edmodo.cropper.CropImage.activity(mImageCaptureUri).setGuidelines(CropImageView.Guidelines.ON).start(activity);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
             } else if (currentrequestCode == 20000 && resultCode == Activity.RESULT_OK) {
                 try {
-                    com.theartofdev.edmodo.cropper.CropImage.activity(data.getData()).setGuidelines(CropImageView.Guidelines.ON).start(activity12);
+                    com.theartofdev.edmodo.cropper.CropImage.activity(data.getData()).setGuidelines(CropImageView.Guidelines.ON).start(activity);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -804,8 +804,8 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 if (pendingRequestTag.equalsIgnoreCase("PhotoCameraRequest")) {
                     Uri resultUri = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).getUri();
                     try {
-                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity12.getContentResolver(), resultUri);
-                        String extr = (activity12.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/zalvano/ProfileImage/");
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), resultUri);
+                        String extr = (activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/zalvano/ProfileImage/");
                         File f = new File(extr);
                         f.mkdirs();
                         // The file name is the user id plus the current time in milliseconds, so
@@ -826,8 +826,8 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 } else if (pendingRequestTag.equalsIgnoreCase("PhotoGalleryRequest")) {
                     Uri resultUri = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).getUri();
                     try {
-                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity12.getContentResolver(), resultUri);
-                        String extr = (activity12.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/zalvano/ProfileImage/");
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), resultUri);
+                        String extr = (activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/zalvano/ProfileImage/");
                         File f = new File(extr);
                         f.mkdirs();
                         final String file_name = AppPreferences.getInstance().getUser().getId() + "_" + Calendar.getInstance().getTimeInMillis() + ".jpg";
@@ -890,7 +890,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
      */
     public void refreshMediaList() {
         if (mediaFiles.size() > 0) {
-            mediaAdapter = new MediaAdapter(activity12, mediaFiles);
+            mediaAdapter = new MediaAdapter(activity, mediaFiles);
             mediaList.setAdapter(mediaAdapter);
             mediaList.setVisibility(View.VISIBLE);
         } else {
@@ -920,30 +920,30 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                     // Retry is offered by matching a fixed phrase in the server message, so the
                     // check depends on the server's exact wording.
                     if (message.contains("Something went wrong")) {
-                        AppUtils2.handleRetry(url, activity12, 1, 2);
+                        AppUtils2.handleRetry(url, activity, 1, 2);
                     }
                 }
                 break;
             case "https://api.example/index.php/api/user/post_comment/add_comment":
-                Toast.makeText(activity12, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 postCommentButton.setEnabled(true);
                 break;
             default:
                 if (message.contains("Something went wrong")) {
-                    AppUtils2.handleRetry(url, activity12, 1, 2);
+                    AppUtils2.handleRetry(url, activity, 1, 2);
                 }
                 break;
 
         }
         // This check runs after the switch for every URL, so an internet-error message triggers
         // the retry helper in addition to any case above.
-        if (message.equalsIgnoreCase(activity12.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.handleRetry(url, activity12, 1, 1);
+        if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
+            AppUtils2.handleRetry(url, activity, 1, 1);
         }
     }
 
     private void loadSingleComment() {
-        if (AppUtils2.isNetworkAvailable(activity12)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
             Call<com.google.gson.JsonObject> call = webInterface.API_SINGLE_COMMENT_DATA(commentId);
@@ -951,7 +951,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 @Override
                 public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(t, activity12, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -963,7 +963,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity12, 0, 0);
+                                AppUtils2.handleRetry(null, activity, 0, 0);
                             }
                             // The single comment's post_id becomes postId, so the post can be
                             // fetched and the comment thread shown under it.
@@ -979,7 +979,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                 singleRowLayout.setVisibility(View.GONE);
                                 errorText.setText(mainJson.optString("message"));
                                 handleApiError(mainJson.optString("message"), "https://api.example/index.php/api/user/post_comment/get_single_comment_data");
-                                SessionUtils.checkAuthCode(activity12, mainJson.optString("auth_code"));
+                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
                             }
                             FeedsActivity.expertFeedUpdatePending = true;
                             sessionManager.savePost(post);
@@ -991,13 +991,13 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity12, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
 
     private void updateMobileNumber() {
-        if (AppUtils2.isNetworkAvailable(activity12)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
             Call<com.google.gson.JsonObject> call = webInterface.API_UPDATE_MOBILE_NUMBER(CommonUtils.getUserId(), countryCode, mobileNumber);
@@ -1005,7 +1005,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 @Override
                 public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(t, activity12, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -1017,9 +1017,9 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity12, 0, 0);
+                                AppUtils2.handleRetry(null, activity, 0, 0);
                             }
-                            Toast.makeText(activity12, mainJson.optString("message"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, mainJson.optString("message"), Toast.LENGTH_SHORT).show();
                             // The stored user is updated only after the server accepts the change,
                             // so a failed update leaves the old number in place.
                             if (mainJson.optBoolean("status")) {
@@ -1028,7 +1028,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                 user.setMobile(mobileNumber);
                                 AppPreferences.getInstance().saveUser(user);
                             } else {
-                                SessionUtils.checkAuthCode(activity12, mainJson.optString("auth_code"));
+                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
                             }
                             FeedsActivity.expertFeedUpdatePending = true;
                             sessionManager.savePost(post);
@@ -1040,13 +1040,13 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity12, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void showPhotoDialog() {
         final CharSequence[] items = {"Take Photo", "Choose from Gallery", "Cancel"};
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity12);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         builder.setTitle("Add Photo!");
         builder.setItems(items, (dialog, which) -> handlePhotoOption(items, dialog, which));
         builder.show();
@@ -1056,10 +1056,10 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         if (items[which].equals("Take Photo")) {
             try {
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                File output = new File(activity12.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp_image.jpg");
+                File output = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp_image.jpg");
                 Uri mImageCaptureUri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    mImageCaptureUri = FileProvider.getUriForFile(activity12, "com.zalvaNo.main.app.provider", output);
+                    mImageCaptureUri = FileProvider.getUriForFile(activity, "com.zalvaNo.main.app.provider", output);
                 } else {
                     mImageCaptureUri = Uri.fromFile(output);
                 }
@@ -1072,10 +1072,10 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
 
         } else if (items[which].equals("Choose from Gallery")) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            File output = new File(activity12.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp_gallery.jpg");
+            File output = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp_gallery.jpg");
             Uri mImageCaptureUri = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                mImageCaptureUri = FileProvider.getUriForFile(activity12, "com.zalvaNo.main.app.provider", output);
+                mImageCaptureUri = FileProvider.getUriForFile(activity, "com.zalvaNo.main.app.provider", output);
             } else {
                 mImageCaptureUri = Uri.fromFile(output);
             }
@@ -1091,12 +1091,12 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
     private void showAudioRecordDialog() {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.dialog_audio_record, null, false);
-        final Dialog activity = new Dialog(getActivity());
-        activity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        activity.requestWindowFeature(1);
-        activity.setCanceledOnTouchOutside(true);
-        activity.setContentView(dialogView);
-        activity.show();
+        final Dialog audioDialog = new Dialog(getActivity());
+        audioDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        audioDialog.requestWindowFeature(1);
+        audioDialog.setCanceledOnTouchOutside(true);
+        audioDialog.setContentView(dialogView);
+        audioDialog.show();
         final ImageView recordAudioIV = dialogView.findViewById(R.id.recordAudio);
         final ImageView stopRecordIV = dialogView.findViewById(R.id.stopRecord);
         final TextView recordCountTV = dialogView.findViewById(R.id.recordCountTV);
@@ -1181,10 +1181,10 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                     values.put("date_added", Integer.valueOf((int) (current / 1000)));
                     values.put("mime_type", "audio/3gpp");
                     values.put("_data", audiofile.getAbsolutePath());
-                    ContentResolver contentResolver = activity12.getContentResolver();
+                    ContentResolver contentResolver = activity.getContentResolver();
                     Uri base = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     Uri newUri = contentResolver.insert(base, values);
-                    activity12.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newUri));
+                    activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newUri));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1200,7 +1200,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         cancelAudioBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.dismiss();
+                audioDialog.dismiss();
             }
         });
         attachAudioBtn.setOnClickListener(new View.OnClickListener() {
@@ -1212,7 +1212,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 ArrayList audios = new ArrayList();
                 audios.add(audio);
                 addAudioFiles(audios);
-                activity.dismiss();
+                audioDialog.dismiss();
             }
         });
     }
@@ -1275,7 +1275,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             taggedPeople = new ArrayList<>();
         }
         taggedPeople.add(person);
-        View txtEdit = View.inflate(activity12, R.layout.single_textview_people_tag, null);
+        View txtEdit = View.inflate(activity, R.layout.single_textview_people_tag, null);
         TextView textView = (TextView) txtEdit.findViewById(R.id.nameTV);
         ImageView imageView = (ImageView) txtEdit.findViewById(R.id.deleteIV);
         textView.setText(person.getName());
@@ -1294,7 +1294,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
     }
 
     private void submitComment() {
-        if (AppUtils2.isNetworkAvailable(activity12)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
             Call<com.google.gson.JsonObject> call = null;
@@ -1313,7 +1313,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 @Override
                 public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(t, activity12, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -1325,9 +1325,9 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity12, 0, 0);
+                                AppUtils2.handleRetry(null, activity, 0, 0);
                             }
-                            SessionUtils.checkAuthCode(activity12, mainJson.optString("auth_code"));
+                            SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
                             // Every reply, success or not, clears the draft, the tags, the
                             // attached media and the paging state (cursor and previousTotal back
                             // to 0). The next reloadData then fetches the first page again.
@@ -1364,11 +1364,11 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                 if (fragType.equals("comment")) {
                                     errorText.setVisibility(View.VISIBLE);
                                     commentList.setVisibility(View.GONE);
-                                    errorText.setText(activity12.getString(R.string.no_comments_found));
+                                    errorText.setText(activity.getString(R.string.no_comments_found));
                                 } else if (fragType.equals("comment_list")) {
                                     outErrorText.setVisibility(View.VISIBLE);
                                     outerList.setVisibility(View.GONE);
-                                    outErrorText.setText(activity12.getString(R.string.no_comments_found));
+                                    outErrorText.setText(activity.getString(R.string.no_comments_found));
                                 }
                             }
                             FeedsActivity.expertFeedUpdatePending = true;
@@ -1381,12 +1381,12 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity12, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void loadComments() {
-        if (AppUtils2.isNetworkAvailable(activity12)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
             Call<com.google.gson.JsonObject> call = null;
@@ -1400,7 +1400,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 @Override
                 public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(t, activity12, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -1412,7 +1412,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity12, 0, 0);
+                                AppUtils2.handleRetry(null, activity, 0, 0);
                             }
                             if (mainJson.optString("status").equals("true")) {
                                 JSONArray dataArray = mainJson.getJSONArray("data");
@@ -1430,7 +1430,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                     }
                                 }
                             } else {
-                                SessionUtils.checkAuthCode(activity12, mainJson.optString("auth_code"));
+                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
                                 handleApiError(mainJson.optString("message"), "https://api.example/index.php/api/user/post_comment/get_post_comment");
                             }
                             refreshCommentList();
@@ -1442,12 +1442,12 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity12, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void loadRewardTransactions() {
-        if (AppUtils2.isNetworkAvailable(activity12)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
             Call<com.google.gson.JsonObject> call = webInterface.API_GET_REWARD_TRANSACTION(CommonUtils.getUserId(), rewardLastId);
@@ -1456,7 +1456,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 @Override
                 public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(t, activity12, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -1468,7 +1468,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity12, 0, 0);
+                                AppUtils2.handleRetry(null, activity, 0, 0);
                             }
                             if (mainJson.optString("status").equals("true")) {
                                 JSONArray dataArray = mainJson.getJSONArray("data");
@@ -1483,7 +1483,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                     }
                                 }
                             } else {
-                                SessionUtils.checkAuthCode(activity12, mainJson.optString("auth_code"));
+                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
                                 handleApiError(mainJson.optString("message"), "https://api.example/index.php/api/user/user_reward/get_reward_transaction");
                             }
 
@@ -1498,14 +1498,14 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity12, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void loadNotifications() {
         String cat_main_id = null;
-        AppPreferences.getInstance().putInt("version_code", AppUtils2.getVersionCode(activity12));
-        if (AppUtils2.isNetworkAvailable(activity12)) {
+        AppPreferences.getInstance().putInt("version_code", AppUtils2.getVersionCode(activity));
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
 
             String user_id = AppPreferences.getInstance().getUser().getId();
@@ -1527,7 +1527,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 @Override
                 public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(t, activity12, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -1540,7 +1540,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity12, 0, 0);
+                                AppUtils2.handleRetry(null, activity, 0, 0);
                             }
                             if (mainJson.optString("status").equals("true")) {
                                 JSONArray dataArray = mainJson.getJSONArray("data");
@@ -1558,7 +1558,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                     }
                                 }
                             } else {
-                                SessionUtils.checkAuthCode(activity12, mainJson.optString("auth_code"));
+                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
                                 handleApiError(mainJson.optString("message"), "https://api.example/index.php/api/notification_genrator/activity_logger/get_user_activities");
                             }
                             refreshNotificationList();
@@ -1570,12 +1570,12 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity12, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void fetchSinglePost() {
-        if (AppUtils2.isNetworkAvailable(activity12)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
             Call<com.google.gson.JsonObject> call = webInterface.API_SINGLE_POST_FOR_USER(CommonUtils.getUserId(), postId);
@@ -1583,7 +1583,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 @Override
                 public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(t, activity12, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -1595,7 +1595,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity12, 0, 0);
+                                AppUtils2.handleRetry(null, activity, 0, 0);
                             }
                             // A non-empty stored "postId" is cleared once the post loads, and the
                             // feed is flagged to refresh on return.
@@ -1610,7 +1610,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                 bindPost(rootView);
                                 postLoaded = true;
                             } else {
-                                SessionUtils.checkAuthCode(activity12, mainJson.optString("auth_code"));
+                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
                                 errorText.setVisibility(View.VISIBLE);
                                 commentList.setVisibility(View.GONE);
                                 writeCommentLayout.setVisibility(View.GONE);
@@ -1626,12 +1626,12 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity12, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void loadLikes() {
-        if (AppUtils2.isNetworkAvailable(activity12)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
             String selfId = AppPreferences.getInstance().getUser().getId();
@@ -1642,7 +1642,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 @Override
                 public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(t, activity12, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -1655,7 +1655,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             String jsonText = mainJson.toString();
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity12, 0, 0);
+                                AppUtils2.handleRetry(null, activity, 0, 0);
                             }
                             if (mainJson.optString("status").equals("true")) {
                                 JSONArray dataArray = mainJson.getJSONArray("data");
@@ -1674,7 +1674,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                     }
                                 }
                             } else {
-                                SessionUtils.checkAuthCode(activity12, mainJson.optString("auth_code"));
+                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
                                 handleApiError(mainJson.getString("message"), "https://api.example/index.php/api/user/post_like/get_post_like_users");
                             }
 
@@ -1689,7 +1689,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity12, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1717,7 +1717,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
 
     }
     private void setupNotificationFilter() {
-        ((BaseSearchActivity) activity12).toolbarTitle.setText("Notification");
+        ((BaseSearchActivity) activity).toolbarTitle.setText("Notification");
         upperList.setVisibility(View.VISIBLE);
         sortOrder = "came_first";
         // Clears the selection on every stored filter and remembers the index whose key equals
@@ -1729,8 +1729,8 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 selectedFilterIndex = i;
             }
         }
-        FilterAdapter filterAdapter = new FilterAdapter(activity12, AppPreferences.getInstance().getNewHomeData().getData().getNotificationFilter(), this, selectedFilterIndex);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity12, LinearLayoutManager.HORIZONTAL, false);
+        FilterAdapter filterAdapter = new FilterAdapter(activity, AppPreferences.getInstance().getNewHomeData().getData().getNotificationFilter(), this, selectedFilterIndex);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         mLayoutManager.scrollToPositionWithOffset(selectedFilterIndex, 0);
         upperList.setLayoutManager(mLayoutManager);
         upperList.setAdapter(filterAdapter);
@@ -1741,7 +1741,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         // adapter mode and pass fragType through. These lists are not paged.
         if (peopleListType == 1 || fragType.equals("list_doubt_expert_view_all")) {
             if (people.size() > 0) {
-                peopleAdapter = new PeopleAdapter2(people, activity12, "people_list_feeds_common", fragType, 0);
+                peopleAdapter = new PeopleAdapter2(people, activity, "people_list_feeds_common", fragType, 0);
                 outerList.setAdapter(peopleAdapter);
                 outErrorText.setVisibility(View.GONE);
                 outerList.setVisibility(View.VISIBLE);
@@ -1756,7 +1756,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             if (!likeCursor.equals("0")) {
                 peopleAdapter.notifyDataSetChanged();
             } else if (people.size() > 0) {
-                peopleAdapter = new PeopleAdapter2(people, activity12, "people_list_common", null, 0);
+                peopleAdapter = new PeopleAdapter2(people, activity, "people_list_common", null, 0);
                 outerList.setAdapter(peopleAdapter);
                 outErrorText.setVisibility(View.GONE);
                 outerList.setVisibility(View.VISIBLE);
@@ -1777,7 +1777,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 // Comments are shown only after the post itself has loaded (postLoaded). Until
                 // then the empty message is shown, even if comments arrived.
                 if (comments.size() > 0 && postLoaded) {
-                    commentAdapter = new CommentAdapter(comments, activity12);
+                    commentAdapter = new CommentAdapter(comments, activity);
                     commentList.setAdapter(commentAdapter);
                     errorText.setVisibility(View.GONE);
                     commentList.setVisibility(View.VISIBLE);
@@ -1792,7 +1792,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         } else if (fragType.equals("comment_list")) {
             if (TextUtils.isEmpty(commentLastId)) {
                 if (comments.size() > 0) {
-                    commentAdapter = new CommentAdapter(comments, activity12);
+                    commentAdapter = new CommentAdapter(comments, activity);
                     outerList.setAdapter(commentAdapter);
                     outErrorText.setVisibility(View.GONE);
                     outerList.setVisibility(View.VISIBLE);
@@ -1831,7 +1831,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             if (notifications.size() > 0) {
                 // Notifications are shown in outerListNew, not outerList. That is why the empty
                 // branch hides both lists.
-                notificationAdapter = new NotificationAdapter(notifications, activity12, this);
+                notificationAdapter = new NotificationAdapter(notifications, activity, this);
                 outerListNew.setAdapter(notificationAdapter);
                 outErrorText.setVisibility(View.GONE);
                 outerListNew.setVisibility(View.VISIBLE);
@@ -1888,15 +1888,15 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             // goes to that folder. An unknown type starts no upload, so no comment is sent.
             switch (mediaFiles.get(0).getFile_type()) {
                 case "video":
-                    uploadTask = new S3ImageUploadTask("mediabucket/ibt_fanwall_videos", activity12, this, progressBar);
+                    uploadTask = new S3ImageUploadTask("mediabucket/ibt_fanwall_videos", activity, this, progressBar);
                     uploadTask.execute(mediaFiles);
                     break;
                 case "audio":
-                    uploadTask = new S3ImageUploadTask("mediabucket/cp_audio", activity12, this, progressBar);
+                    uploadTask = new S3ImageUploadTask("mediabucket/cp_audio", activity, this, progressBar);
                     uploadTask.execute(mediaFiles);
                     break;
                 case "image":
-                    uploadTask = new S3ImageUploadTask("mediabucket/cp_fanwall_images", activity12, this, progressBar);
+                    uploadTask = new S3ImageUploadTask("mediabucket/cp_fanwall_images", activity, this, progressBar);
                     uploadTask.execute(mediaFiles);
                     break;
             }
@@ -1910,9 +1910,9 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
      */
     private void showAddMoreMenu() {
         if (mediaFiles != null && mediaFiles.size() > 0) {
-            Toast.makeText(activity12, R.string.you_cannot_add_more_media, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.you_cannot_add_more_media, Toast.LENGTH_SHORT).show();
         } else {
-            androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(activity12, addUserTagLayout);
+            androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(activity, addUserTagLayout);
             popupMenu.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -1920,7 +1920,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         Intent intent = new Intent();
                         intent.setType("video/*");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
-                        activity12.startActivityForResult(Intent.createChooser(intent, "Select Videos"), 2221);
+                        activity.startActivityForResult(Intent.createChooser(intent, "Select Videos"), 2221);
 
                     } else if (item.getItemId() == R.id.imageIM) {
                         showPhotoDialog();
@@ -1962,7 +1962,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         // The deleted post is saved and the feed is flagged before this screen closes, so the feed
         // can update when it resumes.
         sessionManager.savePost(post);
-        activity12.finish();
+        activity.finish();
     }
 
 

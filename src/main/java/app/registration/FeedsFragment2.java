@@ -52,7 +52,7 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     public int firstVisibleItem, totalItemCount, lastVisibleItem, lastRequestedCount;
     public SwipeRefreshLayout swipeRefresh;
     public LinearLayoutManager layoutManager;
-    public Activity activity19;
+    public Activity activity;
     /**
      * An empty string marks a first-page request: the response then replaces the list and rebuilds
      * the adapter instead of appending.
@@ -88,7 +88,7 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                             Gson parser = new Gson();
                             respObj.toString();
                             if (respObj.optBoolean("status")) {
-                                AppUtils2.reportApiStatus("https://backend.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user", activity19, 0, 0);
+                                AppUtils2.reportApiStatus("https://backend.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user", activity, 0, 0);
                                 JSONArray jsonArray = respObj.getJSONArray("data");
                                 // Only a first-page response starts a new list; later pages append
                                 // to the list the current adapter already holds.
@@ -112,7 +112,7 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                                 // A false status passes auth_code on for session handling; the
                                 // error is shown only for a first page, so a failed later page
                                 // keeps the posts already listed.
-                                SessionUtils.handleSessionCode(activity19, respObj.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, respObj.optString("auth_code"));
                                 if (lastPostId.equals("")) {
                                     showError(respObj.getString("message"), "https://backend.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user");
                                 }
@@ -149,8 +149,8 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity19 = getActivity();
-        swipeRefresh = ((BaseABNavActivity) activity19).swipeRefresh;
+        activity = getActivity();
+        swipeRefresh = ((BaseABNavActivity) activity).swipeRefresh;
     }
 
     @Override
@@ -166,7 +166,7 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         lastPostId = "";
         errorText = (TextView) view.findViewById(R.id.errorTV);
         feedRecycler = (RecyclerView) view.findViewById(R.id.feedRV);
-        layoutManager = new LinearLayoutManager(activity19, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         feedRecycler.setLayoutManager(layoutManager);
         // Loads the next page once the list is scrolled near its end
         feedRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -210,7 +210,7 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        if (AppUtils2.isNetworkAvailable(activity19)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             // Clearing the cursor and counters makes the next response replace the list and lets
             // paging re-arm from zero.
             refreshing = true;
@@ -246,11 +246,11 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         }
         // The last two arguments pass a status code pair: 1,1 for the internet error text, 1,2 for
         // the generic failure text.
-        if (str.equalsIgnoreCase(activity19.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.reportApiStatus(which, activity19, 1, 1);
+        if (str.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
+            AppUtils2.reportApiStatus(which, activity, 1, 1);
         }
         if (str.equals("Something went wrong")) {
-            AppUtils2.reportApiStatus(which, activity19, 1, 2);
+            AppUtils2.reportApiStatus(which, activity, 1, 2);
         }
     }
 
@@ -262,17 +262,17 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
             if (posts.size() > 0) {
                 errorText.setVisibility(View.GONE);
                 feedRecycler.setVisibility(View.VISIBLE);
-                AppUtils2.getOfflineCache(activity19).put("offline_savednotes", posts);
-                adapter = new FeedAdapter(getContext(), posts, activity19);
+                AppUtils2.getOfflineCache(activity).put("offline_savednotes", posts);
+                adapter = new FeedAdapter(getContext(), posts, activity);
                 feedRecycler.setAdapter(adapter);
             } else {
                 // The cached list is used only when the first page is empty and the device is
                 // offline; otherwise the empty message is shown.
-                if (AppUtils2.getOfflineCache(activity19).get("offline_savednotes") != null && !AppUtils2.isNetworkConnected(activity19)) {
+                if (AppUtils2.getOfflineCache(activity).get("offline_savednotes") != null && !AppUtils2.isNetworkConnected(activity)) {
                     errorText.setVisibility(View.GONE);
                     feedRecycler.setVisibility(View.VISIBLE);
-                    posts = (ArrayList<PostResponse>) AppUtils2.getOfflineCache(activity19).get("offline_savednotes");
-                    adapter = new FeedAdapter(activity19, posts, activity19);
+                    posts = (ArrayList<PostResponse>) AppUtils2.getOfflineCache(activity).get("offline_savednotes");
+                    adapter = new FeedAdapter(activity, posts, activity);
                     feedRecycler.setAdapter(adapter);
                 } else {
                     errorText.setVisibility(View.VISIBLE);

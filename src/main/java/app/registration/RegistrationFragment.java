@@ -88,7 +88,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
     public Bitmap profileBitmap;
     public ImageView editImageIcon, circleImage, circleImageText;
     public FrameLayout circleImageFrame;
-    public Activity activity18;
+    public Activity activity;
 
     public String name, email;
     public EditText nameEditText, emailEditText;
@@ -206,7 +206,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
-                                AppUtils2.trackEvent(tag, activity18, 0, 0);
+                                AppUtils2.trackEvent(tag, activity, 0, 0);
                                 masterResponse = parser.fromJson(jsonResponse.getJSONObject("data").toString(), MasterRegistrationResponse.class);
                                 if (masterResponse != null) {
                                     AppPreferences.getInstance().saveMasterRegistrationHitResponse(masterResponse);
@@ -216,7 +216,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                                 }
                             } else {
                                 showApiError(jsonResponse.getString("message"), tag);
-                                SessionUtils.handleSessionCode(activity18, jsonResponse.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonResponse.optString("auth_code"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -256,7 +256,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
-                                AppUtils2.trackEvent(tag, activity18, 0, 0);
+                                AppUtils2.trackEvent(tag, activity, 0, 0);
                                 User user = parser.fromJson(jsonResponse.getJSONObject("data").toString(), User.class);
                                 RegistrationFragment.this.user = User.newInstance();
                                 RegistrationFragment.this.user = User.copyInstance(user);
@@ -270,7 +270,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                                 }
                             } else {
                                 showApiError(jsonResponse.getString("message"), tag);
-                                SessionUtils.handleSessionCode(activity18, jsonResponse.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonResponse.optString("auth_code"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -309,7 +309,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
-                                AppUtils2.trackEvent(tag, activity18, 0, 0);
+                                AppUtils2.trackEvent(tag, activity, 0, 0);
                                 JSONObject json = jsonResponse.getJSONObject("data");
                                 expectedOtp = json.getString("otp");
                                 if (dialog != null && dialog.isShowing()) {
@@ -317,7 +317,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                                 }
                                 showOtpDialog();
                             } else {
-                                SessionUtils.handleSessionCode(activity18, jsonResponse.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonResponse.optString("auth_code"));
                                 showApiError(jsonResponse.getString("message"), tag);
                             }
                         } catch (JSONException e) {
@@ -357,7 +357,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
-                                AppUtils2.trackEvent(tag, activity18, 0, 0);
+                                AppUtils2.trackEvent(tag, activity, 0, 0);
                                 if (registration.getProfilepicture() != null)
                                     user.setProfile_picture(registration.getProfilepicture());
                                 user = parser.fromJson(jsonResponse.getJSONObject("data").toString(), User.class);
@@ -370,16 +370,16 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                                 if (type.equals("registration")) {
                                     if (savedUser.getExpert_following() < 5) {
                                         AppPreferences.getInstance().putBoolean("is_user_reg_done", false);
-                                        AppUtils2.openScreen(activity18, "follow_the_expert_first");
+                                        AppUtils2.openScreen(activity, "follow_the_expert_first");
                                     } else {
                                         AppPreferences.getInstance().putBoolean("is_user_reg_done", true);
-                                        AppUtils2.openHome(activity18);
+                                        AppUtils2.openHome(activity);
                                     }
-                                } else if (!(activity18 instanceof BaseABNavActivity)) {
-                                    activity18.finish();
+                                } else if (!(activity instanceof BaseABNavActivity)) {
+                                    activity.finish();
                                 }
                             } else {
-                                SessionUtils.handleSessionCode(activity18, jsonResponse.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonResponse.optString("auth_code"));
                                 showApiError(jsonResponse.getString("message"), tag);
                             }
                         } catch (JSONException e) {
@@ -419,7 +419,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
-                                AppUtils2.trackEvent(tag, activity18, 0, 0);
+                                AppUtils2.trackEvent(tag, activity, 0, 0);
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
@@ -438,7 +438,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                                     fetchMasterRegistration();
                                 }
                             } else {
-                                SessionUtils.handleSessionCode(activity18, jsonResponse.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonResponse.optString("auth_code"));
                                 showApiError(jsonResponse.getString("message"), tag);
                             }
                         } catch (JSONException e) {
@@ -478,7 +478,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
-                                AppUtils2.trackEvent(tag, activity18, 0, 0);
+                                AppUtils2.trackEvent(tag, activity, 0, 0);
                                 phoneEditText.setText(countryCode + mobileNumber);
                                 user.setMobile(mobileNumber);
                                 user.setC_code(countryCode);
@@ -486,9 +486,9 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
-                                Toast.makeText(activity18, jsonResponse.getString("message"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, jsonResponse.getString("message"), Toast.LENGTH_SHORT).show();
                             } else {
-                                SessionUtils.handleSessionCode(activity18, jsonResponse.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonResponse.optString("auth_code"));
                                 showApiError(jsonResponse.getString("message"), tag);
                             }
                         } catch (JSONException e) {
@@ -511,11 +511,11 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 }
                 break;
         }
-        if (error.equalsIgnoreCase(activity18.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.trackEvent(url, activity18, 1, 1);
+        if (error.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
+            AppUtils2.trackEvent(url, activity, 1, 1);
         }
         if (error.contains("Something went wrong")) {
-            AppUtils2.trackEvent(url, activity18, 1, 2);
+            AppUtils2.trackEvent(url, activity, 1, 2);
         }
     }
 
@@ -548,7 +548,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 updateRegistrationInfo();
 
                 if (TextUtils.isEmpty(registration.getMaster_id_level_one_name())) {
-                    Toast.makeText(activity18, R.string.please_select_the_substream, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.please_select_the_substream, Toast.LENGTH_SHORT).show();
                 } else {
                     if (getFragmentManager().findFragmentByTag("specializationFragment") == null) {
                         getFragmentManager().beginTransaction().replace(R.id.fragment_container, SpecializationFragment.newInstance(type)).addToBackStack("specializationFragment").commit();
@@ -565,7 +565,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 updateRegistrationInfo();
 
                 if (TextUtils.isEmpty(registration.getMaster_id_name())) {
-                    Toast.makeText(activity18, R.string.please_select_the_stream, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.please_select_the_stream, Toast.LENGTH_SHORT).show();
                 } else {
                     if (getFragmentManager().findFragmentByTag("subStreamFragment") == null) {
                         getFragmentManager().beginTransaction().replace(R.id.fragment_container, SubStreamFragment.newInstance(type)).addToBackStack("subStreamFragment").commit();
@@ -582,7 +582,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 updateRegistrationInfo();
 
                 if (TextUtils.isEmpty(registration.getMaster_id_name())) {
-                    Toast.makeText(activity18, R.string.please_select_the_stream, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.please_select_the_stream, Toast.LENGTH_SHORT).show();
                 } else {
                     if (getFragmentManager().findFragmentByTag("CourseInterestedInFragment") == null) {
                         getFragmentManager().beginTransaction().replace(R.id.fragment_container, CoursesInterestedFragment.newInstance(type)).addToBackStack("CourseInterestedInFragment").commit();
@@ -638,7 +638,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         if (!hasNewImage) {
             user.setName(AppUtils2.toTitleCase(user.getName()));
             if (TextUtils.isEmpty(user.getProfile_picture())) {
-                TextDrawable avatarDrawable = AppUtils2.createAvatarDrawable(user.getName(), activity18, user.getId());
+                TextDrawable avatarDrawable = AppUtils2.createAvatarDrawable(user.getName(), activity, user.getId());
                 if (null != avatarDrawable) {
                     circleImage.setVisibility(View.GONE);
                     circleImageText.setVisibility(View.VISIBLE);
@@ -706,7 +706,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         editImageIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                takeImageClass.showPickerDialog(activity18, getString(R.string.upload_profile_picture),
+                takeImageClass.showPickerDialog(activity, getString(R.string.upload_profile_picture),
                         getString(R.string.choose_image));// opens dialog for Picking image.
             }
         });
@@ -714,7 +714,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         circleImageFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                takeImageClass.showPickerDialog(activity18, getString(R.string.upload_profile_picture),
+                takeImageClass.showPickerDialog(activity, getString(R.string.upload_profile_picture),
                         getString(R.string.choose_image));// opens dialog for Picking image.
             }
         });
@@ -755,7 +755,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 mediaFile.setFile_type("image");
                 mediaFile.setImage(profileBitmap);
                 mediaFiles.add(mediaFile);
-                uploadTask = new S3ImageUploadTask("mediabucket/cp_profile_images", activity18, this, null);
+                uploadTask = new S3ImageUploadTask("mediabucket/cp_profile_images", activity, this, null);
                 uploadTask.execute(mediaFiles);
             }
         }
@@ -790,7 +790,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
     }
 
     public void showChangeMobileDialog() {
-        dialog = new Dialog(activity18);
+        dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_change_mobile_number);
         dialog.setCancelable(false);
@@ -802,7 +802,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         ccp.registerPhoneNumberTextView(mobileEditText);
         ccp.enablePhoneAutoFormatter(false);
 
-        verifyBtn.setText(activity18.getString(R.string.verfiy));
+        verifyBtn.setText(activity.getString(R.string.verfiy));
         mobileEditText.setHint(R.string.phone_number);
         ccp.setKeyboardAutoPopOnSearch(true);
         ccp.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
@@ -848,7 +848,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
     }
 
     public void showOtpDialog() {
-        dialog = new Dialog(activity18);
+        dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.dialog_for_otp_change_password);
@@ -877,7 +877,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                     }
                     updateMobileNumber();
                 } else {
-                    Toast.makeText(activity18, "OTP does not match.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "OTP does not match.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1001,7 +1001,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
             return;
         }
 
-        InputMethodManager manager = (InputMethodManager) activity18.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
@@ -1037,7 +1037,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         if (view == null) {
             return;
         }
-        InputMethodManager manager = (InputMethodManager) activity18.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.showSoftInput(view, 0);
     }
 
@@ -1055,7 +1055,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         if (getArguments() != null) {
             type = getArguments().getString("type");
         }
-        activity18 = getActivity();
+        activity = getActivity();
         savedUser = AppPreferences.getInstance().getUser();
 
         User user = AppPreferences.getInstance().getUser();
@@ -1108,7 +1108,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity18.setTitle(type.equals("PROFILE") ? (getString(R.string.profile)) :
+        activity.setTitle(type.equals("PROFILE") ? (getString(R.string.profile)) :
                 getString(R.string.registration));
 
         circleImage = (ImageView) view.findViewById(R.id.cirle_image);
@@ -1130,13 +1130,13 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         damsIdEditText = (EditText) view.findViewById(R.id.damsidET);
         damsIdCheckBox = (CheckBox) view.findViewById(R.id.damsidCB);
         AppUtils2.configureEditText(nameEditText);
-        takeImageClass = new ImagePicker(activity18, this);
+        takeImageClass = new ImagePicker(activity, this);
 
         damsIdCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    showDamsLoginDialog(activity18);
+                    showDamsLoginDialog(activity);
                 }
             }
         });
@@ -1152,22 +1152,22 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         } else if (TextUtils.isEmpty(email)) {
             isValid = AppUtils2.validateRequired(emailEditText);
         } else if (streamSpinner.getCount() <= 0) {
-            Toast.makeText(activity18, "Something went wrong kindly close the app and open it again.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Something went wrong kindly close the app and open it again.", Toast.LENGTH_SHORT).show();
             return;
         } else if (streamSpinner.getSelectedItem().equals(getString(R.string.select_stream))) {
-            Toast.makeText(activity18, R.string.please_select_the_stream, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.please_select_the_stream, Toast.LENGTH_SHORT).show();
             isValid = false;
             return;
         } else if (TextUtils.isEmpty(registration.getMaster_id_level_one_name())) {
-            Toast.makeText(activity18, R.string.please_select_the_substream, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.please_select_the_substream, Toast.LENGTH_SHORT).show();
             isValid = false;
             return;
         } else if (TextUtils.isEmpty(registration.getMaster_id_level_two_name()) && TextUtils.isEmpty(registration.getOptional_text())) {
-            Toast.makeText(activity18, R.string.please_select_the_specialisation, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.please_select_the_specialisation, Toast.LENGTH_SHORT).show();
             isValid = false;
             return;
         } else if (TextUtils.isEmpty(profilePicturePath)) {
-            Toast.makeText(activity18, R.string.please_upload_the_profile_pic, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.please_upload_the_profile_pic, Toast.LENGTH_SHORT).show();
             isValid = false;
             return;
         }

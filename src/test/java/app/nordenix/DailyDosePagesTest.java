@@ -239,11 +239,11 @@ public class DailyDosePagesTest {
         assertEquals(7, list.getAdapter().getItemCount());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ibt_single_vd_iv_share).getVisibility()); // a share that does nothing is not shown
         list.getChildAt(0).findViewById(R.id.ibt_single_vd_iv_bookmark).performClick();
-        for (int i = 0; i < 100 && !"1".equals(videos.activity10.videoList.get(0).getIs_favourite()); i++) FeedTestSupport.idle(1);
-        assertEquals("1", videos.activity10.videoList.get(0).getIs_favourite());
-        assertEquals(videos.activity10.videoList.get(0).getId(), backend.store().data("videos").getAsJsonObject().getAsJsonArray("favourites").get(0).getAsJsonObject().get("video_id").getAsString());
+        for (int i = 0; i < 100 && !"1".equals(videos.nordeNix.videoList.get(0).getIs_favourite()); i++) FeedTestSupport.idle(1);
+        assertEquals("1", videos.nordeNix.videoList.get(0).getIs_favourite());
+        assertEquals(videos.nordeNix.videoList.get(0).getId(), backend.store().data("videos").getAsJsonObject().getAsJsonArray("favourites").get(0).getAsJsonObject().get("video_id").getAsString());
         list.getChildAt(0).performClick();
-        Intent opened = Shadows.shadowOf(videos.activity10).getNextStartedActivity();
+        Intent opened = Shadows.shadowOf(videos.nordeNix).getNextStartedActivity();
         assertEquals(com.zalvaNo.main.app.video.Activity.Video_Detail_IBT.class.getName(), opened.getComponent().getClassName());
     }
 

@@ -81,7 +81,7 @@ public class CourseSelectionFragment extends BaseFragment {
     public MasterRegistrationResponse masterResponse;
     public static RelativeLayout nextButtonLayout;
     public CourseCategoryAdapter adapter;
-    public ChooseCoursesActivity activity21;
+    public ChooseCoursesActivity activity;
     private boolean dialogDisplayed = false;
     public String examCategory;
     public LinkedHashMap<SubStreamResponse, Boolean> selectedSubCats;
@@ -116,10 +116,10 @@ public class CourseSelectionFragment extends BaseFragment {
      */
     private void selectCategory(int position) {
         currentSubCategories.clear();
-        titleView.setText(activity21.masterResponse.getMain_category().get(position).getText_name());
-        selectedCategory = activity21.masterResponse.getMain_category().get(position);
+        titleView.setText(activity.masterResponse.getMain_category().get(position).getText_name());
+        selectedCategory = activity.masterResponse.getMain_category().get(position);
 
-        subCategories = activity21.masterResponse.getMain_sub_category();
+        subCategories = activity.masterResponse.getMain_sub_category();
         for (SubStreamResponse sub : subCategories){
             if (sub.getParent_id().equalsIgnoreCase(selectedCategory.getId())) {
                 currentSubCategories.add(sub);
@@ -142,7 +142,7 @@ public class CourseSelectionFragment extends BaseFragment {
         toolbarBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity21.finish();
+                activity.finish();
             }
         });
         retryButton.setOnClickListener(new View.OnClickListener() {
@@ -153,19 +153,19 @@ public class CourseSelectionFragment extends BaseFragment {
         nextButtonLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                if (activity21.selectedCourses.isEmpty()) {
-                    nextButtonLayout.setBackground(activity21.getResources().getDrawable(R.drawable.bg_blue_rounded_8_grey));
+                if (activity.selectedCourses.isEmpty()) {
+                    nextButtonLayout.setBackground(activity.getResources().getDrawable(R.drawable.bg_blue_rounded_8_grey));
                     Snackbar.make(v, getResources().getString(R.string.select_cat_warn), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
-                nextButtonLayout.setBackground(activity21.getResources().getDrawable(R.drawable.bg_blue_rounded_8));
+                nextButtonLayout.setBackground(activity.getResources().getDrawable(R.drawable.bg_blue_rounded_8));
                 // The "select more" prompt is shown once per fragment instance, and only when
                 // exactly one course is chosen. Pressing next again after it closes goes on to
                 // save.
-                if (activity21.selectedCourses.size() == 1 && !getDialogDisplayed(CourseSelectionFragment.this)) {
+                if (activity.selectedCourses.size() == 1 && !getDialogDisplayed(CourseSelectionFragment.this)) {
                     setDialogDisplayed(CourseSelectionFragment.this, true);
                     View dialogView = getLayoutInflater().inflate(R.layout.ibt_select_more_exam_dialog, null);
-                    final Dialog moreDialog = new Dialog(activity21);
+                    final Dialog moreDialog = new Dialog(activity);
                     moreDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     moreDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     moreDialog.setContentView(dialogView);
@@ -184,10 +184,10 @@ public class CourseSelectionFragment extends BaseFragment {
                 // list order, starting from an empty title each time. For example, ids 4 and 9
                 // give "4,9".
                 ((ChooseCoursesActivity) context).selectedTitle = "";
-                for (StreamResponse stream : activity21.selectedCourses.keySet()) {
+                for (StreamResponse stream : activity.selectedCourses.keySet()) {
                     allStreams.add(stream);
-                    allSubCategories.addAll(activity21.selectedCourses.get(stream));
-                    Iterator it = activity21.selectedCourses.get(stream).iterator();
+                    allSubCategories.addAll(activity.selectedCourses.get(stream));
+                    Iterator it = activity.selectedCourses.get(stream).iterator();
                     while (it.hasNext()) {
                         SubStreamResponse selectedSub = (SubStreamResponse) it.next();
                         ChooseCoursesActivity chooseCoursesActivity;
@@ -205,11 +205,11 @@ public class CourseSelectionFragment extends BaseFragment {
 
 
                 AppPreferences.getInstance().putBoolean("is_pref", true);
-                AppUtils2.getCacheStore(activity21).remove("daily_dose_title");
-                AppUtils2.getCacheStore(activity21).remove("daily_dose_home");
-                AppUtils2.getCacheStore(activity21).remove("study_title");
-                AppUtils2.getCacheStore(activity21).remove("slider");
-                AppUtils2.getCacheStore(activity21).remove("study");
+                AppUtils2.getCacheStore(activity).remove("daily_dose_title");
+                AppUtils2.getCacheStore(activity).remove("daily_dose_home");
+                AppUtils2.getCacheStore(activity).remove("study_title");
+                AppUtils2.getCacheStore(activity).remove("slider");
+                AppUtils2.getCacheStore(activity).remove("study");
                 // The cache must hold "subCatsPrefs" before the save runs, because
                 // saveExamPreference reads it back from the cache rather than from the activity.
                 AppUtils2.getCacheStore(getActivity()).put("category", ((ChooseCoursesActivity) getActivity()).selectedCourses);
@@ -230,13 +230,13 @@ public class CourseSelectionFragment extends BaseFragment {
         });
         closeSearchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AppUtils2.hideKeyboard(activity21);
+                AppUtils2.hideKeyboard(activity);
                 searchEditText.getText().clear();
                 // Closing the search rebuilds the adapter from the activity's full response, which
                 // undoes any filtered list.
-                if(activity21.masterResponse!=null){
-                    AppPreferences.getInstance().saveMasterRegistrationHitResponse(activity21.masterResponse);
-                    adapter = new CourseCategoryAdapter(activity21, activity21.masterResponse, CourseSelectionFragment.this);
+                if(activity.masterResponse!=null){
+                    AppPreferences.getInstance().saveMasterRegistrationHitResponse(activity.masterResponse);
+                    adapter = new CourseCategoryAdapter(activity, activity.masterResponse, CourseSelectionFragment.this);
                     recyclerView.setAdapter(adapter);
                 }
 
@@ -270,7 +270,7 @@ public class CourseSelectionFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        this.activity21 = (ChooseCoursesActivity) context;
+        this.activity = (ChooseCoursesActivity) context;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -306,8 +306,8 @@ public class CourseSelectionFragment extends BaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This builds an adapter for non-empty text but does not attach it. The list
                 // changes only on the search action.
-                if (activity21.masterResponse != null && activity21.masterResponse.getMain_category() != null && activity21.masterResponse.getMain_category().size() > 0 && !TextUtils.isEmpty(s.toString())) {
-                    adapter = new CourseCategoryAdapter(activity21, activity21.masterResponse, CourseSelectionFragment.this);
+                if (activity.masterResponse != null && activity.masterResponse.getMain_category() != null && activity.masterResponse.getMain_category().size() > 0 && !TextUtils.isEmpty(s.toString())) {
+                    adapter = new CourseCategoryAdapter(activity, activity.masterResponse, CourseSelectionFragment.this);
                 }
             }
 
@@ -319,10 +319,10 @@ public class CourseSelectionFragment extends BaseFragment {
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH && activity21.masterResponse != null) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH && activity.masterResponse != null) {
                     ArrayList<StreamResponse> matchedCategories = new ArrayList<>();
                     ArrayList<SubStreamResponse> matchedSubCategories = new ArrayList<>();
-                    for (StreamResponse category : activity21.masterResponse.getMain_category()) {
+                    for (StreamResponse category : activity.masterResponse.getMain_category()) {
                         // A category matches when its name contains the query, ignoring case. The
                         // equalsIgnoreCase test is already covered by the contains test.
                         if (!category.getText_name().toLowerCase().contains(v.getText().toString().toLowerCase())
@@ -330,7 +330,7 @@ public class CourseSelectionFragment extends BaseFragment {
                             continue;
                         }
                         matchedCategories.add(category);
-                        for (SubStreamResponse sub : activity21.masterResponse.getMain_sub_category()) {
+                        for (SubStreamResponse sub : activity.masterResponse.getMain_sub_category()) {
                             if (sub.getParent_id().equals(category.getId())) {
                                 matchedSubCategories.add(sub);
                             }
@@ -342,9 +342,9 @@ public class CourseSelectionFragment extends BaseFragment {
                     if (!matchedCategories.isEmpty()) {
                         masterResponse.setMain_category(matchedCategories);
                         masterResponse.setMain_sub_category(matchedSubCategories);
-                        adapter = new CourseCategoryAdapter(activity21, masterResponse, CourseSelectionFragment.this);
+                        adapter = new CourseCategoryAdapter(activity, masterResponse, CourseSelectionFragment.this);
                         recyclerView.setAdapter(adapter);
-                        AppUtils2.hideKeyboard(activity21);
+                        AppUtils2.hideKeyboard(activity);
                     }
                 }
                 return true;
@@ -586,7 +586,7 @@ public class CourseSelectionFragment extends BaseFragment {
 
         List catPreds = new ArrayList();
         // A missing list and an empty list are treated the same: both start a new list.
-        List subject =  (List) AppUtils2.getCacheStore(activity21).get("CatsPrefs");
+        List subject =  (List) AppUtils2.getCacheStore(activity).get("CatsPrefs");
 
         if (subject != null) {
             if (subject.size() != 0) {
@@ -600,9 +600,9 @@ public class CourseSelectionFragment extends BaseFragment {
         }
 
         currentSubCategories.clear();
-        selectedCategory = activity21.masterResponse.getMain_category().get(position);
+        selectedCategory = activity.masterResponse.getMain_category().get(position);
         catPreds.add(selectedCategory.getId());
-        subCategories = activity21.masterResponse.getMain_sub_category();
+        subCategories = activity.masterResponse.getMain_sub_category();
         for (SubStreamResponse sub : subCategories){
             if (sub.getParent_id().equalsIgnoreCase(selectedCategory.getId())) {
                 currentSubCategories.add(sub);
@@ -758,7 +758,7 @@ public class CourseSelectionFragment extends BaseFragment {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     // This path also dismisses the progress dialog.
                     dismissProgressDialog();
-                    Toast.makeText(activity21, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -776,20 +776,20 @@ public class CourseSelectionFragment extends BaseFragment {
                         // jsonObj stays null when parsing fails, so this line would then throw.
                         if (jsonObj.optString("status").equals("true")) {
                             jsonObj.optJSONArray("data");
-                            activity21.masterResponse = CommonUtils.parseObject(jsonObj, "data", new Gson(), MasterRegistrationResponse.class);
-                            if (activity21.masterResponse != null) {
+                            activity.masterResponse = CommonUtils.parseObject(jsonObj, "data", new Gson(), MasterRegistrationResponse.class);
+                            if (activity.masterResponse != null) {
                                 retryButton.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
-                                AppPreferences.getInstance().saveMasterRegistrationHitResponse(activity21.masterResponse);
-                                adapter = new CourseCategoryAdapter(activity21, activity21.masterResponse, CourseSelectionFragment.this);
-                                AppPreferences.getInstance().saveMasterRegistrationHitResponse(activity21.masterResponse);
+                                AppPreferences.getInstance().saveMasterRegistrationHitResponse(activity.masterResponse);
+                                adapter = new CourseCategoryAdapter(activity, activity.masterResponse, CourseSelectionFragment.this);
+                                AppPreferences.getInstance().saveMasterRegistrationHitResponse(activity.masterResponse);
                                 recyclerView.setAdapter(adapter);
                             } else {
                                 // The retry button is shown only for this exact endpoint string.
                                 handleFetchError(jsonObj.optString("message"), "https://backend.example/index.php/api/user/registration/get_all_category_db");
                             }
                         } else {
-                            SessionUtils.handleSessionCode(activity21, jsonObj.optString("auth_code"));
+                            SessionUtils.handleSessionCode(activity, jsonObj.optString("auth_code"));
                         }
                     }
                 }
@@ -797,7 +797,7 @@ public class CourseSelectionFragment extends BaseFragment {
             return;
         }
         dismissProgressDialog();
-        Toast.makeText(activity21, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
     }
 
     public void clearSearch() {
@@ -809,24 +809,24 @@ public class CourseSelectionFragment extends BaseFragment {
      * preferences and rebuilds the adapter.
      */
     public void updateAdapter() {
-        if (activity21.masterResponse == null) {
+        if (activity.masterResponse == null) {
             fetchMasterRegistration();
             return;
         }
-        AppPreferences.getInstance().saveMasterRegistrationHitResponse(activity21.masterResponse);
-        adapter = new CourseCategoryAdapter(activity21, activity21.masterResponse, CourseSelectionFragment.this);
+        AppPreferences.getInstance().saveMasterRegistrationHitResponse(activity.masterResponse);
+        adapter = new CourseCategoryAdapter(activity, activity.masterResponse, CourseSelectionFragment.this);
         recyclerView.setAdapter(adapter);
     }
 
     private void saveExamPreference() {
         if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgressDialog();
-            String subCatsPrefs = (String) AppUtils2.getCacheStore(activity21).get("subCatsPrefs");
+            String subCatsPrefs = (String) AppUtils2.getCacheStore(activity).get("subCatsPrefs");
             (ApiClient.createService(WebInterface.class)).SAVE_EXAM_PREFERENCE(AppPreferences.getInstance().getUser().getId(), subCatsPrefs).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    Toast.makeText(activity21, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -860,15 +860,15 @@ public class CourseSelectionFragment extends BaseFragment {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 // The whole task is finished before the feeds screen starts, so
                                 // the back button cannot return to registration.
-                                activity21.finishAffinity();
+                                activity.finishAffinity();
                                 context.startActivity(intent);
-                                AppUtils2.markRegistrationComplete(activity21);
+                                AppUtils2.markRegistrationComplete(activity);
                             } else {
-                                Toast.makeText(CourseSelectionFragment.this.context, activity21.getString(R.string.saveExam), Toast.LENGTH_SHORT).show();
-                                activity21.onBackPressed();
+                                Toast.makeText(CourseSelectionFragment.this.context, activity.getString(R.string.saveExam), Toast.LENGTH_SHORT).show();
+                                activity.onBackPressed();
                             }
                         } else {
-                            SessionUtils.handleSessionCode(activity21, jsonObject.optString("auth_code"));
+                            SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                         }
                     }
                 }
@@ -876,7 +876,7 @@ public class CourseSelectionFragment extends BaseFragment {
             return;
         }
         dismissProgressDialog();
-        Toast.makeText(activity21, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
     }
 
     public static boolean getFlag(CourseSelectionFragment courseSelectionFragment) {
@@ -1105,11 +1105,11 @@ public class CourseSelectionFragment extends BaseFragment {
             recyclerView.setVisibility(View.GONE);
         }
         // Both checks can succeed, so two toasts may appear.
-        if (message.equalsIgnoreCase(activity21.getResources().getString(R.string.internet_error_message))) {
-            Toast.makeText(activity21, activity21.getResources().getString(R.string.internet_error_message), Toast.LENGTH_SHORT).show();
+        if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.internet_error_message), Toast.LENGTH_SHORT).show();
         }
-        if (message.contains(activity21.getResources().getString(R.string.something_went_wrong))) {
-            Toast.makeText(activity21, activity21.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+        if (message.contains(activity.getResources().getString(R.string.something_went_wrong))) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -91,7 +91,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     public String socialType;
     public String socialToken = "";
-    public Activity activity22;
+    public Activity activity;
     public boolean isExistingUser;
     public static List<String> selectedSubCatIds = new ArrayList<>();
     public static String prefsFlag = "";
@@ -101,13 +101,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     private void registerStream() {
         if (AppUtils2.isNetworkAvailable(getActivity())) {
-            String subCats = (String) (AppUtils2.getCache(activity22).get("subCatsPrefs"));
+            String subCats = (String) (AppUtils2.getCache(activity).get("subCatsPrefs"));
             Call<JsonObject> call= ApiClient.createService(WebInterface.class).API_STREAM_REGISTRATION(CommonUtils.getUserId(),"1","1","1","","",CommonUtils.getUserName(),
                     AppPreferences.getInstance()
                     .getUser().getEmail(),"1");
                     call.enqueue(new retrofit2.Callback<JsonObject>() { @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                CommonUtils.handleFailure(t, activity22, 0);
+                CommonUtils.handleFailure(t, activity, 0);
             }
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
@@ -126,17 +126,17 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     AppPreferences.getInstance().saveUser(user);
                     saveExamPreferences();
                     userMain = AppPreferences.getInstance().getUser();
-                    AppUtils2.openHome(activity22);
+                    AppUtils2.openHome(activity);
                     AppPreferences.getInstance().putBoolean("is_user_reg_done", true);
                 } else {
-                    SessionUtils.handleSessionCode(activity22,jsonObject.optString("auth_code"));
+                    SessionUtils.handleSessionCode(activity,jsonObject.optString("auth_code"));
                     showToast(jsonObject.optString("message"),"https://app.learnapp.example/index.php/api/user/registration/stream_registration");
                 }
             }
             }
             });
         } else {
-            Toast.makeText(activity22, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -158,7 +158,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleFailure(t, activity22, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
                 @Override
                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
@@ -178,14 +178,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             JSONObject jsonObject1 = jsonObject.optJSONObject("data");
                             // The colour code is cleared so it is reloaded for the newly signed-in
                             // account.
-                            AppConfig.getInstance(activity22).remove("colorcode");
+                            AppConfig.getInstance(activity).remove("colorcode");
                             isExistingUser = false;
                             // Store the jwt before fetchUserProfile, since that request carries no
                             // other identity.
                             AppPreferences.getInstance().putString("jwt", jsonObject1.optString("jwt"));
                             fetchUserProfile();
                         } else {
-                            SessionUtils.handleSessionCode(activity22,jsonObject.optString("auth_code"));
+                            SessionUtils.handleSessionCode(activity,jsonObject.optString("auth_code"));
 
                             showToast(jsonObject.optString("message"),"https://app.learnapp.example/index.php/api/user/registration");
                         }
@@ -194,7 +194,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             });
 
         } else {
-            Toast.makeText(activity22, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
     @Override
@@ -209,11 +209,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // the provider result.
             case R.id.fbIV:
                 socialType = "1";
-                ((SignInActivity)activity22).onOptionSelected(socialType);
+                ((SignInActivity)activity).onOptionSelected(socialType);
                 break;
             case R.id.gpIV:
                 socialType = "2";
-                ((SignInActivity)activity22).onOptionSelected(socialType);
+                ((SignInActivity)activity).onOptionSelected(socialType);
 
                 break;
 
@@ -231,11 +231,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             case R.id.inIV:
                 socialType = "3";
-                ((SignInActivity)activity22).onOptionSelected(socialType);
+                ((SignInActivity)activity).onOptionSelected(socialType);
                 break;
 
             case R.id.damsIV:
-                showDamsLogin(activity22);
+                showDamsLogin(activity);
 
 
                 break;
@@ -249,10 +249,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 break;
 
             case R.id.forgetpasswordTV:
-                Intent forgetIntent = new Intent(activity22, LoginCatActivity.class);
+                Intent forgetIntent = new Intent(activity, LoginCatActivity.class);
                 forgetIntent.putExtra("frag_type", "forgetpassword");
                 forgetIntent.putExtra("reset_pass", false);
-                activity22.startActivity(forgetIntent);
+                activity.startActivity(forgetIntent);
                 break;
         }
     }
@@ -261,7 +261,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // The host activity is captured once here, and all callbacks use it after the view may
         // have changed.
-        activity22 = getActivity();
+        activity = getActivity();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark4));
         ((SignInActivity) getActivity()).toolbar.setVisibility(View.GONE);
         // The host must be SignInActivity. Both the cast and onClick rely on this.
-        firebaseToken = ((SignInActivity) activity22).fcmToken;
+        firebaseToken = ((SignInActivity) activity).fcmToken;
 
         emailField = view.findViewById(R.id.et_email);
         passwordField = view.findViewById(R.id.et_password);
@@ -302,12 +302,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         // getExtras() is dereferenced directly, so the activity must be started with extras. Type
         // "1" starts Facebook login at once, while "2" only preselects Google.
-        if(socialType == null && activity22.getIntent().getExtras().getString("social_type") != null){
-            if (activity22.getIntent().getExtras().getString("social_type").equals("1")) {
+        if(socialType == null && activity.getIntent().getExtras().getString("social_type") != null){
+            if (activity.getIntent().getExtras().getString("social_type").equals("1")) {
                 socialType = "1";
-                ((SignInActivity)activity22).onOptionSelected(socialType);
+                ((SignInActivity)activity).onOptionSelected(socialType);
 
-            } else if (activity22.getIntent().getExtras().getString("social_type").equals("2")) {
+            } else if (activity.getIntent().getExtras().getString("social_type").equals("2")) {
                 socialType = "2";
             }
         }
@@ -334,12 +334,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     private void saveExamPreferences() {
         if (AppUtils2.isNetworkAvailable(getActivity())) {
-            String subCats = (String) (AppUtils2.getCache(activity22).get("subCatsPrefs"));
+            String subCats = (String) (AppUtils2.getCache(activity).get("subCatsPrefs"));
             Call<JsonObject> call= ApiClient.createService(WebInterface.class).SAVE_EXAM_PREFERENCE(AppPreferences.getInstance().getUser().getId(),subCats);
             call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleFailure(t, activity22, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -357,14 +357,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         if (response1.equals("true")) {
 
 
-                            AppUtils2.openHome(activity22);
+                            AppUtils2.openHome(activity);
 
                             AppPreferences.getInstance().putBoolean("is_user_reg_done", true);
                             if (!isExistingUser) {
                                 AppPreferences.getInstance().putBoolean("is_showcase", true);
                             }
                         } else {
-                            SessionUtils.handleSessionCode(activity22,jsonObject.optString("auth_code"));
+                            SessionUtils.handleSessionCode(activity,jsonObject.optString("auth_code"));
 
                             showToast(jsonObject.optString("message"),"https://app.learnapp.example/index.php/api/user/registration/update_user_prefrences");
                         }
@@ -372,7 +372,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 }
             });
         } else {
-            Toast.makeText(activity22, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -456,7 +456,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     //Handle failure
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(t, activity22, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -494,7 +494,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 
                         } else {
-                            SessionUtils.handleSessionCode(activity22,jsonObject.optString("auth_code"));
+                            SessionUtils.handleSessionCode(activity,jsonObject.optString("auth_code"));
 
                         }
                     }
@@ -506,7 +506,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }else
         {
             dismissProgressDialog();
-            Toast.makeText(activity22, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -516,12 +516,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * run before fetchMasterRegistration has succeeded.
      */
     private void fetchPreferences() {
-        if (AppUtils2.isNetworkAvailable(activity22)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             Call<JsonObject> call= ApiClient.createService(WebInterface.class).API_GET_PREFERENCES(AppPreferences.getInstance().getUser().getId());
             call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleFailure(t, activity22, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
                 @Override
                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
@@ -623,17 +623,17 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                     AppPreferences.getInstance().remove("subtitle");
                                     AppPreferences.getInstance().remove("feedpreference");
                                     AppPreferences.getInstance().putBoolean("is_pref", true);
-                                    AppUtils2.getCache(activity22).remove("daily_dose_title");
-                                    AppUtils2.getCache(activity22).remove("daily_dose_home");
-                                    AppUtils2.getCache(activity22).remove("study_title");
-                                    AppUtils2.getCache(activity22).remove("slider");
-                                    AppUtils2.getCache(activity22).remove("study");
-                                    AppUtils2.getCache(activity22).put("category", map);
-                                    AppUtils2.getCache(activity22).put("subCatsPrefs", subCatIds);
+                                    AppUtils2.getCache(activity).remove("daily_dose_title");
+                                    AppUtils2.getCache(activity).remove("daily_dose_home");
+                                    AppUtils2.getCache(activity).remove("study_title");
+                                    AppUtils2.getCache(activity).remove("slider");
+                                    AppUtils2.getCache(activity).remove("study");
+                                    AppUtils2.getCache(activity).put("category", map);
+                                    AppUtils2.getCache(activity).put("subCatsPrefs", subCatIds);
                                     AppPreferences.getInstance().putBoolean("is_user_reg_done", true);
                                     AppPreferences.getInstance().putBoolean("is_user_logged_in", true);
 
-                                    AppUtils2.openHome(activity22);
+                                    AppUtils2.openHome(activity);
                                     // Return here so the course-selection intent below is not
                                     // started after opening home.
                                     return;
@@ -646,7 +646,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             intent.putExtra("frag_type", "course_selection");
                             // The sign-in activity is finished before course selection starts, so
                             // Back does not return to login.
-                            activity22.finish();
+                            activity.finish();
                             startActivity(intent);
                         } else {
                             showToast(jsonObject.optString("message"),"https://app.learnapp.example/index.php/api/user/registration/get_prefrences");
@@ -657,20 +657,20 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 }
             });
         } else {
-            Toast.makeText(activity22, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
     public HashSet<String> parentCatIdSet = new HashSet<>();
     private void loginWithDams() {
         if (AppUtils2.isNetworkAvailable(getActivity())) {
-            String subCats = (String) (AppUtils2.getCache(activity22).get("subCatsPrefs"));
+            String subCats = (String) (AppUtils2.getCache(activity).get("subCatsPrefs"));
             Call<JsonObject> call= ApiClient.createService(WebInterface.class).API_USER_DAMS_LOGIN_AUTHENTICATION(user.getDams_username(),user.getDams_password(),
                     user.getIs_social(), user.getDevice_type(),user.getDevice_tokken(),
                     (!CommonUtils.isPrefEmpty("invitedBy") ? AppPreferences.getInstance().getString("invitedBy"): ""));
             call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleFailure(t, activity22, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -686,13 +686,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         String response1 = jsonObject.optString("status");
                         if (response1.equals("true")) {
                             AppPreferences.getInstance().putBoolean("is_notification_blocked",false);
-                            AppConfig.getInstance(activity22).remove("colorcode");
+                            AppConfig.getInstance(activity).remove("colorcode");
                             final JSONObject jsonObject1 = jsonObject.optJSONObject("data");
                             AppPreferences.getInstance().putString("jwt", jsonObject1.optString("jwt"));
                             isExistingUser = true;
                             fetchUserProfile();
                         } else {
-                            SessionUtils.handleSessionCode(activity22,jsonObject.optString("auth_code"));
+                            SessionUtils.handleSessionCode(activity,jsonObject.optString("auth_code"));
                             AppPreferences.getInstance().putBoolean("is_notification_blocked",false);
                             // Social logins without an account fall back to registration
                             if (jsonObject.optString("message").contains("User authentication failed") && ("2".equals(socialType) || "1".equals(socialType))) {
@@ -706,14 +706,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             });
 
         } else {
-            Toast.makeText(activity22, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
     private void loginWithEmail() {
         if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgressDialog();
             String bearerToken = user.getSocial_tokken();
-            String subCats = (String) (AppUtils2.getCache(activity22).get("subCatsPrefs"));
+            String subCats = (String) (AppUtils2.getCache(activity).get("subCatsPrefs"));
             Call<JsonObject> call= ApiClient.createService(WebInterface.class).API_USER_LOGIN_AUTHENTICATION(user.getEmail(),user.getPassword(),
                     user.getIs_social(), user.getSocial_type(),
                     user.getSocial_tokken(),
@@ -725,7 +725,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     //Handle failure
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(t, activity22, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -746,7 +746,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         jsonObject.toString();
                         if (response1.equals("true")) {
                             AppPreferences.getInstance().putBoolean("is_notification_blocked",false);
-                            AppConfig.getInstance(activity22).remove("colorcode");
+                            AppConfig.getInstance(activity).remove("colorcode");
                             final JSONObject jsonObject1 = jsonObject.optJSONObject("data");
                             // The referrer is reset to "0" once an email or social login succeeds.
                             AppPreferences.getInstance().putString("invitedBy", "0");
@@ -754,7 +754,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             isExistingUser = true;
                             fetchUserProfile();
                         } else {
-                            SessionUtils.handleSessionCode(activity22,jsonObject.optString("auth_code"));
+                            SessionUtils.handleSessionCode(activity,jsonObject.optString("auth_code"));
 
 
                             AppPreferences.getInstance().putBoolean("is_notification_blocked",false);
@@ -771,7 +771,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             });
 
         } else {
-            Toast.makeText(activity22, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -784,7 +784,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleFailure(t, activity22, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -836,15 +836,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                 AppPreferences.getInstance().putString("jwt", jwt);
                                 AppPreferences.getInstance().saveUser(user);
                                 AppPreferences.getInstance().putBoolean("is_showcase", false);
-                                Intent intent = new Intent(activity22, ChooseCoursesActivity.class);
+                                Intent intent = new Intent(activity, ChooseCoursesActivity.class);
                                 intent.putExtra("frag_type", "course_selection");
-                                activity22.finish();
+                                activity.finish();
                                 startActivity(intent);
                             }
 
 
                         } else {
-                            SessionUtils.handleSessionCode(activity22,jsonObject.optString("auth_code"));
+                            SessionUtils.handleSessionCode(activity,jsonObject.optString("auth_code"));
 
                             showToast(jsonObject.optString("message"), "https://app.learnapp.example/index.php/api/user/user_profile/user_profile_with_token");
                         }
@@ -852,7 +852,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 }
             });
         } else {
-            Toast.makeText(activity22, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
     public boolean isBusyFlag = false;

@@ -41,7 +41,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CourseReviewsFragment extends BaseFragment implements View.OnClickListener {
-    public Activity activity5;
+    public Activity activity;
     public SingleCourseData courseData;
     public ArrayList<Reviews> reviews;
     private LinearLayoutManager linearLayoutManager;
@@ -101,7 +101,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
 
         }
         // Captured once here. The network callbacks and toasts below use this stored Activity.
-        activity5 = getActivity();
+        activity = getActivity();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
-        linearLayoutManager = new LinearLayoutManager(activity5, LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         reviewsList.setLayoutManager(linearLayoutManager);
         // Paging: load the next page when the list is scrolled near its end
         reviewsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -175,10 +175,10 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
             // A rating is asked for only when the input holds text. Posting happens later through
             // onRatingSubmitted.
             if (!TextUtils.isEmpty(reviewInput.getText().toString())) {
-                ReviewDialog reviewDialog = new ReviewDialog(activity5, this);
+                ReviewDialog reviewDialog = new ReviewDialog(activity, this);
                 reviewDialog.show();
             } else {
-                Toast.makeText(activity5, "Please enter text to post review", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Please enter text to post review", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -194,7 +194,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
 
     private void postReview() {
         // Without a network, no request is made and the user is asked to retry.
-        if (AppUtils2.isNetworkAvailable(activity5)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.createService(WebInterface.class)
                     .API_ADD_REVIEW_COURSE(CommonUtils.getAuthToken(), courseData.getId(), String.valueOf(rating), reviewInput.getText().toString())
@@ -213,9 +213,9 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                                     // the status is not "true".
                                     clearReviewInput();
                                     if (jObj.optString("status").equals("true")) {
-                                        Toast.makeText(activity5, jObj.optString("message"), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, jObj.optString("message"), Toast.LENGTH_SHORT).show();
                                     } else {
-                                        SessionUtils.handleSessionCode(activity5, jObj.optString("auth_code"));
+                                        SessionUtils.handleSessionCode(activity, jObj.optString("auth_code"));
                                         handleError(jObj.optString("message"), "https://app.courses.example/index.php/api/courses/Course_rating_reviews/add_review_to_course");
                                     }
                                     // After posting, the list of this fragment's type is reloaded
@@ -233,12 +233,12 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            CommonUtils.handleApiFailure(t, activity5, 0);
+                            CommonUtils.handleApiFailure(t, activity, 0);
                         }
                     });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity5, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -255,7 +255,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
 
     private void loadRatingReviews() {
 
-        if (AppUtils2.isNetworkAvailable(activity5)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.createService(WebInterface.class)
                     .API_GET_COURSE_REVIEW_LIST(CommonUtils.getAuthToken(), courseData.getId(), lastReviewId)
@@ -281,7 +281,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                                             reviews.add(review);
                                         }
                                     } else {
-                                        SessionUtils.handleSessionCode(activity5, jObj.optString("auth_code"));
+                                        SessionUtils.handleSessionCode(activity, jObj.optString("auth_code"));
                                         handleError(jObj.optString("message"), "https://app.courses.example/index.php/api/courses/Course_rating_reviews/get_list_of_reviews");
                                     }
                                     // The list is redrawn after both success and an error status.
@@ -296,18 +296,18 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            CommonUtils.handleApiFailure(t, activity5, 0);
+                            CommonUtils.handleApiFailure(t, activity, 0);
                         }
                     });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity5, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void loadInstructorReviews() {
 
-        if (AppUtils2.isNetworkAvailable(activity5)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.createService(WebInterface.class)
                     .API_GET_INSTRUCTOR_REVIEW_LIST(CommonUtils.getAuthToken(), courseData.getInstructor_data().getId(), lastReviewId)
@@ -332,7 +332,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                                             reviews.add(reviewResponse);
                                         }
                                     } else {
-                                        SessionUtils.handleSessionCode(activity5, jObj.optString("auth_code"));
+                                        SessionUtils.handleSessionCode(activity, jObj.optString("auth_code"));
                                         handleError(jObj.optString("message"), "https://app.courses.example/index.php/api/courses/course_instructor_reviews/get_list_of_reviews");
                                     }
                                     refreshReviewList(CourseReviewsFragment.this);
@@ -345,13 +345,13 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            CommonUtils.handleApiFailure(t, activity5, 0);
+                            CommonUtils.handleApiFailure(t, activity, 0);
                         }
                     });
 
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity5, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -361,7 +361,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
         isPagingStarted = 0;
         if (reviews.size() > 0) {
             if (reviewsList.getAdapter() == null) {
-                reviewsAdapter = new ReviewAdapter(activity5, reviews, CourseReviewsFragment.this);
+                reviewsAdapter = new ReviewAdapter(activity, reviews, CourseReviewsFragment.this);
                 reviewsList.setAdapter(reviewsAdapter);
             } else {
                 reviewsAdapter.notifyDataSetChanged();
@@ -375,7 +375,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
             // The retry dialog is also offered when the stored message contains this text. An
             // empty first page without an error leaves errorMessage unset.
             if (errorMessage != null && errorMessage.contains("Something went wrong")) {
-                AppUtils2.showRetryDialog(requestUrl, activity5, 1, 1);
+                AppUtils2.showRetryDialog(requestUrl, activity, 1, 1);
             }
         }
     }
@@ -418,8 +418,8 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
         }
         // An internet-error message brings up the retry dialog for every endpoint, including the
         // add-review one, which otherwise shows nothing here.
-        if (message.equalsIgnoreCase(activity5.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.showRetryDialog(requestUrl, activity5, 1, 1);
+        if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
+            AppUtils2.showRetryDialog(requestUrl, activity, 1, 1);
         }
     }
 

@@ -74,7 +74,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
     public ExamPrepItem examPrepItem;
     public Lists listItem;
     public Total testType;
-    public Activity activity30;
+    public Activity activity;
     public RecyclerView examPrepRecycler;
     public RelativeLayout parentLayout;
     public TextView titleExamPrepText, titleText, priceText, offerPriceText, mrpCutText, validityText;
@@ -149,7 +149,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         // The activity is captured once in onCreate. Callbacks and toasts use this reference, and
         // the code casts it to CourseActivity in several places.
-        activity30 = getActivity();
+        activity = getActivity();
         quizzes = new ArrayList<>();
         videos = new ArrayList<>();
     }
@@ -182,7 +182,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
             bindBasicInfo(singleStudy.getBasic());
             // MRP and purchase state are strings, and they are compared against the literal "0".
             if (singleStudy.getBasic().getMrp().equals("0")) {
-                buyNowButton.setText(activity30.getResources().getString(R.string.add_my_courses));
+                buyNowButton.setText(activity.getResources().getString(R.string.add_my_courses));
             }
             // is_purchased "0" shows the buy bar. The global status and the "single_study"
             // preference hold the opposite sense: "1"/false when not purchased, "0"/true when
@@ -228,20 +228,20 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
         // this call throws.
         if (!contentType.equals("concept")) {
             if (contentType.equals("video"))
-                ((CourseActivity) activity30).setToolbarTitle(listItem.getTitle());
+                ((CourseActivity) activity).setToolbarTitle(listItem.getTitle());
             else if (!TextUtils.isEmpty(courseTitle))
-                ((CourseActivity) activity30).setToolbarTitle(courseTitle);
+                ((CourseActivity) activity).setToolbarTitle(courseTitle);
 
         }
         // Toolbar titles for tile-suffixed types are set here. The quiz navigator icon is shown
         // only for the suffixed test type.
         if (!contentType.equals("concept" + AppPreferences.getInstance().getString("tile_id"))) {
             if (contentType.equals("test" + AppPreferences.getInstance().getString("tile_id"))) {
-                ((CourseActivity) activity30).setToolbarTitle(!TextUtils.isEmpty(courseTitle) ? courseTitle : listItem.getTitle());
-                ((CourseActivity) activity30).quizNavigatorImage.setVisibility(View.VISIBLE);
+                ((CourseActivity) activity).setToolbarTitle(!TextUtils.isEmpty(courseTitle) ? courseTitle : listItem.getTitle());
+                ((CourseActivity) activity).quizNavigatorImage.setVisibility(View.VISIBLE);
             } else {
-                ((CourseActivity) activity30).setToolbarTitle(!TextUtils.isEmpty(courseTitle) ? courseTitle : listItem.getTitle());
-                ((CourseActivity) activity30).quizNavigatorImage.setVisibility(View.GONE);
+                ((CourseActivity) activity).setToolbarTitle(!TextUtils.isEmpty(courseTitle) ? courseTitle : listItem.getTitle());
+                ((CourseActivity) activity).quizNavigatorImage.setVisibility(View.GONE);
             }
         }
 
@@ -346,7 +346,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
 
     private void fetchBasicCourse() {
-        if (AppUtils2.isNetworkAvailable(activity30)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             // Each fetch checks connectivity first. With no network it shows a toast and makes no
             // call.
@@ -356,7 +356,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity30, 0);
+                    CommonUtils.showError(t, activity, 0);
                 }
 
                 @Override
@@ -376,7 +376,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                                 if (singleStudy != null) {
                                     bindBasicInfo(singleStudy.getBasic());
                                     if (singleStudy.getBasic().getMrp().equals("0")) {
-                                        buyNowButton.setText(activity30.getResources().getString(R.string.add_my_courses));
+                                        buyNowButton.setText(activity.getResources().getString(R.string.add_my_courses));
 
                                     }
                                     if (singleStudy.getIs_purchased().equals("0")) {
@@ -394,7 +394,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                             } else {
                                 // getString throws JSONException when "message" is missing. It is
                                 // caught below and the error screen is skipped.
-                                SessionUtils.handleSessionCodeWithMessage(activity30, obj.optString("auth_code"), obj.getString("message"));
+                                SessionUtils.handleSessionCodeWithMessage(activity, obj.optString("auth_code"), obj.getString("message"));
                             }
 
 
@@ -405,11 +405,11 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 }
             });
         } else
-            Toast.makeText(activity30, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
     }
 
     private void fetchConcepts() {
-        if (AppUtils2.isNetworkAvailable(activity30)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             PostMCQ.getInstance();
             ApiClient.<WebInterface>createService(WebInterface.class).API_GET_CONCEPT_DATA_FIRST1(CommonUtils.getAccessToken(), AppPreferences.getInstance().getString("id"), "3", listItem.getId()).enqueue(new Callback<JsonObject>() {
@@ -417,7 +417,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity30, 0);
+                    CommonUtils.showError(t, activity, 0);
                 }
 
                 @Override
@@ -438,18 +438,18 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                                     FileMeta tempFileMeta = parser.fromJson(dataObj.optJSONArray("list").get(i).toString(), FileMeta.class);
                                     conceptFiles.add(tempFileMeta);
                                 }
-                                Intent conceptIntent = new Intent(activity30, CourseActivity.class);
+                                Intent conceptIntent = new Intent(activity, CourseActivity.class);
 
                                 // The concept files travel to a new CourseActivity as a
                                 // serializable extra. The fragment itself shows nothing for
                                 // concepts.
                                 conceptIntent.putExtra("study_concept", conceptFiles);
                                 conceptIntent.putExtra("frag_type", "concepts");
-                                activity30.startActivity(conceptIntent);
+                                activity.startActivity(conceptIntent);
 
                             } else {
 
-                                SessionUtils.handleSessionCode(activity30, obj.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, obj.optString("auth_code"));
                                 showRetry(obj.getString("message"), "https://api.coursehub.example/index.php/api/courses/exam/get_concept");
                             }
 
@@ -461,11 +461,11 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 }
             });
         } else
-            Toast.makeText(activity30, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
     }
 
     private void fetchPractice() {
-        if (AppUtils2.isNetworkAvailable(activity30)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
 
             ApiClient.<WebInterface>createService(WebInterface.class).API_GET_PRACTICE_DATA_FIRST1(CommonUtils.getAccessToken(), AppPreferences.getInstance().getString("id"), "3", listItem.getId()).enqueue(new Callback<JsonObject>() {
@@ -473,7 +473,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity30, 0);
+                    CommonUtils.showError(t, activity, 0);
                 }
 
                 @Override
@@ -500,12 +500,12 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                                 // The practice view hides the section title that the other tile
                                 // views keep.
                                 titleExamPrepText.setVisibility(View.GONE);
-                                examPrepRecycler.setLayoutManager(new LinearLayoutManager(activity30));
-                                postAdapter = new QuizListAdapter(activity30, postResponses, singleStudy);
+                                examPrepRecycler.setLayoutManager(new LinearLayoutManager(activity));
+                                postAdapter = new QuizListAdapter(activity, postResponses, singleStudy);
                                 examPrepRecycler.setAdapter(postAdapter);
                             } else {
 
-                                SessionUtils.handleSessionCode(activity30, obj.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, obj.optString("auth_code"));
                                 showRetry(obj.optString("message"), "https://api.coursehub.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user");
                             }
 
@@ -519,12 +519,12 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
         } else {
             // The dialog is dismissed here even though it was never shown on this path.
             dismissProgressDialog();
-            Toast.makeText(activity30, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void fetchTestData() {
-        if (AppUtils2.isNetworkAvailable(activity30)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             PostMCQ.getInstance();
             // listItem's id is passed twice, in both id slots of this call.
@@ -556,7 +556,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
                             } else {
 
-                                SessionUtils.handleSessionCode(activity30, obj.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, obj.optString("auth_code"));
                                 showRetry(obj.getString("message"), "https://api.coursehub.example/index.php/api/courses/exam/get_test_data");
                             }
 
@@ -568,11 +568,11 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 }
             });
         } else
-            Toast.makeText(activity30, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
     }
 
     private void fetchVideoData() {
-        if (AppUtils2.isNetworkAvailable(activity30)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             PostMCQ.getInstance();
             ApiClient.<WebInterface>createService(WebInterface.class).API_GET_VIDEO_DATA_FIRST1(CommonUtils.getAccessToken(), AppPreferences.getInstance().getString("id"), "3", listItem.getId()).enqueue(new Callback<JsonObject>() {
@@ -580,7 +580,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity30, 0);
+                    CommonUtils.showError(t, activity, 0);
                 }
 
                 @Override
@@ -604,7 +604,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
                             } else {
 
-                                SessionUtils.handleSessionCode(activity30, obj.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, obj.optString("auth_code"));
                                 showRetry(obj.getString("message"), "https://api.coursehub.example/index.php/api/courses/exam/get_video_data");
                             }
 
@@ -616,18 +616,18 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 }
             });
         } else
-            Toast.makeText(activity30, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
     }
 
     private void makeFreeCoursePurchase() {
-        if (AppUtils2.isNetworkAvailable(activity30)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.<WebInterface>createService(WebInterface.class).API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getAccessToken(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity30, 0);
+                    CommonUtils.showError(t, activity, 0);
                 }
 
                 @Override
@@ -648,7 +648,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
                             } else {
 
-                                SessionUtils.handleSessionCodeWithMessage(activity30, obj.optString("auth_code"), obj.getString("message"));
+                                SessionUtils.handleSessionCodeWithMessage(activity, obj.optString("auth_code"), obj.getString("message"));
 
                             }
 
@@ -661,7 +661,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
             });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity30, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -689,19 +689,19 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
             parentLayout.setVisibility(View.VISIBLE);
         // The adapter is chosen from the activity's content type, not this fragment's. Suffixed
         // names are checked before plain ones. Videos and PDFs share the videos list.
-        if (((CourseActivity) activity30).contentType.equals(CommonUtils.createBuilder("video").append(AppPreferences.getInstance().getString("tile_id")).toString())
-                || ((CourseActivity) activity30).contentType.equals(CommonUtils.createBuilder("pdf").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
-            examPrepRecycler.setLayoutManager(new LinearLayoutManager(activity30));
-            tileAdapter = new TestSeriesAdapter(activity30, videos, ((CourseActivity) activity30).contentType, singleStudy);
-        } else if (((CourseActivity) activity30).contentType.equals(CommonUtils.createBuilder("test").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
-            examPrepRecycler.setLayoutManager(new LinearLayoutManager(activity30));
-            tileAdapter = new TestSeriesAdapter(activity30, quizzes, singleStudy);
-        } else if (((CourseActivity) activity30).contentType.equals("video") || ((CourseActivity) activity30).contentType.equals("pdf")) {
-            examPrepRecycler.setLayoutManager(new LinearLayoutManager(activity30));
-            tileAdapter = new TestSeriesAdapter(activity30, videos, ((CourseActivity) activity30).contentType, singleStudy);
-        } else if (((CourseActivity) activity30).contentType.equals("test")) {
-            examPrepRecycler.setLayoutManager(new LinearLayoutManager(activity30));
-            tileAdapter = new TestSeriesAdapter(activity30, quizzes, singleStudy);
+        if (((CourseActivity) activity).contentType.equals(CommonUtils.createBuilder("video").append(AppPreferences.getInstance().getString("tile_id")).toString())
+                || ((CourseActivity) activity).contentType.equals(CommonUtils.createBuilder("pdf").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
+            examPrepRecycler.setLayoutManager(new LinearLayoutManager(activity));
+            tileAdapter = new TestSeriesAdapter(activity, videos, ((CourseActivity) activity).contentType, singleStudy);
+        } else if (((CourseActivity) activity).contentType.equals(CommonUtils.createBuilder("test").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
+            examPrepRecycler.setLayoutManager(new LinearLayoutManager(activity));
+            tileAdapter = new TestSeriesAdapter(activity, quizzes, singleStudy);
+        } else if (((CourseActivity) activity).contentType.equals("video") || ((CourseActivity) activity).contentType.equals("pdf")) {
+            examPrepRecycler.setLayoutManager(new LinearLayoutManager(activity));
+            tileAdapter = new TestSeriesAdapter(activity, videos, ((CourseActivity) activity).contentType, singleStudy);
+        } else if (((CourseActivity) activity).contentType.equals("test")) {
+            examPrepRecycler.setLayoutManager(new LinearLayoutManager(activity));
+            tileAdapter = new TestSeriesAdapter(activity, quizzes, singleStudy);
         }
         // If no branch matched, tileAdapter keeps its previous value, which may be null.
         examPrepRecycler.setAdapter(tileAdapter);
@@ -717,7 +717,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 if (buyNowButton.getText().equals(getString(R.string.add_my_courses)))
                     makeFreeCoursePurchase();
                 else if (singleStudy.getTiles() != null && singleStudy.getTiles().size() != 0) {
-                    Intent courseInvoice = new Intent(activity30, CourseActivity.class);
+                    Intent courseInvoice = new Intent(activity, CourseActivity.class);
                     courseInvoice.putExtra("frag_type", "course_invoice");
                     // The whole SinglestudyModel is passed to the invoice screen as a serializable
                     // extra.
@@ -759,7 +759,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
             } else {
 
-                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("test")) {
 
@@ -776,7 +776,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
             } else {
 
-                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("video" + AppPreferences.getInstance().getString("tile_id"))) {
 
@@ -793,7 +793,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
             } else {
 
-                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("video")) {
 
@@ -810,7 +810,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
             } else {
 
-                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("pdf" + AppPreferences.getInstance().getString("tile_id"))) {
 
@@ -827,7 +827,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
             } else {
 
-                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("pdf")) {
 
@@ -844,7 +844,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
 
             } else {
 
-                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("concept")) {
 
@@ -855,17 +855,17 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                     FileMeta tempFileMeta = parser.fromJson(dataObj.optJSONArray("list").get(i).toString(), FileMeta.class);
                     conceptFiles.add(tempFileMeta);
                 }
-                intent = new Intent(activity30, CourseActivity.class);
+                intent = new Intent(activity, CourseActivity.class);
                 intent.putExtra("study_concept", conceptFiles);
                 intent.putExtra("frag_type", "concepts");
-                activity30.startActivity(intent);
+                activity.startActivity(intent);
                 // After opening the concepts screen, the hosting activity is finished. Back
                 // therefore does not return here. fetchConcepts does not do this.
-                activity30.finish();
+                activity.finish();
 
 
             } else {
-                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("concept" + AppPreferences.getInstance().getString("tile_id"))) {
 
@@ -876,14 +876,14 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                     FileMeta tempFileMeta = parser.fromJson(dataObj.optJSONArray("list").get(i).toString(), FileMeta.class);
                     conceptFiles.add(tempFileMeta);
                 }
-                intent = new Intent(activity30, CourseActivity.class);
+                intent = new Intent(activity, CourseActivity.class);
                 intent.putExtra("study_concept", conceptFiles);
                 intent.putExtra("frag_type", "concepts");
-                activity30.startActivity(intent);
-                activity30.finish();
+                activity.startActivity(intent);
+                activity.finish();
             } else {
 
-                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("practice")) {
 
@@ -892,7 +892,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 practiceItem = parser.fromJson(jsonObject.optString("data"), ExamPrepItem.class);
             } else {
 
-                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         } else if (layer_type.equalsIgnoreCase("practice" + AppPreferences.getInstance().getString("tile_id"))) {
 
@@ -900,14 +900,14 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 practiceItem = parser.fromJson(jsonObject.optString("data"), ExamPrepItem.class);
             } else {
 
-                SessionUtils.handleSessionCodeWithMessage(activity30, jsonObject.optString("auth_code"), jsonObject.optString("message"));
+                SessionUtils.handleSessionCodeWithMessage(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"));
             }
         }
 
     }
 
     private void fetchMasterData() {
-        ApiRequest apiRequest = new ApiRequest(this, activity30);
+        ApiRequest apiRequest = new ApiRequest(this, activity);
         // The response comes back through onSuccess with contentType as layer_type. This is why
         // onSuccess checks both plain and tile-suffixed names.
         apiRequest.sendRequest("https://api.coursehub.example/index.php/api/courses/exam/get_master_data", contentType, true);
@@ -947,7 +947,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                     String tile_idd = AppPreferences.getInstance().getString("tile_id");
                     String revert_api = AppPreferences.getInstance().getString("revert_api");
 
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("revert_api", CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity30).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("main_id", listItem.getId())
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("revert_api", CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("main_id", listItem.getId())
                             .setBodyParameter("sub_id", listItem.getId())
                             .setBodyParameter("test_type", listItem.getTotal().get(0).getId() != null ? listItem.getTotal().get(0).getId() : ""), "type"), "tile_id"), "revert_api");
 
@@ -955,15 +955,15 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                     // When the third revert_api part is "3", subject_id and topic_id are sent
                     // empty. Otherwise subject_id falls back from the item's subject id to the
                     // stored main_id.
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("revert_api", CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity30).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("subject_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getSubject_id() != null ? listItem.getSubject_id() : AppPreferences.getInstance().getString("main_id")).setBodyParameter("topic_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getId()), "type"), "tile_id"), "revert_api");
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("revert_api", CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("subject_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getSubject_id() != null ? listItem.getSubject_id() : AppPreferences.getInstance().getString("main_id")).setBodyParameter("topic_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getId()), "type"), "tile_id"), "revert_api");
                 } else if (contentType.equalsIgnoreCase("pdf" + tile_id)) {
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity30).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("subject_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getSubject_id() != null ? listItem.getSubject_id() : AppPreferences.getInstance().getString("main_id")).setBodyParameter("topic_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getId()), "type"), "tile_id")
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("subject_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getSubject_id() != null ? listItem.getSubject_id() : AppPreferences.getInstance().getString("main_id")).setBodyParameter("topic_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getId()), "type"), "tile_id")
                             .setBodyParameter("revert_api", AppPreferences.getInstance().getString("revert_api"));
                 } else if (contentType.equalsIgnoreCase("concept" + tile_id)) {
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("subject_id", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity30).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("topic_id", listItem.getId()), "subject_id"), "type"), "tile_id")
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("subject_id", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("topic_id", listItem.getId()), "subject_id"), "type"), "tile_id")
                             .setBodyParameter("revert_api", AppPreferences.getInstance().getString("revert_api"));
                 } else if (contentType.equalsIgnoreCase("practice" + tile_id)) {
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("main_id", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity30).load(api_type), "user_id"), "id").setBodyParameter("layer", layer), "main_id")
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("main_id", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer), "main_id")
                             .setBodyParameter("sub_id", listItem.getId())
                             .setBodyParameter("test_type", listItem.getTotal().get(0).getId() != null ? listItem.getTotal().get(0).getId() : ""), "type"), "tile_id")
                             .setBodyParameter("revert_api", AppPreferences.getInstance().getString("revert_api"));

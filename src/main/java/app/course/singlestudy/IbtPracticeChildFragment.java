@@ -57,7 +57,7 @@ import retrofit2.Response;
         private int position;
         private String type = "";
         public boolean dataLoaded;
-        public Activity activity31;
+        public Activity activity;
         private StreamResponse streamResponse;
         private ArrayList<Course_Data> coursesDataArrayList2;
         public String categoryId;
@@ -89,8 +89,8 @@ import retrofit2.Response;
             cardView = v.findViewById(R.id.fragment_practice_child_CV);
             parentLayout = v.findViewById(R.id.mainParentLL);
 
-            horizontalRecyclerView.setLayoutManager(new LinearLayoutManager(activity31, LinearLayoutManager.HORIZONTAL, false));
-            verticalRecyclerView.setLayoutManager(new LinearLayoutManager(activity31));
+            horizontalRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+            verticalRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
 
 
@@ -129,10 +129,10 @@ import retrofit2.Response;
             // Inflated with a null parent, so the layout params of the root element are not
             // applied from a container.
             rootView = inflater.inflate(R.layout.ibt_fragment_practice_child, null);
-            activity31 = getActivity();
-            ((BaseABNavActivity) activity31).feedsToolbar.setBackgroundColor(getResources().getColor(R.color.white));
-            ((BaseABNavActivity) activity31).toolbarSubtitleText.setTextColor(getResources().getColor(R.color.black));
-            ((BaseABNavActivity) activity31).titleLayout.setVisibility(View.VISIBLE);
+            activity = getActivity();
+            ((BaseABNavActivity) activity).feedsToolbar.setBackgroundColor(getResources().getColor(R.color.white));
+            ((BaseABNavActivity) activity).toolbarSubtitleText.setTextColor(getResources().getColor(R.color.black));
+            ((BaseABNavActivity) activity).titleLayout.setVisibility(View.VISIBLE);
 
             initArguments();
             bindViews(rootView);
@@ -182,12 +182,12 @@ import retrofit2.Response;
             // Only fetches while dataLoaded is false; fetchLandingPageData sets it back to false
             // on every successful response, so every fresh view creation triggers another request.
             if (!dataLoaded)
-                loadData(categoryId,courseId, false, activity31, type);
+                loadData(categoryId,courseId, false, activity, type);
         }
 
         private void fetchLandingPageData(boolean isBack) {
             // With no connection nothing happens here: no request, no dialog and no message.
-            if (AppUtils2.isConnected(activity31)) {
+            if (AppUtils2.isConnected(activity)) {
                 // the progress dialog is only handled here when the flag is set
                 if (isBack) showProgressDialog();
                 PostMCQ.getInstance();
@@ -229,7 +229,7 @@ import retrofit2.Response;
                                 } else {
                                     // Hands the auth_code to the session handler first, which may
                                     // act on an expired session, before the message is shown.
-                                    SessionUtils.handleSessionCode(activity31, jsonObject.optString("auth_code"));
+                                    SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                                     coursesDataArrayList2 = new ArrayList<>();
                                     coursesDataArrayList2.clear();
                                     // getString throws if message is missing; that exception is
@@ -247,7 +247,7 @@ import retrofit2.Response;
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (isBack) dismissProgressDialog();
-                        CommonUtils.handleError(t, activity31, 0);
+                        CommonUtils.handleError(t, activity, 0);
                     }
                 });
             }
@@ -259,12 +259,12 @@ import retrofit2.Response;
             // Only this exact server message is shown to the user; all other error messages are
             // dropped without notice.
             if ("No Exam Found.".equals(error)) {
-                Toast.makeText(activity31, error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
             }
         }
 
         private void fetchSliderImages() {
-            if (AppUtils2.isConnected(activity31)) {
+            if (AppUtils2.isConnected(activity)) {
                 // Unlike the landing page request, this always shows the dialog, and both
                 // callbacks always dismiss it.
                 showProgressDialog();
@@ -280,11 +280,11 @@ import retrofit2.Response;
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         dismissProgressDialog();
-                        CommonUtils.handleError(t, activity31, 0);
+                        CommonUtils.handleError(t, activity, 0);
                     }
                 });
             } else {
-                Toast.makeText(activity31, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
 
             }
         }
@@ -295,7 +295,7 @@ import retrofit2.Response;
         private void setupAdapter() {
 
             // parentId may still be null here if no category has been chosen yet.
-            adapter1 = new PracticeAdapter(activity31, coursesDataArrayList2, categoryId, parentId, this, tabType);
+            adapter1 = new PracticeAdapter(activity, coursesDataArrayList2, categoryId, parentId, this, tabType);
 
             verticalRecyclerView.setAdapter(adapter1);
 
@@ -308,7 +308,7 @@ import retrofit2.Response;
             categoryId = category_id;
             // The category strip is built from the same course list as the vertical list, one
             // entry per course.
-            categoryAdapter = new CategoryAdapter(activity31, coursesDataArrayList2, this, tabPosition, tabName);
+            categoryAdapter = new CategoryAdapter(activity, coursesDataArrayList2, this, tabPosition, tabName);
             horizontalRecyclerView.setVisibility(View.VISIBLE);
             horizontalRecyclerView.setAdapter(categoryAdapter);
             adapter1.notifyDataSetChanged();
@@ -334,12 +334,12 @@ import retrofit2.Response;
             // The category id, not parent_id, is what gets stored as parentId and passed on to the
             // adapter.
             parentId = id;
-            if (((BaseABNavActivity) activity31).notifyText.getVisibility() == View.VISIBLE) {
-                ((BaseABNavActivity) activity31).notifyText.setVisibility(View.GONE);
+            if (((BaseABNavActivity) activity).notifyText.getVisibility() == View.VISIBLE) {
+                ((BaseABNavActivity) activity).notifyText.setVisibility(View.GONE);
 
             }
-            if (((BaseABNavActivity) activity31).filterLayout.getVisibility() == View.VISIBLE) {
-                ((BaseABNavActivity) activity31).filterLayout.setVisibility(View.VISIBLE);
+            if (((BaseABNavActivity) activity).filterLayout.getVisibility() == View.VISIBLE) {
+                ((BaseABNavActivity) activity).filterLayout.setVisibility(View.VISIBLE);
 
             }
             // show only the selected course in the vertical list
@@ -347,7 +347,7 @@ import retrofit2.Response;
             coursesDataArrayList.add(course_data);
             // A new adapter holding only the chosen course takes the place of the full list; the
             // full list stays in coursesDataArrayList2 for later selections.
-            adapter1 = new PracticeAdapter(activity31, coursesDataArrayList, categoryId, parentId, this, tabType);
+            adapter1 = new PracticeAdapter(activity, coursesDataArrayList, categoryId, parentId, this, tabType);
             verticalRecyclerView.setAdapter(adapter1);
             adapter1.notifyDataSetChanged();
 
@@ -358,7 +358,7 @@ import retrofit2.Response;
          * reload for another course or category.
          */
         public void loadData(String category_id, String courseId, boolean isBack, Activity activity, String type) {
-            activity31 = activity;
+            this.activity = activity;
             this.categoryId = category_id;
             this.courseId = courseId;
             this.type = type;

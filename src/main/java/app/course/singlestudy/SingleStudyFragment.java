@@ -72,7 +72,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
 
     public ArrayList<TopicData> topicDataList = new ArrayList<>();
     public List<TopicData> topicList;
-    public Activity activity34;
+    public Activity activity;
     public SinglestudyModel studyModel;
     public TextView titleExamPrepText;
     public String title6 ;
@@ -105,11 +105,11 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
         bindViews(view);
 
 
-        // title6 is set in onCreate, which runs before onViewCreated. activity34 must be a
+        // title6 is set in onCreate, which runs before onViewCreated. activity must be a
         // CourseActivity or this cast throws.
         if (!TextUtils.isEmpty(title6))
         {
-            ( (CourseActivity)activity34).setToolbarTitle(title6);
+            ( (CourseActivity)activity).setToolbarTitle(title6);
         }
         // The click listener is set only after the request is queued. The button still works
         // before the reply arrives, though, and onClick then reads studyModel, which can still be
@@ -128,7 +128,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
      */
     private void loadCourseDetails() {
         String url = "https://app.example/index.php/api/courses/exam/get_basic_data";
-        if (AppUtils2.isNetworkAvailable(activity34))
+        if (AppUtils2.isNetworkAvailable(activity))
         {
             PostMCQ.getInstance();
             Call<JsonObject> call = ApiClient.createService(WebInterface.class).API_GET_BASIC_COURSE(CommonUtils.getAuthToken(), AppPreferences.getInstance().getString("id"));
@@ -137,7 +137,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable throwable)
                 {
-                    CommonUtils.handleApiFailure(throwable, SingleStudyFragment.this.activity34, 0);
+                    CommonUtils.handleApiFailure(throwable, SingleStudyFragment.this.activity, 0);
                 }
 
                 @Override
@@ -185,7 +185,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
                             }
                             else
                             {
-                                SessionUtils.handleSessionCode(activity34, jsonObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                                 // getString throws JSONException if "message" is absent. The catch
                                 // below only logs it, so the session code above has already been
                                 // handled.
@@ -200,7 +200,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
         }
         else
         {
-            Toast.makeText(activity34, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -211,7 +211,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
     private void purchaseFreeCourse()
     {
         String url = "https://app.example/index.php/api/courses/Course/free_course_transaction";
-        if (AppUtils2.isNetworkAvailable(activity34))
+        if (AppUtils2.isNetworkAvailable(activity))
         {
             // The dialog is dismissed in both callbacks and in the offline branch, so every path
             // that reaches this call closes it.
@@ -223,7 +223,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
                 public void onFailure(Call<JsonObject> call, Throwable throwable)
                 {
                     dismissProgressDialog();
-                    CommonUtils.handleApiFailure(throwable, SingleStudyFragment.this.activity34, 0);
+                    CommonUtils.handleApiFailure(throwable, SingleStudyFragment.this.activity, 0);
                 }
 
                 @Override
@@ -244,7 +244,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
                                 lowButtonLayout.setVisibility(View.GONE);
                             }
                             else  {
-                                SessionUtils.handleSessionCode(activity34, jsonObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                                 showError(jsonObject.getString("message"), url);
                             }
                         } catch (JSONException e) {
@@ -257,7 +257,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
         else
         {
             dismissProgressDialog();
-            Toast.makeText(activity34, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -379,7 +379,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
             {
                 return;
             }
-            Intent intent = new Intent(activity34, CourseActivity.class);
+            Intent intent = new Intent(activity, CourseActivity.class);
             intent.putExtra("frag_type", "course_invoice");
             // This passes studyModel as an Intent extra, so the model must be Serializable or
             // Parcelable.
@@ -393,7 +393,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
         super.onCreate(bundle);
         // The activity is captured once here. It is used for network checks, toasts and callbacks
         // even after detach.
-        this.activity34 = getActivity();
+        this.activity = getActivity();
         if (getArguments() != null)
         {
             this.title6 = getArguments().getString("title");
@@ -406,7 +406,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void setupAdapter() {
-        CourseListAdapter topicNavAdapter6 = new CourseListAdapter(activity34, unitId, chapterId, topicDataList, true) {
+        CourseListAdapter topicNavAdapter6 = new CourseListAdapter(activity, unitId, chapterId, topicDataList, true) {
             @Override
             public void onSubtopicClicked(String chapterId, int position) {
             }

@@ -70,7 +70,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
 
     public SinglestudyModel studyModel;
     public ImageView courseImage;
-    public Activity activity35;
+    public Activity activity;
     public boolean subjectsLoaded = false;
     public String skipUnit = "", skipChapter = "", imageUrl = "";
 
@@ -96,7 +96,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity35 = getActivity();
+        activity = getActivity();
 
         if (getArguments() != null) {
             skipUnit = getArguments().getString("skip_unit");
@@ -136,7 +136,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
         buttonLayout = (RelativeLayout) view.findViewById(R.id.buttonLow);
         titleText = view.findViewById(R.id.title);
         courseImage = view.findViewById(R.id.image);
-        layoutManager = new LinearLayoutManager(activity35, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         courseRecyclerView.setLayoutManager(layoutManager);
 
         loadBasicCourse();
@@ -209,7 +209,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                     // tile. studyModel is null until loadBasicCourse succeeds, so a tap before
                     // then throws.
                     if (studyModel.getTiles() != null && studyModel.getTiles().size() != 0) {
-                        Intent intent = new Intent(activity35, CourseActivity.class);
+                        Intent intent = new Intent(activity, CourseActivity.class);
                         intent.putExtra("frag_type", "course_invoice");
                         intent.putExtra("single_study", studyModel);
                         startActivity(intent);
@@ -220,7 +220,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
     }
 
     private void loadBasicCourse() {
-        if (AppUtils2.isNetworkAvailable(activity35)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             PostMCQ.getInstance();
             ApiClient.createService(WebInterface.class).
                     API_GET_BASIC_COURSE(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id")).
@@ -287,7 +287,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                                         }
 
                                     } else {
-                                        SessionUtils.handleSessionCode(activity35, jsonObject.optString("auth_code"));
+                                        SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                                         onApiError(jsonObject.getString("message"), "https://portal.example/index.php/api/courses/exam/get_basic_data");
                                     }
 
@@ -299,11 +299,11 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
-                            CommonUtils.showFailureToast(t, activity35, 0);
+                            CommonUtils.showFailureToast(t, activity, 0);
                         }
                     });
         } else {
-            Toast.makeText(activity35, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -326,7 +326,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                     // Back is handled on key release only, so one press does not trigger twice.
                     // Returning false still lets the dialog process the key as usual.
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                        activity35.onBackPressed();
+                        activity.onBackPressed();
                     }
                     return false;
                 }
@@ -373,7 +373,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
     }
 
     private void enrollFreeCourse() {
-        if (AppUtils2.isNetworkAvailable(activity35)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.createService(WebInterface.class).
                     API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id")).
@@ -395,7 +395,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                                         studyModel.setIs_purchased("1");
                                         buttonLayout.setVisibility(View.GONE);
                                     } else {
-                                        SessionUtils.handleSessionCode(activity35, jsonObject.optString("auth_code"));
+                                        SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                                         onApiError(jsonObject.getString("message"), "https://portal.example/index.php/api/courses/Course/free_course_transaction");
                                     }
 
@@ -408,19 +408,19 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            CommonUtils.showFailureToast(t, activity35, 0);
+                            CommonUtils.showFailureToast(t, activity, 0);
                         }
                     });
         } else {
             // No progress dialog was shown on this path. The dismiss call relies on BaseFragment
             // tolerating a dialog that is not showing.
             dismissProgressDialog();
-            Toast.makeText(activity35, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void sendRollNo(String id, String roll_no) {
-        if (AppUtils2.isNetworkAvailable(activity35)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.createService(WebInterface.class).
                     API_SEND_ROLL_NO_POST(AppPreferences.getInstance().getUser().getId(), roll_no, id).
@@ -436,9 +436,9 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                                     jsonObject.toString();
 
                                     if (jsonObject.optString("status").equals("true")) {
-                                        Toast.makeText(activity35, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                                     } else {
-                                        SessionUtils.handleSessionCode(activity35, jsonObject.optString("auth_code"));
+                                        SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                                         onApiError(jsonObject.getString("message"), "https://portal.example/index.php/api/courses/exam/get_test_data");
                                     }
                                 } catch (JSONException e) {
@@ -450,11 +450,11 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            CommonUtils.showFailureToast(t, activity35, 0);
+                            CommonUtils.showFailureToast(t, activity, 0);
                         }
                     });
         } else {
-            Toast.makeText(activity35, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -467,10 +467,10 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
     }
 
     private void setupCourseList(ArrayList<Course_subject_master> data, String unitID, String chapterID, SinglestudyModel studyModel1) {
-        ((CourseActivity) activity35).setToolbarTitle(studyModel1.getBasic().getTitle());
+        ((CourseActivity) activity).setToolbarTitle(studyModel1.getBasic().getTitle());
         // Skip unit and chapter ids come from the fragment arguments and may be null if
         // newInstance was given nulls.
-        courseAdapter = new CourseAdapter4(activity35, data, unitID, chapterID, studyModel1, imageUrl, studyModel1.getBasic().getTitle());
+        courseAdapter = new CourseAdapter4(activity, data, unitID, chapterID, studyModel1, imageUrl, studyModel1.getBasic().getTitle());
         courseRecyclerView.setAdapter(courseAdapter);
     }
 }

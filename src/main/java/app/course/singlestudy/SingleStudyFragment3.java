@@ -94,7 +94,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
     public TextView priceText, offerTimerText;
     public TextView mrpText, validityText;
     public ExamPrepItem examPrepItem;
-    public Activity activity36;
+    public Activity activity;
     public String courseTitle, contentType = "";
     public String courseId;
     public TabLayout tabLayout;
@@ -136,7 +136,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                     if (i != 4 || keyEvent.getAction() != 1) {
                         return false;
                     }
-                    SingleStudyFragment3.this.activity36.onBackPressed();
+                    SingleStudyFragment3.this.activity.onBackPressed();
                     return false;
                 }
             });
@@ -193,7 +193,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
     @Override
     public void onViewCreated(View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity36 = getActivity();
+        activity = getActivity();
         if (getArguments() != null) {
             courseTitle = getArguments().getString("title");
             courseId = getArguments().getString("course_id", AppPreferences.getInstance().getString("id"));
@@ -201,7 +201,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
         }
 
         if (!TextUtils.isEmpty(courseTitle))
-            ((CourseActivity) activity36).setToolbarTitle(courseTitle);
+            ((CourseActivity) activity).setToolbarTitle(courseTitle);
 
         gridView = (GridView) view.findViewById(R.id.grid_view);
         titleText = view.findViewById(com.zalvaNo.main.app.R.id.title);
@@ -216,7 +216,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
 
-        activity36 = getActivity();
+        activity = getActivity();
 
         priceText = (TextView) view.findViewById(R.id.priceTV);
         descriptionWebView = (WebView) view.findViewById(R.id.webView);
@@ -227,7 +227,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
         offerPriceText = (TextView) view.findViewById(R.id.tv_price_offr);
 
 
-        layoutManager = new LinearLayoutManager(activity36, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 
         AppPreferences.getInstance().remove("single_study");
         fetchCourseDetails();
@@ -320,7 +320,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
 
 
     private void fetchCourseDetails() {
-        if (AppUtils2.isNetworkAvailable(activity36)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             PostMCQ.getInstance();
             WebInterface userServiceApi = ApiClient.createService(WebInterface.class);
@@ -340,11 +340,11 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                                 String dataObj = responseBody.optString("data");
                                 singleStudyModel = gson.fromJson(dataObj, SinglestudyModel.class);
                                 if (!TextUtils.isEmpty(singleStudyModel.getBasic().getTitle()))
-                                    ((CourseActivity) activity36).setToolbarTitle(singleStudyModel.getBasic().getTitle());
+                                    ((CourseActivity) activity).setToolbarTitle(singleStudyModel.getBasic().getTitle());
                                 if (singleStudyModel != null) {
                                     bindBasicInfo(singleStudyModel.getBasic());
                                     if (singleStudyModel.getBasic().getMrp().equals("0")) {
-                                        buyNowButton.setText(activity36.getResources().getString(R.string.add_my_courses));
+                                        buyNowButton.setText(activity.getResources().getString(R.string.add_my_courses));
                                     }
                                     if (singleStudyModel.getIs_purchased().equals("0")) {
                                         AppConstants.courseLockFlag = "1";
@@ -361,7 +361,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                                 final SingleStudyPagerAdapter adapter = new SingleStudyPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), singleStudyModel);
                                 viewPager.setAdapter(adapter);
                             } else {
-                                SessionUtils.handleSessionCode(activity36, responseBody.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, responseBody.optString("auth_code"));
                                 handleApiError(responseBody.getString("message"), "https://portal.example/index.php/api/courses/exam/get_basic_data");
                             }
                         } catch (JSONException exception) {
@@ -373,17 +373,17 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(t, activity36, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
-            Toast.makeText(activity36, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
 
     }
 
     private void enrollFreeCourse() {
-        if (AppUtils2.isNetworkAvailable(activity36)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
             Call<JsonObject> queryCall = service.API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getToken(), AppPreferences.getInstance().getString("id"));
@@ -401,7 +401,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                                 singleStudyModel.setIs_purchased("1");
                                 buyLayout.setVisibility(View.GONE);
                             } else {
-                                SessionUtils.handleSessionCode(activity36, responseBody.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, responseBody.optString("auth_code"));
                                 handleApiError(responseBody.getString("message"), "https://portal.example/index.php/api/courses/Course/free_course_transaction");
                             }
 
@@ -415,18 +415,18 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(t, activity36, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity36, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
 
     }
 
     private void sendRollNumber(final String str, String str2) {
-        if (AppUtils2.isNetworkAvailable(activity36)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
             Call<JsonObject> API_SEND_ROLL_NO_POST = webInterface.API_SEND_ROLL_NO_POST( AppPreferences.getInstance().getUser().getId(), str2, str);
@@ -443,9 +443,9 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                             Gson gson = new Gson();
                             jSONObject.toString();
                             if (jSONObject.optString("status").equals("true")) {
-                                Toast.makeText(activity36, jSONObject.optString("message"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, jSONObject.optString("message"), Toast.LENGTH_SHORT).show();
                             } else {
-                                SessionUtils.handleSessionCode(activity36, jSONObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jSONObject.optString("auth_code"));
                                 handleApiError(jSONObject.getString("message"), "https://portal.example/index.php/api/courses/exam/get_test_data");
                             }
                         } catch (JSONException e) {
@@ -457,11 +457,11 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable th) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(th, activity36, 0);
+                    CommonUtils.handleFailure(th, activity, 0);
                 }
             });
         } else {
-            Toast.makeText(activity36, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -557,7 +557,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                         CommonUtils.addParameter("tile_id",
                         CommonUtils.addParameter("tile_type",
                         CommonUtils.addParameter("id",
-                        CommonUtils.addUserParameter(Ion.with(activity36).load("https://portal.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id")
+                        CommonUtils.addUserParameter(Ion.with(activity).load("https://portal.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id")
                         .setBodyParameter("layer", "1"), "type"), "tile_id"), "revert_api");
                 return builder2;
             default:
@@ -571,7 +571,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
     }
 
     public void loadDescriptionHtml(String str) {
-        activity36.getWindow().addFlags(Integer.MIN_VALUE);
+        activity.getWindow().addFlags(Integer.MIN_VALUE);
         WebSettings settings = descriptionWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");
@@ -599,23 +599,23 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                         responseBody.toString();
                         if (responseBody.optString("status").equals("true")) {
                             examPrepItem = gson.fromJson(responseBody.optString("data"), ExamPrepItem.class);
-                            Intent intent = new Intent(activity36, CourseActivity.class);
+                            Intent intent = new Intent(activity, CourseActivity.class);
                             intent.putExtra("single_study", singleStudyModel);
                             intent.putExtra("examprep", examPrepItem);
                             intent.putExtra("title", AppPreferences.getInstance().getString("tiles_name"));
                             intent.putExtra("type", AppPreferences.getInstance().getString("tile_type"));
                             intent.putExtra("frag_type", "NewSingleStudy");
-                            activity36.startActivity(intent);
+                            activity.startActivity(intent);
                         } else {
                             handleApiError(responseBody.getString("message"), "https://portal.example/index.php/api/courses/exam/get_practice");
-                            SessionUtils.handleSessionCode(activity36, responseBody.optString("auth_code"));
+                            SessionUtils.handleSessionCode(activity, responseBody.optString("auth_code"));
                         }
 
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
                 } else {
-                    SessionUtils.handleSessionCodeWithMessage(activity36, jSONObject.optString("auth_code"), jSONObject.optString("message"));
+                    SessionUtils.handleSessionCodeWithMessage(activity, jSONObject.optString("auth_code"), jSONObject.optString("message"));
                 }
                 break;
         }
@@ -629,7 +629,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                     enrollFreeCourse();
                 } else {
                     if (singleStudyModel.getTiles() != null && singleStudyModel.getTiles().size() != 0) {
-                        Intent intent = new Intent(activity36, CourseActivity.class);
+                        Intent intent = new Intent(activity, CourseActivity.class);
                         intent.putExtra("frag_type", "course_invoice");
                         intent.putExtra("single_study", singleStudyModel);
                         startActivity(intent);
@@ -643,17 +643,17 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
     public void handleApiError(String message, String url) {
         switch (url) {
             case "https://portal.example/index.php/api/courses/course/get_single_course_info_raw":
-                if (message.equalsIgnoreCase(activity36.getResources().getString(R.string.internet_error_message))) {
-                    AppUtils2.showApiError(url, activity36, 1, 1);
+                if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
+                    AppUtils2.showApiError(url, activity, 1, 1);
                 }
                 break;
             default:
-                if (message.equalsIgnoreCase(activity36.getResources().getString(R.string.internet_error_message))) {
-                    AppUtils2.showApiError(url, activity36, 1, 1);
+                if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
+                    AppUtils2.showApiError(url, activity, 1, 1);
                 }
         }
         if (message.contains("Something went wrong")) {
-            AppUtils2.showApiError(url, activity36, 1, 2);
+            AppUtils2.showApiError(url, activity, 1, 2);
         }
     }
 

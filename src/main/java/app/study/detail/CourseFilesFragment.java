@@ -45,7 +45,7 @@ import retrofit2.Response;
 public class CourseFilesFragment extends BaseFragment {
 
     public Course course;
-    public Activity activity42;
+    public Activity activity;
     private RecyclerView frag_studyRV;
     public StudyAdapter adapter;
     public ArrayList<Curriculam> curriculums = new ArrayList<>();
@@ -54,7 +54,7 @@ public class CourseFilesFragment extends BaseFragment {
 
         // With no network the request is never sent and the list keeps whatever it held before,
         // which is empty on a fresh fragment.
-        if ((AppUtils2.isNetworkAvailable(activity42))) {
+        if ((AppUtils2.isNetworkAvailable(activity))) {
 
             showProgressDialog();
 
@@ -96,14 +96,14 @@ public class CourseFilesFragment extends BaseFragment {
                                     // A new adapter is built on every successful load instead of
                                     // notifying the old one, so nothing else should keep a
                                     // reference to an earlier adapter.
-                                    adapter = new StudyAdapter(activity42, curriculums, course);
+                                    adapter = new StudyAdapter(activity, curriculums, course);
                                     getRecyclerView(CourseFilesFragment.this).setAdapter(adapter);
 
                                 }
                             } else {
                                 // The server's "auth_code" is passed on for session handling; an
                                 // absent key is sent as an empty string.
-                                SessionUtils.handleSessionCode(activity42, ob.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, ob.optString("auth_code"));
                                 showMessage(ob.optString("message"), "https://application.example/index.php/api/courses/Course/get_all_file_info");
                             }
 
@@ -120,13 +120,13 @@ public class CourseFilesFragment extends BaseFragment {
                     dismissProgressDialog();
                     // No retry happens here. The dialog is dismissed first so it cannot outlive a
                     // failed call.
-                    CommonUtils.handleApiFailure(t, activity42, 0);
+                    CommonUtils.handleApiFailure(t, activity, 0);
                 }
             });
 
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity42, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -147,7 +147,7 @@ public class CourseFilesFragment extends BaseFragment {
     private void setupRecyclerView(View view) {
 
         frag_studyRV = (RecyclerView) view.findViewById(R.id.frag_studyRV);
-        frag_studyRV.setLayoutManager(new LinearLayoutManager(activity42));
+        frag_studyRV.setLayoutManager(new LinearLayoutManager(activity));
     }
 
     /**
@@ -171,7 +171,7 @@ public class CourseFilesFragment extends BaseFragment {
         super.onAttach(activity);
         // Kept separately because loadCurriculum and the toolbar code need the host after attach.
         // The host must be a StudyActivtiy for onViewCreated to work.
-        activity42 = activity;
+        this.activity = activity;
 
     }
 
@@ -188,8 +188,8 @@ public class CourseFilesFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((StudyActivtiy) activity42).toolbar.setTitle(!TextUtils.isEmpty(course.getTitle()) ? course.getTitle() : "Study");
-        ((StudyActivtiy) activity42).toolbar.setBackgroundColor(getResources().getColor(R.color.white));
+        ((StudyActivtiy) activity).toolbar.setTitle(!TextUtils.isEmpty(course.getTitle()) ? course.getTitle() : "Study");
+        ((StudyActivtiy) activity).toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         // Runs after onCreateView, so course and frag_studyRV are already set when the request
         // starts.
         loadCurriculum();

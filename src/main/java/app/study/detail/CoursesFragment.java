@@ -58,7 +58,7 @@ public class CoursesFragment extends BaseFragment {
     public RecyclerView examList, liveList;
 
     public RecyclerView courseList;
-    public Activity activity43;
+    public Activity activity;
     public static TextView headerText;
     public CourseAdapter courseAdapter;
     public StreamSelectAdapter streamAdapter;
@@ -89,7 +89,7 @@ public class CoursesFragment extends BaseFragment {
     }
 
     private void loadLandingPage(String masterId) {
-        if ((AppUtils2.isNetworkAvailable(activity43))) {
+        if ((AppUtils2.isNetworkAvailable(activity))) {
             showProgressDialog();
 
             WebInterface movieApi = ApiClient.createService(WebInterface.class);
@@ -117,7 +117,7 @@ public class CoursesFragment extends BaseFragment {
                                 // leaves both layouts as they were just set.
                                 JSONArray arr = ob.getJSONArray("data");
 
-                                LinearLayoutManager courseManager = new LinearLayoutManager(activity43, LinearLayoutManager.VERTICAL, false);
+                                LinearLayoutManager courseManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
                                 examList.setLayoutManager(courseManager);
 
                                 // A specific stream lists the courses of its first entry; "0" and "-1" use the landing list
@@ -131,7 +131,7 @@ public class CoursesFragment extends BaseFragment {
                                     // Only the first entry's course list is shown. An empty array
                                     // or an entry with no courses shows the no-data layout.
                                     if (coursesDataArrayList2.size() > 0 && coursesDataArrayList2.get(0).getCourses().size() > 0) {
-                                        CourseAdapter courseAdapter = new CourseAdapter(activity43, type, coursesDataArrayList2.get(0).getCourses());
+                                        CourseAdapter courseAdapter = new CourseAdapter(activity, type, coursesDataArrayList2.get(0).getCourses());
                                         examList.setAdapter(courseAdapter);
                                     } else {
                                         dataLayout.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class CoursesFragment extends BaseFragment {
                                     }
 
                                     if (coursesDataArrayList2.size() > 0) {
-                                        LandingAdapter landingAdapter = new LandingAdapter(activity43, coursesDataArrayList2, CoursesFragment.this, type);
+                                        LandingAdapter landingAdapter = new LandingAdapter(activity, coursesDataArrayList2, CoursesFragment.this, type);
                                         examList.setAdapter(landingAdapter);
                                     } else {
                                         dataLayout.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class CoursesFragment extends BaseFragment {
                                 dismissProgressDialog();
                                 dataLayout.setVisibility(View.GONE);
                                 noDataLayout.setVisibility(View.VISIBLE);
-                                SessionUtils.handleSessionCode(activity43, ob.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, ob.optString("auth_code"));
                             }
 
                         } catch (JSONException e) {
@@ -176,14 +176,14 @@ public class CoursesFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleApiFailure(t, activity43, 0);
+                    CommonUtils.handleApiFailure(t, activity, 0);
                 }
             });
 
 
         } else {
 
-            Toast.makeText(activity43, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -193,7 +193,7 @@ public class CoursesFragment extends BaseFragment {
      */
     private void loadLiveCourses() {
 
-        if ((AppUtils2.isNetworkAvailable(activity43))) {
+        if ((AppUtils2.isNetworkAvailable(activity))) {
 
 
             WebInterface movieApi = ApiClient.createService(WebInterface.class);
@@ -225,10 +225,10 @@ public class CoursesFragment extends BaseFragment {
 
 
                                 if (liveCourses.size() > 0) {
-                                    LinearLayoutManager courseManager = new LinearLayoutManager(activity43, LinearLayoutManager.HORIZONTAL, false);
+                                    LinearLayoutManager courseManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
                                     liveList.setLayoutManager(courseManager);
 
-                                    CourseListAdapter streamSelectAdapter = new CourseListAdapter(activity43, liveCourses);
+                                    CourseListAdapter streamSelectAdapter = new CourseListAdapter(activity, liveCourses);
                                     liveList.setAdapter(streamSelectAdapter);
                                 } else {
                                     liveSection.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class CoursesFragment extends BaseFragment {
 
                             } else {
                                 liveSection.setVisibility(View.GONE);
-                                SessionUtils.handleSessionCode(activity43, ob.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, ob.optString("auth_code"));
                             }
 
                         } catch (JSONException e) {
@@ -250,13 +250,13 @@ public class CoursesFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleApiFailure(t, activity43, 0);
+                    CommonUtils.handleApiFailure(t, activity, 0);
                 }
             });
 
 
         } else {
-            Toast.makeText(activity43, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -273,8 +273,8 @@ public class CoursesFragment extends BaseFragment {
             }
         }
 
-        StreamSelectAdapter streamSelectAdapter = new StreamSelectAdapter(activity43, streams, CoursesFragment.this, selectedIndex, masterId);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity43, LinearLayoutManager.HORIZONTAL, false);
+        StreamSelectAdapter streamSelectAdapter = new StreamSelectAdapter(activity, streams, CoursesFragment.this, selectedIndex, masterId);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         // Scrolls so the selected stream sits at the left edge of the strip.
         layoutManager.scrollToPositionWithOffset(selectedIndex, 0);
         courseList.setLayoutManager(layoutManager);
@@ -285,7 +285,7 @@ public class CoursesFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity43 = getActivity();
+        activity = getActivity();
         // Read in onCreate, so later calls such as setupStreams see these values before any view
         // exists.
         masterId = getArguments().getString("master_id");
@@ -301,12 +301,12 @@ public class CoursesFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseABNavActivity) activity43).titleText.setText(activity43.getResources().getString(R.string.courses));
+        ((BaseABNavActivity) activity).titleText.setText(activity.getResources().getString(R.string.courses));
 
-        (((BaseABNavActivity) activity43)).upperPanelMain.setVisibility(View.GONE);
-        (((BaseABNavActivity) activity43)).homeLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
-        (((BaseABNavActivity) activity43)).notificationLayout.setVisibility(View.VISIBLE);
-        (((BaseABNavActivity) activity43)).dotsIcon.setVisibility(View.GONE);
+        (((BaseABNavActivity) activity)).upperPanelMain.setVisibility(View.GONE);
+        (((BaseABNavActivity) activity)).homeLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
+        (((BaseABNavActivity) activity)).notificationLayout.setVisibility(View.VISIBLE);
+        (((BaseABNavActivity) activity)).dotsIcon.setVisibility(View.GONE);
     }
 
 
@@ -319,7 +319,7 @@ public class CoursesFragment extends BaseFragment {
         dataLayout = (RelativeLayout) view.findViewById(R.id.rl_data);
         liveSection = (RelativeLayout) view.findViewById(R.id.rl_live);
         try {
-            (((BaseABNavActivity) activity43)).titleText.setText(tileName);
+            (((BaseABNavActivity) activity)).titleText.setText(tileName);
         } catch (Exception e) {
 
         }
@@ -361,8 +361,8 @@ public class CoursesFragment extends BaseFragment {
             // With an unknown id, the strip is built without a selection and the all-courses
             // landing data is loaded.
             sourceTag = "came_first";
-            StreamSelectAdapter streamSelectAdapter = new StreamSelectAdapter(activity43, streams, "came_first", CoursesFragment.this);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(activity43, LinearLayoutManager.HORIZONTAL, false);
+            StreamSelectAdapter streamSelectAdapter = new StreamSelectAdapter(activity, streams, "came_first", CoursesFragment.this);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             courseList.setLayoutManager(layoutManager);
             courseList.setAdapter(streamSelectAdapter);
             loadLandingPage("-1");

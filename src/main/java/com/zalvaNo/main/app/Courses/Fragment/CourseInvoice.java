@@ -72,7 +72,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
     public BottomSheetDialog dialog;
     private static final String TAG = "CourseInvoice";
     public String paymentStatusCode;
-    public Activity activity2;
+    public Activity activity;
     public String transactionId;
     public String amountPaid;
     public SingleCourseData courseData;
@@ -141,7 +141,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
             singleStudy = (SinglestudyModel) getArguments().getSerializable("single_study");
 
         }
-        activity2 = getActivity();
+        activity = getActivity();
         dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(getActivity());
     }
 
@@ -165,7 +165,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
 
     private void populateCourseDetails() {
         courseName.setText(singleStudy.getBasic().getTitle());
-        String text = singleStudy.getBasic().getCourse_attribute().replace(",", " " + activity2.getResources().getString(R.string.blackdot) + " ");
+        String text = singleStudy.getBasic().getCourse_attribute().replace(",", " " + activity.getResources().getString(R.string.blackdot) + " ");
         if (Build.VERSION.SDK_INT >= 24) {
             this.attributesText.setText(Html.fromHtml(text.toString(), Html.FROM_HTML_MODE_COMPACT));
         } else {
@@ -186,8 +186,8 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
         if (singleStudy.getBasic().getMrp().equals("0") && singleStudy.getBasic().getCourse_sp().equals("0")) {
             priceValue.setText(String.format("%s %s", getString(R.string.rs), "0"));
             grandTotalValue.setText(String.format("%s %s", getString(R.string.rs), "0"));
-            priceText.setText(activity2.getResources().getString(R.string.free));
-            validityText.setText(String.format("%s %s", activity2.getResources().getString(R.string.validity), singleStudy.getBasic().getValidity()));
+            priceText.setText(activity.getResources().getString(R.string.free));
+            validityText.setText(String.format("%s %s", activity.getResources().getString(R.string.validity), singleStudy.getBasic().getValidity()));
             if (singleStudy.getBasic().getValidity().equals("0 Days")) {
                 validityText.setVisibility(View.INVISIBLE);
             } else {
@@ -200,37 +200,37 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                 priceValue.setText(String.format("%s %s", getString(R.string.rs), singleStudy.getBasic().getMrp()));
                 grandTotalValue.setText(String.format("%s %s", getString(R.string.rs), singleStudy.getBasic().getMrp()));
                 mrpText.setVisibility(View.INVISIBLE);
-                validityText.setText(String.format("%s %s", activity2.getResources().getString(R.string.validity), singleStudy.getBasic().getValidity()));
+                validityText.setText(String.format("%s %s", activity.getResources().getString(R.string.validity), singleStudy.getBasic().getValidity()));
                 if (singleStudy.getBasic().getValidity().equals("0 Days")) {
                     validityText.setVisibility(View.INVISIBLE);
                 } else {
                     validityText.setVisibility(View.VISIBLE);
                 }
-                priceText.setText(activity2.getResources().getString(R.string.rs_new) + singleStudy.getBasic().getMrp() + "/-");
+                priceText.setText(activity.getResources().getString(R.string.rs_new) + singleStudy.getBasic().getMrp() + "/-");
                 payableAmount = singleStudy.getBasic().getMrp();
             } else if (singleStudy.getBasic().getCourse_sp().equalsIgnoreCase(singleStudy.getBasic().getMrp())) {
                 priceValue.setText(String.format("%s %s", getString(R.string.rs), singleStudy.getBasic().getMrp()));
                 grandTotalValue.setText(String.format("%s %s", getString(R.string.rs), singleStudy.getBasic().getMrp()));
                 mrpText.setVisibility(View.INVISIBLE);
-                validityText.setText(String.format("%s %s", activity2.getResources().getString(R.string.validity), singleStudy.getBasic().getValidity()));
+                validityText.setText(String.format("%s %s", activity.getResources().getString(R.string.validity), singleStudy.getBasic().getValidity()));
                 if (singleStudy.getBasic().getValidity().equals("0 Days")) {
                     validityText.setVisibility(View.INVISIBLE);
                 } else {
                     validityText.setVisibility(View.VISIBLE);
                 }
-                priceText.setText(activity2.getResources().getString(R.string.rs_new) + singleStudy.getBasic().getMrp() + "/-");
+                priceText.setText(activity.getResources().getString(R.string.rs_new) + singleStudy.getBasic().getMrp() + "/-");
                 payableAmount = singleStudy.getBasic().getMrp();
             } else {
                 priceValue.setText(String.format("%s %s", getString(R.string.rs), singleStudy.getBasic().getCourse_sp()));
                 grandTotalValue.setText(String.format("%s %s", getString(R.string.rs), singleStudy.getBasic().getCourse_sp()));
-                priceText.setText(String.format("%s %s %s", activity2.getResources().getString(R.string.rs_new), singleStudy.getBasic().getCourse_sp(), "/-"));
-                mrpText.setText(String.format("%s %s %s", activity2.getResources().getString(R.string.rs_new), singleStudy.getBasic().getMrp(), "/-"), TextView.BufferType.SPANNABLE);
+                priceText.setText(String.format("%s %s %s", activity.getResources().getString(R.string.rs_new), singleStudy.getBasic().getCourse_sp(), "/-"));
+                mrpText.setText(String.format("%s %s %s", activity.getResources().getString(R.string.rs_new), singleStudy.getBasic().getMrp(), "/-"), TextView.BufferType.SPANNABLE);
                 StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
                 Spannable spannable = (Spannable) mrpText.getText();
                 mrpText.setVisibility(View.VISIBLE);
                 // Strike through the MRP digits that follow the currency sign and space
                 spannable.setSpan(STRIKE_THROUGH_SPAN, 2, new String(singleStudy.getBasic().getMrp()).length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                validityText.setText(String.format("%s %s", activity2.getResources().getString(R.string.validity), singleStudy.getBasic().getValidity()));
+                validityText.setText(String.format("%s %s", activity.getResources().getString(R.string.validity), singleStudy.getBasic().getValidity()));
                 payableAmount = singleStudy.getBasic().getCourse_sp();
                 if (singleStudy.getBasic().getValidity().equals("0 Days")) {
                     validityText.setVisibility(View.INVISIBLE);
@@ -259,9 +259,9 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
     }
 
     private void showCouponDialog() {
-        LayoutInflater inflater = (LayoutInflater) activity2.getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.dialog_coupon, null, false);
-        final Dialog dialog = new Dialog(activity2);
+        final Dialog dialog = new Dialog(activity);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
@@ -394,7 +394,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void onClick(View view) {
                             if (TextUtils.isEmpty(mobile.getText()) || mobile.getText().toString().length() != 10) {
-                                Toast.makeText(activity2, activity2.getResources().getString(R.string.mobileverification_verificationmessage), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, activity.getResources().getString(R.string.mobileverification_verificationmessage), Toast.LENGTH_SHORT).show();
                             } else {
                                 countryCode = ccp.getSelectedCountryCode();
                                 mobileNumber = mobile.getText().toString();
@@ -431,7 +431,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                     applyCoupon();
                     dialog1.dismiss();
                 } else {
-                    AppUtils2.showMessage(activity2, "Enter coupon code to get Discount", Toast.LENGTH_LONG);
+                    AppUtils2.showMessage(activity, "Enter coupon code to get Discount", Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.txtCouponStatus:
@@ -445,7 +445,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                         couponCode = "";
                     }
                 } else {
-                    Toast.makeText(activity2, "Course have already at the lower Price", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Course have already at the lower Price", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -465,7 +465,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                         if (redeemResult.split(",")[1].equals("0")) {
                             coinsRedeemRow.setVisibility(View.GONE);
                             redeemedAmount = 0;
-                            Toast.makeText(activity2, "You don't have enough Points to redeem", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "You don't have enough Points to redeem", Toast.LENGTH_SHORT).show();
                         } else {
                             if (redeemResult.contains(",")) {
                                 coinsRedeemRow.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                             }
                         }
                     } else
-                        Toast.makeText(activity2, "Course have already at the lower Price", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Course have already at the lower Price", Toast.LENGTH_SHORT).show();
 
                 } else {
                     coinsRedeemRow.setVisibility(View.GONE);
@@ -526,7 +526,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                             ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), 0,
                     coupon.length(), 0);
             sb.append(coupon);
-            sb.setSpan(new ImageSpan(activity2, R.drawable.blue_cross, ImageSpan.ALIGN_BASELINE), sb.length() - 1, sb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            sb.setSpan(new ImageSpan(activity, R.drawable.blue_cross, ImageSpan.ALIGN_BASELINE), sb.length() - 1, sb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             couponText.setText(sb, TextView.BufferType.SPANNABLE);
         } else {
             couponText.setVisibility(View.GONE);
@@ -570,7 +570,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
         PaytmOrder paytmOrder = new com.paytm.pgsdk.PaytmOrder(params);
         manager.initialize(paytmOrder, null);
 
-        manager.startPaymentTransaction(activity2,
+        manager.startPaymentTransaction(activity,
                 true,
                 true,
                 new com.paytm.pgsdk.PaytmPaymentTransactionCallback() {
@@ -590,7 +590,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                                 completeCoursePayment();
                                 break;
                             case "TXN_FAILURE":
-                                Toast.makeText(activity2, bundle.getString("RESPMSG"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, bundle.getString("RESPMSG"), Toast.LENGTH_SHORT).show();
                                 break;
                         }
                     }
@@ -617,7 +617,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onTransactionCancel(String message, Bundle bundle) {
-                        Toast.makeText(activity2, "Payment Transaction Failed", Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, "Payment Transaction Failed", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -629,12 +629,12 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
         collapsingToolbarLayout.setTitle("Invoice");
         bindViews(view);
         fetchRewardPoints();
-        ((CourseActivity) activity2).mainToolbar.setVisibility(View.GONE);
+        ((CourseActivity) activity).mainToolbar.setVisibility(View.GONE);
         ImageView back = (ImageView) view.findViewById(R.id.ibt_toolbar_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity2.onBackPressed();
+                activity.onBackPressed();
             }
         });
     }
@@ -666,7 +666,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
      * Method to Initialize transaction
      */
     private void initializePayment() {
-        if (AppUtils2.isNetworkAvailable(activity2)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.<WebInterface>createService(WebInterface.class).
                     API_INITIALIZE_COURSE_PAYMENT(
@@ -681,7 +681,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            Toast.makeText(activity2, t.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, t.toString(), Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -698,9 +698,9 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                                         AppPreferences.getInstance().putString("pre_transaction_id", jsonObject.optString("pre_transaction_id"));
                                         openCheckout();
                                     } else {
-                                        Toast.makeText(activity2, json.getString("message"), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, json.getString("message"), Toast.LENGTH_SHORT).show();
                                         handleApiError(json.getString("message"), "https://api.learning.example/index.php/api/payment/initialize_transaction");
-                                        SessionUtils.handleSessionCode(activity2, json.optString("auth_code"));
+                                        SessionUtils.handleSessionCode(activity, json.optString("auth_code"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -710,7 +710,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                     });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity2, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -718,7 +718,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
      * Method to complete course payment
      */
     private void completeCoursePayment() {
-        if (AppUtils2.isNetworkAvailable(activity2)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.<WebInterface>createService(WebInterface.class).
                     API_COMPLETE_COURSE_PAYMENT(
@@ -743,16 +743,16 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                                 try {
                                     JSONObject json = new JSONObject(baseResponse.toString());
                                     if (json.optString("status").equals("true")) {
-                                        Toast.makeText(activity2, json.getString("message"), Toast.LENGTH_SHORT).show();
-                                        Intent intent = new Intent(activity2, CourseActivity.class);
+                                        Toast.makeText(activity, json.getString("message"), Toast.LENGTH_SHORT).show();
+                                        Intent intent = new Intent(activity, CourseActivity.class);
                                         intent.putExtra("frag_type", "My Courses");
                                         AppPreferences.getInstance().putBoolean("is_payment_done", true);
                                         startActivity(intent);
-                                        activity2.finish();
+                                        activity.finish();
 
                                     } else {
                                         handleApiError(json.getString("message"), "https://api.learning.example/index.php/api/payment/complete_transaction");
-                                        SessionUtils.handleSessionCode(activity2, json.optString("auth_code"));
+                                        SessionUtils.handleSessionCode(activity, json.optString("auth_code"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -762,7 +762,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                     });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity2, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -770,7 +770,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
      * Method to make course free transaction
      */
     private void makeFreeCourseTransaction() {
-        if (AppUtils2.isNetworkAvailable(activity2)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.<WebInterface>createService(WebInterface.class).
                     API_MAKE_FREE_COURSE_TRANSACTION1(
@@ -784,7 +784,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            Toast.makeText(activity2, t.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, t.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -796,14 +796,14 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                                 try {
                                     JSONObject json = new JSONObject(baseResponse.toString());
                                     if (json.optString("status").equals("true")) {
-                                        Intent intent = new Intent(activity2, CourseActivity.class);
+                                        Intent intent = new Intent(activity, CourseActivity.class);
                                         intent.putExtra("frag_type", "My Courses");
                                         AppPreferences.getInstance().putBoolean("is_payment_done", true);
                                         startActivity(intent);
-                                        activity2.finish();
+                                        activity.finish();
 
                                     } else {
-                                        SessionUtils.handleSessionCode(activity2, json.optString("auth_code"));
+                                        SessionUtils.handleSessionCode(activity, json.optString("auth_code"));
                                         handleApiError(json.getString("message"), "https://api.learning.example/index.php/api/courses/Course/free_course_transaction");
 
                                     }
@@ -815,7 +815,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                     });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity2, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -823,7 +823,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
      * Method to apply coupon to this course
      */
     private void applyCoupon() {
-        if (AppUtils2.isNetworkAvailable(activity2)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.<WebInterface>createService(WebInterface.class).
                     API_APPLY_COUPON_CODE(AppPreferences.getInstance().getUser().getId(), singleStudy.getBasic().getId(), couponCode)
@@ -831,7 +831,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            Toast.makeText(activity2, t.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, t.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -857,11 +857,11 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                                             couponStatus.setText(String.format("- %s %s", getString(R.string.rs), discountAmount));
                                         }
                                     } else {
-                                        SessionUtils.handleSessionCode(activity2, json.optString("auth_code"));
+                                        SessionUtils.handleSessionCode(activity, json.optString("auth_code"));
                                         handleApiError(json.getString("message"), "https://api.learning.example/index.php/api/payment/apply_coupon");
                                     }
                                 } catch (JSONException e) {
-                                    Toast.makeText(activity2, e.toString(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, e.toString(), Toast.LENGTH_SHORT).show();
                                     e.printStackTrace();
                                 }
                             }
@@ -869,7 +869,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                     });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity2, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -877,7 +877,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
      * Method to get check sum request
      */
     private void requestPaytmChecksum() {
-        if (AppUtils2.isNetworkAvailable(activity2)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.<WebInterface>createService(WebInterface.class).
                     API_GET_CHECKSUM_FOR_PAYTM(String.format("https://api.learning.example/Paytm/generateChecksum.php?SERVER=%s", "LIVE"),
@@ -893,7 +893,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            Toast.makeText(activity2, t.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, t.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -909,7 +909,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                                         AppPreferences.getInstance().putString("checksumhash", json.getString("CHECKSUMHASH"));
                                         startPaytmPayment();
                                     } else {
-                                        SessionUtils.handleSessionCode(activity2, json.optString("auth_code"));
+                                        SessionUtils.handleSessionCode(activity, json.optString("auth_code"));
                                         handleApiError(json.getString("message"), "https://api.learning.example/Paytm/generateChecksum.php?SERVER=%s");
                                     }
 
@@ -924,7 +924,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                     });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity2, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -932,7 +932,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
      * Method to get my reward points details
      */
     private void fetchRewardPoints() {
-        if (AppUtils2.isNetworkAvailable(activity2)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.<WebInterface>createService(WebInterface.class).
                     API_GET_REWARD_POINTS(AppPreferences.getInstance().getUser().getId())
@@ -941,7 +941,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
                             call.toString();
-                            Toast.makeText(activity2, t.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, t.toString(), Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -955,7 +955,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                                 try {
                                     JSONObject json = new JSONObject(baseResponse.toString());
                                     if (json.optString("status").equals("true")) {
-                                        AppUtils2.toggleRetryView("https://api.learning.example/index.php/api/user/user_reward/get_user_rewards", activity2, 0, 0);
+                                        AppUtils2.toggleRetryView("https://api.learning.example/index.php/api/user/user_reward/get_user_rewards", activity, 0, 0);
                                         rewardPoints = jsonParser.fromJson(json.optJSONObject("data").toString(), MyRewardPoints.class);
                                         coinsText.setText(String.format("You currently have %s points\n(%s points = 1 %s)", rewardPoints.getReward_points(), rewardPoints.getConversion_rate(), getString(R.string.rs)));
                                         addressEdit.setText(rewardPoints.getLocation());
@@ -963,7 +963,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                                         if (rewardPoints != null && rewardPoints.getConversion_rate() != null)
                                             coinsText.setText(String.format("You currently have %s points\n(%s points = 1 %s)", 0, rewardPoints.getConversion_rate(), getString(R.string.rs)));
                                     } else {
-                                        SessionUtils.handleSessionCode(activity2, json.optString("auth_code"));
+                                        SessionUtils.handleSessionCode(activity, json.optString("auth_code"));
                                         handleApiError(json.getString("message"), "https://api.learning.example/index.php/api/user/user_reward/get_user_rewards");
                                     }
                                 } catch (JSONException e) {
@@ -974,7 +974,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                     });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity2, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -982,7 +982,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
      * Method to check payment status for Paytm
      */
     private void checkPaytmStatus() {
-        if (AppUtils2.isNetworkAvailable(activity2)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.<WebInterface>createService(WebInterface.class).
                     API_FINAL_TRANSACTION_FOR_PAYTM(String.format("Paytm/TxnStatus.php?MID=%s&ORDERID=%s&SERVER=%s",
@@ -993,7 +993,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            Toast.makeText(activity2, t.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, t.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -1003,7 +1003,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                     });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity2, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1011,7 +1011,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
      * Method to get OTP on My Mobile number
      */
     private void sendOtpForMobileChange() {
-        if (AppUtils2.isNetworkAvailable(activity2)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.<WebInterface>createService(WebInterface.class).
                     API_OTP_FOR_MOBILE_CHANGE(
@@ -1022,7 +1022,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            Toast.makeText(activity2, t.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, t.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -1038,11 +1038,11 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                                         AppConstants.countryCode = countryCode;
                                         AppConstants.mobileNumber = mobileNumber;
                                         String otp = json.getJSONObject("data").getString("otp");
-                                        AppUtils2.showOtpDialog(activity2, otp, 3, "otpverification",
+                                        AppUtils2.showOtpDialog(activity, otp, 3, "otpverification",
                                                 mobileNumber, false);
                                     } else {
-                                        Toast.makeText(activity2, json.getString("message"), Toast.LENGTH_SHORT).show();
-                                        SessionUtils.handleSessionCode(activity2, json.optString("auth_code"));
+                                        Toast.makeText(activity, json.getString("message"), Toast.LENGTH_SHORT).show();
+                                        SessionUtils.handleSessionCode(activity, json.optString("auth_code"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1052,7 +1052,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                     });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity2, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1088,13 +1088,13 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
 
             case "https://api.learning.example/index.php/api/payment/apply_coupon":
                 couponText.setVisibility(View.GONE);
-                AppUtils2.showMessage(activity2, error_msg, Toast.LENGTH_LONG);
+                AppUtils2.showMessage(activity, error_msg, Toast.LENGTH_LONG);
                 break;
         }
-        if (error_msg.equalsIgnoreCase(activity2.getResources().getString(R.string.internet_error_message)))
-            AppUtils2.toggleRetryView(path, activity2, 1, 1);
-        if (error_msg.equalsIgnoreCase(activity2.getResources().getString(R.string.exception_api_error_message)))
-            AppUtils2.toggleRetryView(path, activity2, 1, 0);
+        if (error_msg.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message)))
+            AppUtils2.toggleRetryView(path, activity, 1, 1);
+        if (error_msg.equalsIgnoreCase(activity.getResources().getString(R.string.exception_api_error_message)))
+            AppUtils2.toggleRetryView(path, activity, 1, 0);
 
     }
 

@@ -99,7 +99,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
     public String orderId, billingNote, fromScreen;
 
-    public Activity activity3;
+    public Activity activity;
     public View contentView;
 
     public SingleCourseData courseData;
@@ -191,7 +191,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
             courseData = (SingleCourseData) getArguments().getSerializable("course_des");
             singleStudy = (SinglestudyModel) getArguments().getSerializable("single_study");
         }
-        activity3 = getActivity();
+        activity = getActivity();
         mobileDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(getActivity());
 
     }
@@ -211,14 +211,14 @@ public class CourseInvoiceRecent extends BaseFragment implements
         collapsingToolbarLayout.setTitle("Invoice");
         bindViews(view);
         fetchRewardPoints();
-        ((CourseActivity) activity3).mainToolbar.setVisibility(View.GONE);
+        ((CourseActivity) activity).mainToolbar.setVisibility(View.GONE);
 
         ImageView appBarIBT = view.findViewById(R.id.ibt_toolbar_back);
 
         appBarIBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity3.onBackPressed();
+                activity.onBackPressed();
             }
         });
         stateEditText.setEnabled(false);
@@ -291,7 +291,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
     private void bindCourseDetails() {
         courseNameText.setText(singleStudy.getBasic().getTitle());
-        String courseAttribute = singleStudy.getBasic().getCourse_attribute().replace(",", CommonUtils.newBuilder(" ").append(activity3.getResources().getString(R.string.blackdot)).append(" ").toString());
+        String courseAttribute = singleStudy.getBasic().getCourse_attribute().replace(",", CommonUtils.newBuilder(" ").append(activity.getResources().getString(R.string.blackdot)).append(" ").toString());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             dayText.setText(Html.fromHtml(courseAttribute.toString(), Html.FROM_HTML_MODE_COMPACT));
         else
@@ -312,8 +312,8 @@ public class CourseInvoiceRecent extends BaseFragment implements
             priceValueText.setText(String.format("%s %s", getString(R.string.rs), "0"));
             grandTotalText.setText(String.format("%s %s", getString(R.string.rs), "0"));
 
-            priceText.setText(activity3.getResources().getString(R.string.free));
-            validityText.setText(String.format("%s %s %s", activity3.getResources().getString(R.string.validity),
+            priceText.setText(activity.getResources().getString(R.string.free));
+            validityText.setText(String.format("%s %s %s", activity.getResources().getString(R.string.validity),
                     singleStudy.getBasic().getValidity(), "days"));
 
             if (singleStudy.getBasic().getValidity().equals("0 Days")) {
@@ -329,7 +329,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
             priceValueText.setText(String.format("%s %s", getString(R.string.rs), singleStudy.getBasic().getMrp()));
             grandTotalText.setText(String.format("%s %s", getString(R.string.rs), singleStudy.getBasic().getMrp()));
             mrpCutText.setVisibility(View.INVISIBLE);
-            validityText.setText(String.format("%s %s %s", activity3.getResources().getString(R.string.validity),
+            validityText.setText(String.format("%s %s %s", activity.getResources().getString(R.string.validity),
                     singleStudy.getBasic().getValidity(), "days"));
 
             if (singleStudy.getBasic().getValidity().equals("0 Days")) {
@@ -339,7 +339,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 validityText.setVisibility(View.VISIBLE);
             }
             StringBuilder builder = new StringBuilder();
-            CommonUtils.appendResource(activity3, R.string.rs_new, builder, "");
+            CommonUtils.appendResource(activity, R.string.rs_new, builder, "");
             priceText.setText(builder.append(singleStudy.getBasic().getMrp()).append("/-").toString());
 
             payableAmount = singleStudy.getBasic().getMrp();
@@ -349,7 +349,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
             grandTotalText.setText(String.format("%s %s", getString(R.string.rs), singleStudy.getBasic().getMrp()));
             mrpCutText.setVisibility(View.INVISIBLE);
 
-            validityText.setText(String.format("%s %s %s", activity3.getResources().getString(R.string.validity),
+            validityText.setText(String.format("%s %s %s", activity.getResources().getString(R.string.validity),
                     singleStudy.getBasic().getValidity(), "days"));
 
             if (singleStudy.getBasic().getValidity().equals("0 Days")) {
@@ -358,7 +358,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 validityText.setVisibility(View.VISIBLE);
             }
             StringBuilder builder = new StringBuilder();
-            CommonUtils.appendResource(activity3, R.string.rs_new, builder, "");
+            CommonUtils.appendResource(activity, R.string.rs_new, builder, "");
             priceText.setText(builder.append(singleStudy.getBasic().getMrp()).append("/-").toString());
             payableAmount = singleStudy.getBasic().getMrp();
 
@@ -366,8 +366,8 @@ public class CourseInvoiceRecent extends BaseFragment implements
             priceValueText.setText(String.format("%s %s", getString(R.string.rs), singleStudy.getBasic().getCourse_sp()));
             grandTotalText.setText(String.format("%s %s", getString(R.string.rs), singleStudy.getBasic().getCourse_sp()));
 
-            priceText.setText(String.format("%s %s %s", activity3.getResources().getString(R.string.rs_new), singleStudy.getBasic().getCourse_sp(), "/-"));
-            mrpCutText.setText(String.format("%s %s %s", activity3.getResources().getString(R.string.rs_new), singleStudy.getBasic().getMrp(), "/-"), TextView.BufferType.SPANNABLE);
+            priceText.setText(String.format("%s %s %s", activity.getResources().getString(R.string.rs_new), singleStudy.getBasic().getCourse_sp(), "/-"));
+            mrpCutText.setText(String.format("%s %s %s", activity.getResources().getString(R.string.rs_new), singleStudy.getBasic().getMrp(), "/-"), TextView.BufferType.SPANNABLE);
 
             StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
             Spannable spannable = (Spannable) mrpCutText.getText();
@@ -375,7 +375,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
             mrpCutText.setVisibility(View.VISIBLE);
             CommonUtils.applySpan(new String(singleStudy.getBasic().getMrp()), 2, spannable, STRIKE_THROUGH_SPAN, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            validityText.setText(String.format("%s %s %s", activity3.getResources().getString(R.string.validity),
+            validityText.setText(String.format("%s %s %s", activity.getResources().getString(R.string.validity),
                     singleStudy.getBasic().getValidity(), "days"));
 
             payableAmount = singleStudy.getBasic().getCourse_sp();
@@ -417,7 +417,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
     private void showStatesDialog() {
         statesListFiltered.clear();
         statesListFiltered.addAll(statesList);
-        statesDialog = new Dialog(activity3);
+        statesDialog = new Dialog(activity);
         statesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         statesDialog.setCancelable(true);
 
@@ -425,8 +425,8 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
         EditText searchEditText = statesDialog.findViewById(R.id.search_name);
         RecyclerView recyclerView = statesDialog.findViewById(R.id.rcv_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity3));
-        stateAdapter = new SearchAdapter(statesListFiltered, activity3, this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        stateAdapter = new SearchAdapter(statesListFiltered, activity, this);
         recyclerView.setAdapter(stateAdapter);
 
         searchEditText.addTextChangedListener(new TextWatcher() {
@@ -463,7 +463,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
     private void showCitiesDialog() {
         citiesListFiltered.clear();
         citiesListFiltered.addAll(citiesList);
-        citiesDialog = new Dialog(activity3);
+        citiesDialog = new Dialog(activity);
         citiesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         citiesDialog.setCancelable(true);
 
@@ -471,8 +471,8 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
         EditText searchEditText = citiesDialog.findViewById(R.id.search_name);
         RecyclerView recyclerView = citiesDialog.findViewById(R.id.rcv_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity3));
-        cityAdapter = new CityAdapter(citiesListFiltered, activity3, this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        cityAdapter = new CityAdapter(citiesListFiltered, activity, this);
         recyclerView.setAdapter(cityAdapter);
 
         searchEditText.addTextChangedListener(new TextWatcher() {
@@ -524,7 +524,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
     private void loadCitiesForState() {
         if (stateName2.isEmpty()) {
-            Toast.makeText(activity3, "Select State", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Select State", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -556,7 +556,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 if (!(TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile()) || TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile().trim()))) {
 
                     if (stateName2.equalsIgnoreCase("") || cityName2.equalsIgnoreCase("")) {
-                        Toast.makeText(activity3, "Please Select State and City", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Please Select State and City", Toast.LENGTH_SHORT).show();
                     } else {
                         if (payableAmount.equals("0") || payableAmount.equalsIgnoreCase("0.0")) {
                             makeFreeCourseTransaction();
@@ -576,13 +576,13 @@ public class CourseInvoiceRecent extends BaseFragment implements
                         @Override
                         public void onClick(View view) {
                             if (TextUtils.isEmpty(mobileEditText.getText()) || mobileEditText.getText().toString().length() != 10) {
-                                Toast.makeText(activity3, activity3.getResources().getString(R.string.mobileverification_verificationmessage), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, activity.getResources().getString(R.string.mobileverification_verificationmessage), Toast.LENGTH_SHORT).show();
                             } else {
                                 setCountryCode(CourseInvoiceRecent.this, ccp.getSelectedCountryCode());
                                 setMobileNumber(CourseInvoiceRecent.this, mobileEditText.getText().toString());
 
                                 otpAction = "";
-                                requestOtpFor(CourseInvoiceRecent.this, activity3);
+                                requestOtpFor(CourseInvoiceRecent.this, activity);
 
                                 mobileDialog.dismiss();
 
@@ -608,7 +608,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                     applyCoupon();
                     dialog1.dismiss();
                 } else {
-                    AppUtils2.showMessage(activity3, "Enter coupon code to get Discount", 1);
+                    AppUtils2.showMessage(activity, "Enter coupon code to get Discount", 1);
                 }
                 break;
             }
@@ -621,7 +621,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                         if (redeemedInfo.split(",")[1].equals("0")) {
                             coinsRedeemRow.setVisibility(View.GONE);
                             redeemedDiscount = 0.0;
-                            Toast.makeText(activity3, "You don't have enough Points to redeem", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "You don't have enough Points to redeem", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -636,7 +636,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                             reddemCoinsBtn.setText(R.string.unredeem);
                         }
                     } else {
-                        Toast.makeText(activity3, "Course have already at the lower Price", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Course have already at the lower Price", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -677,7 +677,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                         couponCode = "";
                     }
                 } else {
-                    Toast.makeText(activity3, "Course have already at the lower Price", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Course have already at the lower Price", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -768,7 +768,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                             }
                             int countStates = statesList.size();
                         } else {
-                            SessionUtils.handleSessionCode(activity3, jsObject.optString("auth_code"));
+                            SessionUtils.handleSessionCode(activity, jsObject.optString("auth_code"));
                             showToast(jsObject.optString("message"), "https://api.example/index.php/api/fanwall/master_hit/get_states");
                         }
                     }
@@ -777,12 +777,12 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity3, 0);
+                    CommonUtils.showFailure(t, activity, 0);
                 }
             });
 
         } else {
-            Toast.makeText(activity3, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
 
         }
     }
@@ -819,7 +819,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                             }
                             int countCities = citiesList.size();
                         } else {
-                            SessionUtils.handleSessionCode(activity3, jsObject.optString("auth_code"));
+                            SessionUtils.handleSessionCode(activity, jsObject.optString("auth_code"));
                             showToast(jsObject.optString("message"), "https://api.example/index.php/api/fanwall/master_hit/get_cities");
                         }
                     }
@@ -828,12 +828,12 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity3, 0);
+                    CommonUtils.showFailure(t, activity, 0);
                 }
             });
 
         } else {
-            Toast.makeText(activity3, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -854,10 +854,10 @@ public class CourseInvoiceRecent extends BaseFragment implements
         PaytmOrder Order = new com.paytm.pgsdk.PaytmOrder(paramMap);
 
         paytmPGService.initialize(Order, null);
-        paytmPGService.startPaymentTransaction(activity3, true, true, new com.paytm.pgsdk.PaytmPaymentTransactionCallback() {
+        paytmPGService.startPaymentTransaction(activity, true, true, new com.paytm.pgsdk.PaytmPaymentTransactionCallback() {
             @Override
             public void onTransactionCancel(String s, Bundle bundle) {
-                Toast.makeText(activity3, "Payment Transaction Failed", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "Payment Transaction Failed", Toast.LENGTH_LONG).show();
 
             }
 
@@ -880,7 +880,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                         completeCoursePayment();
                         break;
                     case "TXN_FAILURE":
-                        Toast.makeText(activity3, bundle.getString("RESPMSG"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, bundle.getString("RESPMSG"), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -905,7 +905,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
 
     private void fetchRewardPoints() {
-        if (AppUtils2.isNetworkAvailable(activity3)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = service.API_GET_REWARD_POINTS(AppPreferences.getInstance().getUser().getId());
@@ -921,7 +921,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                             jsObject = new JSONObject(apiResponse.toString());
 
                             if (jsObject.optString("status").equals("true")) {
-                                AppUtils2.updateApiErrorState("https://api.example/index.php/api/user/user_reward/get_user_rewards", activity3, 0, 0);
+                                AppUtils2.updateApiErrorState("https://api.example/index.php/api/user/user_reward/get_user_rewards", activity, 0, 0);
                                 rewardPoints = parser.fromJson(jsObject.optJSONObject("data").toString(), MyRewardPoints.class);
                                 if (rewardPoints.getConversion_rate() != null) {
                                     coinsText.setText(String.format("You currently have %s coins\n(1 coin = %s %s)", rewardPoints.getReward_points(), rewardPoints.getConversion_rate(), getString(R.string.rs)));
@@ -940,7 +940,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                                     coinsText.setText(String.format("You currently have %s coins\n(1 coin = %s %s)", 0, rewardPoints.getConversion_rate(), getString(R.string.rs)));
                                 }
                             } else {
-                                SessionUtils.handleSessionCode(activity3, jsObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsObject.optString("auth_code"));
                                 handleApiError(jsObject.getString("message"), "https://api.example/index.php/api/user/user_reward/get_user_rewards");
                             }
                         } catch (JSONException e) {
@@ -953,18 +953,18 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     call.toString();
-                    CommonUtils.showFailure(t, activity3, 0);
+                    CommonUtils.showFailure(t, activity, 0);
                 }
             });
 
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity3, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void initiatePayment() {
-        if (AppUtils2.isNetworkAvailable(activity3)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
 
             WebInterface service = ApiClient.createService(WebInterface.class);
@@ -992,12 +992,12 @@ public class CourseInvoiceRecent extends BaseFragment implements
                             if (jsObject.optString("status").equals("true")) {
                                 JSONObject jso = jsObject.getJSONObject("data");
                                 AppPreferences.getInstance().putString("pre_transaction_id", jso.optString("pre_transaction_id"));
-                                startPaymentCheckout(CourseInvoiceRecent.this, activity3);
+                                startPaymentCheckout(CourseInvoiceRecent.this, activity);
 
                             } else {
-                                Toast.makeText(activity3, jsObject.getString("message"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, jsObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 handleApiError(jsObject.getString("message"), "https://api.example/index.php/api/payment/initialize_transaction");
-                                SessionUtils.handleSessionCode(activity3, jsObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsObject.optString("auth_code"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1008,18 +1008,18 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity3, 0);
+                    CommonUtils.showFailure(t, activity, 0);
                 }
             });
 
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity3, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     private void makeFreeCourseTransaction() {
-        if (AppUtils2.isNetworkAvailable(activity3)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = service.API_MAKE_FREE_COURSE_TRANSACTION1(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id"), "1", redemedCoins,
@@ -1038,13 +1038,13 @@ public class CourseInvoiceRecent extends BaseFragment implements
                             jsObject = new JSONObject(apiResponse.toString());
 
                             if (jsObject.optString("status").equals("true")) {
-                                Intent intent = new Intent(activity3, CourseActivity.class);
+                                Intent intent = new Intent(activity, CourseActivity.class);
                                 intent.putExtra("frag_type", "My Courses");
                                 AppPreferences.getInstance().putBoolean("is_payment_done", true);
                                 startActivity(intent);
-                                activity3.finish();
+                                activity.finish();
                             } else {
-                                SessionUtils.handleSessionCode(activity3, jsObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsObject.optString("auth_code"));
                                 handleApiError(jsObject.getString("message"), "https://api.example/index.php/api/courses/Course/free_course_transaction");
                             }
                         } catch (JSONException e) {
@@ -1056,19 +1056,19 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity3, 0);
+                    CommonUtils.showFailure(t, activity, 0);
                 }
             });
 
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity3, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
 
         }
     }
 
     private void completeCoursePayment() {
-        if (AppUtils2.isNetworkAvailable(activity3)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
 
             WebInterface service = ApiClient.createService(WebInterface.class);
@@ -1089,15 +1089,15 @@ public class CourseInvoiceRecent extends BaseFragment implements
                         try {
                             jsObject = new JSONObject(apiResponse.toString());
                             if (jsObject.optString("status").equals("true")) {
-                                Toast.makeText(activity3, jsObject.getString("message"), Toast.LENGTH_SHORT).show();
-                                Intent intent = new Intent(activity3, CourseActivity.class);
+                                Toast.makeText(activity, jsObject.getString("message"), Toast.LENGTH_SHORT).show();
+                                Intent intent = new Intent(activity, CourseActivity.class);
                                 intent.putExtra("frag_type", "My Courses");
                                 AppPreferences.getInstance().putBoolean("is_payment_done", true);
                                 startActivity(intent);
-                                activity3.finish();
+                                activity.finish();
                             } else {
                                 handleApiError(jsObject.getString("message"), "https://api.example/index.php/api/payment/complete_transaction");
-                                SessionUtils.handleSessionCode(activity3, jsObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsObject.optString("auth_code"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1114,7 +1114,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity3, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
 
         }
 
@@ -1191,9 +1191,9 @@ public class CourseInvoiceRecent extends BaseFragment implements
     }
 
     private void verifyRegisteredUser() {
-        if (AppUtils2.isNetworkAvailable(activity3)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
-            String subCategories = (String) AppUtils2.getStorage(activity3).get("subCatsPrefs");
+            String subCategories = (String) AppUtils2.getStorage(activity).get("subCatsPrefs");
             WebInterface service = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = service.API_NEW_REGISTER_USER_VERIFY(user.getMobile(), user.getIs_social(), otp, user.getDevice_tokken());
             call.enqueue(new Callback<JsonObject>() {
@@ -1216,7 +1216,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                             JSONObject data = jsObject.optJSONObject("data");
                             AppPreferences.getInstance().putString("jwt", data.optString("jwt").toString());
                         } else {
-                            Toast.makeText(activity3, jsObject.optString("message"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, jsObject.optString("message"), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -1224,11 +1224,11 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity3, 0);
+                    CommonUtils.showFailure(t, activity, 0);
                 }
             });
         } else {
-            Toast.makeText(activity3, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1366,7 +1366,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                             User user = AppPreferences.getInstance().getUser();
                             user.setMobile(AppConstants.mobileNumber);
                             user.setC_code(AppConstants.countryCode);
-                            AppUtils2.getStorage(activity3).put("user", user);
+                            AppUtils2.getStorage(activity).put("user", user);
                             AppPreferences.getInstance().saveUser(user);
                             otpDialog.dismiss();
 
@@ -1379,12 +1379,12 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity3, 0);
+                    CommonUtils.showFailure(t, activity, 0);
                 }
             });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity3, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1465,7 +1465,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
     public void hideKeyboard(EditText editText) {
         if (editText == null)
             return;
-        final InputMethodManager imm = (InputMethodManager) activity3.getSystemService(Context.INPUT_METHOD_SERVICE);
+        final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
@@ -1473,7 +1473,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
     public void showKeyboard(EditText editText) {
         if (editText == null)
             return;
-        final InputMethodManager imm = (InputMethodManager) activity3.getSystemService(Context.INPUT_METHOD_SERVICE);
+        final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, 0);
     }
 
@@ -1586,7 +1586,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                             dataObject = jsObject.optJSONObject("data");
                             String message = jsObject.optString("message");
                         } else {
-                            SessionUtils.handleSessionCode(activity3, jsObject.optString("auth_code"));
+                            SessionUtils.handleSessionCode(activity, jsObject.optString("auth_code"));
                             showToast(jsObject.optString("message"), "https://api.example/index.php/api/user/Mobile_auth/send_otp_for_change_password");
                         }
                     }
@@ -1595,19 +1595,19 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity3, 0);
+                    CommonUtils.showFailure(t, activity, 0);
                 }
             });
         } else {
-            Toast.makeText(activity3, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
 
     private void showCouponDialog() {
-        LayoutInflater li = (LayoutInflater) activity3.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater li = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = li.inflate(R.layout.dialog_coupon, null, false);
-        final Dialog dialog = new Dialog(activity3);
+        final Dialog dialog = new Dialog(activity);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
@@ -1628,7 +1628,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
 
     private void applyCoupon() {
-        if (AppUtils2.isNetworkAvailable(activity3)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = service.API_APPLY_COUPON_CODE(CommonUtils.getUserId(), singleStudy.getBasic().getId(), couponCode);
@@ -1661,11 +1661,11 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
 
                             } else {
-                                SessionUtils.handleSessionCode(activity3, jsObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsObject.optString("auth_code"));
                                 handleApiError(jsObject.getString("message"), "https://api.example/index.php/api/payment/apply_coupon");
                             }
                         } catch (JSONException je) {
-                            Toast.makeText(activity3, je.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, je.toString(), Toast.LENGTH_SHORT).show();
                             je.printStackTrace();
                         }
                     }
@@ -1674,13 +1674,13 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity3, 0);
+                    CommonUtils.showFailure(t, activity, 0);
                 }
             });
 
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity3, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
 
         }
 
@@ -1691,17 +1691,17 @@ public class CourseInvoiceRecent extends BaseFragment implements
         switch (type) {
             case "https://api.example/index.php/api/payment/apply_coupon":
                 couponText.setVisibility(View.GONE);
-                AppUtils2.showMessage(activity3, message, 1);
+                AppUtils2.showMessage(activity, message, 1);
                 break;
         }
 
         // 1 = Internet Connectivity Issue, 0 = Exception Error
-        if (message.equalsIgnoreCase(activity3.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.updateApiErrorState(type, activity3, 1, 1);
+        if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
+            AppUtils2.updateApiErrorState(type, activity, 1, 1);
 
         }
-        if (message.equalsIgnoreCase(activity3.getResources().getString(R.string.exception_api_error_message))) {
-            AppUtils2.updateApiErrorState(type, activity3, 1, 0);
+        if (message.equalsIgnoreCase(activity.getResources().getString(R.string.exception_api_error_message))) {
+            AppUtils2.updateApiErrorState(type, activity, 1, 0);
         }
     }
 
@@ -1716,7 +1716,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
             mCoupn.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), 0, mCoupn.length(), 0);
             spannableTexts.append(mCoupn);
 
-            spannableTexts.setSpan(new ImageSpan(activity3, R.drawable.blue_cross, ImageSpan.ALIGN_BASELINE),
+            spannableTexts.setSpan(new ImageSpan(activity, R.drawable.blue_cross, ImageSpan.ALIGN_BASELINE),
                     spannableTexts.length() - " ".length(), spannableTexts.length(),
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             couponText.setText(spannableTexts, TextView.BufferType.SPANNABLE);
@@ -1753,7 +1753,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
 
     private void finalizePaytmStatus() {
-        if (AppUtils2.isNetworkAvailable(activity3)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
 
             WebInterface service = ApiClient.createService(WebInterface.class);
@@ -1769,12 +1769,12 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity3, 0);
+                    CommonUtils.showFailure(t, activity, 0);
                 }
             });
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity3, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1806,7 +1806,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
 
 
     private void fetchPaytmChecksum() {
-        if (AppUtils2.isNetworkAvailable(activity3)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
 
             WebInterface service = ApiClient.createService(WebInterface.class);
@@ -1835,7 +1835,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                                 AppPreferences.getInstance().putString("checksumhash", jsObject.getString("CHECKSUMHASH"));
                                 launchPaytmFlow(CourseInvoiceRecent.this);
                             } else {
-                                SessionUtils.handleSessionCode(activity3, jsObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsObject.optString("auth_code"));
                                 handleApiError(jsObject.getString("message"), "https://api.example/Paytm/generateChecksum.php?SERVER=%s");
                             }
                         } catch (JSONException e) {
@@ -1847,13 +1847,13 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity3, 0);
+                    CommonUtils.showFailure(t, activity, 0);
                 }
             });
 
         } else {
             dismissProgressDialog();
-            Toast.makeText(activity3, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
 
