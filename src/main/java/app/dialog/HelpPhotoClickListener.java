@@ -35,7 +35,7 @@ public final class HelpPhotoClickListener implements DialogInterface.OnClickList
         // An option with no matching label does nothing, and the dialog stays open.
         if (options[i].equals("Take Photo")) {
             try {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File file = new File(help.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp_image.jpg");
                 Uri photoUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(help, "com.zalvaNo.main.app.provider", file) : Uri.fromFile(file);
                 // Set before launching so the result handler can tell which flow returned.
@@ -47,7 +47,7 @@ public final class HelpPhotoClickListener implements DialogInterface.OnClickList
             } catch (Exception ignored) {
             }
         } else if (options[i].equals("Choose from Gallery")) {
-            Intent galleryIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             File galleryFile = new File(help.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp_gallery.jpg");
             Uri galleryUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(help, "com.zalvaNo.main.app.provider", galleryFile) : Uri.fromFile(galleryFile);
             help.pendingRequest = "PhotoGalleryRequest";

@@ -34,7 +34,7 @@ public final class ProfilePhotoClickListener implements DialogInterface.OnClickL
         Objects.requireNonNull(activity);
         if (options[i].equals("Take Photo")) {
             try {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The same fixed file name is reused on every capture, so each new photo
                 // overwrites the last one.
                 File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp_image.jpg");
@@ -45,7 +45,7 @@ public final class ProfilePhotoClickListener implements DialogInterface.OnClickL
             } catch (Exception ignored) {
             }
         } else if (options[i].equals("Choose from Gallery")) {
-            Intent galleryIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             File galleryFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp_gallery.jpg");
             // The output extra is put on a PICK intent; whether the picker honours it depends on
             // the gallery app.

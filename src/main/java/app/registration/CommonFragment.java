@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaRecorder;
 import android.media.ThumbnailUtils;
@@ -24,6 +25,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -1092,8 +1094,8 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.dialog_audio_record, null, false);
         final Dialog audioDialog = new Dialog(getActivity());
-        audioDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        audioDialog.requestWindowFeature(1);
+        audioDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        audioDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         audioDialog.setCanceledOnTouchOutside(true);
         audioDialog.setContentView(dialogView);
         audioDialog.show();
@@ -1184,7 +1186,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                     ContentResolver contentResolver = activity.getContentResolver();
                     Uri base = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     Uri newUri = contentResolver.insert(base, values);
-                    activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newUri));
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

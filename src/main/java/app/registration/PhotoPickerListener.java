@@ -32,7 +32,7 @@ public final class PhotoPickerListener implements DialogInterface.OnClickListene
         if (!options[which].equals("Take Photo")) {
             if (options[which].equals("Choose from Gallery")) {
                 Intent intent = new Intent(
-                        "android.intent.action.PICK",
+                        Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 );
                 File photo = new File(fragment.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
@@ -58,7 +58,7 @@ public final class PhotoPickerListener implements DialogInterface.OnClickListene
             // Failures such as a missing camera app or a provider misconfiguration are silently
             // ignored.
             try {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File photo = new File(fragment.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                         "temp_image.jpg"
                 );

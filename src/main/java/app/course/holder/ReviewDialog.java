@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class ReviewDialog extends Dialog {
         super.onCreate(bundle);
         // The value 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or
         // Android throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_review);
         setCancelable(true);
 

@@ -1,6 +1,7 @@
 package app.courses.adapter;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
@@ -16,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -220,7 +222,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View inflate = layoutInflater.inflate(R.layout.popup_basicinfo_quiz, (ViewGroup) null, false);
         final Dialog dialog2 = new Dialog(this.activity, R.style.MyDialogTheme);
         // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        dialog2.requestWindowFeature(1);
+        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setCanceledOnTouchOutside(true);
         dialog2.setContentView(inflate);
         // -1 by -1 is MATCH_PARENT in both directions, so the dialog fills the screen.
@@ -423,7 +425,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void downloadFile(final Activity activity2, final Video video, final String str, final ImageView imageView) {
 
-        progressDialog = new ProgressDialog( activity2,5);
+        progressDialog = new ProgressDialog(activity2, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         if (!receiverRegistered) {
             activity.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             receiverRegistered = true;
@@ -1488,7 +1490,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
     public void downloadNotes(final Activity activity2, final Video video, final String str, final ImageView imageView) {
 
-        progressDialog = new ProgressDialog( activity2,5);
+        progressDialog = new ProgressDialog(activity2, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         if (!receiverRegistered) {
             activity.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             receiverRegistered = true;

@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -340,7 +341,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
 
         final View dialogView = layoutInflater.inflate(R.layout.dialog_report_error, null, false);
         final Dialog dialog = new Dialog(this.activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);

@@ -26,6 +26,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.webkit.WebView;
@@ -2883,7 +2884,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         // The bookmark records the player's position as "hh:mm:ss" at the moment the dialog opens.
         final String time = this.formatTime(this.player.getCurrentPosition());
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.add_book_dialog);
         ((TextView) dialog.findViewById(R.id.text_dialog_time)).setText("Time :" + time);

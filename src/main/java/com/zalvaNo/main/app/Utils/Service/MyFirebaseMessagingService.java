@@ -308,7 +308,7 @@ public class MyFirebaseMessagingService
      */
     private void sendBroadcastMessage(String message) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.MAIN");
+        intent.setAction(Intent.ACTION_MAIN);
         intent.setPackage(getPackageName());
         intent.putExtra("message", message);
         sendBroadcast(intent);
@@ -320,7 +320,7 @@ public class MyFirebaseMessagingService
 
     private void sendBroadcastMessageWithUrl(String message, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.MAIN");
+        intent.setAction(Intent.ACTION_MAIN);
         intent.setPackage(getPackageName());
         // The url is concatenated with no separator.
         intent.putExtra("message", message + url);

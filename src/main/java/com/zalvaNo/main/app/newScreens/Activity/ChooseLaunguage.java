@@ -351,7 +351,7 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
     public void hideKeyboard(EditText paramEditText) {
         if (paramEditText == null)
             return;
-        ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(paramEditText.getWindowToken(), 0);
+        ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(paramEditText.getWindowToken(), 0);
     }
 
     public void showLoadingDialog() {
@@ -363,7 +363,7 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
     public void showKeyboard(EditText paramEditText) {
         if (paramEditText == null)
             return;
-        ((InputMethodManager) this.getSystemService("input_method")).showSoftInput(paramEditText, 0);
+        ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(paramEditText, 0);
     }
 
     public static void focusEditText(EditText paramEditText) {
