@@ -90,8 +90,8 @@ public class DoubtPlanAdapter extends RecyclerView.Adapter<DoubtPlanAdapter.Plan
         public void bind(final DoubtPlans plan) {
             List<PriceInfo> list = new ArrayList<>();
             List<PriceInfo> priceInfos = plan.getPriceInfo();
-            // Orientation 1 is vertical; the nested adapter is rebuilt on every bind, so a reused
-            // row shows the current plan's prices.
+            // The nested adapter is rebuilt on every bind, so a reused row shows the current plan's
+            // prices.
             this.priceRecyclerView.setLayoutManager(new LinearLayoutManager(DoubtPlanAdapter.this.activity, LinearLayoutManager.VERTICAL, false));
             this.priceAdapter = new PriceInfoAdapter(DoubtPlanAdapter.this.activity, priceInfos);
             this.priceRecyclerView.setAdapter(this.priceAdapter);
@@ -105,10 +105,10 @@ public class DoubtPlanAdapter extends RecyclerView.Adapter<DoubtPlanAdapter.Plan
                     this.subscribeTimeText.setText(priceInfo.getValidityDays() + " Days");
                     SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
                     Calendar c = Calendar.getInstance();
-                    // Field 5 is Calendar.DATE: validity counts from today, not from the purchase.
+                    // Validity counts from today, not from the purchase.
                     // For example, 30 days viewed on 1 Mar shows 31 Mar. A non-numeric value
                     // throws NumberFormatException.
-                    c.add(5, Integer.parseInt(priceInfo.getValidityDays()));
+                    c.add(Calendar.DATE, Integer.parseInt(priceInfo.getValidityDays()));
                     String valideUntil = sdf.format(c.getTime());
                     this.validityText.setText("Valid till " + valideUntil);
                 }

@@ -64,8 +64,7 @@ public class PriceInfoAdapter extends RecyclerView.Adapter<PriceInfoAdapter.Pric
             // lets the text be styled later.
             this.mrpText.setText(String.format("%s %s %s", PriceInfoAdapter.this.activity.getResources().getString(R.string.rs_new), priceInfo.getMrp(), ""), TextView.BufferType.SPANNABLE);
             TextView textView = this.mrpText;
-            // 16 is Paint.STRIKE_THRU_TEXT_FLAG; it is OR-ed with the existing flags so other
-            // paint flags stay as they are.
+            // OR-ed with the existing flags, so other paint flags stay as they are.
             textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             this.offerText.setText(String.format("%s %s %s", PriceInfoAdapter.this.activity.getResources().getString(R.string.rs_new), priceInfo.getOfferPrice(), ""), TextView.BufferType.SPANNABLE);
         }

@@ -730,7 +730,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
     @Override
     public void onActivityResult(int currentrequestCode, int resultCode, Intent data) {
         try {
-            // resultCode -1 is Activity.RESULT_OK. Request codes: 2222 is the multi-image picker,
+            // Request codes: 2222 is the multi-image picker,
             // 2221 is the video chooser, imageRequestCode is the camera file in cameraFile, 10000
             // is the photo camera, 20000 is the gallery pick, and 203 is the cropper result
             // handled further down.

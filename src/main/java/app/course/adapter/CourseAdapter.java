@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
@@ -73,7 +74,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
                 holder.price.setText(this.context.getResources().getString(R.string.rs_new) + " " + this.courses.get(position).getMrp() + " " + this.courses.get(position).getFor_dams(), TextView.BufferType.SPANNABLE);
                 // strike through the MRP that follows the currency prefix
-                ((Spannable) holder.price.getText()).setSpan(strikethroughSpan, 2, new String(this.courses.get(position).getMrp()).length() + 2, 33);
+                ((Spannable) holder.price.getText()).setSpan(strikethroughSpan, 2, new String(this.courses.get(position).getMrp()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 holder.price.setText(this.context.getResources().getString(R.string.rs_new) + " " + this.courses.get(position).getMrp());
             }
@@ -81,7 +82,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             StrikethroughSpan strikethroughSpan2 = new StrikethroughSpan();
             holder.price.setText(this.context.getResources().getString(R.string.rs_new) + " " + this.courses.get(position).getMrp() + " " + this.courses.get(position).getNon_dams(), TextView.BufferType.SPANNABLE);
             // strike through the MRP that follows the currency prefix
-            ((Spannable) holder.price.getText()).setSpan(strikethroughSpan2, 2, new String(this.courses.get(position).getMrp()).length() + 2, 33);
+            ((Spannable) holder.price.getText()).setSpan(strikethroughSpan2, 2, new String(this.courses.get(position).getMrp()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             holder.price.setText(this.context.getResources().getString(R.string.rs_new) + " " + this.courses.get(position).getMrp());
         }

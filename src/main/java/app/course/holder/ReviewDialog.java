@@ -44,8 +44,7 @@ public class ReviewDialog extends Dialog {
     public void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
-        // The value 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or
-        // Android throws.
+        // It must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_review);
         setCancelable(true);

@@ -1833,9 +1833,9 @@ public class HomeFragment2 extends BaseFragment
         // Trimmed first so leading spaces don't produce an empty first token.
         String[] splitData = youtubeurl.trim().split("\\s+");
         String url = splitData[0];
-        // Flag 8 is Pattern.MULTILINE. The lookbehind matches only the prefix patterns, so the id
+        // The lookbehind matches only the prefix patterns, so the id
         // runs up to '#', '&', '?' or a newline.
-        Pattern pattern = Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|\u200c\u200b%2Fvideos%2F|embed%2\u200c\u200bF|youtu.be%2F|%2Fv%2\u200c\u200bF)[^#\\&\\?\\n]*", 8);
+        Pattern pattern = Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|\u200c\u200b%2Fvideos%2F|embed%2\u200c\u200bF|youtu.be%2F|%2Fv%2\u200c\u200bF)[^#\\&\\?\\n]*", Pattern.MULTILINE);
         for (int i = 0; i < splitData.length; i++)
         {
             Matcher matcher = pattern.matcher(splitData[i]);

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
 import android.view.KeyEvent;
@@ -187,8 +188,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
             StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
             Spannable spannable = (Spannable) mrpText.getText();
             mrpText.setVisibility(View.VISIBLE);
-            // 0x21 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            CommonUtils.setSpanAfter(new String(basic.getMrp()), 8, spannable, strikethroughSpan, 8, 0x21);
+            CommonUtils.setSpanAfter(new String(basic.getMrp()), 8, spannable, strikethroughSpan, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (CommonUtils.setTextAndMatchValidity("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days"))
                 validityText.setVisibility(View.INVISIBLE);
             else

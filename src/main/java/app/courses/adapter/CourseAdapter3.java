@@ -160,7 +160,7 @@ public class CourseAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (item.getCourse_sp().equalsIgnoreCase(item.getMrp())) {
                     this.mrpText.setVisibility(View.INVISIBLE);
                     this.validityText.setText(String.format("%s %s", CourseAdapter3.this.activity.getResources().getString(R.string.validity), item.getValidity()));
-                    // Only the exact text "0 Days" hides validity; INVISIBLE (4) keeps its space
+                    // Only the exact text "0 Days" hides validity; INVISIBLE keeps its space
                     // in the layout.
                     if (item.getValidity().equals("0 Days")) {
                         this.validityText.setVisibility(View.INVISIBLE);

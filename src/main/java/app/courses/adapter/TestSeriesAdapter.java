@@ -221,11 +221,11 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inflate = layoutInflater.inflate(R.layout.popup_basicinfo_quiz, (ViewGroup) null, false);
         final Dialog dialog2 = new Dialog(this.activity, R.style.MyDialogTheme);
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
+        // It must be requested before setContentView.
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setCanceledOnTouchOutside(true);
         dialog2.setContentView(inflate);
-        // -1 by -1 is MATCH_PARENT in both directions, so the dialog fills the screen.
+        // The dialog fills the screen.
         dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog2.show();
         final TestBasicInst testBasic = instructionData.getTestBasic();

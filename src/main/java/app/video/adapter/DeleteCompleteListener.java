@@ -18,8 +18,7 @@ public class DeleteCompleteListener
 
     /**
      * This runs on any completion of the remove task. It drops the entry captured when the
-     * listener was created from the local list, at its current position. A duration of 0 is
-     * Toast.LENGTH_SHORT.
+     * listener was created from the local list, at its current position.
      */
     @Override
     public void onComplete(Task<Void> task) {

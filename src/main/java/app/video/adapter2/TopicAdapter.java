@@ -46,8 +46,8 @@ public class TopicAdapter
         }else{
             holder.videoCountView.setText(""+ String.valueOf(topics.get(position).getVideos().size())+ " Video");
         }
-        // Orientation 0 is horizontal, not reversed. A new layout manager and adapter are created
-        // on every bind, replacing whatever the recycled row held.
+        // A new layout manager and adapter are created on every bind, replacing whatever the
+        // recycled row held.
         holder.subtopicList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         final FreeVideoAdapter subtopicAdapter = new FreeVideoAdapter(activity, topics.get(position).getVideos());
         holder.subtopicList.setAdapter(subtopicAdapter);

@@ -813,11 +813,10 @@ public class LiveAwsActivity extends AppCompatActivity
   @Override
   public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-    // 3: ready, 1: idle, 2: buffering, 4: ended
-    if (playbackState == 3 || playbackState == 1 || playbackState == 2) {
+    if (playbackState == Player.STATE_READY || playbackState == Player.STATE_IDLE || playbackState == Player.STATE_BUFFERING) {
 
 
-    } else if (playbackState == 4) {
+    } else if (playbackState == Player.STATE_ENDED) {
       // isVideoEnd is set only for purchased videos. onPlaybackEnded runs either way.
       if (isVideoPurchased) {
         isVideoEnd = true;

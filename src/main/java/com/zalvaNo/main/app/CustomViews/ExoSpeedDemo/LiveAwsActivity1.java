@@ -884,8 +884,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // state 3: ready, state 4: ended
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             if (video.getVideo_type().equals("0") && video.getIs_vod().equals("1")) {
                 if (isPlaying()) {
                     isVideoEnd = false;
@@ -907,7 +906,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                     isActivityLive = false;
                 }
             }
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             isVideoEnd = true;
 
             if (countDownTimer != null) {

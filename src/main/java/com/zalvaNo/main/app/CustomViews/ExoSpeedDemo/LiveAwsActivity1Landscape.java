@@ -1332,7 +1332,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             if (video.getVideo_type().equals("0") && video.getIs_vod().equals("1")) {
                 if (isPlayerPlaying()) {
                     isVideoEnd = false;
@@ -1350,7 +1350,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                     isActivityLive = false;
                 }
             }
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             isVideoEnd = true;
             if (countDownTimer != null)
                 countDownTimer.cancel();

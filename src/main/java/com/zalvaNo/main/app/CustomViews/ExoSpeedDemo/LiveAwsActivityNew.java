@@ -2274,9 +2274,8 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // State 3 is ready and state 4 is ended. Only a VOD of type "0" drives the watch-time
-        // countdown.
-        if (playbackState == 3) {
+        // Only a VOD of type "0" drives the watch-time countdown.
+        if (playbackState == Player.STATE_READY) {
             if (this.video.getVideo_type().equals("0") && this.video.getIs_vod().equals("1")) {
                 if (this.isPlayingNow()) {
                     this.isVideoEnd = false;
@@ -2294,7 +2293,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                     this.isActivityLive = false;
                 }
             }
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             this.isVideoEnd = true;
             CountDownTimer countDownTimer = this.countDownTimer;
             if (countDownTimer != null) {
