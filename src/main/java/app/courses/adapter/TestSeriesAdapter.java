@@ -220,62 +220,62 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void showInstructionDialog(InstructionData instructionData) {
         LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inflate = layoutInflater.inflate(R.layout.popup_basicinfo_quiz, (ViewGroup) null, false);
-        final Dialog dialog2 = new Dialog(this.activity, R.style.MyDialogTheme);
+        final Dialog instructionDialog = new Dialog(this.activity, R.style.MyDialogTheme);
         // It must be requested before setContentView.
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setCanceledOnTouchOutside(true);
-        dialog2.setContentView(inflate);
+        instructionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        instructionDialog.setCanceledOnTouchOutside(true);
+        instructionDialog.setContentView(inflate);
         // The dialog fills the screen.
-        dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        dialog2.show();
+        instructionDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        instructionDialog.show();
         final TestBasicInst testBasic = instructionData.getTestBasic();
         RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.basicInfoDialogLL);
         TextView textView = (TextView) inflate.findViewById(R.id.quizTitleTV);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.quizImageIV);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.marksCorrectValueTV);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.marksWrongValueTV);
+        TextView marksCorrectText = (TextView) inflate.findViewById(R.id.marksCorrectValueTV);
+        TextView marksWrongText = (TextView) inflate.findViewById(R.id.marksWrongValueTV);
         // The marks for a right and a wrong answer are not filled here, so their rows are not shown.
-        ((View) textView2.getParent()).setVisibility(View.GONE);
-        ((View) textView3.getParent()).setVisibility(View.GONE);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.marksTextValueTV);
-        TextView textView5 = (TextView) inflate.findViewById(R.id.numQuesValueTV);
-        final TextView textView6 = (TextView) inflate.findViewById(R.id.sectionValueTV);
-        final TextView textView7 = (TextView) inflate.findViewById(R.id.languageSpinnerTV);
-        TextView textView8 = (TextView) inflate.findViewById(R.id.quizTimeValueTV);
-        TextView textView9 = (TextView) inflate.findViewById(R.id.remarksTV);
+        ((View) marksCorrectText.getParent()).setVisibility(View.GONE);
+        ((View) marksWrongText.getParent()).setVisibility(View.GONE);
+        TextView totalMarksText = (TextView) inflate.findViewById(R.id.marksTextValueTV);
+        TextView questionCountText = (TextView) inflate.findViewById(R.id.numQuesValueTV);
+        final TextView sectionCountText = (TextView) inflate.findViewById(R.id.sectionValueTV);
+        final TextView languageSpinnerText = (TextView) inflate.findViewById(R.id.languageSpinnerTV);
+        TextView quizTimeText = (TextView) inflate.findViewById(R.id.quizTimeValueTV);
+        TextView remarksText = (TextView) inflate.findViewById(R.id.remarksTV);
         final CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.check_box);
-        TextView textView10 = (TextView) inflate.findViewById(R.id.generalInstrValueTV);
+        TextView generalInstructionsText = (TextView) inflate.findViewById(R.id.generalInstrValueTV);
         Button button = (Button) inflate.findViewById(R.id.startQuizBtn);
         addSectionViews((LinearLayout) inflate.findViewById(R.id.sectionListLL), instructionData);
         AppPreferences.getInstance().getBoolean("re_attempt");
-        textView9.setVisibility(View.GONE);
+        remarksText.setVisibility(View.GONE);
         testBasic.getLang_id();
         // A length of exactly 3 matches two single-character ids with a comma, such as "1,2". Only
         // then does the language label open a menu. Otherwise the single language is fixed.
         if (testBasic.getLang_id().length() == 3) {
-            textView7.setOnClickListener(new View.OnClickListener() {
+            languageSpinnerText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    TestSeriesAdapter.this.showLanguageMenu(textView7, testBasic);
+                    TestSeriesAdapter.this.showLanguageMenu(languageSpinnerText, testBasic);
                 }
             });
         }
         // The first lang_id entry picks the default label and selectedLanguage. "1" uses array
         // entry 0 and "2" uses entry 1. Any other value leaves both unchanged.
         if (testBasic.getLang_id().split(",")[0].equals("1")) {
-            textView7.setText(this.activity.getResources().getStringArray(R.array.dialog_choose_language_array)[0]);
+            languageSpinnerText.setText(this.activity.getResources().getStringArray(R.array.dialog_choose_language_array)[0]);
             this.selectedLanguage = Integer.parseInt(testBasic.getLang_id().split(",")[0]);
         } else if (testBasic.getLang_id().split(",")[0].equals("2")) {
-            textView7.setText(this.activity.getResources().getStringArray(R.array.dialog_choose_language_array)[1]);
+            languageSpinnerText.setText(this.activity.getResources().getStringArray(R.array.dialog_choose_language_array)[1]);
             this.selectedLanguage = Integer.parseInt(testBasic.getLang_id().split(",")[0]);
         }
         textView.setText(testBasic.getTestSeriesName());
-        textView5.setText(testBasic.getTotalQuestions());
-        textView8.setText(testBasic.getTimeInMins());
-        textView4.setText(testBasic.getTotalMarks());
-        textView10.setText(Html.fromHtml(testBasic.getDescription()));
+        questionCountText.setText(testBasic.getTotalQuestions());
+        quizTimeText.setText(testBasic.getTimeInMins());
+        totalMarksText.setText(testBasic.getTotalMarks());
+        generalInstructionsText.setText(Html.fromHtml(testBasic.getDescription()));
         // The section count shown is the number of section entries, which is also the number of
         // rows addSectionViews adds.
-        textView6.setText("" + instructionData.getTestSections().size());
+        sectionCountText.setText("" + instructionData.getTestSections().size());
         button.setTag(testBasic);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -284,7 +284,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // start call uses the test shown in the dialog.
                     TestSeriesAdapter.this.quiz_id = testBasic.getId();
                     TestSeriesAdapter.this.startTestSeries();
-                    dialog2.dismiss();
+                    instructionDialog.dismiss();
                     return;
                 }
                 Toast.makeText(TestSeriesAdapter.this.activity, "Please check following instructions.", Toast.LENGTH_SHORT).show();
@@ -550,15 +550,14 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onError(String str, String str2, String str3) {
+    public void onError(String errorMessage, String url, String tag) {
     }
 
     /**
      * Dismisses only a dialog that exists and is showing, so it is safe to call repeatedly.
      */
     public void dismissDialog() {
-        LoadingDialog loadingDialog2 = this.dialog;
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }
@@ -571,29 +570,29 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         new ArrayList();
         LinearLayout linearLayout = (LinearLayout) View.inflate(this.activity, R.layout.layout_option_section_list_view, null);
         TextView textView = (TextView) linearLayout.findViewById(R.id.secNameTV);
-        TextView textView2 = (TextView) linearLayout.findViewById(R.id.totQuesTV);
-        TextView textView3 = (TextView) linearLayout.findViewById(R.id.totTimeTV);
-        TextView textView4 = (TextView) linearLayout.findViewById(R.id.maxMarksTV);
-        TextView textView5 = (TextView) linearLayout.findViewById(R.id.markPerQuesTV);
-        TextView textView6 = (TextView) linearLayout.findViewById(R.id.negMarkPerQuesTV);
+        TextView totalQuestionsText = (TextView) linearLayout.findViewById(R.id.totQuesTV);
+        TextView totalTimeText = (TextView) linearLayout.findViewById(R.id.totTimeTV);
+        TextView maxMarksText = (TextView) linearLayout.findViewById(R.id.maxMarksTV);
+        TextView marksPerQuestionText = (TextView) linearLayout.findViewById(R.id.markPerQuesTV);
+        TextView negativeMarksText = (TextView) linearLayout.findViewById(R.id.negMarkPerQuesTV);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, 0);
         linearLayout.setLayoutParams(layoutParams);
         textView.setText(testSectionInst.getName() + "\n(" + testSectionInst.getSectionPart() + ")");
-        textView2.setText(testSectionInst.getTotalQuestions());
-        textView3.setText(testSectionInst.getSectionTiming());
+        totalQuestionsText.setText(testSectionInst.getTotalQuestions());
+        totalTimeText.setText(testSectionInst.getSectionTiming());
         float parseFloat = Float.parseFloat(testSectionInst.getMarksPerQuestion());
         // Maximum marks = questions × marks per question, for example 25 × 4.0 = 100.0.
-        textView4.setText(String.valueOf(Float.parseFloat(testSectionInst.getTotalQuestions()) * parseFloat));
-        textView5.setText(testSectionInst.getMarksPerQuestion());
+        maxMarksText.setText(String.valueOf(Float.parseFloat(testSectionInst.getTotalQuestions()) * parseFloat));
+        marksPerQuestionText.setText(testSectionInst.getMarksPerQuestion());
         // Negative marks per question = negative factor × marks per question, for example 0.25 × 4
         // = 1.0. An empty factor shows "0".
         if (!testSectionInst.getNegativeMarks().equalsIgnoreCase("")) {
             StringBuilder sb = CommonUtils.createBuilder("");
             sb.append(Float.parseFloat(testSectionInst.getNegativeMarks()) * Float.parseFloat(testSectionInst.getMarksPerQuestion()));
-            textView6.setText(sb.toString());
+            negativeMarksText.setText(sb.toString());
         } else {
-            textView6.setText("0");
+            negativeMarksText.setText("0");
         }
         linearLayout.setTag(Integer.valueOf(i));
         new ArrayList().add(linearLayout);
@@ -608,12 +607,11 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void showQuizLanguageMenu(View view, QuizModel quizModel) {
         PopupMenu popupMenuHelper = new androidx.appcompat.widget.PopupMenu(this.activity, view);
 
-        final View view2 = view;
         popupMenuHelper.setOnMenuItemClickListener(new
                 androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
-                        ((TextView) view2).setText(menuItem.getTitle().toString());
+                        ((TextView) view).setText(menuItem.getTitle().toString());
                         // The choice is mapped back by comparing the title with R.string.hindi and
                         // R.string.english. The language array entries must use the same text, or
                         // selectedLanguage stays as it was.
@@ -648,12 +646,11 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void showLanguageMenu(View view, TestBasicInst testBasicInst) {
         PopupMenu popupMenuHelper = new androidx.appcompat.widget.PopupMenu(this.activity, view);
 
-        final View view2 = view;
         popupMenuHelper.setOnMenuItemClickListener(new
                 androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
-                        ((TextView) view2).setText(menuItem.getTitle().toString());
+                        ((TextView) view).setText(menuItem.getTitle().toString());
                         if (menuItem.getTitle().toString().equals(activity.getString(R.string.hindi))) {
                             selectedLanguage = 2;
                         }  else if (menuItem.getTitle().toString().equals(activity.getString(R.string.english))) {
@@ -679,9 +676,8 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     public void showLoadingDialog() {
-        LoadingDialog loadingDialog2 = this.dialog;
-        if (loadingDialog2 != null) {
-            loadingDialog2.show();
+        if (this.dialog != null) {
+            this.dialog.show();
         }
     }
 
@@ -732,10 +728,10 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         // The expiry and key-pair id are read from the current item's token, not
                         // from the response. They re-sign the link that the response returned.
-                        String url1 = video.getToken();
+                        String token = video.getToken();
                         String cloudd = cloudfrontLink;
-                        int exp = UrlSigner.getExpires(url1);
-                        String keyPairId = UrlSigner.getKeyPairId(url1);
+                        int exp = UrlSigner.getExpires(token);
+                        String keyPairId = UrlSigner.getKeyPairId(token);
 
                         cloudfrontLink = UrlSigner.signUrl(cloudd, exp, keyPairId);
 
@@ -759,27 +755,25 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-
-        int i2 = i;
         // The tile-specific "video"+tile_id and "pdf"+tile_id forms are checked before the bare
         // "video" and "pdf" ones. Both forms bind the same way.
         if (((CourseActivity) this.activity).contentType.equals(CommonUtils.createBuilder("video").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
-            ((VideoViewHolder) holder).bindVideo(this.videoList.get(i2), false, "video", i);
+            ((VideoViewHolder) holder).bindVideo(this.videoList.get(i), false, "video", i);
         } else if (((CourseActivity) this.activity).contentType.equals(CommonUtils.createBuilder("pdf").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
-            Video video = this.videoList.get(i2);
+            Video video = this.videoList.get(i);
             // The PDF branches remember the bound item in this.video, which onSuccess later reads
             // through video.getToken(). With many rows bound, it holds the last one bound, not
             // necessarily the one tapped.
             this.video = video;
             ((VideoViewHolder) holder).bindVideo(video, false, "magazine", i);
         } else if (((CourseActivity) this.activity).contentType.equals("video")) {
-            ((VideoViewHolder) holder).bindVideo(this.videoList.get(i2), false, "video", i);
+            ((VideoViewHolder) holder).bindVideo(this.videoList.get(i), false, "video", i);
         } else if (((CourseActivity) this.activity).contentType.equals("pdf")) {
-            Video video2 = this.videoList.get(i2);
-            this.video = video2;
-            ((VideoViewHolder) holder).bindVideo(video2, false, "magazine", i);
+            Video video = this.videoList.get(i);
+            this.video = video;
+            ((VideoViewHolder) holder).bindVideo(video, false, "magazine", i);
         } else {
-            ((QuizViewHolder) holder).bindQuiz(this.quizList.get(i2), i);
+            ((QuizViewHolder) holder).bindQuiz(this.quizList.get(i), i);
         }
     }
 
@@ -842,15 +836,15 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     createBuilder.append(activity.getResources().getString(R.string.hindi));
                     languageText.setText(createBuilder.toString());
                 } else if ("1".equals(split[0])) {
-                    StringBuilder createBuilder2 = new StringBuilder();
-                    CommonUtils.appendResourceString(TestSeriesAdapter.this.activity, R.string.language, createBuilder2, ": ");
-                    createBuilder2.append(activity.getResources().getString(R.string.english));
-                    languageText.setText(createBuilder2.toString());
+                    StringBuilder createBuilder = new StringBuilder();
+                    CommonUtils.appendResourceString(TestSeriesAdapter.this.activity, R.string.language, createBuilder, ": ");
+                    createBuilder.append(activity.getResources().getString(R.string.english));
+                    languageText.setText(createBuilder.toString());
                 } else {
-                    StringBuilder createBuilder3 = new StringBuilder();
-                    CommonUtils.appendResourceString(activity, R.string.language, createBuilder3, ": ");
-                    createBuilder3.append(activity.getResources().getString(R.string.hindi));
-                    languageText.setText(createBuilder3.toString());
+                    StringBuilder createBuilder = new StringBuilder();
+                    CommonUtils.appendResourceString(activity, R.string.language, createBuilder, ": ");
+                    createBuilder.append(activity.getResources().getString(R.string.hindi));
+                    languageText.setText(createBuilder.toString());
                 }
             }
             this.logoImage.setVisibility(View.GONE);
