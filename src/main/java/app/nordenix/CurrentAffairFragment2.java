@@ -72,8 +72,8 @@ public class CurrentAffairFragment2 extends BaseFragment implements ResultCallba
                                 // Videos are appended to the activity's list; a second load while
                                 // it is non-empty would add duplicates.
                                 for(int i =0;i<dataArray.length(); i++){
-                                    JSONObject object3 = dataArray.getJSONObject(i);
-                                    Video video = parser.fromJson(object3.toString(), Video.class);
+                                    JSONObject videoObject = dataArray.getJSONObject(i);
+                                    Video video = parser.fromJson(videoObject.toString(), Video.class);
                                     nordeNix.videoList.add(video);
                                 }
 

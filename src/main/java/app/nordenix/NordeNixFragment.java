@@ -117,14 +117,14 @@ public class NordeNixFragment extends BaseFragment {
             this.isLoading = true;
             call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call2, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     NordeNixFragment.this.isLoading = false;
                     NordeNixFragment.this.dismissProgressDialog();
                     Toast.makeText(NordeNixFragment.this.nordeNix, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<JsonObject> call2, Response<JsonObject> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     NordeNixFragment.this.isLoading = false;
                     NordeNixFragment.this.dismissProgressDialog();
                     Gson parser = new com.google.gson.Gson();
@@ -163,27 +163,27 @@ public class NordeNixFragment extends BaseFragment {
                                                     // creation_time is parsed as epoch milliseconds, so
                                                     // a non-numeric value throws NumberFormatException,
                                                     // which the JSONException catch does not handle.
-                                                    // Flag 16 formats the date only, so all posts from
-                                                    // the same day share one key.
-                                                    String date1 = DateUtils.formatDateTime(NordeNixFragment.this.nordeNix, Long.parseLong(contactList_data.getCreation_time()), 16);
-                                                    if (!NordeNixFragment.this.postsByDate.containsKey(date1)) {
-                                                        ArrayList<PostResponse> arrayList = new ArrayList<>();
-                                                        arrayList.add(contactList_data);
-                                                        NordeNixFragment.this.postsByDate.put(date1, arrayList);
+                                                    // Only the date is formatted, so all posts from the
+                                                    // same day share one key.
+                                                    String day = DateUtils.formatDateTime(NordeNixFragment.this.nordeNix, Long.parseLong(contactList_data.getCreation_time()), DateUtils.FORMAT_SHOW_DATE);
+                                                    if (!NordeNixFragment.this.postsByDate.containsKey(day)) {
+                                                        ArrayList<PostResponse> dayPosts = new ArrayList<>();
+                                                        dayPosts.add(contactList_data);
+                                                        NordeNixFragment.this.postsByDate.put(day, dayPosts);
                                                     } else {
-                                                        ArrayList<PostResponse> arrayList2 = NordeNixFragment.this.postsByDate.get(date1);
-                                                        arrayList2.add(contactList_data);
+                                                        ArrayList<PostResponse> dayPosts = NordeNixFragment.this.postsByDate.get(day);
+                                                        dayPosts.add(contactList_data);
                                                     }
                                                 }
                                             } else if (contactList_data.getPost_type().equalsIgnoreCase("user_post_type_article")) {
-                                                String date2 = DateUtils.formatDateTime(NordeNixFragment.this.nordeNix, Long.parseLong(contactList_data.getCreation_time()), 16);
-                                                if (!NordeNixFragment.this.postsByDate.containsKey(date2)) {
-                                                    ArrayList<PostResponse> arrayList3 = new ArrayList<>();
-                                                    arrayList3.add(contactList_data);
-                                                    NordeNixFragment.this.postsByDate.put(date2, arrayList3);
+                                                String day = DateUtils.formatDateTime(NordeNixFragment.this.nordeNix, Long.parseLong(contactList_data.getCreation_time()), DateUtils.FORMAT_SHOW_DATE);
+                                                if (!NordeNixFragment.this.postsByDate.containsKey(day)) {
+                                                    ArrayList<PostResponse> dayPosts = new ArrayList<>();
+                                                    dayPosts.add(contactList_data);
+                                                    NordeNixFragment.this.postsByDate.put(day, dayPosts);
                                                 } else {
-                                                    ArrayList<PostResponse> arrayList4 = NordeNixFragment.this.postsByDate.get(date2);
-                                                    arrayList4.add(contactList_data);
+                                                    ArrayList<PostResponse> dayPosts = NordeNixFragment.this.postsByDate.get(day);
+                                                    dayPosts.add(contactList_data);
                                                 }
                                             }
                                             // Set for every parsed post, including filtered ones,

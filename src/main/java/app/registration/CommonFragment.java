@@ -1120,13 +1120,13 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                             new File(f, children[i]).delete();
                         }
                     }
-                    File audioFile22 = new File(Environment.getExternalStorageDirectory() + "/.android_attachment");
-                    if (!audioFile22.exists()) {
-                        audioFile22.mkdir();
+                    File attachmentDir = new File(Environment.getExternalStorageDirectory() + "/.android_attachment");
+                    if (!attachmentDir.exists()) {
+                        attachmentDir.mkdir();
                     }
 
                     try {
-                        audiofile = File.createTempFile("audio_record_", ".mp3", audioFile22);
+                        audiofile = File.createTempFile("audio_record_", ".mp3", attachmentDir);
 
                     } catch (IOException e) {
                         return;

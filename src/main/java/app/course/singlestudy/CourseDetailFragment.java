@@ -76,7 +76,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
     public ArrayList<PostResponse> practices;
     public CourseDetailAdapter navAdapter;
     public RelativeLayout buyLayout;
-    public String title4 = "";
+    public String title = "";
     public FileMeta currentFile;
     /**
      * Held, but readArguments never fills them, so a fragment from newTopicInstance has a null
@@ -380,7 +380,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
 
     private void readArguments() {
         if (getArguments()!=null){
-            title4 = getArguments().getString("title");
+            title = getArguments().getString("title");
             courseId = getArguments().getString("course_id");
         }
     }
@@ -465,7 +465,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((CourseActivity) activity).setToolbarTitle(title4);
+        ((CourseActivity) activity).setToolbarTitle(title);
     }
 
     @Override

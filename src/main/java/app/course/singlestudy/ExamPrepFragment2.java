@@ -259,12 +259,11 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
                 } else {
                     this.validityText.setVisibility(View.VISIBLE);
                 }
-                TextView textView2 = this.priceText;
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(getResources().getString(R.string.rs_new));
-                sb2.append(" ");
-                sb2.append(basic.getMrp());
-                textView2.setText(sb2.toString());
+                StringBuilder sb = new StringBuilder();
+                sb.append(getResources().getString(R.string.rs_new));
+                sb.append(" ");
+                sb.append(basic.getMrp());
+                this.priceText.setText(sb.toString());
             }
         } else {
 
@@ -303,13 +302,13 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
      * The argument keys must match those read in onCreate; the unit list travels as a
      * Serializable.
      */
-    public static ExamPrepFragment2 newInstance(ArrayList<UnitData> arrayList, String str, String str2, String str3) {
+    public static ExamPrepFragment2 newInstance(ArrayList<UnitData> unitData, String title, String skipUnit, String skipChapter) {
         ExamPrepFragment2 examPrepFragment = new ExamPrepFragment2();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("unit_data", arrayList);
-        bundle.putString("title", str);
-        bundle.putString("skip_unit", str2);
-        bundle.putString("skip_chapter", str3);
+        bundle.putSerializable("unit_data", unitData);
+        bundle.putString("title", title);
+        bundle.putString("skip_unit", skipUnit);
+        bundle.putString("skip_chapter", skipChapter);
         examPrepFragment.setArguments(bundle);
         return examPrepFragment;
     }
@@ -380,7 +379,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
             }
             this.chapterAdapter = new ChapterAdapter(getActivity(), this.chapters) {
                 @Override
-                public void showStatus(String str, int i) {
+                public void showStatus(String message, int count) {
                 }
             };
             this.navList.setAdapter(this.chapterAdapter);
@@ -392,14 +391,14 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
             }
             this.unitAdapter = new CourseListAdapter(this.hostActivity, this.unitDataList) {
                 @Override
-                public void onSubtopicClicked(String str, int i) {
+                public void onSubtopicClicked(String subtopicName, int position) {
                 }
             };
             this.navList.setAdapter(this.unitAdapter);
         } else {
             this.unitAdapter = new CourseListAdapter(this.hostActivity, this.unitList) {
                 @Override
-                public void onSubtopicClicked(String str, int i) {
+                public void onSubtopicClicked(String subtopicName, int position) {
                 }
             };
             this.navList.setAdapter(this.unitAdapter);

@@ -75,7 +75,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
     public Activity activity;
     public SinglestudyModel studyModel;
     public TextView titleExamPrepText;
-    public String title6 ;
+    public String title ;
 
     public CourseListAdapter topicAdapter;
     public StudyExpandableAdapter prepAdapter;
@@ -105,11 +105,11 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
         bindViews(view);
 
 
-        // title6 is set in onCreate, which runs before onViewCreated. activity must be a
+        // title is set in onCreate, which runs before onViewCreated. activity must be a
         // CourseActivity or this cast throws.
-        if (!TextUtils.isEmpty(title6))
+        if (!TextUtils.isEmpty(title))
         {
-            ( (CourseActivity)activity).setToolbarTitle(title6);
+            ( (CourseActivity)activity).setToolbarTitle(title);
         }
         // The click listener is set only after the request is queued. The button still works
         // before the reply arrives, though, and onClick then reads studyModel, which can still be
@@ -396,7 +396,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
         this.activity = getActivity();
         if (getArguments() != null)
         {
-            this.title6 = getArguments().getString("title");
+            this.title = getArguments().getString("title");
             this.unitId = getArguments().getString("unit_id");
             this.chapterId = getArguments().getString("chapter_id");
             // This is an unchecked cast from Serializable. If there are no arguments, the list
@@ -406,13 +406,13 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void setupAdapter() {
-        CourseListAdapter topicNavAdapter6 = new CourseListAdapter(activity, unitId, chapterId, topicDataList, true) {
+        CourseListAdapter topicNavAdapter = new CourseListAdapter(activity, unitId, chapterId, topicDataList, true) {
             @Override
             public void onSubtopicClicked(String chapterId, int position) {
             }
         };
-        this.topicAdapter = topicNavAdapter6;
-        navListView.setAdapter(topicNavAdapter6);
+        this.topicAdapter = topicNavAdapter;
+        navListView.setAdapter(topicNavAdapter);
     }
 
     @Override

@@ -434,21 +434,21 @@ public class CourseAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * These static accessors expose the private topic list and loaders to code outside the
      * adapter. They use raw ArrayList types.
      */
-    public static ArrayList getTopicData(CourseAdapter4 courseAdapter4) {
-        return courseAdapter4.topicDataList;
+    public static ArrayList getTopicData(CourseAdapter4 adapter) {
+        return adapter.topicDataList;
     }
 
-    public static ArrayList setTopicData(CourseAdapter4 courseAdapter4, ArrayList arrayList) {
-        courseAdapter4.topicDataList = arrayList;
+    public static ArrayList setTopicData(CourseAdapter4 adapter, ArrayList arrayList) {
+        adapter.topicDataList = arrayList;
         return arrayList;
     }
 
-    public static void startTopicLoad(CourseAdapter4 courseAdapter4, String id, int selectedPosition) {
-        courseAdapter4.loadTopicData(id, selectedPosition);
+    public static void startTopicLoad(CourseAdapter4 adapter, String id, int selectedPosition) {
+        adapter.loadTopicData(id, selectedPosition);
     }
 
-    public static void startUnitLoad(CourseAdapter4 courseAdapter4, String id, int selectedPosition) {
-        courseAdapter4.loadUnitData(id, selectedPosition);
+    public static void startUnitLoad(CourseAdapter4 adapter, String id, int selectedPosition) {
+        adapter.loadUnitData(id, selectedPosition);
     }
 
 }

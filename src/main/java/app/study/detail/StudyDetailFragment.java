@@ -47,7 +47,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class StudyDetailFragment extends BaseFragment implements View.OnClickListener {
-    public String title8 = "";
+    public String title = "";
     public TextView studyTitleText;
     public TextView toolbarTitle;
     public TextView coveredText;
@@ -55,7 +55,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
     public ImageView detailImage;
     public Button startPracticeButton;
     public TextView progressText;
-    public ProgressBar progressBar3;
+    public ProgressBar progressBar;
 
     public TextView conceptsText;
     public TextView videosText;
@@ -131,8 +131,8 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
                                     // The progress is set straight away, then animated to the same
                                     // value. Because of that, the animator starts from the final
                                     // value.
-                                    StudyDetailFragment.this.progressBar3.setProgress(StudyDetailFragment.this.percentage);
-                                    ObjectAnimator.ofInt(StudyDetailFragment.this.progressBar3, "progress", StudyDetailFragment.this.percentage).setDuration(2500L).start();
+                                    StudyDetailFragment.this.progressBar.setProgress(StudyDetailFragment.this.percentage);
+                                    ObjectAnimator.ofInt(StudyDetailFragment.this.progressBar, "progress", StudyDetailFragment.this.percentage).setDuration(2500L).start();
                                     StudyDetailFragment.this.progressText.setText(String.format("%s%%", StudyDetailFragment.this.percentage));
                                     // Both counts are parsed as integers here. If "attempt" or
                                     // "total_questions" is empty or not a number, this throws
@@ -193,7 +193,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void readArguments() {
         if (getArguments().getString("title") != null) {
-            title8 = getArguments().getString("title");
+            title = getArguments().getString("title");
         }
         if (getArguments().getSerializable("curriculum") != null) {
             curriculam = (Curriculam) getArguments().getSerializable("curriculum");
@@ -216,7 +216,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
         detailImage = (ImageView) view.findViewById(R.id.study_detail_IV);
         startPracticeButton = (Button) view.findViewById(R.id.study_detail_start_practiceBTN);
         progressText = (TextView) view.findViewById(R.id.study_detail_progressTV);
-        progressBar3 = (ProgressBar) view.findViewById(R.id.study_detail_progressSB);
+        progressBar = (ProgressBar) view.findViewById(R.id.study_detail_progressSB);
         conceptsText = (TextView) view.findViewById(R.id.study_detail_conceptsTV);
         videosText = (TextView) view.findViewById(R.id.study_detail_videosTV);
         lessonNameText = (TextView) view.findViewById(R.id.lesson_name);
@@ -235,7 +235,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
         pdfFiles = new ArrayList<>();
         quizFiles = new ArrayList<>();
 
-        toolbarTitle.setText(title8);
+        toolbarTitle.setText(title);
         fetchPracticeStatus();
 
     }
@@ -244,13 +244,13 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
      * The keys used here must match the ones readArguments reads back.
      */
     public static StudyDetailFragment newInstance(Curriculam curriculam, Course course, String titleHeader) {
-        Bundle args10 = new Bundle();
-        args10.putSerializable("curriculum", curriculam);
-        args10.putSerializable("course_data", course);
-        args10.putString("title", titleHeader);
-        StudyDetailFragment fragment10 = new StudyDetailFragment();
-        fragment10.setArguments(args10);
-        return fragment10;
+        Bundle args = new Bundle();
+        args.putSerializable("curriculum", curriculam);
+        args.putSerializable("course_data", course);
+        args.putString("title", titleHeader);
+        StudyDetailFragment fragment = new StudyDetailFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -265,10 +265,10 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
             }
         } else if (view == this.videosLayout) {
             if (this.videoFiles.size() > 0) {
-                FragmentTransaction fragManager2 = ((StudyActivtiy)this.activity).getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = ((StudyActivtiy)this.activity).getSupportFragmentManager().beginTransaction();
                 String titleHeader = this.curriculam.getTitle();
 
-                fragManager2.replace(R.id.container_study, StudyVideosFragment.newInstance(this.videoFiles, titleHeader)).addToBackStack("study_videos").commit();
+                transaction.replace(R.id.container_study, StudyVideosFragment.newInstance(this.videoFiles, titleHeader)).addToBackStack("study_videos").commit();
                 return;
             }
         } else if (view == this.quizLayout) {
@@ -406,7 +406,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
         }
         // The maximum is 100 so that the percentage from fetchPracticeStatus maps straight onto
         // the bar.
-        this.progressBar3.setMax(100);
+        this.progressBar.setMax(100);
         if (!"0".equals(this.curriculam.getPractice_id())) {
             lowerBgLayout.setVisibility(View.VISIBLE);
         } else {
