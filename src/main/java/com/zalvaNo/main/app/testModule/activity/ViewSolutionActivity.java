@@ -218,25 +218,21 @@ public class ViewSolutionActivity extends AppCompatActivity  implements OnItemSe
             int nextPage = viewPagerSolution.getCurrentItem() + 1;
             Drawable btnDrawable;
             if (nextPage == resultTestSeries.getQuestions().size()) {
-                FrameLayout frameLayout = nextButton;
                 btnDrawable = getResources().getDrawable(R.drawable.background_bg_prev);
-                frameLayout.setBackground(btnDrawable);
+                nextButton.setBackground(btnDrawable);
             } else {
-                FrameLayout frameLayout2 = nextButton;
                 btnDrawable = getResources().getDrawable(R.drawable.background_bg_next);
-                frameLayout2.setBackground(btnDrawable);
+                nextButton.setBackground(btnDrawable);
             }
             if (nextPage == 1) {
-                FrameLayout frameLayout3 = prevButton;
                 btnDrawable = getResources().getDrawable(R.drawable.background_bg_prev);
-                frameLayout3.setBackground(btnDrawable);
+                prevButton.setBackground(btnDrawable);
                 // This return only skips the prev-button reset below. The next button has already
                 // been set.
                 return;
             }
-            FrameLayout frameLayout4 = prevButton;
             btnDrawable = getResources().getDrawable(R.drawable.background_bg_next);
-            frameLayout4.setBackground(btnDrawable);
+            prevButton.setBackground(btnDrawable);
         }
 
     }
