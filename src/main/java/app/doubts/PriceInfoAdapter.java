@@ -63,9 +63,8 @@ public class PriceInfoAdapter extends RecyclerView.Adapter<PriceInfoAdapter.Pric
             // The third %s gets an empty string, so the text ends with a trailing space. SPANNABLE
             // lets the text be styled later.
             this.mrpText.setText(String.format("%s %s %s", PriceInfoAdapter.this.activity.getResources().getString(R.string.rs_new), priceInfo.getMrp(), ""), TextView.BufferType.SPANNABLE);
-            TextView textView = this.mrpText;
             // OR-ed with the existing flags, so other paint flags stay as they are.
-            textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            this.mrpText.setPaintFlags(this.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             this.offerText.setText(String.format("%s %s %s", PriceInfoAdapter.this.activity.getResources().getString(R.string.rs_new), priceInfo.getOfferPrice(), ""), TextView.BufferType.SPANNABLE);
         }
     }

@@ -286,9 +286,8 @@ public class CourseSelectionFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        CourseCategoryAdapter courseCategoryAdapter = this.adapter;
-        if (courseCategoryAdapter != null) {
-            courseCategoryAdapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
         }
     }
 

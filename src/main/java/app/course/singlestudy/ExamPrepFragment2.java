@@ -228,12 +228,11 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
                 } else {
                     this.validityText.setVisibility(View.VISIBLE);
                 }
-                TextView textView = this.priceText;
                 StringBuilder sb = new StringBuilder();
                 sb.append(getResources().getString(R.string.rs_new));
                 sb.append(" ");
                 sb.append(basic.getMrp());
-                textView.setText(sb.toString());
+                this.priceText.setText(sb.toString());
             } else if (!basic.getCourse_sp().equals("0")) {
                 this.priceText.setText(getResources().getString(R.string.rs_new) + " " + basic.getCourse_sp());
 

@@ -862,11 +862,9 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Attempts". 1000 or less shows the raw count with " Attempt".
                 if (Integer.parseInt(quiz_basic_info.getTotal_attempt()) > 1000) {
                     float parseFloat = Float.parseFloat(quiz_basic_info.getTotal_attempt()) / 1000.0f;
-                    TextView textView = this.attemptText;
-                    textView.setText(String.valueOf(parseFloat) + "K Attempts");
+                    this.attemptText.setText(String.valueOf(parseFloat) + "K Attempts");
                 } else {
-                    TextView textView2 = this.attemptText;
-                    textView2.setText(quiz_basic_info.getTotal_attempt() + " Attempt");
+                    this.attemptText.setText(quiz_basic_info.getTotal_attempt() + " Attempt");
                 }
             }
             if (!(quiz_basic_info.getTotal_questions() == null || quiz_basic_info.getTime_in_mins() == null)) {

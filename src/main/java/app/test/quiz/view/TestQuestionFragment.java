@@ -185,9 +185,8 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
         this.optionIconViews = new ArrayList();
         // MT questions show the two matching lists, FIB questions build neither options nor the
         // question web view here, and every other type gets the option rows.
-        String str = this.type;
-        if (!str.equals("MT")) {
-            if (!str.equals("FIB")) {
+        if (!this.type.equals("MT")) {
+            if (!this.type.equals("FIB")) {
                 this.optionsLayout.setVisibility(View.VISIBLE);
                 this.matchingQuestionLayout.setVisibility(View.GONE);
                 String question = ((TestBaseActivity) getActivity()).questions.get(this.position).getQuestion();

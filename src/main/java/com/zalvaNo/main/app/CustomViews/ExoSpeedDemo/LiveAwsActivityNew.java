@@ -952,17 +952,14 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     }
 
     private void renderOptions(QuestionBank questionBank) {
-        List<View> optionViews = this.optionViews;
-        if (optionViews != null) {
-            optionViews.clear();
+        if (this.optionViews != null) {
+            this.optionViews.clear();
         }
-        LinearLayout mcqOptionsLayout = this.mcqOptionsLayout;
-        if (mcqOptionsLayout != null) {
-            mcqOptionsLayout.removeAllViews();
+        if (this.mcqOptionsLayout != null) {
+            this.mcqOptionsLayout.removeAllViews();
         }
-        List<View> optionLayouts = this.optionLayouts;
-        if (optionLayouts != null) {
-            optionLayouts.clear();
+        if (this.optionLayouts != null) {
+            this.optionLayouts.clear();
         }
         // options are filled in order until the first empty one
         for (int i = 1; i <= 10 && !this.quizOptionsExhausted; i++) {
@@ -1093,21 +1090,17 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
 
     private void renderResults(QuestionBank questionBank, quiz_response response) {
         long totalVotes = this.getTotalVotes(response);
-        List<View> resultViews = this.resultViews;
-        if (resultViews != null) {
-            resultViews.clear();
+        if (this.resultViews != null) {
+            this.resultViews.clear();
         }
-        ArrayList<ProgressPojo> progressItems = this.progressItems;
-        if (progressItems != null) {
-            progressItems.clear();
+        if (this.progressItems != null) {
+            this.progressItems.clear();
         }
-        LinearLayout resultsLayout = this.mcqOptionsLayout1;
-        if (resultsLayout != null) {
-            resultsLayout.removeAllViews();
+        if (this.mcqOptionsLayout1 != null) {
+            this.mcqOptionsLayout1.removeAllViews();
         }
-        List<View> resultLayouts = this.resultLayouts;
-        if (resultLayouts != null) {
-            resultLayouts.clear();
+        if (this.resultLayouts != null) {
+            this.resultLayouts.clear();
         }
         // This uses the same first-empty stop as renderOptions. The vote lines shown follow the
         // options in the question bank.
@@ -1448,8 +1441,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
             public void onClick(View view) {
                 // User id "0" is a guest, and a guest cannot post chat.
                 if (AppPreferences.getInstance().getUser().getId().equalsIgnoreCase("0")) {
-                    Activity activity = LiveAwsActivityNew.this.activity;
-                    Toast.makeText(activity, activity.getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LiveAwsActivityNew.this.activity, LiveAwsActivityNew.this.activity.getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Calendar instance = Calendar.getInstance();
@@ -2148,9 +2140,8 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         // The error state hides the bookmark button and shows the retry button through
         // updatePlayerControls. The running countdown is also cancelled.
         this.inErrorState = true;
-        CountDownTimer countDownTimer = this.countDownTimer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
         }
         this.addBookmark.setVisibility(View.GONE);
         // If playback fell behind the live window, the saved position is dropped and the player is
@@ -2286,18 +2277,16 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                     }
                     this.isActivityLive = true;
                 } else {
-                    CountDownTimer countDownTimer = this.countDownTimer;
-                    if (countDownTimer != null) {
-                        countDownTimer.cancel();
+                    if (this.countDownTimer != null) {
+                        this.countDownTimer.cancel();
                     }
                     this.isActivityLive = false;
                 }
             }
         } else if (playbackState == Player.STATE_ENDED) {
             this.isVideoEnd = true;
-            CountDownTimer countDownTimer = this.countDownTimer;
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
+            if (this.countDownTimer != null) {
+                this.countDownTimer.cancel();
             }
             this.isActivityLive = false;
             this.onPlaybackEnded();
@@ -2331,16 +2320,14 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
             // remaining time is then uploaded, and the upload response calls finish().
             if (this.video.getVideo_type().equals("0") && this.video.getIs_vod().equals("1")
                     && !this.video.getRemaining_time().equals("0")) {
-                CountDownTimer countDownTimer = this.countDownTimer;
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
+                if (this.countDownTimer != null) {
+                    this.countDownTimer.cancel();
                 }
                 this.releasePlayer();
                 this.saveWatchTime(true);
             } else {
-                CountDownTimer countDownTimer = this.countDownTimer;
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
+                if (this.countDownTimer != null) {
+                    this.countDownTimer.cancel();
                 }
             }
             super.onBackPressed();
@@ -2556,9 +2543,8 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         // An empty chat node means no chat is set up and the chat panel stays hidden.
         if (!this.video.getChat_node().isEmpty()) {
             this.setupChat();
-            TextView tvHeading = this.tvHeading;
             String chatLabel = "Live Chat";
-            tvHeading.setText("Live Chat");
+            this.tvHeading.setText("Live Chat");
             TextView chatButtonView;
             if (this.video.getIs_live().equals("1")) {
                 chatButtonView = (TextView) this.findViewById(R.id.chat_btn);
@@ -2653,9 +2639,8 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     @Override
     public void onDestroy() {
         this.stopService(this.sensorServiceIntent);
-        ScheduledExecutorService executorService = this.executorService;
-        if (executorService != null) {
-            executorService.shutdown();
+        if (this.executorService != null) {
+            this.executorService.shutdown();
         }
         this.releasePlayer();
         if (this.chatListener != null) {
@@ -2691,9 +2676,8 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         // pressed. The back path has already uploaded.
         if (this.video.getVideo_type().equals("0") && this.video.getIs_vod().equals("1")
                 && !this.video.getRemaining_time().equals("0") && !this.isOnBackpress) {
-            CountDownTimer countDownTimer = this.countDownTimer;
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
+            if (this.countDownTimer != null) {
+                this.countDownTimer.cancel();
             }
             this.saveWatchTime(true);
         }
@@ -2875,8 +2859,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
 
     public void showDialog(View view) {
         if (AppPreferences.getInstance().getUser().getId().equalsIgnoreCase("0")) {
-            Activity activity = this.activity;
-            Toast.makeText(activity, activity.getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
             return;
         }
         this.isActivityLive = false;

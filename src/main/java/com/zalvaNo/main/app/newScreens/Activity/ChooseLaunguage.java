@@ -1,7 +1,6 @@
 package com.zalvaNo.main.app.newScreens.Activity;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -343,8 +342,7 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
     }
 
     public void hideLoadingDialog() {
-        Dialog dialog = this.loadingDialog;
-        if (dialog != null && dialog.isShowing())
+        if (this.loadingDialog != null && this.loadingDialog.isShowing())
             this.loadingDialog.dismiss();
     }
 
@@ -355,9 +353,8 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
     }
 
     public void showLoadingDialog() {
-        LoadingDialog loadingDialog = this.loadingDialog;
-        if (loadingDialog != null)
-            loadingDialog.show();
+        if (this.loadingDialog != null)
+            this.loadingDialog.show();
     }
 
     public void showKeyboard(EditText paramEditText) {
