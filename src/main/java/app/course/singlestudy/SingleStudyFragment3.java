@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -133,8 +134,8 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                    if (i != 4 || keyEvent.getAction() != 1) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                    if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                         return false;
                     }
                     SingleStudyFragment3.this.activity.onBackPressed();
@@ -426,11 +427,11 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
 
     }
 
-    private void sendRollNumber(final String str, String str2) {
+    private void sendRollNumber(final String campaignId, String rollNumber) {
         if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
-            Call<JsonObject> API_SEND_ROLL_NO_POST = webInterface.API_SEND_ROLL_NO_POST( AppPreferences.getInstance().getUser().getId(), str2, str);
+            Call<JsonObject> API_SEND_ROLL_NO_POST = webInterface.API_SEND_ROLL_NO_POST( AppPreferences.getInstance().getUser().getId(), rollNumber, campaignId);
             API_SEND_ROLL_NO_POST.enqueue(new Callback<JsonObject>() {
 
                 @Override
@@ -544,7 +545,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
 
 
     @Override
-    public void onResult(String str) {
+    public void onResult(String json) {
 
     }
 
@@ -571,18 +572,18 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
 
     }
 
-    public void loadDescriptionHtml(String str) {
-        activity.getWindow().addFlags(Integer.MIN_VALUE);
+    public void loadDescriptionHtml(String html) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         WebSettings settings = descriptionWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");
         settings.setPluginState(WebSettings.PluginState.ON);
         descriptionWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView webView, String url) {
             }
         });
-        String encodeToString = Base64.encodeToString(str.getBytes(), 0);
+        String encodeToString = Base64.encodeToString(html.getBytes(), Base64.DEFAULT);
         descriptionWebView.loadData(encodeToString, "text/html; charset=UTF-8", "base64");
     }
 

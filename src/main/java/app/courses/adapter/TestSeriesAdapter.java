@@ -151,7 +151,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The video/PDF constructor. It does not set quizList, resultList or testSeriesDbHelper, so
      * this instance must only be used with a "video" or "pdf" contentType.
      */
-    public TestSeriesAdapter(Activity activity, ArrayList<Video> list, String str, SinglestudyModel model) {
+    public TestSeriesAdapter(Activity activity, ArrayList<Video> list, String contentType, SinglestudyModel model) {
         this.activity = activity;
         this.videoList = list;
         this.singlestudyModel = model;
@@ -423,7 +423,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return null;
     }
 
-    public void downloadFile(final Activity activity2, final Video video, final String str, final ImageView imageView) {
+    public void downloadFile(final Activity activity2, final Video video, final String directoryType, final ImageView imageView) {
 
         progressDialog = new ProgressDialog(activity2, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         if (!receiverRegistered) {
@@ -447,10 +447,10 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // download finishes.
         new Thread(new Runnable() {
             public void run() {
-                // The target name is id + title + ".pdf" under getExternalFilesDir(str). bindVideo
+                // The target name is id + title + ".pdf" under getExternalFilesDir(directoryType). bindVideo
                 // builds the same path to decide whether the download icon is shown, so the two
                 // must stay in step or an existing file will not be detected.
-                File yourFile = new File(activity2.getExternalFilesDir(str), video.getId() + video.getTitle() + ".pdf");
+                File yourFile = new File(activity2.getExternalFilesDir(directoryType), video.getId() + video.getTitle() + ".pdf");
 
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(video.getFile_url()))
                         .setTitle(video.getTitle())
@@ -992,10 +992,10 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
         /**
-         * str "video" binds the video layout and anything else binds the PDF layout.
+         * type "video" binds the video layout and anything else binds the PDF layout.
          */
-        public void bindVideo(final Video video,  boolean z, String str, final int i) {
-            if (str.equalsIgnoreCase("video")) {
+        public void bindVideo(final Video video,  boolean z, String type, final int i) {
+            if (type.equalsIgnoreCase("video")) {
                 FRom_WHERe = "video";
                 // layer_3_title must be at least one character long. The first letter is
                 // upper-cased and the rest lower-cased before joining.
@@ -1480,7 +1480,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     }
-    public void downloadNotes(final Activity activity2, final Video video, final String str, final ImageView imageView) {
+    public void downloadNotes(final Activity activity2, final Video video, final String directoryType, final ImageView imageView) {
 
         progressDialog = new ProgressDialog(activity2, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         if (!receiverRegistered) {
@@ -1504,7 +1504,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void run() {
                 // Uses the same id + title + ".pdf" naming as downloadFile and bindVideo, so notes
                 // and a PDF item with the same id and title share one file.
-                File yourFile = new File(activity2.getExternalFilesDir(str), video.getId() + video.getTitle() + ".pdf");
+                File yourFile = new File(activity2.getExternalFilesDir(directoryType), video.getId() + video.getTitle() + ".pdf");
 
                 // Notes come from getPdf_notes() rather than getFile_url(). Everything else
                 // matches downloadFile.

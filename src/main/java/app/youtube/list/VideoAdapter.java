@@ -227,8 +227,8 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseVideoViewHolder>{
      * Replaces the whole list and redraws every row; passing null or an empty list leaves the
      * single placeholder row.
      */
-    public void setVideos(List<Video> list) {
-        this.mYoutubeVideos = list;
+    public void setVideos(List<Video> videos) {
+        this.mYoutubeVideos = videos;
         notifyDataSetChanged();
     }
 }

@@ -87,55 +87,55 @@ public class Cards implements Serializable {
         return this.type_master_ids;
     }
 
-    public void setC_code(String str) {
-        this.c_code = str;
+    public void setC_code(String c_code) {
+        this.c_code = c_code;
     }
 
-    public void setChild_type(String str) {
-        this.child_type = str;
+    public void setChild_type(String child_type) {
+        this.child_type = child_type;
     }
 
-    public void setCount(String str) {
-        this.count = str;
+    public void setCount(String count) {
+        this.count = count;
     }
 
-    public void setCourseStreamId(List<String> list) {
-        this.courseStreamId = list;
+    public void setCourseStreamId(List<String> courseStreamId) {
+        this.courseStreamId = courseStreamId;
     }
 
-    public void setFree_count(String str) {
-        this.free_count = str;
+    public void setFree_count(String free_count) {
+        this.free_count = free_count;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setImage(String str) {
-        this.image = str;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public void setMenu_for(String str) {
-        this.menu_for = str;
+    public void setMenu_for(String menu_for) {
+        this.menu_for = menu_for;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setRevert_api(String str) {
-        this.revert_api = str;
+    public void setRevert_api(String revert_api) {
+        this.revert_api = revert_api;
     }
 
-    public void setTile_name(String str) {
-        this.tile_name = str;
+    public void setTile_name(String tile_name) {
+        this.tile_name = tile_name;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setType_master_ids(String str) {
-        this.type_master_ids = str;
+    public void setType_master_ids(String type_master_ids) {
+        this.type_master_ids = type_master_ids;
     }
 }

@@ -33,23 +33,23 @@ public class CourseCategory implements Serializable {
         return this.position;
     }
 
-    public void setApp_view_type(String str) {
-        this.app_view_type = str;
+    public void setApp_view_type(String app_view_type) {
+        this.app_view_type = app_view_type;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setParent_fk(String str) {
-        this.parent_fk = str;
+    public void setParent_fk(String parent_fk) {
+        this.parent_fk = parent_fk;
     }
 
-    public void setPosition(String str) {
-        this.position = str;
+    public void setPosition(String position) {
+        this.position = position;
     }
 }

@@ -25,7 +25,7 @@ public class CoursesData implements Serializable {
         this.category_info = courseCategory;
     }
 
-    public void setCourse_list(ArrayList<Course> arrayList) {
-        this.course_list = arrayList;
+    public void setCourse_list(ArrayList<Course> course_list) {
+        this.course_list = course_list;
     }
 }

@@ -18,11 +18,11 @@ public class ExamPrepItem implements Serializable {
         return this.list;
     }
 
-    public void setLayer(String str) {
-        this.layer = str;
+    public void setLayer(String layer) {
+        this.layer = layer;
     }
 
-    public void setList(ArrayList<Lists> arrayList) {
-        this.list = arrayList;
+    public void setList(ArrayList<Lists> list) {
+        this.list = list;
     }
 }

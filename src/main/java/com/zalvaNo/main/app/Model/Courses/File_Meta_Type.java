@@ -35,11 +35,11 @@ public class File_Meta_Type implements Serializable {
         return this.filetype;
     }
 
-    public void setFileMetaArrayList(ArrayList<Curriculam.File_meta> arrayList) {
-        this.fileMetaArrayList = arrayList;
+    public void setFileMetaArrayList(ArrayList<Curriculam.File_meta> fileMetaArrayList) {
+        this.fileMetaArrayList = fileMetaArrayList;
     }
 
-    public void setFiletype(String str) {
-        this.filetype = str;
+    public void setFiletype(String filetype) {
+        this.filetype = filetype;
     }
 }

@@ -70,47 +70,47 @@ public class Lists implements Serializable {
         return this.total;
     }
 
-    public void setC_code(String str) {
-        this.c_code = str;
+    public void setC_code(String c_code) {
+        this.c_code = c_code;
     }
 
-    public void setCount(String str) {
-        this.count = str;
+    public void setCount(String count) {
+        this.count = count;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setImage_icon(String str) {
-        this.image_icon = str;
+    public void setImage_icon(String image_icon) {
+        this.image_icon = image_icon;
     }
 
-    public void setIs_live(String str) {
-        this.is_live = str;
+    public void setIs_live(String is_live) {
+        this.is_live = is_live;
     }
 
-    public void setMain_id(String str) {
-        this.main_id = str;
+    public void setMain_id(String main_id) {
+        this.main_id = main_id;
     }
 
-    public void setSubject_id(String str) {
-        this.subject_id = str;
+    public void setSubject_id(String subject_id) {
+        this.subject_id = subject_id;
     }
 
-    public void setTest_image(String str) {
-        this.test_image = str;
+    public void setTest_image(String test_image) {
+        this.test_image = test_image;
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setTotal(ArrayList<Total> arrayList) {
-        this.total = arrayList;
+    public void setTotal(ArrayList<Total> total) {
+        this.total = total;
     }
 }
