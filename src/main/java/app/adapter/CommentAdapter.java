@@ -568,7 +568,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         if (link.contains("https://s3.ap-south-1.amazonaws.com/")) {
                             Ion.with(videoImage).placeholder(R.drawable.landscape_placeholder).load(link);
                         } else {
-                            link = CommonUtils.buildUrl(CommonUtils.newBuilder("https://s3.ap-south-1.amazonaws.com/media-bucket/video_thumbnails/"), name.split(".mp4")[0], ".png");
+                            link = CommonUtils.concat(CommonUtils.newBuilder("https://s3.ap-south-1.amazonaws.com/media-bucket/video_thumbnails/"), name.split(".mp4")[0], ".png");
                             Ion.with(videoImage).placeholder(R.drawable.landscape_placeholder).load(link);
                         }
                         videoImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -806,7 +806,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         // The position is found before the field is reassigned, because the parsed
                         // object is a new instance and is not yet in the list.
                         int position = comments.indexOf(comment);
-                        comment = CommonUtils.parseObject(response, "data", new Gson(), Comment.class);
+                        comment = CommonUtils.parseField(response, "data", new Gson(), Comment.class);
 
                         comments.set(position, comment);
                         // Passing the comment as a payload lets the adapter rebind the row

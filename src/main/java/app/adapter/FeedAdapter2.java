@@ -142,7 +142,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .enqueue(new Callback<com.google.gson.JsonObject>() {
                     @Override
                     public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
-                        if (app.common.CommonUtils.checkResponse(response) != null) {
+                        if (app.common.CommonUtils.getBody(response) != null) {
                             com.google.gson.JsonObject resp = response.body();
 
                             JSONObject jsonObject;
@@ -199,7 +199,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .enqueue(new Callback<com.google.gson.JsonObject>() {
                     @Override
                     public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
-                        if (app.common.CommonUtils.checkResponse(response) != null) {
+                        if (app.common.CommonUtils.getBody(response) != null) {
 
                             com.google.gson.JsonObject resp = response.body();
 

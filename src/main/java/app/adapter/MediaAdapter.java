@@ -56,7 +56,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                     // Thumbnail URL is the prefixed folder plus the file name up to the first
                     // ".mp4" plus ".png". For "clip.mp4" that gives
                     // ".../video_thumbnails/clip.png".
-                    com.koushikdutta.ion.Ion.with(activity).load(CommonUtils.concat(CommonUtils.withPrefix("https://s3.ap-south-1.amazonaws.com/sample-bucket/video_thumbnails/"), mediaFile.getFile().split(".mp4")[0], ".png")).intoImageView(holder.image);
+                    com.koushikdutta.ion.Ion.with(activity).load(CommonUtils.concat(CommonUtils.newBuilder("https://s3.ap-south-1.amazonaws.com/sample-bucket/video_thumbnails/"), mediaFile.getFile().split(".mp4")[0], ".png")).intoImageView(holder.image);
                 }
             } else {
                 com.koushikdutta.ion.Ion.with(activity).load(mediaFile.getFile()).asBitmap().setCallback(new FutureCallback<Bitmap>() {

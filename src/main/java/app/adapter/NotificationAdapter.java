@@ -155,7 +155,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                CommonUtils.handleError(t, activity, 0);
+                CommonUtils.handleFailure(t, activity, 0);
             }
         });
     }
@@ -217,7 +217,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                CommonUtils.handleError(t, activity, 0);
+                CommonUtils.handleFailure(t, activity, 0);
             }
         });
     }
@@ -327,7 +327,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                CommonUtils.handleError(t, activity, 0);
+                CommonUtils.handleFailure(t, activity, 0);
             }
         });
     }
@@ -489,27 +489,27 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 statusText = text;
                 break;
             case "post_comment":
-                statusText = CommonUtils.startBuilder(text).append(activity.getString(R.string.commented_your_post)).toString();
+                statusText = CommonUtils.newBuilder(text).append(activity.getString(R.string.commented_your_post)).toString();
                 break;
             case "post_like":
 
-                statusText = CommonUtils.startBuilder(text).append(activity.getString(R.string.liked_your_post)).toString();
+                statusText = CommonUtils.newBuilder(text).append(activity.getString(R.string.liked_your_post)).toString();
                 break;
             case "post_tagged_on":
-                statusText = CommonUtils.startBuilder(text).append(activity.getString(R.string.tagged_in_post)).toString();
+                statusText = CommonUtils.newBuilder(text).append(activity.getString(R.string.tagged_in_post)).toString();
                 break;
             case "comment_tagged_on":
-                statusText = CommonUtils.startBuilder(text).append(activity.getString(R.string.tagged_in_comment)).toString();
+                statusText = CommonUtils.newBuilder(text).append(activity.getString(R.string.tagged_in_comment)).toString();
                 break;
             case "following":
-                statusText = CommonUtils.startBuilder(text).append(activity.getString(R.string.following_you)).toString();
+                statusText = CommonUtils.newBuilder(text).append(activity.getString(R.string.following_you)).toString();
                 break;
             case "post_share":
-                statusText = CommonUtils.startBuilder(text).append(activity.getString(R.string.shared_your_post)).toString();
+                statusText = CommonUtils.newBuilder(text).append(activity.getString(R.string.shared_your_post)).toString();
                 break;
         }
         if (viewState == 0) {
-            return CommonUtils.wrap("<b>", statusText, "</b>");
+            return CommonUtils.concat("<b>", statusText, "</b>");
         }
         return statusText;
     }
@@ -678,7 +678,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public Builders.Any.B createRequest(String url) {
             // The request sends the id of the item at the holder's stored position, which the
             // click handler sets before sending. The call times out after 5000 ms.
-            return (Builders.Any.B) CommonUtils.addParam(Ion.with(activity).load("https://app.example/index.php/api/notification_genrator/activity_logger/make_activity_viewed").setTimeout(5000), "user_id").setBodyParameter("id", notificationList.get(position).getId());
+            return (Builders.Any.B) CommonUtils.withUserId(Ion.with(activity).load("https://app.example/index.php/api/notification_genrator/activity_logger/make_activity_viewed").setTimeout(5000), "user_id").setBodyParameter("id", notificationList.get(position).getId());
         }
 
         @Override

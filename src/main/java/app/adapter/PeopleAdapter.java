@@ -99,7 +99,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                     // the response arrives.
                     selectedPosition = getAdapterPosition();
                     // The signed-in user's own row opens the profile instead of toggling follow
-                    if (CommonUtils.isOwnUser(followList.get(selectedPosition).getViewable_user().getId())) {
+                    if (CommonUtils.isCurrentUser(followList.get(selectedPosition).getViewable_user().getId())) {
                         AppUtils2.openUserProfile(
                                 activity,
                                 followList.get(getAdapterPosition()).getViewable_user().getId(), false);
@@ -191,7 +191,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
 
             if (data.getViewable_user() != null) {
                 // The signed-in user's own row gets a "view" label instead of a follow state.
-                if (CommonUtils.isOwnUser(data.getViewable_user().getId())) {
+                if (CommonUtils.isCurrentUser(data.getViewable_user().getId())) {
                     holder.followButton.setText(R.string.view);
                     holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.follow_gray, 0, 0, 0);
                     holder.followButton.setBackgroundResource(R.drawable.gray_border_bg);
@@ -302,7 +302,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                     // A transport failure closes the dialog and reports the error. The follow
                     // state is left as it was.
                     progressDialog.dismiss();
-                    CommonUtils.showApiError(t, activity,   0);
+                    CommonUtils.handleFailure(t, activity,   0);
                 }
             });
         } else {
@@ -350,7 +350,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     progressDialog.dismiss();
-                    CommonUtils.showApiError(t, activity,   0);
+                    CommonUtils.handleFailure(t, activity,   0);
                 }
             });
         } else {

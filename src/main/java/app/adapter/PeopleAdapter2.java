@@ -91,7 +91,7 @@ public class PeopleAdapter2 extends RecyclerView.Adapter<PeopleAdapter2.PeopleVi
             holder.initialsImage.setVisibility(View.VISIBLE);
             holder.initialsImage.setImageDrawable(AppUtils2.createInitialsDrawable(person.getName(), activity, person.getId()));
         }
-        final boolean own = CommonUtils.isOwnUser(person.getId());
+        final boolean own = CommonUtils.isCurrentUser(person.getId());
         if (own) {
             holder.followButton.setText(R.string.view);
         } else {
@@ -156,7 +156,7 @@ public class PeopleAdapter2 extends RecyclerView.Adapter<PeopleAdapter2.PeopleVi
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 holder.followButton.setEnabled(true);
-                CommonUtils.showApiError(t, activity, 0);
+                CommonUtils.handleFailure(t, activity, 0);
             }
         });
     }

@@ -52,7 +52,7 @@ public class SuggestedVideoAdapter extends RecyclerView.Adapter<SuggestedVideoAd
     @NonNull
     @Override
     public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = CommonUtils.inflateView(parent, R.layout.single_row_suggested_video_feeds, parent, false);
+        View v = CommonUtils.inflate(parent, R.layout.single_row_suggested_video_feeds, parent, false);
         return new VideoViewHolder(v);
     }
 
@@ -143,7 +143,7 @@ public class SuggestedVideoAdapter extends RecyclerView.Adapter<SuggestedVideoAd
         public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String module) {
             switch (module) {
                 case "https://api.portal.example/index.php/api/video/Video_channel/add_video_counter":
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addUserIdParam(com.koushikdutta.ion.Ion.with(activity)
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserId(com.koushikdutta.ion.Ion.with(activity)
                             .load("https://api.portal.example/index.php/api/video/Video_channel/add_video_counter")
                             .setTimeout(15000), "user_id")
                             .setBodyParameter("video_id", video.getId());

@@ -177,7 +177,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == VIEW_TYPE_FIRST_ITEM) {
-            View v = CommonUtils.inflateView(parent, R.layout.item_conceptupper, parent, false);
+            View v = CommonUtils.inflate(parent, R.layout.item_conceptupper, parent, false);
             holder = new HeaderHolder(v);
         } else if (viewType == VIEW_TYPE_ITEM) {
             if (fileList != null)
@@ -195,7 +195,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     , bookmarkId, String.valueOf(2)).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (CommonUtils.getValidResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonElement resp = response.body();
                         try {
                             JSONObject trace = new JSONObject(resp.toString());
@@ -228,7 +228,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             , bookmarkId, String.valueOf(2)).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (CommonUtils.getValidResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonElement resp = response.body();
                         try {
                             JSONObject trace = new JSONObject(resp.toString());

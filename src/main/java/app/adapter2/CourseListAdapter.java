@@ -185,7 +185,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
 
 
             com.bumptech.glide.Glide.with(activity).load(courselist.getCover_image())
-                    .apply(CommonUtils.getPlaceholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder))
+                    .apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder))
                     .into(coverImage);
             courseLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

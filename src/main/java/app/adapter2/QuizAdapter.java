@@ -73,7 +73,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
     private void addBookmark() {
         if (AppUtils2.isNetworkAvailable(context)) {
             Call<JsonObject> call = ApiClient.createService(WebInterface.class)
-                    .API_ADD_BOOKMARK(CommonUtils.authToken(), selectedFile.getLink(), String.valueOf(1));
+                    .API_ADD_BOOKMARK(CommonUtils.getUserId(), selectedFile.getLink(), String.valueOf(1));
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -82,7 +82,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JSONObject json = null;
                         JsonObject jsonResponse = response.body();
 
@@ -113,7 +113,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
     private void removeBookmark() {
         if (AppUtils2.isNetworkAvailable(context)) {
             Call<JsonObject> call = ApiClient.createService(WebInterface.class)
-                    .API_REMOVE_BOOKMARK(CommonUtils.authToken(), selectedFile.getLink(),
+                    .API_REMOVE_BOOKMARK(CommonUtils.getUserId(), selectedFile.getLink(),
                             String.valueOf(1));
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -123,7 +123,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JSONObject json = null;
                         JsonObject jsonResponse = response.body();
 
@@ -280,7 +280,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
     private void loadQuizInfo() {
         if (AppUtils2.isNetworkAvailable(context)) {
             Call<JsonObject> call = ApiClient.createService(WebInterface.class)
-                    .API_GET_COMPLETE_INFO_TEST_SERIES(CommonUtils.authToken(), selectedLink);
+                    .API_GET_COMPLETE_INFO_TEST_SERIES(CommonUtils.getUserId(), selectedLink);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -289,7 +289,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JSONObject json = null;
                         JsonObject jsonResponse = response.body();
 

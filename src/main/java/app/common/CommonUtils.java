@@ -26,57 +26,17 @@ import retrofit2.Response;
 
 /**
  * Shared helpers for the session and preferences that many screens call.
- * <p>
- * Callers reach most jobs here under several names; each job is written once and the other names
- * delegate to it.
  */
 public class CommonUtils {
 
     // ---- session ----
 
-    /** The logged-in user's id, or null when no user is stored. */
+    /**
+     * The logged-in user's id, or null when no user is stored. Requests send it in their "user_id"
+     * field; the session token itself goes in the Jwt header that ApiClient adds.
+     */
     public static String getUserId() {
         return AppPreferences.getInstance().getUser() == null ? null : AppPreferences.getInstance().getUser().getId();
-    }
-
-    /**
-     * The user id that requests send in their "user_id" field; the session token itself goes in
-     * the Jwt header that ApiClient adds.
-     */
-    public static String getAuthToken() {
-        return getUserId();
-    }
-
-    public static String getAccessToken() {
-        return getUserId();
-    }
-
-    public static String getToken() {
-        return getUserId();
-    }
-
-    public static String getApiToken() {
-        return getUserId();
-    }
-
-    public static String authToken() {
-        return getUserId();
-    }
-
-    public static String getSessionToken() {
-        return getUserId();
-    }
-
-    public static String getCurrentUserId() {
-        return getUserId();
-    }
-
-    public static String getRequestParam() {
-        return getUserId();
-    }
-
-    public static String getDeviceId() {
-        return getUserId();
     }
 
     /** The logged-in user as stored under "user_logged_in". */
@@ -89,10 +49,6 @@ public class CommonUtils {
         return getLoggedInUser().getName();
     }
 
-    public static String getCurrentUserName() {
-        return getUserName();
-    }
-
     /** The text that floats over the video players as a watermark: the user's e-mail. */
     public static String getFloatingText() {
         return getLoggedInUser().getEmail();
@@ -101,18 +57,6 @@ public class CommonUtils {
     /** True when the id is the logged-in user's id. */
     public static boolean isCurrentUser(String id) {
         return id != null && id.equals(getUserId());
-    }
-
-    public static boolean isOwnUser(String id) {
-        return isCurrentUser(id);
-    }
-
-    public static boolean isValidId(String id) {
-        return isCurrentUser(id);
-    }
-
-    public static boolean isCurrentUserId(String id) {
-        return isCurrentUser(id);
     }
 
     public static Context getAppContext() {
@@ -124,22 +68,6 @@ public class CommonUtils {
     /** True when the key is missing or holds an empty string. */
     public static boolean isPreferenceEmpty(String key) {
         return TextUtils.isEmpty(AppPreferences.getInstance().getString(key));
-    }
-
-    public static boolean isEmptyPreference(String key) {
-        return isPreferenceEmpty(key);
-    }
-
-    public static boolean isEmptyString(String key) {
-        return isPreferenceEmpty(key);
-    }
-
-    public static boolean isNullOrEmpty(String key) {
-        return isPreferenceEmpty(key);
-    }
-
-    public static boolean isPrefEmpty(String key) {
-        return isPreferenceEmpty(key);
     }
 
     /** True when the start-up pop-up's image address ends with the suffix, e.g. ".png". */
@@ -159,97 +87,17 @@ public class CommonUtils {
         Toast.makeText(context, t.getMessage(), duration).show();
     }
 
-    public static void showError(Throwable t, Context context, int duration) {
-        handleFailure(t, context, duration);
-    }
-
-    public static void handleError(Throwable t, Context context, int duration) {
-        handleFailure(t, context, duration);
-    }
-
-    public static void handleApiFailure(Throwable t, Context context, int duration) {
-        handleFailure(t, context, duration);
-    }
-
-    public static void showFailure(Throwable t, Context context, int duration) {
-        handleFailure(t, context, duration);
-    }
-
-    public static void handleThrowable(Throwable t, Context context, int duration) {
-        handleFailure(t, context, duration);
-    }
-
-    public static void showFailureToast(Throwable t, Context context, int duration) {
-        handleFailure(t, context, duration);
-    }
-
-    public static void showApiError(Throwable t, Context context, int duration) {
-        handleFailure(t, context, duration);
-    }
-
-    public static void handleApiError(Throwable t, Context context, int duration) {
-        handleFailure(t, context, duration);
-    }
-
-    public static void handleNetworkError(Throwable t, Context context, int duration) {
-        handleFailure(t, context, duration);
-    }
-
     // ---- responses ----
 
     /** The response's body, null when the call brought none. */
-    public static <T> T checkResponse(Response<T> response) {
-        return response.body();
-    }
-
     public static <T> T getBody(Response<T> response) {
-        return checkResponse(response);
-    }
-
-    public static <T> T getBodyOrNull(Response<T> response) {
-        return checkResponse(response);
-    }
-
-    public static <T> T getResponseBody(Response<T> response) {
-        return checkResponse(response);
-    }
-
-    public static <T> T getValidResponse(Response<T> response) {
-        return checkResponse(response);
-    }
-
-    public static <T> T validateResponse(Response<T> response) {
-        return checkResponse(response);
+        return response.body();
     }
 
     /** Reads the member under key (object or array) as the given type; null when it is missing. */
     public static <T> T parseField(JSONObject json, String key, Gson gson, Class<T> type) {
         Object value = json.opt(key);
         return value == null ? null : gson.fromJson(value.toString(), type);
-    }
-
-    public static <T> T fromJsonField(JSONObject json, String key, Gson gson, Class<T> type) {
-        return parseField(json, key, gson, type);
-    }
-
-    public static <T> T parseData(JSONObject json, String key, Gson gson, Class<T> type) {
-        return parseField(json, key, gson, type);
-    }
-
-    public static <T> T parseJson(JSONObject json, String key, Gson gson, Class<T> type) {
-        return parseField(json, key, gson, type);
-    }
-
-    public static <T> T parseJsonField(JSONObject json, String key, Gson gson, Class<T> type) {
-        return parseField(json, key, gson, type);
-    }
-
-    public static <T> T parseJsonObject(JSONObject json, String key, Gson gson, Class<T> type) {
-        return parseField(json, key, gson, type);
-    }
-
-    public static <T> T parseObject(JSONObject json, String key, Gson gson, Class<T> type) {
-        return parseField(json, key, gson, type);
     }
 
     // ---- Ion request parameters ----
@@ -259,61 +107,9 @@ public class CommonUtils {
         return request.setBodyParameter(key, getUserId());
     }
 
-    public static Builders.Any.U addFirstParam(Builders.Any.B request, String key) {
-        return withUserId(request, key);
-    }
-
-    public static Builders.Any.U addParam(Builders.Any.B request, String key) {
-        return withUserId(request, key);
-    }
-
-    public static Builders.Any.U addParameter(Builders.Any.B request, String key) {
-        return withUserId(request, key);
-    }
-
-    public static Builders.Any.U addUserIdParam(Builders.Any.B request, String key) {
-        return withUserId(request, key);
-    }
-
-    public static Builders.Any.U addUserParam(Builders.Any.B request, String key) {
-        return withUserId(request, key);
-    }
-
-    public static Builders.Any.U addUserParameter(Builders.Any.B request, String key) {
-        return withUserId(request, key);
-    }
-
-    public static Builders.Any.U appendParam(Builders.Any.B request, String key) {
-        return withUserId(request, key);
-    }
-
-    public static Builders.Any.U withUserParam(Builders.Any.B request, String key) {
-        return withUserId(request, key);
-    }
-
     /** Adds the stored preference preferenceKey as the body parameter named name. */
-    public static Builders.Any.U putParam(String preferenceKey, Builders.Any.U request, String name) {
-        return request.setBodyParameter(name, AppPreferences.getInstance().getString(preferenceKey));
-    }
-
-    public static Builders.Any.U addParam(String preferenceKey, Builders.Any.U request, String name) {
-        return putParam(preferenceKey, request, name);
-    }
-
-    public static Builders.Any.U addParameter(String preferenceKey, Builders.Any.U request, String name) {
-        return putParam(preferenceKey, request, name);
-    }
-
-    public static Builders.Any.U addPreferenceParameter(String preferenceKey, Builders.Any.U request, String name) {
-        return putParam(preferenceKey, request, name);
-    }
-
-    public static Builders.Any.U appendParamAs(String preferenceKey, Builders.Any.U request, String name) {
-        return putParam(preferenceKey, request, name);
-    }
-
     public static Builders.Any.U putPreferenceParam(String preferenceKey, Builders.Any.U request, String name) {
-        return putParam(preferenceKey, request, name);
+        return request.setBodyParameter(name, AppPreferences.getInstance().getString(preferenceKey));
     }
 
     // ---- text ----
@@ -323,82 +119,14 @@ public class CommonUtils {
         return new StringBuilder().append(start);
     }
 
-    public static StringBuilder createBuilder(String start) {
-        return newBuilder(start);
-    }
-
-    public static StringBuilder startBuilder(String start) {
-        return newBuilder(start);
-    }
-
-    public static StringBuilder stringBuilder(String start) {
-        return newBuilder(start);
-    }
-
-    public static StringBuilder toStringBuilder(String start) {
-        return newBuilder(start);
-    }
-
-    public static StringBuilder newStringBuilder(String start) {
-        return newBuilder(start);
-    }
-
-    public static StringBuilder newUrlBuilder(String start) {
-        return newBuilder(start);
-    }
-
-    public static StringBuilder makeSpannable(String start) {
-        return newBuilder(start);
-    }
-
-    public static StringBuilder boldText(String start) {
-        return newBuilder(start);
-    }
-
-    public static StringBuilder builderOf(String start) {
-        return newBuilder(start);
-    }
-
-    public static StringBuilder withPrefix(String start) {
-        return newBuilder(start);
-    }
-
-    public static StringBuilder buildUrl(String start) {
-        return newBuilder(start);
-    }
-
     /** A new builder holding first followed by second. */
     public static StringBuilder buildText(String first, Object second) {
         return newBuilder(first).append(second);
     }
 
-    public static StringBuilder concatBuilder(String first, Object second) {
-        return buildText(first, second);
-    }
-
-    public static StringBuilder newLocationBuilder(String first, Object second) {
-        return buildText(first, second);
-    }
-
     /** The three parts joined into one string. */
     public static String concat(CharSequence first, Object second, Object third) {
         return new StringBuilder().append(first).append(second).append(third).toString();
-    }
-
-    public static String buildUrl(CharSequence first, Object second, Object third) {
-        return concat(first, second, third);
-    }
-
-    public static String appendToString(CharSequence first, Object second, Object third) {
-        return concat(first, second, third);
-    }
-
-    public static String wrap(CharSequence first, Object second, Object third) {
-        return concat(first, second, third);
-    }
-
-    public static String join(CharSequence first, Object second, Object third) {
-        return concat(first, second, third);
     }
 
     /** The builder's text followed by the three parts. */
@@ -411,16 +139,8 @@ public class CommonUtils {
     }
 
     /** Appends the string resource and then the separator to the builder. */
-    public static void appendString(Context context, int stringRes, StringBuilder builder, String separator) {
-        builder.append(context.getString(stringRes)).append(separator);
-    }
-
-    public static void appendResource(Context context, int stringRes, StringBuilder builder, String separator) {
-        appendString(context, stringRes, builder, separator);
-    }
-
     public static void appendResourceString(Context context, int stringRes, StringBuilder builder, String separator) {
-        appendString(context, stringRes, builder, separator);
+        builder.append(context.getString(stringRes)).append(separator);
     }
 
     /**
@@ -429,10 +149,6 @@ public class CommonUtils {
      */
     public static void applySpan(String text, int offset, Spannable spannable, Object span, int start, int flags) {
         spannable.setSpan(span, start, text.length() + offset, flags);
-    }
-
-    public static void setSpanAfter(String text, int offset, Spannable spannable, Object span, int start, int flags) {
-        applySpan(text, offset, spannable, span, start, flags);
     }
 
     /**
@@ -444,38 +160,10 @@ public class CommonUtils {
         return basic.getValidity().equals(hiddenValue);
     }
 
-    public static boolean isValidityEmpty(String format, Object[] args, TextView view, Basic basic, String hiddenValue) {
-        return applyValidityText(format, args, view, basic, hiddenValue);
-    }
-
-    public static boolean setFormattedTextAndCompare(String format, Object[] args, TextView view, Basic basic, String hiddenValue) {
-        return applyValidityText(format, args, view, basic, hiddenValue);
-    }
-
-    public static boolean setFormattedValidity(String format, Object[] args, TextView view, Basic basic, String hiddenValue) {
-        return applyValidityText(format, args, view, basic, hiddenValue);
-    }
-
-    public static boolean setTextAndMatchValidity(String format, Object[] args, TextView view, Basic basic, String hiddenValue) {
-        return applyValidityText(format, args, view, basic, hiddenValue);
-    }
-
-    public static boolean shouldHideValidity(String format, Object[] args, TextView view, Basic basic, String hiddenValue) {
-        return applyValidityText(format, args, view, basic, hiddenValue);
-    }
-
     /** Puts the character at index of the typed text, followed by suffix, into one digit box. */
     public static void setDigitAt(CharSequence text, int index, StringBuilder builder, String suffix, TextView digitView) {
         builder.append(text.charAt(index)).append(suffix);
         digitView.setText(builder.toString());
-    }
-
-    public static void setDigitText(CharSequence text, int index, StringBuilder builder, String suffix, TextView digitView) {
-        setDigitAt(text, index, builder, suffix, digitView);
-    }
-
-    public static void setPinDigit(CharSequence text, int index, StringBuilder builder, String suffix, TextView digitView) {
-        setDigitAt(text, index, builder, suffix, digitView);
     }
 
     /** A bundle holding one string argument. */
@@ -485,10 +173,6 @@ public class CommonUtils {
         return bundle;
     }
 
-    public static Bundle createBundle(String key, String value) {
-        return bundleOf(key, value);
-    }
-
     // ---- views ----
 
     /** Inflates the layout with the parent's context. */
@@ -496,41 +180,13 @@ public class CommonUtils {
         return LayoutInflater.from(parent.getContext()).inflate(layoutRes, root, attachToRoot);
     }
 
-    public static View inflateLayout(ViewGroup parent, int layoutRes, ViewGroup root, boolean attachToRoot) {
-        return inflate(parent, layoutRes, root, attachToRoot);
-    }
-
-    public static View inflateView(ViewGroup parent, int layoutRes, ViewGroup root, boolean attachToRoot) {
-        return inflate(parent, layoutRes, root, attachToRoot);
-    }
-
     /** Sets the view's text colour from a colour resource. */
     public static void setTextColor(Context context, int colorRes, TextView view) {
         view.setTextColor(ContextCompat.getColor(context, colorRes));
     }
 
-    public static void setTextColorById(Context context, int colorRes, TextView view) {
-        setTextColor(context, colorRes, view);
-    }
-
-    public static void setTextColorRes(Context context, int colorRes, TextView view) {
-        setTextColor(context, colorRes, view);
-    }
-
     /** Glide options that show the drawable while an image loads. */
     public static RequestOptions placeholderOptions(int drawableRes) {
         return new RequestOptions().placeholder(drawableRes);
-    }
-
-    public static RequestOptions getPlaceholderOptions(int drawableRes) {
-        return placeholderOptions(drawableRes);
-    }
-
-    public static RequestOptions getRequestOptions(int drawableRes) {
-        return placeholderOptions(drawableRes);
-    }
-
-    public static RequestOptions requestOptions(int drawableRes) {
-        return placeholderOptions(drawableRes);
     }
 }

@@ -66,7 +66,7 @@ public class DoubtsPerPriceAdapter extends RecyclerView.Adapter<DoubtsPerPriceAd
         }
 
         public void bind(final DoubtsPerPrice price) {
-            this.priceText.setText(CommonUtils.stringBuilder("Rs ").append(price.getPrice()).toString());
+            this.priceText.setText(CommonUtils.newBuilder("Rs ").append(price.getPrice()).toString());
             this.daysRadio.setText(price.getNoOfDoubts() + "  doubt/day");
             this.daysRadio.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -237,7 +237,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             case "https://application.learnly.example/index.php/api/user/post_bookmarks/add_to_bookmarks":
                 // The request carries user_id, post_id taken from the postId field, and area fixed
                 // at "1", with a 5000 ms timeout.
-                requestBuilder = (Builders.Any.B) CommonUtils.addUserParameter(
+                requestBuilder = (Builders.Any.B) CommonUtils.withUserId(
                         Ion.with(activity)
                                 .load("https://application.learnly.example/index.php/api/user/post_bookmarks/add_to_bookmarks")
                                 .setTimeout(5000), "user_id")
@@ -245,7 +245,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                 break;
 
             case "https://application.learnly.example/index.php/api/user/post_bookmarks/remove_from_bookmarks":
-                requestBuilder = (Builders.Any.B) CommonUtils.addUserParameter(
+                requestBuilder = (Builders.Any.B) CommonUtils.withUserId(
                         Ion.with(activity)
                                 .load("https://application.learnly.example/index.php/api/user/post_bookmarks/remove_from_bookmarks")
                                 .setTimeout(5000), "user_id")

@@ -98,7 +98,7 @@ public class ArticleDetailFragment extends BaseFragment
     private void addBookmark() {
         if (AppUtils2.isNetworkAvailable(activity)) {
             // The third argument is always the string "1".
-            ApiClient.createService(WebInterface.class).API_ADD_BOOKMARK(CommonUtils.getAuthToken(),post.getId(), String.valueOf(1)).enqueue(new Callback<JsonObject>() {
+            ApiClient.createService(WebInterface.class).API_ADD_BOOKMARK(CommonUtils.getUserId(),post.getId(), String.valueOf(1)).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
 
@@ -110,7 +110,7 @@ public class ArticleDetailFragment extends BaseFragment
 
                     // When checkResponse returns null, the reply is dropped without any user
                     // feedback or state change.
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonElement apiResponse = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(apiResponse.toString());
@@ -144,7 +144,7 @@ public class ArticleDetailFragment extends BaseFragment
 
     private void  removeBookmark() {
         if (AppUtils2.isNetworkAvailable(activity)) {
-            ApiClient.createService(WebInterface.class).API_REMOVE_BOOKMARK(CommonUtils.getAuthToken(),
+            ApiClient.createService(WebInterface.class).API_REMOVE_BOOKMARK(CommonUtils.getUserId(),
                     post.getId(), String.valueOf(1))
                     .enqueue(new Callback<JsonObject>() {
                         @Override
@@ -154,7 +154,7 @@ public class ArticleDetailFragment extends BaseFragment
 
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                            if (CommonUtils.checkResponse(response) != null) {
+                            if (CommonUtils.getBody(response) != null) {
                                 JsonElement apiResponse = response.body();
                                 try {
                                     JSONObject jsonObject = new JSONObject(apiResponse.toString());

@@ -67,7 +67,7 @@ public class CurrentAffairFragment extends BaseFragment {
      * The title becomes the "url_key" argument. readFeedArguments later appends it to urlKeyword.
      */
     public static CurrentAffairFragment newInstance(String tilte) {
-        Bundle args = CommonUtils.createBundle("url_key", tilte);
+        Bundle args = CommonUtils.bundleOf("url_key", tilte);
         CurrentAffairFragment fragment = new CurrentAffairFragment();
         fragment.setArguments(args);
         return fragment;

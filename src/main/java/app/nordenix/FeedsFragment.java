@@ -287,7 +287,7 @@ public class FeedsFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonElement baseResponse = response.body();
                         try {
                             JSONObject jObj = new JSONObject(baseResponse.toString());
@@ -342,7 +342,7 @@ public class FeedsFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -407,7 +407,7 @@ public class FeedsFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -422,7 +422,7 @@ public class FeedsFragment extends BaseFragment {
             response.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonElement baseResponse = response.body();
                         try {
                             JSONObject jObj = new JSONObject(baseResponse.toString());
@@ -452,7 +452,7 @@ public class FeedsFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -540,7 +540,7 @@ public class FeedsFragment extends BaseFragment {
     private void fetchUser() {
         if (AppUtils2.isNetworkAvailable(activity)) {
             WebInterface apiService = ApiClient.createService(WebInterface.class);
-            Call<JsonObject> response = apiService.API_GET_USER(CommonUtils.buildUrl("https://app.learnhub.example/index.php/api/user/Registration/get_active_user/").append(AppPreferences.getInstance().getUser().getId()).toString());
+            Call<JsonObject> response = apiService.API_GET_USER(CommonUtils.newBuilder("https://app.learnhub.example/index.php/api/user/Registration/get_active_user/").append(AppPreferences.getInstance().getUser().getId()).toString());
             response.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -570,7 +570,7 @@ public class FeedsFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -644,7 +644,7 @@ public class FeedsFragment extends BaseFragment {
      */
     private void fetchFeeds() {
         searchQuery = AppPreferences.getInstance().getString("searched_query");
-        feedPreference = CommonUtils.isEmptyPreference("feedpreference") ?
+        feedPreference = CommonUtils.isPreferenceEmpty("feedpreference") ?
                 activity.getResources().getString(R.string.all_feed) :
                 AppPreferences.getInstance().getString("feedpreference");
         moderatorStream = AppPreferences.getInstance().getString("moderator_selected_stream");
@@ -774,7 +774,7 @@ public class FeedsFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadState = 0;
-                    CommonUtils.handleError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {

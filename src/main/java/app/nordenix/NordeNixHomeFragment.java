@@ -125,7 +125,7 @@ public class NordeNixHomeFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     swipeRefreshLayout.setRefreshing(false);
-                    CommonUtils.showError(t, activity, Toast.LENGTH_SHORT);
+                    CommonUtils.handleFailure(t, activity, Toast.LENGTH_SHORT);
                 }
             });
         } else {

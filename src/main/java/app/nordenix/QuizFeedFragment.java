@@ -201,7 +201,7 @@ public class QuizFeedFragment extends BaseFragment implements PopupMenu.OnMenuIt
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            CommonUtils.handleError(t, activity, 0);
+                            CommonUtils.handleFailure(t, activity, 0);
                         }
                     });
         } else {
@@ -232,7 +232,7 @@ public class QuizFeedFragment extends BaseFragment implements PopupMenu.OnMenuIt
                     JsonObject apiResponse;
                     // Anything validateResponse rejects is dropped here, so progressBar2 stays
                     // visible.
-                    if (CommonUtils.validateResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         apiResponse = response.body();
                         try {
                             JSONObject object = new JSONObject(apiResponse.toString());
@@ -324,7 +324,7 @@ public class QuizFeedFragment extends BaseFragment implements PopupMenu.OnMenuIt
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -424,7 +424,7 @@ public class QuizFeedFragment extends BaseFragment implements PopupMenu.OnMenuIt
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {

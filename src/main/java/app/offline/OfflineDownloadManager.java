@@ -150,7 +150,7 @@ public class OfflineDownloadManager {
             }
         }
         if(!isAlreadyExist)
-            downloadedlist.add(new offlineData(CommonUtils.appendToString(new StringBuilder().append(AppPreferences.getInstance().getUser().getId()).append("_").append(contentType).append("_").append(contentTitle),"_",type), folderName, isAutoDownload, isDownloadComplete, type, downloadid));
+            downloadedlist.add(new offlineData(CommonUtils.concat(new StringBuilder().append(AppPreferences.getInstance().getUser().getId()).append("_").append(contentType).append("_").append(contentTitle),"_",type), folderName, isAutoDownload, isDownloadComplete, type, downloadid));
 
         AppUtils2.getOfflineStore(context).save("offline_downloadedids",downloadedlist);
 

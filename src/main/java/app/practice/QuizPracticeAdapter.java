@@ -124,14 +124,14 @@ public class QuizPracticeAdapter extends RecyclerView.Adapter<QuizPracticeAdapte
                     // ids are; a single id of "1" means English, and any other single id means
                     // Hindi.
                     if (ids.length > 1) {
-                        CommonUtils.appendString(activity, R.string.languages, builder, ": ");
-                        CommonUtils.appendString(activity, R.string.english, builder, ", ");
+                        CommonUtils.appendResourceString(activity, R.string.languages, builder, ": ");
+                        CommonUtils.appendResourceString(activity, R.string.english, builder, ", ");
                         builder.append(activity.getResources().getString(R.string.hindi));
                     } else if ("1".equals(ids[0])) {
-                        CommonUtils.appendString(activity, R.string.language, builder, ": ");
+                        CommonUtils.appendResourceString(activity, R.string.language, builder, ": ");
                         builder.append(activity.getResources().getString(R.string.english));
                     } else {
-                        CommonUtils.appendString(activity, R.string.language, builder, ": ");
+                        CommonUtils.appendResourceString(activity, R.string.language, builder, ": ");
                         builder.append(activity.getResources().getString(R.string.hindi));
                     }
                     languageText.setText(builder.toString());

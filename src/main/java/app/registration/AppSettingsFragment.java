@@ -146,7 +146,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
                         public void onFailure(Call<JsonObject> call, Throwable t) {
 
                             dismissProgressDialog();
-                            CommonUtils.handleThrowable(t, activity, 0);
+                            CommonUtils.handleFailure(t, activity, 0);
 
 
                         }
@@ -308,7 +308,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
                         public void onFailure(Call<JsonObject> call, Throwable t) {
 
                             dismissProgressDialog();
-                            CommonUtils.handleThrowable(t, activity, 0);
+                            CommonUtils.handleFailure(t, activity, 0);
 
 
                         }

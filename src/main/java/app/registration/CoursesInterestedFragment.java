@@ -106,7 +106,7 @@ public class CoursesInterestedFragment  extends BaseFragment{
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable throwable) {
                     dismissProgressDialog();
-                    CommonUtils.showError(throwable, activity, 0);
+                    CommonUtils.handleFailure(throwable, activity, 0);
 
                 }
             });
@@ -181,7 +181,7 @@ public class CoursesInterestedFragment  extends BaseFragment{
                         courses_ids = id;
                     } else {
                         // Builds a comma-separated id list, e.g. selected ids 3 and 7 give "3,7".
-                        courses_ids = CommonUtils.join(courses_ids, ",", id);
+                        courses_ids = CommonUtils.concat(courses_ids, ",", id);
                     }
                 }
 
@@ -198,7 +198,7 @@ public class CoursesInterestedFragment  extends BaseFragment{
                             } else {
                                 // Names are joined with ", " while ids use ",", e.g. "Maths,
                                 // Physics".
-                                courses_texts = CommonUtils.concatBuilder(courses_texts, ", ").append(course.getText_name()).toString();
+                                courses_texts = CommonUtils.buildText(courses_texts, ", ").append(course.getText_name()).toString();
                             }
                         }
                     }

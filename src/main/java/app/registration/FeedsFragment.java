@@ -307,9 +307,9 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
         insertPositions.add(24);
         insertPositions.add(27);
         insertPositions.add(28);
-        CommonUtils.setTextColorById(activity, R.color.colorPrimary, ((BaseABNavActivity) activity).allFeedText);
-        CommonUtils.setTextColorById(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).expertText);
-        CommonUtils.setTextColorById(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).yourFeedText);
+        CommonUtils.setTextColor(activity, R.color.colorPrimary, ((BaseABNavActivity) activity).allFeedText);
+        CommonUtils.setTextColor(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).expertText);
+        CommonUtils.setTextColor(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).yourFeedText);
         updateFeedTypeLabel();
         // placeholder card type for each insert position
         postTypes = new ArrayList<>();
@@ -337,9 +337,9 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
             @Override
             public void onClick(View view) {
 
-                CommonUtils.setTextColorById(activity, R.color.colorPrimary, ((BaseABNavActivity) activity).allFeedText);
-                CommonUtils.setTextColorById(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).expertText);
-                CommonUtils.setTextColorById(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).yourFeedText);
+                CommonUtils.setTextColor(activity, R.color.colorPrimary, ((BaseABNavActivity) activity).allFeedText);
+                CommonUtils.setTextColor(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).expertText);
+                CommonUtils.setTextColor(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).yourFeedText);
                 ((BaseABNavActivity) activity).feedUpperPanel.setEnabled(true);
                 feedPreference = "All Posts";
                 AppPreferences.getInstance().putString("feedpreference", feedPreference);
@@ -358,9 +358,9 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
             @Override
             public void onClick(View view) {
 
-                CommonUtils.setTextColorById(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).allFeedText);
-                CommonUtils.setTextColorById(activity, R.color.colorPrimary, ((BaseABNavActivity) activity).expertText);
-                CommonUtils.setTextColorById(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).yourFeedText);
+                CommonUtils.setTextColor(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).allFeedText);
+                CommonUtils.setTextColor(activity, R.color.colorPrimary, ((BaseABNavActivity) activity).expertText);
+                CommonUtils.setTextColor(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).yourFeedText);
                 ((BaseABNavActivity) activity).feedUpperPanel.setEnabled(true);
                 feedPreference = "Expert Posts";
                 AppPreferences.getInstance().putString("feedpreference", feedPreference);
@@ -379,9 +379,9 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
             @Override
             public void onClick(View view) {
 
-                CommonUtils.setTextColorById(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).allFeedText);
-                CommonUtils.setTextColorById(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).expertText);
-                CommonUtils.setTextColorById(activity, R.color.colorPrimary, ((BaseABNavActivity) activity).yourFeedText);
+                CommonUtils.setTextColor(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).allFeedText);
+                CommonUtils.setTextColor(activity, R.color.text_A7A9AC, ((BaseABNavActivity) activity).expertText);
+                CommonUtils.setTextColor(activity, R.color.colorPrimary, ((BaseABNavActivity) activity).yourFeedText);
                 ((BaseABNavActivity) activity).feedUpperPanel.setEnabled(true);
                 feedPreference = "Your Feed";
                 AppPreferences.getInstance().putString("feedpreference", feedPreference);
@@ -571,7 +571,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
             String url = "https://api.learnportal.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user";
             if (feedPreference.equalsIgnoreCase(activity.getResources().getString(R.string.all_feed))) {
 
-                url = CommonUtils.newUrlBuilder("https://api.learnportal.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?get_only_feed=")
+                url = CommonUtils.newBuilder("https://api.learnportal.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?get_only_feed=")
                         .append(selectedStream)
                         .toString();
             } else if (feedPreference.equalsIgnoreCase(activity.getResources().getString(R.string.expert_post))) {
@@ -589,7 +589,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
             }
 
             Call<com.google.gson.JsonObject> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_FEEDS_FOR_USER(url,
-                    CommonUtils.getAuthToken(),
+                    CommonUtils.getUserId(),
                     lastPostId,
                     filterKey,
                     searchQuery);
@@ -752,10 +752,10 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
             // "Your Feed" goes to the watcher endpoint keyed by the current user id. It sends
             // neither filter nor search parameters.
             if (feedPreference.equalsIgnoreCase("Your Feed")) {
-                String url = CommonUtils.newUrlBuilder("https://api.learnportal.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?is_watcher=")
+                String url = CommonUtils.newBuilder("https://api.learnportal.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?is_watcher=")
                         .append(AppPreferences.getInstance().getUser().getId()).toString();
                 apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_FEEDS_FOR_USER_IS_WATCHER(url,
-                        CommonUtils.getAuthToken(),
+                        CommonUtils.getUserId(),
                         lastPostId);
 
             } else {
@@ -763,7 +763,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
                 // An active search always uses the stream feed URL, whatever feed type is
                 // selected.
                 if (feedPreference.equalsIgnoreCase(activity.getResources().getString(R.string.all_feed)) || !TextUtils.isEmpty(searchQuery)) {
-                    url = CommonUtils.newUrlBuilder("https://api.learnportal.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?get_only_feed=")
+                    url = CommonUtils.newBuilder("https://api.learnportal.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?get_only_feed=")
                             .append(selectedStream).
                                     toString();
                 } else if (feedPreference.equalsIgnoreCase(activity.getResources().getString(R.string.expert_post))) {
@@ -781,7 +781,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
 
 
                 apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_FEEDS_FOR_USER(url,
-                        CommonUtils.getAuthToken(),
+                        CommonUtils.getUserId(),
                         lastPostId, filterKey, AppPreferences.getInstance().getString("Feeds_filter_id"),
                         searchQuery);
             }
@@ -1234,7 +1234,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
 
                 @Override
                 public void onResponse(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         com.google.gson.JsonElement base = response.body();
 
                         try {
@@ -1299,7 +1299,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
 
     private void fetchMasterHit() {
         if (AppUtils2.isNetworkAvailable(activity)) {
-            Call<com.google.gson.JsonObject> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_MASTER_HIT(CommonUtils.getAuthToken(),
+            Call<com.google.gson.JsonObject> apiResponseCall = ApiClient.createService(WebInterface.class).API_GET_MASTER_HIT(CommonUtils.getUserId(),
                     filterKey);
 
             apiResponseCall.enqueue(new Callback<com.google.gson.JsonObject>() {
@@ -1418,7 +1418,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
 
                 @Override
                 public void onResponse(@NonNull Call<com.google.gson.JsonObject> call, @NonNull Response<com.google.gson.JsonObject> response) {
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         com.google.gson.JsonElement base = response.body();
 
                         try {
@@ -1453,7 +1453,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
 
     private void fetchActiveUser() {
         if (AppUtils2.isNetworkAvailable(activity)) {
-            String url = CommonUtils.newUrlBuilder("https://api.learnportal.example/index.php/api/user/Registration/get_active_user/")
+            String url = CommonUtils.newBuilder("https://api.learnportal.example/index.php/api/user/Registration/get_active_user/")
                     .append(AppPreferences.getInstance().getUser().getId())
                     .toString();
 

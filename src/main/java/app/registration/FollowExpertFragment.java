@@ -135,7 +135,7 @@ public class FollowExpertFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable throwable) {
                     dismissProgressDialog();
-                    CommonUtils.showError(throwable, activity, 0);
+                    CommonUtils.handleFailure(throwable, activity, 0);
                 }
             });
 

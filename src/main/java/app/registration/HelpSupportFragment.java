@@ -256,7 +256,7 @@ public class HelpSupportFragment extends BaseFragment implements ImagePicker.Ima
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            CommonUtils.showError(t,activity,0);
+                            CommonUtils.handleFailure(t,activity,0);
                         }
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

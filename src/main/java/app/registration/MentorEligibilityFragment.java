@@ -92,7 +92,7 @@ public class MentorEligibilityFragment extends BaseFragment implements View.OnCl
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            CommonUtils.showError(t,activity,0);
+                            CommonUtils.handleFailure(t,activity,0);
                         }
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -234,7 +234,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
             showProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
-            String url = CommonUtils.newUrlBuilder("https://api.studyportal.example/index.php/api/user/Registration/get_active_user/").append(AppPreferences.getInstance().getUser().getId()).toString();
+            String url = CommonUtils.newBuilder("https://api.studyportal.example/index.php/api/user/Registration/get_active_user/").append(AppPreferences.getInstance().getUser().getId()).toString();
             apiInterface.API_GET_USER(url).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -288,7 +288,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
             showProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
-            apiInterface.API_OTP_FOR_MOBILE_CHANGE(CommonUtils.getAuthToken(), mobileNumber, countryCode).enqueue(new Callback<JsonObject>() {
+            apiInterface.API_OTP_FOR_MOBILE_CHANGE(CommonUtils.getUserId(), mobileNumber, countryCode).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
@@ -457,7 +457,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
             showProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
-            apiInterface.API_UPDATE_MOBILE_NUMBER(CommonUtils.getAuthToken(), countryCode, mobileNumber).enqueue(new Callback<JsonObject>() {
+            apiInterface.API_UPDATE_MOBILE_NUMBER(CommonUtils.getUserId(), countryCode, mobileNumber).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
@@ -979,19 +979,19 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         if (s.length() == 0) {
             mPinFirstDigitEditText.setText("");
         } else if (s.length() == 1) {
-            CommonUtils.setPinDigit(s, 0, new StringBuilder(), "", mPinFirstDigitEditText);
+            CommonUtils.setDigitAt(s, 0, new StringBuilder(), "", mPinFirstDigitEditText);
             mPinSecondDigitEditText.setText("");
             mPinThirdDigitEditText.setText("");
             mPinForthDigitEditText.setText("");
         } else if (s.length() == 2) {
-            CommonUtils.setPinDigit(s, 1, new StringBuilder(), "", mPinSecondDigitEditText);
+            CommonUtils.setDigitAt(s, 1, new StringBuilder(), "", mPinSecondDigitEditText);
             mPinThirdDigitEditText.setText("");
             mPinForthDigitEditText.setText("");
         } else if (s.length() == 3) {
-            CommonUtils.setPinDigit(s, 2, new StringBuilder(), "", mPinThirdDigitEditText);
+            CommonUtils.setDigitAt(s, 2, new StringBuilder(), "", mPinThirdDigitEditText);
             mPinForthDigitEditText.setText("");
         } else if (s.length() == 4) {
-            CommonUtils.setPinDigit(s, 3, new StringBuilder(), "", mPinForthDigitEditText);
+            CommonUtils.setDigitAt(s, 3, new StringBuilder(), "", mPinForthDigitEditText);
             hideKeyboard(mPinForthDigitEditText);
         }
     }

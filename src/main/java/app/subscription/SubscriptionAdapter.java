@@ -38,7 +38,7 @@ public class SubscriptionAdapter  extends RecyclerView.Adapter<SubscriptionAdapt
 
     @Override
     public void onBindViewHolder(final PlanViewHolder holder, final int position) {
-        holder.validityText.setText(CommonUtils.newStringBuilder("Validity for ").append(plans.get(position).getValidity()).toString());
+        holder.validityText.setText(CommonUtils.newBuilder("Validity for ").append(plans.get(position).getValidity()).toString());
         holder.headerText.setText(plans.get(position).getTitle());
            holder.discountText.setText(plans.get(position).getDiscount()+" % OFF");
            holder.cutMrpText.setText(String.format("%s %s", activity.getResources().getString(R.string.rs_new), plans.get(position).getPrice()), TextView.BufferType.SPANNABLE);

@@ -75,7 +75,7 @@ public class TestSeriesFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleApiFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override

@@ -775,7 +775,7 @@ public class CourseSelectionFragment extends BaseFragment {
                         // jsonObj stays null when parsing fails, so this line would then throw.
                         if (jsonObj.optString("status").equals("true")) {
                             jsonObj.optJSONArray("data");
-                            activity.masterResponse = CommonUtils.parseObject(jsonObj, "data", new Gson(), MasterRegistrationResponse.class);
+                            activity.masterResponse = CommonUtils.parseField(jsonObj, "data", new Gson(), MasterRegistrationResponse.class);
                             if (activity.masterResponse != null) {
                                 retryButton.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);

@@ -213,7 +213,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
                             user.getDevice_type(),
                             user.getDevice_tokken(),
                             user.getProfile_picture(),
-                            !CommonUtils.isPrefEmpty("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "0",""
+                            !CommonUtils.isPreferenceEmpty("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "0",""
                     );
             AppPreferences.getInstance().getString("invitedBy");
 

@@ -111,7 +111,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
-                if (CommonUtils.checkResponse(response) != null) {
+                if (CommonUtils.getBody(response) != null) {
                 JsonElement apiResponse = response.body();
                 JSONObject jsonObject = null;
                 try {
@@ -122,7 +122,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 String response1 = jsonObject.optString("status");
                 if (response1.equals("true")) {
                     Gson gson = new Gson();
-                     user = CommonUtils.parseJson(jsonObject, "data", gson, User.class);
+                     user = CommonUtils.parseField(jsonObject, "data", gson, User.class);
                     AppPreferences.getInstance().saveUser(user);
                     saveExamPreferences();
                     userMain = AppPreferences.getInstance().getUser();
@@ -154,7 +154,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     user.getSocial_tokken(),
                     user.getDevice_type(),
                     user.getDevice_tokken(), user.getProfile_picture(),
-                    (!CommonUtils.isPrefEmpty("invitedBy") ? AppPreferences.getInstance().getString("invitedBy"): "0"),"");
+                    (!CommonUtils.isPreferenceEmpty("invitedBy") ? AppPreferences.getInstance().getString("invitedBy"): "0"),"");
             call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -162,7 +162,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 }
                 @Override
                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonElement apiResponse = response.body();
                         JSONObject jsonObject = null;
                         try {
@@ -344,7 +344,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                 @Override
                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
 
                         JsonElement apiResponse = response.body();
                         JSONObject jsonObject = null;
@@ -479,7 +479,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         String response1 = jsonObject.optString("status");
                         if (response1.equals("true")) {
                             JSONArray jsonArrayData = jsonObject.optJSONArray("data");
-                            masterRegistrationResponse = CommonUtils.parseJson(jsonObject, "data", gson, MasterRegistrationResponse.class);
+                            masterRegistrationResponse = CommonUtils.parseField(jsonObject, "data", gson, MasterRegistrationResponse.class);
 
                             // Registration data is saved only when it has at least one main
                             // category. fetchPreferences depends on the saved copy.
@@ -525,7 +525,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 }
                 @Override
                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonElement apiResponse = response.body();
                         JSONObject jsonObject = null;
                         try {
@@ -666,7 +666,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             String subCats = (String) (AppUtils2.getCache(activity).get("subCatsPrefs"));
             Call<JsonObject> call= ApiClient.createService(WebInterface.class).API_USER_DAMS_LOGIN_AUTHENTICATION(user.getDams_username(),user.getDams_password(),
                     user.getIs_social(), user.getDevice_type(),user.getDevice_tokken(),
-                    (!CommonUtils.isPrefEmpty("invitedBy") ? AppPreferences.getInstance().getString("invitedBy"): ""));
+                    (!CommonUtils.isPreferenceEmpty("invitedBy") ? AppPreferences.getInstance().getString("invitedBy"): ""));
             call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -675,7 +675,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                 @Override
                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonElement apiResponse = response.body();
                         JSONObject jsonObject = null;
                         try {

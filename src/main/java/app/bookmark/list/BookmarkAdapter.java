@@ -53,7 +53,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View feedView = CommonUtils.inflateLayout(viewGroup, R.layout.bookmark_index_row, viewGroup, false);
+        View feedView = CommonUtils.inflate(viewGroup, R.layout.bookmark_index_row, viewGroup, false);
         return new BookmarkViewHolder(feedView);
     }
 

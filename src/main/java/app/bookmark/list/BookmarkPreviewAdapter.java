@@ -49,7 +49,7 @@ public class BookmarkPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View feedView = CommonUtils.inflateLayout(viewGroup, R.layout.bookmark_index_row, viewGroup, false);
+        View feedView = CommonUtils.inflate(viewGroup, R.layout.bookmark_index_row, viewGroup, false);
         return new BookmarkPreviewViewHolder(feedView);
     }
 

@@ -84,14 +84,14 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
             progressDialog = new LoadingDialog(activity);
             progressDialog.show();
             PostMCQ.getInstance();
-            Call<JsonObject> call = ApiClient.createService(WebInterface.class).API_GET_TEST_INSTRUCTION_DATA(CommonUtils.getAuthToken(), quiz_id, "0");
+            Call<JsonObject> call = ApiClient.createService(WebInterface.class).API_GET_TEST_INSTRUCTION_DATA(CommonUtils.getUserId(), quiz_id, "0");
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable error) {
                     // hide() keeps the dialog object; a new LoadingDialog is created on every
                     // fetch, replacing the reference held here.
                     progressDialog.hide();
-                    CommonUtils.handleApiError(error, activity, 0);
+                    CommonUtils.handleFailure(error, activity, 0);
                 }
 
                 @Override

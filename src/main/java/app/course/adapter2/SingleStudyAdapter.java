@@ -79,7 +79,7 @@ public class SingleStudyAdapter extends
     // The placeholder is shown while the cover image loads.
     Glide.with(activity)
         .load(suggestedCourses.get(position).getCoverImage())
-        .apply(CommonUtils.getRequestOptions(R.mipmap.thumbnail_placeholder)
+        .apply(CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder)
             .placeholder(R.mipmap.thumbnail_placeholder)
         )
         .into(courseViewHolder.courseImage);

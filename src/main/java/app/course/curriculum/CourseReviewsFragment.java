@@ -197,7 +197,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
         if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.createService(WebInterface.class)
-                    .API_ADD_REVIEW_COURSE(CommonUtils.getAuthToken(), courseData.getId(), String.valueOf(rating), reviewInput.getText().toString())
+                    .API_ADD_REVIEW_COURSE(CommonUtils.getUserId(), courseData.getId(), String.valueOf(rating), reviewInput.getText().toString())
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -233,7 +233,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            CommonUtils.handleApiFailure(t, activity, 0);
+                            CommonUtils.handleFailure(t, activity, 0);
                         }
                     });
         } else {
@@ -258,7 +258,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
         if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.createService(WebInterface.class)
-                    .API_GET_COURSE_REVIEW_LIST(CommonUtils.getAuthToken(), courseData.getId(), lastReviewId)
+                    .API_GET_COURSE_REVIEW_LIST(CommonUtils.getUserId(), courseData.getId(), lastReviewId)
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -296,7 +296,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            CommonUtils.handleApiFailure(t, activity, 0);
+                            CommonUtils.handleFailure(t, activity, 0);
                         }
                     });
         } else {
@@ -310,7 +310,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
         if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.createService(WebInterface.class)
-                    .API_GET_INSTRUCTOR_REVIEW_LIST(CommonUtils.getAuthToken(), courseData.getInstructor_data().getId(), lastReviewId)
+                    .API_GET_INSTRUCTOR_REVIEW_LIST(CommonUtils.getUserId(), courseData.getInstructor_data().getId(), lastReviewId)
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -345,7 +345,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            CommonUtils.handleApiFailure(t, activity, 0);
+                            CommonUtils.handleFailure(t, activity, 0);
                         }
                     });
 

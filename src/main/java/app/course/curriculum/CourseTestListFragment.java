@@ -132,7 +132,7 @@ public class CourseTestListFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleNetworkError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -285,7 +285,7 @@ public class CourseTestListFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleNetworkError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {

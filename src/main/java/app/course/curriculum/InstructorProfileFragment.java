@@ -267,7 +267,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
 
             // When there is no picture URL, a text avatar built from the name and id is used. When
             // that avatar is null, the default picture is used.
-            com.amulyakhare.textdrawable.TextDrawable avatarDrawable=AppUtils2.getTextAvatar(CommonUtils.getCurrentUserName(),activity,AppPreferences.getInstance().getUser().getId());
+            com.amulyakhare.textdrawable.TextDrawable avatarDrawable=AppUtils2.getTextAvatar(CommonUtils.getUserName(),activity,AppPreferences.getInstance().getUser().getId());
             if(avatarDrawable!=null) {
                 userProfilePicView.setVisibility(View.GONE);
                 userProfilePicTextView.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
             aboutCard.setVisibility(View.VISIBLE);
         }
 
-        String course_by = CommonUtils.boldText("Courses by ").append(instructor.getName()).toString();
+        String course_by = CommonUtils.newBuilder("Courses by ").append(instructor.getName()).toString();
         courseByInstructorView.setText(course_by);
         if (!TextUtils.isEmpty(instructor.getProfile_pic())) {
             profilePicView.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
 
-            Call<JsonObject> call = service.API_ADD_INSTRUCTOR_REVIEW_COURSE(CommonUtils.getSessionToken(),
+            Call<JsonObject> call = service.API_ADD_INSTRUCTOR_REVIEW_COURSE(CommonUtils.getUserId(),
                     instructor.getId(),
                     String.valueOf(ratingBar.getRating()),
                     reviewEditText.getText().toString());
@@ -435,7 +435,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -450,7 +450,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
 
-            Call<JsonObject> call = service.API_DELETE_USER_INSTRUCTOR_REVIEWS(CommonUtils.getSessionToken(),
+            Call<JsonObject> call = service.API_DELETE_USER_INSTRUCTOR_REVIEWS(CommonUtils.getUserId(),
                     instructor.getId());
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -483,7 +483,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -497,7 +497,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
 
-            Call<JsonObject> call = service.API_EDIT_USER_INSTRUCTOR_REVIEWS(CommonUtils.getSessionToken(),
+            Call<JsonObject> call = service.API_EDIT_USER_INSTRUCTOR_REVIEWS(CommonUtils.getUserId(),
                     instructor.getId(),
                     String.valueOf(ratingBar.getRating()),
                     reviewEditText.getText().toString());
@@ -532,7 +532,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -550,7 +550,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
 
-            Call<JsonObject> call = service.API_GET_INSTRUCTOR_DATA(CommonUtils.getSessionToken(),
+            Call<JsonObject> call = service.API_GET_INSTRUCTOR_DATA(CommonUtils.getUserId(),
                     courseData.getInstructor_data().getId());
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -590,7 +590,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {

@@ -129,7 +129,7 @@ public class QuizSolutionsFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleNetworkError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {

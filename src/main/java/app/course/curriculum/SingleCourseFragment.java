@@ -807,7 +807,7 @@ public class SingleCourseFragment extends  BaseFragment
             this.showProgressDialog();
             WebInterface api = ApiClient.createService(WebInterface.class);
             Call<JsonObject> reviewCall = api.API_ADD_REVIEW_COURSE(
-                    CommonUtils.getToken(),
+                    CommonUtils.getUserId(),
                     this.courseData.getId(),
                     String.valueOf(this.reviewRatingBar.getRating()),
                     this.reviewEditText.getText().toString());
@@ -815,7 +815,7 @@ public class SingleCourseFragment extends  BaseFragment
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     SingleCourseFragment.this.dismissProgressDialog();
-                    CommonUtils.showError(t, SingleCourseFragment.this.activity, 0);
+                    CommonUtils.handleFailure(t, SingleCourseFragment.this.activity, 0);
                 }
 
                 @Override
@@ -859,12 +859,12 @@ public class SingleCourseFragment extends  BaseFragment
         if (AppUtils2.isNetworkAvailable(this.activity)) {
             this.showProgressDialog();
             WebInterface api = ApiClient.createService(WebInterface.class);
-            Call<JsonObject> deleteCall = api.API_DELETE_USER_COURSE_REVIEWS(CommonUtils.getToken(), this.courseData.getId());
+            Call<JsonObject> deleteCall = api.API_DELETE_USER_COURSE_REVIEWS(CommonUtils.getUserId(), this.courseData.getId());
             deleteCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     SingleCourseFragment.this.dismissProgressDialog();
-                    CommonUtils.showError(t, SingleCourseFragment.this.activity, 0);
+                    CommonUtils.handleFailure(t, SingleCourseFragment.this.activity, 0);
                 }
 
                 @Override
@@ -905,7 +905,7 @@ public class SingleCourseFragment extends  BaseFragment
             this.showProgressDialog();
             WebInterface api = ApiClient.createService(WebInterface.class);
             Call<JsonObject> editCall = api.API_EDIT_USER_COURSE_REVIEWS(
-                    CommonUtils.getToken(),
+                    CommonUtils.getUserId(),
                     this.courseData.getId(),
                     String.valueOf(this.reviewRatingBar.getRating()),
                     this.reviewEditText.getText().toString());
@@ -913,7 +913,7 @@ public class SingleCourseFragment extends  BaseFragment
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     SingleCourseFragment.this.dismissProgressDialog();
-                    CommonUtils.showError(t, SingleCourseFragment.this.activity, 0);
+                    CommonUtils.handleFailure(t, SingleCourseFragment.this.activity, 0);
                 }
 
                 @Override
@@ -956,12 +956,12 @@ public class SingleCourseFragment extends  BaseFragment
             this.showProgressDialog();
             PostMCQ postPayload = PostMCQ.getInstance();
             WebInterface api = ApiClient.createService(WebInterface.class);
-            Call<JsonObject> basicCall = api.API_GET_BASIC_COURSE(CommonUtils.getToken(), this.course.getId());
+            Call<JsonObject> basicCall = api.API_GET_BASIC_COURSE(CommonUtils.getUserId(), this.course.getId());
             basicCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     SingleCourseFragment.this.dismissProgressDialog();
-                    CommonUtils.showError(t, SingleCourseFragment.this.activity, 0);
+                    CommonUtils.handleFailure(t, SingleCourseFragment.this.activity, 0);
                 }
 
                 @Override
@@ -1004,12 +1004,12 @@ public class SingleCourseFragment extends  BaseFragment
         if (AppUtils2.isNetworkAvailable(this.activity)) {
             this.showProgressDialog();
             WebInterface api = ApiClient.createService(WebInterface.class);
-            Call<JsonObject> txCall = api.API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getToken(), this.courseData.getId());
+            Call<JsonObject> txCall = api.API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getUserId(), this.courseData.getId());
             txCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     SingleCourseFragment.this.dismissProgressDialog();
-                    CommonUtils.showError(t, SingleCourseFragment.this.activity, 0);
+                    CommonUtils.handleFailure(t, SingleCourseFragment.this.activity, 0);
                 }
 
                 @Override
@@ -1054,12 +1054,12 @@ public class SingleCourseFragment extends  BaseFragment
         if (AppUtils2.isNetworkAvailable(this.activity)) {
             this.showProgressDialog();
             WebInterface api = ApiClient.createService(WebInterface.class);
-            Call<JsonObject> courseCall = api.API_SINGLE_COURSE_INFO_RAW(CommonUtils.getToken(), this.course.getId());
+            Call<JsonObject> courseCall = api.API_SINGLE_COURSE_INFO_RAW(CommonUtils.getUserId(), this.course.getId());
             courseCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     SingleCourseFragment.this.dismissProgressDialog();
-                    CommonUtils.showError(t, SingleCourseFragment.this.activity, 0);
+                    CommonUtils.handleFailure(t, SingleCourseFragment.this.activity, 0);
                 }
 
                 @Override

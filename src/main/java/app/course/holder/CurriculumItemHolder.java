@@ -171,7 +171,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
             case "https://api.portal.example/index.php/api/courses/test_series/get_test_series_with_id":
                 // The test series id is read from currentFile when the request is built, so
                 // currentFile must still be the test row whose icon was tapped.
-                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addParam(Ion.with(activity).load("https://api.portal.example/index.php/api/courses/test_series/get_test_series_with_id").setTimeout(12000), "user_id").setBodyParameter("test_series_id", currentFile.getLink());
+                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserId(Ion.with(activity).load("https://api.portal.example/index.php/api/courses/test_series/get_test_series_with_id").setTimeout(12000), "user_id").setBodyParameter("test_series_id", currentFile.getLink());
         }
         return null;
     }

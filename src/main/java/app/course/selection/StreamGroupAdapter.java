@@ -42,7 +42,7 @@ public class StreamGroupAdapter extends RecyclerView.Adapter<StreamGroupAdapter.
     @Override
     public StreamGroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         bounceAnimation = AnimationUtils.loadAnimation(parent.getContext(), com.zalvaNo.main.app.R.anim.bounce);
-        View feedView = CommonUtils.inflateLayout(parent, com.zalvaNo.main.app.R.layout.mai_cat_adap, parent, false);
+        View feedView = CommonUtils.inflate(parent, com.zalvaNo.main.app.R.layout.mai_cat_adap, parent, false);
         return new StreamGroupViewHolder(feedView);
     }
 

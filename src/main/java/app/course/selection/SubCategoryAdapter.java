@@ -40,7 +40,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     @Override
     public SubCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         bounceAnimation = AnimationUtils.loadAnimation(parent.getContext(), com.zalvaNo.main.app.R.anim.bounce);
-        View feedView = CommonUtils.inflateLayout(parent, com.zalvaNo.main.app.R.layout.show_all, parent, false);
+        View feedView = CommonUtils.inflate(parent, com.zalvaNo.main.app.R.layout.show_all, parent, false);
         return new SubCategoryViewHolder(feedView);
     }
 

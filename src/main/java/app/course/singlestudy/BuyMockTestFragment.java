@@ -61,7 +61,7 @@ public class BuyMockTestFragment extends BaseFragment implements View.OnClickLis
             WebInterface api = ApiClient.createService(WebInterface.class);
             // The request uses the course read from the arguments, so it must run after
             // loadCourseFromArguments has set course.
-            Call call = api.API_SINGLE_COURSE_INFO_RAW(CommonUtils.getAuthToken(),
+            Call call = api.API_SINGLE_COURSE_INFO_RAW(CommonUtils.getUserId(),
                     course.getId());
             call.enqueue(new Callback<JsonObject>() {
                 @Override

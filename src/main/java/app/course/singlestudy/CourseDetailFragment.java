@@ -180,7 +180,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                 public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -335,7 +335,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                 public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -408,7 +408,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         // branches.
         if (basic.getCourse_sp().equals("0") && basic.getMrp().equals("0")){
             priceText.setText(getResources().getString(R.string.free));
-            if (CommonUtils.shouldHideValidity("%s %s", new Object[]{"Duration", basic.getValidity()}, validityText, basic, "0 Days")) {
+            if (CommonUtils.applyValidityText("%s %s", new Object[]{"Duration", basic.getValidity()}, validityText, basic, "0 Days")) {
                 validityText.setVisibility(View.INVISIBLE);
             } else {
                 validityText.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             mrpText.setVisibility(View.GONE);
         }else if (basic.getCourse_sp().equalsIgnoreCase(basic.getMrp())){
             mrpText.setVisibility(View.GONE);
-            if (CommonUtils.shouldHideValidity("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
+            if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
                 validityText.setVisibility(View.INVISIBLE);
             } else {
                 validityText.setVisibility(View.VISIBLE);
@@ -434,14 +434,14 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             // The strikethrough position is passed as 8 for both bounds, measured against the
             // formatted string rather than the raw MRP.
             CommonUtils.applySpan(temp, 8, spannable, STRIKE_THROUGH_SPAN, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (CommonUtils.shouldHideValidity("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
+            if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
                 validityText.setVisibility(View.INVISIBLE);
             } else {
                 validityText.setVisibility(View.VISIBLE);
             }
         }else {
             mrpText.setVisibility(View.GONE);
-            if (CommonUtils.shouldHideValidity("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
+            if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
                 validityText.setVisibility(View.INVISIBLE);
             } else {
                 validityText.setVisibility(View.VISIBLE);

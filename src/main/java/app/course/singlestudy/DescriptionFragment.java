@@ -98,7 +98,7 @@ public class DescriptionFragment extends Fragment {
         if (getArguments() != null && getArguments().containsKey("study_data"))
             studyModel = (SinglestudyModel) getArguments().getSerializable("study_data");
 
-        final StringBuilder paragraphHTML= CommonUtils.newStringBuilder("<p>").append(studyModel.getBasic().getDescription()).append("</p>");
+        final StringBuilder paragraphHTML= CommonUtils.newBuilder("<p>").append(studyModel.getBasic().getDescription()).append("</p>");
         loadHtml(paragraphHTML.toString());
 
     }

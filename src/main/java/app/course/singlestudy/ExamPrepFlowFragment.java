@@ -150,13 +150,13 @@ public class ExamPrepFlowFragment extends BaseFragment implements ApiRequest.Api
         Call<JsonObject> call =
                 flowType.equalsIgnoreCase("2")
                         ? (contentKey.equalsIgnoreCase("test" + AppPreferences.getInstance().getString("tile_id"))
-                        ? api.getnewflowdatalayer2(CommonUtils.getApiToken(),
+                        ? api.getnewflowdatalayer2(CommonUtils.getUserId(),
                         AppPreferences.getInstance().getString("id"), "2", "", AppPreferences.getInstance().getString("tile_type"),
                         AppPreferences.getInstance().getString("tile_id"), AppPreferences.getInstance().getString("revert_api"))
-                        : api.getnewflowdatalayer2_2(CommonUtils.getApiToken(),
+                        : api.getnewflowdatalayer2_2(CommonUtils.getUserId(),
                         AppPreferences.getInstance().getString("id"), "2", "", AppPreferences.getInstance().getString("tile_type"),
                         AppPreferences.getInstance().getString("tile_id"), AppPreferences.getInstance().getString("revert_api")))
-                        : api.getnewflowdata(CommonUtils.getApiToken(),
+                        : api.getnewflowdata(CommonUtils.getUserId(),
                         AppPreferences.getInstance().getString("id"), "1", AppPreferences.getInstance().getString("tile_type"),
                         AppPreferences.getInstance().getString("tile_id"), AppPreferences.getInstance().getString("revert_api"));
         call.enqueue(new Callback<JsonObject>() {
@@ -220,13 +220,13 @@ public class ExamPrepFlowFragment extends BaseFragment implements ApiRequest.Api
         // argument lists differ by position.
         Call<JsonObject> call =
                 (contentKey.equalsIgnoreCase("test" + AppPreferences.getInstance().getString("tile_id")))
-                        ? api.getnewflowdatalayer3_test_practice(CommonUtils.getApiToken(),
+                        ? api.getnewflowdatalayer3_test_practice(CommonUtils.getUserId(),
                         AppPreferences.getInstance().getString("id"), "1", "", "", "",
                         AppPreferences.getInstance().getString("tile_type"),
                         AppPreferences.getInstance().getString("tile_id"),
                         AppPreferences.getInstance().getString("revert_api"))
 
-                        : api.getnewflowdatalayer3_video_pdf_con_(CommonUtils.getApiToken(),
+                        : api.getnewflowdatalayer3_video_pdf_con_(CommonUtils.getUserId(),
                         AppPreferences.getInstance().getString("id"), "1", "", "",
                         AppPreferences.getInstance().getString("tile_type"),
                         AppPreferences.getInstance().getString("tile_id"),

@@ -493,7 +493,7 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
             PostMCQ.getInstance();
 
             Call<JsonObject> call = ApiClient.createService(WebInterface.class)
-                    .API_GET_BASIC_COURSE(CommonUtils.getAuthToken(),
+                    .API_GET_BASIC_COURSE(CommonUtils.getUserId(),
                             AppPreferences.getInstance().getString("id"));
 
 
@@ -501,7 +501,7 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleApiFailure(t,activity,0);
+                    CommonUtils.handleFailure(t,activity,0);
 
                 }
 
@@ -573,14 +573,14 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
             showProgressDialog();
 
             Call<JsonObject> call = ApiClient.createService(WebInterface.class)
-                    .API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getAuthToken(),
+                    .API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getUserId(),
                             AppPreferences.getInstance().getString("id"));
 
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleApiFailure(t,activity,0);
+                    CommonUtils.handleFailure(t,activity,0);
 
                 }
 
@@ -639,7 +639,7 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
             PostMCQ.getInstance();
 
             Call<JsonObject> call = ApiClient.createService(WebInterface.class)
-                    .API_GET_TEST_DATA_FIRST(CommonUtils.getAuthToken(),
+                    .API_GET_TEST_DATA_FIRST(CommonUtils.getUserId(),
                             AppPreferences.getInstance().getString("id"),
                             "2", courseList.getId()
                     );
@@ -648,7 +648,7 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadingDialog.hide();
-                    CommonUtils.handleApiFailure(t,activity,0);
+                    CommonUtils.handleFailure(t,activity,0);
                 }
 
                 @Override
@@ -750,15 +750,15 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
                 // Both branches build the same base request with layer "2" and the same id. Only
                 // the key differs: "main_id" for test content, "subject_id" for everything else.
                 if (contentType.equalsIgnoreCase("test")) {
-                    request = CommonUtils.addPreferenceParameter("id",
-                            CommonUtils.addUserParameter(com.koushikdutta.ion.Ion.with(activity)
+                    request = CommonUtils.putPreferenceParam("id",
+                            CommonUtils.withUserId(com.koushikdutta.ion.Ion.with(activity)
                                     .load("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id")
                             .setBodyParameter("layer", "2");
                     id = courseList.getId();
                     idKey = "main_id";
                 } else {
-                    request = CommonUtils.addPreferenceParameter("id",
-                            CommonUtils.addUserParameter(com.koushikdutta.ion.Ion.with(activity)
+                    request = CommonUtils.putPreferenceParam("id",
+                            CommonUtils.withUserId(com.koushikdutta.ion.Ion.with(activity)
                                     .load("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id")
                             .setBodyParameter("layer", "2");
                     id = courseList.getId();
@@ -766,9 +766,9 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
                 }
                 // Parameters are layered innermost first: the id key, then the preferences "type"
                 // as tile_type, "tile_id", and "revert_api".
-                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addPreferenceParameter("revert_api",
-                        CommonUtils.addPreferenceParameter("tile_id",
-                                CommonUtils.addPreferenceParameter("tile_type",
+                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putPreferenceParam("revert_api",
+                        CommonUtils.putPreferenceParam("tile_id",
+                                CommonUtils.putPreferenceParam("tile_type",
                                         request.setBodyParameter(idKey, id), "type"), "tile_id"),
                         "revert_api");
             default:

@@ -96,7 +96,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
         if (AppUtils2.isNetworkAvailable(this.hostActivity)) {
             PostMCQ.getInstance();
             WebInterface api = ApiClient.createService(WebInterface.class);
-            api.API_GET_BASIC_COURSE(CommonUtils.getAuthToken(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
+            api.API_GET_BASIC_COURSE(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.body() != null) {
@@ -143,7 +143,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleApiFailure(t,ExamPrepFragment2.this.hostActivity,0);
+                    CommonUtils.handleFailure(t,ExamPrepFragment2.this.hostActivity,0);
                 }
             });
             return;
@@ -161,7 +161,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
             showProgressDialog();
             WebInterface api = ApiClient.createService(WebInterface.class);
 
-            api.API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getAuthToken(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
+            api.API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     dismissProgressDialog();
@@ -188,7 +188,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleApiFailure(t,ExamPrepFragment2.this.hostActivity,0);
+                    CommonUtils.handleFailure(t,ExamPrepFragment2.this.hostActivity,0);
                 }
             });
             return;
@@ -223,7 +223,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
             if (basic.getCourse_sp().equalsIgnoreCase(basic.getMrp())) {
                 mrpText.setVisibility(View.GONE);
 
-                if (CommonUtils.setFormattedTextAndCompare("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
+                if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
                     this.validityText.setVisibility(View.INVISIBLE);
                 } else {
                     this.validityText.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
                 // after the fixed "MRP " prefix with its spacing.
                 CommonUtils.applySpan(new String(basic.getMrp()), 8, spannable, STRIKE_THROUGH_SPAN, 8, 33);
 
-                if (CommonUtils.setFormattedTextAndCompare("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
+                if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
                     this.validityText.setVisibility(View.INVISIBLE);
                 } else {
                     this.validityText.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
             } else {
                 mrpText.setVisibility(View.GONE);
 
-                if (CommonUtils.setFormattedTextAndCompare("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
+                if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
                     this.validityText.setVisibility(View.INVISIBLE);
                 } else {
                     this.validityText.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
 
             // The free-course line leaves out the "Days" suffix, unlike the paid branches, while
             // still comparing against "0 Days".
-            if (CommonUtils.setFormattedTextAndCompare("%s %s", new Object[]{"Duration", basic.getValidity()}, validityText, basic, "0 Days")) {
+            if (CommonUtils.applyValidityText("%s %s", new Object[]{"Duration", basic.getValidity()}, validityText, basic, "0 Days")) {
                 this.validityText.setVisibility(View.INVISIBLE);
             } else {
                 this.validityText.setVisibility(View.VISIBLE);

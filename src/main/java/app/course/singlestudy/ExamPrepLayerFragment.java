@@ -261,7 +261,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
         if (basic.getCourse_sp().equals("0") && basic.getMrp().equals("0")) {
             priceText.setText(getResources().getString(R.string.free));
             offerTimeLayout.setVisibility(View.GONE);
-            SpannableString validtiy = new SpannableString(new String(CommonUtils.createBuilder("Validity: ").append(basic.getValidity()).append(" Days").toString()));
+            SpannableString validtiy = new SpannableString(new String(CommonUtils.newBuilder("Validity: ").append(basic.getValidity()).append(" Days").toString()));
             validtiy.setSpan(new UnderlineSpan(), 0, validtiy.length(), 0);
             validityText.setText(validtiy);
             // The row is hidden only when the raw validity value is exactly "0 Days". A bare "0"
@@ -274,7 +274,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
         } else if (basic.getCourse_sp().equalsIgnoreCase(basic.getMrp())) {
             mrpCutText.setVisibility(View.GONE);
             offerTimeLayout.setVisibility(View.GONE);
-            SpannableString validtiy = new SpannableString(new String(CommonUtils.createBuilder("Validity: ").append(basic.getValidity()).append(" Days").toString()));
+            SpannableString validtiy = new SpannableString(new String(CommonUtils.newBuilder("Validity: ").append(basic.getValidity()).append(" Days").toString()));
             validtiy.setSpan(new UnderlineSpan(), 0, validtiy.length(), 0);
             validityText.setText(validtiy);
             if (basic.getValidity().equals("0 Days"))
@@ -298,7 +298,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
             // exactly two characters, as in "X 499". A longer prefix shifts the strike off the
             // digits, and a shorter text makes setSpan throw IndexOutOfBoundsException.
             str.setSpan(STRIKE_THROUGH_SPAN, 2, (new String(basic.getMrp()).length() + 2), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            SpannableString validtiy = new SpannableString(new String(CommonUtils.createBuilder("Validity: ").append(basic.getValidity()).append(" Days").toString()));
+            SpannableString validtiy = new SpannableString(new String(CommonUtils.newBuilder("Validity: ").append(basic.getValidity()).append(" Days").toString()));
             validtiy.setSpan(new UnderlineSpan(), 0, validtiy.length(), 0);
             validityText.setText(validtiy);
             if (basic.getValidity().equals("0 Days"))
@@ -308,7 +308,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
         } else {
             mrpCutText.setVisibility(View.GONE);
             offerTimeLayout.setVisibility(View.GONE);
-            SpannableString validtiy = new SpannableString(new String(CommonUtils.createBuilder("Validity: ").append(basic.getValidity()).append(" Days").toString()));
+            SpannableString validtiy = new SpannableString(new String(CommonUtils.newBuilder("Validity: ").append(basic.getValidity()).append(" Days").toString()));
             validtiy.setSpan(new UnderlineSpan(), 0, validtiy.length(), 0);
             validityText.setText(validtiy);
             if (basic.getValidity().equals("0 Days"))
@@ -351,12 +351,12 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
             // Each fetch checks connectivity first. With no network it shows a toast and makes no
             // call.
             PostMCQ.getInstance();
-            ApiClient.<WebInterface>createService(WebInterface.class).API_GET_BASIC_COURSE(CommonUtils.getAccessToken(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
+            ApiClient.<WebInterface>createService(WebInterface.class).API_GET_BASIC_COURSE(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -412,12 +412,12 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
         if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             PostMCQ.getInstance();
-            ApiClient.<WebInterface>createService(WebInterface.class).API_GET_CONCEPT_DATA_FIRST1(CommonUtils.getAccessToken(), AppPreferences.getInstance().getString("id"), "3", listItem.getId()).enqueue(new Callback<JsonObject>() {
+            ApiClient.<WebInterface>createService(WebInterface.class).API_GET_CONCEPT_DATA_FIRST1(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id"), "3", listItem.getId()).enqueue(new Callback<JsonObject>() {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -468,12 +468,12 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
         if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
 
-            ApiClient.<WebInterface>createService(WebInterface.class).API_GET_PRACTICE_DATA_FIRST1(CommonUtils.getAccessToken(), AppPreferences.getInstance().getString("id"), "3", listItem.getId()).enqueue(new Callback<JsonObject>() {
+            ApiClient.<WebInterface>createService(WebInterface.class).API_GET_PRACTICE_DATA_FIRST1(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id"), "3", listItem.getId()).enqueue(new Callback<JsonObject>() {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -528,7 +528,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
             showProgressDialog();
             PostMCQ.getInstance();
             // listItem's id is passed twice, in both id slots of this call.
-            ApiClient.<WebInterface>createService(WebInterface.class).API_GET_TEST_DATA_FIRST(CommonUtils.getAccessToken(), AppPreferences.getInstance().getString("id"), "3", listItem.getId(), listItem.getId(), testTypeId).enqueue(new Callback<JsonObject>() {
+            ApiClient.<WebInterface>createService(WebInterface.class).API_GET_TEST_DATA_FIRST(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id"), "3", listItem.getId(), listItem.getId(), testTypeId).enqueue(new Callback<JsonObject>() {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -575,12 +575,12 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
         if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             PostMCQ.getInstance();
-            ApiClient.<WebInterface>createService(WebInterface.class).API_GET_VIDEO_DATA_FIRST1(CommonUtils.getAccessToken(), AppPreferences.getInstance().getString("id"), "3", listItem.getId()).enqueue(new Callback<JsonObject>() {
+            ApiClient.<WebInterface>createService(WebInterface.class).API_GET_VIDEO_DATA_FIRST1(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id"), "3", listItem.getId()).enqueue(new Callback<JsonObject>() {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -622,12 +622,12 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
     private void makeFreeCoursePurchase() {
         if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
-            ApiClient.<WebInterface>createService(WebInterface.class).API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getAccessToken(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
+            ApiClient.<WebInterface>createService(WebInterface.class).API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -689,11 +689,11 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
             parentLayout.setVisibility(View.VISIBLE);
         // The adapter is chosen from the activity's content type, not this fragment's. Suffixed
         // names are checked before plain ones. Videos and PDFs share the videos list.
-        if (((CourseActivity) activity).contentType.equals(CommonUtils.createBuilder("video").append(AppPreferences.getInstance().getString("tile_id")).toString())
-                || ((CourseActivity) activity).contentType.equals(CommonUtils.createBuilder("pdf").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
+        if (((CourseActivity) activity).contentType.equals(CommonUtils.newBuilder("video").append(AppPreferences.getInstance().getString("tile_id")).toString())
+                || ((CourseActivity) activity).contentType.equals(CommonUtils.newBuilder("pdf").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
             examPrepRecycler.setLayoutManager(new LinearLayoutManager(activity));
             tileAdapter = new TestSeriesAdapter(activity, videos, ((CourseActivity) activity).contentType, singleStudy);
-        } else if (((CourseActivity) activity).contentType.equals(CommonUtils.createBuilder("test").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
+        } else if (((CourseActivity) activity).contentType.equals(CommonUtils.newBuilder("test").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
             examPrepRecycler.setLayoutManager(new LinearLayoutManager(activity));
             tileAdapter = new TestSeriesAdapter(activity, quizzes, singleStudy);
         } else if (((CourseActivity) activity).contentType.equals("video") || ((CourseActivity) activity).contentType.equals("pdf")) {
@@ -947,7 +947,7 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                     String tile_idd = AppPreferences.getInstance().getString("tile_id");
                     String revert_api = AppPreferences.getInstance().getString("revert_api");
 
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("revert_api", CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("main_id", listItem.getId())
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putPreferenceParam("revert_api", CommonUtils.putPreferenceParam("tile_id", CommonUtils.putPreferenceParam("tile_type", CommonUtils.putPreferenceParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("main_id", listItem.getId())
                             .setBodyParameter("sub_id", listItem.getId())
                             .setBodyParameter("test_type", listItem.getTotal().get(0).getId() != null ? listItem.getTotal().get(0).getId() : ""), "type"), "tile_id"), "revert_api");
 
@@ -955,15 +955,15 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                     // When the third revert_api part is "3", subject_id and topic_id are sent
                     // empty. Otherwise subject_id falls back from the item's subject id to the
                     // stored main_id.
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("revert_api", CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("subject_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getSubject_id() != null ? listItem.getSubject_id() : AppPreferences.getInstance().getString("main_id")).setBodyParameter("topic_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getId()), "type"), "tile_id"), "revert_api");
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putPreferenceParam("revert_api", CommonUtils.putPreferenceParam("tile_id", CommonUtils.putPreferenceParam("tile_type", CommonUtils.putPreferenceParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("subject_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getSubject_id() != null ? listItem.getSubject_id() : AppPreferences.getInstance().getString("main_id")).setBodyParameter("topic_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getId()), "type"), "tile_id"), "revert_api");
                 } else if (contentType.equalsIgnoreCase("pdf" + tile_id)) {
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("subject_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getSubject_id() != null ? listItem.getSubject_id() : AppPreferences.getInstance().getString("main_id")).setBodyParameter("topic_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getId()), "type"), "tile_id")
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putPreferenceParam("tile_id", CommonUtils.putPreferenceParam("tile_type", CommonUtils.putPreferenceParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("subject_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getSubject_id() != null ? listItem.getSubject_id() : AppPreferences.getInstance().getString("main_id")).setBodyParameter("topic_id", api_rev_type.equalsIgnoreCase("3") ? "" : listItem.getId()), "type"), "tile_id")
                             .setBodyParameter("revert_api", AppPreferences.getInstance().getString("revert_api"));
                 } else if (contentType.equalsIgnoreCase("concept" + tile_id)) {
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("subject_id", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("topic_id", listItem.getId()), "subject_id"), "type"), "tile_id")
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putPreferenceParam("tile_id", CommonUtils.putPreferenceParam("tile_type", CommonUtils.putPreferenceParam("subject_id", CommonUtils.putPreferenceParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer).setBodyParameter("topic_id", listItem.getId()), "subject_id"), "type"), "tile_id")
                             .setBodyParameter("revert_api", AppPreferences.getInstance().getString("revert_api"));
                 } else if (contentType.equalsIgnoreCase("practice" + tile_id)) {
-                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("tile_id", CommonUtils.putParam("tile_type", CommonUtils.putParam("main_id", CommonUtils.putParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer), "main_id")
+                    return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putPreferenceParam("tile_id", CommonUtils.putPreferenceParam("tile_type", CommonUtils.putPreferenceParam("main_id", CommonUtils.putPreferenceParam("id", CommonUtils.withUserId(Ion.with(activity).load(api_type), "user_id"), "id").setBodyParameter("layer", layer), "main_id")
                             .setBodyParameter("sub_id", listItem.getId())
                             .setBodyParameter("test_type", listItem.getTotal().get(0).getId() != null ? listItem.getTotal().get(0).getId() : ""), "type"), "tile_id")
                             .setBodyParameter("revert_api", AppPreferences.getInstance().getString("revert_api"));

@@ -482,7 +482,7 @@ private void setupFilteredBannerPager() {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                  CommonUtils.showError(t, activity, 0);
+                  CommonUtils.handleFailure(t, activity, 0);
                 }
               });
     } else {
@@ -592,7 +592,7 @@ private void setupFilteredBannerPager() {
       WebInterface webInterface = ApiClient.createService(WebInterface.class);
       Call call =
               webInterface.getDataFirstfromNotifoication(
-                      CommonUtils.getAuthToken(),
+                      CommonUtils.getUserId(),
                       ((FeedsActivity) activity).courseId,
                       "3",
                       ((FeedsActivity) activity).tileType,
@@ -642,7 +642,7 @@ private void setupFilteredBannerPager() {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                  CommonUtils.showError(t, activity, 0);
+                  CommonUtils.handleFailure(t, activity, 0);
                 }
               });
     } else {
@@ -653,7 +653,7 @@ private void setupFilteredBannerPager() {
   private void fetchMasterHit() {
     if (AppUtils2.isNetworkConnected(activity)) {
       WebInterface webApiService = ApiClient.createService(WebInterface.class);
-      Call call = webApiService.API_GET_MASTER_HIT(CommonUtils.getAuthToken(), masterHitParam);
+      Call call = webApiService.API_GET_MASTER_HIT(CommonUtils.getUserId(), masterHitParam);
       call.enqueue(
               new Callback<JsonObject>() {
                 @Override
@@ -713,7 +713,7 @@ private void setupFilteredBannerPager() {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                  CommonUtils.showError(t, activity, 0);
+                  CommonUtils.handleFailure(t, activity, 0);
                 }
               });
     } else {

@@ -422,7 +422,7 @@ public class HomeFragment2 extends BaseFragment
                 public void onResponse(Call<JsonObject> call, final Response<JsonObject> response)
                 {
 
-                    if (CommonUtils.getResponseBody(response) != null)
+                    if (CommonUtils.getBody(response) != null)
                     {
                         JsonObject response2 = response.body();
                         JSONObject obj = null;

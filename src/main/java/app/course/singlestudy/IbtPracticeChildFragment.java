@@ -194,7 +194,7 @@ import retrofit2.Response;
                 WebInterface apiInterface = ApiClient.createService(WebInterface.class);
                 // Uses the courseId and categoryId fields, so loadData has to set them before this
                 // runs.
-                Call<JsonObject> call = apiInterface.API_GET_LANDING_PAGE_DATA_EXAM(CommonUtils.getCurrentUserId(),courseId,categoryId);
+                Call<JsonObject> call = apiInterface.API_GET_LANDING_PAGE_DATA_EXAM(CommonUtils.getUserId(),courseId,categoryId);
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -247,7 +247,7 @@ import retrofit2.Response;
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (isBack) dismissProgressDialog();
-                        CommonUtils.handleError(t, activity, 0);
+                        CommonUtils.handleFailure(t, activity, 0);
                     }
                 });
             }
@@ -280,7 +280,7 @@ import retrofit2.Response;
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         dismissProgressDialog();
-                        CommonUtils.handleError(t, activity, 0);
+                        CommonUtils.handleFailure(t, activity, 0);
                     }
                 });
             } else {

@@ -176,7 +176,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
             WebInterface api = ApiClient.createService(WebInterface.class);
             // last_course_id is sent along with the query and is then advanced to the last result.
             // A repeated search therefore continues from where the previous one ended.
-            Call call = api.API_SEARCH_COURSE_EXAM(CommonUtils.getAuthToken(), searchContent, last_course_id);
+            Call call = api.API_SEARCH_COURSE_EXAM(CommonUtils.getUserId(), searchContent, last_course_id);
 
             call.enqueue(new Callback<JsonObject>() {
                 @Override

@@ -131,13 +131,13 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
         if (AppUtils2.isNetworkAvailable(activity))
         {
             PostMCQ.getInstance();
-            Call<JsonObject> call = ApiClient.createService(WebInterface.class).API_GET_BASIC_COURSE(CommonUtils.getAuthToken(), AppPreferences.getInstance().getString("id"));
+            Call<JsonObject> call = ApiClient.createService(WebInterface.class).API_GET_BASIC_COURSE(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id"));
             call.enqueue(new Callback<JsonObject>()
             {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable throwable)
                 {
-                    CommonUtils.handleApiFailure(throwable, SingleStudyFragment.this.activity, 0);
+                    CommonUtils.handleFailure(throwable, SingleStudyFragment.this.activity, 0);
                 }
 
                 @Override
@@ -216,14 +216,14 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
             // The dialog is dismissed in both callbacks and in the offline branch, so every path
             // that reaches this call closes it.
             showProgressDialog();
-            Call<JsonObject> call = ApiClient.createService(WebInterface.class).API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getAuthToken(), AppPreferences.getInstance().getString("id"));
+            Call<JsonObject> call = ApiClient.createService(WebInterface.class).API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id"));
             call.enqueue(new Callback<JsonObject>()
             {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable throwable)
                 {
                     dismissProgressDialog();
-                    CommonUtils.handleApiFailure(throwable, SingleStudyFragment.this.activity, 0);
+                    CommonUtils.handleFailure(throwable, SingleStudyFragment.this.activity, 0);
                 }
 
                 @Override
@@ -291,7 +291,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
             priceText.setText(getResources().getString(R.string.free));
             // Only the free branch formats without the trailing "Days" word, for example "Duration
             // 30" versus "Duration 30 Days".
-            if (CommonUtils.setFormattedValidity("%s %s", new Object[]{"Duration", basic.getValidity()}, validityText, basic, "0 Days"))
+            if (CommonUtils.applyValidityText("%s %s", new Object[]{"Duration", basic.getValidity()}, validityText, basic, "0 Days"))
             {
                 validityText.setVisibility(View.INVISIBLE);
             }
@@ -302,7 +302,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
             mrpText.setVisibility(View.GONE);
         } else if (basic.getCourse_sp().equalsIgnoreCase(basic.getMrp())) {
             mrpText.setVisibility(View.GONE);
-            if (CommonUtils.setFormattedValidity("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days"))
+            if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days"))
             {
                 validityText.setVisibility(View.INVISIBLE);
             }
@@ -322,7 +322,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
             mrpText.setVisibility(View.VISIBLE);
             // strike out the MRP
             CommonUtils.applySpan(new String(basic.getMrp()), 2, spannable, strikethroughSpan, 2, 33);
-            if (CommonUtils.setFormattedValidity("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days"))
+            if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days"))
             {
                 validityText.setVisibility(View.INVISIBLE);
             }
@@ -334,7 +334,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
         else
         {
             mrpText.setVisibility(View.GONE);
-            if (CommonUtils.setFormattedValidity("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days"))
+            if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days"))
             {
                 validityText.setVisibility(View.INVISIBLE);
             }

@@ -160,20 +160,20 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
             // The free case formats validity without the "Days" suffix, unlike the other branches.
             // The validity line is hidden (INVISIBLE, so it keeps its space) when
             // setTextAndMatchValidity returns true against "0 Days".
-            if (CommonUtils.setTextAndMatchValidity("%s %s", new Object[]{"Duration", basic.getValidity()}, validityText, basic, "0 Days"))
+            if (CommonUtils.applyValidityText("%s %s", new Object[]{"Duration", basic.getValidity()}, validityText, basic, "0 Days"))
                 validityText.setVisibility(View.INVISIBLE);
             else
                 validityText.setVisibility(View.VISIBLE);
             mrpText.setVisibility(View.GONE);
         } else if (basic.getCourse_sp().equalsIgnoreCase(basic.getMrp())) {
             mrpText.setVisibility(View.GONE);
-            if (CommonUtils.setTextAndMatchValidity("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days"))
+            if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days"))
                 validityText.setVisibility(View.INVISIBLE);
             else
                 validityText.setVisibility(View.VISIBLE);
             priceText.setText(getResources().getString(R.string.rs_new) + " " + basic.getMrp());
         } else if (basic.getCourse_sp().equals("0")) {
-            if (CommonUtils.setTextAndMatchValidity("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days"))
+            if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days"))
                 validityText.setVisibility(View.INVISIBLE);
             else
                 validityText.setVisibility(View.VISIBLE);
@@ -188,8 +188,8 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
             StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
             Spannable spannable = (Spannable) mrpText.getText();
             mrpText.setVisibility(View.VISIBLE);
-            CommonUtils.setSpanAfter(new String(basic.getMrp()), 8, spannable, strikethroughSpan, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (CommonUtils.setTextAndMatchValidity("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days"))
+            CommonUtils.applySpan(new String(basic.getMrp()), 8, spannable, strikethroughSpan, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days"))
                 validityText.setVisibility(View.INVISIBLE);
             else
                 validityText.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
-                            CommonUtils.showFailureToast(t, activity, 0);
+                            CommonUtils.handleFailure(t, activity, 0);
                         }
                     });
         } else {
@@ -408,7 +408,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            CommonUtils.showFailureToast(t, activity, 0);
+                            CommonUtils.handleFailure(t, activity, 0);
                         }
                     });
         } else {
@@ -450,7 +450,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dismissProgressDialog();
-                            CommonUtils.showFailureToast(t, activity, 0);
+                            CommonUtils.handleFailure(t, activity, 0);
                         }
                     });
         } else {

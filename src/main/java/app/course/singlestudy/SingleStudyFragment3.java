@@ -326,7 +326,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
             showProgressDialog();
             PostMCQ.getInstance();
             WebInterface userServiceApi = ApiClient.createService(WebInterface.class);
-            Call<JsonObject> queryCall = userServiceApi.API_GET_BASIC_COURSE( CommonUtils.getToken(), courseId);
+            Call<JsonObject> queryCall = userServiceApi.API_GET_BASIC_COURSE( CommonUtils.getUserId(), courseId);
 
             queryCall.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -388,7 +388,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
         if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
-            Call<JsonObject> queryCall = service.API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getToken(), AppPreferences.getInstance().getString("id"));
+            Call<JsonObject> queryCall = service.API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id"));
             queryCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -555,11 +555,11 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
         switch (url) {
             case "https://portal.example/index.php/api/courses/exam/get_master_data":
                 // Body parameters: user_id, id, layer, type, tile_id, revert_api
-                Builders.Any.B builder2 = (Builders.Any.B) CommonUtils.addParameter("revert_api",
-                        CommonUtils.addParameter("tile_id",
-                        CommonUtils.addParameter("tile_type",
-                        CommonUtils.addParameter("id",
-                        CommonUtils.addUserParameter(Ion.with(activity).load("https://portal.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id")
+                Builders.Any.B builder2 = (Builders.Any.B) CommonUtils.putPreferenceParam("revert_api",
+                        CommonUtils.putPreferenceParam("tile_id",
+                        CommonUtils.putPreferenceParam("tile_type",
+                        CommonUtils.putPreferenceParam("id",
+                        CommonUtils.withUserId(Ion.with(activity).load("https://portal.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id")
                         .setBodyParameter("layer", "1"), "type"), "tile_id"), "revert_api");
                 return builder2;
             default:

@@ -252,7 +252,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
         // different values; getCourse_sp() and getMrp() must be non-null or these calls throw.
         if (basic.getCourse_sp().equals("0") && basic.getMrp().equals("0")) {
             priceText.setText(getResources().getString(R.string.free));
-            if (CommonUtils.shouldHideValidity("%s %s", new Object[]{"Duration", basic.getValidity()}, validityText, basic, "0 Days")) {
+            if (CommonUtils.applyValidityText("%s %s", new Object[]{"Duration", basic.getValidity()}, validityText, basic, "0 Days")) {
                 validityText.setVisibility(View.INVISIBLE);
             } else {
                 validityText.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
             mrpText.setVisibility(View.GONE);
         } else if (basic.getCourse_sp().equalsIgnoreCase(basic.getMrp())) {
             mrpText.setVisibility(View.GONE);
-            if (CommonUtils.shouldHideValidity("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
+            if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
                 validityText.setVisibility(View.INVISIBLE);
             } else {
                 validityText.setVisibility(View.VISIBLE);
@@ -278,14 +278,14 @@ public class SingleStudyFragment4 extends BaseFragment implements
             // The strikethrough span starts at offset 8 of the formatted MRP text, past the "MRP"
             // label and currency prefix.
             CommonUtils.applySpan(mrp, 8, spannableString, strikethroughSpan, 8, 33);
-            if (CommonUtils.shouldHideValidity("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
+            if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
                 validityText.setVisibility(View.INVISIBLE);
             } else {
                 validityText.setVisibility(View.VISIBLE);
             }
         } else {
             mrpText.setVisibility(View.GONE);
-            if (CommonUtils.shouldHideValidity("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
+            if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", basic.getValidity(), "Days"}, validityText, basic, "0 Days")) {
                 validityText.setVisibility(View.INVISIBLE);
             } else {
                 validityText.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
             showProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiService = ApiClient.createService(WebInterface.class);
-            Call<JsonObject> call = apiService.API_GET_BASIC_COURSE(CommonUtils.getToken(), courseId);
+            Call<JsonObject> call = apiService.API_GET_BASIC_COURSE(CommonUtils.getUserId(), courseId);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -356,7 +356,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleThrowable(t, activity,  0);
+                    CommonUtils.handleFailure(t, activity,  0);
                 }
             });
         } else {
@@ -368,7 +368,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
         if (AppUtils2.isOnline(activity)) {
             showProgressDialog();
             WebInterface apiService = ApiClient.createService(WebInterface.class);
-            Call<JsonObject> call = apiService.API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getToken(), AppPreferences.getInstance().getString("id"));
+            Call<JsonObject> call = apiService.API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id"));
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -398,7 +398,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleThrowable(t, activity,  0);
+                    CommonUtils.handleFailure(t, activity,  0);
                 }
             });
         } else {
@@ -439,7 +439,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleThrowable(t, activity,  0);
+                    CommonUtils.handleFailure(t, activity,  0);
                 }
             });
         } else {
@@ -473,11 +473,11 @@ public class SingleStudyFragment4 extends BaseFragment implements
     public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String requestUrl) {
         switch (requestUrl) {
             case "https://portal.learnhub.example/index.php/api/courses/exam/get_master_data":
-                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.appendParamAs("revert_api",
-                        CommonUtils.appendParamAs("tile_id",
-                        CommonUtils.appendParamAs("tile_type",
-                        CommonUtils.appendParamAs("id",
-                        CommonUtils.appendParam(com.koushikdutta.ion.Ion.with(activity)
+                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putPreferenceParam("revert_api",
+                        CommonUtils.putPreferenceParam("tile_id",
+                        CommonUtils.putPreferenceParam("tile_type",
+                        CommonUtils.putPreferenceParam("id",
+                        CommonUtils.withUserId(com.koushikdutta.ion.Ion.with(activity)
                         .load("https://portal.learnhub.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id")
                         .setBodyParameter("layer", "1"), "type"), "tile_id"), "revert_api");
             default:

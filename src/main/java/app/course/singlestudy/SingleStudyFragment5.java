@@ -154,11 +154,11 @@ public class SingleStudyFragment5 extends BaseFragment implements ApiRequest.Api
             case "https://api.example/index.php/api/courses/exam/get_master_data":
                 // Parameter names and values are built as nested calls. The innermost call starts
                 // with user_id and the outer ones add id, layer "1", type, tile_id and revert_api.
-                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addParam("revert_api",
-                        CommonUtils.addParam("tile_id",
-                        CommonUtils.addParam("tile_type",
-                        CommonUtils.addParam("id",
-                        CommonUtils.addFirstParam(com.koushikdutta.ion.Ion.with(activity)
+                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putPreferenceParam("revert_api",
+                        CommonUtils.putPreferenceParam("tile_id",
+                        CommonUtils.putPreferenceParam("tile_type",
+                        CommonUtils.putPreferenceParam("id",
+                        CommonUtils.withUserId(com.koushikdutta.ion.Ion.with(activity)
                         .load("https://api.example/index.php/api/courses/exam/get_master_data"), "user_id"), "id")
                         .setBodyParameter("layer", "1"), "type"), "tile_id"), "revert_api");
         }

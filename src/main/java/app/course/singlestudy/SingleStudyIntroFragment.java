@@ -195,7 +195,7 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
             priceText.setText(getResources().getString(R.string.free));
 
             // The free case formats validity without the "Days" suffix used by the paid cases.
-            if (CommonUtils.isValidityEmpty("%s %s", new Object[]{"Duration", courseBasic.getValidity()},
+            if (CommonUtils.applyValidityText("%s %s", new Object[]{"Duration", courseBasic.getValidity()},
                     validityText, courseBasic, "0 Days")) {
                 validityText.setVisibility(View.INVISIBLE);
             } else {
@@ -208,7 +208,7 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
             if (courseBasic.getCourse_sp().equalsIgnoreCase(courseBasic.getMrp())) {
                 mrpText.setVisibility(View.GONE);
 
-                if (CommonUtils.isValidityEmpty("%s %s %s", new Object[]{"Duration", courseBasic.getValidity(), "Days"},
+                if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", courseBasic.getValidity(), "Days"},
                         validityText, courseBasic, "0 Days")) {
                     validityText.setVisibility(View.INVISIBLE);
                 } else {
@@ -230,7 +230,7 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
                         new String(courseBasic.getMrp()), 8, spannable, STRIKE_THROUGH_SPAN,
                         8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                if (CommonUtils.isValidityEmpty("%s %s %s", new Object[]{"Duration", courseBasic.getValidity(), "Days"},
+                if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", courseBasic.getValidity(), "Days"},
                         validityText, courseBasic, "0 Days")) {
                     validityText.setVisibility(View.INVISIBLE);
                 } else {
@@ -240,7 +240,7 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
             } else {
                 mrpText.setVisibility(View.GONE);
 
-                if (CommonUtils.isValidityEmpty("%s %s %s", new Object[]{"Duration", courseBasic.getValidity(), "Days"},
+                if (CommonUtils.applyValidityText("%s %s %s", new Object[]{"Duration", courseBasic.getValidity(), "Days"},
                         validityText, courseBasic, "0 Days")) {
                     validityText.setVisibility(View.INVISIBLE);
                 } else {
@@ -368,7 +368,7 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
 

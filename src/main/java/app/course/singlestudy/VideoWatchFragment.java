@@ -315,7 +315,7 @@ public class VideoWatchFragment extends BaseFragment implements View.OnClickList
         if (AppUtils2.isNetworkAvailable(hostActivity)) {
             PostMCQ.getInstance();
             Call<JsonObject> apiResponseCall = ApiClient.createService(WebInterface.class).API_VIDEO_FEEDBACK(
-                    CommonUtils.getAuthToken(),
+                    CommonUtils.getUserId(),
                     videos.get(position).getId(),
                     String.valueOf(rating),
                     AppPreferences.getInstance().getString("main_id")
@@ -323,7 +323,7 @@ public class VideoWatchFragment extends BaseFragment implements View.OnClickList
             apiResponseCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure( Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleApiFailure(t, hostActivity, 0);
+                    CommonUtils.handleFailure(t, hostActivity, 0);
                 }
                 @Override
                 public void onResponse( Call<JsonObject> call,  Response<JsonObject> response) {

@@ -57,7 +57,7 @@ public class ViewAllPracticeTestFragment extends BaseFragment {
             showProgressDialog();
             WebInterface apiService = ApiClient.createService(WebInterface.class);
 
-            Call<JsonObject> call = apiService.API_GET_ALL_CATEGORY_DATA_EXAM(CommonUtils.getAuthToken(), position, category, subCategory);
+            Call<JsonObject> call = apiService.API_GET_ALL_CATEGORY_DATA_EXAM(CommonUtils.getUserId(), position, category, subCategory);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -104,7 +104,7 @@ public class ViewAllPracticeTestFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleApiFailure(t,activity,0);
+                    CommonUtils.handleFailure(t,activity,0);
                 }
             });
         } else {

@@ -102,7 +102,7 @@ public class ConceptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             PostMCQ.getInstance();
 
             Call<JsonObject> getFeeds = ApiClient.createService(WebInterface.class)
-                    .API_GET_CONCEPT_DATA_FIRST(CommonUtils.getAccessToken(), AppPreferences.getInstance().getString
+                    .API_GET_CONCEPT_DATA_FIRST(CommonUtils.getUserId(), AppPreferences.getInstance().getString
                             ("id"), "3", examPrepItem.getList().get(selectedPosition).getId());
             getFeeds.enqueue(new Callback<JsonObject>() {
 
@@ -157,7 +157,7 @@ public class ConceptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call,
                                       @NonNull Throwable t) {
-                    CommonUtils.handleApiFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
             });

@@ -118,7 +118,7 @@ public class CourseAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void bind(final Courselist item) {
             // Commas in the attribute string become a spaced separator, e.g. "A,B" turns into "A
             // <blackdot> B", and the result is parsed as HTML. A null attribute would throw here.
-            String html = item.getCourse_attribute().replace(",", CommonUtils.builderOf(" ").append(CourseAdapter3.this.activity.getResources().getString(R.string.blackdot)).append(" ").toString());
+            String html = item.getCourse_attribute().replace(",", CommonUtils.newBuilder(" ").append(CourseAdapter3.this.activity.getResources().getString(R.string.blackdot)).append(" ").toString());
             // API 24 added the flags overload of fromHtml; older devices fall back to the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= 24) {
@@ -253,7 +253,7 @@ public class CourseAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         StrikethroughSpan str = new StrikethroughSpan();
                         // The text is "<rs> <mrp> <cost>"; only the MRP part is struck, and the
                         // SPANNABLE buffer is what allows the cast below.
-                        this.likesText.setText(CommonUtils.appendToString(new StringBuilder().append(CourseAdapter3.this.activity.getResources().getString(R.string.rs_new)).append(" ").append(item.getMrp()), " ", cost), TextView.BufferType.SPANNABLE);
+                        this.likesText.setText(CommonUtils.concat(new StringBuilder().append(CourseAdapter3.this.activity.getResources().getString(R.string.rs_new)).append(" ").append(item.getMrp()), " ", cost), TextView.BufferType.SPANNABLE);
                         Spannable text = (Spannable) this.likesText.getText();
                         CommonUtils.applySpan(new String(item.getMrp()), 2, text, str, 2, 33);
                     } else {
@@ -262,7 +262,7 @@ public class CourseAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else if (!item.getNon_dams().equals(item.getMrp())) {
                     String cost = item.getNon_dams().equals("0") ? CourseAdapter3.this.activity.getResources().getString(R.string.free) : item.getNon_dams();
                     StrikethroughSpan str = new StrikethroughSpan();
-                    this.likesText.setText(CommonUtils.appendToString(new StringBuilder().append(CourseAdapter3.this.activity.getResources().getString(R.string.rs_new)).append(" ").append(item.getMrp()), " ", cost), TextView.BufferType.SPANNABLE);
+                    this.likesText.setText(CommonUtils.concat(new StringBuilder().append(CourseAdapter3.this.activity.getResources().getString(R.string.rs_new)).append(" ").append(item.getMrp()), " ", cost), TextView.BufferType.SPANNABLE);
                     Spannable text = (Spannable) this.likesText.getText();
                     CommonUtils.applySpan(new String(item.getMrp()), 2, text, str, 2, 33);
                 } else {

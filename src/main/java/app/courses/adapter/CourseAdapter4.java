@@ -344,7 +344,7 @@ public class CourseAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadingDialog.dismiss();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else
@@ -418,7 +418,7 @@ public class CourseAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadingDialog.hide();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else

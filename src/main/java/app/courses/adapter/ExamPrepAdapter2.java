@@ -184,7 +184,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 profileImage.setVisibility(View.GONE);
                 // The placeholder is shown while loading and on error, so a failed load still
                 // fills the round image.
-                com.bumptech.glide.Glide.with(ExamPrepAdapter2.this.activity).load(item.getImage_icon()).apply(CommonUtils.requestOptions(R.mipmap.thumbnail_placeholder).error(R.mipmap.thumbnail_placeholder)).into(roundImage);
+                com.bumptech.glide.Glide.with(ExamPrepAdapter2.this.activity).load(item.getImage_icon()).apply(CommonUtils.placeholderOptions(R.mipmap.thumbnail_placeholder).error(R.mipmap.thumbnail_placeholder)).into(roundImage);
             } else {
                 roundImage.setVisibility(View.GONE);
                 profileImage.setVisibility(View.VISIBLE);

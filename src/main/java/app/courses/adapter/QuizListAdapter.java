@@ -182,7 +182,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizIt
     public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String tag) {
         switch (tag) {
             case "https://app-backend.example/index.php/api/courses/test_series/get_test_series_with_id": {
-                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addUserParameter(com.koushikdutta.ion.Ion.with(context)
+                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserId(com.koushikdutta.ion.Ion.with(context)
                         .load("https://app-backend.example/index.php/api/courses/test_series/get_test_series_with_id")
                         .setTimeout(12 * 1000)
                         , "user_id")

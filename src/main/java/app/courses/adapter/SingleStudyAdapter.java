@@ -144,12 +144,12 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             (loadingDialog = new LoadingDialog(activity)).show();
             PostMCQ.getInstance();
             ApiClient.createService(WebInterface.class)
-                    .API_GET_CONCEPT_DATA_FIRST(CommonUtils.getToken(), AppPreferences.getInstance().getString("id"), "3",
+                    .API_GET_CONCEPT_DATA_FIRST(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id"), "3",
                             examPrepItem.getList().get(index).getId()).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadingDialog.hide();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -208,14 +208,14 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (mode) {
             case "test":
                 request = CommonUtils.putPreferenceParam("id",
-                        CommonUtils.addParam(Ion.with(activity)
+                        CommonUtils.withUserId(Ion.with(activity)
                                 .load("https://lms.example/index.php/api/courses/exam/get_master_data")
                                 .setTimeout(12000), "user_id"), "id")
                         .setBodyParameter("layer", "3").setBodyParameter("main_id", mainId);
                 break;
             case "concept":
                 request = CommonUtils.putPreferenceParam("id",
-                        CommonUtils.addParam(Ion.with(activity)
+                        CommonUtils.withUserId(Ion.with(activity)
                                 .load("https://lms.example/index.php/api/courses/exam/get_master_data")
                                 .setTimeout(12000), "user_id"), "id")
                         .setBodyParameter("layer", "3");
@@ -644,12 +644,12 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     !modal.get(pos).getTotal().get(0).getStart_date().equals("") &&
                     !modal.get(pos).getTotal().get(0).getEnd_date().equals("")) {
                 StringBuilder startText = new StringBuilder();
-                CommonUtils.appendString(activity, R.string.startingtime, startText, " ");
+                CommonUtils.appendResourceString(activity, R.string.startingtime, startText, " ");
                 // Dates are epoch milliseconds held as strings. A non-numeric value throws
                 // NumberFormatException, and a value in seconds would show as a time near 1970.
                 startDateText.setText(startText.append(DateUtils.getRelativeTimeSpanString(Long.parseLong(modal.get(pos).getTotal().get(0).getStart_date()))).toString());
                 StringBuilder endText = new StringBuilder();
-                CommonUtils.appendString(activity, R.string.endtime, endText, " ");
+                CommonUtils.appendResourceString(activity, R.string.endtime, endText, " ");
                 endDateText.setText(endText.append(DateUtils.getRelativeTimeSpanString(Long.parseLong(modal.get(pos).getTotal().get(0).getEnd_date()))).toString());
 
                 startDateText.setVisibility(View.VISIBLE);

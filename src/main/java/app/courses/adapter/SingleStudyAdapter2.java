@@ -497,7 +497,7 @@ public class SingleStudyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             PostMCQ.getInstance();
             WebInterface service = ApiClient.createService(WebInterface.class);
             // The request uses the first examPrep entry, so the list must not be empty.
-            Call<JsonObject> call = service.API_GET_CONCEPT_DATA_FIRST(CommonUtils.getAccessToken(), AppPreferences.getInstance().getString("id"), "3", examPrep.getList().get(0).getId());
+            Call<JsonObject> call = service.API_GET_CONCEPT_DATA_FIRST(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id"), "3", examPrep.getList().get(0).getId());
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -544,7 +544,7 @@ public class SingleStudyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
 

@@ -168,11 +168,11 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.loadingDialog = new LoadingDialog(this.activity);
             this.loadingDialog.show();
             PostMCQ.getInstance();
-            ApiClient.createService(WebInterface.class).API_GET_COMPLETE_INFO_TEST_SERIES2_RESULT(CommonUtils.getAccessToken(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
+            ApiClient.createService(WebInterface.class).API_GET_COMPLETE_INFO_TEST_SERIES2_RESULT(CommonUtils.getUserId(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable th) {
                     TestSeriesAdapter.this.loadingDialog.hide();
-                    CommonUtils.handleError(th, TestSeriesAdapter.this.activity, 0);
+                    CommonUtils.handleFailure(th, TestSeriesAdapter.this.activity, 0);
                 }
 
                 @Override
@@ -302,11 +302,11 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.loadingDialog = new LoadingDialog(this.activity);
             this.loadingDialog.show();
             PostMCQ.getInstance();
-            ApiClient.createService(WebInterface.class).API_GET_TEST_INSTRUCTION_DATA(CommonUtils.getAccessToken(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
+            ApiClient.createService(WebInterface.class).API_GET_TEST_INSTRUCTION_DATA(CommonUtils.getUserId(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable th) {
                     TestSeriesAdapter.this.loadingDialog.hide();
-                    CommonUtils.handleError(th, TestSeriesAdapter.this.activity, 0);
+                    CommonUtils.handleFailure(th, TestSeriesAdapter.this.activity, 0);
                 }
 
                 @Override
@@ -345,11 +345,11 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.loadingDialog = new LoadingDialog(this.activity);
             this.loadingDialog.show();
             PostMCQ.getInstance();
-            ApiClient.createService(WebInterface.class).API_GET_COMPLETE_INFO_TEST_SERIES2(CommonUtils.getAccessToken(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
+            ApiClient.createService(WebInterface.class).API_GET_COMPLETE_INFO_TEST_SERIES2(CommonUtils.getUserId(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable th) {
                     TestSeriesAdapter.this.loadingDialog.hide();
-                    CommonUtils.handleError(th, TestSeriesAdapter.this.activity, 0);
+                    CommonUtils.handleFailure(th, TestSeriesAdapter.this.activity, 0);
                 }
 
                 @Override
@@ -588,7 +588,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Negative marks per question = negative factor × marks per question, for example 0.25 × 4
         // = 1.0. An empty factor shows "0".
         if (!testSectionInst.getNegativeMarks().equalsIgnoreCase("")) {
-            StringBuilder sb = CommonUtils.createBuilder("");
+            StringBuilder sb = CommonUtils.newBuilder("");
             sb.append(Float.parseFloat(testSectionInst.getNegativeMarks()) * Float.parseFloat(testSectionInst.getMarksPerQuestion()));
             negativeMarksText.setText(sb.toString());
         } else {
@@ -689,7 +689,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // with the stored tile_id appended, means videoList. Anything else means quizList.
         // onCreateViewHolder and onBindViewHolder branch on the same strings, so all three must
         // change together. The cast requires the adapter's activity to be a CourseActivity.
-        if (((CourseActivity) this.activity).contentType.equals(CommonUtils.createBuilder("video").append(AppPreferences.getInstance().getString("tile_id")).toString()) || ((CourseActivity) this.activity).contentType.equals(CommonUtils.createBuilder("pdf").append(AppPreferences.getInstance().getString("tile_id")).toString()) || ((CourseActivity) this.activity).contentType.equals("video") || ((CourseActivity) this.activity).contentType.equals("pdf")) {
+        if (((CourseActivity) this.activity).contentType.equals(CommonUtils.newBuilder("video").append(AppPreferences.getInstance().getString("tile_id")).toString()) || ((CourseActivity) this.activity).contentType.equals(CommonUtils.newBuilder("pdf").append(AppPreferences.getInstance().getString("tile_id")).toString()) || ((CourseActivity) this.activity).contentType.equals("video") || ((CourseActivity) this.activity).contentType.equals("pdf")) {
             size = this.videoList.size();
             return size;
         } else {
@@ -757,9 +757,9 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // The tile-specific "video"+tile_id and "pdf"+tile_id forms are checked before the bare
         // "video" and "pdf" ones. Both forms bind the same way.
-        if (((CourseActivity) this.activity).contentType.equals(CommonUtils.createBuilder("video").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
+        if (((CourseActivity) this.activity).contentType.equals(CommonUtils.newBuilder("video").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
             ((VideoViewHolder) holder).bindVideo(this.videoList.get(i), false, "video", i);
-        } else if (((CourseActivity) this.activity).contentType.equals(CommonUtils.createBuilder("pdf").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
+        } else if (((CourseActivity) this.activity).contentType.equals(CommonUtils.newBuilder("pdf").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
             Video video = this.videoList.get(i);
             // The PDF branches remember the bound item in this.video, which onSuccess later reads
             // through video.getToken(). With many rows bound, it holds the last one bound, not
@@ -780,10 +780,10 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater from = LayoutInflater.from(this.activity);
-        if (((CourseActivity) this.activity).contentType.equals(CommonUtils.createBuilder("video").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
+        if (((CourseActivity) this.activity).contentType.equals(CommonUtils.newBuilder("video").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
             return new VideoViewHolder(from.inflate(R.layout.single_item_videos_examprep_new, (ViewGroup) null));
         }
-        if (((CourseActivity) this.activity).contentType.equals(CommonUtils.createBuilder("pdf").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
+        if (((CourseActivity) this.activity).contentType.equals(CommonUtils.newBuilder("pdf").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
             return new VideoViewHolder(from.inflate(R.layout.detail_single_item_pdf, (ViewGroup) null));
         }
         if (((CourseActivity) this.activity).contentType.equals("video")) {

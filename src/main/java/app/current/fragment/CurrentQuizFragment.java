@@ -182,7 +182,7 @@ public class CurrentQuizFragment extends Fragment
         {
             String param = String.valueOf(page);
             WebInterface apiService = ApiClient.createService(WebInterface.class);
-            String token = CommonUtils.authToken();
+            String token = CommonUtils.getUserId();
             String from = AppPreferences.getInstance().getString("FROM_DATE_FOR_API");
             String to = AppPreferences.getInstance().getString("TO_DATE_FOR_API");
             // The page number is sent as a string, starting at "1".

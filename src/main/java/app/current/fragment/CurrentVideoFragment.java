@@ -179,7 +179,7 @@ public class CurrentVideoFragment extends Fragment
         {
             String param = String.valueOf(page);
             WebInterface apiService = ApiClient.createService(WebInterface.class);
-            String token = CommonUtils.authToken();
+            String token = CommonUtils.getUserId();
             String from = AppPreferences.getInstance().getString("FROM_DATE_FOR_API");
             String to = AppPreferences.getInstance().getString("TO_DATE_FOR_API");
             Call<JsonObject> call = apiService.API_GET_current_af_Video(token, from, to, String.valueOf(page));

@@ -116,11 +116,11 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
         switch (url)
         {
             case "https://api.example/index.php/api/user/post_bookmarks/add_to_bookmarks":
-                return  (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addUserParam(Ion.with(activity).load("https://api.example/index.php/api/user/post_bookmarks/add_to_bookmarks").setTimeout(5000), "user_id").setBodyParameter("post_id", post.getId()).setBodyParameter("area", String.valueOf(1));
+                return  (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserId(Ion.with(activity).load("https://api.example/index.php/api/user/post_bookmarks/add_to_bookmarks").setTimeout(5000), "user_id").setBodyParameter("post_id", post.getId()).setBodyParameter("area", String.valueOf(1));
 
 
 
-            case "https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks":          return  (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addUserParam(Ion.with(activity).load("https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks").setTimeout(5000), "user_id").setBodyParameter("post_id", post.getId()).setBodyParameter("area", String.valueOf(1));
+            case "https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks":          return  (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserId(Ion.with(activity).load("https://api.example/index.php/api/user/post_bookmarks/remove_from_bookmarks").setTimeout(5000), "user_id").setBodyParameter("post_id", post.getId()).setBodyParameter("area", String.valueOf(1));
 
         }
         return null;

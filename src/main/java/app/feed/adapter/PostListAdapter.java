@@ -103,7 +103,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
                 request = Ion.with(activity)
                         .load(url)
                         .setTimeout(5000);
-                request = (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserParam(request, "user_id");
+                request = (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserId(request, "user_id");
                 request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) request)
                         .setBodyParameter("post_id", selectedPost.getId())
                         .setBodyParameter("area", String.valueOf(1));
@@ -113,7 +113,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
                 request = Ion.with(activity)
                         .load(url)
                         .setTimeout(5000);
-                request = (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserParam(request, "user_id");
+                request = (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserId(request, "user_id");
                 request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) request)
                         .setBodyParameter("post_id", selectedPost.getId())
                         .setBodyParameter("area", String.valueOf(1));
@@ -143,7 +143,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
                 // parsed "data" row is not used afterwards.
                 posts.get(selectedPosition).setIs_bookmarked(false);
                 com.google.gson.Gson jsonParser = new com.google.gson.Gson();
-                PostResponse row = CommonUtils.fromJsonField(jsonObject, "data", jsonParser, PostResponse.class);
+                PostResponse row = CommonUtils.parseField(jsonObject, "data", jsonParser, PostResponse.class);
                 updateBookmark(0);
                 break;
             default:
@@ -293,7 +293,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
                             if (task.isSuccessful()) {
                                 Uri shortLink = task.getResult().getShortLink();
                                 String urlHtml = String.format("<p>Let's refer the post by %s on LearnHub App.<a href=\"%s\">Click Here</a>!</p>", post.getPost_owner_info().getName(), shortLink.toString());
-                                String urlCode = CommonUtils.stringBuilder("Let's refer the post by ")
+                                String urlCode = CommonUtils.newBuilder("Let's refer the post by ")
                                         .append(post.getPost_owner_info().getName())
                                         .append(" on LearnHub App. Click on Link : ")
                                         .append(shortLink.toString()).toString();

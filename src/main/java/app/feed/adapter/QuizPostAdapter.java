@@ -113,13 +113,13 @@ public class QuizPostAdapter extends RecyclerView.Adapter<QuizPostAdapter.QuizPo
             case removeBookMarks:
                 // Bookmark requests read selectedPost, which the bookmark click sets just before
                 // sending, so they always act on the last tapped post. Timeout is 5000 ms.
-                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addParameter(Ion.with(context).load(removeBookMarks).setTimeout(5000), "user_id").setBodyParameter("post_id", selectedPost.getId()).setBodyParameter("area", String.valueOf(1));
+                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserId(Ion.with(context).load(removeBookMarks).setTimeout(5000), "user_id").setBodyParameter("post_id", selectedPost.getId()).setBodyParameter("area", String.valueOf(1));
             case addBookmarks:
-                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addParameter(Ion.with(context).load(addBookmarks).setTimeout(5000), "user_id").setBodyParameter("post_id", selectedPost.getId()).setBodyParameter("area", String.valueOf(1));
+                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserId(Ion.with(context).load(addBookmarks).setTimeout(5000), "user_id").setBodyParameter("post_id", selectedPost.getId()).setBodyParameter("area", String.valueOf(1));
             case quizUrl:
                 // Quiz fetch uses the quiz_id stored by the last row click and a longer 12 * 1000
                 // = 12000 ms timeout.
-                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.addParameter(Ion.with(context).load(quizUrl).setTimeout(12 * 1000), "user_id").setBodyParameter("test_series_id", quiz_id);
+                return (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserId(Ion.with(context).load(quizUrl).setTimeout(12 * 1000), "user_id").setBodyParameter("test_series_id", quiz_id);
 
         }
         // Any URL other than the three above yields no request.
@@ -150,7 +150,7 @@ public class QuizPostAdapter extends RecyclerView.Adapter<QuizPostAdapter.QuizPo
                     // position is the adapter index captured when the bookmark was tapped; if the
                     // list changes before the reply, a different post is updated.
                     posts.get(position).setIs_bookmarked(false);
-                    selectedPost = CommonUtils.parseJsonField(response, "data", new com.google.gson.Gson(), PostResponse.class);
+                    selectedPost = CommonUtils.parseField(response, "data", new com.google.gson.Gson(), PostResponse.class);
                     toggleIconState(STATE_NON_BOOKMARKED);
                 } else {
                     // getString throws JSONException when a failed reply has no message, unlike

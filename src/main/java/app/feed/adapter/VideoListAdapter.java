@@ -159,7 +159,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             request = Ion.with(getOuter().context)
                     .load(url)
                     .setTimeout(15000);
-            request = (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserParam(request, "user_id");
+            request = (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.withUserId(request, "user_id");
             request = (com.koushikdutta.ion.builder.Builders.Any.B) ((com.koushikdutta.ion.builder.Builders.Any.U) request)
                     .setBodyParameter("video_id", requestVideo.getId());
             return request;

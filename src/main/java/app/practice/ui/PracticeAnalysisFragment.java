@@ -121,7 +121,7 @@ public class PracticeAnalysisFragment extends Fragment {
             showProgress();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
             apiInterface.API_Practice_Analysis(
-                    CommonUtils.getAccessToken(),
+                    CommonUtils.getUserId(),
                     AppPreferences.getInstance().getString("practice_id")
             ).enqueue(new Callback<JsonObject>() {
                 @Override

@@ -112,7 +112,7 @@ public class PracticeQuizFragment extends Fragment {
             showProgress();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
             apiInterface.API_Practice_quiz(
-                    CommonUtils.getAccessToken(),
+                    CommonUtils.getUserId(),
                     AppPreferences.getInstance().getString("practice_id")
             ).enqueue(new Callback<JsonObject>() {
                 @Override

@@ -125,7 +125,7 @@ public class DragOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // picked.
             if (((TestBaseActivity) ctx).questions.get(activityIndex).getSelcted2().get(i).isSelect()) {
               holder.mainLayout.setSelected(true);
-              CommonUtils.setTextColorRes(ctx, R.color.white, holder.optionIconText);
+              CommonUtils.setTextColor(ctx, R.color.white, holder.optionIconText);
               holder.mainLayout.setBackground(
                   ContextCompat.getDrawable(
                       ctx,
@@ -159,7 +159,7 @@ public class DragOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.mainLayout.setSelected(false);
         holder.mainLayout.setBackground(ctx.getResources().getDrawable(R.drawable.bg_mcq_unselected));
         holder.optionIconText.setBackground(ctx.getResources().getDrawable(R.drawable.circle_unselect));
-        CommonUtils.setTextColorRes(ctx, R.color.grey_80, holder.optionIconText);
+        CommonUtils.setTextColor(ctx, R.color.grey_80, holder.optionIconText);
       }
 
       holder.parentLayout.setOnClickListener(

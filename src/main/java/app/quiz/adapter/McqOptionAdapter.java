@@ -154,7 +154,7 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j).getPosition() == position) {
                             if (((TestBaseActivity) this.ctx).questions.get(this.sectionIndex).getSelcted().get(j).isSelect()) {
                                 viewHolder.mainLayout.setSelected(true);
-                                CommonUtils.setTextColorRes(this.ctx, R.color.white, viewHolder.optionIconText);
+                                CommonUtils.setTextColor(this.ctx, R.color.white, viewHolder.optionIconText);
                                 // The stored background and circle codes are handed to the same
                                 // drawable lookup used on click, so they are expected to be values
                                 // that lookup accepts.
@@ -181,7 +181,7 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.mainLayout.setSelected(false);
                 viewHolder.mainLayout.setBackground(this.ctx.getResources().getDrawable(R.drawable.bg_mcq_unselected));
                 viewHolder.optionIconText.setBackground(this.ctx.getResources().getDrawable(R.drawable.circle_unselect));
-                CommonUtils.setTextColorRes(this.ctx, R.color.grey_80, viewHolder.optionIconText);
+                CommonUtils.setTextColor(this.ctx, R.color.grey_80, viewHolder.optionIconText);
             }
 
 

@@ -120,7 +120,7 @@ public class CourseFilesFragment extends BaseFragment {
                     dismissProgressDialog();
                     // No retry happens here. The dialog is dismissed first so it cannot outlive a
                     // failed call.
-                    CommonUtils.handleApiFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
 

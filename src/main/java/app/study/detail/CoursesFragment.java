@@ -176,7 +176,7 @@ public class CoursesFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleApiFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
 
@@ -250,7 +250,7 @@ public class CoursesFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleApiFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
 

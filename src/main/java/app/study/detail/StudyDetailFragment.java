@@ -92,15 +92,15 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void fetchPracticeStatus() {
         if (AppUtils2.isNetworkAvailable(this.activity)) {
-            ApiClient.createService(WebInterface.class).API_GET_PRACTICE_STATUS(CommonUtils.getAuthToken(), this.course.getPractice_id()).enqueue(new Callback<JsonObject>() {
+            ApiClient.createService(WebInterface.class).API_GET_PRACTICE_STATUS(CommonUtils.getUserId(), this.course.getPractice_id()).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable th) {
-                    CommonUtils.showFailure(th, activity, 0);
+                    CommonUtils.handleFailure(th, activity, 0);
                 }
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonObject apiResponse = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(apiResponse.toString());
@@ -171,7 +171,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void markLearner() {
         if (AppUtils2.isNetworkAvailable(this.activity)) {
-            ApiClient.createService(WebInterface.class).MAKE_LEARNER(CommonUtils.getAuthToken(), "1", this.course.getId(), this.curriculam.getTopic_id()).enqueue(new Callback<JsonObject>() {
+            ApiClient.createService(WebInterface.class).MAKE_LEARNER(CommonUtils.getUserId(), "1", this.course.getId(), this.curriculam.getTopic_id()).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable th) {
                 }

@@ -288,7 +288,7 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
      */
     private void fetchCategories() {
         if (AppHelper.isNetworkAvailable(activity)) {
-            ApiClient.createService(WebInterface.class).API_GET_ALL_CATEGORY_DATA1(CommonUtils.getAuthToken(),cat_id,firstCategoryId).enqueue(new Callback<JsonObject>() {
+            ApiClient.createService(WebInterface.class).API_GET_ALL_CATEGORY_DATA1(CommonUtils.getUserId(),cat_id,firstCategoryId).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -351,7 +351,7 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
     private void refreshCategories(boolean isRefresh) {
         if (AppHelper.isNetworkAvailable(activity)) {
             showProgressDialog();
-            ApiClient.createService(WebInterface.class).API_GET_ALL_CATEGORY_DATA1(CommonUtils.getAuthToken(),cat_id,firstCategoryId).enqueue(new Callback<JsonObject>() {
+            ApiClient.createService(WebInterface.class).API_GET_ALL_CATEGORY_DATA1(CommonUtils.getUserId(),cat_id,firstCategoryId).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();

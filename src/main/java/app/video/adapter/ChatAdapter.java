@@ -128,7 +128,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             final int position) {
         // Messages sent by the current user show on the user side with a delete button
         if (CommonUtils
-                .isCurrentUserId(chats.get(position).getId())) {
+                .isCurrentUser(chats.get(position).getId())) {
             chatHolder.adminLayout
                     .setVisibility(View.GONE);
             chatHolder.userLayout

@@ -251,7 +251,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         // Index is taken before currentComment is replaced by the parsed server
                         // copy, which is then stored in the same slot.
                         int pos = comments.indexOf(currentComment);
-                        currentComment = app.common.CommonUtils.parseObject(response, "data", new com.google.gson.Gson(), Comment.class);
+                        currentComment = app.common.CommonUtils.parseField(response, "data", new com.google.gson.Gson(), Comment.class);
                         comments.set(pos, currentComment);
                         // The payload makes this a partial rebind; the lines below also update
                         // this holder directly.

@@ -236,7 +236,7 @@ public class VideoListAdapter
             // The view counter request uses a 15000 ms timeout and sends user_id and video_id.
             if (requestType == 0) {
                 return (Builders.Any.B) CommonUtils
-                        .addUserParam(Ion
+                        .withUserId(Ion
                                 .with(activity)
                                 .load(
                                         "https://api.study-portal.example/index.php/api/video/Video_channel/add_video_counter")
@@ -247,7 +247,7 @@ public class VideoListAdapter
                 // Adding and removing favourites share one shape: the given URL, a 15000 ms
                 // timeout, user_id and video_id.
                 return (Builders.Any.B) CommonUtils
-                        .addUserParam(Ion
+                        .withUserId(Ion
                                 .with(activity)
                                 .load(url)
                                 .setTimeout(15000),

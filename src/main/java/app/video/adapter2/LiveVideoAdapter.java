@@ -70,7 +70,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<LiveVideoAdapter.Live
             case "https://portal.example/index.php/api/video/video_channel/add_video_counter":
                 // Adds the user id under "user_id" and the selected video id; 12000 is passed to
                 // I(...) for this request only.
-                requestBuilder = CommonUtils.addUserParam(Ion
+                requestBuilder = CommonUtils.withUserId(Ion
                         .with(activity)
                         .load("https://portal.example/index.php/api/video/video_channel/add_video_counter")
                         .setTimeout(12000), "user_id")

@@ -77,7 +77,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             case "https://portal.example/index.php/api/video/video_channel/add_video_counter":
                 // 12000 is passed to I(...) on the counter request only; the user id is added
                 // under "user_id" alongside the selected video id.
-                requestBuilder = CommonUtils.addUserParam(Ion
+                requestBuilder = CommonUtils.withUserId(Ion
                         .with(activity)
                         .load("https://portal.example/index.php/api/video/video_channel/add_video_counter")
                         .setTimeout(12000), "user_id")

@@ -289,7 +289,7 @@ public class TagVideoFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonElement body = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(body.toString());
@@ -371,7 +371,7 @@ public class TagVideoFragment extends BaseFragment {
         if (AppUtils2.isNetworkAvailable(activity)) {
             WebInterface webService = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call;
-            call = webService.API_GET_SINGLE_CAT_VIDEO_DATA1(CommonUtils.getRequestParam(), tags.getId(), lastVideoId
+            call = webService.API_GET_SINGLE_CAT_VIDEO_DATA1(CommonUtils.getUserId(), tags.getId(), lastVideoId
                     , sort_by, String.valueOf(pagecount));
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -379,7 +379,7 @@ public class TagVideoFragment extends BaseFragment {
                         Response<JsonObject> response) {
                     pendingRequest = 0;
 
-                    if (CommonUtils.checkResponse(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonElement body = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(body.toString());

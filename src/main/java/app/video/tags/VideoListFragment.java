@@ -401,7 +401,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     private void loadFavouriteVideos() {
         if (AppUtils2.isInternetAvailable(activity)) {
             showProgressDialog();
-            ApiClient.createService(WebInterface.class).API_GET_FAV_VIDEOS(CommonUtils.getAccessToken(),
+            ApiClient.createService(WebInterface.class).API_GET_FAV_VIDEOS(CommonUtils.getUserId(),
                     AppPreferences.getInstance().getString("main_cat_id"), "0", "", sortBy, favourite, "", "").
                     enqueue(new Callback<JsonObject>() {
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -467,7 +467,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     private void loadCategoryVideos() {
         if (AppUtils2.isInternetAvailable(activity)) {
             showProgressDialog();
-            ApiClient.createService(WebInterface.class).API_GET_SINGLE_CAT_VIDEO_DATA1(CommonUtils.getAccessToken(),
+            ApiClient.createService(WebInterface.class).API_GET_SINGLE_CAT_VIDEO_DATA1(CommonUtils.getUserId(),
                     "0", "", sortBy, "", "", AppPreferences.getInstance().
                             getString("MAIN_CAT")).
                     enqueue(new Callback<JsonObject>() {
@@ -683,7 +683,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 
                     String url = "https://portal.example/index.php/api/slider/get_slider";
                     Gson parser = new com.google.gson.Gson();
-                    if (CommonUtils.getResponseBody(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonElement apiResponse = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(apiResponse.toString());

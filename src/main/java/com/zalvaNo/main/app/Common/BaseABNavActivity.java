@@ -473,7 +473,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
                 {
-                    if (CommonUtils.checkResponse(response) != null)
+                    if (CommonUtils.getBody(response) != null)
                     {
                         JsonElement body = response.body();
                         JSONObject jsonObject = null;
@@ -541,7 +541,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                         }
                         if (jsonObject.optString("status").equals("true"))
                         {
-                            MasterFeedsHitResponse feedsResponse = CommonUtils.parseJsonObject(jsonObject, "data",
+                            MasterFeedsHitResponse feedsResponse = CommonUtils.parseField(jsonObject, "data",
                                     gson, MasterFeedsHitResponse.class);
                             AppPreferences.getInstance().setMasterFeeds(feedsResponse);
                             tagList = new ArrayList<>();
@@ -596,7 +596,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                         }
                         if (jsonObject.optString("status").equals("true"))
                         {
-                            masterRegistrationResponse = CommonUtils.parseJsonObject(jsonObject, "data",
+                            masterRegistrationResponse = CommonUtils.parseField(jsonObject, "data",
                                     new Gson(), MasterRegistrationResponse.class);
                             MasterRegistrationResponse registrationResponse = masterRegistrationResponse;
                             if (registrationResponse != null && registrationResponse.getMain_category().size() > 0)
@@ -641,7 +641,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
                 {
-                    if (CommonUtils.checkResponse(response) != null)
+                    if (CommonUtils.getBody(response) != null)
                     {
                         JsonElement body = response.body();
                         JSONObject jsonObject = null;
@@ -689,7 +689,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 public void onFailure(Call<JsonObject> call, Throwable t)
                 {
                     dismissLoading();
-                    CommonUtils.showFailureToast(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -797,7 +797,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             public void onTick(long millisUntilFinished)
             {
                 timerSeconds = millisUntilFinished / 1000L;
-                tvTimer.setText(CommonUtils.toStringBuilder("00:").append(timerSeconds).toString());
+                tvTimer.setText(CommonUtils.newBuilder("00:").append(timerSeconds).toString());
             }
         }).start();
     }
@@ -1429,7 +1429,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 }
                 if (currentFragment instanceof VideoListFragment)
                 {
-                    if (!CommonUtils.isNullOrEmpty("subtitle"))
+                    if (!CommonUtils.isPreferenceEmpty("subtitle"))
                     {
                         try
                         {
@@ -1455,7 +1455,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                         }
                         toolbarSubtitleText.setVisibility(View.VISIBLE);
                     }
-                    else if (!CommonUtils.isNullOrEmpty("feedpreference"))
+                    else if (!CommonUtils.isPreferenceEmpty("feedpreference"))
                     {
                         toolbarSubtitleText.setVisibility(View.VISIBLE);
                         toolbarSubtitleText.setText(String.format("%s", AppPreferences.getInstance().getString("feedpreference")));
@@ -1588,7 +1588,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         }
         else if (type == 2)
         {
-            if (!CommonUtils.isNullOrEmpty("searched_query"))
+            if (!CommonUtils.isPreferenceEmpty("searched_query"))
             {
                 ((ImageView) findViewById(R.id.errorImageIV)).setImageResource(R.drawable.search_icon);
                 ((TextView) findViewById(R.id.errorMessageTV)).setText(getResources().getString(R.string.searched_query_error));
@@ -2011,7 +2011,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         instaIcon = findViewById(R.id.iv_insta);
         versionText = findViewById(R.id.app_version_tv);
         privacyPolicyText = findViewById(R.id.app_privacy_pol);
-        versionText.setText(CommonUtils.toStringBuilder("Version v").append(AppUtils2.getAppVersionName(this)).toString());
+        versionText.setText(CommonUtils.newBuilder("Version v").append(AppUtils2.getAppVersionName(this)).toString());
         telegramIcon.setOnClickListener(this);
         facebookIcon.setOnClickListener(this);
         privacyPolicyText.setOnClickListener(this);
@@ -2285,7 +2285,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             }
             fragmentTransaction.commit();
         }
-        if (!CommonUtils.isNullOrEmpty("subtitle"))
+        if (!CommonUtils.isPreferenceEmpty("subtitle"))
         {
             try
             {
@@ -2313,7 +2313,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         }
         else
         {
-            if (!CommonUtils.isNullOrEmpty("feedpreference"))
+            if (!CommonUtils.isPreferenceEmpty("feedpreference"))
             {
                 toolbarSubtitleText.setVisibility(View.VISIBLE);
                 toolbarSubtitleText.setText(String.format("%s", AppPreferences.getInstance().getString("feedpreference")));
@@ -2716,7 +2716,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                     title = "";
                     break;
                 }
-                if (!CommonUtils.isNullOrEmpty("feedpreference"))
+                if (!CommonUtils.isPreferenceEmpty("feedpreference"))
                 {
                     toolbarSubtitleText.setVisibility(View.VISIBLE);
                     toolbarSubtitleText.setText(String.format("%s", AppPreferences.getInstance().getString("feedpreference")));
@@ -2765,7 +2765,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 {
                     currentFragment = FeedsFragment.newInstance();
                 }
-                if (!CommonUtils.isNullOrEmpty("subtitle"))
+                if (!CommonUtils.isPreferenceEmpty("subtitle"))
                 {
                     try
                     {
@@ -2793,7 +2793,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                     toolbarSubtitleText.setVisibility(View.VISIBLE);
                     break;
                 }
-                if (!CommonUtils.isNullOrEmpty("feedpreference"))
+                if (!CommonUtils.isPreferenceEmpty("feedpreference"))
                 {
                     toolbarSubtitleText.setVisibility(View.VISIBLE);
                     toolbarSubtitleText.setText(String.format("%s", AppPreferences.getInstance().getString("feedpreference")));

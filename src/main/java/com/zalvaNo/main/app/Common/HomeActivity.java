@@ -79,7 +79,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (CommonUtils.getBodyOrNull(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonElement responseBody1 = response.body();
                         JSONObject resp = null;
                         try {
@@ -119,7 +119,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (CommonUtils.getBodyOrNull(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonElement responseBody1 = response.body();
                         JSONObject resp = null;
                         try {

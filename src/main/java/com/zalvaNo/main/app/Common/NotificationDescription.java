@@ -77,7 +77,7 @@ public class NotificationDescription extends AppCompatActivity {
             youtubeImageLayout.setVisibility(View.GONE);
             imageLayout.setVisibility(View.VISIBLE);
             url.setVisibility(View.GONE);
-            Glide.with(NotificationDescription.this).load((link)).apply(CommonUtils.getPlaceholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder)).into(image);
+            Glide.with(NotificationDescription.this).load((link)).apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder)).into(image);
         } else {
             if(notificationType.equalsIgnoreCase("youtube_link")){
                 youtubeUrl.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class NotificationDescription extends AppCompatActivity {
                 youtubeUrl.setText(link);
                 if (youtubeImageUrl != null && !youtubeImageUrl.equalsIgnoreCase("")){
                     youtubeImageLayout.setVisibility(View.VISIBLE);
-                    Glide.with(NotificationDescription.this).load((youtubeImageUrl)).apply(CommonUtils.getPlaceholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder)).into(youtubeImage);
+                    Glide.with(NotificationDescription.this).load((youtubeImageUrl)).apply(CommonUtils.placeholderOptions(R.mipmap.landscape_placeholder).error(R.mipmap.landscape_placeholder)).into(youtubeImage);
                 }
                 if(link.equalsIgnoreCase("")){
                     youtubeUrl.setVisibility(View.GONE);

@@ -229,7 +229,7 @@ public class FreeScrollVideoActivity extends AppCompatActivity {
                         return;
                     }
                     dismissProgress();
-                    CommonUtils.showError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {

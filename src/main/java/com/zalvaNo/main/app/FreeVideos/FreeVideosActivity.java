@@ -212,7 +212,7 @@ public class FreeVideosActivity extends AppCompatActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (CommonUtils.getResponseBody(response) != null) {
+                if (CommonUtils.getBody(response) != null) {
                     JsonElement apiResponse = response.body();
                     response.toString();
                     try {

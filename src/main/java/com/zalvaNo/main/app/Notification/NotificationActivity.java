@@ -115,7 +115,7 @@ public class NotificationActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         hideProgress();
-                        CommonUtils.handleError(t, activity, 0);
+                        CommonUtils.handleFailure(t, activity, 0);
                     }
                 });
             } else {
@@ -158,7 +158,7 @@ public class NotificationActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         hideProgress();
-                        CommonUtils.handleError(t, activity, 0);
+                        CommonUtils.handleFailure(t, activity, 0);
                     }
                 });
 

@@ -236,7 +236,7 @@ public class SubscriptionActivity extends AppCompatActivity {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     hideProgress();
                     Throwable throwable = t;
-                    CommonUtils.showError(throwable, context, 0);
+                    CommonUtils.handleFailure(throwable, context, 0);
                 }
             });
         } else {
@@ -316,7 +316,7 @@ public class SubscriptionActivity extends AppCompatActivity {
         priceText.setText((context.getResources().getString(R.string.rs_new) + " " + discountAmount));
 
         // The result of toString is plain text, so no styling from makeSpannable reaches the view.
-        validityText.setText(CommonUtils.makeSpannable("Validity for ").append(subscriptionPlan.getValidity()).append(" Days").toString());
+        validityText.setText(CommonUtils.newBuilder("Validity for ").append(subscriptionPlan.getValidity()).append(" Days").toString());
     }
 
     public void showProgress() {

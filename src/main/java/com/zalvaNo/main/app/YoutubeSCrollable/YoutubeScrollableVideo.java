@@ -59,7 +59,7 @@ public class YoutubeScrollableVideo extends AppCompatActivity {
                     .API_FREE_View_More_VIDEOS(mainCategory);
             call.enqueue(new retrofit2.Callback<JsonObject>() {
                 public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
-                    if (CommonUtils.getResponseBody(response) != null) {
+                    if (CommonUtils.getBody(response) != null) {
                         JsonObject apiResponse = response.body();
                         String JSONString = response.toString();
 

@@ -339,7 +339,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 validityText.setVisibility(View.VISIBLE);
             }
             StringBuilder builder = new StringBuilder();
-            CommonUtils.appendResource(activity, R.string.rs_new, builder, "");
+            CommonUtils.appendResourceString(activity, R.string.rs_new, builder, "");
             priceText.setText(builder.append(singleStudy.getBasic().getMrp()).append("/-").toString());
 
             payableAmount = singleStudy.getBasic().getMrp();
@@ -358,7 +358,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 validityText.setVisibility(View.VISIBLE);
             }
             StringBuilder builder = new StringBuilder();
-            CommonUtils.appendResource(activity, R.string.rs_new, builder, "");
+            CommonUtils.appendResourceString(activity, R.string.rs_new, builder, "");
             priceText.setText(builder.append(singleStudy.getBasic().getMrp()).append("/-").toString());
             payableAmount = singleStudy.getBasic().getMrp();
 
@@ -777,7 +777,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
 
@@ -828,7 +828,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
 
@@ -953,7 +953,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
                     call.toString();
-                    CommonUtils.showFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
 
@@ -1008,7 +1008,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
 
@@ -1056,7 +1056,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
 
@@ -1181,7 +1181,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -1224,7 +1224,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -1379,7 +1379,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -1595,7 +1595,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -1674,7 +1674,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
 
@@ -1769,7 +1769,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -1847,7 +1847,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
 

@@ -129,7 +129,7 @@ public class CourseInvoiceRecentBookself extends BaseFragment implements View.On
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -170,7 +170,7 @@ public class CourseInvoiceRecentBookself extends BaseFragment implements View.On
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.showFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {

@@ -340,17 +340,17 @@ public class CurrentAFandGK extends AppCompatActivity {
             // Any filterType other than "custom", including the empty string, sends empty from and
             // to dates.
             if(filterType.equalsIgnoreCase("custom"))
-                getcurrentAf = webInterface.API_GET_current_af_Video(CommonUtils.getToken(),
+                getcurrentAf = webInterface.API_GET_current_af_Video(CommonUtils.getUserId(),
                         AppPreferences.getInstance().getString("FROM_DATE_FOR_API"),
                         AppPreferences.getInstance().getString("TO_DATE_FOR_API"), String.valueOf(page));
             else
-                getcurrentAf = webInterface.API_GET_current_af_Video(CommonUtils.getToken(), "", "", String.valueOf(page));
+                getcurrentAf = webInterface.API_GET_current_af_Video(CommonUtils.getUserId(), "", "", String.valueOf(page));
             getcurrentAf.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     hideProgress();
                     loading = true;
-                    CommonUtils.handleApiFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -429,10 +429,10 @@ public class CurrentAFandGK extends AppCompatActivity {
     private void loadAllVideos() {
         if (AppUtils2.isNetworkAvailable(activity)) {
             final String str = String.valueOf(page);
-            ApiClient.createService(WebInterface.class).API_GET_current_af_Video2(CommonUtils.getToken(), String.valueOf(page)).enqueue(new Callback<JsonObject>() {
+            ApiClient.createService(WebInterface.class).API_GET_current_af_Video2(CommonUtils.getUserId(), String.valueOf(page)).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    CommonUtils.handleApiFailure(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override

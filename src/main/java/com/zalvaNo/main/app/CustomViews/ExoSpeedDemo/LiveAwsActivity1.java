@@ -1911,7 +1911,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t2) {
                     dialog.cancel();
-                    CommonUtils.showFailure(t2, LiveAwsActivity1.this.activity, 0);
+                    CommonUtils.handleFailure(t2, LiveAwsActivity1.this.activity, 0);
 
                 }
 

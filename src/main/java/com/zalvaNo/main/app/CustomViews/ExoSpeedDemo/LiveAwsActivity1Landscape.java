@@ -2423,7 +2423,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                 // A message is kept if this user sent it and it is not from an admin, if it
                 // carries a valid original id, or if it is an admin message with no original.
                 if (((AppPreferences.getInstance().getUser().getId()).equals(newChat.getId()) && !newChat.getType().equals("admin"))
-                        || (newChat.getOriginal() != null && CommonUtils.isValidId(newChat.getOriginal().getId()))
+                        || (newChat.getOriginal() != null && CommonUtils.isCurrentUser(newChat.getOriginal().getId()))
                         || (newChat.getType().equals("admin") && newChat.getOriginal() == null)) {
                     chatMessages.add(newChat);
                 }
@@ -2582,7 +2582,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
 
-                    CommonUtils.handleError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
 
                 }
             });

@@ -167,7 +167,7 @@ public class DoubtsDetailActivity extends AppCompatActivity {
         doubtPlan = (DoubtPlans) getIntent().getSerializableExtra("doubt_plan_data");
         doubtTitleTV.setText(doubtPlan.getTitle());
         descTV.setText(doubtPlan.getShortDesc());
-        subjectTV.setText(CommonUtils.stringBuilder("Subject :- ").append(doubtPlan.getSubjects()).toString());
+        subjectTV.setText(CommonUtils.newBuilder("Subject :- ").append(doubtPlan.getSubjects()).toString());
         ((com.koushikdutta.ion.builder.Builders.IV.F) Ion.with(doubtLogo)
                 .error(R.mipmap.default_pic))
                 .load(doubtPlan.getImage());
@@ -238,7 +238,7 @@ public class DoubtsDetailActivity extends AppCompatActivity {
         if (wasRedeemed) redeemPoints();
         doubtPriceLL.setVisibility(View.VISIBLE);
         doubtPriceText.setText(price.getNoOfDoubts() + " doubt/day");
-        doubtPriceValue.setText(CommonUtils.stringBuilder("Rs ").append(price.getPrice()).toString());
+        doubtPriceValue.setText(CommonUtils.newBuilder("Rs ").append(price.getPrice()).toString());
         int mainPlanPrice = Integer.parseInt(priceValueWitoutPlan);
         int planPrice = Integer.parseInt(price.getPrice());
 
@@ -482,7 +482,7 @@ public class DoubtsDetailActivity extends AppCompatActivity {
             apiService.API_GET_CHECKSUM_FOR_PAYTM(url, "YOUR_PAYTM_MID",
                     AppPreferences.getInstance().getString("pre_transaction_id"),
                     "PrivateEducation", CommonUtils.getUserId(), "WAP",
-                    finalPriceValue, "YOUR_PAYTM_WEBSITE", CommonUtils.stringBuilder("https://securegw-stage.paytm.in/theia/paytmCallback?ORDER_ID=").append(AppPreferences.getInstance().getString("pre_transaction_id")).toString()).enqueue(new Callback<JsonObject>() {
+                    finalPriceValue, "YOUR_PAYTM_WEBSITE", CommonUtils.newBuilder("https://securegw-stage.paytm.in/theia/paytmCallback?ORDER_ID=").append(AppPreferences.getInstance().getString("pre_transaction_id")).toString()).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     progressDialog.hide();

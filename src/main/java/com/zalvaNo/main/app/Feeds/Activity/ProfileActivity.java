@@ -71,7 +71,7 @@ public class ProfileActivity extends AppCompatActivity implements UploadListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         userId = getIntent().getStringExtra("id");
-        isOwnProfile = CommonUtils.isOwnUser(userId);
+        isOwnProfile = CommonUtils.isCurrentUser(userId);
         profileImage = findViewById(R.id.profileIV);
         editImage = findViewById(R.id.editimage);
         nameText = findViewById(R.id.nameTV);

@@ -424,7 +424,7 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
 
         @Override
         public TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = CommonUtils.inflateView(parent, R.layout.single_row_tag_list, parent, false);
+            View view = CommonUtils.inflate(parent, R.layout.single_row_tag_list, parent, false);
             return new TagViewHolder(view);
         }
 

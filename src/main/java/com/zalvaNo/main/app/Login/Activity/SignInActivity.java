@@ -117,7 +117,7 @@ public class SignInActivity extends AppCompatActivity implements FacebookLogin.L
             webInterface.API_GET_APP_VERSION().enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> callResponse) {
-                    if (CommonUtils.checkResponse(callResponse) != null) {
+                    if (CommonUtils.getBody(callResponse) != null) {
                         JsonElement apiResponse = callResponse.body();
                         JSONObject jsonObject = null;
                         try {
@@ -313,7 +313,7 @@ public class SignInActivity extends AppCompatActivity implements FacebookLogin.L
                     if (!TextUtils.isEmpty(address)) {
                         // Builds the address, then ",lat,lng,ip". The stored value is updated only
                         // when geocoding returned a non-empty address.
-                        lastKnownLocation = CommonUtils.newLocationBuilder(address, ",").append(latitude).append(",").append(longitude).append(",").append(ipAddress).toString();
+                        lastKnownLocation = CommonUtils.buildText(address, ",").append(latitude).append(",").append(longitude).append(",").append(ipAddress).toString();
                         AppPreferences.getInstance().putString("last_known_location", lastKnownLocation);
                     }
                 }

@@ -121,7 +121,7 @@ public class PracticeActivity extends AppCompatActivity {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     hideProgress();
                     // The final argument is passed to the shared handler as 0.
-                    CommonUtils.handleError(t, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {

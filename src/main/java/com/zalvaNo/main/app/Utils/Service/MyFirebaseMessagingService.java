@@ -338,7 +338,7 @@ public class MyFirebaseMessagingService
     private void updateDeviceToken(String token) {
         if (AppPreferences.getInstance().getBoolean("is_user_logged_in")) {
 
-            com.koushikdutta.ion.builder.Builders.Any.U modelParams = CommonUtils.addParameter(Ion.with(this).load("https://application.example/index.php/api/user/registration/update_device_info").setTimeout(10000), "user_id");
+            com.koushikdutta.ion.builder.Builders.Any.U modelParams = CommonUtils.withUserId(Ion.with(this).load("https://application.example/index.php/api/user/registration/update_device_info").setTimeout(10000), "user_id");
             modelParams.setBodyParameter("device_type", "1");
             modelParams.setBodyParameter("device_tokken", token);
             modelParams.asString().setCallback(new FutureCallback<String>() {

@@ -456,32 +456,32 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
         if (s.length() == 0) {
             mPinFirstDigitEditText.setText("");
         } else if (s.length() == 1) {
-            CommonUtils.setDigitText(s, 0, new StringBuilder(), "", mPinFirstDigitEditText);
+            CommonUtils.setDigitAt(s, 0, new StringBuilder(), "", mPinFirstDigitEditText);
             mPinSecondDigitEditText.setText("");
             mPinThirdDigitEditText.setText("");
             mPinForthDigitEditText.setText("");
             mPinFifththDigitEditText.setText("");
             mPinSixthDigitEditText.setText("");
         } else if (s.length() == 2) {
-            CommonUtils.setDigitText(s, 1, new StringBuilder(), "", mPinSecondDigitEditText);
+            CommonUtils.setDigitAt(s, 1, new StringBuilder(), "", mPinSecondDigitEditText);
             mPinThirdDigitEditText.setText("");
             mPinForthDigitEditText.setText("");
             mPinFifththDigitEditText.setText("");
             mPinSixthDigitEditText.setText("");
         } else if (s.length() == 3) {
-            CommonUtils.setDigitText(s, 2, new StringBuilder(), "", mPinThirdDigitEditText);
+            CommonUtils.setDigitAt(s, 2, new StringBuilder(), "", mPinThirdDigitEditText);
             mPinForthDigitEditText.setText("");
             mPinFifththDigitEditText.setText("");
             mPinSixthDigitEditText.setText("");
         } else if (s.length() == 4) {
-            CommonUtils.setDigitText(s, 3, new StringBuilder(), "", mPinForthDigitEditText);
+            CommonUtils.setDigitAt(s, 3, new StringBuilder(), "", mPinForthDigitEditText);
             mPinFifththDigitEditText.setText("");
             mPinSixthDigitEditText.setText("");
         } else if (s.length() == 5) {
-            CommonUtils.setDigitText(s, 4, new StringBuilder(), "", mPinFifththDigitEditText);
+            CommonUtils.setDigitAt(s, 4, new StringBuilder(), "", mPinFifththDigitEditText);
             mPinSixthDigitEditText.setText("");
         } else if (s.length() == 6) {
-            CommonUtils.setDigitText(s, 5, new StringBuilder(), "", mPinSixthDigitEditText);
+            CommonUtils.setDigitAt(s, 5, new StringBuilder(), "", mPinSixthDigitEditText);
             hideKeyboard(mPinForthDigitEditText);
         } else {
             return;
@@ -722,7 +722,7 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
                         String status_back = objMain.optString("status");
                         if (status_back.equals("true")) {
                             objMain.optJSONArray("data");
-                            masterRegistrationResponse = CommonUtils.parseData(objMain, "data", jsonParser, MasterRegistrationResponse.class);
+                            masterRegistrationResponse = CommonUtils.parseField(objMain, "data", jsonParser, MasterRegistrationResponse.class);
                             if (masterRegistrationResponse != null && masterRegistrationResponse.getMain_category().size() > 0) {
                                 AppPreferences.getInstance().saveMasterRegistrationHitResponse(masterRegistrationResponse);
                                 fetchMasterHit();
@@ -882,8 +882,8 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
             String tocken = user.getSocial_tokken();
             Call<JsonObject> call = ApiClient.createService(WebInterface.class).
                     API_REGISTER_USER(user.getName(), user.getEmail(), user.getPassword(), user.getMobile(), user.getC_code(), user.getIs_social(), user.getSocial_type(), user.getSocial_tokken(), user.getDevice_type(), user.getDevice_tokken(), user.getProfile_picture(),
-                            !CommonUtils.isEmptyString("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "0",
-                            !CommonUtils.isEmptyString("refer_code") ? AppPreferences.getInstance().getString("refer_code") : "");
+                            !CommonUtils.isPreferenceEmpty("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "0",
+                            !CommonUtils.isPreferenceEmpty("refer_code") ? AppPreferences.getInstance().getString("refer_code") : "");
             AppPreferences.getInstance().getString("invitedBy");
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -934,7 +934,7 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
         if (AppUtils2.isNetworkAvailable(this)) {
             progressDialog.show();
             Call<JsonObject> call = ApiClient.createService(WebInterface.class).
-                    API_STREAM_REGISTRATION(CommonUtils.getDeviceId(), "", "", "", "", "", user.getName(), "", "");
+                    API_STREAM_REGISTRATION(CommonUtils.getUserId(), "", "", "", "", "", user.getName(), "", "");
 
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -1283,8 +1283,8 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
             final String selectedCategoryIds = (String) AppUtils2.getPrefs(this).get("subCatsPrefs");
             WebInterface api = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = api.API_NEW_REGISTER_USER_VERIFY_SIGNUP(user.getMobile(), user.getName(), user.getIs_social(), otp, user.getDevice_tokken(),
-                    !CommonUtils.isEmptyString("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "0",
-                    !CommonUtils.isEmptyString("refer_code") ? AppPreferences.getInstance().getString("refer_code") : "");
+                    !CommonUtils.isPreferenceEmpty("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "0",
+                    !CommonUtils.isPreferenceEmpty("refer_code") ? AppPreferences.getInstance().getString("refer_code") : "");
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {

@@ -200,8 +200,8 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequest.A
                 // both requests send last_video_id, page_segment and search_content as empty
                 // strings, so every call asks for the same first page.
                 return
-                        (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("main_cat_id",
-                                CommonUtils.addUserParam(
+                        (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putPreferenceParam("main_cat_id",
+                                CommonUtils.withUserId(
                                         Ion.with(this)
                                                 .load("https://api.learning.example/index.php/api/video/Video_channel/get_favourite_video_list")
                                                 .setTimeout(15000),
@@ -216,8 +216,8 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequest.A
             // field.
             case "https://api.learning.example/index.php/api/video/Video_channel/get_videos_for_tag_list":
                 return
-                        (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putParam("main_cat_id",
-                                CommonUtils.addUserParam(
+                        (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putPreferenceParam("main_cat_id",
+                                CommonUtils.withUserId(
                                         Ion.with(this)
                                                 .load("https://api.learning.example/index.php/api/video/Video_channel/get_videos_for_tag_list")
                                                 .setTimeout(15000),
