@@ -437,7 +437,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         public void saveEdit() {
 
-            editedComment = AppUtils2.getTextString(writeCommentEdit);
+            editedComment = AppUtils2.getText(writeCommentEdit);
             tagPeopleIds = "";
             removeTagIds = "";
 
@@ -466,7 +466,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             // The update is sent only when the text passes these checks. The local comment text is
             // changed before the request, and createRequest reads that text.
-            if (!TextUtils.isEmpty(editedComment) || AppUtils2.isValidInput(writeCommentEdit)) {
+            if (!TextUtils.isEmpty(editedComment) || AppUtils2.validateRequired(writeCommentEdit)) {
                 comment.setComment(editedComment);
                 requester.sendRequest("https://api.portal.example/index.php/api/user/post_comment/update_comment", "", true);
             }
@@ -612,15 +612,15 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     // name.
                     if (offline == null) {
                         currentFileName = comment.getFiles().get(0).getFileInfo();
-                        AppUtils2.openMedia(activity, CommonUtils.newBuilder("https://s3.ap-south-1.amazonaws.com/media-bucket/ibt_fanwall_videos/").append(currentFileName).toString(), "stream");
+                        AppUtils2.playVideo(activity, CommonUtils.newBuilder("https://s3.ap-south-1.amazonaws.com/media-bucket/ibt_fanwall_videos/").append(currentFileName).toString(), "stream");
 
                         String classname = activity.getLocalClassName();
                         String filename = currentFileName;
                     } else if (offline.getRequestInfo() != null && offline.getRequestInfo().getStatus() == 903) {
-                        AppUtils2.openMedia(activity,activity.getFilesDir() + "/" + offline.getLink(), "stream");
+                        AppUtils2.playVideo(activity,activity.getFilesDir() + "/" + offline.getLink(), "stream");
                     } else if (offline.getRequestInfo() != null && (offline.getRequestInfo().getStatus() == 901 || offline.getRequestInfo().getStatus() == 900)) {
                         currentFileName = comment.getFiles().get(0).getFileInfo();
-                        AppUtils2.openMedia(activity, CommonUtils.newBuilder("https://s3.ap-south-1.amazonaws.com/media-bucket/ibt_fanwall_videos/").append(currentFileName).toString(), "stream");
+                        AppUtils2.playVideo(activity, CommonUtils.newBuilder("https://s3.ap-south-1.amazonaws.com/media-bucket/ibt_fanwall_videos/").append(currentFileName).toString(), "stream");
                     }
 
 
@@ -646,7 +646,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             // The cleaned name is written back into the model, so later binds and the initials
             // drawable use the cleaned value.
-            comment.setName(AppUtils2.cleanText(comment.getName()));
+            comment.setName(AppUtils2.toTitleCase(comment.getName()));
 
             nameText.setText(Html.fromHtml(CommonUtils.newBuilder("<b>").append(comment.getName()).append("</b>").toString()));
 
@@ -692,7 +692,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             } else {
                 // When there is no picture URL, initials are shown. If no initials drawable can be
                 // made, the default picture is shown.
-                Drawable drawable = AppUtils2.getInitialsDrawable(comment.getName(), activity, comment.getUser_id());
+                Drawable drawable = AppUtils2.createAvatar(comment.getName(), activity, comment.getUser_id());
                 if (drawable != null) {
                     profileImage.setVisibility(View.GONE);
                     initialsImage.setVisibility(View.VISIBLE);
@@ -854,7 +854,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                             // If the response has no data object, the resulting exception falls
                             // into the catch, and no link is opened.
                             String videoLink = response.optJSONObject("data").optString("link");
-                            AppUtils2.openMedia(activity, "https://s3.ap-south-1.amazonaws.com/media-bucket/ibt_fanwall_videos/" + videoLink, "stream");
+                            AppUtils2.playVideo(activity, "https://s3.ap-south-1.amazonaws.com/media-bucket/ibt_fanwall_videos/" + videoLink, "stream");
                         } else {
                             onError(response.getString("message"), url, "");
                         }

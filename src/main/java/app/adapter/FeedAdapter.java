@@ -262,7 +262,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             User user = AppPreferences.getInstance().getUser();
                             user.setMobile(AppConstants.mobileNumber);
                             user.setC_code(AppConstants.countryCode);
-                            AppUtils2.getPreferenceEditor(activity).putObject("user", user);
+                            AppUtils2.getCache(activity).putObject("user", user);
                             AppPreferences.getInstance().saveUser(user);
                             dialog.dismiss();
                         } else {
@@ -404,7 +404,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             PostParentResponse data = posts.get(position);
             liveHolder.videoPlayer.setVisibility(View.VISIBLE);
             liveHolder.videoImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            data.getPost_owner_info().setName(AppUtils2.formatName(data.getPost_owner_info().getName()));
+            data.getPost_owner_info().setName(AppUtils2.toTitleCase(data.getPost_owner_info().getName()));
             liveHolder.nameText.setText(Html.fromHtml("<b>" + (data.getPost_owner_info().getName().toUpperCase() + "</b> LIVE")));
             if (!TextUtils.isEmpty(data.getPost_owner_info().getProfile_picture())) {
                 liveHolder.profileImage.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             }
                         });
             } else {
-                Drawable drawable = AppUtils2.getAvatarDrawable(data.getPost_owner_info().getName(), activity, data.getPost_owner_info().getId());
+                Drawable drawable = AppUtils2.createAvatar(data.getPost_owner_info().getName(), activity, data.getPost_owner_info().getId());
                 if (drawable != null) {
                     liveHolder.profileImage.setVisibility(View.GONE);
                     liveHolder.profileInitials.setVisibility(View.VISIBLE);
@@ -655,14 +655,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    AppUtils2.openLiveStream(activity, posts.get(position).getHlslink(), "live");
+                    AppUtils2.playVideo(activity, posts.get(position).getHlslink(), "live");
                 }
             });
             liveIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    AppUtils2.openLiveStream(activity, posts.get(position).getHlslink(), "live");
+                    AppUtils2.playVideo(activity, posts.get(position).getHlslink(), "live");
                 }
             });
         }
@@ -767,7 +767,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     if (data.getType_link() != null) {
 
                         if (data.getType_link().equals("1")) {
-                            AppUtils2.openWebLink(activity, data.getWeb_link());
+                            AppUtils2.openUrl(activity, data.getWeb_link());
                         } else if (data.getType_link().equals("2")) {
                             Intent intent = new Intent(activity, CourseActivity.class);
                             intent.putExtra("frag_type", "single_study");
@@ -795,7 +795,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     if (data.getType_link() != null) {
 
                         if (data.getType_link().equals("1")) {
-                            AppUtils2.openWebLink(activity, data.getWeb_link());
+                            AppUtils2.openUrl(activity, data.getWeb_link());
                         } else if (data.getType_link().equals("2")) {
                             Intent intent = new Intent(activity, CourseActivity.class);
                             intent.putExtra("frag_type", "single_study");

@@ -132,7 +132,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void sendOtpRequest(Activity activity) {
-        if (!AppUtils2.isInternetConnected(activity)) {
+        if (!AppUtils2.isNetworkAvailable(activity)) {
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
             return;
         }
@@ -188,7 +188,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     private void verifyMobileOtpRequest(String otp, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
-        if (!AppUtils2.isInternetConnected(context)) {
+        if (!AppUtils2.isNetworkAvailable(context)) {
             // No internet connection
             Toast.makeText(context, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
             return;
@@ -219,7 +219,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 User user = AppPreferences.getInstance().getUser();
                                 user.setMobile(AppConstants.mobileNumber);
                                 user.setC_code(AppConstants.countryCode);
-                                AppUtils2.getPreferences(context).putObject("user", user);
+                                AppUtils2.getCache(context).putObject("user", user);
                                 AppPreferences.getInstance().saveUser(user);
                                 dialog.dismiss();
 
@@ -332,7 +332,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             liveHolder.playerContainer.setVisibility(View.VISIBLE);
 
             liveHolder.videoImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            postData.getPost_owner_info().setName(AppUtils2.formatName(postData.getPost_owner_info().getName()));
+            postData.getPost_owner_info().setName(AppUtils2.toTitleCase(postData.getPost_owner_info().getName()));
             liveHolder.nameView.setText(Html.fromHtml(app.common.CommonUtils.newBuilder("<b>").append(postData.getPost_owner_info().getName().toUpperCase()).append("</b> LIVE").toString()));
             if (!TextUtils.isEmpty(postData.getPost_owner_info().getProfile_picture())) {
                 liveHolder.profileImage.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         private void loadMasterHit() {
-            if (!AppUtils2.isInternetConnected(activity)) {
+            if (!AppUtils2.isNetworkAvailable(activity)) {
                 // No internet connection
                 Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
                 return;
@@ -525,7 +525,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     String jsonC = jsonObject.toString();
                                     Boolean status = jsonObject.optBoolean("status");
                                     if (status) {
-                                        AppUtils2.openCategoryPicker("https://app.example/index.php/api/user/registration/get_all_category_db", activity, 0, 0);
+                                        AppUtils2.showErrorDialog("https://app.example/index.php/api/user/registration/get_all_category_db", activity, 0, 0);
                                     }
 
                                     if (jsonObject.optString("status").equals("true")) {
@@ -859,14 +859,14 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    AppUtils2.openStream(activity, posts.get(position).getHlslink(), "live");
+                    AppUtils2.playVideo(activity, posts.get(position).getHlslink(), "live");
                 }
             });
             liveIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    AppUtils2.openStream(activity, posts.get(position).getHlslink(), "live");
+                    AppUtils2.playVideo(activity, posts.get(position).getHlslink(), "live");
                 }
             });
 

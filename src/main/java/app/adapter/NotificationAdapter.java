@@ -245,7 +245,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             if (data.getIs_live() != null) {
                 if (data.getIs_live().equals("1")) {
-                    if (AppUtils2.validateUrl(data.getFile_url()) == null) {
+                    if (AppUtils2.getYoutubeId(data.getFile_url()) == null) {
                         // fileUrl must be set before loadStreamUrl, because that method sends
                         // fileUrl rather than reading data.getFile_url().
                         fileUrl = data.getFile_url();
@@ -266,7 +266,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             activity.startActivity(intent);
         } else if (data.getVideo_type().equals("0")) {
             if (data.getIs_vod().equals("0")) {
-                AppUtils2.openStreamUrl(activity, data.getFile_url(), "stream");
+                AppUtils2.playVideo(activity, data.getFile_url(), "stream");
             } else {
                 // Same ordering rule as above: loadStreamUrl reads fileUrl.
                 fileUrl = data.getFile_url();
@@ -313,7 +313,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             String policy = UrlSigner.getPolicy(data.getToken());
                             String sign = UrlSigner.getSignature(data.getToken());
                             String url = UrlSigner.signUrl(fileName, policy, sign);
-                            AppUtils2.play_stream(activity, url, data, "stream");
+                            AppUtils2.playVideo(activity, url, data, "stream");
 
                         } else {
                             SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
@@ -381,7 +381,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             if (data.getActivity_type().equals("notification")) {
                 data.getAction_performed_by().setText(data.getAction_performed_by().getText());
             } else {
-                data.getAction_performed_by().setName(AppUtils2.formatName(data.getAction_performed_by().getName()));
+                data.getAction_performed_by().setName(AppUtils2.toTitleCase(data.getAction_performed_by().getName()));
             }
 
             // A profile picture URL is loaded asynchronously, and a failed load shows default_pic.

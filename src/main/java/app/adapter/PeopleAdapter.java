@@ -85,7 +85,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                 public void onClick(View v) {
                     // The whole row opens the profile of the user at the row's current adapter
                     // position, whatever their follow state.
-                    AppUtils2.openUserProfile(
+                    AppUtils2.openProfile(
                             activity,
                             followList.get(getAdapterPosition()).getViewable_user().getId(), false);
                 }
@@ -100,7 +100,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                     selectedPosition = getAdapterPosition();
                     // The signed-in user's own row opens the profile instead of toggling follow
                     if (CommonUtils.isCurrentUser(followList.get(selectedPosition).getViewable_user().getId())) {
-                        AppUtils2.openUserProfile(
+                        AppUtils2.openProfile(
                                 activity,
                                 followList.get(getAdapterPosition()).getViewable_user().getId(), false);
                     } else {
@@ -148,7 +148,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
             if (data.getViewable_user() != null) {
                 // The formatted name is written back into the list item, so later reads of that
                 // item see the formatted form.
-                data.getViewable_user().setName(AppUtils2.formatName(data.getViewable_user().getName()));
+                data.getViewable_user().setName(AppUtils2.toTitleCase(data.getViewable_user().getName()));
             }
             if (data.getViewable_user() != null)
                 holder.nameText.setText(data.getViewable_user().getName());
@@ -182,7 +182,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                 holder.checkImage.setVisibility(View.GONE);
                 holder.alphabetCheckImage.setVisibility(View.GONE);
                 if (data.getViewable_user() != null)
-                    holder.initialsImage.setImageDrawable(AppUtils2.createInitialsDrawable(data.getViewable_user().getName(), activity, data.getViewable_user().getId()));
+                    holder.initialsImage.setImageDrawable(AppUtils2.createAvatar(data.getViewable_user().getName(), activity, data.getViewable_user().getId()));
             }
 
             // The tag is read back in rowClickListener to find the holder that owns the clicked

@@ -89,7 +89,7 @@ public class PeopleAdapter2 extends RecyclerView.Adapter<PeopleAdapter2.PeopleVi
         } else {
             holder.profileImage.setVisibility(View.GONE);
             holder.initialsImage.setVisibility(View.VISIBLE);
-            holder.initialsImage.setImageDrawable(AppUtils2.createInitialsDrawable(person.getName(), activity, person.getId()));
+            holder.initialsImage.setImageDrawable(AppUtils2.createAvatar(person.getName(), activity, person.getId()));
         }
         final boolean own = CommonUtils.isCurrentUser(person.getId());
         if (own) {

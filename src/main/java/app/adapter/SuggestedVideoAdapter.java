@@ -104,7 +104,7 @@ public class SuggestedVideoAdapter extends RecyclerView.Adapter<SuggestedVideoAd
                         }
                         if (data != null) {
                             if ((data.getRequestInfo() != null && data.getRequestInfo().getStatus() == 903)) {
-                                AppUtils2.openVideo(activity, activity.getFilesDir() + "/" + data.getLink(), "stream");
+                                AppUtils2.playVideo(activity, activity.getFilesDir() + "/" + data.getLink(), "stream");
                             } else if (data.getRequestInfo() != null && (data.getRequestInfo().getStatus() == 901 || data.getRequestInfo().getStatus() == 900)) {
                                 requestHelper.sendRequest("https://api.portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link", "", true);
                             }
@@ -112,7 +112,7 @@ public class SuggestedVideoAdapter extends RecyclerView.Adapter<SuggestedVideoAd
                             requestHelper.sendRequest("https://api.portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link", "", true);
                         }
                     } else if (video.getVideo_type().equals("3")) {
-                        AppUtils2.openVideo(activity, video.getURL(), "vimeo_video_stream");
+                        AppUtils2.playVideo(activity, video.getURL(), "vimeo_video_stream");
                     }
                     // This is a separate if rather than an else-if chain with the type checks
                     // above. A type "0" or "3" video still reaches the view counter below.
@@ -198,7 +198,7 @@ public class SuggestedVideoAdapter extends RecyclerView.Adapter<SuggestedVideoAd
                             // A missing "data" object throws NullPointerException. The catch below
                             // swallows it, so no video opens.
                             String link = response.optJSONObject("data").optString("link");
-                            AppUtils2.openVideo(activity, link, "stream");
+                            AppUtils2.playVideo(activity, link, "stream");
                         } else {
                             String errorMessage = response.getString("message");
                             onError(errorMessage, requestType, "");

@@ -124,7 +124,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
                         String signature_=UrlSigner.getSignature(video.getToken());
                         String signedUrl=UrlSigner.signUrl(stream_url,policy,signature_);
 
-                        AppUtils2.openVideo(activity,signedUrl,video,"stream");
+                        AppUtils2.playVideo(activity,signedUrl,video,"stream");
 
 
 

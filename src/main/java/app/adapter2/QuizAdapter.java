@@ -243,7 +243,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
             shareIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils2.shareContent(file.getId(), (Activity) context);
+                    AppUtils2.sharePost(file.getId(), (Activity) context);
                 }
             });
 

@@ -103,7 +103,7 @@ public class StudyAdapter extends RecyclerView.Adapter<StudyAdapter.StudyViewHol
                         String keyPairId = UrlSigner.getKeyPairId(videoFiles.get(0).getToken());
                         String derPrivateKey = UrlSigner.getSignature(videoFiles.get(0).getToken());
                         String signedUrl = UrlSigner.getSignedUrl(resourceUrlOrPath, keyPairId, derPrivateKey);
-                        AppUtils2.openMedia(activity, signedUrl, "stream");
+                        AppUtils2.playVideo(activity, signedUrl, "stream");
                     } else {
                         onError(response.getString("message"), apiUrl, "");
                     }

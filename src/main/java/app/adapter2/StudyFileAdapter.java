@@ -91,18 +91,18 @@ public class StudyFileAdapter extends RecyclerView.Adapter<StudyFileAdapter.Stud
                             if(!PermissionUtils.checkPermissions(((StudyActivtiy)context), ((StudyActivtiy)context).subjectList, 123))
                             {
                                 // remember the file so it can be opened once storage access is granted
-                                AppUtils2.getFileCache(context).put("pdf", file);
+                                AppUtils2.getCache(context).put("pdf", file);
                             }
                             else
                             {
                                 // A file cached by an earlier denied tap takes priority over the
                                 // one just tapped, and is opened only once.
-                                if(AppUtils2.getFileCache(context).get("pdf") != null)
+                                if(AppUtils2.getCache(context).get("pdf") != null)
                                 {
-                                    PostFile file_=(PostFile)AppUtils2.getFileCache(context).get("pdf");
+                                    PostFile file_=(PostFile)AppUtils2.getCache(context).get("pdf");
                                     AppUtils2.openPdf((StudyActivtiy) context, file_);
                                     // Removed after opening so a later tap opens its own file.
-                                    AppUtils2.getFileCache(context).remove("pdf");
+                                    AppUtils2.getCache(context).remove("pdf");
                                 }
                                 else
                                 {

@@ -96,7 +96,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
                         AppUtils2.playVideo(activity, File.getLink(), "vimeo_video_stream");
                     } else if (File.getVideo_type().equals("1") || File.getVideo_type().equals("2")) {
-                        if (AppUtils2.getVideoId(File.getLink()) != null) {
+                        if (AppUtils2.getYoutubeId(File.getLink()) != null) {
                             Intent video_intent = new Intent(activity, Study_Video_Detail.class);
                             video_intent.putExtra("video_list", videoList);
                             video_intent.putExtra("data", File);

@@ -514,7 +514,7 @@ public class FeedsFragment extends BaseFragment {
             } else {
                 // With too few posts and the app offline, the last cached feed is shown instead.
                 // This needs the master hit to be present.
-                if(AppUtils2.getCache(activity).get("offline_feeds") != null && masterFeedHit != null && !AppUtils2.isOnlineMode(activity)){
+                if(AppUtils2.getCache(activity).get("offline_feeds") != null && masterFeedHit != null && !AppUtils2.isNetworkAvailable(activity)){
                     errorText.setVisibility(View.GONE);
                     feedRecycler.setVisibility(View.VISIBLE);
                     posts = (ArrayList<PostResponse>) AppUtils2.getCache(activity).get("offline_feeds");

@@ -93,7 +93,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
     private void fetchNotificationSettings() {
 
 
-        if (AppUtils2.isInternetAvailable(activity))
+        if (AppUtils2.isNetworkAvailable(activity))
         {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
@@ -262,7 +262,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
      */
     private void updateNotificationSetting() {
 
-        if (AppUtils2.isInternetAvailable(activity))
+        if (AppUtils2.isNetworkAvailable(activity))
         {
             showProgressDialog();
             WebInterface webInterface = ApiClient.createService(WebInterface.class);

@@ -516,7 +516,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 }
             }
         });
-        AppUtils2.setupInput(commentEditText);
+        AppUtils2.setupEditText(commentEditText);
         postCommentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -622,7 +622,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity, 0, 0);
+                                AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
                             if (mainJson.optString("status").equals("true")) {
                                 notificationLastId = "";
@@ -713,11 +713,11 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
     }
 
     public void onPostClicked() {
-        commentText = AppUtils2.getInputText(commentEditText);
+        commentText = AppUtils2.getText(commentEditText);
         if (mediaFiles != null && mediaFiles.size() > 0) {
             uploadMedia();
         } else if (TextUtils.isEmpty(commentText)) {
-            if (AppUtils2.isInputValid(commentEditText)) {
+            if (AppUtils2.validateRequired(commentEditText)) {
                 submitComment();
             }
         } else {
@@ -922,7 +922,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                     // Retry is offered by matching a fixed phrase in the server message, so the
                     // check depends on the server's exact wording.
                     if (message.contains("Something went wrong")) {
-                        AppUtils2.handleRetry(url, activity, 1, 2);
+                        AppUtils2.showErrorDialog(url, activity, 1, 2);
                     }
                 }
                 break;
@@ -932,7 +932,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 break;
             default:
                 if (message.contains("Something went wrong")) {
-                    AppUtils2.handleRetry(url, activity, 1, 2);
+                    AppUtils2.showErrorDialog(url, activity, 1, 2);
                 }
                 break;
 
@@ -940,7 +940,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         // This check runs after the switch for every URL, so an internet-error message triggers
         // the retry helper in addition to any case above.
         if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.handleRetry(url, activity, 1, 1);
+            AppUtils2.showErrorDialog(url, activity, 1, 1);
         }
     }
 
@@ -965,7 +965,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity, 0, 0);
+                                AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
                             // The single comment's post_id becomes postId, so the post can be
                             // fetched and the comment thread shown under it.
@@ -1019,7 +1019,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity, 0, 0);
+                                AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
                             Toast.makeText(activity, mainJson.optString("message"), Toast.LENGTH_SHORT).show();
                             // The stored user is updated only after the server accepts the change,
@@ -1327,7 +1327,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity, 0, 0);
+                                AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
                             SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
                             // Every reply, success or not, clears the draft, the tags, the
@@ -1414,7 +1414,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity, 0, 0);
+                                AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
                             if (mainJson.optString("status").equals("true")) {
                                 JSONArray dataArray = mainJson.getJSONArray("data");
@@ -1470,7 +1470,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity, 0, 0);
+                                AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
                             if (mainJson.optString("status").equals("true")) {
                                 JSONArray dataArray = mainJson.getJSONArray("data");
@@ -1542,7 +1542,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity, 0, 0);
+                                AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
                             if (mainJson.optString("status").equals("true")) {
                                 JSONArray dataArray = mainJson.getJSONArray("data");
@@ -1597,7 +1597,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity, 0, 0);
+                                AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
                             // A non-empty stored "postId" is cleared once the post loads, and the
                             // feed is flagged to refresh on return.
@@ -1657,7 +1657,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             String jsonText = mainJson.toString();
                             if (mainJson.optBoolean("status")) {
-                                AppUtils2.handleRetry(null, activity, 0, 0);
+                                AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
                             if (mainJson.optString("status").equals("true")) {
                                 JSONArray dataArray = mainJson.getJSONArray("data");

@@ -113,8 +113,8 @@ public class CourseSelectionFragment extends Fragment {
 
                     }
 
-                    AppUtils2.getEditor(getActivity()).put("exam_to_post", ((ChooseCoursesActivity) getActivity()).selectedCourses);
-                    AppUtils2.getEditor(getActivity()).put("sub_exam_to_post", ((ChooseCoursesActivity) getActivity()).selectedTitle);
+                    AppUtils2.getCache(getActivity()).put("exam_to_post", ((ChooseCoursesActivity) getActivity()).selectedCourses);
+                    AppUtils2.getCache(getActivity()).put("sub_exam_to_post", ((ChooseCoursesActivity) getActivity()).selectedTitle);
                     // Only when categoryMissing is 1 does the flow go to LoginCatActivity,
                     // clearing the task first; otherwise it stays on this screen.
                     if (((ChooseCoursesActivity) getActivity()).categoryMissing == 1)

@@ -78,7 +78,7 @@ public class CoursesInterestedFragment  extends BaseFragment{
                         try {
                             JSONObject jsonObject = new JSONObject(baseResponse.toString());
                             if (jsonObject.optBoolean("status")) {
-                                AppUtils2.showRetryError("https://app.example/index.php/api/user/registration/get_all_category_db", activity, 0, 0);
+                                AppUtils2.showErrorDialog("https://app.example/index.php/api/user/registration/get_all_category_db", activity, 0, 0);
                             }
 
                             String status = jsonObject.optString("status");
@@ -224,10 +224,10 @@ public class CoursesInterestedFragment  extends BaseFragment{
         // Only the internet-error message and messages containing "Something went wrong" show a
         // retry prompt; other messages show nothing here.
         if (msg.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.showRetryError(url, activity, 1, 1);
+            AppUtils2.showErrorDialog(url, activity, 1, 1);
         }
         if (msg.contains("Something went wrong")) {
-            AppUtils2.showRetryError(url, activity, 1, 2);
+            AppUtils2.showErrorDialog(url, activity, 1, 2);
         }
     }
 

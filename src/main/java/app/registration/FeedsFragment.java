@@ -189,7 +189,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
     }
 
     private void loadOfflineFeeds() {
-        posts = (ArrayList<PostResponse>) AppUtils2.getCacheManager(activity).get("offline_feeds");
+        posts = (ArrayList<PostResponse>) AppUtils2.getCache(activity).get("offline_feeds");
 
         feedAdapter = new FeedAdapter(activity, posts, activity);
         feedRecyclerView.setAdapter(feedAdapter);
@@ -1066,14 +1066,14 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
             if (posts.size() > 1 && masterFeedsHit != null) {
                 errorText.setVisibility(View.GONE);
                 feedRecyclerView.setVisibility(View.VISIBLE);
-                AppUtils2.getCacheManager(activity).put("offline_feeds", posts);
+                AppUtils2.getCache(activity).put("offline_feeds", posts);
                 feedAdapter = new FeedAdapter(activity, posts, activity);
                 feedRecyclerView.setAdapter(feedAdapter);
                 if (FeedsFragment.openSource.equals("fromHome")) {
                     FeedsFragment.openSource = "";
                     ((BaseABNavActivity) activity).showPostOptions();
                 }
-            } else if (AppUtils2.getCacheManager(activity).get("offline_feeds") != null && masterFeedsHit != null) {
+            } else if (AppUtils2.getCache(activity).get("offline_feeds") != null && masterFeedsHit != null) {
                 errorText.setVisibility(View.GONE);
                 feedRecyclerView.setVisibility(View.VISIBLE);
                 loadOfflineFeeds();
@@ -1142,7 +1142,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
                 // After two refusals the app stops re-requesting and hands off to the denial
                 // handling.
                 if (multiplePermissionCounter >= 2) {
-                    AppUtils2.handlePermissionDenied(activity);
+                    AppUtils2.showPermissionDeniedDialog(activity);
                     return;
                 }
                 PermissionUtils.requestPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
@@ -1531,7 +1531,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
         } else {
             // Without a profile picture URL, a generated avatar is shown. If none can be made, the
             // default picture is used.
-            com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.getAvatarDrawable(CommonUtils.getUserName(), activity, AppPreferences.getInstance().getUser().getId());
+            com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.createAvatar(CommonUtils.getUserName(), activity, AppPreferences.getInstance().getUser().getId());
 
             if (avatarDrawable != null) {
                 ((BaseABNavActivity) activity).profilePicImage.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     public String errorMessage;
 
     private void requestFeeds() {
-        if (AppUtils2.hasInternetConnection(getActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             PostMCQ.getInstance();
             String url = "https://backend.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?bookmark_request=yes";
             Call<JsonObject> call = ApiClient.createService(WebInterface.class).API_GET_FEEDS_FOR_USER(
@@ -88,7 +88,7 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                             Gson parser = new Gson();
                             respObj.toString();
                             if (respObj.optBoolean("status")) {
-                                AppUtils2.reportApiStatus("https://backend.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user", activity, 0, 0);
+                                AppUtils2.showErrorDialog("https://backend.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user", activity, 0, 0);
                                 JSONArray jsonArray = respObj.getJSONArray("data");
                                 // Only a first-page response starts a new list; later pages append
                                 // to the list the current adapter already holds.
@@ -247,10 +247,10 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         // The last two arguments pass a status code pair: 1,1 for the internet error text, 1,2 for
         // the generic failure text.
         if (str.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.reportApiStatus(which, activity, 1, 1);
+            AppUtils2.showErrorDialog(which, activity, 1, 1);
         }
         if (str.equals("Something went wrong")) {
-            AppUtils2.reportApiStatus(which, activity, 1, 2);
+            AppUtils2.showErrorDialog(which, activity, 1, 2);
         }
     }
 
@@ -262,16 +262,16 @@ public class FeedsFragment2 extends BaseFragment implements SwipeRefreshLayout.O
             if (posts.size() > 0) {
                 errorText.setVisibility(View.GONE);
                 feedRecycler.setVisibility(View.VISIBLE);
-                AppUtils2.getOfflineCache(activity).put("offline_savednotes", posts);
+                AppUtils2.getCache(activity).put("offline_savednotes", posts);
                 adapter = new FeedAdapter(getContext(), posts, activity);
                 feedRecycler.setAdapter(adapter);
             } else {
                 // The cached list is used only when the first page is empty and the device is
                 // offline; otherwise the empty message is shown.
-                if (AppUtils2.getOfflineCache(activity).get("offline_savednotes") != null && !AppUtils2.isNetworkConnected(activity)) {
+                if (AppUtils2.getCache(activity).get("offline_savednotes") != null && !AppUtils2.isNetworkAvailable(activity)) {
                     errorText.setVisibility(View.GONE);
                     feedRecycler.setVisibility(View.VISIBLE);
-                    posts = (ArrayList<PostResponse>) AppUtils2.getOfflineCache(activity).get("offline_savednotes");
+                    posts = (ArrayList<PostResponse>) AppUtils2.getCache(activity).get("offline_savednotes");
                     adapter = new FeedAdapter(activity, posts, activity);
                     feedRecycler.setAdapter(adapter);
                 } else {

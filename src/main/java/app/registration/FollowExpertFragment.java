@@ -105,7 +105,7 @@ public class FollowExpertFragment extends BaseFragment {
                                         if (retryCount < 3) {
                                             loadExperts();
                                         } else {
-                                            AppUtils2.completeRegistrationStep(activity);
+                                            AppUtils2.openHome(activity);
                                             AppPreferences.getInstance().putBoolean("is_user_reg_done", true);
                                         }
                                     }
@@ -114,7 +114,7 @@ public class FollowExpertFragment extends BaseFragment {
                                     if (retryCount < 3) {
                                         loadExperts();
                                     } else {
-                                        AppUtils2.completeRegistrationStep(activity);
+                                        AppUtils2.openHome(activity);
                                         AppPreferences.getInstance().putBoolean("is_user_reg_done", true);
                                     }
                                 }
@@ -216,14 +216,14 @@ public class FollowExpertFragment extends BaseFragment {
                     if(((PostActivity)activity).followingCount < feedsResponse.getExpert_list().size()){
                         Toast.makeText(activity, "Please follow atleast "+ feedsResponse.getExpert_list().size() + " experts", Toast.LENGTH_SHORT).show();
                     } else {
-                        AppUtils2.completeRegistrationStep(activity);
+                        AppUtils2.openHome(activity);
                         AppPreferences.getInstance().putBoolean("is_user_reg_done", true);
                     }
                 } else {
                     if(((PostActivity)activity).followingCount < 5){
                         Toast.makeText(activity, "Please follow atleast 5 experts", Toast.LENGTH_SHORT).show();
                     } else {
-                        AppUtils2.completeRegistrationStep(activity);
+                        AppUtils2.openHome(activity);
                         AppPreferences.getInstance().putBoolean("is_user_reg_done", true);
                     }
                 }

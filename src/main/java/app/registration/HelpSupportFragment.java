@@ -207,10 +207,10 @@ public class HelpSupportFragment extends BaseFragment implements ImagePicker.Ima
         // Title is checked before description. If the title is empty, this pass does not check the
         // description, so only one field is flagged at a time.
         if (TextUtils.isEmpty(title)) {
-            valid = AppUtils2.validateField(titleEditText);
+            valid = AppUtils2.validateRequired(titleEditText);
         }
         else if (TextUtils.isEmpty(description)) {
-            valid = AppUtils2.validateField(descriptionEditText);
+            valid = AppUtils2.validateRequired(descriptionEditText);
         }
         if (valid){
             // Category comes from the checked button's label. It is empty only if that label is
@@ -270,7 +270,7 @@ public class HelpSupportFragment extends BaseFragment implements ImagePicker.Ima
                                 try {
                                     JSONObject jsonObject = new JSONObject(apiResponse.toString());
                                     if (jsonObject.optBoolean("status"))
-                                        AppUtils2.showDialog(null,activity , 0,0);
+                                        AppUtils2.showErrorDialog(null,activity , 0,0);
                                     // The query counts as accepted only when "status" reads as the
                                     // string "true". Any other value is passed to the session
                                     // handler with the returned auth_code.
@@ -315,10 +315,10 @@ public class HelpSupportFragment extends BaseFragment implements ImagePicker.Ima
         // Only two server messages trigger a dialog: the app's own internet-error text, and
         // anything containing "Something went wrong". Any other message shows nothing here.
         if (resultMsg.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.showDialog(apiType, activity, 1, 1);
+            AppUtils2.showErrorDialog(apiType, activity, 1, 1);
         }
         if (resultMsg.contains("Something went wrong")) {
-            AppUtils2.showDialog(apiType, activity, 1, 2);
+            AppUtils2.showErrorDialog(apiType, activity, 1, 2);
         }
     }
 

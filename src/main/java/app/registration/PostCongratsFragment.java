@@ -192,7 +192,7 @@ public class PostCongratsFragment extends BaseFragment implements View.OnClickLi
                             // in the preview. A null owner info throws here.
                             String htmlLink = String.format("<p>Let's refer the post by %s on StudyHub App.<a href=\"%s\">Click Here</a>!</p>", post.getPost_owner_info().getName(), shortLink.toString());
                             String msg = "Let's refer the post by "+ post.getPost_owner_info().getName()+ " on StudyHub App. Click on Link : " + shortLink.toString();
-                            AppUtils2.shareText(activity,"StudyHub Post Reference",msg,htmlLink);
+                            AppUtils2.shareContent(activity,"StudyHub Post Reference",msg,htmlLink);
                         } else {
                             Toast.makeText(activity, "Link could not be generated please try again!", Toast.LENGTH_SHORT).show();
                         }

@@ -206,7 +206,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
-                                AppUtils2.trackEvent(tag, activity, 0, 0);
+                                AppUtils2.showErrorDialog(tag, activity, 0, 0);
                                 masterResponse = parser.fromJson(jsonResponse.getJSONObject("data").toString(), MasterRegistrationResponse.class);
                                 if (masterResponse != null) {
                                     AppPreferences.getInstance().saveMasterRegistrationHitResponse(masterResponse);
@@ -256,7 +256,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
-                                AppUtils2.trackEvent(tag, activity, 0, 0);
+                                AppUtils2.showErrorDialog(tag, activity, 0, 0);
                                 User user = parser.fromJson(jsonResponse.getJSONObject("data").toString(), User.class);
                                 RegistrationFragment.this.user = User.newInstance();
                                 RegistrationFragment.this.user = User.copyInstance(user);
@@ -309,7 +309,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
-                                AppUtils2.trackEvent(tag, activity, 0, 0);
+                                AppUtils2.showErrorDialog(tag, activity, 0, 0);
                                 JSONObject json = jsonResponse.getJSONObject("data");
                                 expectedOtp = json.getString("otp");
                                 if (dialog != null && dialog.isShowing()) {
@@ -357,7 +357,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
-                                AppUtils2.trackEvent(tag, activity, 0, 0);
+                                AppUtils2.showErrorDialog(tag, activity, 0, 0);
                                 if (registration.getProfilepicture() != null)
                                     user.setProfile_picture(registration.getProfilepicture());
                                 user = parser.fromJson(jsonResponse.getJSONObject("data").toString(), User.class);
@@ -419,7 +419,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
-                                AppUtils2.trackEvent(tag, activity, 0, 0);
+                                AppUtils2.showErrorDialog(tag, activity, 0, 0);
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
@@ -478,7 +478,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                             jsonResponse.toString();
                             boolean status = jsonResponse.optBoolean("status");
                             if (status) {
-                                AppUtils2.trackEvent(tag, activity, 0, 0);
+                                AppUtils2.showErrorDialog(tag, activity, 0, 0);
                                 phoneEditText.setText(countryCode + mobileNumber);
                                 user.setMobile(mobileNumber);
                                 user.setC_code(countryCode);
@@ -512,10 +512,10 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                 break;
         }
         if (error.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.trackEvent(url, activity, 1, 1);
+            AppUtils2.showErrorDialog(url, activity, 1, 1);
         }
         if (error.contains("Something went wrong")) {
-            AppUtils2.trackEvent(url, activity, 1, 2);
+            AppUtils2.showErrorDialog(url, activity, 1, 2);
         }
     }
 
@@ -638,7 +638,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         if (!hasNewImage) {
             user.setName(AppUtils2.toTitleCase(user.getName()));
             if (TextUtils.isEmpty(user.getProfile_picture())) {
-                TextDrawable avatarDrawable = AppUtils2.createAvatarDrawable(user.getName(), activity, user.getId());
+                TextDrawable avatarDrawable = AppUtils2.createAvatar(user.getName(), activity, user.getId());
                 if (null != avatarDrawable) {
                     circleImage.setVisibility(View.GONE);
                     circleImageText.setVisibility(View.VISIBLE);
@@ -817,7 +817,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         verifyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mobileNumber = AppUtils2.getTrimmedText(mobileEditText);
+                mobileNumber = AppUtils2.getText(mobileEditText);
                 boolean isValid = true;
                 countryCode = ccp.getSelectedCountryCodeWithPlus();
 
@@ -827,7 +827,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                     if (dialog != null && !dialog.isShowing()) {
                         dialog.show();
                     }
-                    isValid = AppUtils2.validateMinLength(mobileEditText, 2);
+                    isValid = AppUtils2.validateFormat(mobileEditText, 2);
                 }
 
                 if (isValid) {
@@ -1129,7 +1129,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
         damsIdTextView = (TextView) view.findViewById(R.id.damsidTV);
         damsIdEditText = (EditText) view.findViewById(R.id.damsidET);
         damsIdCheckBox = (CheckBox) view.findViewById(R.id.damsidCB);
-        AppUtils2.configureEditText(nameEditText);
+        AppUtils2.setupEditText(nameEditText);
         takeImageClass = new ImagePicker(activity, this);
 
         damsIdCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1144,8 +1144,8 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
 
     public void submitRegistration() {
         boolean isValid = true;
-        name = AppUtils2.getTrimmedText(nameEditText);
-        email = AppUtils2.getTrimmedText(emailEditText);
+        name = AppUtils2.getText(nameEditText);
+        email = AppUtils2.getText(emailEditText);
 
         if (TextUtils.isEmpty(name)) {
             isValid = AppUtils2.validateRequired(nameEditText);
@@ -1228,8 +1228,8 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
     }
 
     public void verifyDamsLogin() {
-        damsUsername = AppUtils2.getTrimmedText(damsTokenEditText);
-        damsPassword = AppUtils2.getTrimmedText(damsPasswordEditText);
+        damsUsername = AppUtils2.getText(damsTokenEditText);
+        damsPassword = AppUtils2.getText(damsPasswordEditText);
         boolean isValid = false;
 
         if (TextUtils.isEmpty(damsUsername)) {

@@ -71,7 +71,7 @@ public class SpecializationFragment extends BaseFragment {
      * from the specializations whose parent matches the current level-one id.
      */
     private void fetchSpecializations() {
-        if (AppUtils2.isInternetAvailable(getActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgressDialog();
             PostMCQ.getInstance();
             ApiClient.createService(WebInterface.class).API_GET_MASTER_REGISTRATION_HIT().enqueue
@@ -88,7 +88,7 @@ public class SpecializationFragment extends BaseFragment {
                                     Gson gson = new Gson();
                                     data.toString();
                                     if (data.optBoolean("status")) {
-                                        AppUtils2.reportApiStatus("https://api.example/index.php/api/user/registration/get_all_category_db", SpecializationFragment.this.activity, 0, 0);
+                                        AppUtils2.showErrorDialog("https://api.example/index.php/api/user/registration/get_all_category_db", SpecializationFragment.this.activity, 0, 0);
                                         String str = data.getJSONObject("data").toString();
                                         MasterRegistrationResponse registrationResponse = gson.fromJson(str, MasterRegistrationResponse.class);
                                         // Only children of the current level-one id are kept, so
@@ -209,7 +209,7 @@ public class SpecializationFragment extends BaseFragment {
 
         // Empty text is first passed to validateField, which decides whether to continue. Any
         // non-empty text is accepted as it is.
-        if (TextUtils.isEmpty(optionalText) ? AppUtils2.validateField(otherEditText) : true) {
+        if (TextUtils.isEmpty(optionalText) ? AppUtils2.validateRequired(otherEditText) : true) {
             // Clears the level-two id and name so that a free-text answer and a list choice are
             // never both stored.
             registration.setMaster_id_level_two("");
@@ -226,9 +226,9 @@ public class SpecializationFragment extends BaseFragment {
      */
     public void handleError(String message, String url) {
         if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message)))
-            AppUtils2.reportApiStatus(url, activity, 1, 1);
+            AppUtils2.showErrorDialog(url, activity, 1, 1);
         if (message.contains("Something went wrong"))
-            AppUtils2.reportApiStatus(url, activity, 1, 2);
+            AppUtils2.showErrorDialog(url, activity, 1, 2);
     }
 
     public void populateOptionNames() {

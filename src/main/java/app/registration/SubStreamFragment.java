@@ -129,10 +129,10 @@ public class SubStreamFragment extends BaseFragment {
 
     public void handleError(String errorMessage, String extraData) {
         if (errorMessage.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.updateRetryState(extraData, activity, 1, 1);
+            AppUtils2.showErrorDialog(extraData, activity, 1, 1);
         }
         if (errorMessage.contains("Something went wrong")) {
-            AppUtils2.updateRetryState(extraData, activity, 1, 2);
+            AppUtils2.showErrorDialog(extraData, activity, 1, 2);
         }
     }
 
@@ -262,7 +262,7 @@ public class SubStreamFragment extends BaseFragment {
                             new com.google.gson.Gson();
                             object.toString();
                             if (object.optBoolean("status")) {
-                                AppUtils2.updateRetryState("https://api.portal.example/index.php/api/user/registration/get_all_category_db", getHostActivity(SubStreamFragment.this), 0, 0);
+                                AppUtils2.showErrorDialog("https://api.portal.example/index.php/api/user/registration/get_all_category_db", getHostActivity(SubStreamFragment.this), 0, 0);
                                 MasterRegistrationResponse masterRegistrationResponse = new com.google.gson.Gson().fromJson(
                                         object.getJSONObject("data").toString(), MasterRegistrationResponse.class
                                 );

@@ -87,7 +87,7 @@ public class AddressFragment extends BaseFragment {
             public void onClick(View v) {
                 String code = AppUtils2.getText(otpField);
                 if (TextUtils.isEmpty(code)) {
-                    AppUtils2.validateNotEmpty(otpField);
+                    AppUtils2.validateRequired(otpField);
                 } else {
                     verifyOtp(code);
                 }

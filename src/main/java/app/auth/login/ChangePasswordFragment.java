@@ -107,7 +107,7 @@ public class ChangePasswordFragment extends BaseFragment {
                         showToast(json.optString("message"), "");
                         if (!json.optString("status").equals("true")) return;
                         if (resetPass) {
-                            AppUtils2.logoutUser(activity);
+                            AppUtils2.logout(activity);
                         } else {
                             Intent intent = new Intent(activity, LoginCatActivity.class);
                             intent.putExtra("frag_type", "intro");

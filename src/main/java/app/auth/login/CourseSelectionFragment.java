@@ -205,15 +205,15 @@ public class CourseSelectionFragment extends BaseFragment {
 
 
                 AppPreferences.getInstance().putBoolean("is_pref", true);
-                AppUtils2.getCacheStore(activity).remove("daily_dose_title");
-                AppUtils2.getCacheStore(activity).remove("daily_dose_home");
-                AppUtils2.getCacheStore(activity).remove("study_title");
-                AppUtils2.getCacheStore(activity).remove("slider");
-                AppUtils2.getCacheStore(activity).remove("study");
+                AppUtils2.getCache(activity).remove("daily_dose_title");
+                AppUtils2.getCache(activity).remove("daily_dose_home");
+                AppUtils2.getCache(activity).remove("study_title");
+                AppUtils2.getCache(activity).remove("slider");
+                AppUtils2.getCache(activity).remove("study");
                 // The cache must hold "subCatsPrefs" before the save runs, because
                 // saveExamPreference reads it back from the cache rather than from the activity.
-                AppUtils2.getCacheStore(getActivity()).put("category", ((ChooseCoursesActivity) getActivity()).selectedCourses);
-                AppUtils2.getCacheStore(getActivity()).put("subCatsPrefs", ((ChooseCoursesActivity) getActivity()).selectedTitle);
+                AppUtils2.getCache(getActivity()).put("category", ((ChooseCoursesActivity) getActivity()).selectedCourses);
+                AppUtils2.getCache(getActivity()).put("subCatsPrefs", ((ChooseCoursesActivity) getActivity()).selectedTitle);
 
 
                 // Both branches save. Only when the category is missing is the flag set that sends
@@ -585,7 +585,7 @@ public class CourseSelectionFragment extends BaseFragment {
 
         List catPreds = new ArrayList();
         // A missing list and an empty list are treated the same: both start a new list.
-        List subject =  (List) AppUtils2.getCacheStore(activity).get("CatsPrefs");
+        List subject =  (List) AppUtils2.getCache(activity).get("CatsPrefs");
 
         if (subject != null) {
             if (subject.size() != 0) {
@@ -645,10 +645,10 @@ public class CourseSelectionFragment extends BaseFragment {
 
 
 
-        AppUtils2.getCacheStore(getActivity()).remove("CatsPrefs");
-        AppUtils2.getCacheStore(getActivity()).put("CatsPrefs", catPreds);
+        AppUtils2.getCache(getActivity()).remove("CatsPrefs");
+        AppUtils2.getCache(getActivity()).put("CatsPrefs", catPreds);
 
-        String idS  = String.valueOf(AppUtils2.getCacheStore(getActivity()).get("CatsPrefs"));
+        String idS  = String.valueOf(AppUtils2.getCache(getActivity()).get("CatsPrefs"));
     }
 
     private void populateSubCategories(LayoutInflater inflator, ArrayList<SubStreamResponse> subCategories, final StreamResponse category, final Context context, final LinearLayout subCatContainer, final TextView selectAllText) {
@@ -820,7 +820,7 @@ public class CourseSelectionFragment extends BaseFragment {
     private void saveExamPreference() {
         if (AppUtils2.isNetworkAvailable(getActivity())) {
             showProgressDialog();
-            String subCatsPrefs = (String) AppUtils2.getCacheStore(activity).get("subCatsPrefs");
+            String subCatsPrefs = (String) AppUtils2.getCache(activity).get("subCatsPrefs");
             (ApiClient.createService(WebInterface.class)).SAVE_EXAM_PREFERENCE(AppPreferences.getInstance().getUser().getId(), subCatsPrefs).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {

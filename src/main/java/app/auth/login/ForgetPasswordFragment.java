@@ -113,7 +113,7 @@ public class ForgetPasswordFragment extends BaseFragment {
 
         boolean isValid = true;
         if (TextUtils.isEmpty(mobileNumber)) {
-            isValid = AppUtils2.validateNotEmpty(mobileField);
+            isValid = AppUtils2.validateRequired(mobileField);
         }else if (!countryPicker.isValid()) {
             isValid = AppUtils2.validateFormat(mobileField,2);
         }
@@ -140,14 +140,14 @@ public class ForgetPasswordFragment extends BaseFragment {
         if(TextUtils.isDigitsOnly(mobileNumber)) {
             isphone =true;
             if (TextUtils.isEmpty(mobileNumber)) {
-                isValid = AppUtils2.validateNotEmpty(mobileField);
+                isValid = AppUtils2.validateRequired(mobileField);
             } else if (!countryPicker.isValid()) {
                 isValid = AppUtils2.validateFormat(mobileField, 2);
             }
         } else {
             isphone= false;
             if (TextUtils.isEmpty(mobileNumber)) {
-                isValid = AppUtils2.validateNotEmpty(mobileField);
+                isValid = AppUtils2.validateRequired(mobileField);
             } else if (!Patterns.EMAIL_ADDRESS.matcher(mobileNumber).matches()) {
                 isValid = AppUtils2.validateFormat(mobileField,1);
             }

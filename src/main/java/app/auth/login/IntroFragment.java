@@ -312,7 +312,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
                         }
 
                         if (jsonObject.optString("status").equals("true")) {
-                            AppUtils2.handleLoginSuccess(loginActivity);
+                            AppUtils2.openHome(loginActivity);
                             AppPreferences.getInstance().putBoolean("is_user_reg_done", true);
                             AppPreferences.getInstance().putBoolean("is_notification_blocked", false);
                             JSONObject jsonObjectData = jsonObject.optJSONObject("data");
@@ -420,7 +420,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
     private void saveExamPreferences() {
         if (AppUtils2.isNetworkAvailable(getActivity())) {
 
-            String prefs = (String) AppUtils2.getPrefsStore(loginActivity).get("subCatsPrefs");
+            String prefs = (String) AppUtils2.getCache(loginActivity).get("subCatsPrefs");
             ApiClient.createService(WebInterface.class)
                     .SAVE_EXAM_PREFERENCE(AppPreferences.getInstance().getUser().getId(), prefs)
                     .enqueue(new Callback<JsonObject>() {
@@ -442,7 +442,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
                                 }
 
                                 if (jsonObject.optString("status").equals("true")) {
-                                    AppUtils2.handleLoginSuccess(loginActivity);
+                                    AppUtils2.openHome(loginActivity);
                                     AppPreferences.getInstance().putBoolean("is_user_reg_done", true);
                                     // The "is_showcase" flag is cleared only outside the
                                     // registration flow.
@@ -690,7 +690,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener {
      * the activity's loading dialog is hidden and a toast is shown.
      */
     public void checkNetworkAndProceed(String psocialType) {
-        if (AppUtils2.isConnected(loginActivity)) {
+        if (AppUtils2.isNetworkAvailable(loginActivity)) {
             switch (psocialType) {
                 case "1":
                     loginActivity.presenter.logIn();

@@ -158,7 +158,7 @@ public class LanguageFragment extends Fragment implements View.OnClickListener {
 
                     // The transition is applied right after startActivity, so it affects this
                     // launch.
-                    AppUtils2.applyTransition(activity);
+                    AppUtils2.afterStartActivity(activity);
                 }
                 else
                 {

@@ -865,11 +865,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         passwordText = AppUtils2.getText(passwordField);
         boolean isValid = true;
         if (TextUtils.isEmpty(emailText)) {
-            isValid = AppUtils2.showEmptyError(emailField);
+            isValid = AppUtils2.validateRequired(emailField);
         } else if (!Patterns.EMAIL_ADDRESS.matcher(emailText).matches()) {
-            isValid = AppUtils2.showInvalidError(emailField, 1);
+            isValid = AppUtils2.validateFormat(emailField, 1);
         } else if (TextUtils.isEmpty(passwordText)) {
-            isValid = AppUtils2.showEmptyError(passwordField);
+            isValid = AppUtils2.validateRequired(passwordField);
         }
         if (isValid) {
 
@@ -990,10 +990,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         damsPassword = AppUtils2.getText(damsPassField);
         boolean isValid = true;
         if (TextUtils.isEmpty(damsUsername)) {
-            isValid = AppUtils2.showEmptyError(damsTokenField);
+            isValid = AppUtils2.validateRequired(damsTokenField);
         }
         else if (TextUtils.isEmpty(damsPassword)) {
-            isValid = AppUtils2.showEmptyError(damsPassField);
+            isValid = AppUtils2.validateRequired(damsPassField);
         }
         if (isValid) {
 

@@ -102,7 +102,7 @@ public class MobileVerificationFragment extends BaseFragment {
 
         boolean isValid = true;
         if (TextUtils.isEmpty(mobileNumber)) {
-            isValid = AppUtils2.validateNotEmpty(mobileField);
+            isValid = AppUtils2.validateRequired(mobileField);
         }else if (!countryPicker.isValid()) {
             isValid = AppUtils2.validateFormat(mobileField,2);
         }
@@ -114,7 +114,7 @@ public class MobileVerificationFragment extends BaseFragment {
             AppConstants.countryCode=countryCode;
             AppConstants.mobileNumber=mobileNumber;
 
-            AppUtils2.getStore(activity).put("user",user);
+            AppUtils2.getCache(activity).put("user",user);
 
             if (type==0){
                 //for mobile change
@@ -132,7 +132,7 @@ public class MobileVerificationFragment extends BaseFragment {
 
     private void sendOtpForMobileChange(){
         if (AppUtils2.isNetworkAvailable(getActivity())){
-            String token = (String) AppUtils2.getStore(activity).get("subCatsPrefs");
+            String token = (String) AppUtils2.getCache(activity).get("subCatsPrefs");
 
             WebInterface apiService = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call=apiService.API_OTP_FOR_MOBILE_CHANGE(CommonUtils.getUserId(),mobileNumber,countryCode);
@@ -179,7 +179,7 @@ public class MobileVerificationFragment extends BaseFragment {
     private void sendOtpForRegistration(){
         if (AppUtils2.isNetworkAvailable(getActivity())){
 
-            String token = (String) AppUtils2.getStore(activity).get("subCatsPrefs");
+            String token = (String) AppUtils2.getCache(activity).get("subCatsPrefs");
 
             //for signup
             WebInterface apiService = ApiClient.createService(WebInterface.class);

@@ -47,7 +47,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Se
 
     @Override
     public void onBindViewHolder(SectionHolder holder, int position) {
-        holder.titleText.setText(AppUtils2.formatTitle(curriculums.get(position).getTitle()));
+        holder.titleText.setText(AppUtils2.toTitleCase(curriculums.get(position).getTitle()));
         holder.fileList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         holder.fileList.setAdapter(new FileAdapter(position));
     }

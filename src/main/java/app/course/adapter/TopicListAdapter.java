@@ -175,7 +175,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
      * requested when offline; a toast is shown instead.
      */
     private void fetchTopicData() {
-        if (AppUtils2.isInternetAvailable(context)) {
+        if (AppUtils2.isNetworkAvailable(context)) {
             progressDialog = new LoadingDialog(context);
             progressDialog.show();
             WebInterface service = ApiClient.createService(WebInterface.class);

@@ -289,7 +289,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
      * only shows a toast and sends nothing.
      */
     private void requestInstructions(TestSeries test) {
-        if (AppUtils2.isInternetAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
 
             // A new loading dialog is created for each request. Both onResponse and onFailure hide
             // it.

@@ -268,8 +268,8 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
             mainLayout.setVisibility(View.VISIBLE);
         }
 
-        bannernameTV.setText(AppUtils2.formatTitle(courseData.getTitle()));
-        nameTV.setText(AppUtils2.formatTitle(courseData.getTitle()));
+        bannernameTV.setText(AppUtils2.toTitleCase(courseData.getTitle()));
+        nameTV.setText(AppUtils2.toTitleCase(courseData.getTitle()));
 
 
         fullDescription = courseData.getDescription();
@@ -289,7 +289,7 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
                     // colour and underline markup are lost and only the link words remain for
                     // setClickableText to find.
                     descriptionTV.setText(String.format("%s %s", courseData.getDescription(), Html.fromHtml("<font color='#33A2D9'> <u>Read Less</u></font>")));
-                    AppUtils2.setClickableText(descriptionTV, "Read Less",readMoreSpan);
+                    AppUtils2.setClickableSpan(descriptionTV, "Read Less",readMoreSpan);
                 }
             };
 
@@ -300,13 +300,13 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
                 @Override
                 public void onClick(@NonNull View view) {
                     descriptionTV.setText(String.format("%s %s", fullDescription, Html.fromHtml("<font color='#33A2D9'> <u>Read More</u></font>")));
-                    AppUtils2.setClickableText(descriptionTV, "Read More",readLessSpan);
+                    AppUtils2.setClickableSpan(descriptionTV, "Read More",readLessSpan);
                 }
             };
 
             // The initial "Read More" link is wired to readLessSpan because clicking it must
             // expand the text, which is what readLessSpan does.
-            AppUtils2.setClickableText(descriptionTV, "Read More", readLessSpan);
+            AppUtils2.setClickableSpan(descriptionTV, "Read More", readLessSpan);
         }else {
             descriptionTV.setText(fullDescription);
         }
@@ -345,7 +345,7 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
         NonScrollRecyclerView curriculumExpListLL = curriculumLay.findViewById(R.id.curriculumExpListLL);
         curriculumExpListLL.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         TextView curriculumTextTV = curriculumLay.findViewById(R.id.curriculumTextTV);
-        curriculumTextTV.setText(AppUtils2.formatTitle(curriculumBean.getTitle()));
+        curriculumTextTV.setText(AppUtils2.toTitleCase(curriculumBean.getTitle()));
 
         fileMetaTypes = new ArrayList<>();
         fileTypeNames = new ArrayList<>();
@@ -525,9 +525,9 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
         }
 
         if (errMessage.equalsIgnoreCase(activity.getString(R.string.internet_error_message)))
-            AppUtils2.showError(requestUrl,activity,1,1);
+            AppUtils2.showErrorDialog(requestUrl,activity,1,1);
         if (errMessage.contains("Something went wrong"))
-            AppUtils2.showError(requestUrl,activity,1,2);
+            AppUtils2.showErrorDialog(requestUrl,activity,1,2);
 
     }
 

@@ -608,9 +608,9 @@ public class CourseListFragment extends BaseFragment {
                 // The "All Courses" screen uses the home error variant and every other type uses
                 // the plain one. The same rule is repeated in each renderer below.
                 if (fragType.equals("All Courses")) {
-                    AppUtils2.showHomeError(null, activity,1, 2);
+                    AppUtils2.showErrorDialog(null, activity,1, 2);
                 } else {
-                    AppUtils2.showError(null, activity,1, 2);
+                    AppUtils2.showErrorDialog(null, activity,1, 2);
                 }
             }
         }
@@ -628,9 +628,9 @@ public class CourseListFragment extends BaseFragment {
             commonListRV.setVisibility(View.GONE);
             if (message != null && message.contains("Something went wrong")) {
                 if (fragType.equals("All Courses")) {
-                    AppUtils2.showHomeError(null, activity,1, 2);
+                    AppUtils2.showErrorDialog(null, activity,1, 2);
                 } else {
-                    AppUtils2.showError(null, activity,1, 2);
+                    AppUtils2.showErrorDialog(null, activity,1, 2);
                 }
             }
         }
@@ -651,9 +651,9 @@ public class CourseListFragment extends BaseFragment {
                 commonListRV.setVisibility(View.GONE);
                 if (message != null && message.contains("Something went wrong")) {
                     if (fragType.equals("All Courses")) {
-                        AppUtils2.showHomeError(null, activity,1, 2);
+                        AppUtils2.showErrorDialog(null, activity,1, 2);
                     } else {
-                        AppUtils2.showError(null, activity,1, 2);
+                        AppUtils2.showErrorDialog(null, activity,1, 2);
                     }
                 }
             }
@@ -678,9 +678,9 @@ public class CourseListFragment extends BaseFragment {
                 commonListRV.setVisibility(View.GONE);
                 if (message != null && message.contains("Something went wrong")) {
                     if (fragType.equals("All Courses")) {
-                        AppUtils2.showHomeError(null, activity,1, 2);
+                        AppUtils2.showErrorDialog(null, activity,1, 2);
                     } else {
-                        AppUtils2.showError(null, activity,1, 2);
+                        AppUtils2.showErrorDialog(null, activity,1, 2);
                     }
                 }
             }
@@ -785,9 +785,9 @@ public class CourseListFragment extends BaseFragment {
         // methods, which passes 1, 2 where this passes 1, 1.
         if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
             if (fragType.equals("All Courses")) {
-                AppUtils2.showHomeError(null, activity,1, 1);
+                AppUtils2.showErrorDialog(null, activity,1, 1);
             } else {
-                AppUtils2.showError(null, activity,1, 1);
+                AppUtils2.showErrorDialog(null, activity,1, 1);
             }
         }
     }

@@ -375,7 +375,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
             // The retry dialog is also offered when the stored message contains this text. An
             // empty first page without an error leaves errorMessage unset.
             if (errorMessage != null && errorMessage.contains("Something went wrong")) {
-                AppUtils2.showRetryDialog(requestUrl, activity, 1, 1);
+                AppUtils2.showErrorDialog(requestUrl, activity, 1, 1);
             }
         }
     }
@@ -419,7 +419,7 @@ public class CourseReviewsFragment extends BaseFragment implements View.OnClickL
         // An internet-error message brings up the retry dialog for every endpoint, including the
         // add-review one, which otherwise shows nothing here.
         if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.showRetryDialog(requestUrl, activity, 1, 1);
+            AppUtils2.showErrorDialog(requestUrl, activity, 1, 1);
         }
     }
 

@@ -170,7 +170,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
         RatingBar ratingBar = singleReviewLayout.findViewById(R.id.ratingRB);
         TextView descriptionTextView = singleReviewLayout.findViewById(R.id.descriptionTV);
         TextView timeTextView = singleReviewLayout.findViewById(R.id.timeTV);
-        nameTextView.setText(AppUtils2.formatName(reviews.getName()));
+        nameTextView.setText(AppUtils2.toTitleCase(reviews.getName()));
         // creation_time is parsed as epoch milliseconds. A non-numeric value throws
         // NumberFormatException here. The relative string has no minimum resolution (0) and a 1 ms
         // transition resolution.
@@ -245,7 +245,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
         coursesCountView.setText(instructor.getCourses());
         ratingCountView.setText(instructor.getRating() + "/5.0");
         instructorNameView.setText(instructor.getName());
-        profileNameView.setText(AppUtils2.formatName(AppPreferences.getInstance().getUser().getName()));
+        profileNameView.setText(AppUtils2.toTitleCase(AppPreferences.getInstance().getUser().getName()));
 
         if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getProfile_picture())) {
             userProfilePicView.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
 
             // When there is no picture URL, a text avatar built from the name and id is used. When
             // that avatar is null, the default picture is used.
-            com.amulyakhare.textdrawable.TextDrawable avatarDrawable=AppUtils2.getTextAvatar(CommonUtils.getUserName(),activity,AppPreferences.getInstance().getUser().getId());
+            com.amulyakhare.textdrawable.TextDrawable avatarDrawable=AppUtils2.createAvatar(CommonUtils.getUserName(),activity,AppPreferences.getInstance().getUser().getId());
             if(avatarDrawable!=null) {
                 userProfilePicView.setVisibility(View.GONE);
                 userProfilePicTextView.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
                     });
         } else {
 
-            com.amulyakhare.textdrawable.TextDrawable avatarDrawable=AppUtils2.getTextAvatar(instructor.getName(),activity,instructor.getId());
+            com.amulyakhare.textdrawable.TextDrawable avatarDrawable=AppUtils2.createAvatar(instructor.getName(),activity,instructor.getId());
             if(avatarDrawable!=null) {
                 profilePicView.setVisibility(View.GONE);
                 profilePicTextView.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
      * The rating is sent as the float's string form, for example "4.0".
      */
     private void postReview() {
-        if (AppUtils2.isInternetAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
 
@@ -446,7 +446,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
     }
 
     private void deleteReview() {
-        if (AppUtils2.isInternetAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
 
@@ -493,7 +493,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
     }
 
     private void editReview() {
-        if (AppUtils2.isInternetAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
 
@@ -546,7 +546,7 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
      * argument bundle leaves courseData null.
      */
     private void fetchInstructorData() {
-        if (AppUtils2.isInternetAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface service = ApiClient.createService(WebInterface.class);
 
@@ -784,10 +784,10 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
      */
     public void handleRequestError(String error, String url) {
         if (error.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.showErrorScreen(url, activity, 1, 1);
+            AppUtils2.showErrorDialog(url, activity, 1, 1);
         }
         if (error.contains("Something went wrong")) {
-            AppUtils2.showErrorScreen(url, activity, 1, 2);
+            AppUtils2.showErrorDialog(url, activity, 1, 2);
         }
     }
 

@@ -78,7 +78,7 @@ public class QuizSolutionsFragment extends BaseFragment implements View.OnClickL
     private void loadSolution() {
         // When offline, no request is made and only a toast appears, so the screen stays empty
         // until it is reopened.
-        if (AppUtils2.isInternetAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface apiService =
                     ApiClient.createService(WebInterface.class);
@@ -99,7 +99,7 @@ public class QuizSolutionsFragment extends BaseFragment implements View.OnClickL
                             // optBoolean returns false when "status" is missing, so such a
                             // response takes the error branch.
                             if (jsonObject.optBoolean("status")) {
-                                AppUtils2.showRetryDialog("https://learning.example/index.php/api/courses/Test_series/get_test_series_result", activity, 0, 0);
+                                AppUtils2.showErrorDialog("https://learning.example/index.php/api/courses/Test_series/get_test_series_result", activity, 0, 0);
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                                 // Each element of "data" is parsed into a Questions object and
@@ -467,10 +467,10 @@ public class QuizSolutionsFragment extends BaseFragment implements View.OnClickL
      */
     public void handleError(String failureMessage, String url) {
         if (failureMessage.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.showRetryDialog(url, activity, 1, 1);
+            AppUtils2.showErrorDialog(url, activity, 1, 1);
         }
         if (failureMessage.contains("Something went wrong")) {
-            AppUtils2.showRetryDialog(url, activity, 1, 2);
+            AppUtils2.showErrorDialog(url, activity, 1, 2);
         }
     }
 

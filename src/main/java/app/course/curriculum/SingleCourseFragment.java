@@ -252,7 +252,7 @@ public class SingleCourseFragment extends  BaseFragment
         RecyclerView nestedCurriculum = (NonScrollRecyclerView) curriculumItemContainer.findViewById(R.id.curriculumExpListLL);
         LinearLayoutManager curriculumLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
         nestedCurriculum.setLayoutManager(curriculumLayoutManager);
-        ((TextView) curriculumItemContainer.findViewById(R.id.curriculumTextTV)).setText(AppUtils2.formatText(curriculamData.getTitle()));
+        ((TextView) curriculumItemContainer.findViewById(R.id.curriculumTextTV)).setText(AppUtils2.toTitleCase(curriculamData.getTitle()));
         ArrayList<File_Meta_Type> fileMetaList = new ArrayList();
         ArrayList<String> fileTypeList = new ArrayList();
         ArrayList<Curriculam.File_meta> videoArrayList = new ArrayList();
@@ -311,7 +311,7 @@ public class SingleCourseFragment extends  BaseFragment
         RatingBar reviewRating = (RatingBar) reviewContainer.findViewById(R.id.ratingRB);
         TextView reviewBody = (TextView) reviewContainer.findViewById(R.id.descriptionTV);
         TextView reviewTimestamp = (TextView) reviewContainer.findViewById(R.id.timeTV);
-        reviewTitle.setText(AppUtils2.formatText(reviewItem.getName()));
+        reviewTitle.setText(AppUtils2.toTitleCase(reviewItem.getName()));
 
 
 
@@ -452,8 +452,8 @@ public class SingleCourseFragment extends  BaseFragment
             this.playIcon.setVisibility(View.GONE);
         }
 
-        this.bannerNameText.setText(AppUtils2.formatText(this.courseData.getTitle()));
-        this.nameText.setText(AppUtils2.formatText(this.courseData.getTitle()));
+        this.bannerNameText.setText(AppUtils2.toTitleCase(this.courseData.getTitle()));
+        this.nameText.setText(AppUtils2.toTitleCase(this.courseData.getTitle()));
 
         // Singular only for exactly "1". Note that the label already starts with a space and
         // another is added, which gives two spaces, for example "12  Learners".
@@ -462,7 +462,7 @@ public class SingleCourseFragment extends  BaseFragment
         this.studentsCountText.setText(this.courseData.getInstructor_data().getStudents());
         this.coursesCountText.setText(this.courseData.getInstructor_data().getCourses());
         this.ratingCountText.setText(this.courseData.getInstructor_data().getRating() + "/5.0");
-        this.instructorNameText.setText(AppUtils2.formatText(this.courseData.getInstructor_data().getName()));
+        this.instructorNameText.setText(AppUtils2.toTitleCase(this.courseData.getInstructor_data().getName()));
 
         String reviewWord = this.courseData.getReview_count().equals("1") ? " Review" : " Reviews";
         this.ratingText.setText(this.courseData.getReview_count() + " " + reviewWord);
@@ -574,7 +574,7 @@ public class SingleCourseFragment extends  BaseFragment
         this.courseRatingBar.setRating(Float.parseFloat(this.courseData.getRating()));
         this.reviewsRatingBar.setRating(Float.parseFloat(this.courseData.getRating()));
         this.ratingCourseText.setText(this.courseData.getRating());
-        this.profileNameText.setText(AppUtils2.formatText(AppPreferences.getInstance().getUser().getName()));
+        this.profileNameText.setText(AppUtils2.toTitleCase(AppPreferences.getInstance().getUser().getName()));
 
 
         if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getProfile_picture())) {
@@ -596,7 +596,7 @@ public class SingleCourseFragment extends  BaseFragment
         } else {
             // With no picture URL, a letter avatar is shown. If that cannot be built, the default
             // picture is used.
-            TextDrawable col = AppUtils2.getLetterAvatar(CommonUtils.getUserName(), this.activity, AppPreferences.getInstance().getUser().getId());
+            TextDrawable col = AppUtils2.createAvatar(CommonUtils.getUserName(), this.activity, AppPreferences.getInstance().getUser().getId());
             if (col != null) {
                 this.userProfilePic.setVisibility(View.GONE);
                 this.userProfilePicText.setVisibility(View.VISIBLE);
@@ -637,7 +637,7 @@ public class SingleCourseFragment extends  BaseFragment
                 }
             });
         } else {
-            TextDrawable col = AppUtils2.getLetterAvatar(this.courseData.getInstructor_data().getName(), this.activity, this.courseData.getInstructor_data().getId());
+            TextDrawable col = AppUtils2.createAvatar(this.courseData.getInstructor_data().getName(), this.activity, this.courseData.getInstructor_data().getId());
             if (col != null) {
                 this.instructorProfilePic.setVisibility(View.GONE);
                 this.instructorProfilePicText.setVisibility(View.VISIBLE);

@@ -609,7 +609,7 @@ public class CurriculumItemHolder implements OfflineDownloadManager.DownloadList
             switch (meta.getFile()) {
                 case "video":
                     // Downloads are resolved relative to the app's internal files directory.
-                    AppUtils2.openFile(activity, activity.getFilesDir() + "/" + offlineData.getLink(), "stream");
+                    AppUtils2.playVideo(activity, activity.getFilesDir() + "/" + offlineData.getLink(), "stream");
                     if (autoAdvance)
                         advance(true);
                     break;

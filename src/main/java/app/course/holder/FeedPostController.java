@@ -147,7 +147,7 @@ public class FeedPostController implements ApiRequest.ApiCallback {
         String name = post.getPost_owner_info().getName();
         ownerName.setText(name);
         RequestOptions avatar = new RequestOptions().circleCrop()
-                .placeholder(AppUtils2.getAvatarDrawable(name, activity, post.getUser_id()));
+                .placeholder(AppUtils2.createAvatar(name, activity, post.getUser_id()));
         Glide.with(activity).load(post.getPost_owner_info().getProfile_picture()).apply(avatar).into(ownerImage);
         timeText.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(post.getCreation_time())));
 

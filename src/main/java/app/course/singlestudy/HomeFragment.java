@@ -247,7 +247,7 @@ public class HomeFragment extends Fragment implements ApiRequest.ApiCallback, Po
     mainCategory = new ArrayList<>();
     // Returns early when the "category" entry is missing or empty, because index 0 is read below
     // whenever no id was found.
-    categoryMap = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getStorage(activity).get("category");
+    categoryMap = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getCache(activity).get("category");
     if (categoryMap == null || categoryMap.isEmpty()) return;
     if (categoryMap.keySet() != null) {
       for (StreamResponse stream : categoryMap.keySet()) {
@@ -258,7 +258,7 @@ public class HomeFragment extends Fragment implements ApiRequest.ApiCallback, Po
     // applied first, then a name match in mainCategory overrides its id. Without a subtitle, the
     // first category is used.
     if(!AppPreferences.getInstance().getString("subtitle").isEmpty()) {
-      selectedCategory = (StreamResponse) AppUtils2.getStorage(activity).get("exam_pref_title");
+      selectedCategory = (StreamResponse) AppUtils2.getCache(activity).get("exam_pref_title");
       if(selectedCategory!=null) {
         mainCategoryId = selectedCategory.getId();
         AppPreferences.getInstance().putString("Main_cat_id_for_noti", mainCategoryId);
@@ -344,7 +344,7 @@ public class HomeFragment extends Fragment implements ApiRequest.ApiCallback, Po
         return;
       }
       if (video.getIs_live().equals("1")) {
-        if (AppUtils2.checkUrlError(video.getFile_url()) == null) {
+        if (AppUtils2.getYoutubeId(video.getFile_url()) == null) {
           currentVideoUrl = video.getFile_url();
           fetchVideoLink(video);
           currentVideoUrl = video.getFile_url();
@@ -363,7 +363,7 @@ public class HomeFragment extends Fragment implements ApiRequest.ApiCallback, Po
     } else {
       if (video.getVideo_type().equals("0")) {
         if (video.getIs_vod().equals("0")) {
-          AppUtils2.playStream(activity, video.getFile_url(), "stream");
+          AppUtils2.playVideo(activity, video.getFile_url(), "stream");
         } else {
           currentVideoUrl = video.getFile_url();
           fetchVideoLink(video);
@@ -434,7 +434,7 @@ private void setupFilteredBannerPager() {
 
   // api interface for hitting get video link
   private void fetchVideoLink(Video video) {
-    if (AppUtils2.isNetworkConnected(activity)) {
+    if (AppUtils2.isNetworkAvailable(activity)) {
       WebInterface webInterface = ApiClient.createService(WebInterface.class);
       Call call = webInterface.getcreate_linkfromNotifoication(currentVideoUrl);
       call.enqueue(
@@ -470,7 +470,7 @@ private void setupFilteredBannerPager() {
                         String privateKey = UrlSigner.getSignature(path);
                         String signedUrl =
                                 UrlSigner.signUrl(resourcePath, keyPairId, privateKey);
-                        AppUtils2.playStreamFor(activity, signedUrl, video, "stream");
+                        AppUtils2.playVideo(activity, signedUrl, video, "stream");
                       } else {
                         SessionUtils.handleSessionCode(activity, object.optString("auth_code"));
                       }
@@ -588,7 +588,7 @@ private void setupFilteredBannerPager() {
   }
 
   private void fetchNotificationVideos() {
-    if (AppUtils2.isNetworkConnected(activity)) {
+    if (AppUtils2.isNetworkAvailable(activity)) {
       WebInterface webInterface = ApiClient.createService(WebInterface.class);
       Call call =
               webInterface.getDataFirstfromNotifoication(
@@ -651,7 +651,7 @@ private void setupFilteredBannerPager() {
   }
 
   private void fetchMasterHit() {
-    if (AppUtils2.isNetworkConnected(activity)) {
+    if (AppUtils2.isNetworkAvailable(activity)) {
       WebInterface webApiService = ApiClient.createService(WebInterface.class);
       Call call = webApiService.API_GET_MASTER_HIT(CommonUtils.getUserId(), masterHitParam);
       call.enqueue(
@@ -668,7 +668,7 @@ private void setupFilteredBannerPager() {
                       // A boolean true status triggers a category prefetch. The parsing below
                       // requires the string form "true".
                       if (object.optBoolean("status")) {
-                        AppUtils2.prefetchCategories("https://app.learnhub.example/index.php/api/user/registration/get_all_category_db", activity, 0, 0);
+                        AppUtils2.showErrorDialog("https://app.learnhub.example/index.php/api/user/registration/get_all_category_db", activity, 0, 0);
                       }
 
                       if (object.optString("status").equals("true")) {
@@ -1019,10 +1019,10 @@ private void setupFilteredBannerPager() {
             // by the two play buttons.
             if (fromVideoList) {
               AppPreferences.getInstance().putString("tile_id",videos.get( pendingVideoIndex).getTopic_master_id());
-              AppUtils2.playStreamFor(
+              AppUtils2.playVideo(
                       activity, playbackUrl, videos.get(pendingVideoIndex), "stream");
             } else {
-              AppUtils2.playStream(activity, playbackUrl, "stream");
+              AppUtils2.playVideo(activity, playbackUrl, "stream");
             }
 
           } else {
@@ -1134,8 +1134,8 @@ private void setupFilteredBannerPager() {
             selectedCategory = mainCategory.get(i);
             // Stores the selection so loadCategories in the next onResume restores it, then reads
             // it back for the notification id.
-            AppUtils2.getStorage(activity).put("exam_pref_title", selectedCategory);
-            StreamResponse streamResponse = (StreamResponse) AppUtils2.getStorage(activity).get("exam_pref_title");
+            AppUtils2.getCache(activity).put("exam_pref_title", selectedCategory);
+            StreamResponse streamResponse = (StreamResponse) AppUtils2.getCache(activity).get("exam_pref_title");
             AppPreferences.getInstance().putString("Main_cat_id_for_noti",streamResponse.getId());
             selectedCategoryName = item.getTitle().toString();
             categoryChosen = true;
@@ -1244,7 +1244,7 @@ private void setupFilteredBannerPager() {
 
     menuGrid.setVerticalScrollBarEnabled(false);
 
-    categoryMap = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getStorage(activity).get("category");
+    categoryMap = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getCache(activity).get("category");
 
     // With no stored categories, the master hit is requested again so categories can be
     // prefetched.
@@ -1353,7 +1353,7 @@ private void setupFilteredBannerPager() {
                 firstPlayPending = true;
                 // Index 1 exists only when two last sessions are shown, because this button sits
                 // in the second slot.
-                if (AppUtils2.checkUrlError(videos.get(1).getFile_url()) == null) {
+                if (AppUtils2.getYoutubeId(videos.get(1).getFile_url()) == null) {
                   currentVideoUrl = videos.get(1).getFile_url();
                   currentVideoToken = videos.get(1).getToken();
                   new ApiRequest(HomeFragment.this, activity)
@@ -1372,8 +1372,8 @@ private void setupFilteredBannerPager() {
                 pendingType = "0";
                 firstPlayPending = true;
                 fromVideoList = true;
-                if (AppUtils2.isNetworkConnected(activity)) {
-                  if (AppUtils2.checkUrlError(videos.get(0).getFile_url()) == null) {
+                if (AppUtils2.isNetworkAvailable(activity)) {
+                  if (AppUtils2.getYoutubeId(videos.get(0).getFile_url()) == null) {
                     currentVideoUrl = videos.get(0).getFile_url();
                     currentVideoToken = videos.get(0).getToken();
                     new ApiRequest(HomeFragment.this, activity)
@@ -1441,12 +1441,12 @@ private void setupFilteredBannerPager() {
                   signedUrl = UrlSigner.signUrl(resourcePath, keyPairId, privateKey);
 
                   Intent intent = new Intent(activity, YouTubeCustomized.class);
-                  intent.putExtra("video_id", AppUtils2.checkUrlError(signedUrl));
+                  intent.putExtra("video_id", AppUtils2.getYoutubeId(signedUrl));
                   activity.startActivity(intent);
                 } else {
                   // Clearing this makes onSuccess play by plain URL, not as a list entry.
                   fromVideoList = false;
-                  if (AppUtils2.checkUrlError(featureVideo.getFileUrl()) == null) {
+                  if (AppUtils2.getYoutubeId(featureVideo.getFileUrl()) == null) {
                     currentVideoUrl = featureVideo.getFileUrl();
                     apiRequest.sendRequest("https://app.learnhub.example/index.php/api/fanwall/fan_wall/on_request_create_video_link", "", true);
                     currentVideoUrl = featureVideo.getFileUrl();

@@ -1060,7 +1060,7 @@ public class HomeFragment2 extends BaseFragment
                             // A successful response also resets the feed counters.
                             if (obj.optBoolean("status"))
                             {
-                                AppUtils2.updateFeedCounters(null, activity, 0, 0);
+                                AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
                             // Every response resets paging to the first page.
                             feedOffset = 0;
@@ -1456,7 +1456,7 @@ public class HomeFragment2 extends BaseFragment
         YouTubePlayerView youtubeplayerview = dialog.findViewById(R.id.youtube_player_view);
         // A detectable YouTube id wins over the image check below. Any other URL without a listed
         // image extension leaves both views in their layout state.
-        if (AppUtils2.getYoutubeVideoId(AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetails().getMediaUrl()) != null)
+        if (AppUtils2.getYoutubeId(AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetails().getMediaUrl()) != null)
         {
             //youtube
             youtubeplayerview.setVisibility(View.VISIBLE);
@@ -1469,7 +1469,7 @@ public class HomeFragment2 extends BaseFragment
                 @Override
                 public void onReady(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer player)
                 {
-                    player.loadVideo(AppUtils2.getYoutubeVideoId(AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetails().getMediaUrl()), 0.0f);
+                    player.loadVideo(AppUtils2.getYoutubeId(AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetails().getMediaUrl()), 0.0f);
                     setupFullscreenListener(youtubeplayerview);
                 }
             });
@@ -1644,7 +1644,7 @@ public class HomeFragment2 extends BaseFragment
             {
                 String videoUrl = videos.getFile_url();
                 // Only a non-YouTube URL gets a signed link here; a YouTube URL is rejected.
-                if (AppUtils2.getYoutubeVideoId(videoUrl) == null)
+                if (AppUtils2.getYoutubeId(videoUrl) == null)
                 {
                     // Set before fetchVideoLink because that method sends this field, not its
                     // argument.
@@ -1667,7 +1667,7 @@ public class HomeFragment2 extends BaseFragment
             if (videos.getIs_vod().equals("0"))
             {
                 String videoUrl = videos.getFile_url();
-                AppUtils2.openStream(activity, videoUrl, "stream");
+                AppUtils2.playVideo(activity, videoUrl, "stream");
             } else
             {
                 pendingVideoUrl = videos.getFile_url();
@@ -1727,7 +1727,7 @@ public class HomeFragment2 extends BaseFragment
                                 // without a token cannot be signed.
                                 String signedUrl = UrlSigner.sign(url, UrlSigner.getKey(videos.getToken()), UrlSigner.getIv(videos.getToken()));
 
-                                AppUtils2.openSignedStream(activity, signedUrl, videos, "stream");
+                                AppUtils2.playVideo(activity, signedUrl, videos, "stream");
 
                             } else
                             {
@@ -2532,7 +2532,7 @@ public class HomeFragment2 extends BaseFragment
         } else
         {
 
-            com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.getTextDrawable(CommonUtils.getUserName(), activity, AppPreferences.getInstance().getUser().getId());
+            com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.createAvatar(CommonUtils.getUserName(), activity, AppPreferences.getInstance().getUser().getId());
             if (avatarDrawable != null)
             {
                 profilePicture.setVisibility(View.GONE);

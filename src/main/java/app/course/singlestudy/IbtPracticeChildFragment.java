@@ -187,7 +187,7 @@ import retrofit2.Response;
 
         private void fetchLandingPageData(boolean isBack) {
             // With no connection nothing happens here: no request, no dialog and no message.
-            if (AppUtils2.isConnected(activity)) {
+            if (AppUtils2.isNetworkAvailable(activity)) {
                 // the progress dialog is only handled here when the flag is set
                 if (isBack) showProgressDialog();
                 PostMCQ.getInstance();
@@ -264,7 +264,7 @@ import retrofit2.Response;
         }
 
         private void fetchSliderImages() {
-            if (AppUtils2.isConnected(activity)) {
+            if (AppUtils2.isNetworkAvailable(activity)) {
                 // Unlike the landing page request, this always shows the dialog, and both
                 // callbacks always dismiss it.
                 showProgressDialog();

@@ -164,7 +164,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                     SingleStudyFragment3.this.sendRollNumber(courseId, editText.getText().toString());
                     return;
                 }
-                AppUtils2.showMessage(getActivity(), "Enter roll no.", 1);
+                AppUtils2.showToast(getActivity(), "Enter roll no.", 1);
             }
         });
         button2.setOnClickListener(new View.OnClickListener() {
@@ -646,16 +646,16 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
         switch (url) {
             case "https://portal.example/index.php/api/courses/course/get_single_course_info_raw":
                 if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-                    AppUtils2.showApiError(url, activity, 1, 1);
+                    AppUtils2.showErrorDialog(url, activity, 1, 1);
                 }
                 break;
             default:
                 if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-                    AppUtils2.showApiError(url, activity, 1, 1);
+                    AppUtils2.showErrorDialog(url, activity, 1, 1);
                 }
         }
         if (message.contains("Something went wrong")) {
-            AppUtils2.showApiError(url, activity, 1, 2);
+            AppUtils2.showErrorDialog(url, activity, 1, 2);
         }
     }
 

@@ -148,7 +148,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
                     dialog.dismiss();
                     sendRollNo(courseId, edt.getText().toString());
                 } else {
-                    AppUtils2.showMessage(getActivity(), "Enter roll no.", Toast.LENGTH_LONG);
+                    AppUtils2.showToast(getActivity(), "Enter roll no.", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -295,7 +295,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
     }
 
     private void loadCourseDetails() {
-        if (AppUtils2.isOnline(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiService = ApiClient.createService(WebInterface.class);
@@ -365,7 +365,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
     }
 
     private void enrollFreeCourse() {
-        if (AppUtils2.isOnline(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface apiService = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = apiService.API_MAKE_FREE_COURSE_TRANSACTION(CommonUtils.getUserId(), AppPreferences.getInstance().getString("id"));
@@ -410,7 +410,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
     }
 
     private void sendRollNo(String courseId, String roll) {
-        if (AppUtils2.isOnline(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             WebInterface apiService = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = apiService.API_SEND_ROLL_NO_POST(AppPreferences.getInstance().getUser().getId(), roll, courseId);
@@ -614,11 +614,11 @@ public class SingleStudyFragment4 extends BaseFragment implements
         // case, and any message containing "Something went wrong"; a message matching both shows
         // both statuses.
         if (errorMessage.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.showStatusMessage(requestUrl, activity, 1, 1);
+            AppUtils2.showErrorDialog(requestUrl, activity, 1, 1);
         }
 
         if (errorMessage.contains("Something went wrong")) {
-            AppUtils2.showStatusMessage(requestUrl, activity, 1, 2);
+            AppUtils2.showErrorDialog(requestUrl, activity, 1, 2);
         }
     }
 

@@ -263,10 +263,10 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
 
         // Errors are routed by exact message text; any other message is ignored here.
         if (errorText.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.handleError(url, activity, 1, 1);
+            AppUtils2.showErrorDialog(url, activity, 1, 1);
         }
         if (errorText.contains("Something went wrong")) {
-            AppUtils2.handleError(url, activity, 1, 2);
+            AppUtils2.showErrorDialog(url, activity, 1, 2);
         }
     }
 
@@ -329,7 +329,7 @@ public class SingleStudyIntroFragment extends BaseFragment implements View.OnCli
     /****making buyNowButton enroll for free Courses*******/
 
     private void enrollFreeCourse() {
-        if (AppUtils2.isInternetAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             final WebInterface webInterface = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call;

@@ -181,7 +181,7 @@ public class VideoWatchFragment extends BaseFragment implements View.OnClickList
                 }
                 if (video.getVideo_type().equals("1")) {
                     i = new Intent(hostActivity, YouTubeVideoPlayer.class);
-                    Id = AppUtils2.extractYoutubeId(video.getFile_url());
+                    Id = AppUtils2.getYoutubeId(video.getFile_url());
                     i.putExtra("youtube_id", Id);
                     startActivity(i);
                 } else if (video.getVideo_type().equals("2") || video.getVideo_type().equals("3")) {

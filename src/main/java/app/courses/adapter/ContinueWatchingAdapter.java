@@ -121,7 +121,7 @@ public class ContinueWatchingAdapter
                     @Override
                     public void onClick(View view) {
                         // A null result means the file url is usable.
-                        if (AppUtils2.checkVideoUrl(videos.get(position).getFile_url())
+                        if (AppUtils2.getYoutubeId(videos.get(position).getFile_url())
                                 == null) {
                             // Both fields must be set before sendRequest, because createRequest
                             // and onSuccess read them back.

@@ -285,7 +285,7 @@ public class CourseAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * subjects.get(selectedPosition), so the two must refer to the same subject.
      */
     private void loadTopicData(String id, int selectedPosition) {
-        if (AppUtils2.isInternetAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
             String s = AppPreferences.getInstance().getString("id");
@@ -356,7 +356,7 @@ public class CourseAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * errors return early.
      */
     private void loadUnitData(String id, int selectedPosition) {
-        if (AppUtils2.isInternetAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
 

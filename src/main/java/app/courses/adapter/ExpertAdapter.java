@@ -74,7 +74,7 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ExpertView
                 }
             });
         } else {
-            TextDrawable drawable = AppUtils2.createInitialsDrawable(experts.get(position).getName(), context,
+            TextDrawable drawable = AppUtils2.createAvatar(experts.get(position).getName(), context,
                     experts.get(position).getId());
             // If no initials drawable can be made, the default photo is shown instead.
             if (drawable != null) {
@@ -92,7 +92,7 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ExpertView
             @Override
             public void onClick(View v) {
                 // The context must be an Activity or this cast throws.
-                AppUtils2.openUserProfile((Activity) context, experts.get(position).getId(),
+                AppUtils2.openProfile((Activity) context, experts.get(position).getId(),
                         true);
                 // The picture URL is kept in a shared constant for the profile screen; this
                 // happens after the profile is opened.

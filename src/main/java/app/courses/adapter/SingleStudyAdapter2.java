@@ -493,7 +493,7 @@ public class SingleStudyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         return iconDrawable;
     }
     private void fetchConceptData() {
-        if (AppUtils2.isOnline(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             PostMCQ.getInstance();
             WebInterface service = ApiClient.createService(WebInterface.class);
             // The request uses the first examPrep entry, so the list must not be empty.

@@ -243,7 +243,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     // A null result from checkVideoUrl is the case that proceeds
                                     // to request a signed link. Any non-null result is reported as
                                     // an invalid URL.
-                                    String token = AppUtils2.checkVideoUrl(data.getFile_url());
+                                    String token = AppUtils2.getYoutubeId(data.getFile_url());
                                     if (token == null) {
                                         videoUrl = data.getFile_url();
                                         ApiRequest apiRequest = new ApiRequest(StudyVideoAdapter.this, activity);
@@ -267,7 +267,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // through the signed link request, and playback happens later in
                             // onSuccess.
                             if (data.getIs_vod().equals("0")) {
-                                AppUtils2.playStream(activity, data.getFile_url(), "stream");
+                                AppUtils2.playVideo(activity, data.getFile_url(), "stream");
                             } else {
                                 videoUrl = data.getFile_url();
 
@@ -295,7 +295,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         } else if (data.getVideo_type().equals("5")) {
                             if (data.getIs_live() != null) {
                                 if (data.getIs_live().equals("1")) {
-                                    String token = AppUtils2.checkVideoUrl(data.getFile_url());
+                                    String token = AppUtils2.getYoutubeId(data.getFile_url());
                                     if (token == null) {
                                         videoUrl = data.getFile_url();
                                         ApiRequest apiRequest = new ApiRequest(StudyVideoAdapter.this, activity);
@@ -315,7 +315,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             activity.startActivity(intent);
                         } else if (data.getVideo_type().equals("0")) {
                             if (data.getIs_vod().equals("0")) {
-                                AppUtils2.playStream(activity, data.getFile_url(), "stream");
+                                AppUtils2.playVideo(activity, data.getFile_url(), "stream");
                             } else {
                                 videoUrl = data.getFile_url();
                                 ApiRequest apiRequest = new ApiRequest(StudyVideoAdapter.this, activity);
@@ -349,7 +349,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             } else if (data.getVideo_type().equals("5")) {
                                 if (data.getIs_live() != null) {
                                     if (data.getIs_live().equals("1")) {
-                                        String token = AppUtils2.checkVideoUrl(data.getFile_url());
+                                        String token = AppUtils2.getYoutubeId(data.getFile_url());
                                         if (token == null) {
                                             videoUrl = data.getFile_url();
                                             ApiRequest apiRequest = new ApiRequest(StudyVideoAdapter.this, activity);
@@ -372,7 +372,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                                     if (data.getIs_vod().equals("0")) {
-                                        AppUtils2.playStream(activity, data.getFile_url(), "stream");
+                                        AppUtils2.playVideo(activity, data.getFile_url(), "stream");
                                     } else {
                                         videoUrl = data.getFile_url();
                                         ApiRequest apiRequest = new ApiRequest(StudyVideoAdapter.this, activity);

@@ -736,7 +736,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         cloudfrontLink = UrlSigner.signUrl(cloudd, exp, keyPairId);
 
                         // Opens the newly signed link for the item stored in this.video.
-                        AppUtils2.openVideo(activity,cloudfrontLink,video,"stream");
+                        AppUtils2.playVideo(activity,cloudfrontLink,video,"stream");
 
                     } else {
                         String jsonstatus = response.getString("message");
@@ -1184,7 +1184,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         // A signed link is requested only when getLocalFile
                                         // returns null for the URL. Otherwise the user is told the
                                         // URL is invalid.
-                                        if(AppUtils2.getLocalFile(video.getFile_url())==null) {
+                                        if(AppUtils2.getYoutubeId(video.getFile_url())==null) {
                                           // createRequest reads video_url when ApiRequest builds
                                           // the call, so it must be set before sendRequest.
                                           video_url = video.getFile_url();
@@ -1212,7 +1212,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     // getIs_vod() "0" opens the file URL directly. Any other value
                                     // goes through the signed-link request.
                                     if (video.getIs_vod().equals("0")) {
-                                        AppUtils2.openStreamUrl(activity, video.getFile_url(), "stream");
+                                        AppUtils2.playVideo(activity, video.getFile_url(), "stream");
                                     } else {
                                         video_url = video.getFile_url();
                                         ApiRequest apiRequest = new ApiRequest(TestSeriesAdapter.this, activity);
@@ -1239,7 +1239,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 }
                                 if (video.getIs_live().equals("1")) {
 
-                                    if(AppUtils2.getLocalFile(video.getFile_url())==null) {
+                                    if(AppUtils2.getYoutubeId(video.getFile_url())==null) {
                                         video_url = video.getFile_url();
                                         ApiRequest apiRequest = new ApiRequest(TestSeriesAdapter.this, activity);
                                         apiRequest.sendRequest("https://application.learning.example/index.php/api/fanwall/fan_wall/on_request_create_video_link", "", true);
@@ -1261,7 +1261,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             } else if (!video.getIs_locked().equals("1") && video.getVideo_type().equals("0")) {
                                 if (video.getIs_vod().equals("0")) {
-                                    AppUtils2.openStreamUrl(activity, video.getFile_url(), "stream");
+                                    AppUtils2.playVideo(activity, video.getFile_url(), "stream");
                                 } else {
                                     video_url = video.getFile_url();
                                     ApiRequest apiRequest = new ApiRequest(TestSeriesAdapter.this, activity);
@@ -1288,7 +1288,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                             if (video.getIs_live().equals("1")) {
 
-                                if(AppUtils2.getLocalFile(video.getFile_url())==null) {
+                                if(AppUtils2.getYoutubeId(video.getFile_url())==null) {
                                     video_url = video.getFile_url();
                                     ApiRequest apiRequest = new ApiRequest(TestSeriesAdapter.this, activity);
                                     apiRequest.sendRequest("https://application.learning.example/index.php/api/fanwall/fan_wall/on_request_create_video_link", "", true);
@@ -1309,7 +1309,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             activity.startActivity(intent);
                         } else if (video.getVideo_type().equals("0")) {
                             if (video.getIs_vod().equals("0")) {
-                                AppUtils2.openStreamUrl(activity, video.getFile_url(), "stream");
+                                AppUtils2.playVideo(activity, video.getFile_url(), "stream");
                             } else {
                                 video_url = video.getFile_url();
                                 ApiRequest apiRequest = new ApiRequest(TestSeriesAdapter.this, activity);

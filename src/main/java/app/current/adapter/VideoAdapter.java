@@ -114,7 +114,7 @@ public class VideoAdapter extends RecyclerView.Adapter<PositionViewHolder> imple
                                 link,
                                 UrlSigner.keyFromToken(video.getToken()),
                                 UrlSigner.secretFromToken(video.getToken()));
-                        AppUtils2.playSignedVideo(activity, signedUrl, video, "stream");
+                        AppUtils2.playVideo(activity, signedUrl, video, "stream");
                     }
                     else
                     {
@@ -386,7 +386,7 @@ public class VideoAdapter extends RecyclerView.Adapter<PositionViewHolder> imple
                         else
                         {
                             // A null result lets the link request go ahead, anything else marks the url as invalid
-                            String url = AppUtils2.checkVideoUrl(video.getFile_url());
+                            String url = AppUtils2.getYoutubeId(video.getFile_url());
                             if (url == null)
                             {
                                 // Set before sendRequest because createRequest reads it while

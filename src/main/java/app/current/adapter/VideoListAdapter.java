@@ -153,7 +153,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         }
 
                         // a non-null result means the url was rejected
-                        if (AppUtils2.findUrlError(video.getFile_url())!=null){
+                        if (AppUtils2.getYoutubeId(video.getFile_url())!=null){
                             Toast.makeText(activity, "Video url invalid", Toast.LENGTH_SHORT).show();
                             return;
 
@@ -268,7 +268,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         // The key and secret are both taken from the clicked video's token and
                         // used to resolve the link before it is played.
                         livevideo = UrlSigner.resolveLink(livevideo, UrlSigner.keyFromToken(video.getToken()), UrlSigner.secretFromToken(video.getToken()));
-                        AppUtils2.playSignedVideo(activity, livevideo,video,"stream");
+                        AppUtils2.playVideo(activity, livevideo,video,"stream");
 
                     } else {
                         onError(response.getString("message"),requestType,"");

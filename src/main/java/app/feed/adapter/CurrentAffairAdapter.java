@@ -203,7 +203,7 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
                     // study container with the article fragment, which requires the activity to be
                     // NordeNix.
                     if (feedType.equals("review_of_day")){
-                        AppUtils2.openPostDetail(activity,post,"comment");
+                        AppUtils2.openPost(activity,post,"comment");
                     }else {
                         ((NordeNix) activity).getSupportFragmentManager().beginTransaction().replace(R.id.container_study, ArticleDetailFragment.newInstance(post)).addToBackStack("user_post_type_article").commit();
 

@@ -149,7 +149,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder_2.videoImage.setScaleType(ImageView.ScaleType.FIT_XY);
             // The formatted name is written back into the model, so every later bind of this post
             // starts from the already formatted name.
-            response.getPost_owner_info().setName(AppUtils2.formatName(response.getPost_owner_info().getName()));
+            response.getPost_owner_info().setName(AppUtils2.toTitleCase(response.getPost_owner_info().getName()));
             // The owner name is HTML-escaped before it is wrapped in bold tags, so markup
             // characters in a name show up as text rather than styling.
             holder_2.nameView.setText(Html.fromHtml("<b>" + TextUtils.htmlEncode(response.getPost_owner_info().getName().toUpperCase()) + "</b> LIVE"));
@@ -176,7 +176,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 // With no picture URL, an initials drawable built from the name and id is tried
                 // first, and the default avatar is used only if that returns null.
-                Drawable avton = AppUtils2.getInitialsDrawable(response.getPost_owner_info().getName(),
+                Drawable avton = AppUtils2.createAvatar(response.getPost_owner_info().getName(),
                         activity, response.getPost_owner_info().getId());
                 if (avton != null) {
                     holder_2.profilePicView.setVisibility(View.GONE);

@@ -99,7 +99,7 @@ public class TopTenAdapter extends RecyclerView.Adapter<TopTenAdapter.RankViewHo
                     .into(holder.thumbnail);
         } else {
             // no profile picture: fall back to a drawable generated from the user's name
-            com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.createAvatarDrawable(items.get(position).getName(), context, items.get(position).getUserId());
+            com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.createAvatar(items.get(position).getName(), context, items.get(position).getUserId());
             // When no avatar can be built from the name, the default picture is used instead.
             if (avatarDrawable != null) {
                 holder.thumbnail.setVisibility(View.GONE);

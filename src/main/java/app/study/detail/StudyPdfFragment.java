@@ -128,7 +128,7 @@ public class StudyPdfFragment extends Fragment {
 
 		((StudyActivtiy) context).toolbar.setTitle("PDFs");
 		((StudyActivtiy) context).toolbar.setVisibility(View.VISIBLE);
-		AppUtils2.setupScreen(getActivity());
+		AppUtils2.applyStatusBarStyle(getActivity());
 
 
 		pdfRecyclerView.setLayoutManager (new LinearLayoutManager(context));

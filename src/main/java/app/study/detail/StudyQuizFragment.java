@@ -68,7 +68,7 @@ public class StudyQuizFragment extends Fragment {
 		((StudyActivtiy) context).toolbar.setTitle(context.getResources().getString(R.string.quizes));
 		((StudyActivtiy) context).toolbar.setBackgroundColor(getResources().getColor(R.color.white));
 		((StudyActivtiy) context).toolbar.setVisibility(View.VISIBLE);
-		AppUtils2.setupScreen(getActivity());
+		AppUtils2.applyStatusBarStyle(getActivity());
 		((StudyActivtiy) context).toolbar.setBackgroundColor(context.getResources().getColor(R.color.white));
 		// This is built here rather than in bindViews. onCreateView has already bound
 		// quizRecyclerView and loaded quizzes by this point.

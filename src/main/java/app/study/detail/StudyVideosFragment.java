@@ -91,7 +91,7 @@ public class StudyVideosFragment extends Fragment {
 	public void onViewCreated( View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		((StudyActivtiy) context).toolbar.setVisibility(View.GONE);
-		AppUtils2.setupScreen(getActivity());
+		AppUtils2.applyStatusBarStyle(getActivity());
 		// videos must not be null here, or size() throws. With five videos the text reads "5 "
 		// followed by the localized word for videos.
 		videoCountView.setText(String.valueOf(videos.size())+" "+context.getResources().getString(R.string.videos));

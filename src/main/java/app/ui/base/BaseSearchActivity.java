@@ -223,7 +223,7 @@ public abstract class BaseSearchActivity extends androidx.appcompat.app.AppCompa
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // Submitting a query reloads from the first page with pagination turned on.
         resetFragmentSearch(fragment,true); //pagination true
-        AppUtils2.hideSoftKeyboard(BaseSearchActivity.this);
+        AppUtils2.hideKeyboard(BaseSearchActivity.this);
         return false;
       }
       @Override
@@ -265,7 +265,7 @@ public abstract class BaseSearchActivity extends androidx.appcompat.app.AppCompa
         AppPreferences.getInstance().putString("course_searched_query", "");
         resetFragmentSearch(currentFragment,false); //pagination false
       } else if (!TextUtils.isEmpty(origin) && origin.equalsIgnoreCase("notification") && currentFragment instanceof SingleCourseFragment) {
-        AppUtils2.handleNotificationBack(this);
+        AppUtils2.openHome(this);
       } else if (currentFragment instanceof SubStreamFragment ||
               currentFragment instanceof SpecializationFragment ||
               currentFragment instanceof CoursesInterestedFragment) {

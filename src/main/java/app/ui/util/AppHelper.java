@@ -33,11 +33,11 @@ public class AppHelper {
     }
 
     public static void onActivityCreate(Activity activity) {
-        AppUtils2.setupWindow(activity);
+        AppUtils2.applyStatusBarStyle(activity);
     }
 
     public static void setupActivity(Activity activity) {
-        AppUtils2.setupWindow(activity);
+        AppUtils2.applyStatusBarStyle(activity);
     }
 
     public static void initStartup(Activity activity) {

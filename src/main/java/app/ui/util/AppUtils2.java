@@ -104,40 +104,6 @@ public class AppUtils2 {
 
     private static ObjectCache objectCache;
 
-    // ---------------------------------------------------------------- network
-
-    public static boolean isInternetAvailable(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isOnline(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isOnlineMode(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isInternetConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean hasInternetConnection(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean canLoadContent(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     // ---------------------------------------------------------------- object cache
 
     /**
@@ -151,66 +117,6 @@ public class AppUtils2 {
             objectCache = new ObjectCache(appContext, appContext.getPackageName(), 0);
         }
         return objectCache;
-    }
-
-    public static ObjectCache getCacheStore(Context context) {
-        return getCache(context);
-    }
-
-    public static ObjectCache getCacheManager(Context context) {
-        return getCache(context);
-    }
-
-    public static ObjectCache getDataCache(Context context) {
-        return getCache(context);
-    }
-
-    public static ObjectCache getEditor(Context context) {
-        return getCache(context);
-    }
-
-    public static ObjectCache getFileCache(Context context) {
-        return getCache(context);
-    }
-
-    public static ObjectCache getInstance(Context context) {
-        return getCache(context);
-    }
-
-    public static ObjectCache getOfflineCache(Context context) {
-        return getCache(context);
-    }
-
-    public static ObjectCache getOfflineStore(Context context) {
-        return getCache(context);
-    }
-
-    public static ObjectCache getPreferenceEditor(Context context) {
-        return getCache(context);
-    }
-
-    public static ObjectCache getPreferenceStore(Context context) {
-        return getCache(context);
-    }
-
-    public static ObjectCache getPreferences(Context context) {
-        return getCache(context);
-    }
-
-    public static ObjectCache getPrefs(Context context) {
-        return getCache(context);
-    }
-
-    public static ObjectCache getPrefsStore(Context context) {
-        return getCache(context);
-    }
-
-    public static ObjectCache getStorage(Context context) {
-        return getCache(context);
-    }
-
-    public static ObjectCache getStore(Context context) {
-        return getCache(context);
     }
 
     /** OfflineDataStore under the names the callers use; get returns null for a missing key. */
@@ -274,90 +180,6 @@ public class AppUtils2 {
         }
     }
 
-    public static void handleRetry(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void handleError(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void showError(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void showHomeError(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void showApiError(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void showDialog(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void showErrorScreen(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void showRetryDialog(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void showRetryError(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void showStatusMessage(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void reportApiStatus(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void reportApiError(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void logApiStatus(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void logApiRequest(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void trackEvent(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void updateRetryState(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void toggleRetryView(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void updateApiErrorState(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void updateFeedCounters(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void openCategoryPicker(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
-    public static void prefetchCategories(String url, Activity activity, int state, int type) {
-        showErrorDialog(url, activity, state, type);
-    }
-
     public static void showNoNetwork(Context context) {
         Toast.makeText(context, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
     }
@@ -391,10 +213,6 @@ public class AppUtils2 {
                 .show();
     }
 
-    public static void forceUpdate(Activity activity) {
-        showUpdateDialog(activity);
-    }
-
     /** Explains that permissions were refused and offers the app's system settings page. */
     public static void showPermissionDeniedDialog(final Activity activity) {
         if (activity == null || activity.isFinishing()) {
@@ -411,10 +229,6 @@ public class AppUtils2 {
                 })
                 .setNegativeButton("Cancel", null)
                 .show();
-    }
-
-    public static void handlePermissionDenied(Activity activity) {
-        showPermissionDeniedDialog(activity);
     }
 
     public static void openAppSettings(Activity activity) {
@@ -455,26 +269,6 @@ public class AppUtils2 {
         activity.finish();
     }
 
-    public static void navigateToHome(Activity activity) {
-        openHome(activity);
-    }
-
-    public static void startHomeActivity(Activity activity) {
-        openHome(activity);
-    }
-
-    public static void completeRegistrationStep(Activity activity) {
-        openHome(activity);
-    }
-
-    public static void handleLoginSuccess(Activity activity) {
-        openHome(activity);
-    }
-
-    public static void handleNotificationBack(Activity activity) {
-        openHome(activity);
-    }
-
     public static void markRegistrationComplete(Activity activity) {
         AppPreferences.getInstance().putBoolean("is_user_reg_done", true);
     }
@@ -489,10 +283,6 @@ public class AppUtils2 {
     /** Opens PostActivity on fragType for the post (null for a new post). */
     public static void openPost(Activity activity, PostResponse post, String fragType) {
         activity.startActivity(postIntent(activity, post, fragType));
-    }
-
-    public static void openPostDetail(Activity activity, PostResponse post, String fragType) {
-        openPost(activity, post, fragType);
     }
 
     /** As openPost, with the kind of new post (1 MCQ, 2 ...) in "new_post_type". */
@@ -520,10 +310,6 @@ public class AppUtils2 {
         activity.startActivity(intent);
     }
 
-    public static void openUserProfile(Activity activity, String userId, boolean isExpert) {
-        openProfile(activity, userId, isExpert);
-    }
-
     /** Opens the OTP step of LoginCatActivity (frag_type "otpverification"). */
     public static void openOtpVerification(Activity activity, String otp, int type, String fragType, String mobile, boolean resetPass) {
         Intent intent = new Intent(activity, LoginCatActivity.class);
@@ -533,10 +319,6 @@ public class AppUtils2 {
         intent.putExtra("mobile", mobile);
         intent.putExtra("reset_pass", resetPass);
         activity.startActivity(intent);
-    }
-
-    public static void showOtpDialog(Activity activity, String otp, int type, String fragType, String mobile, boolean resetPass) {
-        openOtpVerification(activity, otp, type, fragType, mobile, resetPass);
     }
 
     /** Opens a pdf file in WebViewPDFActivity. */
@@ -554,10 +336,6 @@ public class AppUtils2 {
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "No app can open this link.", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    public static void openWebLink(Activity activity, String url) {
-        openUrl(activity, url);
     }
 
     // ---------------------------------------------------------------- player
@@ -584,66 +362,6 @@ public class AppUtils2 {
         activity.startActivity(intent);
     }
 
-    public static void playStream(Activity activity, String url, String type) {
-        playVideo(activity, url, type);
-    }
-
-    public static void openStream(Activity activity, String url, String type) {
-        playVideo(activity, url, type);
-    }
-
-    public static void openStreamUrl(Activity activity, String url, String type) {
-        playVideo(activity, url, type);
-    }
-
-    public static void openMedia(Activity activity, String url, String type) {
-        playVideo(activity, url, type);
-    }
-
-    public static void openPlayer(Activity activity, String url, String type) {
-        playVideo(activity, url, type);
-    }
-
-    public static void openVideo(Activity activity, String url, String type) {
-        playVideo(activity, url, type);
-    }
-
-    public static void openLiveStream(Activity activity, String url, String type) {
-        playVideo(activity, url, type);
-    }
-
-    public static void openLiveOrVideo(Activity activity, String url, String type) {
-        playVideo(activity, url, type);
-    }
-
-    public static void openFile(Activity activity, String path, String type) {
-        playVideo(activity, path, type);
-    }
-
-    public static void openVideo(Activity activity, String url, Video video, String type) {
-        playVideo(activity, url, video, type);
-    }
-
-    public static void play_stream(Activity activity, String url, Video video, String type) {
-        playVideo(activity, url, video, type);
-    }
-
-    public static void playStreamFor(Activity activity, String url, Video video, String type) {
-        playVideo(activity, url, video, type);
-    }
-
-    public static void playSignedVideo(Activity activity, String url, Video video, String type) {
-        playVideo(activity, url, video, type);
-    }
-
-    public static void playLiveVideo(Activity activity, String url, Video video, String type) {
-        playVideo(activity, url, video, type);
-    }
-
-    public static void openSignedStream(Activity activity, String url, Video video, String type) {
-        playVideo(activity, url, video, type);
-    }
-
     /** The YouTube video id of url, or null when url is not a YouTube link. */
     public static String getYoutubeId(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -651,43 +369,6 @@ public class AppUtils2 {
         }
         Matcher matcher = YOUTUBE_ID.matcher(url);
         return matcher.find() ? matcher.group(1) : null;
-    }
-
-    public static String getYoutubeVideoId(String url) {
-        return getYoutubeId(url);
-    }
-
-    public static String getVideoId(String url) {
-        return getYoutubeId(url);
-    }
-
-    public static String extractYoutubeId(String url) {
-        return getYoutubeId(url);
-    }
-
-    public static String extractVideoId(String url) {
-        return getYoutubeId(url);
-    }
-
-    /** Null for a link the stream player can take (no YouTube id), otherwise the YouTube id. */
-    public static String checkUrlError(String url) {
-        return getYoutubeId(url);
-    }
-
-    public static String checkVideoUrl(String url) {
-        return getYoutubeId(url);
-    }
-
-    public static String findUrlError(String url) {
-        return getYoutubeId(url);
-    }
-
-    public static String validateUrl(String url) {
-        return getYoutubeId(url);
-    }
-
-    public static String getLocalFile(String url) {
-        return getYoutubeId(url);
     }
 
     // ---------------------------------------------------------------- sharing
@@ -700,14 +381,6 @@ public class AppUtils2 {
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.putExtra(Intent.EXTRA_HTML_TEXT, html);
         activity.startActivity(Intent.createChooser(intent, subject));
-    }
-
-    public static void shareHtml(Activity activity, String subject, String text, String html) {
-        shareContent(activity, subject, text, html);
-    }
-
-    public static void shareText(Activity activity, String subject, String text, String html) {
-        shareContent(activity, subject, text, html);
     }
 
     /** Builds a short dynamic link to the post and shares it. */
@@ -732,10 +405,6 @@ public class AppUtils2 {
                 });
     }
 
-    public static void shareContent(String postId, Activity activity) {
-        sharePost(postId, activity);
-    }
-
     // ---------------------------------------------------------------- input
 
     /** The trimmed text of the field, "" when there is none. */
@@ -744,26 +413,6 @@ public class AppUtils2 {
             return "";
         }
         return field.getText().toString().trim();
-    }
-
-    public static String getEditTextValue(EditText field) {
-        return getText(field);
-    }
-
-    public static String getInputText(EditText field) {
-        return getText(field);
-    }
-
-    public static String getTextString(EditText field) {
-        return getText(field);
-    }
-
-    public static String getTextValue(EditText field) {
-        return getText(field);
-    }
-
-    public static String getTrimmedText(EditText field) {
-        return getText(field);
     }
 
     /** True when the field holds text; otherwise marks it as required, focuses it and returns false. */
@@ -780,38 +429,6 @@ public class AppUtils2 {
         return validateRequired(field);
     }
 
-    public static boolean validateNotEmpty(EditText field) {
-        return validateRequired(field);
-    }
-
-    public static boolean validateEmpty(EditText field) {
-        return validateRequired(field);
-    }
-
-    public static boolean validateEmptyField(EditText field) {
-        return validateRequired(field);
-    }
-
-    public static boolean validateField(EditText field) {
-        return validateRequired(field);
-    }
-
-    public static boolean showEmptyError(EditText field) {
-        return validateRequired(field);
-    }
-
-    public static boolean checkEmptyInput(EditText field) {
-        return validateRequired(field);
-    }
-
-    public static boolean isInputValid(EditText field) {
-        return validateRequired(field);
-    }
-
-    public static boolean isValidInput(EditText field) {
-        return validateRequired(field);
-    }
-
     /**
      * Marks the field as holding a value of the wrong form, type 1 an e-mail address and type 2 a
      * mobile number, focuses it and returns false; callers call it once their own check failed.
@@ -820,18 +437,6 @@ public class AppUtils2 {
         field.setError(type == 1 ? "Please enter a valid email address" : "Please enter a valid mobile number");
         field.requestFocus();
         return false;
-    }
-
-    public static boolean validateMobile(EditText field, int type) {
-        return validateFormat(field, type);
-    }
-
-    public static boolean validateMinLength(EditText field, int type) {
-        return validateFormat(field, type);
-    }
-
-    public static boolean showInvalidError(EditText field, int type) {
-        return validateFormat(field, type);
     }
 
     /** Clears the field's error as soon as the user edits it. */
@@ -854,14 +459,6 @@ public class AppUtils2 {
         });
     }
 
-    public static void setupInput(EditText field) {
-        setupEditText(field);
-    }
-
-    public static void configureEditText(EditText field) {
-        setupEditText(field);
-    }
-
     public static void hideKeyboard(Activity activity) {
         if (activity == null) {
             return;
@@ -874,10 +471,6 @@ public class AppUtils2 {
         if (manager != null) {
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-    }
-
-    public static void hideSoftKeyboard(Activity activity) {
-        hideKeyboard(activity);
     }
 
     public static void showKeyboard(Activity activity) {
@@ -903,22 +496,6 @@ public class AppUtils2 {
         return out.toString();
     }
 
-    public static String formatName(String text) {
-        return toTitleCase(text);
-    }
-
-    public static String formatText(String text) {
-        return toTitleCase(text);
-    }
-
-    public static String formatTitle(String text) {
-        return toTitleCase(text);
-    }
-
-    public static String cleanText(String text) {
-        return toTitleCase(text);
-    }
-
     /** Seconds as "hh:mm:ss", e.g. 3725 gives "01:02:05". */
     public static String formatSeconds(int seconds) {
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
@@ -937,26 +514,14 @@ public class AppUtils2 {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public static void setClickableText(TextView textView, String linkText, ClickableSpan span) {
-        setClickableSpan(textView, linkText, span);
-    }
-
     public static void showToast(Context context, String message, int duration) {
         Toast.makeText(context, message, duration).show();
-    }
-
-    public static void showMessage(Context context, String message, int duration) {
-        showToast(context, message, duration);
     }
 
     public static void showSnackbar(View view, String message) {
         if (view != null) {
             Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
         }
-    }
-
-    public static void showMessage(View view, String message) {
-        showSnackbar(view, message);
     }
 
     // ---------------------------------------------------------------- avatars and images
@@ -972,38 +537,6 @@ public class AppUtils2 {
         String letter = name.trim().substring(0, 1).toUpperCase(Locale.getDefault());
         int color = ColorGenerator.MATERIAL.getColor(userId == null ? name : userId);
         return TextDrawable.builder().buildRound(letter, color);
-    }
-
-    public static TextDrawable createAvatarDrawable(String name, Context context, String userId) {
-        return createAvatar(name, context, userId);
-    }
-
-    public static TextDrawable createInitialsDrawable(String name, Context context, String userId) {
-        return createAvatar(name, context, userId);
-    }
-
-    public static TextDrawable createNameDrawable(String name, Context context, String userId) {
-        return createAvatar(name, context, userId);
-    }
-
-    public static TextDrawable getAvatarDrawable(String name, Context context, String userId) {
-        return createAvatar(name, context, userId);
-    }
-
-    public static TextDrawable getInitialsDrawable(String name, Context context, String userId) {
-        return createAvatar(name, context, userId);
-    }
-
-    public static TextDrawable getLetterAvatar(String name, Context context, String userId) {
-        return createAvatar(name, context, userId);
-    }
-
-    public static TextDrawable getTextAvatar(String name, Context context, String userId) {
-        return createAvatar(name, context, userId);
-    }
-
-    public static TextDrawable getTextDrawable(String name, Context context, String userId) {
-        return createAvatar(name, context, userId);
     }
 
     /** A round drawable showing text on the given colour. */
@@ -1102,10 +635,6 @@ public class AppUtils2 {
         return AppPreferences.getInstance().getBoolean("is_phone_verified");
     }
 
-    public static void logoutUser(Context context) {
-        logout(context);
-    }
-
     /** Applies the language code ("en", "hi") to the context's resources and the default locale. */
     public static void setLocale(String language, Context context) {
         Locale locale = new Locale(language);
@@ -1113,14 +642,6 @@ public class AppUtils2 {
         android.content.res.Configuration config = context.getResources().getConfiguration();
         config.setLocale(locale);
         context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
-    }
-
-    public static void setAppLocale(String language, Context context) {
-        setLocale(language, context);
-    }
-
-    public static void setAppLanguage(String language, Context context) {
-        setLocale(language, context);
     }
 
     /** Applies the stored language: "language" 1 is English, 2 Hindi, unless "app_lang" says otherwise. */
@@ -1152,14 +673,6 @@ public class AppUtils2 {
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
-    public static void applyImmersiveMode(Activity activity) {
-        hideSystemUi(activity);
-    }
-
-    public static void applyWindowFlags(Activity activity) {
-        hideSystemUi(activity);
-    }
-
     public static void setStatusBarColor(Activity activity, int colorRes) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1172,21 +685,9 @@ public class AppUtils2 {
         setStatusBarColor(activity, R.color.colorPrimaryDark);
     }
 
-    public static void setupWindow(Activity activity) {
-        applyStatusBarStyle(activity);
-    }
-
-    public static void setupScreen(Activity activity) {
-        applyStatusBarStyle(activity);
-    }
-
     /** The screen change animation, called right after startActivity or finish. */
     public static void afterStartActivity(Activity activity) {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-    }
-
-    public static void applyTransition(Activity activity) {
-        afterStartActivity(activity);
     }
 
     public static void applySlideTransition(Activity activity) {

@@ -129,7 +129,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             imageLayout = (RelativeLayout) itemView.findViewById(R.id.imageRL);
             replyCountLayout = (RelativeLayout) itemView.findViewById(R.id.commentcountRL);
             commentEdit = (EditText) itemView.findViewById(R.id.writecommentET);
-            AppUtils2.setupInput(commentEdit);
+            AppUtils2.setupEditText(commentEdit);
 
             addTagLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -150,7 +150,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     CommentAdapter outer = getOuter();
                     // getAdapterPosition returns NO_POSITION (-1) while the row is being removed;
                     // a tap then makes comments.get throw.
-                    AppUtils2.openUserProfile(outer.activity, outer.comments.get(getAdapterPosition()).getUser_id(), false);
+                    AppUtils2.openProfile(outer.activity, outer.comments.get(getAdapterPosition()).getUser_id(), false);
                 }
             });
 
@@ -158,7 +158,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 @Override
                 public void onClick(View view) {
                     CommentAdapter outer = getOuter();
-                    AppUtils2.openUserProfile(outer.activity, outer.comments.get(getAdapterPosition()).getUser_id(), false);
+                    AppUtils2.openProfile(outer.activity, outer.comments.get(getAdapterPosition()).getUser_id(), false);
                 }
             });
 
@@ -275,7 +275,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
          * then sends the edited text. The id lists are built but not sent with the request.
          */
         public void saveComment() {
-            editedComment = AppUtils2.getInputText(commentEdit);
+            editedComment = AppUtils2.getText(commentEdit);
 
             if (tags != null && tags.size() > 0) {
                 for (String s : tags) {
@@ -300,7 +300,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             // Empty text goes through checkEmptyInput, which decides whether the save may still
             // proceed.
             if (TextUtils.isEmpty(editedComment))
-                canproceed = AppUtils2.checkEmptyInput(commentEdit);
+                canproceed = AppUtils2.validateRequired(commentEdit);
 
             if (canproceed) {
                 // The text is written to the local model before the request because createRequest
@@ -374,7 +374,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             showCommentLayout.setVisibility(View.VISIBLE);
 
             // The formatted name is written back into the model, so later binds format it again.
-            comment.setName(AppUtils2.formatName(comment.getName()));
+            comment.setName(AppUtils2.toTitleCase(comment.getName()));
             nameView.setText(Html.fromHtml("<b>" + comment.getName() + "</b>"));
             commentView.setText(comment.getComment());
             // getTime is parsed as epoch milliseconds and throws NumberFormatException if it is
@@ -417,7 +417,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             } else {
                 // Without a picture, a drawable made from the name is shown instead; if none can
                 // be built, the default picture is shown.
-                com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.createNameDrawable(comment.getName(), activity, comment.getUser_id());
+                com.amulyakhare.textdrawable.TextDrawable avatarDrawable = AppUtils2.createAvatar(comment.getName(), activity, comment.getUser_id());
                 if (avatarDrawable != null) {
                     profileView.setVisibility(View.GONE);
                     initialsView.setVisibility(View.VISIBLE);

@@ -150,21 +150,21 @@ public class FreeVideoAdapter
                     if (video.getVideo_type().equals("4")) {
                         videoUrl = video.getUrl();
                         Intent intent = new Intent(activity, YouTubeCustomized.class);
-                        intent.putExtra("video_id", AppUtils2.extractVideoId(videoUrl));
+                        intent.putExtra("video_id", AppUtils2.getYoutubeId(videoUrl));
                         activity.startActivity(intent);
                     } else if (video.getVideo_type().equals("0")) {
-                        AppUtils2.openPlayer(activity, video.getUrl(), "stream");
+                        AppUtils2.playVideo(activity, video.getUrl(), "stream");
                     } else if (video.getVideo_type().equals("1") || video.getVideo_type().equals("2") || video.getVideo_type().equals("2")) {
                         videoUrl = video.getUrl();
                         Intent intent = new Intent(activity, YouTubeCustomized.class);
-                        intent.putExtra("video_id", AppUtils2.extractVideoId(videoUrl));
+                        intent.putExtra("video_id", AppUtils2.getYoutubeId(videoUrl));
                         activity.startActivity(intent);
                     }else if(video.getVideo_type().equals("5")){
                         // Type "5" acts only when is_live is set. A null value does nothing.
                         if(video.getIs_live()!=null) {
                             if (video.getIs_live().equals("1")) {
                                 // 라이브: 동영상 ID를 추출할 수 없으면 서명된 스트림 링크를 요청
-                                if(AppUtils2.extractVideoId(video.getUrl())==null) {
+                                if(AppUtils2.getYoutubeId(video.getUrl())==null) {
                                     videoUrl = video.getUrl();
                                     // videoUrl is sent as the "name" parameter of this request.
                                     apiRequest.sendRequest("https://app.learning-portal.example/index.php/api/fanwall/fan_wall/on_request_create_video_link", "", true);
@@ -228,7 +228,7 @@ public class FreeVideoAdapter
                         final String signature_file = UrlSigner.signatureFromToken(selectedVideo.getToken());
                         final String key_pair_id = UrlSigner.keyPairIdFromToken(selectedVideo.getToken());
                         String updated_url = UrlSigner.signUrl(link, signature_file, key_pair_id);
-                        AppUtils2.openPlayer(activity, updated_url, "stream");
+                        AppUtils2.playVideo(activity, updated_url, "stream");
                     } else {
                         // A failed status is passed to onError. Any exception is caught and
                         // printed, so this callback does not throw from these branches.

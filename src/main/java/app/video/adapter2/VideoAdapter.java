@@ -228,14 +228,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     if (video.getVideo_type().equals("4")) {
                         video_url = video.getUrl();
                         Intent intent = new Intent(activity, YouTubeCustomized.class);
-                        intent.putExtra("video_id", AppUtils2.extractYoutubeId(video_url));
+                        intent.putExtra("video_id", AppUtils2.getYoutubeId(video_url));
                         activity.startActivity(intent);
                     } else if (video.getVideo_type().equals("5")) {
                         // Type "5" items with a null live flag do nothing on tap.
                         if (video.getIs_live() != null) {
                             if (!video.getIs_live().equals("1")) {
                                 Toast.makeText(activity, "Live Streaming not yet started", Toast.LENGTH_SHORT).show();
-                            } else if (AppUtils2.extractYoutubeId(video.getURL()) == null) {
+                            } else if (AppUtils2.getYoutubeId(video.getURL()) == null) {
                                 video_url = video.getUrl();
                                 request.sendRequest("https://application.demolearn.example/index.php/api/fanwall/fan_wall/on_request_create_video_link", "", true);
                                 video_url = video.getUrl();
@@ -246,7 +246,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     } else if (video.getVideo_type().equals("1") || video.getVideo_type().equals("2") || video.getVideo_type().equals("2")) {
                         video_url = video.getUrl();
                         Intent intent = new Intent(activity, YouTubeCustomized.class);
-                        intent.putExtra("video_id", AppUtils2.extractYoutubeId(video_url));
+                        intent.putExtra("video_id", AppUtils2.getYoutubeId(video_url));
                         activity.startActivity(intent);
                     } else if (video.getVideo_type().equals("0")) {
                         AppUtils2.playVideo(activity, video.getUrl(), "stream");
@@ -426,7 +426,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                             String htmlText = String.format("<p>Let's refer the " + "Current Affair " + " on DemoLearn App." + "<a href=\"%s\">Click Here</a>!</p>", shortLink.toString());
                             String shareText = "Let's refer the " + "Current Affair" + " on DemoLearn App. Click on Link : " + shortLink.toString();
 
-                            AppUtils2.shareHtml(activity, "DemoLearn Post Reference", shareText, htmlText);
+                            AppUtils2.shareContent(activity, "DemoLearn Post Reference", shareText, htmlText);
 
 
                         } else {
@@ -506,7 +506,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                         String signedUrl = UrlSigner.signUrl(link,
                                 UrlSigner.keyFromToken(video.getToken()),
                                 UrlSigner.secretFromToken(video.getToken()));
-                        AppUtils2.playLiveVideo(activity, signedUrl, video, "stream");
+                        AppUtils2.playVideo(activity, signedUrl, video, "stream");
 
 
                     } else {

@@ -91,7 +91,7 @@ public class VideoBannerAdapter extends PagerAdapter {
                 // Live videos open through the shared helper with their URL; all other types go to
                 // the detail screen with the whole Video as "data".
                 if(video.getVideo_type().equals("live")){
-                    AppUtils2.openLiveOrVideo(activity,video.getURL(),video.getVideo_type());
+                    AppUtils2.playVideo(activity,video.getURL(),video.getVideo_type());
                 }else {
                     Intent videoDetails = new Intent(context, Video_Detail_IBT.class);
                     videoDetails.putExtra("data", video);

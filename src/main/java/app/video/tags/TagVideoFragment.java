@@ -170,7 +170,7 @@ public class TagVideoFragment extends BaseFragment {
         // other message means the cache is used as is and no fetch runs here.
         if(videotable.message.equals("No Record Found"))
         {
-            if (AppUtils2.canLoadContent(getActivity())) {
+            if (AppUtils2.isNetworkAvailable(getActivity())) {
                 lastVideoId = "";
                 recyclerView.setVisibility(View.VISIBLE);
                 noVideoView.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class TagVideoFragment extends BaseFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(body.toString());
                             if(jsonObject.optBoolean("status")) {
-                                AppUtils2.logApiStatus("https://portal.example/index.php/api/user/registration/get_all_category_db" ,activity,0,0);
+                                AppUtils2.showErrorDialog("https://portal.example/index.php/api/user/registration/get_all_category_db" ,activity,0,0);
                             }
 
                             // liveVideos is cleared whatever the status. liveVideo keeps its
@@ -361,9 +361,9 @@ public class TagVideoFragment extends BaseFragment {
         }
         // These two checks are independent, so a message could be logged under both codes.
         if (error.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.logApiStatus(tag, activity,1,1);
+            AppUtils2.showErrorDialog(tag, activity,1,1);
         }if (error.equals("Something went wrong")) {
-            AppUtils2.logApiStatus(tag, activity,1,2);
+            AppUtils2.showErrorDialog(tag, activity,1,2);
         }
     }
 
@@ -385,7 +385,7 @@ public class TagVideoFragment extends BaseFragment {
                             JSONObject jsonObject = new JSONObject(body.toString());
                             JSONArray jsonArray;
                             if(jsonObject.optBoolean("status")) {
-                                AppUtils2.logApiStatus("https://portal.example/index.php/api/video/Video_channel/get_videos_for_tag_list" ,activity,0,0);
+                                AppUtils2.showErrorDialog("https://portal.example/index.php/api/video/Video_channel/get_videos_for_tag_list" ,activity,0,0);
                             }
                             // Cleared before parsing, so the scroll listener can ask for the next
                             // page even if parsing throws below.

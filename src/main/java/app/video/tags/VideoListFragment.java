@@ -399,7 +399,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadFavouriteVideos() {
-        if (AppUtils2.isInternetAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.createService(WebInterface.class).API_GET_FAV_VIDEOS(CommonUtils.getUserId(),
                     AppPreferences.getInstance().getString("main_cat_id"), "0", "", sortBy, favourite, "", "").
@@ -413,7 +413,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                                 try {
                                     JSONObject jsonObject = new JSONObject(apiResponse.toString());
                                     if (jsonObject.optBoolean("status")) {
-                                        AppUtils2.logApiRequest(url, activity, 0, 0);
+                                        AppUtils2.showErrorDialog(url, activity, 0, 0);
                                     }
                                     isalreadyconnected = 0;
 
@@ -465,7 +465,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadCategoryVideos() {
-        if (AppUtils2.isInternetAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.createService(WebInterface.class).API_GET_SINGLE_CAT_VIDEO_DATA1(CommonUtils.getUserId(),
                     "0", "", sortBy, "", "", AppPreferences.getInstance().
@@ -560,12 +560,12 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         // generic message. The internet check ignores case; the generic check does not.
         if (errorMessage.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
             AppUtils2.
-                    logApiRequest(urlEndPoint, activity, 1,
+                    showErrorDialog(urlEndPoint, activity, 1,
                             1);
         }
         if (errorMessage.equals("Something went wrong")) {
             AppUtils2.
-                    logApiRequest(urlEndPoint, activity, 1,
+                    showErrorDialog(urlEndPoint, activity, 1,
                             2);
         }
 
@@ -611,7 +611,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadSliderImages() {
-        if (AppUtils2.isInternetAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
             ApiClient.createService(WebInterface.class).API_STUDY_SLIDER_IMAGES(
                     AppPreferences.getInstance().getUser().getId(), "2"
@@ -644,7 +644,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                                     }
                                     // Banners are cached under "slider" before the slider is
                                     // rebuilt.
-                                    AppUtils2.getDataCache(activity).store("slider", bannereUrls);
+                                    AppUtils2.getCache(activity).store("slider", bannereUrls);
                                     setupSlider();
                                 }
                             } else {
@@ -674,7 +674,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
      * handling on failure. The slient flag has no effect.
      */
     private void reloadSliderImages(boolean slient) {
-        if (AppUtils2.isInternetAvailable(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             ApiClient.createService(WebInterface.class).API_STUDY_SLIDER_IMAGES(
                     AppPreferences.getInstance().getUser().getId(), "2"
             ).enqueue(new Callback<JsonObject>() {
@@ -688,7 +688,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                         try {
                             JSONObject jsonObject = new JSONObject(apiResponse.toString());
                             if (jsonObject.optBoolean("status")) {
-                                AppUtils2.logApiRequest(url, activity, 0, 0);
+                                AppUtils2.showErrorDialog(url, activity, 0, 0);
                             }
                             // Success is checked twice: once with optBoolean, for logging, and
                             // once by string match, for parsing.
@@ -703,7 +703,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                                         Banner banner = parser.fromJson(jsObj.toString(), Banner.class);
                                         bannereUrls.add(banner);
                                     }
-                                    AppUtils2.getDataCache(activity).store("slider", bannereUrls);
+                                    AppUtils2.getCache(activity).store("slider", bannereUrls);
                                     setupSlider();
                                 }
                             } else {

@@ -179,7 +179,7 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseVideoViewHolder>{
             public void onReady() {
                 // Only the id parsed from the stored URL is passed on, with a start offset of 0
                 // seconds.
-                emitter.cueVideo(AppUtils2.getVideoId(video.getUrl()), 0f);
+                emitter.cueVideo(AppUtils2.getYoutubeId(video.getUrl()), 0f);
                 // Registered on every cue, so a player cued more than once gets another listener
                 // each time.
                 bindFullscreenListener(VideoAdapter.this,viewHolder.youtubePlayer);

@@ -289,7 +289,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                 Toast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 TestQuestionFragment.this.dismissProgressDialog();
                 dialog.dismiss();
-                AppUtils2.reportApiError("https://app.testportal.example/index.php/api/user/user_queries/submit_query", activity, 1, 2);
+                AppUtils2.showErrorDialog("https://app.testportal.example/index.php/api/user/user_queries/submit_query", activity, 1, 2);
             }
 
             @Override
@@ -314,10 +314,10 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                     }
                     dialog.dismiss();
                     if (jsonObject.optString("message").equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-                        AppUtils2.reportApiError("https://app.testportal.example/index.php/api/user/user_queries/submit_query", activity, 1, 1);
+                        AppUtils2.showErrorDialog("https://app.testportal.example/index.php/api/user/user_queries/submit_query", activity, 1, 1);
                     }
                     if (jsonObject.optString("message").contains("Something went wrong")) {
-                        AppUtils2.reportApiError("https://app.testportal.example/index.php/api/user/user_queries/submit_query", activity, 1, 2);
+                        AppUtils2.showErrorDialog("https://app.testportal.example/index.php/api/user/user_queries/submit_query", activity, 1, 2);
                     }
                     // Any non-success body still passes its auth code to the session handler,
                     // which may act on an expired session.
@@ -357,7 +357,7 @@ public class TestQuestionFragment extends BaseFragment implements View.OnClickLi
                 radioButtons[0] = (RadioButton) dialogView.findViewById(checkedRadioButtonId);
                 // Submission proceeds when the feedback text is non-blank, or otherwise when the
                 // field validator accepts it.
-                boolean isValid = !TextUtils.isEmpty(editText.getText().toString().trim()) || AppUtils2.validateEmptyField(editText);
+                boolean isValid = !TextUtils.isEmpty(editText.getText().toString().trim()) || AppUtils2.validateRequired(editText);
                 if (isValid) {
                     submitQuery(radioButtons[0].getText().toString().trim(), editText.getText().toString().trim(), dialog);
                 }

@@ -460,7 +460,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
     private void checkAppVersion()
     {
-        if (AppUtils2.isNetworkConnected(this))
+        if (AppUtils2.isNetworkAvailable(this))
         {
             ApiClient.createService(WebInterface.class).API_GET_APP_VERSION().enqueue(new Callback<JsonObject>()
             {
@@ -512,7 +512,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
     private void fetchMasterHit()
     {
-        if (AppUtils2.isNetworkConnected(this))
+        if (AppUtils2.isNetworkAvailable(this))
         {
             ApiClient.createService(WebInterface.class).API_GET_MASTER_HIT(AppPreferences.getInstance().getUser().getId())
                     .enqueue(new Callback<JsonObject>()
@@ -565,7 +565,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
     private void fetchMasterRegistration()
     {
-        if (AppUtils2.isNetworkConnected(this))
+        if (AppUtils2.isNetworkAvailable(this))
         {
             showLoading();
             ApiClient.createService(WebInterface.class).API_GET_MASTER_REGISTRATION_HIT().enqueue(new Callback<JsonObject>()
@@ -627,7 +627,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
     private void fetchNotificationCount()
     {
-        if (AppUtils2.isNetworkConnected(this))
+        if (AppUtils2.isNetworkAvailable(this))
         {
             ApiClient.createService(WebInterface.class).API_GET_NOTIFICATION_COUNT(AppPreferences.getInstance().getUser().getId())
                     .enqueue(new Callback<JsonObject>()
@@ -679,7 +679,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
     private void sendMobileOtp(final Activity activity)
     {
-        if (AppUtils2.isNetworkConnected(activity))
+        if (AppUtils2.isNetworkAvailable(activity))
         {
             showLoading();
             ApiClient.createService(WebInterface.class).API_UPDATE_MOBILE_NUMBER_new(mobileNumber)
@@ -875,7 +875,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         RelativeLayout rlCancel = dialog.findViewById(R.id.rl_cancel);
         final YouTubePlayerView playerView = dialog.findViewById(R.id.youtube_player_view);
 
-        if (AppUtils2.extractYoutubeId(AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl()) != null)
+        if (AppUtils2.getYoutubeId(AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl()) != null)
         {
             playerView.setVisibility(View.VISIBLE);
             img.setVisibility(View.GONE);
@@ -885,7 +885,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onReady(YouTubePlayer youTubePlayer)
                 {
-                    youTubePlayer.loadVideo(AppUtils2.extractYoutubeId(AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl()), 0.0F);
+                    youTubePlayer.loadVideo(AppUtils2.getYoutubeId(AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl()), 0.0F);
                     setupYouTubeFullscreen(playerView);
                 }
             });
@@ -1088,7 +1088,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
     private void verifyMobileOtp(String pinCode, final BottomSheetDialog dialog)
     {
-        if (AppUtils2.isNetworkConnected(this))
+        if (AppUtils2.isNetworkAvailable(this))
         {
             showLoading();
             ApiClient.createService(WebInterface.class).API_UPDATE_MOBILE_NUMBER_otp(mobileNumber, pinCode)
@@ -1159,7 +1159,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 }
             }
         }
-        else if (AppUtils2.isOnlineMode(this))
+        else if (AppUtils2.isNetworkAvailable(this))
         {
             ArrayList<Videotable> cachedTags = (ArrayList<Videotable>) AppUtils2.getCache(this).get("offline_videotag_data");
             offlineVideoTags = cachedTags != null ? cachedTags : offlineVideoTags;
@@ -1190,7 +1190,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             public void onClick(DialogInterface dialog, int which)
             {
                 dialog.dismiss();
-                AppUtils2.logoutUser(BaseABNavActivity.this);
+                AppUtils2.logout(BaseABNavActivity.this);
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener()
         {
@@ -1907,7 +1907,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                             prefs.putString("app_lang", "en");
                             prefs.putInt("language", 1);
                         }
-                        AppUtils2.setAppLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", AppPreferences.getInstance().getStringOrDefault("app_lang", "")), BaseABNavActivity.this);
+                        AppUtils2.setLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", AppPreferences.getInstance().getStringOrDefault("app_lang", "")), BaseABNavActivity.this);
                         Intent splashIntent = new Intent(BaseABNavActivity.this, SplashScreen.class);
                         splashIntent.putExtra("Change_language", true);
                         startActivity(splashIntent);
@@ -1983,11 +1983,11 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         AppPreferences.getInstance().putInt("version_code", AppUtils2.getVersionCode(this));
         if (language == 1)
         {
-            AppUtils2.setAppLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", "en"), this);
+            AppUtils2.setLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", "en"), this);
         }
         else if (language == 2)
         {
-            AppUtils2.setAppLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", "hi"), this);
+            AppUtils2.setLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", "hi"), this);
         }
         setContentView(R.layout.activity_main);
         loadingDialog = new LoadingDialog(this);
@@ -2483,7 +2483,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         super.onResume();
         User user = AppPreferences.getInstance().getUser();
         currentUser = user;
-        user.setName(AppUtils2.formatName(user.getName()));
+        user.setName(AppUtils2.toTitleCase(user.getName()));
         if (AppPreferences.getInstance().getInt("notification_count") > 0)
         {
             notifyText.setVisibility(View.VISIBLE);

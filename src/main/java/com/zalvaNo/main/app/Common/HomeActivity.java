@@ -92,7 +92,7 @@ public class HomeActivity extends AppCompatActivity {
                             int latestVersionStr = Integer.parseInt(resp.optJSONObject("data").optString("android"));
                             AppPreferences.getInstance().putInt("version_code",AppUtils2.getVersionCode(HomeActivity.this));
                             if(AppUtils2.getVersionCode(HomeActivity.this) < latestVersionStr){
-                                AppUtils2.forceUpdate(HomeActivity.this);
+                                AppUtils2.showUpdateDialog(HomeActivity.this);
                             }
 
                         } else {
@@ -158,7 +158,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                AppUtils2.logoutUser(HomeActivity.this);
+                AppUtils2.logout(HomeActivity.this);
             }
         }).setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override

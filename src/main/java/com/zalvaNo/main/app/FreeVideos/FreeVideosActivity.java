@@ -203,7 +203,7 @@ public class FreeVideosActivity extends AppCompatActivity {
    }
 
     private void fetchSearchResults(String searchQuery) {
-        if (!AppUtils2.isNetworkConnected(activity)) {
+        if (!AppUtils2.isNetworkAvailable(activity)) {
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
             return;
         }
@@ -258,7 +258,7 @@ public class FreeVideosActivity extends AppCompatActivity {
 
 
     private void fetchFreeVideos() {
-        if (!AppUtils2.isNetworkConnected(activity)) {
+        if (!AppUtils2.isNetworkAvailable(activity)) {
             // The dialog is hidden even on this early return, so a dialog left open by an earlier
             // call still closes when the network is gone.
             hideLoading();

@@ -147,17 +147,17 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
             if (notesList.size() > 0) {
                 errorTextView.setVisibility(View.GONE);
                 feedRecyclerView.setVisibility(View.VISIBLE);
-                AppUtils2.getOfflineStore(activity).put("offline_savednotes", notesList);
+                AppUtils2.getCache(activity).put("offline_savednotes", notesList);
                 notesAdapter = new FeedAdapter(activity, notesList,activity);
 
                 feedRecyclerView.setAdapter(notesAdapter);
-            } else if (AppUtils2.getOfflineStore(activity).get("offline_savednotes") != null && !AppUtils2.isOnline(activity)) {
+            } else if (AppUtils2.getCache(activity).get("offline_savednotes") != null && !AppUtils2.isNetworkAvailable(activity)) {
 
                 errorTextView.setVisibility(View.GONE);
                 feedRecyclerView.setVisibility(View.VISIBLE);
                 // Reads back the list written under the same key above, so both places must keep
                 // the key and element type in step.
-                notesList = (ArrayList<PostResponse>) AppUtils2.getOfflineStore(activity).get("offline_savednotes");
+                notesList = (ArrayList<PostResponse>) AppUtils2.getCache(activity).get("offline_savednotes");
                 notesAdapter = new FeedAdapter(activity, notesList,activity);
                 feedRecyclerView.setAdapter(notesAdapter);
 
@@ -288,7 +288,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
     }
 
     private void loadFeeds() {
-        if (AppUtils2.isInternetAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             final PostMCQ postMCQ = PostMCQ.getInstance();
             final WebInterface apiService = ApiClient.createService(WebInterface.class);
             // The filter travels in the query string while the user id, lastPostId and the stored

@@ -105,7 +105,7 @@ public class CourseActivity extends BaseSearchActivity implements PaymentResultL
      * launch intent.
      */
     private void completeCoursePayment() {
-        if (AppUtils2.isNetworkConnected(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             Call<JsonObject> call = ApiClient.createService(WebInterface.class).API_COMPLETE_COURSE_PAYMENT(CommonUtils.getUserId(), singleStudy.getBasic().getId(), AppPreferences.getInstance().getString("pre_transaction_id"), AppPreferences.getInstance().getString("post_transaction_id"), "1", "1");
             call.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -167,7 +167,7 @@ public class CourseActivity extends BaseSearchActivity implements PaymentResultL
      */
     private void completeBookselfPayment() {
         courseList.getId();
-        if (AppUtils2.isNetworkConnected(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             Call<JsonObject> call = ApiClient.createService(WebInterface.class).API_COMPLETE_COURSE_PAYMENT(CommonUtils.getUserId(), courseList.getId(), AppPreferences.getInstance().getString("pre_transaction_id"), AppPreferences.getInstance().getString("post_transaction_id"), "1", "1");
             call.enqueue(new Callback<JsonObject>() {
                 @Override

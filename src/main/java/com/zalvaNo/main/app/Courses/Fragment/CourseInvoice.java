@@ -431,7 +431,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                     applyCoupon();
                     dialog1.dismiss();
                 } else {
-                    AppUtils2.showMessage(activity, "Enter coupon code to get Discount", Toast.LENGTH_LONG);
+                    AppUtils2.showToast(activity, "Enter coupon code to get Discount", Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.txtCouponStatus:
@@ -955,7 +955,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                                 try {
                                     JSONObject json = new JSONObject(baseResponse.toString());
                                     if (json.optString("status").equals("true")) {
-                                        AppUtils2.toggleRetryView("https://api.learning.example/index.php/api/user/user_reward/get_user_rewards", activity, 0, 0);
+                                        AppUtils2.showErrorDialog("https://api.learning.example/index.php/api/user/user_reward/get_user_rewards", activity, 0, 0);
                                         rewardPoints = jsonParser.fromJson(json.optJSONObject("data").toString(), MyRewardPoints.class);
                                         coinsText.setText(String.format("You currently have %s points\n(%s points = 1 %s)", rewardPoints.getReward_points(), rewardPoints.getConversion_rate(), getString(R.string.rs)));
                                         addressEdit.setText(rewardPoints.getLocation());
@@ -1038,7 +1038,7 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
                                         AppConstants.countryCode = countryCode;
                                         AppConstants.mobileNumber = mobileNumber;
                                         String otp = json.getJSONObject("data").getString("otp");
-                                        AppUtils2.showOtpDialog(activity, otp, 3, "otpverification",
+                                        AppUtils2.openOtpVerification(activity, otp, 3, "otpverification",
                                                 mobileNumber, false);
                                     } else {
                                         Toast.makeText(activity, json.getString("message"), Toast.LENGTH_SHORT).show();
@@ -1088,13 +1088,13 @@ public class CourseInvoice extends BaseFragment implements View.OnClickListener,
 
             case "https://api.learning.example/index.php/api/payment/apply_coupon":
                 couponText.setVisibility(View.GONE);
-                AppUtils2.showMessage(activity, error_msg, Toast.LENGTH_LONG);
+                AppUtils2.showToast(activity, error_msg, Toast.LENGTH_LONG);
                 break;
         }
         if (error_msg.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message)))
-            AppUtils2.toggleRetryView(path, activity, 1, 1);
+            AppUtils2.showErrorDialog(path, activity, 1, 1);
         if (error_msg.equalsIgnoreCase(activity.getResources().getString(R.string.exception_api_error_message)))
-            AppUtils2.toggleRetryView(path, activity, 1, 0);
+            AppUtils2.showErrorDialog(path, activity, 1, 0);
 
     }
 

@@ -608,7 +608,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                     applyCoupon();
                     dialog1.dismiss();
                 } else {
-                    AppUtils2.showMessage(activity, "Enter coupon code to get Discount", 1);
+                    AppUtils2.showToast(activity, "Enter coupon code to get Discount", 1);
                 }
                 break;
             }
@@ -921,7 +921,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                             jsObject = new JSONObject(apiResponse.toString());
 
                             if (jsObject.optString("status").equals("true")) {
-                                AppUtils2.updateApiErrorState("https://api.example/index.php/api/user/user_reward/get_user_rewards", activity, 0, 0);
+                                AppUtils2.showErrorDialog("https://api.example/index.php/api/user/user_reward/get_user_rewards", activity, 0, 0);
                                 rewardPoints = parser.fromJson(jsObject.optJSONObject("data").toString(), MyRewardPoints.class);
                                 if (rewardPoints.getConversion_rate() != null) {
                                     coinsText.setText(String.format("You currently have %s coins\n(1 coin = %s %s)", rewardPoints.getReward_points(), rewardPoints.getConversion_rate(), getString(R.string.rs)));
@@ -1193,7 +1193,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
     private void verifyRegisteredUser() {
         if (AppUtils2.isNetworkAvailable(activity)) {
             showProgressDialog();
-            String subCategories = (String) AppUtils2.getStorage(activity).get("subCatsPrefs");
+            String subCategories = (String) AppUtils2.getCache(activity).get("subCatsPrefs");
             WebInterface service = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = service.API_NEW_REGISTER_USER_VERIFY(user.getMobile(), user.getIs_social(), otp, user.getDevice_tokken());
             call.enqueue(new Callback<JsonObject>() {
@@ -1366,7 +1366,7 @@ public class CourseInvoiceRecent extends BaseFragment implements
                             User user = AppPreferences.getInstance().getUser();
                             user.setMobile(AppConstants.mobileNumber);
                             user.setC_code(AppConstants.countryCode);
-                            AppUtils2.getStorage(activity).put("user", user);
+                            AppUtils2.getCache(activity).put("user", user);
                             AppPreferences.getInstance().saveUser(user);
                             otpDialog.dismiss();
 
@@ -1691,17 +1691,17 @@ public class CourseInvoiceRecent extends BaseFragment implements
         switch (type) {
             case "https://api.example/index.php/api/payment/apply_coupon":
                 couponText.setVisibility(View.GONE);
-                AppUtils2.showMessage(activity, message, 1);
+                AppUtils2.showToast(activity, message, 1);
                 break;
         }
 
         // 1 = Internet Connectivity Issue, 0 = Exception Error
         if (message.equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.updateApiErrorState(type, activity, 1, 1);
+            AppUtils2.showErrorDialog(type, activity, 1, 1);
 
         }
         if (message.equalsIgnoreCase(activity.getResources().getString(R.string.exception_api_error_message))) {
-            AppUtils2.updateApiErrorState(type, activity, 1, 0);
+            AppUtils2.showErrorDialog(type, activity, 1, 0);
         }
     }
 

@@ -386,7 +386,7 @@ public class LiveAwsActivity extends AppCompatActivity
           messageInput.setText("");
 
         } else {
-          AppUtils2.showMessage(sendButton, "Please enter your query first.");
+          AppUtils2.showSnackbar(sendButton, "Please enter your query first.");
         }
 
       }

@@ -486,7 +486,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         AppUtils.doNothing(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        AppUtils2.applyImmersiveMode(this);
+        AppUtils2.hideSystemUi(this);
         if (null != savedInstanceState) {
             WebInterface message1 = ApiClient.createService(WebInterface.class);
             restoredFromState = true;
@@ -2088,7 +2088,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                 recyclerChat.setVisibility(View.GONE);
                 llChat.setVisibility(View.GONE);
                 tvHeading.setVisibility(View.GONE);
-                AppUtils2.applyImmersiveMode(this);
+                AppUtils2.hideSystemUi(this);
                 RelativeLayout.LayoutParams PlayerView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 rootView.setLayoutParams(PlayerView);
             }
@@ -2361,7 +2361,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                         chatInput.setText("");
                         AppUtils2.hideKeyboard(LiveAwsActivity1Landscape.this);
                     } else {
-                        AppUtils2.showMessage(sendButton, "Please enter your query first.");
+                        AppUtils2.showSnackbar(sendButton, "Please enter your query first.");
                     }
                 }
             }
@@ -2386,7 +2386,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                     transChatInput.setText("");
                     AppUtils2.hideKeyboard(LiveAwsActivity1Landscape.this);
                 } else {
-                    AppUtils2.showMessage(transSendButton, "Please enter your query first.");
+                    AppUtils2.showSnackbar(transSendButton, "Please enter your query first.");
                 }
             }
         });

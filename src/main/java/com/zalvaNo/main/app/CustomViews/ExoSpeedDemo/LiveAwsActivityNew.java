@@ -2395,7 +2395,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                 this.recyclerChat.setVisibility(View.GONE);
                 this.llChat.setVisibility(View.GONE);
                 this.tvHeading.setVisibility(View.GONE);
-                AppUtils2.applyWindowFlags(this);
+                AppUtils2.hideSystemUi(this);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.rootView.setLayoutParams(layoutParams);
             }
@@ -2407,7 +2407,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppUtils2.applyWindowFlags(this);
+        AppUtils2.hideSystemUi(this);
         if (bundle != null) {
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
             this.restoredFromState = true;

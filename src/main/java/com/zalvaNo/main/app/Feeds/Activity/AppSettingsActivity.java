@@ -150,7 +150,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
      * Called after a language change.
      */
     private void fetchMasterRegistration() {
-        if (AppUtils2.isInternetAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             loadingDialog.show();
             Call<JsonObject> request = ApiClient.createService(WebInterface.class).API_GET_MASTER_REGISTRATION_HIT();
             request.enqueue(new Callback<JsonObject>() {
@@ -215,7 +215,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
      * and restarts the app from the splash screen.
      */
     private void requestPreferences() {
-        if (AppUtils2.isInternetAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             loadingDialog.show();
             Call<JsonObject> API_GET_PREFERENCES = ApiClient.createService(WebInterface.class).API_GET_PREFERENCES(user.getId());
             API_GET_PREFERENCES.enqueue(new Callback<JsonObject>() {
@@ -318,16 +318,16 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
                                 AppPreferences.getInstance().remove("subtitle");
                                 AppPreferences.getInstance().remove("feedpreference");
                                 AppPreferences.getInstance().putBoolean("is_pref", true);
-                                AppUtils2.getPreferenceStore(AppSettingsActivity.this).remove("daily_dose_title");
-                                AppUtils2.getPreferenceStore(AppSettingsActivity.this).remove("daily_dose_home");
-                                AppUtils2.getPreferenceStore(AppSettingsActivity.this).remove("study_title");
-                                AppUtils2.getPreferenceStore(AppSettingsActivity.this).remove("slider");
-                                AppUtils2.getPreferenceStore(AppSettingsActivity.this).remove("study");
+                                AppUtils2.getCache(AppSettingsActivity.this).remove("daily_dose_title");
+                                AppUtils2.getCache(AppSettingsActivity.this).remove("daily_dose_home");
+                                AppUtils2.getCache(AppSettingsActivity.this).remove("study_title");
+                                AppUtils2.getCache(AppSettingsActivity.this).remove("slider");
+                                AppUtils2.getCache(AppSettingsActivity.this).remove("study");
                                 // ChooseCatToPost reads this "category" map back and expects a
                                 // LinkedHashMap from StreamResponse to a list of
                                 // SubStreamResponse.
-                                AppUtils2.getPreferenceStore(AppSettingsActivity.this).put("category", categoryMap);
-                                AppUtils2.getPreferenceStore(AppSettingsActivity.this).put("subCatsPrefs", selectedSubCatIds);
+                                AppUtils2.getCache(AppSettingsActivity.this).put("category", categoryMap);
+                                AppUtils2.getCache(AppSettingsActivity.this).put("subCatsPrefs", selectedSubCatIds);
                                 finishAffinity();
 
                             }
@@ -354,7 +354,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
 
 
     private void fetchNotificationSettings() {
-        if (AppUtils2.isInternetAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             loadingDialog.show();
             Call<JsonObject> request = ApiClient.createService(WebInterface.class).API_GET_NOTIFICATION_SETTING(user.getId());
             request.enqueue(new Callback<JsonObject>() {
@@ -423,7 +423,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void loadNotificationSettings() {
-        if (AppUtils2.isNetworkConnected(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             fetchNotificationSettings();
         } else {
             Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
@@ -432,7 +432,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
 
 
     private void editNotificationSetting() {
-        if (AppUtils2.isInternetAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             loadingDialog.show();
             Call<JsonObject> request = ApiClient.createService(WebInterface.class)
                     .API_EDIT_NOTIFICATION_SETTING(user.getId(),
@@ -489,7 +489,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void editAllowTagging() {
-        if (AppUtils2.isInternetAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             loadingDialog.show();
             Call<JsonObject> request = ApiClient.createService(WebInterface.class)
                     .API_EDIT_ALLOW_TAGGING(user.getId(),
@@ -522,7 +522,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void saveNotificationSetting() {
-        if (AppUtils2.isNetworkConnected(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             // notificationType is only assigned in onCheckedChanged. This method must therefore
             // only be reached after a switch change, or the equals call throws on null.
             if (notificationType.equals("allow_tagging")) {
@@ -685,7 +685,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
                         }
                         languageText.setText(prefManager.getString("app_lang").equals("hi")?getResources().getString(R.string.hindi):getResources().getString(R.string.english));
                         AppPreferences.getInstance().remove("feedpreference");
-                        AppUtils2.setAppLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", AppPreferences.getInstance().getStringOrDefault("app_lang", "")), AppSettingsActivity.this);
+                        AppUtils2.setLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", AppPreferences.getInstance().getStringOrDefault("app_lang", "")), AppSettingsActivity.this);
                         // Refetching master registration for the new locale chains into
                         // requestPreferences. When the user has saved sub-categories, that call
                         // restarts the app from the splash screen.

@@ -70,7 +70,7 @@ public class ChooseCatToPost extends AppCompatActivity {
 
         // Reads the category map saved by AppSettingsActivity.requestPreferences. If nothing was
         // stored under "category", or it is not this map type, the line below fails.
-        categoryMap =(LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getPreferenceStore(this).get("category");
+        categoryMap =(LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getCache(this).get("category");
 
         subStreamSelection = new LinkedHashMap<>();
         streamList = new ArrayList<StreamResponse>();

@@ -338,9 +338,9 @@ public class FeedsActivity extends BaseABNavActivity {
     public void setupFragments() {
         //language
         if (AppPreferences.getInstance().getInt("language") == 1) {
-            AppUtils2.setAppLanguage(AppPreferences.getInstance().getStringOrDefault("app_lang", "en"), this);
+            AppUtils2.setLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", "en"), this);
         } else if (AppPreferences.getInstance().getInt("language") == 2) {
-            AppUtils2.setAppLanguage(AppPreferences.getInstance().getStringOrDefault("app_lang", "hi"), this);
+            AppUtils2.setLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", "hi"), this);
         }
 
         // Without extras, type stays null and the other fields keep their initial values, so

@@ -358,8 +358,8 @@ public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url){
         // checks the last option so that one is normally always selected.
         category = (String) rb.getText();
 
-        title = AppUtils2.getEditTextValue(titleEditText);
-        description = AppUtils2.getEditTextValue(descriptionEditText);
+        title = AppUtils2.getText(titleEditText);
+        description = AppUtils2.getText(descriptionEditText);
 
         // Only one field is validated at a time: an empty title is flagged first and the
         // description is flagged only once the title is filled.
@@ -581,7 +581,7 @@ public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url){
             // A denial asks again once; after the second one it is handed to handlePermissionDenied
             if (isPermissionProprer) {
                 if (multiplePermissionCounter >= 2) {
-                    AppUtils2.handlePermissionDenied(this);
+                    AppUtils2.showPermissionDeniedDialog(this);
 
                 } else {
                     PermissionUtils.checkAndRequestPermissions(this, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);

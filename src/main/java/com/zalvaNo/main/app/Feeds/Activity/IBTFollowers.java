@@ -184,7 +184,7 @@ public class IBTFollowers extends AppCompatActivity {
      * not read; only the dialog is dismissed.
      */
     private void loadUser() {
-        if (AppUtils2.isNetworkConnected(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             progressDialog.show();
             WebInterface myInterface = ApiClient.createService(WebInterface.class);
             String url = "https://app.example/index.php/api/user/Registration/get_active_user/" + userId + "?is_watcher=" + AppPreferences.getInstance().getUser().getId();
@@ -212,7 +212,7 @@ public class IBTFollowers extends AppCompatActivity {
      * dismissed on both success and failure.
      */
     private void loadFeeds() {
-        if (AppUtils2.isNetworkConnected(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             progressDialog.show();
             WebInterface myInterface = ApiClient.createService(WebInterface.class);
             String url = "https://app.example/index.php/api/fanwall/fan_wall/get_fan_wall_for_user?is_watcher=" + AppPreferences.getInstance().getUser().getId();
@@ -279,7 +279,7 @@ public class IBTFollowers extends AppCompatActivity {
      * replace-or-append and error flow as loadFeeds.
      */
     private void loadFollowers() {
-        if (AppUtils2.isNetworkConnected(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             progressDialog.show();
             WebInterface myInterface = ApiClient.createService(WebInterface.class);
             String url = "https://app.example/index.php/api/user/user_follow/followers_list?is_watcher=" + AppPreferences.getInstance().getUser().getId();
@@ -367,7 +367,7 @@ public class IBTFollowers extends AppCompatActivity {
      * Fetches one page of accounts userId follows, after lastFollowingId.
      */
     private void loadFollowing() {
-        if (AppUtils2.isNetworkConnected(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             progressDialog.show();
             WebInterface myInterface = ApiClient.createService(WebInterface.class);
             String url = "https://app.example/index.php/api/user/user_follow/following_list?is_watcher=" + AppPreferences.getInstance().getUser().getId();

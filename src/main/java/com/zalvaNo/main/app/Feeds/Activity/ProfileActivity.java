@@ -151,7 +151,7 @@ public class ProfileActivity extends AppCompatActivity implements UploadListener
         if (!TextUtils.isEmpty(user.getProfile_picture())) {
             Glide.with(this).load(user.getProfile_picture()).into(profileImage);
         } else {
-            profileImage.setImageDrawable(AppUtils2.createInitialsDrawable(user.getName(), this, user.getId()));
+            profileImage.setImageDrawable(AppUtils2.createAvatar(user.getName(), this, user.getId()));
         }
     }
 

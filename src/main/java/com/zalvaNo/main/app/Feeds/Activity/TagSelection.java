@@ -472,7 +472,7 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
                 this.person = person;
                 // Rewrites the model's name in place, so each bind formats the already formatted
                 // name again.
-                this.person.setName(AppUtils2.formatName(person.getName()));
+                this.person.setName(AppUtils2.toTitleCase(person.getName()));
                 nameTV.setText(this.person.getName());
                 if (!TextUtils.isEmpty(this.person.getProfile_picture())) {
                     imageIV.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
                     imageIV.setVisibility(View.GONE);
                     imageIVText.setVisibility(View.VISIBLE);
                     // Rows with no picture show a drawable built from the name and id.
-                    imageIVText.setImageDrawable(AppUtils2.createNameDrawable(person.getName(), TagSelection.this,
+                    imageIVText.setImageDrawable(AppUtils2.createAvatar(person.getName(), TagSelection.this,
                             person.getId()));
                 }
                 if (this.person.isTagged())

@@ -110,7 +110,7 @@ public class SignInActivity extends AppCompatActivity implements FacebookLogin.L
     }
 
     private void fetchAppVersion() {
-        if (AppUtils2.isOnline(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             WebInterface webInterface = ApiClient.createService(WebInterface.class);
             // The server's Android version is compared against the installed version code. If the
             // installed code is lower, the update dialog is shown.
@@ -478,7 +478,7 @@ public class SignInActivity extends AppCompatActivity implements FacebookLogin.L
      * Options are "1" for Facebook, "2" for Google and "3" for OTP. Any other value does nothing.
      */
     public void onOptionSelected(String opt) {
-        if (AppUtils2.hasInternetConnection(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             switch (opt) {
                 case "1":
                     // The Facebook session is logged out first so the login starts fresh.

@@ -68,16 +68,16 @@ public class StudyActivtiy extends AppCompatActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.doNothing(this);
-        AppUtils2.setupWindow(this);
+        AppUtils2.applyStatusBarStyle(this);
 
         // Preference 1 defaults app_lang to "en" and 2 to "hi"; any other value leaves the locale
         // untouched.
         int language = AppPreferences.getInstance().getInt("language");
         if (language == 1) {
-            AppUtils2.setAppLocale(AppPreferences.getInstance().getStringOrDefault("app_lang","en"),this);
+            AppUtils2.setLocale(AppPreferences.getInstance().getStringOrDefault("app_lang","en"),this);
 
         } else if (language == 2) {
-            AppUtils2.setAppLocale(AppPreferences.getInstance().getStringOrDefault("app_lang","hi"),this);
+            AppUtils2.setLocale(AppPreferences.getInstance().getStringOrDefault("app_lang","hi"),this);
         }
         setContentView(R.layout.activity_study);
         toolbar = (Toolbar) findViewById(R.id.study_activity_toolbar);

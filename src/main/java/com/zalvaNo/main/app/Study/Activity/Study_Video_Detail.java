@@ -45,7 +45,7 @@ public class Study_Video_Detail extends AppCompatActivity {
         youTubePlayerView = findViewById(R.id.youtube_player_view);
         getLifecycle().addObserver(youTubePlayerView);
         View playerUi = youTubePlayerView.inflateCustomPlayerUi(R.layout.youtube_custom_player_ui);
-        youTubePlayerView.addYouTubePlayerListener(new YouTubeStudyPlayer(this, this, playerUi, youTubePlayerView, AppUtils2.getVideoId(file.getLink())));
+        youTubePlayerView.addYouTubePlayerListener(new YouTubeStudyPlayer(this, this, playerUi, youTubePlayerView, AppUtils2.getYoutubeId(file.getLink())));
 
         RecyclerView videoRecycler = findViewById(R.id.recycler_view);
         videoRecycler.setLayoutManager(new LinearLayoutManager(this));

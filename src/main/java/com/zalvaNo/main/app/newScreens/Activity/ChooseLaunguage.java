@@ -281,7 +281,7 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
     }
 
     public void startGoogleLogin(String paramString) {
-        if (AppUtils2.isNetworkConnected(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             paramString.hashCode();
             if (paramString.equals("2")) {
                 AppUtils2.googleClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build());
@@ -732,8 +732,8 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
                                             }
                                         }
                                         selectedCategoryIds = new ArrayList<>(parentCategoryIds);
-                                        AppUtils2.getPrefs(ChooseLaunguage.this).put("CatsPrefs", selectedCategoryIds);
-                                        String catsList = String.valueOf(AppUtils2.getPrefs(ChooseLaunguage.this).get("CatsPrefs"));
+                                        AppUtils2.getCache(ChooseLaunguage.this).put("CatsPrefs", selectedCategoryIds);
+                                        String catsList = String.valueOf(AppUtils2.getCache(ChooseLaunguage.this).get("CatsPrefs"));
 
                                         for (String catId : catIdArray) {
 
@@ -780,13 +780,13 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
                                             AppPreferences.getInstance().remove("subtitle");
                                             AppPreferences.getInstance().remove("feedpreference");
                                             AppPreferences.getInstance().putBoolean("is_pref", true);
-                                            AppUtils2.getPrefs(ChooseLaunguage.this).remove("daily_dose_title");
-                                            AppUtils2.getPrefs(ChooseLaunguage.this).remove("daily_dose_home");
-                                            AppUtils2.getPrefs(ChooseLaunguage.this).remove("study_title");
-                                            AppUtils2.getPrefs(ChooseLaunguage.this).remove("slider");
-                                            AppUtils2.getPrefs(ChooseLaunguage.this).remove("study");
-                                            AppUtils2.getPrefs(ChooseLaunguage.this).put("category", categoryMap);
-                                            AppUtils2.getPrefs(ChooseLaunguage.this).put("subCatsPrefs", subCatIdsCsv);
+                                            AppUtils2.getCache(ChooseLaunguage.this).remove("daily_dose_title");
+                                            AppUtils2.getCache(ChooseLaunguage.this).remove("daily_dose_home");
+                                            AppUtils2.getCache(ChooseLaunguage.this).remove("study_title");
+                                            AppUtils2.getCache(ChooseLaunguage.this).remove("slider");
+                                            AppUtils2.getCache(ChooseLaunguage.this).remove("study");
+                                            AppUtils2.getCache(ChooseLaunguage.this).put("category", categoryMap);
+                                            AppUtils2.getCache(ChooseLaunguage.this).put("subCatsPrefs", subCatIdsCsv);
                                             AppPreferences.getInstance().putBoolean("is_user_reg_done", true);
                                             String  dd = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
 
@@ -795,7 +795,7 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
                                             AppPreferences.getInstance().putBoolean("IS_BANNER_SHOW", true);
                                             AppPreferences.getInstance().putBoolean("IS_BANNER_SHOW_from_login", true);
                                             AppPreferences.getInstance().putBoolean("IS_EXIT_BANNER_SHOW_from_login", true);
-                                            AppUtils2.navigateToHome(ChooseLaunguage.this);
+                                            AppUtils2.openHome(ChooseLaunguage.this);
                                         } else {
                                             Intent intent = new Intent(ChooseLaunguage.this, ChooseCoursesActivity.class);
 
@@ -895,7 +895,7 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
         if (AppUtils2.isNetworkAvailable(this)) {
             showLoadingDialog();
             user.getSocial_tokken();
-            String categoryList = (String) AppUtils2.getPrefs(this).get("subCatsPrefs");
+            String categoryList = (String) AppUtils2.getCache(this).get("subCatsPrefs");
             ApiClient.createService(WebInterface.class).API_USER_LOGIN_AUTHENTICATION(
                     user.getEmail(),
                     user.getPassword(),
@@ -963,7 +963,7 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
     private void requestOtpDialog() {
         if (AppUtils2.isNetworkAvailable(this)) {
             showLoadingDialog();
-            String categoryList = (String) AppUtils2.getPrefs(this).get("subCatsPrefs");
+            String categoryList = (String) AppUtils2.getCache(this).get("subCatsPrefs");
             ApiClient.createService(WebInterface.class).API_NEW_REGISTER_USER(
                     user.getMobile(),
                     user.getIs_social(),
@@ -1166,7 +1166,7 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
     private void requestOtp() {
         if (AppUtils2.isNetworkAvailable(this)) {
             showLoadingDialog();
-            String categoryList = (String) AppUtils2.getPrefs(this).get("subCatsPrefs");
+            String categoryList = (String) AppUtils2.getCache(this).get("subCatsPrefs");
             ApiClient.createService(WebInterface.class).API_NEW_REGISTER_USER(
                     user.getMobile(),
                     user.getIs_social(),
@@ -1215,7 +1215,7 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
     private void verifyOtp(String otpCode) {
         if (AppUtils2.isNetworkAvailable(this)) {
             showLoadingDialog();
-            String categoryList = (String) AppUtils2.getPrefs(this).get("subCatsPrefs");
+            String categoryList = (String) AppUtils2.getCache(this).get("subCatsPrefs");
             ApiClient.createService(WebInterface.class).API_NEW_REGISTER_USER_VERIFY(
                     user.getMobile(),
                     user.getIs_social(),
@@ -1269,9 +1269,9 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
     public void submitMobileNumber(EditText paramEditText) {
         user = User.newInstance();
         boolean flag;
-        mobileNumber = AppUtils2.getTrimmedText(paramEditText);
+        mobileNumber = AppUtils2.getText(paramEditText);
         if (TextUtils.isEmpty(mobileNumber)) {
-            flag = AppUtils2.validateEmpty(paramEditText);
+            flag = AppUtils2.validateRequired(paramEditText);
         } else {
             flag = true;
             if (!Patterns.PHONE.matcher(mobileNumber).matches())

@@ -147,16 +147,16 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
     }
 
     public void submitSignup() {
-        fullName = AppUtils2.getTextValue(nameEditText);
-        mobile = AppUtils2.getTextValue(loginMobileEditText);
+        fullName = AppUtils2.getText(nameEditText);
+        mobile = AppUtils2.getText(loginMobileEditText);
         countryCode = countryCodePicker.getSelectedCountryCodeWithPlus();
         boolean isSuccess = true;
         if (TextUtils.isEmpty(fullName)) {
-            isSuccess = AppUtils2.validateNotEmpty(nameEditText);
+            isSuccess = AppUtils2.validateRequired(nameEditText);
         } else if (TextUtils.isEmpty(mobile)) {
-            isSuccess = AppUtils2.validateNotEmpty(loginMobileEditText);
+            isSuccess = AppUtils2.validateRequired(loginMobileEditText);
         } else if (!Patterns.PHONE.matcher(mobile).matches() || mobile.length() != 10) {
-            isSuccess = AppUtils2.validateMobile(loginMobileEditText, 2);
+            isSuccess = AppUtils2.validateFormat(loginMobileEditText, 2);
         }
         if (isSuccess) //validation good
         {
@@ -630,7 +630,7 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
     }
 
     public void startSignIn(String is_social) {
-        if (!AppUtils2.isInternetAvailable(this)) {
+        if (!AppUtils2.isNetworkAvailable(this)) {
             progressDialog.hide();
             Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             return;
@@ -792,9 +792,9 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
                                 }
                                 categoryIds = new ArrayList<>(parentCategoryIds);
 
-                                AppUtils2.getPrefs(NewSignup.this).put("CatsPrefs", categoryIds);
+                                AppUtils2.getCache(NewSignup.this).put("CatsPrefs", categoryIds);
 
-                                String.valueOf(AppUtils2.getPrefs(NewSignup.this).get("CatsPrefs"));
+                                String.valueOf(AppUtils2.getCache(NewSignup.this).get("CatsPrefs"));
 
 
                                 String streamIdArr[] = subStream.split(",");
@@ -843,15 +843,15 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
                                     AppPreferences.getInstance().remove("feedpreference");
                                     AppPreferences.getInstance().putBoolean("is_pref", true);
 
-                                    AppUtils2.getPrefs(NewSignup.this).remove("daily_dose_title");
-                                    AppUtils2.getPrefs(NewSignup.this).remove("daily_dose_home");
-                                    AppUtils2.getPrefs(NewSignup.this).remove("study_title");
-                                    AppUtils2.getPrefs(NewSignup.this).remove("slider");
-                                    AppUtils2.getPrefs(NewSignup.this).remove("study");
-                                    AppUtils2.getPrefs(NewSignup.this).put("category", streamList);//for save
+                                    AppUtils2.getCache(NewSignup.this).remove("daily_dose_title");
+                                    AppUtils2.getCache(NewSignup.this).remove("daily_dose_home");
+                                    AppUtils2.getCache(NewSignup.this).remove("study_title");
+                                    AppUtils2.getCache(NewSignup.this).remove("slider");
+                                    AppUtils2.getCache(NewSignup.this).remove("study");
+                                    AppUtils2.getCache(NewSignup.this).put("category", streamList);//for save
 
-                                    AppUtils2.getPrefs(NewSignup.this).put("subCatsPrefs", selectedSubCategoryIdsCsv);
-                                    AppUtils2.startHomeActivity(NewSignup.this);
+                                    AppUtils2.getCache(NewSignup.this).put("subCatsPrefs", selectedSubCategoryIdsCsv);
+                                    AppUtils2.openHome(NewSignup.this);
                                 }
                             }
                         } else {
@@ -999,7 +999,7 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
         if (AppUtils2.isNetworkAvailable(this)) {
             showProgress();
             String tocken = user.getSocial_tokken();
-            final String selectedCategoryIds = (String) AppUtils2.getPrefs(this).get("subCatsPrefs");
+            final String selectedCategoryIds = (String) AppUtils2.getCache(this).get("subCatsPrefs");
             WebInterface api = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = api.API_USER_LOGIN_AUTHENTICATION(user.getEmail(), user.getPassword(), user.getIs_social(), user.getSocial_type(), user.getSocial_tokken(), user.getDevice_type(), user.getDevice_tokken(), "Samsung", "pro", "25", "123455");
             call.enqueue(new Callback<JsonObject>() {
@@ -1054,7 +1054,7 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
     private void sendSignupOtp() {
         if (AppUtils2.isNetworkAvailable(this)) {
             showProgress();
-            final String selectedCategoryIds = (String) AppUtils2.getPrefs(this).get("subCatsPrefs");
+            final String selectedCategoryIds = (String) AppUtils2.getCache(this).get("subCatsPrefs");
             WebInterface api = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = api.API_NEW_REGISTER_USER_Signup(user.getMobile(), user.getName(), user.getIs_social(), user.getDevice_tokken());
             call.enqueue(new Callback<JsonObject>() {
@@ -1235,7 +1235,7 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
     private void requestSignupOtp() {
         if (AppUtils2.isNetworkAvailable(this)) {
             showProgress();
-            final String selectedCategoryIds = (String) AppUtils2.getPrefs(this).get("subCatsPrefs");
+            final String selectedCategoryIds = (String) AppUtils2.getCache(this).get("subCatsPrefs");
             WebInterface api = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = api.API_NEW_REGISTER_USER_Signup(user.getMobile(), user.getName(), user.getIs_social(), user.getDevice_tokken());
             call.enqueue(new Callback<JsonObject>() {
@@ -1280,7 +1280,7 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
     private void verifyOtp(String otp) {
         if (AppUtils2.isNetworkAvailable(this)) {
             showProgress();
-            final String selectedCategoryIds = (String) AppUtils2.getPrefs(this).get("subCatsPrefs");
+            final String selectedCategoryIds = (String) AppUtils2.getCache(this).get("subCatsPrefs");
             WebInterface api = ApiClient.createService(WebInterface.class);
             Call<JsonObject> call = api.API_NEW_REGISTER_USER_VERIFY_SIGNUP(user.getMobile(), user.getName(), user.getIs_social(), otp, user.getDevice_tokken(),
                     !CommonUtils.isPreferenceEmpty("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "0",

@@ -90,9 +90,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequest.Ap
         findViewById(R.id.postcommentIBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                newComment = AppUtils2.getInputText(commentInput);
+                newComment = AppUtils2.getText(commentInput);
                 if (TextUtils.isEmpty(newComment)) {
-                    AppUtils2.checkEmptyInput(commentInput);
+                    AppUtils2.validateRequired(commentInput);
                 } else {
                     apiRequest.sendRequest(ApiEndpoints.addVideoCommentUrl, "", true);
                 }

@@ -84,7 +84,7 @@ public class ChooseLaunguageLoginTest {
         assertTrue(prefs.getBoolean("is_user_logged_in"));
         assertTrue(prefs.getBoolean("is_user_reg_done"));
         assertEquals("1", prefs.getUser().getId());
-        assertEquals("101,301", AppUtils2.getPrefs(RuntimeEnvironment.getApplication()).get("subCatsPrefs"));
+        assertEquals("101,301", AppUtils2.getCache(RuntimeEnvironment.getApplication()).get("subCatsPrefs"));
     }
 
     @Test
