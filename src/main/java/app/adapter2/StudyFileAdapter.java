@@ -88,7 +88,7 @@ public class StudyFileAdapter extends RecyclerView.Adapter<StudyFileAdapter.Stud
                             ((StudyActivtiy)context).subjectList.add(PermissionUtils.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
                             // Request code 123 is what the activity's permission result must match
                             // to pick up the cached file.
-                            if(!PermissionUtils.checkPermissions(((StudyActivtiy)context), ((StudyActivtiy)context).subjectList, 123))
+                            if(!PermissionUtils.checkAndRequestPermissions(((StudyActivtiy)context), ((StudyActivtiy)context).subjectList, 123))
                             {
                                 // remember the file so it can be opened once storage access is granted
                                 AppUtils2.getCache(context).put("pdf", file);

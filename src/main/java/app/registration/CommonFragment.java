@@ -572,7 +572,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                 if (multiplePermissionCounter >= 3) {
                     AppUtils2.showPermissionDeniedDialog(activity);
                 } else {
-                    PermissionUtils.checkPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+                    PermissionUtils.checkAndRequestPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
                 }
             } else {
                 showAddMoreMenu();
@@ -591,7 +591,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
             myPermissionConstantsArrayList.add(PermissionUtils.PermissionType.PERMISSION_CAMERA);
             // From Android M on, a false result means a permission request is in progress. The
             // menu is then opened from onRequestPermissionsResult once everything is granted.
-            if (!PermissionUtils.checkPermissions(
+            if (!PermissionUtils.checkAndRequestPermissions(
                     activity,
                     myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE)) {
                 return;

@@ -972,7 +972,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
             myPermissionConstantsArrayList.add(PermissionUtils.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
             myPermissionConstantsArrayList.add(PermissionUtils.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
 
-            PermissionUtils.requestPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+            PermissionUtils.checkAndRequestPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
         }
     }
 
@@ -1145,7 +1145,7 @@ public class FeedsFragment extends BaseFragment implements androidx.appcompat.wi
                     AppUtils2.showPermissionDeniedDialog(activity);
                     return;
                 }
-                PermissionUtils.requestPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+                PermissionUtils.checkAndRequestPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
             }
             return;
         }

@@ -1896,7 +1896,7 @@ public class HomeFragment2 extends BaseFragment
                     // the app settings screen opens instead.
                     if (multiplePermissionCounter < 2)
                     {
-                        PermissionUtils.requestPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+                        PermissionUtils.checkAndRequestPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
                     } else
                     {
                         AppUtils2.openAppSettings(activity);

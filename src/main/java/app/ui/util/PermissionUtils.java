@@ -46,16 +46,4 @@ public class PermissionUtils {
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
         return false;
     }
-
-    public static boolean checkPermissions(Activity activity, List<PermissionType> types, int requestCode) {
-        return checkAndRequestPermissions(activity, types, requestCode);
-    }
-
-    public static boolean requestPermissions(Activity activity, List<PermissionType> types, int requestCode) {
-        return checkAndRequestPermissions(activity, types, requestCode);
-    }
-
-    public static boolean requestMultiplePermissions(Activity activity, List<PermissionType> types, int requestCode) {
-        return checkAndRequestPermissions(activity, types, requestCode);
-    }
 }

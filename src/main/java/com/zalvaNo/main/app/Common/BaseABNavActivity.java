@@ -335,7 +335,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             myPermissionConstantsArrayList = new ArrayList<>();
             myPermissionConstantsArrayList.add(PermissionUtils.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
             myPermissionConstantsArrayList.add(PermissionUtils.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
-            PermissionUtils.requestPermissions(this, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+            PermissionUtils.checkAndRequestPermissions(this, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
         }
     }
 
@@ -2470,7 +2470,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                     AppUtils2.showPermissionDeniedDialog(this);
                     return;
                 }
-                PermissionUtils.requestPermissions(this, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+                PermissionUtils.checkAndRequestPermissions(this, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
             }
             return;
         }

@@ -439,7 +439,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                     if (multiplePermissionCounter >= 2) {
                         AppUtils2.openAppSettings(activity);
                     } else {
-                        PermissionUtils.requestPermissions(activity, myPermissionConstantsArrayList, requestCode);
+                        PermissionUtils.checkAndRequestPermissions(activity, myPermissionConstantsArrayList, requestCode);
                     }
                 } else {
 
@@ -495,7 +495,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
             myPermissionConstantsArrayList.add(PermissionUtils.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
             myPermissionConstantsArrayList.add(PermissionUtils.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
 
-            if (!PermissionUtils.requestPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE)) {
+            if (!PermissionUtils.checkAndRequestPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE)) {
 
                 return;
 
