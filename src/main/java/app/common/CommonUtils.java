@@ -72,7 +72,7 @@ public class CommonUtils {
 
     /** True when the start-up pop-up's image address ends with the suffix, e.g. ".png". */
     public static boolean endsWithSuffix(String suffix) {
-        return AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl().endsWith(suffix);
+        return AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getImageUrl().endsWith(suffix);
     }
 
     /** True when the home pop-up's media address contains the text, e.g. ".png". */

@@ -181,7 +181,7 @@ public class AddressFragment extends BaseFragment {
             if (type == 3 && user != null) {
                 user.setMobile(mobile);
                 user.setC_code(countryCode());
-                AppPreferences.getInstance().setUser(user);
+                AppPreferences.getInstance().saveUser(user);
             }
         }
         activity.finish();

@@ -89,7 +89,7 @@ public class ExamSubCategoryFragment extends Fragment {
 
         // The filter runs once, in onCreate. Category data that changes later is not picked up
         // until the fragment is created again.
-        subCategories = filterByExamCategory(AppPreferences.getInstance().getCategoryData().getMain_sub_category());
+        subCategories = filterByExamCategory(AppPreferences.getInstance().getMasterRegistrationHitResponse().getMain_sub_category());
     }
 
     @Override

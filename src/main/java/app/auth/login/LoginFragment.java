@@ -546,7 +546,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             List<StreamResponse> mainCatList = new ArrayList<>();
                             Map<StreamResponse, ArrayList<SubStreamResponse>> map = new LinkedHashMap<>();
                             List<SubStreamResponse> cats = new ArrayList<>();
-                            MasterRegistrationResponse response2 = AppPreferences.getInstance().getMasterRegistrationResponse();
+                            MasterRegistrationResponse response2 = AppPreferences.getInstance().getMasterRegistrationHitResponse();
                             ArrayList<SubStreamResponse> parentCatList = response2.getMain_sub_category();
                             Intent intent;
                             if (subCatId != null && !TextUtils.isEmpty(subCatId)) {

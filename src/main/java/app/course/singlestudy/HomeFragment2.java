@@ -756,7 +756,7 @@ public class HomeFragment2 extends BaseFragment
         postTypes.add("user_post_type_suggested_courses");
         postTypes.add("user_post_type_banner");
 
-        masterFeedsResponse = AppPreferences.getInstance().getMasterFeedsHitResponse();
+        masterFeedsResponse = AppPreferences.getInstance().getMasterFeedHitResponse();
         ((BaseABNavActivity) activity).downArrow.setVisibility(View.VISIBLE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         feedRecycler.setLayoutManager(layoutManager);
@@ -2018,10 +2018,10 @@ public class HomeFragment2 extends BaseFragment
         // the loads, without any message.
         try
         {
-            if (AppPreferences.getInstance().getMasterRegistrationResponse() != null)
+            if (AppPreferences.getInstance().getMasterRegistrationHitResponse() != null)
             {
                 streamList = new ArrayList<>();
-                streamList.addAll(AppPreferences.getInstance().getMasterRegistrationResponse().getMain_category());
+                streamList.addAll(AppPreferences.getInstance().getMasterRegistrationHitResponse().getMain_category());
                 categoryAdapter = new StreamAdapter(getActivity(), streamList);
                 recommendedRecycler.setAdapter(categoryAdapter);
             }
@@ -2035,11 +2035,11 @@ public class HomeFragment2 extends BaseFragment
             subjectList.add(sample);
             // Unlike the null check above, this assumes the registration response exists. If it
             // does not, the catch aborts the rest of setup.
-            if (AppPreferences.getInstance().getMasterRegistrationResponse().getSubjects() != null)
+            if (AppPreferences.getInstance().getMasterRegistrationHitResponse().getSubjects() != null)
             {
-                if (AppPreferences.getInstance().getMasterRegistrationResponse().getSubjects().size() > 0)
+                if (AppPreferences.getInstance().getMasterRegistrationHitResponse().getSubjects().size() > 0)
                 {
-                    subjectList.addAll(AppPreferences.getInstance().getMasterRegistrationResponse().getSubjects());
+                    subjectList.addAll(AppPreferences.getInstance().getMasterRegistrationHitResponse().getSubjects());
                 }
             }
 

@@ -234,57 +234,6 @@ public class AppPreferences {
         return getStringOrDefault(key, _default);
     }
 
-    public void setUser(User user) {
-        saveUser(user);
-    }
-
-    public void updateVideo(Video video) {
-        saveVideo(video);
-    }
-
-    public void setMasterFeeds(MasterFeedsHitResponse masterFeedsHitResponse) {
-        saveMasterFeedHitResponse(masterFeedsHitResponse);
-    }
-
-    public MasterFeedsHitResponse getMasterFeeds() {
-        return getMasterFeedHitResponse();
-    }
-
-    public MasterFeedsHitResponse getMasterFeedsHitResponse() {
-        return getMasterFeedHitResponse();
-    }
-
-    public void setMasterRegistration(MasterRegistrationResponse masterRegistrationResponse) {
-        saveMasterRegistrationHitResponse(masterRegistrationResponse);
-    }
-
-    public MasterRegistrationResponse getMasterRegistrationResponse() {
-        return getMasterRegistrationHitResponse();
-    }
-
-    /** The exam categories (main and sub) of the stored master registration response. */
-    public MasterRegistrationResponse getCategoryData() {
-        return getMasterRegistrationHitResponse();
-    }
-
-    /** The app settings (chromecast list and reset flag) come with the master registration response. */
-    public MasterRegistrationResponse getSettings() {
-        return getMasterRegistrationHitResponse();
-    }
-
-    public MasterRegistrationResponse getConfig() {
-        return getMasterRegistrationHitResponse();
-    }
-
-    public MasterRegistrationResponse getAppSettings() {
-        return getMasterRegistrationHitResponse();
-    }
-
-    /** The stored dashboard data, whose pop-up is shown at start and on exit. */
-    public HomePojo getStartupData() {
-        return getHomeData();
-    }
-
     /** Removes every stored value. */
     public void clear() {
         this.editor.clear().commit();

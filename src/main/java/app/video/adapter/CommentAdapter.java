@@ -230,7 +230,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         // When the last comment goes, the activity reloads and recounts instead of
                         // leaving an empty list.
                         if (comments.size() == 0) {
-                            AppPreferences.getInstance().updateVideo(video);
+                            AppPreferences.getInstance().saveVideo(video);
                             ((Video_Detail_IBT) activity).onCommentAdded();
                             ((Video_Detail_IBT) activity).loadComments();
                         }

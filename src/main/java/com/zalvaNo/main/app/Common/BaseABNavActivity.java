@@ -390,20 +390,20 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
 
     private void showExitAppOrBanner()
     {
-        if (AppPreferences.getInstance().getStartupData() != null)
+        if (AppPreferences.getInstance().getHomeData() != null)
         {
-            if (AppPreferences.getInstance().getStartupData().getData().getPopUp() != null)
+            if (AppPreferences.getInstance().getHomeData().getData().getPopUp() != null)
             {
-                if (AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail() != null
-                        && !AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl().equalsIgnoreCase("")
-                        && AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getIsActive().intValue() == 1)
+                if (AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail() != null
+                        && !AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getImageUrl().equalsIgnoreCase("")
+                        && AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getIsActive().intValue() == 1)
                 {
                     showPopUpDialog();
                     return;
                 }
-                if (AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail() == null
-                        || AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl().equalsIgnoreCase("")
-                        || AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getIsActive().intValue() != 0)
+                if (AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail() == null
+                        || AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getImageUrl().equalsIgnoreCase("")
+                        || AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getIsActive().intValue() != 0)
                 {
                     return;
                 }
@@ -543,7 +543,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                         {
                             MasterFeedsHitResponse feedsResponse = CommonUtils.parseField(jsonObject, "data",
                                     gson, MasterFeedsHitResponse.class);
-                            AppPreferences.getInstance().setMasterFeeds(feedsResponse);
+                            AppPreferences.getInstance().saveMasterFeedHitResponse(feedsResponse);
                             tagList = new ArrayList<>();
                             tagList.addAll(AppUtils2.getTagList());
                         }
@@ -601,7 +601,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                             MasterRegistrationResponse registrationResponse = masterRegistrationResponse;
                             if (registrationResponse != null && registrationResponse.getMain_category().size() > 0)
                             {
-                                AppPreferences.getInstance().setMasterRegistration(masterRegistrationResponse);
+                                AppPreferences.getInstance().saveMasterRegistrationHitResponse(masterRegistrationResponse);
                                 selectSavedStream();
                             }
                             else
@@ -875,7 +875,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         RelativeLayout rlCancel = dialog.findViewById(R.id.rl_cancel);
         final YouTubePlayerView playerView = dialog.findViewById(R.id.youtube_player_view);
 
-        if (AppUtils2.getYoutubeId(AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl()) != null)
+        if (AppUtils2.getYoutubeId(AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getImageUrl()) != null)
         {
             playerView.setVisibility(View.VISIBLE);
             img.setVisibility(View.GONE);
@@ -885,7 +885,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onReady(YouTubePlayer youTubePlayer)
                 {
-                    youTubePlayer.loadVideo(AppUtils2.getYoutubeId(AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl()), 0.0F);
+                    youTubePlayer.loadVideo(AppUtils2.getYoutubeId(AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getImageUrl()), 0.0F);
                     setupYouTubeFullscreen(playerView);
                 }
             });
@@ -902,7 +902,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         {
             playerView.setVisibility(View.GONE);
             img.setVisibility(View.VISIBLE);
-            Glide.with(this).load(AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl())
+            Glide.with(this).load(AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getImageUrl())
                     .apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE)).into(img);
         }
 
@@ -911,12 +911,12 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
             @Override
             public void onClick(View v)
             {
-                if (AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getActionType() != null)
+                if (AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getActionType() != null)
                 {
                     Intent intent;
-                    if (!AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getActionType().equalsIgnoreCase("3"))
+                    if (!AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getActionType().equalsIgnoreCase("3"))
                     {
-                        if (AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getActionType().equalsIgnoreCase("1"))
+                        if (AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getActionType().equalsIgnoreCase("1"))
                         {
                             if (CommonUtils.endsWithSuffix(".png") ||
                                     CommonUtils.endsWithSuffix(".jpg") ||
@@ -929,30 +929,30 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                                     CommonUtils.endsWithSuffix(".PNG"))
                             {
                                 intent = new Intent(BaseABNavActivity.this, ZoomIMageActivty.class);
-                                intent.putExtra("img", AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl());
+                                intent.putExtra("img", AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getImageUrl());
                                 startActivity(intent);
                             }
                         }
-                        else if (AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getActionType().equalsIgnoreCase("4"))
+                        else if (AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getActionType().equalsIgnoreCase("4"))
                         {
                             intent = new Intent(BaseABNavActivity.this, WebViewActivityViaURL.class);
-                            intent.putExtra("image", AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getActionValue());
+                            intent.putExtra("image", AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getActionValue());
                             startActivity(intent);
                         }
-                        else if (AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getActionType().equalsIgnoreCase("5"))
+                        else if (AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getActionType().equalsIgnoreCase("5"))
                         {
                             intent = new Intent(BaseABNavActivity.this, CurrentAFandGK.class);
                             startActivity(intent);
                         }
-                        else if (AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getActionType().equalsIgnoreCase("6"))
+                        else if (AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getActionType().equalsIgnoreCase("6"))
                         {
-                            AppPreferences.getInstance().putString("id", AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getActionValue());
+                            AppPreferences.getInstance().putString("id", AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getActionValue());
                             if (SystemClock.elapsedRealtime() - AppConstants.lastClickTime < 1000L)
                             {
                                 return;
                             }
                             selectBottomTab("Courses");
-                            navigateToFragment(CoursesFragment.newInstance(AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getActionValue(), ""), true);
+                            navigateToFragment(CoursesFragment.newInstance(AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getActionValue(), ""), true);
                         }
                         else if (CommonUtils.endsWithSuffix(".png") ||
                                 CommonUtils.endsWithSuffix(".jpg") ||
@@ -965,13 +965,13 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                                 CommonUtils.endsWithSuffix(".PNG"))
                         {
                             intent = new Intent(BaseABNavActivity.this, ZoomIMageActivty.class);
-                            intent.putExtra("img", AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl());
+                            intent.putExtra("img", AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getImageUrl());
                             startActivity(intent);
                         }
                     }
                     else
                     {
-                        AppPreferences.getInstance().putString("id", AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getActionValue());
+                        AppPreferences.getInstance().putString("id", AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getActionValue());
                         if (SystemClock.elapsedRealtime() - AppConstants.lastClickTime < 1000L)
                         {
                             return;
@@ -980,7 +980,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                         intent = new Intent(BaseABNavActivity.this, CourseActivity.class);
                         intent.putExtra("frag_type", "single_study");
                         intent.putExtra("content_type", "course");
-                        intent.putExtra("course_id", AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getActionValue());
+                        intent.putExtra("course_id", AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getActionValue());
                         startActivity(intent);
                     }
                     if (playerView != null)
@@ -1127,7 +1127,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                             user.setMobile(AppConstants.mobileNumber);
                             user.setC_code(AppConstants.countryCode);
                             AppUtils2.getCache(BaseABNavActivity.this).put("user", user);
-                            AppPreferences.getInstance().setUser(user);
+                            AppPreferences.getInstance().saveUser(user);
                             dialog.dismiss();
                         }
                         else
@@ -1217,7 +1217,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
         {
             tagMenuTags.addAll(tagList);
         }
-        else if (AppPreferences.getInstance().getMasterFeeds() == null)
+        else if (AppPreferences.getInstance().getMasterFeedHitResponse() == null)
         {
             fetchMasterHit();
         }
@@ -1332,20 +1332,20 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Vie
                 }
                 if (!AppUtils2.navigatingAway)
                 {
-                    if (AppPreferences.getInstance().getStartupData() != null)
+                    if (AppPreferences.getInstance().getHomeData() != null)
                     {
-                        if (AppPreferences.getInstance().getStartupData().getData().getPopUp() != null)
+                        if (AppPreferences.getInstance().getHomeData().getData().getPopUp() != null)
                         {
-                            if (AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail() != null
-                                    && !AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl().equalsIgnoreCase("")
-                                    && AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getIsActive().intValue() == 1)
+                            if (AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail() != null
+                                    && !AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getImageUrl().equalsIgnoreCase("")
+                                    && AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getIsActive().intValue() == 1)
                             {
                                 showPopUpDialog();
                                 return;
                             }
-                            if (AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail() == null
-                                    || AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getImageUrl().equalsIgnoreCase("")
-                                    || AppPreferences.getInstance().getStartupData().getData().getPopUp().getDetail().getIsActive().intValue() != 0)
+                            if (AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail() == null
+                                    || AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getImageUrl().equalsIgnoreCase("")
+                                    || AppPreferences.getInstance().getHomeData().getData().getPopUp().getDetail().getIsActive().intValue() != 0)
                             {
                                 if (lastBackPressTime + 3000L > System.currentTimeMillis())
                                 {

@@ -466,7 +466,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                 dialogInterface.cancel();
                 // For the mirroring status code, and when the chromecast reset setting is 1, the
                 // "running" preference is cleared when the user taps Yes.
-                if (arg == SensorService.mirrorStatusCode && AppPreferences.getInstance().getSettings().getChromecast().getResetChromecast().intValue() == 1) {
+                if (arg == SensorService.mirrorStatusCode && AppPreferences.getInstance().getMasterRegistrationHitResponse().getChromecast().getResetChromecast().intValue() == 1) {
                     AppPreferences.getInstance().putBoolean("is_chromcast_running", false);
                 }
             }

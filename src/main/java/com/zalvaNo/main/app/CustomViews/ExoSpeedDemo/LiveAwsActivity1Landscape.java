@@ -470,7 +470,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                 isDialogClosed = true;
                 dialogInterface.cancel();
                 if (alertType == SensorService.ALERT_CHROMECAST
-                        && AppPreferences.getInstance().getAppSettings().getChromecast().getResetChromecast().intValue() == 1) {
+                        && AppPreferences.getInstance().getMasterRegistrationHitResponse().getChromecast().getResetChromecast().intValue() == 1) {
                     AppPreferences.getInstance().putBoolean("is_chromcast_running", false);
                 }
             }

@@ -628,7 +628,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                 // The Chromecast flag is cleared only for that alert type, and only when the
                 // config asks for a reset.
                 if (alertType == SensorService.CHROMECAST_ALERT
-                        && AppPreferences.getInstance().getConfig().getChromecast().getResetChromecast().intValue() == 1) {
+                        && AppPreferences.getInstance().getMasterRegistrationHitResponse().getChromecast().getResetChromecast().intValue() == 1) {
                     AppPreferences.getInstance().putBoolean("is_chromcast_running", false);
                 }
             }
