@@ -18,14 +18,6 @@ public class SessionUtils {
         }
     }
 
-    public static void checkAuthCode(Context context, String code) {
-        handleSessionCode(context, code);
-    }
-
-    public static void handleAuthCode(Context context, String code) {
-        handleSessionCode(context, code);
-    }
-
     /**
      * A null code shows nothing at all; any code other than "100100" shows the message, which
      * prints "null" when message is null.

@@ -550,8 +550,8 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
         String oh_yeah = String.valueOf(Html.fromHtml((CommonUtils.isCurrentUser(post.getUser_id()) ? "<b>Your</b> post" : "<b>" + post.getPost_owner_info().getName() + "'s</b> post")));
         ((BaseSearchActivity) activity).setToolbarTitle(oh_yeah);
         postPresenter = new FeedPostController(activity, this);
-        postPresenter.bindView(view);
-        postPresenter.setPost(post, post_type);
+        postPresenter.bindViews(view);
+        postPresenter.bindPost(post, post_type);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                 AppPreferences.getInstance().putInt("notification_count", 0);
                                 me.leolin.shortcutbadger.ShortcutBadger.removeCount(activity.getApplicationContext());
                             } else {
-                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, mainJson.optString("auth_code"));
                                 handleApiError(mainJson.optString("message"), "https://api.example/index.php/api/notification_genrator/Activity_logger/set_all_read");
                             }
 
@@ -981,7 +981,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                 singleRowLayout.setVisibility(View.GONE);
                                 errorText.setText(mainJson.optString("message"));
                                 handleApiError(mainJson.optString("message"), "https://api.example/index.php/api/user/post_comment/get_single_comment_data");
-                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, mainJson.optString("auth_code"));
                             }
                             FeedsActivity.expertFeedUpdatePending = true;
                             sessionManager.savePost(post);
@@ -1030,7 +1030,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                 user.setMobile(mobileNumber);
                                 AppPreferences.getInstance().saveUser(user);
                             } else {
-                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, mainJson.optString("auth_code"));
                             }
                             FeedsActivity.expertFeedUpdatePending = true;
                             sessionManager.savePost(post);
@@ -1329,7 +1329,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                             if (mainJson.optBoolean("status")) {
                                 AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
-                            SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
+                            SessionUtils.handleSessionCode(activity, mainJson.optString("auth_code"));
                             // Every reply, success or not, clears the draft, the tags, the
                             // attached media and the paging state (cursor and previousTotal back
                             // to 0). The next reloadData then fetches the first page again.
@@ -1432,7 +1432,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                     }
                                 }
                             } else {
-                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, mainJson.optString("auth_code"));
                                 handleApiError(mainJson.optString("message"), "https://api.example/index.php/api/user/post_comment/get_post_comment");
                             }
                             refreshCommentList();
@@ -1485,7 +1485,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                     }
                                 }
                             } else {
-                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, mainJson.optString("auth_code"));
                                 handleApiError(mainJson.optString("message"), "https://api.example/index.php/api/user/user_reward/get_reward_transaction");
                             }
 
@@ -1560,7 +1560,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                     }
                                 }
                             } else {
-                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, mainJson.optString("auth_code"));
                                 handleApiError(mainJson.optString("message"), "https://api.example/index.php/api/notification_genrator/activity_logger/get_user_activities");
                             }
                             refreshNotificationList();
@@ -1612,7 +1612,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                 bindPost(rootView);
                                 postLoaded = true;
                             } else {
-                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, mainJson.optString("auth_code"));
                                 errorText.setVisibility(View.VISIBLE);
                                 commentList.setVisibility(View.GONE);
                                 writeCommentLayout.setVisibility(View.GONE);
@@ -1676,7 +1676,7 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                                     }
                                 }
                             } else {
-                                SessionUtils.checkAuthCode(activity, mainJson.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, mainJson.optString("auth_code"));
                                 handleApiError(mainJson.getString("message"), "https://api.example/index.php/api/user/post_like/get_post_like_users");
                             }
 

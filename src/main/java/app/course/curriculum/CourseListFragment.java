@@ -183,7 +183,7 @@ public class CourseListFragment extends BaseFragment {
                                 // is rendered. handleError records the message that the renderer
                                 // reads, and onMyCoursesLoaded then renders the list a second
                                 // time.
-                                SessionUtils.checkAuthCode(activity, jsonObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                                 handleError(jsonObject.optString("message"), "https://lms.example/index.php/api/courses/course/get_all_category_data");
                             }
                             // This runs after both the success and the error branch. On error, the
@@ -332,7 +332,7 @@ public class CourseListFragment extends BaseFragment {
                                     faqs.add(faq);
                                 }
                             } else {
-                                SessionUtils.checkAuthCode(activity, jsonObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                                 handleError(jsonObject.optString("message"), "https://lms.example/index.php/api/courses/Course/get_faq");
                             }
                             onFaqLoaded(CourseListFragment.this);
@@ -384,7 +384,7 @@ public class CourseListFragment extends BaseFragment {
                                 // before the auth code is checked. That is the reverse of the
                                 // order used in fetchAllCategories and searchCourses.
                                 handleError(jsonObject.optString("message"), "https://lms.example/index.php/api/courses/course/get_landing_page_data");
-                                SessionUtils.checkAuthCode(activity, jsonObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                             }
                             onLandingLoaded(CourseListFragment.this);
                         } catch (JSONException e) {
@@ -435,7 +435,7 @@ public class CourseListFragment extends BaseFragment {
                                 }
                             } else {
                                 handleError(jsonObject.optString("message"), "https://lms.example/index.php/api/courses/my_courses/get_list_of_my_courses");
-                                SessionUtils.checkAuthCode(activity, jsonObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                             }
                             onMyCoursesLoaded(CourseListFragment.this);
                         } catch (JSONException e) {
@@ -485,7 +485,7 @@ public class CourseListFragment extends BaseFragment {
                                 }
                             } else {
                                 handleError(jsonObject.optString("message"), "https://lms.example/index.php/api/courses/Test_series/get_user_given_test_series");
-                                SessionUtils.checkAuthCode(activity, jsonObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                             }
                             onTestSeriesLoaded(CourseListFragment.this);
                         } catch (JSONException e) {
@@ -542,7 +542,7 @@ public class CourseListFragment extends BaseFragment {
                                     searchCourses.add(course);
                                 }
                             } else {
-                                SessionUtils.checkAuthCode(activity, jsonObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                                 handleError(jsonObject.optString("message"), "https://lms.example/index.php/api/courses/Course/search_course");
                             }
                             onSearchLoaded(CourseListFragment.this);

@@ -84,10 +84,6 @@ public class FeedPostController implements ApiRequest.ApiCallback {
         }
     }
 
-    public static void onPermissionsGranted() {
-        triggerDocClick();
-    }
-
     /** Finds the post's views in the row and wires their actions. */
     public void bindViews(View itemView) {
         ownerImage = itemView.findViewById(R.id.post_owner_image);
@@ -120,10 +116,6 @@ public class FeedPostController implements ApiRequest.ApiCallback {
                 .show());
     }
 
-    public void bindView(View itemView) {
-        bindViews(itemView);
-    }
-
     /**
      * Shows the post. viewType is the feed's type of the row (1 MCQ, 2 normal, 13 quiz, ...); every
      * type shows the same parts here.
@@ -131,10 +123,6 @@ public class FeedPostController implements ApiRequest.ApiCallback {
     public void bindPost(PostResponse post, int viewType) {
         this.post = post;
         show();
-    }
-
-    public void setPost(PostResponse post, int viewType) {
-        bindPost(post, viewType);
     }
 
     /** Shows the post again after it changed, e.g. its comment count. */

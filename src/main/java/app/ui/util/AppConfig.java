@@ -28,14 +28,6 @@ public class AppConfig {
         return preferences.getString(key, "");
     }
 
-    public String getValue(String key) {
-        return getString(key);
-    }
-
-    public String readConfig(String key) {
-        return getString(key);
-    }
-
     public void remove(String key) {
         preferences.edit().remove(key).apply();
     }

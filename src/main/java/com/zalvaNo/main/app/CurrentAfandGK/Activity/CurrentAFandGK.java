@@ -401,7 +401,7 @@ public class CurrentAFandGK extends AppCompatActivity {
                                 noDataLayout.setVisibility(View.VISIBLE);
                                 // On a failed status, the list is hidden and the auth_code from
                                 // the response is passed on for session handling.
-                                SessionUtils.handleAuthCode(activity, jsonObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -471,7 +471,7 @@ public class CurrentAFandGK extends AppCompatActivity {
                             } else {
                                 videoRecycler.setVisibility(View.GONE);
                                 noDataLayout.setVisibility(View.VISIBLE);
-                                SessionUtils.handleAuthCode(activity, jsonObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(activity, jsonObject.optString("auth_code"));
 
                             }
                         } catch (JSONException e) {

@@ -934,7 +934,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                                 Toast.makeText(LiveAwsActivityNew.this, object.optString("message"), Toast.LENGTH_SHORT)
                                         .show();
                             } else {
-                                SessionUtils.checkAuthCode(LiveAwsActivityNew.this.activity, object.optString("auth_code"));
+                                SessionUtils.handleSessionCode(LiveAwsActivityNew.this.activity, object.optString("auth_code"));
                                 LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                                 activityRef.showApiError(
                                         activityRef.getResources().getString(R.string.Retry_with_Internet_connection),
@@ -1675,7 +1675,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                                         LiveAwsActivityNew.this.finish();
                                     }
                                 } else {
-                                    SessionUtils.checkAuthCode(LiveAwsActivityNew.this.activity,
+                                    SessionUtils.handleSessionCode(LiveAwsActivityNew.this.activity,
                                             object.optString("auth_code"));
                                     LiveAwsActivityNew activityRef = LiveAwsActivityNew.this;
                                     activityRef.showApiError(
@@ -1732,7 +1732,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                             }
                         } else {
                             loadingDialog.cancel();
-                            SessionUtils.checkAuthCode(LiveAwsActivityNew.this.activity, object.optString("auth_code"));
+                            SessionUtils.handleSessionCode(LiveAwsActivityNew.this.activity, object.optString("auth_code"));
                         }
                     }
                 }

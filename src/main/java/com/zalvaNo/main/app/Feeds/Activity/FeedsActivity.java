@@ -268,7 +268,7 @@ public class FeedsActivity extends BaseABNavActivity {
                 }
             } else {
                 // Runs only when every result is granted, including when grantResults is empty.
-                FeedPostController.onPermissionsGranted();
+                FeedPostController.triggerDocClick();
             }
 
         } else {

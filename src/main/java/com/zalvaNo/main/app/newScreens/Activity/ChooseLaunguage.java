@@ -865,7 +865,7 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
                         if (jsonObject.optString("status").equals("true")) {
                             JSONObject dataObj = jsonObject.optJSONObject("data");
                             AppConfig appConfig = AppConfig.getInstance(ChooseLaunguage.this);
-                            String appColor = appConfig.readConfig("colorcode");
+                            String appColor = appConfig.getString("colorcode");
                             isNewRegistration = false;
                             AppPreferences.getInstance().putString("jwt", dataObj.optString("jwt"));
                             AppPreferences.getInstance().putString("should_welcome", "0");
@@ -927,7 +927,7 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
                         if (jsonObject.optString("status").equals("true")) {
                             AppPreferences.getInstance().putBoolean("is_notification_blocked", false);
                             AppConfig appConfig = AppConfig.getInstance(ChooseLaunguage.this);
-                            final String appColor = appConfig.readConfig("colorcode");
+                            final String appColor = appConfig.getString("colorcode");
 
                             JSONObject dataObj = jsonObject.optJSONObject("data");
                             AppPreferences.getInstance().putString("invitedBy", "0");

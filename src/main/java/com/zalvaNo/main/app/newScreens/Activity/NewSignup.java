@@ -912,7 +912,7 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
 
                         if (status_back.equals("true")) {
                             JSONObject objRes = objMain.optJSONObject("data");
-                            AppConfig.getInstance(NewSignup.this).getValue("colorcode");
+                            AppConfig.getInstance(NewSignup.this).getString("colorcode");
                             AppPreferences.getInstance().putString("jwt", objRes.optString("jwt"));
                             AppPreferences.getInstance().putString("invitedBy", "0");
                             AppPreferences.getInstance().putString("refer_code", "");
@@ -1027,7 +1027,7 @@ public class NewSignup extends AppCompatActivity implements View.OnClickListener
                         // success block
                         if (objMain.optString("status").equals("true")) {
                             AppPreferences.getInstance().putBoolean("is_notification_blocked", false);
-                            String colorcode = AppConfig.getInstance(NewSignup.this).getValue("colorcode");
+                            String colorcode = AppConfig.getInstance(NewSignup.this).getString("colorcode");
                             JSONObject objRes = objMain.optJSONObject("data");
                             AppPreferences.getInstance().putString("invitedBy", "0");
                             AppPreferences.getInstance().putString("jwt", objRes.optString("jwt"));
