@@ -22,6 +22,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.ui.util.AppUtils2;
 import com.zalvaNo.main.app.Feeds.Activity.FeedsActivity;
 import com.zalvaNo.main.app.Feeds.Activity.PostActivity;
 import com.zalvaNo.main.app.R;
@@ -37,7 +38,6 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import app.config.LocaleUtils;
-import app.ui.util.AppHelper;
 import app.ui.util.AppPreferences;
 import app.ui.util.AppUtils;
 import app.network.ApiClient;
@@ -93,7 +93,7 @@ public class SplashScreen extends AppCompatActivity
         super.onResume();
 
         // If internet connection is available, continue ahead, or show retry dialog
-        if (AppHelper.isNetworkAvailable(SplashScreen.this))
+        if (AppUtils2.isNetworkAvailable(SplashScreen.this))
         {
             checkAppVersion();
 
@@ -107,7 +107,7 @@ public class SplashScreen extends AppCompatActivity
     private void checkAppVersion()
     {
 
-        if (AppHelper.isNetworkAvailable(SplashScreen.this))
+        if (AppUtils2.isNetworkAvailable(SplashScreen.this))
         {
 
 
@@ -145,13 +145,13 @@ public class SplashScreen extends AppCompatActivity
                             int v_code = Integer.parseInt(TextUtils.isEmpty(android) ? "0" : android);
                             // The app continues only when the installed version code is at least
                             // the server's; a lower one blocks with the update dialog.
-                            if (AppHelper.getVersionCode(SplashScreen.this) >= v_code)
+                            if (AppUtils2.getVersionCode(SplashScreen.this) >= v_code)
                             {
                                 continueToApp(SplashScreen.this);
                             }
                             else
                             {
-                                AppHelper.showUpdateDialog(SplashScreen.this);
+                                AppUtils2.showUpdateDialog(SplashScreen.this);
                             }
                         }
                         else
@@ -233,11 +233,11 @@ public class SplashScreen extends AppCompatActivity
         // leaves the locale unchanged.
         if (savedLanguage == 1)
         {
-            AppHelper.setLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", "en"), SplashScreen.this);
+            AppUtils2.setLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", "en"), SplashScreen.this);
         }
         else if (savedLanguage == 2)
         {
-            AppHelper.setLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", "hi"), SplashScreen.this);
+            AppUtils2.setLocale(AppPreferences.getInstance().getStringOrDefault("app_lang", "hi"), SplashScreen.this);
         }
 
         // This is the main layout of splash screen
@@ -245,7 +245,7 @@ public class SplashScreen extends AppCompatActivity
 
         // The unchecked cast assumes the cache holds this map type under "category"; a value of
         // another type throws here.
-        SelectedPrefs = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppHelper.getObjectCache(this).getObject("category");
+        SelectedPrefs = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getCache(this).getObject("category");
 
 
         // This is for version
@@ -288,7 +288,7 @@ public class SplashScreen extends AppCompatActivity
             nextActivity = ChooseLaunguage.class;
         }
 
-        AppHelper.setupActivity(this);
+        AppUtils2.applyStatusBarStyle(this);
 
         // Wait for some time before moving on
         new Handler().postDelayed(new Runnable()
@@ -314,7 +314,7 @@ public class SplashScreen extends AppCompatActivity
                 // For intents
                 if (nextActivity.equals(FeedsActivity.class))
                 {
-                    if (!AppHelper.isNetworkAvailable(SplashScreen.this))
+                    if (!AppUtils2.isNetworkAvailable(SplashScreen.this))
                     {
                     }
                     i.putExtra("frag_type", "Feeds");
@@ -336,7 +336,7 @@ public class SplashScreen extends AppCompatActivity
                 startActivity(i);
                 // Finishing removes the splash from the back stack so Back does not return to it.
                 finish();
-                AppHelper.onScreenExit(SplashScreen.this);
+                AppUtils2.afterStartActivity(SplashScreen.this);
             }
         }, SPLASH_TIME_OUT);
 
@@ -346,7 +346,7 @@ public class SplashScreen extends AppCompatActivity
         if (oldVersion > 0)
         {
             // After an upgrade the saved moderator stream is dropped.
-            if (oldVersion < AppHelper.getVersionCode(this))
+            if (oldVersion < AppUtils2.getVersionCode(this))
             {
                 AppPreferences.getInstance().remove("moderator_selected_stream");
             }
@@ -356,7 +356,7 @@ public class SplashScreen extends AppCompatActivity
         // delayed handoff, later screens may not see them.
         handleDynamicLink();
 
-        AppHelper.initStartup(this);
+        AppUtils2.initAppConfig(this);
 
     }
 
@@ -395,7 +395,7 @@ public class SplashScreen extends AppCompatActivity
         // Start the next activity
         startActivity(i);
         finish();
-        AppHelper.onScreenExit(SplashScreen.this);
+        AppUtils2.afterStartActivity(SplashScreen.this);
     }
 
     /**
@@ -420,7 +420,7 @@ public class SplashScreen extends AppCompatActivity
             {
                 dialog.dismiss();
                 // Retry
-                if (AppHelper.isNetworkAvailable(SplashScreen.this))
+                if (AppUtils2.isNetworkAvailable(SplashScreen.this))
                 {
                     // On retry this skips the version check and goes straight to the splash flow.
                     continueToApp(SplashScreen.this);
@@ -550,7 +550,7 @@ public class SplashScreen extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         AppUtils.doNothing(this);
-        AppHelper.onActivityCreate(this);
+        AppUtils2.applyStatusBarStyle(this);
         new com.scottyab.rootbeer.RootBeer(this);
         // Reads whether USB debugging is on, defaulting to 0 when the setting is absent.
         adbEnabled = Settings.Secure.getInt(getContentResolver(), Settings.Global.ADB_ENABLED, 0);
