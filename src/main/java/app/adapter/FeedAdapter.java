@@ -262,7 +262,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             User user = AppPreferences.getInstance().getUser();
                             user.setMobile(AppConstants.mobileNumber);
                             user.setC_code(AppConstants.countryCode);
-                            AppUtils2.getCache(activity).putObject("user", user);
+                            AppUtils2.getCache(activity).put("user", user);
                             AppPreferences.getInstance().saveUser(user);
                             dialog.dismiss();
                         } else {

@@ -219,7 +219,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 User user = AppPreferences.getInstance().getUser();
                                 user.setMobile(AppConstants.mobileNumber);
                                 user.setC_code(AppConstants.countryCode);
-                                AppUtils2.getCache(context).putObject("user", user);
+                                AppUtils2.getCache(context).put("user", user);
                                 AppPreferences.getInstance().saveUser(user);
                                 dialog.dismiss();
 

@@ -43,8 +43,8 @@ public class OfflineDownloadManager {
 
     public static ArrayList<offlineData> getDownloadedItems(Context context) {
         ArrayList<offlineData> downloadedlist = new ArrayList<>();
-        if (AppUtils2.getCache(context).load("offline_downloadedids") != null)
-            downloadedlist = (ArrayList<offlineData>) AppUtils2.getCache(context).load("offline_downloadedids");
+        if (AppUtils2.getCache(context).get("offline_downloadedids") != null)
+            downloadedlist = (ArrayList<offlineData>) AppUtils2.getCache(context).get("offline_downloadedids");
         else
             return null;
         return downloadedlist;
@@ -56,8 +56,8 @@ public class OfflineDownloadManager {
      */
     public static void removeDownloadItem(String id,String type, Activity activity,String contentType) {
         ArrayList<offlineData> downloadedlist = new ArrayList<>();
-        if (AppUtils2.getCache(activity).load("offline_downloadedids") != null) {
-            downloadedlist = (ArrayList<offlineData>) AppUtils2.getCache(activity).load("offline_downloadedids");
+        if (AppUtils2.getCache(activity).get("offline_downloadedids") != null) {
+            downloadedlist = (ArrayList<offlineData>) AppUtils2.getCache(activity).get("offline_downloadedids");
             for (offlineData data : downloadedlist) {
                 if (data.getId().equalsIgnoreCase(AppPreferences.getInstance().getUser().getId()+"_"+contentType+"_"+id+"_" + type) &&  data.getType().equalsIgnoreCase(type)) {
                     if(data.getRequestInfo()==null){
@@ -70,7 +70,7 @@ public class OfflineDownloadManager {
                 }
             }
         }
-        AppUtils2.getCache(activity).save("offline_downloadedids", downloadedlist);
+        AppUtils2.getCache(activity).put("offline_downloadedids", downloadedlist);
     }
     /**
      * Compares the second id segment, which by the key format is the contentType. Only the first
@@ -82,8 +82,8 @@ public class OfflineDownloadManager {
 
 
         ArrayList<offlineData> downloadedlist = new ArrayList<>();
-        if (AppUtils2.getCache(activity).load("offline_downloadedids") != null) {
-            downloadedlist = (ArrayList<offlineData>) AppUtils2.getCache(activity).load("offline_downloadedids");
+        if (AppUtils2.getCache(activity).get("offline_downloadedids") != null) {
+            downloadedlist = (ArrayList<offlineData>) AppUtils2.getCache(activity).get("offline_downloadedids");
             for (offlineData data : downloadedlist) {
                    if(data.getId().split("_")[1].equalsIgnoreCase(userkey))
                    {
@@ -99,7 +99,7 @@ public class OfflineDownloadManager {
             }
         }
 
-        AppUtils2.getCache(activity).save("offline_downloadedids", downloadedlist);
+        AppUtils2.getCache(activity).put("offline_downloadedids", downloadedlist);
 
           return  is_removed;
     }
@@ -110,8 +110,8 @@ public class OfflineDownloadManager {
     public  static  void removeDownloadsByType(String type, Activity activity)
     {
         ArrayList<offlineData> downloadedlist = new ArrayList<>();
-        if (AppUtils2.getCache(activity).load("offline_downloadedids") != null) {
-            downloadedlist = (ArrayList<offlineData>) AppUtils2.getCache(activity).load("offline_downloadedids");
+        if (AppUtils2.getCache(activity).get("offline_downloadedids") != null) {
+            downloadedlist = (ArrayList<offlineData>) AppUtils2.getCache(activity).get("offline_downloadedids");
             for (offlineData data : downloadedlist) {
                 if(data.getType().equalsIgnoreCase(type))
                 {
@@ -125,7 +125,7 @@ public class OfflineDownloadManager {
                 }
             }
         }
-        AppUtils2.getCache(activity).save("offline_downloadedids", downloadedlist);
+        AppUtils2.getCache(activity).put("offline_downloadedids", downloadedlist);
 
 
     }
@@ -137,8 +137,8 @@ public class OfflineDownloadManager {
     public static void addToDownloadList(String contentTitle, String folderName,Activity context,boolean isAutoDownload, boolean isDownloadComplete, String type, long downloadid,String contentType){
 
         ArrayList<offlineData> downloadedlist = new ArrayList<>();
-        if(AppUtils2.getCache(context).load("offline_downloadedids")!=null)
-            downloadedlist = (ArrayList) AppUtils2.getCache(context).load("offline_downloadedids");
+        if(AppUtils2.getCache(context).get("offline_downloadedids")!=null)
+            downloadedlist = (ArrayList) AppUtils2.getCache(context).get("offline_downloadedids");
 
         boolean isAlreadyExist = false;
 
@@ -152,7 +152,7 @@ public class OfflineDownloadManager {
         if(!isAlreadyExist)
             downloadedlist.add(new offlineData(CommonUtils.concat(new StringBuilder().append(AppPreferences.getInstance().getUser().getId()).append("_").append(contentType).append("_").append(contentTitle),"_",type), folderName, isAutoDownload, isDownloadComplete, type, downloadid));
 
-        AppUtils2.getCache(context).save("offline_downloadedids",downloadedlist);
+        AppUtils2.getCache(context).put("offline_downloadedids",downloadedlist);
 
     }
 

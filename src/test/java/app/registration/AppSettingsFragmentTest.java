@@ -54,7 +54,7 @@ public class AppSettingsFragmentTest {
         ArrayList<offlineData> downloads = new ArrayList<>();
         downloads.add(new offlineData("1_feed_5_Feeds", "file:///feed.mp4", false, true, "Feeds", 11));
         downloads.add(new offlineData("1_course_6_video", "file:///course.mp4", false, true, "video", 12));
-        AppUtils2.getCache(home).save("offline_downloadedids", downloads);
+        AppUtils2.getCache(home).put("offline_downloadedids", downloads);
         home.selectMenuItem("App Settings");
         FeedTestSupport.idle(20);
 

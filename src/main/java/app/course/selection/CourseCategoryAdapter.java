@@ -168,7 +168,7 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAd
 
                     // Reloads the saved ids into the shared static list; a missing or empty entry
                     // becomes a new empty list.
-                    selectedCategoryIds = (List<String>) AppUtils2.getCache(activity).getObject("CatsPrefs");
+                    selectedCategoryIds = (List<String>) AppUtils2.getCache(activity).get("CatsPrefs");
                     if (selectedCategoryIds == null) {
                         selectedCategoryIds = new ArrayList<>();
                     } else {

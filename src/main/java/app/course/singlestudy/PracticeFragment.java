@@ -391,7 +391,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
         // The category map comes from the cache. Iterating the LinkedHashMap keeps the cached
         // order of the categories.
         catMap = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>)
-                AppUtils2.getCache(mActivity).getObject("category");
+                AppUtils2.getCache(mActivity).get("category");
         if (catMap != null) {
             for (StreamResponse c : catMap.keySet()) {
                 mainCategory.add(c);
@@ -404,7 +404,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
 
             } else {
                 selectedCat = (StreamResponse)
-                        AppUtils2.getCache(mActivity).getObject("exam_pref_title");
+                        AppUtils2.getCache(mActivity).get("exam_pref_title");
                 if (selectedCat != null)
                     selectedCatId = selectedCat.getId();
 
@@ -463,7 +463,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
             // loadCategories appends to it again.
             if (mainCategory.size() > 0)
                 mainCategory.clear();
-            AppUtils2.getCache(mActivity).removeObject("exam_pref_title");
+            AppUtils2.getCache(mActivity).remove("exam_pref_title");
             loadCategories();
             // Reloads the visible tab with the newly chosen category id.
             if (!allChildCourses.isEmpty()) {
@@ -538,7 +538,7 @@ public class PracticeFragment extends BaseFragment implements PopupMenu.OnMenuIt
                         }
                         // Caches the chosen category so that loadCategories can restore it as
                         // exam_pref_title.
-                        AppUtils2.getCache(mActivity).putObject("exam_pref_title",
+                        AppUtils2.getCache(mActivity).put("exam_pref_title",
                                 selectedCat);
                         AppPreferences.getInstance().putString("Main_cat_id_for_noti",selectedCat.getId());
                     }

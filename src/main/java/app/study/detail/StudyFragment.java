@@ -176,7 +176,7 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
      * mainCategory empty.
      */
     private void initCategory() {
-        SelectedPrefs = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getCache(activity).getObject("category");
+        SelectedPrefs = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getCache(activity).get("category");
         if (SelectedPrefs != null)
         for (StreamResponse key : SelectedPrefs.keySet()) {
             mainCategory.add(key);
@@ -184,7 +184,7 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
         // A non-empty stored subtitle means a category was chosen earlier. The cached
         // exam_pref_title sets cat_id first, and a name match in mainCategory overrides it.
         if(!AppPreferences.getInstance().getString("subtitle").isEmpty()){
-            streamResponse= (StreamResponse) AppUtils2.getCache(activity).getObject("exam_pref_title");
+            streamResponse= (StreamResponse) AppUtils2.getCache(activity).get("exam_pref_title");
             if(streamResponse!=null)
             {
                 cat_id=streamResponse.getId();
@@ -318,8 +318,8 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
 
                                     // The parsed list and the category it belongs to are cached
                                     // together under "study" and "study_title".
-                                    AppUtils2.getCache(activity).putObject("study", studyList);
-                                    AppUtils2.getCache(activity).putObject("study_title",streamResponse);
+                                    AppUtils2.getCache(activity).put("study", studyList);
+                                    AppUtils2.getCache(activity).put("study_title",streamResponse);
                                     refreshStudyAdapter();
                                 }
                             } else {
@@ -327,7 +327,7 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
                                 // with the server's auth_code. The cached list is then dropped and
                                 // the screen is emptied.
                                 SessionUtils.handleSessionCode(activity,jsonObject.optString("auth_code"));
-                                AppUtils2.getCache(activity).removeObject("study");
+                                AppUtils2.getCache(activity).remove("study");
                                 studyList.clear();
                                 refreshStudyAdapter();
                                 showErrorToast(jsonObject.optString("message"), "https://application.studyportal.example/index.php/api/courses/course/get_all_category_data");
@@ -377,14 +377,14 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
                                         Course studyResponse = gson.fromJson((jsonArray.get(i)).toString(), Course.class);
                                         studyList.add(studyResponse);
                                     }
-                                    AppUtils2.getCache(activity).putObject("study", studyList);
-                                    AppUtils2.getCache(activity).putObject("study_title",streamResponse);
+                                    AppUtils2.getCache(activity).put("study", studyList);
+                                    AppUtils2.getCache(activity).put("study_title",streamResponse);
                                     refreshStudyAdapter();
                                 }
                             } else {
                                 SessionUtils.handleSessionCode(activity,jsonObject.optString("auth_code"));
 
-                                AppUtils2.getCache(activity).removeObject("study");
+                                AppUtils2.getCache(activity).remove("study");
                                 studyList.clear();
                                 refreshStudyAdapter();
                                 showErrorToast(jsonObject.optString("message"), "https://application.studyportal.example/index.php/api/courses/course/get_all_category_data");
@@ -432,7 +432,7 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
                                     }
                                     // Banners are cached under "slider" before setupSlider starts
                                     // the timer.
-                                    AppUtils2.getCache(activity).putObject("slider", bannereUrls);
+                                    AppUtils2.getCache(activity).put("slider", bannereUrls);
                                     setupSlider();
                                 } else {
                                     view_pagerRL.setVisibility(View.GONE);
@@ -565,14 +565,14 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
                     if (item.getTitle().equals(mainCategory.get(i).getText_name())) {
                         cat_id = mainCategory.get(i).getId();
                         streamResponse=mainCategory.get(i);
-                        AppUtils2.getCache(activity).removeObject("slider");
-                        AppUtils2.getCache(activity).removeObject("study");
+                        AppUtils2.getCache(activity).remove("slider");
+                        AppUtils2.getCache(activity).remove("study");
                         // Caches are cleared before the reload so stale slider or study data from
                         // the old category isn't kept.
                         loadData(true);
                         ((BaseABNavActivity) activity).toolbarSubtitleText.setVisibility(View.VISIBLE);
                         ((BaseABNavActivity) activity).toolbarSubtitleText.setText(String.format("%s",item.getTitle()));
-                        AppUtils2.getCache(activity).putObject("exam_pref_title",streamResponse);
+                        AppUtils2.getCache(activity).put("exam_pref_title",streamResponse);
                         AppPreferences.getInstance().putString("Main_cat_id_for_noti",streamResponse.getId());
 
                     }
@@ -612,11 +612,11 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
             }
                 // Every category-dependent cache is dropped so the reload builds everything from
                 // the new preferences.
-                AppUtils2.getCache(activity).removeObject("study_title");
-                AppUtils2.getCache(activity).removeObject("slider");
-                AppUtils2.getCache(activity).removeObject("study");
-                AppUtils2.getCache(activity).removeObject("daily_dose_title");
-                AppUtils2.getCache(activity).removeObject("daily_dose_home");
+                AppUtils2.getCache(activity).remove("study_title");
+                AppUtils2.getCache(activity).remove("slider");
+                AppUtils2.getCache(activity).remove("study");
+                AppUtils2.getCache(activity).remove("daily_dose_title");
+                AppUtils2.getCache(activity).remove("daily_dose_home");
 
                 initCategory();
                 loadData(true);
@@ -676,8 +676,8 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
                 public void onRefresh() {
                     // Pull-to-refresh drops the cached banners and courses, then reloads without
                     // the progress dialog.
-                    AppUtils2.getCache(activity).removeObject("slider");
-                    AppUtils2.getCache(activity).removeObject("study");
+                    AppUtils2.getCache(activity).remove("slider");
+                    AppUtils2.getCache(activity).remove("study");
                     loadData(false);
                 }
             });

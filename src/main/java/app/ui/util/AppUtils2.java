@@ -119,7 +119,7 @@ public class AppUtils2 {
         return objectCache;
     }
 
-    /** OfflineDataStore under the names the callers use; get returns null for a missing key. */
+    /** OfflineDataStore read with get and written with put; get returns null for a missing key. */
     public static class ObjectCache extends OfflineDataStore {
 
         public ObjectCache(Context context, String appName, int global) {
@@ -130,24 +130,8 @@ public class AppUtils2 {
             return load(key);
         }
 
-        public Object getObject(String key) {
-            return load(key);
-        }
-
         public void put(String key, Object value) {
             save(key, value);
-        }
-
-        public void putObject(String key, Object value) {
-            save(key, value);
-        }
-
-        public void store(String key, Object value) {
-            save(key, value);
-        }
-
-        public void removeObject(String key) {
-            remove(key);
         }
     }
 

@@ -644,7 +644,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                                     }
                                     // Banners are cached under "slider" before the slider is
                                     // rebuilt.
-                                    AppUtils2.getCache(activity).store("slider", bannereUrls);
+                                    AppUtils2.getCache(activity).put("slider", bannereUrls);
                                     setupSlider();
                                 }
                             } else {
@@ -703,7 +703,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                                         Banner banner = parser.fromJson(jsObj.toString(), Banner.class);
                                         bannereUrls.add(banner);
                                     }
-                                    AppUtils2.getCache(activity).store("slider", bannereUrls);
+                                    AppUtils2.getCache(activity).put("slider", bannereUrls);
                                     setupSlider();
                                 }
                             } else {

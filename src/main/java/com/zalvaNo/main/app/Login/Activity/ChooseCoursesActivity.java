@@ -313,7 +313,7 @@ public class ChooseCoursesActivity extends AppCompatActivity {
         // Restores the selection saved under "category"; the cast assumes that stored object has
         // this map type. When nothing is stored, categoryMissing is set to 1 so other code can
         // tell a fresh start from a restored one.
-        selectedCourses = (LinkedHashMap<StreamResponse,ArrayList<SubStreamResponse>>) AppUtils2.getCache(this).getObject("category");
+        selectedCourses = (LinkedHashMap<StreamResponse,ArrayList<SubStreamResponse>>) AppUtils2.getCache(this).get("category");
         if (selectedCourses==null) {
             selectedCourses = new LinkedHashMap<>();
             categoryMissing=1;

@@ -245,7 +245,7 @@ public class SplashScreen extends AppCompatActivity
 
         // The unchecked cast assumes the cache holds this map type under "category"; a value of
         // another type throws here.
-        SelectedPrefs = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getCache(this).getObject("category");
+        SelectedPrefs = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getCache(this).get("category");
 
 
         // This is for version
