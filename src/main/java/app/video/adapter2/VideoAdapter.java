@@ -386,10 +386,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * Converts seconds to a clock string. For example, 3725 gives 62 mins and 5 seconds, so 1 hour
      * and "01:02:05". 90000 gives "1 days 01:00:00". Below an hour the result is "00:mm:ss".
      */
-    public String formatDuration(float todo) {
+    public String formatDuration(float seconds) {
         // Rounding the remainder can yield 60; 59.6 seconds prints as "00:00:60".
-        int second = Math.round(todo % 60);
-        int mins = (int) (todo / 60);
+        int second = Math.round(seconds % 60);
+        int mins = (int) (seconds / 60);
         if (mins >= 60) {
             int hour = Math.round(mins / 60);
             mins %= 60;
