@@ -1538,7 +1538,6 @@ public class CommonFragment extends BaseFragment implements FeedPostController.P
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     if (response.body() != null) {
                         com.google.gson.JsonObject cp_response = response.body();
-                        String abc = cp_response.toString();
                         try {
                             JSONObject mainJson = new JSONObject(cp_response.toString());
                             if (mainJson.optBoolean("status")) {

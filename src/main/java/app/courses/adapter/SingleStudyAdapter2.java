@@ -510,7 +510,6 @@ public class SingleStudyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     try {
                         JSONObject jsonObject = new JSONObject(apiResponse.toString());
                         Gson jsonParser = new Gson();
-                        String abc = jsonObject.toString();
                         String status = jsonObject.optString("status");
                         // Status is compared as the string "true". Any other value goes to session
                         // handling and the error callback.
