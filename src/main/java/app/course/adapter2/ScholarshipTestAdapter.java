@@ -198,7 +198,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
         // before its start is judged against the current clock.
         holder.schlrTestLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View PopupMenu) {
+            public void onClick(View v) {
                 resultView = rowResultView;
                 long currentTime = System.currentTimeMillis();
                 Long startTime = 0L;
@@ -393,7 +393,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
         if (basicInfo.getLang_id().length() == 3) {
             languageSpinnerTV.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View PopupMenu) {
+                public void onClick(View v) {
                     showLanguageMenu(languageSpinnerTV, basicInfo);
                 }
             });
@@ -419,7 +419,7 @@ public class ScholarshipTestAdapter extends RecyclerView.Adapter<ScholarshipTest
         mStartQuizBtn.setTag(basicInfo);
         mStartQuizBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View PopupMenu) {
+            public void onClick(View v) {
                 // An unticked checkbox leaves the dialog open and only shows a toast.
                 if (checkBox.isChecked()) {
                     quiz_id = basicInfo.getId();

@@ -292,7 +292,7 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
         }
         holder.scholarshipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View PopupMenu) {
+            public void onClick(View v) {
                 long currentTime = System.currentTimeMillis();
                 Long timeM = items.get(position).getStartDate().length() <= 10 ?
                                      Long.parseLong(items.get(position).getStartDate()) * 1000L :
@@ -421,7 +421,7 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
         if ((testBasic.getLang_id()).length() == 3) {
             languageSpinnerTV.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View PopupMenu) {
+                public void onClick(View v) {
                     showLanguageMenu(languageSpinnerTV, testBasic);
                 }
             });
@@ -450,11 +450,11 @@ public class ScholarshipTestsAdapter extends RecyclerView.Adapter<ScholarshipTes
         startQuizBtn.setTag(testBasic);
         startQuizBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View PopupMenu) {
+            public void onClick(View v) {
                 // The instructions checkbox must be ticked before the quiz opens; otherwise only a
                 // toast is shown and the dialog stays open.
                 if (checkBox.isChecked()) {
-                    TestBasicInst quizBean = (TestBasicInst) PopupMenu.getTag();
+                    TestBasicInst quizBean = (TestBasicInst) v.getTag();
                     // quiz_id is replaced with the id from the instruction payload, but the
                     // activity is started with testSeries.getId(), so quiz_id only affects later
                     // instruction fetches.

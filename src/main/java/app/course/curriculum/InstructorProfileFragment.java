@@ -769,8 +769,8 @@ public class InstructorProfileFragment extends BaseFragment implements View.OnCl
      */
     public View.OnClickListener courseClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View PopupMenu) {
-            Course course = (Course) PopupMenu.getTag();
+        public void onClick(View v) {
+            Course course = (Course) v.getTag();
             Intent intent = new Intent(activity, CourseActivity.class);
             intent.putExtra("frag_type", "singel_course");
             intent.putExtra("Courses", course);

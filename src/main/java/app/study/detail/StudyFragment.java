@@ -106,7 +106,7 @@ public class StudyFragment extends BaseFragment implements androidx.appcompat.wi
 
     private ViewPager.OnPageChangeListener viewPagerPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float PopupMenu, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
 

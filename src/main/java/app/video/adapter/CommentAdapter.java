@@ -146,7 +146,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View PopupMenu) {
+                public void onClick(View v) {
                     CommentAdapter outer = getOuter();
                     // getAdapterPosition returns NO_POSITION (-1) while the row is being removed;
                     // a tap then makes comments.get throw.
@@ -164,7 +164,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             replyView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View PopupMenu) {
+                public void onClick(View v) {
                     Intent intent = new Intent(activity, Video_Detail_IBT.class);
                     intent.putExtra("type", "comment_list");
                     intent.putExtra("video_id", video.getId());
@@ -451,12 +451,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View PopupMenu) {
+                public void onClick(View v) {
                     // Captured per bind, so the menu actions work on the comment this row
                     // currently shows.
                     currentComment = comment;
                     CommentAdapter outer = getOuter();
-                    outer.clickedHolder = (CommentViewHolder) PopupMenu.getTag();
+                    outer.clickedHolder = (CommentViewHolder) v.getTag();
 
                     // 1 for the comment's author, plus 2 for a moderator
                     int options = 0;
@@ -471,7 +471,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         }
                     }
 
-                    showMenu(PopupMenu, options);
+                    showMenu(v, options);
                 }
             });
         }

@@ -262,7 +262,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
         swipeRefreshLayout.setOnRefreshListener(this);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View PopupMenu) {
+            public void onClick(final View v) {
                 onBackPressed();
             }
         });
@@ -371,9 +371,9 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void onClick(View PopupMenu) {
+    public void onClick(View v) {
 
-        switch (PopupMenu.getId()) {
+        switch (v.getId()) {
 
             case R.id.downarrowIV:
                 titleLayout.performClick();

@@ -1879,7 +1879,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
         button_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View PopupMenu) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -2116,8 +2116,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     // selecting an option toggles it and clears every other option
     public View.OnClickListener optionClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View PopupMenu) {
-            selectedOption = (Integer) PopupMenu.getTag();
+        public void onClick(View v) {
+            selectedOption = (Integer) v.getTag();
 
             for (int i = 0, l = optionViews.size(); i < l; i++) {
                 // Only the tapped index can become selected. Every other option is cleared on each
@@ -2372,7 +2372,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference().child(chatNode + video.getChat_node());
         sendIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View PopupMenu) {
+            public void onClick(View v) {
                 if (AppPreferences.getInstance().getUser().getId().equalsIgnoreCase("0")) {
                     Toast.makeText(activity, activity.getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
@@ -2406,7 +2406,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         });
         transSendIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View PopupMenu) {
+            public void onClick(View v) {
                 Calendar c1 = Calendar.getInstance();
 
 

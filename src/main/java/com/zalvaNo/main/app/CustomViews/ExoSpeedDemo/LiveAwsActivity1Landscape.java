@@ -575,7 +575,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         resultIconViews = new ArrayList<>();
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View PopupMenu) {
+            public void onClick(View v) {
                 // The button is refused both before any option is tapped and after an answer has
                 // been accepted, so a question is sent at most once per accepted submit.
                 if (selectedOption == -1 || AppConstants.answerSubmitted) {
@@ -593,14 +593,14 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         txtTimer = (TextView) findViewById(R.id.txt_timer);
         indexBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View PopupMenu) {
+            public void onClick(View v) {
                 LiveAwsActivity1Landscape.showIndexTabFrom(LiveAwsActivity1Landscape.this);
             }
         });
         bookmarkBtn = (TextView) findViewById(R.id.bookmark_btn);
         bookmarkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View PopupMenu) {
+            public void onClick(View v) {
                 LiveAwsActivity1Landscape.showBookmarkTabFrom(LiveAwsActivity1Landscape.this);
             }
         });
@@ -613,7 +613,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         }
         chatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View PopupMenu) {
+            public void onClick(View v) {
                 LiveAwsActivity1Landscape.showChatTabFromButton(LiveAwsActivity1Landscape.this);
             }
         });
@@ -663,7 +663,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
 
         liveChatImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View PopupMenu) {
+            public void onClick(View v) {
                 try {
                     if (liveChatImage.isSelected()) {
                         liveChatImage.setSelected(false);
@@ -1169,8 +1169,8 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         }
     }
 
-    private void startQuizCountdownWithSubmit(QuestionBank questionBank, long PopupMenu) {
-        countDownTimer = new CountDownTimer(PopupMenu, 1000) {
+    private void startQuizCountdownWithSubmit(QuestionBank questionBank, long v) {
+        countDownTimer = new CountDownTimer(v, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 String timeMessage = "Time\n " + AppUtils2.formatSeconds((int) millisUntilFinished / 1000);
@@ -1202,8 +1202,8 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         }.start();
     }
 
-    private void startQuizCountdown(QuestionBank questionBank, long PopupMenu) {
-        countDownTimer = new CountDownTimer(PopupMenu, 1000) {
+    private void startQuizCountdown(QuestionBank questionBank, long v) {
+        countDownTimer = new CountDownTimer(v, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 String timeMessage = "Time\n " + AppUtils2.formatSeconds((int) millisUntilFinished / 1000);
@@ -1788,7 +1788,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         if (null != speedTV) {
             speedTV.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View PopupMenu) {
+                public void onClick(View v) {
                     LiveAwsActivity1Landscape.showSpeedMenuFrom(LiveAwsActivity1Landscape.this);
                 }
             });
@@ -1808,7 +1808,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         mFullScreenButton.performClick();
         mFullScreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View PopupMenu) {
+            public void onClick(View v) {
                 if (!LiveAwsActivity1Landscape.isExoPlayerFullscreen(LiveAwsActivity1Landscape.this))
                     LiveAwsActivity1Landscape.enterFullscreenFrom(LiveAwsActivity1Landscape.this);
                 else
@@ -1925,7 +1925,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         showToast(message);
     }
 
-    public void showDialog(View PopupMenu) {
+    public void showDialog(View v) {
         // An id of "0" is a guest, who cannot add bookmarks.
         if ((AppPreferences.getInstance().getUser().getId()).equalsIgnoreCase("0")) {
             Toast.makeText(activity, activity.getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
@@ -1948,7 +1948,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
             dialog.findViewById(R.id.btn_dialog_cancel).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
-                        public void onClick(View PopupMenu) {
+                        public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
@@ -1956,7 +1956,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
             dialog.findViewById(R.id.btn_dialog_submit).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
-                        public void onClick(View PopupMenu) {
+                        public void onClick(View v) {
                             String tittle = nameTV.getText().toString();
                             if (tittle.length() > 0) {
                                 dialog.dismiss();
@@ -2728,10 +2728,10 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
 
     public View.OnClickListener optionClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View PopupMenu) {
+        public void onClick(View v) {
             // The tag is the option's 0-based index set in createOptionView. Tapping the selected
             // option again clears its highlight, but selectedOption keeps that index.
-            selectedOption = (Integer) PopupMenu.getTag();
+            selectedOption = (Integer) v.getTag();
             for (int i = 0; i < optionViews.size(); i++) {
                 if (selectedOption == i) {
                     if (!optionViews.get(i).isSelected()) {
