@@ -766,7 +766,7 @@ public class SingleCourseFragment extends  BaseFragment
      * assumed to be strings, because setText(int) would treat a number as a resource id.
      */
     private void showQuizInfoDialog(final QuizModel quizData) {
-        View dialogView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_basicinfo_quiz, (ViewGroup) null, false);
+        View dialogView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_basicinfo_quiz, null, false);
         Dialog infoDialog = new Dialog(this.activity);
         infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         infoDialog.setCanceledOnTouchOutside(true);

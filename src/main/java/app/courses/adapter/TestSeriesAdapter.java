@@ -219,7 +219,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void showInstructionDialog(InstructionData instructionData) {
         LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflate = layoutInflater.inflate(R.layout.popup_basicinfo_quiz, (ViewGroup) null, false);
+        View inflate = layoutInflater.inflate(R.layout.popup_basicinfo_quiz, null, false);
         final Dialog instructionDialog = new Dialog(this.activity, R.style.MyDialogTheme);
         // It must be requested before setContentView.
         instructionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -781,16 +781,16 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater from = LayoutInflater.from(this.activity);
         if (((CourseActivity) this.activity).contentType.equals(CommonUtils.newBuilder("video").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
-            return new VideoViewHolder(from.inflate(R.layout.single_item_videos_examprep_new, (ViewGroup) null));
+            return new VideoViewHolder(from.inflate(R.layout.single_item_videos_examprep_new, null));
         }
         if (((CourseActivity) this.activity).contentType.equals(CommonUtils.newBuilder("pdf").append(AppPreferences.getInstance().getString("tile_id")).toString())) {
-            return new VideoViewHolder(from.inflate(R.layout.detail_single_item_pdf, (ViewGroup) null));
+            return new VideoViewHolder(from.inflate(R.layout.detail_single_item_pdf, null));
         }
         if (((CourseActivity) this.activity).contentType.equals("video")) {
-            return new VideoViewHolder(from.inflate(R.layout.single_item_videos_examprep_new, (ViewGroup) null));
+            return new VideoViewHolder(from.inflate(R.layout.single_item_videos_examprep_new, null));
         }
         if (((CourseActivity) this.activity).contentType.equals("pdf")) {
-            return new VideoViewHolder(from.inflate(R.layout.detail_single_item_pdf, (ViewGroup) null));
+            return new VideoViewHolder(from.inflate(R.layout.detail_single_item_pdf, null));
         }
         return new QuizViewHolder(from.inflate(R.layout.layerthird_single_item, viewGroup, false));
     }
