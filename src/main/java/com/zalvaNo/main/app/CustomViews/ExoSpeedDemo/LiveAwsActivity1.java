@@ -280,17 +280,17 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         return liveAwsActivity1.txtTimer;
     }
 
-    public static long setTotalRemainingTime(LiveAwsActivity1 liveAwsActivity1, long j2) {
-        liveAwsActivity1.totalRemainingtime = j2;
-        return j2;
+    public static long setTotalRemainingTime(LiveAwsActivity1 liveAwsActivity1, long remainingTime) {
+        liveAwsActivity1.totalRemainingtime = remainingTime;
+        return remainingTime;
     }
 
     public static void updateVideoViewTimeFrom(LiveAwsActivity1 liveAwsActivity1, boolean flag) {
         liveAwsActivity1.updateVideoViewTime(flag);
     }
 
-    public static void postBookmarkFrom(LiveAwsActivity1 liveAwsActivity1, String s2, String s3, String s4, String s5) {
-        liveAwsActivity1.postBookmark(s2, s3, s4, s5);
+    public static void postBookmarkFrom(LiveAwsActivity1 liveAwsActivity1, String id, String time, String title, String action) {
+        liveAwsActivity1.postBookmark(id, time, title, action);
     }
 
     public static List getBooks() {
@@ -300,8 +300,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     /**
      * The bar animates from its current value to the target over 5 s, slowing towards the end.
      */
-    private void animateProgress(ProgressBar progressBar, int i2) {
-        ObjectAnimator objectAnimator = ObjectAnimator.ofInt(progressBar, "progress", progressBar.getProgress(), i2);
+    private void animateProgress(ProgressBar progressBar, int progress) {
+        ObjectAnimator objectAnimator = ObjectAnimator.ofInt(progressBar, "progress", progressBar.getProgress(), progress);
         objectAnimator.setDuration(5000);
         objectAnimator.setInterpolator(new DecelerateInterpolator());
         objectAnimator.start();
@@ -461,7 +461,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         builder.setCancelable(true);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i2) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 isDialogClosed = true;
                 dialogInterface.cancel();
                 // For the mirroring status code, and when the chromecast reset setting is 1, the
@@ -478,8 +478,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         dialog.show();
     }
 
-    public static void animateProgressFrom(LiveAwsActivity1 liveAwsActivity1, ProgressBar progressBar, int i2) {
-        liveAwsActivity1.animateProgress(progressBar, i2);
+    public static void animateProgressFrom(LiveAwsActivity1 liveAwsActivity1, ProgressBar progressBar, int progress) {
+        liveAwsActivity1.animateProgress(progressBar, progress);
     }
 
     public static com.google.android.exoplayer2.trackselection.DefaultTrackSelector getTrackSelector(LiveAwsActivity1 liveAwsActivity1) {
