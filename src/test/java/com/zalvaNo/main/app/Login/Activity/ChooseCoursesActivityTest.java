@@ -38,7 +38,7 @@ import app.ui.util.AppPreferences;
 import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
 
-/** Job 6: choosing exam categories after log-in, saved on the backend, then the home shell. */
+/** Choosing exam categories after log-in, saved on the backend, then the home shell. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCoursesActivityTest {
     private BackendServer backend;
@@ -61,7 +61,7 @@ public class ChooseCoursesActivityTest {
         }
     }
 
-    /** Asha's session, as a log-in leaves it (job 4 reaches this screen the same way). */
+    /** Asha's session, as a log-in leaves it (the e-mail log-in reaches this screen the same way). */
     private void logInAsAsha(JsonObject asha) {
         AppPreferences.getInstance().putString("jwt", backend.store().startSession(asha));
         AppPreferences.getInstance().saveUser(new Gson().fromJson(backend.store().publicUser(asha), User.class));

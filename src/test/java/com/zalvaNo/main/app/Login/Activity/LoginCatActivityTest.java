@@ -36,8 +36,8 @@ import stubs.server.BackendServer;
 import stubs.server.Passwords;
 
 /**
- * The screens of LoginCatActivity: forgot password, its OTP check and the new password (job 5);
- * the onboarding, language and mobile verification screens (job 7).
+ * The screens of LoginCatActivity: forgot password, its OTP check and the new password; the
+ * onboarding, language and mobile verification screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCatActivityTest {

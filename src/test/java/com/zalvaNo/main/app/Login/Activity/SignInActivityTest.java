@@ -38,8 +38,8 @@ import app.registration.FeedTestSupport;
 import stubs.server.BackendServer;
 
 /**
- * Job 4: log-in with e-mail and password on the sign-in screen the language screen opens; job 8:
- * Google and Facebook sign-in, which answer "not signed in" here.
+ * Log-in with e-mail and password on the sign-in screen the language screen opens; Google and
+ * Facebook sign-in, which answer "not signed in" here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
