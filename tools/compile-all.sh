@@ -1,6 +1,6 @@
 #!/bin/bash
 # Compiles the whole tree (src/main/java, stubs/lib and the generated R classes) without failing
-# and prints the error count per file: the progress meter for the compile issues.
+# and prints the error count per file.
 # usage: tools/compile-all.sh [-v]   (-v also prints every error to target/compile-all.log)
 # Needs one `mvn -q generate-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt` first.
 cd "$(dirname "$0")/.." || exit 1
