@@ -104,7 +104,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public  int selectedLanguage;
     private Video video;
     public ExamPrepFragment testSeriesConfig;
-    private String FRom_WHERe="";
+    private String fromWhere="";
     public ExamPrepItem examPrepItem;
 
     public long downloadId;
@@ -996,7 +996,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         public void bindVideo(final Video video,  boolean z, String type, final int i) {
             if (type.equalsIgnoreCase("video")) {
-                FRom_WHERe = "video";
+                fromWhere = "video";
                 // layer_3_title must be at least one character long. The first letter is
                 // upper-cased and the rest lower-cased before joining.
                 String valueOf = String.valueOf(AppPreferences.getInstance().getString("layer_3_title").substring(0, 1));
@@ -1321,7 +1321,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
             } else {
 
-                FRom_WHERe = "pdf";
+                fromWhere = "pdf";
                 pdfDayText.setText(String.format("%s.", new Object[]{i + 1}));
                 pdfTitleText.setText(video.getTitle());
                 subTitleText.setText(video.getDescription());
