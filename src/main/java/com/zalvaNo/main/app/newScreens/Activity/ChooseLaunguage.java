@@ -216,10 +216,10 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        if (paramIntent != null && paramInt1 == RC_SIGN_IN)
-            handleGoogleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(paramIntent));
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null && requestCode == RC_SIGN_IN)
+            handleGoogleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
     }
 
     @Override
@@ -228,10 +228,10 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
     }
 
 
-    public void onGoogleAccountLoaded(JSONObject paramJSONObject) {
+    public void onGoogleAccountLoaded(JSONObject account) {
         this.loadingDialog.hide();
-        paramJSONObject.toString();
-        prepareSocialUser(paramJSONObject, "2");
+        account.toString();
+        prepareSocialUser(account, "2");
     }
 
     @Override
@@ -242,14 +242,14 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
     public void onSignInFailed() {
     }
 
-    public void prepareSocialUser(JSONObject paramJSONObject, String paramString) {
+    public void prepareSocialUser(JSONObject account, String type) {
         if (this.user == null)
             this.user = User.newInstance();
-        this.socialType = paramString;
+        this.socialType = type;
         try {
-            switch (paramString) {
+            switch (type) {
                 case "2":
-                    this.user.setProfile_picture(paramJSONObject.optString("img_url"));
+                    this.user.setProfile_picture(account.optString("img_url"));
                     break;
             }
             if (this.deviceToken == null) {
@@ -258,13 +258,13 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
                     this.deviceToken = FirebaseInstanceId.getInstance().getToken();
             }
             this.user.setIs_social("1");
-            this.user.setSocial_tokken(paramJSONObject.getString("G_SERVER_AUTH"));
-            paramJSONObject.getString("id");
-            paramJSONObject.getString("G_SERVER_AUTH");
+            this.user.setSocial_tokken(account.getString("G_SERVER_AUTH"));
+            account.getString("id");
+            account.getString("G_SERVER_AUTH");
             this.user.setPassword("");
-            this.user.setEmail(paramJSONObject.optString("email"));
+            this.user.setEmail(account.optString("email"));
             this.user.setSocial_type(this.socialType);
-            this.user.setName(paramJSONObject.optString("name"));
+            this.user.setName(account.optString("name"));
             this.user.setGender("");
             this.user.setDevice_type("1");
             this.user.setDevice_tokken(this.deviceToken);
@@ -276,14 +276,14 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public void showMessage(String paramString1, String paramString2) {
-        Toast.makeText(this, paramString1, Toast.LENGTH_SHORT).show();
+    public void showMessage(String message, String url) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    public void startGoogleLogin(String paramString) {
+    public void startGoogleLogin(String type) {
         if (AppUtils2.isNetworkAvailable(this)) {
-            paramString.hashCode();
-            if (paramString.equals("2")) {
+            type.hashCode();
+            if (type.equals("2")) {
                 AppUtils2.googleClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build());
                 signOutGoogle();
                 startGoogleSignIn();
@@ -301,15 +301,15 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void handleGoogleSignInResult(Task<GoogleSignInAccount> paramTask) {
+    private void handleGoogleSignInResult(Task<GoogleSignInAccount> task) {
         try {
             JSONObject accountData = new JSONObject();
 
             String familyName;
 
-            paramTask.isSuccessful();
-            if (paramTask.isSuccessful()) {
-                GoogleSignInAccount account = paramTask.getResult(ApiException.class);
+            task.isSuccessful();
+            if (task.isSuccessful()) {
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 if (account.getPhotoUrl() != null) accountData.put("img_url", account.getPhotoUrl().toString());
                 if (account.getEmail() != null) {
                     account.getEmail();
@@ -346,10 +346,10 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
             this.loadingDialog.dismiss();
     }
 
-    public void hideKeyboard(EditText paramEditText) {
-        if (paramEditText == null)
+    public void hideKeyboard(EditText editText) {
+        if (editText == null)
             return;
-        ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(paramEditText.getWindowToken(), 0);
+        ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     public void showLoadingDialog() {
@@ -357,18 +357,18 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
             this.loadingDialog.show();
     }
 
-    public void showKeyboard(EditText paramEditText) {
-        if (paramEditText == null)
+    public void showKeyboard(EditText editText) {
+        if (editText == null)
             return;
-        ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(paramEditText, 0);
+        ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
     }
 
-    public static void focusEditText(EditText paramEditText) {
-        if (paramEditText == null)
+    public static void focusEditText(EditText editText) {
+        if (editText == null)
             return;
-        paramEditText.setFocusable(true);
-        paramEditText.setFocusableInTouchMode(true);
-        paramEditText.requestFocus();
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
     }
 
     private void setPinListeners() {
@@ -1266,18 +1266,18 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
     }
 
 
-    public void submitMobileNumber(EditText paramEditText) {
+    public void submitMobileNumber(EditText editText) {
         user = User.newInstance();
         boolean flag;
-        mobileNumber = AppUtils2.getText(paramEditText);
+        mobileNumber = AppUtils2.getText(editText);
         if (TextUtils.isEmpty(mobileNumber)) {
-            flag = AppUtils2.validateRequired(paramEditText);
+            flag = AppUtils2.validateRequired(editText);
         } else {
             flag = true;
             if (!Patterns.PHONE.matcher(mobileNumber).matches())
-                flag = AppUtils2.validateFormat(paramEditText, 2);
+                flag = AppUtils2.validateFormat(editText, 2);
             else if (mobileNumber.length() != 10) {
-                flag = AppUtils2.validateFormat(paramEditText, 2);
+                flag = AppUtils2.validateFormat(editText, 2);
             }
         }
         if (flag) {
@@ -1399,9 +1399,9 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
     }
 
     @SuppressLint("SetTextI18n")
-    public void showLoginDialog(final Context paramContext) {
+    public void showLoginDialog(final Context context) {
         try {
-            this.loginDialog = new BottomSheetDialog(paramContext, R.style.videosheetDialogTheme);
+            this.loginDialog = new BottomSheetDialog(context, R.style.videosheetDialogTheme);
             loginDialog.setContentView(R.layout.fragment_new_login);
             loginDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
