@@ -441,14 +441,14 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                         JsonElement body = apiResponse.body();
 
                         try {
-                            JSONObject jSONObject = new JSONObject(body.toString());
+                            JSONObject json = new JSONObject(body.toString());
                             Gson gson = new Gson();
-                            jSONObject.toString();
-                            if (jSONObject.optString("status").equals("true")) {
-                                Toast.makeText(activity, jSONObject.optString("message"), Toast.LENGTH_SHORT).show();
+                            json.toString();
+                            if (json.optString("status").equals("true")) {
+                                Toast.makeText(activity, json.optString("message"), Toast.LENGTH_SHORT).show();
                             } else {
-                                SessionUtils.handleSessionCode(activity, jSONObject.optString("auth_code"));
-                                handleApiError(jSONObject.getString("message"), "https://portal.example/index.php/api/courses/exam/get_test_data");
+                                SessionUtils.handleSessionCode(activity, json.optString("auth_code"));
+                                handleApiError(json.getString("message"), "https://portal.example/index.php/api/courses/exam/get_test_data");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -457,9 +457,9 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                 }
 
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(th, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
             });
         } else {
@@ -588,15 +588,15 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
     }
 
     @Override
-    public void onSuccess(JSONObject jSONObject, String url, String jsonObject) throws JSONException {
+    public void onSuccess(JSONObject json, String url, String jsonObject) throws JSONException {
         Gson gson = new Gson();
 
-        final String logKey = ":SingleStudy:" + url + ":jsonobject:" + jSONObject;
+        final String logKey = ":SingleStudy:" + url + ":jsonobject:" + json;
         switch (url) {
             case "https://portal.example/index.php/api/courses/exam/get_master_data":
-                if (jSONObject.optString("status").equals("true")) {
+                if (json.optString("status").equals("true")) {
                     try {
-                        JSONObject responseBody = new JSONObject(jSONObject.toString());
+                        JSONObject responseBody = new JSONObject(json.toString());
                         responseBody.toString();
                         responseBody.toString();
                         if (responseBody.optString("status").equals("true")) {
@@ -617,7 +617,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                         exception.printStackTrace();
                     }
                 } else {
-                    SessionUtils.handleSessionCodeWithMessage(activity, jSONObject.optString("auth_code"), jSONObject.optString("message"));
+                    SessionUtils.handleSessionCodeWithMessage(activity, json.optString("auth_code"), json.optString("message"));
                 }
                 break;
         }

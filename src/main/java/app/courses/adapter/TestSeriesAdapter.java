@@ -170,9 +170,9 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             PostMCQ.getInstance();
             ApiClient.createService(WebInterface.class).API_GET_COMPLETE_INFO_TEST_SERIES2_RESULT(CommonUtils.getUserId(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     TestSeriesAdapter.this.loadingDialog.hide();
-                    CommonUtils.handleFailure(th, TestSeriesAdapter.this.activity, 0);
+                    CommonUtils.handleFailure(t, TestSeriesAdapter.this.activity, 0);
                 }
 
                 @Override
@@ -181,13 +181,13 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (response.body() != null) {
                         JsonElement body = response.body();
                         try {
-                            JSONObject jSONObject = new JSONObject(body.toString());
+                            JSONObject json = new JSONObject(body.toString());
                             Gson jsonParser = new com.google.gson.Gson();
-                            jSONObject.toString();
+                            json.toString();
                             // status is compared as the string "true". Any other value is passed
                             // to SessionUtils as an auth_code.
-                            if (jSONObject.optString("status").equals("true")) {
-                                JSONArray optJSONArray = jSONObject.optJSONArray("data");
+                            if (json.optString("status").equals("true")) {
+                                JSONArray optJSONArray = json.optJSONArray("data");
                                 if (TestSeriesAdapter.this.resultList.size() > 0) {
                                     TestSeriesAdapter.this.resultList.clear();
                                 }
@@ -201,7 +201,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 }
                                 return;
                             }
-                            SessionUtils.handleSessionCode(TestSeriesAdapter.this.activity, jSONObject.optString("auth_code"));
+                            SessionUtils.handleSessionCode(TestSeriesAdapter.this.activity, json.optString("auth_code"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -304,9 +304,9 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             PostMCQ.getInstance();
             ApiClient.createService(WebInterface.class).API_GET_TEST_INSTRUCTION_DATA(CommonUtils.getUserId(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     TestSeriesAdapter.this.loadingDialog.hide();
-                    CommonUtils.handleFailure(th, TestSeriesAdapter.this.activity, 0);
+                    CommonUtils.handleFailure(t, TestSeriesAdapter.this.activity, 0);
                 }
 
                 @Override
@@ -315,16 +315,16 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (response.body() != null) {
                         JsonElement body = response.body();
                         try {
-                            JSONObject jSONObject = new JSONObject(body.toString());
+                            JSONObject json = new JSONObject(body.toString());
                             Gson jsonParser = new com.google.gson.Gson();
-                            jSONObject.toString();
-                            if (jSONObject.optString("status").equals("true")) {
+                            json.toString();
+                            if (json.optString("status").equals("true")) {
                                 // getJSONObject throws JSONException when "data" is missing. That
                                 // case is only logged and no dialog appears.
-                                TestSeriesAdapter.this.showInstructionDialog(jsonParser.fromJson(jSONObject.getJSONObject("data").toString(), InstructionData.class));
+                                TestSeriesAdapter.this.showInstructionDialog(jsonParser.fromJson(json.getJSONObject("data").toString(), InstructionData.class));
                                 return;
                             }
-                            SessionUtils.handleSessionCode(TestSeriesAdapter.this.activity, jSONObject.optString("auth_code"));
+                            SessionUtils.handleSessionCode(TestSeriesAdapter.this.activity, json.optString("auth_code"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -347,9 +347,9 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             PostMCQ.getInstance();
             ApiClient.createService(WebInterface.class).API_GET_COMPLETE_INFO_TEST_SERIES2(CommonUtils.getUserId(), this.quiz_id, AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     TestSeriesAdapter.this.loadingDialog.hide();
-                    CommonUtils.handleFailure(th, TestSeriesAdapter.this.activity, 0);
+                    CommonUtils.handleFailure(t, TestSeriesAdapter.this.activity, 0);
                 }
 
                 @Override
@@ -358,15 +358,15 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (response.body() != null) {
                         JsonElement body = response.body();
                         try {
-                            JSONObject jSONObject = new JSONObject(body.toString());
+                            JSONObject json = new JSONObject(body.toString());
                             Gson jsonParser = new com.google.gson.Gson();
-                            jSONObject.toString();
-                            if (jSONObject.optString("status").equals("true")) {
+                            json.toString();
+                            if (json.optString("status").equals("true")) {
                                 TestseriesBase testseriesBase = null;
                                 try {
                                     // When parsing fails a toast is shown, but the activity still
                                     // starts with a null "test_series" extra.
-                                    testseriesBase = jsonParser.fromJson(jSONObject.toString(), TestseriesBase.class);
+                                    testseriesBase = jsonParser.fromJson(json.toString(), TestseriesBase.class);
                                 } catch (Exception e) {
                                     Toast.makeText(TestSeriesAdapter.this.activity, "Something went wrong.", Toast.LENGTH_SHORT).show();
                                 }
@@ -385,7 +385,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 intent.putExtra("Lang", TestSeriesAdapter.this.selectedLanguage);
                                 TestSeriesAdapter.this.activity.startActivity(intent);
                             } else {
-                                SessionUtils.handleSessionCode(TestSeriesAdapter.this.activity, jSONObject.optString("auth_code"));
+                                SessionUtils.handleSessionCode(TestSeriesAdapter.this.activity, json.optString("auth_code"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -94,8 +94,8 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
         if (AppUtils2.isNetworkAvailable(this.activity)) {
             ApiClient.createService(WebInterface.class).API_GET_PRACTICE_STATUS(CommonUtils.getUserId(), this.course.getPractice_id()).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
-                    CommonUtils.handleFailure(th, activity, 0);
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -173,7 +173,7 @@ public class StudyDetailFragment extends BaseFragment implements View.OnClickLis
         if (AppUtils2.isNetworkAvailable(this.activity)) {
             ApiClient.createService(WebInterface.class).MAKE_LEARNER(CommonUtils.getUserId(), "1", this.course.getId(), this.curriculam.getTopic_id()).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                 }
 
                 @Override

@@ -311,9 +311,9 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
             Call<JsonObject> call = apiClient.API_DOUBTS_PLAN_POST(AppPreferences.getInstance().getUser().getId());
             call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(th, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -323,16 +323,16 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
                     if (response.body() != null) {
                         JsonObject jsonResponse = response.body();
                         try {
-                            JSONObject jSONObject = new JSONObject(jsonResponse.toString());
+                            JSONObject json = new JSONObject(jsonResponse.toString());
                             // This check and the one after both pass on a boolean true status, so
                             // handleStatus runs on every successful response as well.
-                            if (jSONObject.optBoolean("status")) {
+                            if (json.optBoolean("status")) {
                                  AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
                             // optString turns a boolean true into "true", so a JSON boolean status
                             // also takes this branch.
-                            if (jSONObject.optString("status").equals("true")) {
-                                JSONObject data = jSONObject.getJSONObject("data");
+                            if (json.optString("status").equals("true")) {
+                                JSONObject data = json.getJSONObject("data");
                                 JSONArray expert_list = data.getJSONArray("experts_list");
 
                                 isAnyPlanSubscribed = data.getInt("is_subscribed_plan");
@@ -377,7 +377,7 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
                                     }
                                 }
 
-                                String result = jSONObject.toString();
+                                String result = json.toString();
 
                                 // expertLL is only ever made visible here; an empty list leaves it
                                 // as it was.
@@ -416,8 +416,8 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
                             } else {
                                 // The url argument is ignored by showToast2. The auth_code is
                                 // passed on so that session errors can be handled.
-                                showToast2(jSONObject.optString("message"), "https://api.example/index.php/api/doubt_plan/get_plans");
-                                SessionUtils.handleSessionCode(activity, jSONObject.optString("auth_code"));
+                                showToast2(json.optString("message"), "https://api.example/index.php/api/doubt_plan/get_plans");
+                                SessionUtils.handleSessionCode(activity, json.optString("auth_code"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -446,9 +446,9 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
             Call<JsonObject> call = apiClient.API_GET_FEEDS_FOR_USER(str, AppPreferences.getInstance().getUser().getId());
             call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
-                    CommonUtils.handleFailure(th, activity, 0);
+                    CommonUtils.handleFailure(t, activity, 0);
                 }
 
                 @Override
@@ -459,12 +459,12 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
                         JsonObject jsonResponse = response.body();
                         String ss= response.body().toString();
                         try {
-                            JSONObject jSONObject = new JSONObject(jsonResponse.toString());
-                            if (jSONObject.optBoolean("status")) {
+                            JSONObject json = new JSONObject(jsonResponse.toString());
+                            if (json.optBoolean("status")) {
                                  AppUtils2.showErrorDialog(null, activity, 0, 0);
                             }
-                            if (jSONObject.optString("status").equals("true")) {
-                                JSONArray posts = jSONObject.getJSONArray("data");
+                            if (json.optString("status").equals("true")) {
+                                JSONArray posts = json.getJSONArray("data");
                                 if (posts.length() > 0) {
                                     for (int i = 0; i < posts.length(); i++) {
                                         PostResponse post = gson.fromJson(posts.getJSONObject(i).toString(), PostResponse.class);
@@ -474,8 +474,8 @@ public class DoubtsFragment extends BaseFragment implements PopupMenu.OnMenuItem
                                 // Called even when data is empty, so that the list is hidden.
                                 setupFeedsList();
                             } else {
-                                showToast2(jSONObject.optString("message"), "https://api.example/index.php/api/doubt_plan/get_plans");
-                                SessionUtils.handleSessionCode(activity, jSONObject.optString("auth_code"));
+                                showToast2(json.optString("message"), "https://api.example/index.php/api/doubt_plan/get_plans");
+                                SessionUtils.handleSessionCode(activity, json.optString("auth_code"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

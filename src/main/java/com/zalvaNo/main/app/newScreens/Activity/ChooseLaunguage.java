@@ -271,8 +271,8 @@ public class ChooseLaunguage extends AppCompatActivity implements View.OnClickLi
             AppPreferences.getInstance().saveUser(this.user);
             this.user.getDevice_tokken();
             loginUser();
-        } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
