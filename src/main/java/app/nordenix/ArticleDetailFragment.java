@@ -108,7 +108,7 @@ public class ArticleDetailFragment extends BaseFragment
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                    // When checkResponse returns null, the reply is dropped without any user
+                    // When getBody returns null, the reply is dropped without any user
                     // feedback or state change.
                     if (CommonUtils.getBody(response) != null) {
                         JsonElement apiResponse = response.body();

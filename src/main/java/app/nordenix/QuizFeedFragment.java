@@ -230,8 +230,7 @@ public class QuizFeedFragment extends BaseFragment implements PopupMenu.OnMenuIt
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     JsonObject apiResponse;
-                    // Anything validateResponse rejects is dropped here, so progressBar2 stays
-                    // visible.
+                    // A reply without a body is dropped here, so progressBar2 stays visible.
                     if (CommonUtils.getBody(response) != null) {
                         apiResponse = response.body();
                         try {
@@ -354,7 +353,7 @@ public class QuizFeedFragment extends BaseFragment implements PopupMenu.OnMenuIt
                     dismissProgressDialog();
                     Gson parser = new Gson();
                     JsonObject apiResponse;
-                    // Here only a null body is checked, unlike loadQuizFeed's validateResponse.
+                    // Here only a null body is checked, as in loadQuizFeed.
                     if (response.body() != null) {
                         apiResponse = response.body();
                         try {

@@ -207,7 +207,7 @@ public class SpecializationFragment extends BaseFragment {
     public void submitOther() {
         optionalText = AppUtils2.getText(otherEditText);
 
-        // Empty text is first passed to validateField, which decides whether to continue. Any
+        // Empty text is first passed to validateRequired, which decides whether to continue. Any
         // non-empty text is accepted as it is.
         if (TextUtils.isEmpty(optionalText) ? AppUtils2.validateRequired(otherEditText) : true) {
             // Clears the level-two id and name so that a free-text answer and a list choice are

@@ -287,7 +287,7 @@ public class CourseCurriculumFragment extends BaseFragment implements View.OnCli
                 public void onClick(@NonNull View view) {
                     // Html.fromHtml inside String.format is turned into a plain string, so the
                     // colour and underline markup are lost and only the link words remain for
-                    // setClickableText to find.
+                    // setClickableSpan to find.
                     descriptionTV.setText(String.format("%s %s", courseData.getDescription(), Html.fromHtml("<font color='#33A2D9'> <u>Read Less</u></font>")));
                     AppUtils2.setClickableSpan(descriptionTV, "Read Less",readMoreSpan);
                 }

@@ -1717,7 +1717,7 @@ public class HomeFragment2 extends BaseFragment
                                 String expired = obj.optJSONObject("data").optString("CloudFront-Expires");
                                 String contentType = obj.optJSONObject("data").optString("content_type");
 
-                                // Filled from the response but not passed to openSignedStream
+                                // Filled from the response but not passed to playVideo
                                 // below.
                                 CloudFrontCookies cloudFrontCookies = new CloudFrontCookies();
                                 cloudFrontCookies.setKeyPairId(keyPairId);

@@ -276,7 +276,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
     /**
      * Price display rules, in order: sale price and MRP both "0" means free. Sale price equal to
      * MRP means a single price. A non-zero sale price means the sale price plus a struck-out MRP.
-     * Anything else shows the MRP alone. A setFormattedValidity result of true hides the validity
+     * Anything else shows the MRP alone. An applyValidityText result of true hides the validity
      * text but keeps its space (INVISIBLE).
      */
     private void showCourseInfo(Basic basic) {

@@ -159,7 +159,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
             priceText.setText(getResources().getString(R.string.free));
             // The free case formats validity without the "Days" suffix, unlike the other branches.
             // The validity line is hidden (INVISIBLE, so it keeps its space) when
-            // setTextAndMatchValidity returns true against "0 Days".
+            // applyValidityText returns true against "0 Days".
             if (CommonUtils.applyValidityText("%s %s", new Object[]{"Duration", basic.getValidity()}, validityText, basic, "0 Days"))
                 validityText.setVisibility(View.INVISIBLE);
             else

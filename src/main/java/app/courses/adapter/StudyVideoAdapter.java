@@ -240,7 +240,7 @@ public class StudyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         } else if (data.getVideo_type().equals("5")) {
                             if (data.getIs_live() != null) {
                                 if (data.getIs_live().equals("1")) {
-                                    // A null result from checkVideoUrl is the case that proceeds
+                                    // A null result from getYoutubeId is the case that proceeds
                                     // to request a signed link. Any non-null result is reported as
                                     // an invalid URL.
                                     String token = AppUtils2.getYoutubeId(data.getFile_url());

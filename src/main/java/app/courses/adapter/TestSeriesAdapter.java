@@ -1181,7 +1181,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     }
                                     if (video.getIs_live().equals("1")) {
 
-                                        // A signed link is requested only when getLocalFile
+                                        // A signed link is requested only when getYoutubeId
                                         // returns null for the URL. Otherwise the user is told the
                                         // URL is invalid.
                                         if(AppUtils2.getYoutubeId(video.getFile_url())==null) {

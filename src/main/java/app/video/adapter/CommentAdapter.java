@@ -297,7 +297,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             }
 
             boolean canproceed = true;
-            // Empty text goes through checkEmptyInput, which decides whether the save may still
+            // Empty text goes through validateRequired, which decides whether the save may still
             // proceed.
             if (TextUtils.isEmpty(editedComment))
                 canproceed = AppUtils2.validateRequired(commentEdit);

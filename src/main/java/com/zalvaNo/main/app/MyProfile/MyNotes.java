@@ -482,7 +482,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
 
     /**
-     * From API 23 on, the action runs only when requestPermissions returns true; otherwise it
+     * From API 23 on, the action runs only when checkAndRequestPermissions returns true; otherwise it
      * continues from onRequestPermissionsResult once access is granted.
      */
     public void requestStoragePermissions(int types) {

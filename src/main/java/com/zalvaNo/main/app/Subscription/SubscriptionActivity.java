@@ -315,7 +315,7 @@ public class SubscriptionActivity extends AppCompatActivity {
 
         priceText.setText((context.getResources().getString(R.string.rs_new) + " " + discountAmount));
 
-        // The result of toString is plain text, so no styling from makeSpannable reaches the view.
+        // The result of toString is plain text, so no styling from newBuilder reaches the view.
         validityText.setText(CommonUtils.newBuilder("Validity for ").append(subscriptionPlan.getValidity()).append(" Days").toString());
     }
 

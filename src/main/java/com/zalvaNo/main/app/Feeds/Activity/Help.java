@@ -578,7 +578,7 @@ public com.koushikdutta.ion.builder.Builders.Any.B createRequest(String url){
                     break;
                 }
             }
-            // A denial asks again once; after the second one it is handed to handlePermissionDenied
+            // A denial asks again once; after the second one it is handed to showPermissionDeniedDialog
             if (isPermissionProprer) {
                 if (multiplePermissionCounter >= 2) {
                     AppUtils2.showPermissionDeniedDialog(this);
