@@ -81,8 +81,8 @@ public final class AccountApi {
     }
 
     /**
-     * user_id mobile c_code. Makes a 4-digit OTP for the new mobile; data: mobile, otp (the app checks
-     * it itself, then sends update_mobile_number without it, which saves the mobile while this code is live).
+     * user_id mobile c_code. Makes a 4-digit OTP for the new mobile; data: mobile, otp (always empty:
+     * the code goes by SMS only; the app sends it back with update_mobile_number, which checks it).
      */
     Reply mobileChangeOtp(Request r) {
         JsonObject me = store.sessionUser(r);
@@ -92,10 +92,10 @@ public final class AccountApi {
         if (owner != null && owner != me) throw new ApiError("This mobile number is already registered");
         JsonObject details = new JsonObject();
         details.addProperty("user_id", str(me, "id"));
-        details.addProperty("checked_by_app", "1");
+        store.otps().issue("mobile_change", mobile, 4, details);
         JsonObject data = new JsonObject();
         data.addProperty("mobile", mobile);
-        data.addProperty("otp", store.otps().issue("mobile_change", mobile, 4, details));
+        data.addProperty("otp", "");
         return Reply.ok("OTP sent to " + mobile, data);
     }
 

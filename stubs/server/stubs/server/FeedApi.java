@@ -185,8 +185,8 @@ public final class FeedApi {
      * The mobile a user needs before posting. mobile (10 to 13 digits, no other user's): sends a
      * 6-digit OTP to it; data: mobile, otp_length, otp (always empty: the code goes by SMS only).
      * mobile otp: checks the code sent for that mobile to this user, saves the mobile as verified;
-     * data: the user. The profile screen checks the code that send_otp_for_mobile_change gave it
-     * and then sends the mobile (and c_code) alone: that code, while live, is used up the same way.
+     * data: the user. The profile screen sends the code that send_otp_for_mobile_change made with
+     * the mobile and c_code: it is checked the same way.
      */
     Reply updateMobile(Request r) {
         JsonObject me = store.sessionUser(r);
@@ -194,9 +194,7 @@ public final class FeedApi {
         if (mobile.length() < 10 || mobile.length() > 13) throw new ApiError("Please enter valid mobile number");
         JsonObject owner = store.userByMobile(mobile);
         if (owner != null && owner != me) throw new ApiError("This mobile number is already registered");
-        Otps.Pending sent = store.otps().pending(mobile);
-        boolean checkedByApp = sent != null && str(sent.details, "checked_by_app").equals("1");
-        if (!r.has("otp") && !checkedByApp) {
+        if (!r.has("otp")) {
             JsonObject details = new JsonObject();
             details.addProperty("user_id", str(me, "id"));
             store.otps().issue("mobile_change", mobile, 6, details);
@@ -206,7 +204,7 @@ public final class FeedApi {
             data.addProperty("otp", "");
             return Reply.ok("OTP sent to " + mobile, data);
         }
-        Otps.Pending p = store.otps().verify(mobile, r.has("otp") ? r.param("otp") : sent.code, "mobile_change");
+        Otps.Pending p = store.otps().verify(mobile, r.param("otp"), "mobile_change");
         if (!str(p.details, "user_id").equals(str(me, "id"))) throw new ApiError("Invalid OTP");
         if (r.has("c_code")) me.addProperty("c_code", r.param("c_code"));
         me.addProperty("mobile", mobile);

@@ -457,7 +457,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
             showProgressDialog();
             PostMCQ.getInstance();
             WebInterface apiInterface = ApiClient.createService(WebInterface.class);
-            apiInterface.API_UPDATE_MOBILE_NUMBER(CommonUtils.getUserId(), countryCode, mobileNumber).enqueue(new Callback<JsonObject>() {
+            apiInterface.API_UPDATE_MOBILE_NUMBER(CommonUtils.getUserId(), countryCode, mobileNumber, enteredOtp).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgressDialog();
@@ -490,6 +490,7 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
                             } else {
                                 SessionUtils.handleSessionCode(activity, jsonResponse.optString("auth_code"));
                                 showApiError(jsonResponse.getString("message"), tag);
+                                Toast.makeText(activity, jsonResponse.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -870,15 +871,8 @@ public class RegistrationFragment extends BaseFragment implements UploadListener
             @Override
             public void onClick(View v) {
                 enteredOtp = mPinHiddenEditText.getText().toString().trim();
-
-                if (enteredOtp.equals(expectedOtp)) {
-                    if (dialog != null && dialog.isShowing()) {
-                        dialog.dismiss();
-                    }
-                    updateMobileNumber();
-                } else {
-                    Toast.makeText(activity, "OTP does not match.", Toast.LENGTH_SHORT).show();
-                }
+                // The server checks the code with the new number; the dialog closes once it accepts it.
+                updateMobileNumber();
             }
         });
 

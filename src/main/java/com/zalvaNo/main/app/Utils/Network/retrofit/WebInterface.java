@@ -626,6 +626,14 @@ public interface WebInterface {
                 @Field("c_code") String c_code,
                                    @Field("mobile") String mobile);
 
+    /** The same with the OTP sent to the new mobile, which the server checks. */
+    @FormUrlEncoded
+    @POST("https://app.example/index.php/api/user/User_mobile_change/update_mobile_number")
+    Call<JsonObject> API_UPDATE_MOBILE_NUMBER(@Field("user_id") String user_id,
+                @Field("c_code") String c_code,
+                                   @Field("mobile") String mobile,
+                                   @Field("otp") String otp);
+
 
 
 
