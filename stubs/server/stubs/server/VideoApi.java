@@ -529,13 +529,15 @@ public final class VideoApi {
         return Reply.ok(view(v, me));
     }
 
-    /** user_id id (a video id) point (1 bad, 2 good, 3 great; the first one counts). Keeps the user's rating. */
+    /** user_id id (a video id) point (1 bad, 2 good, 3 great) main_id. Keeps the user's rating with the main_id. */
     Reply feedback(Request r) {
         String me = str(store.sessionUser(r), "id");
         JsonObject v = video(r.require("id"));
-        String point = r.params("point").isEmpty() ? "" : r.params("point").get(0);
+        String point = r.param("point");
         if (!point.matches("[123]")) throw new ApiError("Please choose a rating");
-        mine("feedback", me, str(v, "id")).addProperty("point", point);
+        JsonObject rating = mine("feedback", me, str(v, "id"));
+        rating.addProperty("point", point);
+        rating.addProperty("main_id", r.param("main_id"));
         return Reply.ok("Thank you for your feedback", new JsonObject());
     }
 

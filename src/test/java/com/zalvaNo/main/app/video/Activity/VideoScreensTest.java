@@ -141,6 +141,7 @@ public class VideoScreensTest {
 
     @Test
     public void aCourseVideoTakesFeedback() throws Exception {
+        app.ui.util.AppPreferences.getInstance().putString("main_id", "12"); // the course's subject
         ArrayList<Video> videos = new ArrayList<>();
         videos.add(video("1", "501"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "videoexamprep").putExtra("data", videos).putExtra("position", 0);
@@ -154,6 +155,7 @@ public class VideoScreensTest {
         sheet.findViewById(R.id.btn_submit).performClick();
         FeedTestSupport.idle(10);
         assertEquals("3", stored("feedback").get(0).getAsJsonObject().get("point").getAsString());
+        assertEquals("12", stored("feedback").get(0).getAsJsonObject().get("main_id").getAsString());
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1572,7 +1572,7 @@ public interface WebInterface {
     Call<JsonObject> API_VIDEO_FEEDBACK(@Field("user_id") String user_id,
                                          @Field("id") String id,
                                          @Field("point") String point,
-                                        @Field("point") String Url
+                                        @Field("main_id") String main_id
     );
 
     @FormUrlEncoded
