@@ -107,7 +107,7 @@ public class MobileVerificationFragment extends BaseFragment {
             isValid = AppUtils2.validateFormat(mobileField,2);
         }
         if (isValid){
-            user=new User();
+            user=User.getInstance();
             user.setMobile(mobileNumber);
             user.setC_code(countryCode);
 

@@ -132,9 +132,12 @@ public class LoginCatActivityTest {
 
     @Test
     public void mobileIsVerifiedWithTheOtpSent() throws Exception {
+        com.zalvaNo.main.app.Model.User.newInstance().setEmail("neha@example.com"); // the sign-up so far
         Intent otpScreen = open(new Intent().putExtra("frag_type", "mobileverification").putExtra("type", 1),
                 R.id.mobileET, "9876500002", R.id.verifyBtn);
+        com.zalvaNo.main.app.Model.User.newInstance();
         assertEquals("otpverification", otpScreen.getStringExtra("frag_type"));
+        assertEquals("neha@example.com", backend.store().otps().pending("9876500002").details.get("email").getAsString());
         Activity otp = Robolectric.buildActivity(LoginCatActivity.class, otpScreen).setup().get();
         ((EditText) otp.findViewById(R.id.otpET)).setText(BackendServer.lastOtp("9876500002"));
         otp.findViewById(R.id.verifyBtn).performClick();
