@@ -106,12 +106,15 @@ public class CurrentAffairFragment extends BaseFragment {
                             JSONObject personObj = new JSONObject(baseResponse.toString());
                             if (personObj.optBoolean("status")) {
                                 // The old posts are cleared before the data array is read. The
-                                // date map, however, is cleared only when the array is non-empty,
-                                // so an empty page keeps the previous groups on screen.
+                                // date map, however, is cleared only for a non-empty first page,
+                                // so an empty page keeps the previous groups on screen and a later
+                                // page adds its groups to them.
                                 posts.clear();
                                 JSONArray data = personObj.getJSONArray("data");
                                 if (data.length() > 0) {
-                                    postsByDate.clear();
+                                    if (page_number == 1) {
+                                        postsByDate.clear();
+                                    }
                                     // For example, 25 posts give a visibleThreshold of 15. Fewer
                                     // than 10 posts make it negative.
                                     visibleThreshold = data.length()-10;
@@ -152,13 +155,18 @@ public class CurrentAffairFragment extends BaseFragment {
                                                     postsByDate.put(key, todayPosts);
                                                 }
                                             }
-
+                                            // the next page starts after the last post read
+                                            last_post_id = post.getId();
                                         }
                                     }
-                                    // A new adapter is built on every successful non-empty load
-                                    // instead of updating the old one.
-                                    groupedPostAdapter = new DayWiseAdapter(nordeNixActivity, postsByDate, nordeNixActivity.fragType);
-                                    recyclerView.setAdapter(groupedPostAdapter);
+                                    // A first page gets a new adapter; a later page updates the
+                                    // one shown, so the list stays where the user scrolled it.
+                                    if (page_number == 1) {
+                                        groupedPostAdapter = new DayWiseAdapter(nordeNixActivity, postsByDate, nordeNixActivity.fragType);
+                                        recyclerView.setAdapter(groupedPostAdapter);
+                                    } else {
+                                        groupedPostAdapter.notifyDataSetChanged();
+                                    }
                                 }
 
                             } else {
@@ -279,9 +287,8 @@ public class CurrentAffairFragment extends BaseFragment {
                         if ((pastVisibleItems + visibleItemCount) == totalItemCount) {
                             page_number++;
                             userScrolled = false;
-                            // page_number is incremented but is not passed to the request.
-                            // displayPosts also reloads nothing while the date map is non-empty.
-                            displayPosts();
+                            // the request goes on from last_post_id, the last post shown
+                            loadPosts();
                         }
                     }
                 }

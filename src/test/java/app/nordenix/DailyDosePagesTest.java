@@ -133,6 +133,26 @@ public class DailyDosePagesTest {
         assertTrue(String.valueOf(backend.unhandledPaths()), backend.unhandledPaths().isEmpty());
     }
 
+    /** The reviews page, dragged to its end, adds its next page of reviews below the ones read. */
+    @Test
+    public void theEndOfTheReviewsLoadsTheNextPageBelowThem() throws Exception {
+        // 22 older reviews, a day apart: with the seed's 2, a page of 20 and a second of 4.
+        JsonArray reviews = backend.store().data("daily").getAsJsonObject().getAsJsonArray("reviews");
+        JsonObject seed = reviews.get(0).getAsJsonObject();
+        for (int i = 1; i <= 22; i++) {
+            JsonObject r = seed.deepCopy();
+            r.addProperty("id", String.valueOf(920 - i));
+            r.addProperty("creation_time", String.valueOf(1796796000000L - i * 86_400_000L));
+            reviews.add(r);
+        }
+        CurrentAffairFragment page = (CurrentAffairFragment) page("review_of_day");
+        for (int i = 0; i < 100 && page.recyclerView.getAdapter() == null; i++) FeedTestSupport.idle(1);
+        assertEquals(20, page.postsByDate.size());
+        dragToTheEnd(laidOut(page.recyclerView));
+        assertEquals(24, page.postsByDate.size());
+        assertTrue(((androidx.recyclerview.widget.LinearLayoutManager) page.recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
     /** The quiz menu's first row, laid out in a NordeNix host opened with this intent. */
     static View firstQuiz(Intent menu) throws InterruptedException {
         NordeNix host = Robolectric.buildActivity(NordeNix.class, menu).setup().get();
