@@ -61,8 +61,7 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
     public NotificationSettingsResponse mNotificationSettingsResponse;
     /**
      * liveSwitch gets the checked-change listener but is never set from the server response and
-     * has no case in onCheckedChanged, so toggling it resends whatever notificationType and value
-     * were last set.
+     * has no case in onCheckedChanged, so toggling it sends nothing.
      */
     public Switch likeSwitch, commentSwitch, tagSwitch, adminSwitch, followingSwitch, liveSwitch;
     public Button clearButton;
@@ -229,8 +228,8 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Maps each switch to the server field it controls. An unlisted id keeps the previous
-     * notificationType, so a new switch needs its own case here.
+     * Maps each switch to the server field it controls. An unlisted id sends nothing, so a new
+     * switch needs its own case here.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -250,7 +249,8 @@ public class AppSettingsFragment extends BaseFragment implements View.OnClickLis
             case R.id.adminswitch:
                 notificationType = "other_notification";
                 break;
-
+            default:
+                return;
         }
         checked = b;
         updateNotificationSetting();

@@ -64,6 +64,11 @@ public class AppSettingsFragmentTest {
         FeedTestSupport.idle(20);
         assertEquals("0", backend.store().data("profile").getAsJsonObject()
                 .getAsJsonObject("notification_settings").getAsJsonObject("1").get("post_like_notification").getAsString());
+        // The live switch has no setting of its own on the backend: it changes none.
+        ((Switch) home.findViewById(R.id.liveswitch)).performClick();
+        FeedTestSupport.idle(20);
+        assertEquals("0", backend.store().data("profile").getAsJsonObject()
+                .getAsJsonObject("notification_settings").getAsJsonObject("1").get("post_like_notification").getAsString());
 
         home.findViewById(R.id.clearofflineBtn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
