@@ -640,6 +640,10 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
                 onBackPressed();
                 break;
 
+            case R.id.app_setting_LL_logout:
+                AppUtils2.logout(this);
+                break;
+
             case R.id.profile_reset_password: {
                 // Reuses the login flow's forgot-password screen. reset_pass marks it as a reset
                 // started from settings.

@@ -81,6 +81,16 @@ public class AppSettingsActivityTest {
     }
 
     @Test
+    public void logoutRowEndsTheSessionAndGoesBackToTheStart() throws Exception {
+        AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
+        FeedTestSupport.idle(20);
+        ShellTest.tap(settings.findViewById(R.id.app_setting_LL_logout));
+        assertFalse(AppPreferences.getInstance().getBoolean("is_user_logged_in"));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(settings.getPackageManager().getLaunchIntentForPackage(settings.getPackageName()).getComponent(), next.getComponent());
+    }
+
+    @Test
     public void languageChangeRestartsAtTheSplash() throws Exception {
         AppPreferences.getInstance().putString("app_lang", "en");
         FeedsActivity home = Robolectric.buildActivity(FeedsActivity.class).setup().get();
