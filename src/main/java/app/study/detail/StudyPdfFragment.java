@@ -111,7 +111,7 @@ public class StudyPdfFragment extends Fragment {
 				if(deniedCount>=2){
 					AppUtils2.showPermissionDeniedDialog((StudyActivtiy) context);
 				}else {
-					PermissionUtils.checkAndRequestPermissions((StudyActivtiy) context, pdfItems, PERMISSION_REQUEST_CODE);
+					PermissionUtils.checkAndRequestPermissions((StudyActivtiy) context, ((StudyActivtiy) context).subjectList, PERMISSION_REQUEST_CODE);
 				}
 			} else {
 				openPendingPdf();

@@ -1,6 +1,7 @@
 package com.zalvaNo.main.app.Study.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,22 @@ public class StudyActivtiyTest {
             hits = backend.store().data("videos").getAsJsonObject().getAsJsonArray("media_hits").toString();
         }
         assertTrue(hits, hits.contains("\"media/v505/index.m3u8\"") && hits.contains("\"media/v505/seg0.mp3\""));
+    }
+
+    /** A section's PDFs (as StudyDetailFragment hands them on): storage refused once is asked for again. */
+    @Test
+    public void aPdfWhoseStorageIsRefusedOnceAsksForItAgain() throws Exception {
+        StudyActivtiy files = (StudyActivtiy) sections("203").getContext();
+        ArrayList<com.zalvaNo.main.app.Model.Courses.Curriculam.File_meta> pdfs = new ArrayList<>();
+        pdfs.add(new com.google.gson.Gson().fromJson("{\"title\":\"Limits notes\",\"link\":\"https://cdn.example/notes/801.pdf\"}", com.zalvaNo.main.app.Model.Courses.Curriculam.File_meta.class));
+        files.getSupportFragmentManager().beginTransaction().replace(R.id.container_study, app.study.detail.StudyPdfFragment.newInstance(pdfs)).commitNow();
+        RecyclerView list = files.findViewById(R.id.frag_studyRV);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, 4000);
+        list.getChildAt(0).findViewById(R.id.study_question_pdfRL).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(files).getLastRequestedPermission();
+        files.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertNotSame(asked, shadowOf(files).getLastRequestedPermission());
     }
 
     /** A section shows each of its counts in its own view; a concept section's tap collects its concept. */
