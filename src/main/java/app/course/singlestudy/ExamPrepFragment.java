@@ -381,6 +381,8 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void bindCourseBasic(Basic courseBasic) {
+        // A reply that comes after the user has left the screen binds nothing.
+        if (!isAdded()) return;
         titleText.setText(Html.fromHtml(courseBasic.getTitle()));
         // Prices are compared as strings, not numbers. The course is treated as free only when
         // both course_sp and mrp are exactly "0". A value like "0.00" counts as paid.
@@ -457,6 +459,10 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void startOfferCountdown(Basic courseBasic) {
+        // A new bind replaces the countdown of the last one.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Remaining offer time is given in minutes
         countDownTimer = new CountDownTimer(Long.parseLong(courseBasic.getRemaining_offer_time())*
                 60000, 1000) {
@@ -484,7 +490,7 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * This runs from onViewCreated and again from every onResume, so the first display sends two
-     * requests. Both responses rebind the price views and start another timer.
+     * requests. Both responses rebind the price views and restart the timer.
      */
     private void loadCourseBasic() {
 
@@ -732,6 +738,15 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         loadCourseBasic();
+    }
+
+    /** The countdown writes into this view; onResume starts it again with the next view. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void loadMasterData() {

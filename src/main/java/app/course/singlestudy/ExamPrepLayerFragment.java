@@ -254,6 +254,8 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
     }
 
     private void bindBasicInfo(Basic basic) {
+        // A reply that comes after the user has left the screen binds nothing.
+        if (!isAdded()) return;
         titleText.setText(Html.fromHtml((basic.getTitle())));
         // There are four price cases. Both values "0" means free. Equal sale price and MRP means
         // one price with no offer. A nonzero sale price means a discount, with a struck MRP and an
@@ -317,8 +319,8 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
                 validityText.setVisibility(View.VISIBLE);
             priceText.setText(new StringBuilder().append(getResources().getString(R.string.rs_new)).append(" ").append(basic.getMrp()).toString());
         }
-        // The timer starts in every price case, even where the offer layout is hidden. A new timer
-        // is created on each bind without stopping the last one.
+        // The timer starts in every price case, even where the offer layout is hidden. Each bind
+        // stops the last bind's timer first.
         startOfferTimer(basic);
     }
 
@@ -330,6 +332,9 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
         // gives 90 × 60000 = 5,400,000 ms, so the timer starts at 01:30:00. Long.parseLong throws
         // NumberFormatException if the value is not a plain integer, and this happens on every
         // bind, including the free and no-offer branches.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60000L * Long.parseLong(basic.getRemaining_offer_time()), 1000L) {
             public void onTick(long millisUntilFinished) {
                 // The hours field is the total hours, not hours mod 24, so 26 h shows as "26:…".
@@ -681,6 +686,15 @@ public class ExamPrepLayerFragment extends BaseFragment implements View.OnClickL
         // The basic course info and the tile items are requested in parallel. Their responses may
         // arrive in either order.
         fetchMasterData();
+    }
+
+    /** The countdown writes into this view; onResume starts it again with the next view. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void updateTileAdapter() {

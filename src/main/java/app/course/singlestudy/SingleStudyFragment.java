@@ -164,7 +164,7 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
                                 if (SingleStudyFragment.this.studyModel.getBasic().getMrp().equals("0"))
                                 {
                                     SingleStudyFragment fragment = SingleStudyFragment.this;
-                                    fragment.buyNowButton.setText(fragment.getString(R.string.add_my_courses));
+                                    fragment.buyNowButton.setText(fragment.activity.getString(R.string.add_my_courses));
                                 }
                                 // is_purchased "0" means not owned, so the buy bar is shown. Any
                                 // other value, including "1", hides it. The global flag and the
@@ -280,6 +280,8 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
      * text but keeps its space (INVISIBLE).
      */
     private void showCourseInfo(Basic basic) {
+        // A reply that comes after the user has left the screen binds nothing.
+        if (!isAdded()) return;
         titleText.setText(Html.fromHtml(basic.getTitle()));
         // The null check is on the header image, but the image actually loaded is the icon.
         if (basic.getDesc_header_image() != null)
@@ -374,8 +376,8 @@ public class SingleStudyFragment extends BaseFragment implements View.OnClickLis
                 purchaseFreeCourse();
                 return;
             }
-            // Without tiles there is nothing to invoice, so the click does nothing.
-            if (studyModel.getTiles() == null || studyModel.getTiles().size() == 0)
+            // Without the course data or its tiles there is nothing to invoice, so the click does nothing.
+            if (studyModel == null || studyModel.getTiles() == null || studyModel.getTiles().size() == 0)
             {
                 return;
             }

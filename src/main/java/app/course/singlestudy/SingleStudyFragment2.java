@@ -146,6 +146,8 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
     }
 
     private void bindCourse(final Basic basic) {
+        // A reply that comes after the user has left the screen binds nothing.
+        if (!isAdded()) return;
         titleText.setText(Html.fromHtml(basic.getTitle()));
         // The null check is on the header image, but the image that is loaded is the icon.
         if (basic.getDesc_header_image() != null) {
@@ -207,8 +209,8 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                 } else {
                     // Purchase goes on to the invoice screen only when the model has at least one
                     // tile. studyModel is null until loadBasicCourse succeeds, so a tap before
-                    // then throws.
-                    if (studyModel.getTiles() != null && studyModel.getTiles().size() != 0) {
+                    // then does nothing.
+                    if (studyModel != null && studyModel.getTiles() != null && studyModel.getTiles().size() != 0) {
                         Intent intent = new Intent(activity, CourseActivity.class);
                         intent.putExtra("frag_type", "course_invoice");
                         intent.putExtra("single_study", studyModel);
@@ -261,7 +263,7 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
                                         // against this same label to choose the free-enrolment
                                         // path, so both must use R.string.add_my_courses.
                                         if (studyModel.getBasic().getMrp().equals("0"))
-                                            buyButton.setText(getString(R.string.add_my_courses));
+                                            buyButton.setText(activity.getString(R.string.add_my_courses));
                                         // is_purchased "0" means not bought: the buy bar is shown
                                         // and the global showBuyNow flag and "single_study"
                                         // preference are set to match. Any other value hides the

@@ -192,6 +192,15 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
         super.onResume();
     }
 
+    /** The countdown writes into this view; the next view's course details start it again. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (offerTimer != null) {
+            offerTimer.cancel();
+        }
+    }
+
     @Override
     public void onViewCreated(View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -301,6 +310,9 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
     }
 
     private void startOfferTimer(SinglestudyModel mData) {
+        if (offerTimer != null) {
+            offerTimer.cancel();
+        }
         offerTimer = new CountDownTimer(Long.parseLong(mData.getBasic().getRemaining_offer_time()) * 60000, 1000) {
             @Override
             public void onFinish() {
@@ -359,6 +371,8 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                                     }
                                 }
 
+                                // The timer and the tabs are for the screen shown; after the user has left it, none.
+                                if (!isAdded()) return;
                                 startOfferTimer(singleStudyModel);
                                 final SingleStudyPagerAdapter adapter = new SingleStudyPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), singleStudyModel);
                                 viewPager.setAdapter(adapter);
@@ -468,6 +482,8 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
     }
 
     private void bindBasicInfo(Basic mData) {
+        // A reply that comes after the user has left the screen binds nothing.
+        if (!isAdded()) return;
         String desc = String.valueOf(Html.fromHtml(mData.getDescription()));
         loadDescriptionHtml("<p>"+ String.valueOf(mData.getDescription())+"</p>");
         titleText.setText(Html.fromHtml(mData.getTitle()));
@@ -630,7 +646,7 @@ public class SingleStudyFragment3 extends BaseFragment implements  SingleStudyAd
                 if (buyNowButton.getText().equals(getString(R.string.add_my_courses))) {
                     enrollFreeCourse();
                 } else {
-                    if (singleStudyModel.getTiles() != null && singleStudyModel.getTiles().size() != 0) {
+                    if (singleStudyModel != null && singleStudyModel.getTiles() != null && singleStudyModel.getTiles().size() != 0) {
                         Intent intent = new Intent(activity, CourseActivity.class);
                         intent.putExtra("frag_type", "course_invoice");
                         intent.putExtra("single_study", singleStudyModel);

@@ -229,6 +229,8 @@ public class SingleStudyFragment4 extends BaseFragment implements
     }
 
     private void bindBasicInfo(Basic basic) {
+        // A reply that comes after the user has left the screen binds nothing.
+        if (!isAdded()) return;
         basic.getDescription();
         Spanned spannedDescription = Html.fromHtml(basic.getDescription());
         String strHtmlDescription = String.valueOf(spannedDescription);
@@ -338,7 +340,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
                                 }
                                 // This runs even when singleStudyModel is null, so a "true" status
                                 // with unparsable data throws here instead of being skipped.
-                                if (singleStudyModel.getTiles().size() > 0) {
+                                if (singleStudyModel.getTiles().size() > 0 && isAdded()) {
                                     applyTabs(SingleStudyFragment4.this, singleStudyModel);
                                 }
                             } else {
@@ -460,7 +462,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
             // the course has tiles.
             if (buyNowButton.getText().equals(getString(R.string.add_my_courses))) {
                 enrollFreeCourse();
-            } else if (singleStudyModel.getTiles() != null && singleStudyModel.getTiles().size() != 0) {
+            } else if (singleStudyModel != null && singleStudyModel.getTiles() != null && singleStudyModel.getTiles().size() != 0) {
                 Intent intent = new Intent(activity, CourseActivity.class);
                 intent.putExtra("frag_type", "course_invoice");
                 intent.putExtra("single_study", singleStudyModel);

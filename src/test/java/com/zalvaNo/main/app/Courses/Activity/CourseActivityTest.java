@@ -177,6 +177,21 @@ public class CourseActivityTest {
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
+    /** A course's study page left before its details come: they come to no screen, and nothing fails. */
+    @Test
+    public void aStudyPageLeftBeforeItsDetailsComeFailsNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "single_study").putExtra("course_id", "203").putExtra("content_type", "");
+        java.lang.reflect.Field answering = BackendServer.class.getDeclaredField("lock");
+        answering.setAccessible(true);
+        org.robolectric.android.controller.ActivityController<CourseActivity> page;
+        synchronized (answering.get(backend)) { // the backend answers once the user has left
+            page = Robolectric.buildActivity(CourseActivity.class, intent).setup();
+            page.pause().stop().destroy();
+        }
+        FeedTestSupport.idle(30);
+        assertTrue(page.get().isDestroyed());
+    }
+
     @Test
     public void searchFaqAndScorecardAnswerFromStoredData() throws Exception {
         CourseActivity all = allCourses();
