@@ -134,6 +134,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     // Only the last unit is stored in preferences, while the full
                                     // list stays in units for showChapterDialog.
                                     AppPreferences.getInstance().saveUnitData(lastUnit);
+                                    showChapterDialog();
                                 } catch (Exception e) {
                                     String s = "" + e;
                                 }
@@ -165,9 +166,13 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Passes the units list as it is now; it is null if loadUnits has never succeeded.
+     * Loads the units first when none are held yet; the dialog then opens with them.
      */
     public void showChapterDialog() {
+        if (units == null) {
+            loadUnits();
+            return;
+        }
         chapterDialog = new ChapterFilterFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("notAlertDialog", true);
