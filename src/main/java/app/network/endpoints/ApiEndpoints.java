@@ -1,6 +1,6 @@
 package app.network.endpoints;
 
-import app.ui.util.AppPreferences;
+import app.common.CommonUtils;
 
 import java.util.Calendar;
 
@@ -257,7 +257,9 @@ public interface ApiEndpoints {
     String practiceAnalysisUrl = "https://app.learning.example/index.php//api/courses/exam/get_practice_analysis";
 
 
-    //UNIQUE USER ID for sample tests
-    String uniqueSampleKey = AppPreferences.getInstance().getUser().getId()+"_sample_" +Calendar.getInstance().getTimeInMillis();
+    //UNIQUE USER ID for sample tests, made at each read for the user signed in then
+    static String uniqueSampleKey() {
+        return CommonUtils.getUserId()+"_sample_" +Calendar.getInstance().getTimeInMillis();
+    }
 
 }
