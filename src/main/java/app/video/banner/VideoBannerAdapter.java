@@ -50,23 +50,22 @@ public class VideoBannerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    /** Every page is built again on a data change, so an updated video shows on its page. */
     @Override
     public int getItemPosition(Object object) {
-        return super.getItemPosition(object);
+        return POSITION_NONE;
     }
 
     /**
-     * Swaps in the new copy of the video with the same id and re-inflates that page in the last
-     * container seen. A null video, or an id with no match, leaves the list untouched.
+     * Swaps in the new copy of the video with the same id and has the pager rebuild its pages. A
+     * null video, or an id with no match, leaves the list untouched.
      */
     public void updateVideo(Video video){
         if(video!=null){
             for(int i=0;i<videos.size();i++){
                 if(videos.get(i).getId().equals(video.getId())){
                     videos.set(i,video);
-                    // Needs a container from an earlier instantiateItem call; before any page
-                    // exists the field is still null.
-                    instantiateItem(container,i);
+                    notifyDataSetChanged();
                     // stop after the first match
                     i = videos.size();
                 }
@@ -76,7 +75,7 @@ public class VideoBannerAdapter extends PagerAdapter {
     }
 
     public View instantiateItem(ViewGroup container, final int position) {
-        // Kept so updateVideo can rebuild a page later.
+        // The container of the last page built.
         this.container = container;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.vp_image, container, false);
