@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -781,9 +780,9 @@ public class LiveAwsActivity extends AppCompatActivity
     return new com.google.android.exoplayer2.upstream.DataSource.Factory() {
       @Override
       public DataSource createDataSource() {
-        com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(50 * 1024 * 1024);
-        com.google.android.exoplayer2.upstream.cache.SimpleCache cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(Environment.getExternalStorageDirectory(), evictor);
-        DataSource upstream = buildCachedDataSourceFactory().createDataSource();
+        // A folder takes one cache, so all share this one.
+        com.google.android.exoplayer2.upstream.cache.SimpleCache cache = sharedCache(LiveAwsActivity.this, 50 * 1024 * 1024);
+        DataSource upstream = mediaDataSourceFactory.createDataSource();
         return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, upstream, 5);
       }
     };

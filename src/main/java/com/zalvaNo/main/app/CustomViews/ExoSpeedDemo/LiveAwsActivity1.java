@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
@@ -109,7 +108,6 @@ import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
@@ -784,10 +782,9 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         return new com.google.android.exoplayer2.upstream.DataSource.Factory() {
             @Override
             public DataSource createDataSource() {
-                com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(50 * 1024 * 1024);
-                File file = Environment.getExternalStorageDirectory();
-                com.google.android.exoplayer2.upstream.cache.SimpleCache cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(file, evictor);
-                DataSource upstream = buildCacheDataSourceFactory().createDataSource();
+                // A folder takes one cache, so all share LiveAwsActivity's.
+                com.google.android.exoplayer2.upstream.cache.SimpleCache cache = LiveAwsActivity.sharedCache(LiveAwsActivity1.this, 50 * 1024 * 1024);
+                DataSource upstream = mediaDataSourceFactory.createDataSource();
                 return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, upstream, 5);
             }
         };

@@ -13,7 +13,6 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
@@ -109,7 +108,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.lang.reflect.Type;
 import java.math.BigInteger;
 import java.net.CookieHandler;
@@ -1644,11 +1642,9 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         return new com.google.android.exoplayer2.upstream.DataSource.Factory() {
             @Override
             public DataSource createDataSource() {
-                // 52428800 bytes is 50 * 1024 * 1024.
-                com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(52428800L);
-                File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(externalStorageDirectory, evictor);
-                DataSource upstream = LiveAwsActivity1Landscape.this.buildCacheDataSourceFactory().createDataSource();
+                // 52428800 bytes is 50 * 1024 * 1024. A folder takes one cache, so all share LiveAwsActivity's.
+                com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = LiveAwsActivity.sharedCache(LiveAwsActivity1Landscape.this, 52428800L);
+                DataSource upstream = LiveAwsActivity1Landscape.this.mediaDataSourceFactory.createDataSource();
                 return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, upstream, 5);
             }
         };

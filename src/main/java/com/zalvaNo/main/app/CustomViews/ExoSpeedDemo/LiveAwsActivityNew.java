@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
@@ -110,7 +109,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.lang.reflect.Type;
 import java.math.BigInteger;
 import java.net.CookieHandler;
@@ -2199,10 +2197,8 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         return new com.google.android.exoplayer2.upstream.DataSource.Factory() {
             @Override
             public DataSource createDataSource() {
-                // The evictor is capped at 50 MiB (52428800).
-                com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(52428800L);
-                File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(externalStorageDirectory, evictor);
+                // The cache is capped at 50 MiB (52428800). A folder takes one cache, so all share LiveAwsActivity's.
+                com.google.android.exoplayer2.upstream.cache.SimpleCache simpleCache = LiveAwsActivity.sharedCache(LiveAwsActivityNew.this, 52428800L);
                 DataSource upstream = LiveAwsActivityNew.this.mediaDataSourceFactory.createDataSource();
                 return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(simpleCache, upstream, 5);
             }
