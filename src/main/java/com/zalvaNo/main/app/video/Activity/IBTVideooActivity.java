@@ -180,6 +180,7 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequest.A
      * pull-to-refresh passes false.
      */
     public void loadVideos(boolean flag) {
+        last_video_id = "";
         // An empty or missing categoryId, as when the intent carried "sub_cat" instead, selects
         // the tag-list endpoint.
         if (!TextUtils.isEmpty(categoryId) && categoryId.equals("3")) {
@@ -197,8 +198,8 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequest.A
         switch (url) {
             case "https://api.learning.example/index.php/api/video/Video_channel/get_favourite_video_list":
                 // The favourites request always sends sub_cat "0" and carries the favourite field;
-                // both requests send last_video_id, page_segment and search_content as empty
-                // strings, so every call asks for the same first page.
+                // both requests send page_segment and search_content as empty strings, and
+                // last_video_id: empty for the first page, the last listed video's id for the next.
                 return
                         (com.koushikdutta.ion.builder.Builders.Any.B) CommonUtils.putPreferenceParam("main_cat_id",
                                 CommonUtils.withUserId(
@@ -207,7 +208,7 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequest.A
                                                 .setTimeout(15000),
                                         "user_id").setBodyParameter("sub_cat", "0"),
                                 "main_cat_id")
-                                .setBodyParameter("last_video_id", "")
+                                .setBodyParameter("last_video_id", last_video_id)
                                 .setBodyParameter("sort_by", sortBy)
                                 .setBodyParameter("favourite", favourite)
                                 .setBodyParameter("page_segment", "")
@@ -223,7 +224,7 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequest.A
                                                 .setTimeout(15000),
                                         "user_id").setBodyParameter("sub_cat", subCategory),
                                 "main_cat_id")
-                                .setBodyParameter("last_video_id", "")
+                                .setBodyParameter("last_video_id", last_video_id)
                                 .setBodyParameter("sort_by", sortBy)
                                 .setBodyParameter("page_segment", "")
                                 .setBodyParameter("search_content", "");
@@ -242,7 +243,7 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequest.A
                 // leaving the current list in place.
                 if (response.optBoolean("status")) {
                     errorTV.setVisibility(View.GONE);
-                    videoList.clear();
+                    if (TextUtils.isEmpty(last_video_id)) videoList.clear();
                     jsonArray = response.getJSONArray("data");
                     for (int k = 0; k < jsonArray.length(); k++) {
                         jsonObject = jsonArray.getJSONObject(k);
@@ -259,7 +260,7 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequest.A
                 if (response.optBoolean("status")) {
                     errorTV.setVisibility(View.GONE);
                     jsonArray = response.getJSONArray("data");
-                    videoList.clear();
+                    if (TextUtils.isEmpty(last_video_id)) videoList.clear();
                     for (int k = 0; k < jsonArray.length(); k++) {
                         jsonObject = jsonArray.getJSONObject(k);
                         Video video = new Gson().fromJson(jsonObject.toString(), Video.class);

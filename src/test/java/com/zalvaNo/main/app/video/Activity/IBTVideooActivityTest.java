@@ -64,6 +64,22 @@ public class IBTVideooActivityTest {
     }
 
     @Test
+    public void theEndOfATagsListLoadsItsNextPageBelowIt() throws Exception {
+        com.google.gson.JsonArray videos = backend.store().data("videos").getAsJsonObject().getAsJsonArray("videos");
+        for (int i = 0; i < 22; i++) {
+            com.google.gson.JsonObject v = videos.get(0).getAsJsonObject().deepCopy();
+            v.addProperty("id", String.valueOf(600 + i));
+            videos.add(v);
+        }
+        RecyclerView tag = open(new Intent().putExtra("sub_cat", "1").putExtra("video_category_name", "Physics"));
+        assertEquals(20, tag.getAdapter().getItemCount());
+        tag.scrollBy(0, 100000);
+        FeedTestSupport.idle(10);
+        assertEquals(25, tag.getAdapter().getItemCount());
+        assertEquals("Units and Dimensions", ((IBTVideooActivity) tag.getContext()).videoList.get(22).getTitle());
+    }
+
+    @Test
     public void aTagsStreamRowPlaysItsLinkInThePlayer() throws Exception {
         open(new Intent().putExtra("sub_cat", "1").putExtra("video_category_name", "Physics")).getChildAt(0).findViewById(R.id.ibt_single_vd_RL).performClick();
         Intent play = null;
