@@ -108,7 +108,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                         // holder, so the click can reach the holder that owns the button.
                         selectedHolder = (PeopleViewHolder) v.getTag();
                         // The button stays disabled while the request is in flight. It is enabled
-                        // again only when a response with a body comes back.
+                        // again when the request ends, whatever its outcome, or is not sent.
                         selectedHolder.followButton.setEnabled(false);
                         // The current follow state chooses the action, so a tap toggles between
                         // follow and unfollow.
@@ -273,6 +273,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                     // body therefore just closes the dialog and leaves the list unchanged.
                     progressDialog.dismiss();
                     new Gson();
+                    selectedHolder.followButton.setEnabled(true);
 
                     if (response.body() != null) {
                         JsonObject responseStr = response.body();
@@ -282,7 +283,6 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        selectedHolder.followButton.setEnabled(true);
                         // If response is success then update the value in adapter
                         if (jsonObject.optString("status").equals("true")) {
                             // The row becomes "following" only after the server confirms. There is
@@ -302,11 +302,13 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                     // A transport failure closes the dialog and reports the error. The follow
                     // state is left as it was.
                     progressDialog.dismiss();
+                    selectedHolder.followButton.setEnabled(true);
                     CommonUtils.handleFailure(t, activity,   0);
                 }
             });
         } else {
-            // With no network, no request is sent. Only the toast is shown.
+            // With no network, no request is sent: the button is enabled again and the toast shown.
+            selectedHolder.followButton.setEnabled(true);
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
@@ -327,6 +329,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
 
                     progressDialog.dismiss();
                     new Gson();
+                    selectedHolder.followButton.setEnabled(true);
 
                     if (response.body() != null) {
                         JsonObject responseStr = response.body();
@@ -336,7 +339,6 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        selectedHolder.followButton.setEnabled(true);
                         // If response is success then update the value in adapter
                         if (jsonObject.optString("status").equals("true")) {
                             updateFollowState(0);
@@ -350,10 +352,12 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     progressDialog.dismiss();
+                    selectedHolder.followButton.setEnabled(true);
                     CommonUtils.handleFailure(t, activity,   0);
                 }
             });
         } else {
+            selectedHolder.followButton.setEnabled(true);
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }

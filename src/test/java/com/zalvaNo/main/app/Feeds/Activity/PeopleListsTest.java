@@ -1,9 +1,11 @@
 package com.zalvaNo.main.app.Feeds.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +71,31 @@ public class PeopleListsTest {
         FeedTestSupport.idle(20);
         assertEquals("Meera Nair;", names(openList(profile, R.id.followersTV)));
         assertEquals("Meera Nair;Asha Verma;", names(openList(profile, R.id.followingTV)));
+    }
+
+    /** A follow tap that gets no answer, offline or from a backend that is gone, leaves the button to tap again. */
+    @Test
+    public void aFollowThatGetsNoAnswerCanBeTappedAgain() throws Exception {
+        FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedsFragment feed = FeedsFragmentTest.openFeed(activity);
+        feed.feedRecyclerView.measure(0, 0);
+        feed.feedRecyclerView.layout(0, 0, 1080, 1920);
+        feed.feedRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_owner_name).performClick();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        FeedTestSupport.idle(20);
+        Activity following = openList(profile, R.id.followingTV);
+        names(following);
+        View follow = ((RecyclerView) following.findViewById(R.id.ibt_followers_RV)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.followBtn);
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) following.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        follow.performClick();
+        assertTrue(follow.isEnabled());
+        Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        backend.stop();
+        follow.performClick();
+        FeedTestSupport.idle(20);
+        assertTrue(follow.isEnabled());
     }
 
     @Test
