@@ -296,9 +296,11 @@ public class HelpSupportFragment extends BaseFragment implements ImagePicker.Ima
 
     /**
      * Clears the form, then switches the host activity to the feed. The cast requires the fragment
-     * to be hosted by a BaseABNavActivity.
+     * to be hosted by a BaseABNavActivity. A reply that comes after the user has left the form
+     * resets nothing.
      */
     public void resetForm() {
+        if (!isAdded()) return;
         titleEditText.setText("");
         descriptionEditText.setText("");
         description = "";

@@ -117,6 +117,26 @@ public class HelpTest {
     }
 
     @Test
+    public void aFeedbackAnsweredAfterTheUserLeftKeepsTheScreenTheUserChose() throws Exception {
+        FeedsActivity home = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        FeedTestSupport.idle(20);
+        home.selectMenuItem("Feedback");
+        FeedTestSupport.idle(5);
+        ((EditText) home.findViewById(R.id.addtitleET)).setText("Cannot download notes");
+        ((EditText) home.findViewById(R.id.adddescriptionET)).setText("The PDF download fails.");
+        java.lang.reflect.Field answering = BackendServer.class.getDeclaredField("lock");
+        answering.setAccessible(true);
+        synchronized (answering.get(backend)) { // the backend answers once the user has left
+            home.findViewById(R.id.submitBtn).performClick();
+            home.selectMenuItem("App Settings");
+            FeedTestSupport.idle(5);
+        }
+        FeedTestSupport.idle(20);
+        assertEquals(1, queries().size());
+        assertEquals(app.registration.AppSettingsFragment.class, home.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+    }
+
+    @Test
     public void faqListsItsGroups() {
         HelpActivity faq = Robolectric.buildActivity(HelpActivity.class).setup().get();
         RecyclerView groups = faq.findViewById(R.id.faqRecyclerView);
