@@ -719,10 +719,10 @@ public class ExamPrepFragment extends BaseFragment implements View.OnClickListen
         }
         ((CourseActivity)activity).setToolbarTitle(pageTitle);
         // For "concept" content the course title is used. Otherwise the title is the first list
-        // entry's title. An empty list would throw at get(0).
+        // entry's title; an empty list leaves the title as it is.
         if(((CourseActivity)activity).contentType.equals("concept")){
             titleView.setText(courseList.getTitle());
-        }else if (prepItem.getList()!=null) {
+        }else if (prepItem.getList()!=null && !prepItem.getList().isEmpty()) {
             Lists entity = prepItem.getList().get(0);
             titleView.setText(entity.getTitle());
         }

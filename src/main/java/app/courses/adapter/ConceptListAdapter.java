@@ -71,11 +71,11 @@ public class ConceptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         // For "concept" the rows are the list entries; otherwise they are the totals of the first
-        // entry only, so the list must not be empty.
+        // entry only, and an empty list has no rows.
         if (((CourseActivity) activity).contentType.equals("concept")) {
             return examPrepItem.getList().size();
         } else
-            return examPrepItem.getList().get(0).getTotal().size();
+            return examPrepItem.getList().isEmpty() ? 0 : examPrepItem.getList().get(0).getTotal().size();
     }
 
     @Override
