@@ -310,6 +310,8 @@ public class SingleStudyFragment2 extends BaseFragment implements View.OnClickLi
     }
 
     private void openCouponDialog(boolean param, String id) {
+        // A reply that comes after the user has left the screen asks for nothing.
+        if (!isAdded()) return;
         final LayoutInflater factory = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View textEntryView = factory.inflate(R.layout.dialog_coupon, null, false);
 

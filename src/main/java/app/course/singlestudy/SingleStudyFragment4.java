@@ -166,7 +166,7 @@ public class SingleStudyFragment4 extends BaseFragment implements
         }
         // The pager page count is the tab count, so tabs must all be added before the adapter is
         // built; tabs from an earlier call are not removed and would be counted as well.
-        final StudyPagerAdapter adapter = new StudyPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), item);
+        final StudyPagerAdapter adapter = new StudyPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), item);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
     }
