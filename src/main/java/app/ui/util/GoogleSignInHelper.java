@@ -131,9 +131,8 @@ public class GoogleSignInHelper implements
                     } else {
                         user.put("birthday", "");
                     }
-                    // Gender is written only when it equals 0; every other value is stored as an
-                    // empty string.
-                    if (mGoogleAccount.getGender() == 0) {
+                    // Gender is written when the profile has one; without it an empty string.
+                    if (mGoogleAccount.hasGender()) {
                         String.valueOf(mGoogleAccount.getGender());
                         user.put("gender", String.valueOf(mGoogleAccount.getGender()));
                     } else {

@@ -10,6 +10,8 @@ public interface Person {
 
     int getGender();
 
+    boolean hasGender();
+
     Image getImage();
 
     interface Image {
