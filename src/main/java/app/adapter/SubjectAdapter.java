@@ -178,6 +178,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         bundle.putBoolean("notAlertDialog", true);
         bundle.putSerializable("unit_data", units);
         chapterDialog.setArguments(bundle);
+        chapterDialog.setTargetFragment(selectionController.getTargetFragment(), 0);
         transaction = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
         // Looks for a fragment tagged "dialog", but the chapter dialog is shown under
         // "Chapterdialog", so the two tags differ.

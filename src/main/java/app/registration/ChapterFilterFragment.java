@@ -25,7 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dialog that lists the units passed in as "unit_data" and closes on Done.
+ * Dialog that lists the units passed in as "unit_data"; Done hands the last tapped id on and
+ * closes it.
  */
 public class ChapterFilterFragment extends DialogFragment {
 
@@ -36,6 +37,7 @@ public class ChapterFilterFragment extends DialogFragment {
     public ListView navList;
     public CourseListAdapter chapterAdapter;
     public UnitData unitData;
+    public String selectedId = "";
 
     public ChapterFilterFragment()
     {
@@ -65,7 +67,7 @@ public class ChapterFilterFragment extends DialogFragment {
                 @Override
                 public void onSubtopicClicked(String id, int position)
                 {
-
+                    selectedId = id;
                 }
             };
             navList.setAdapter(chapterAdapter);
@@ -148,10 +150,12 @@ public class ChapterFilterFragment extends DialogFragment {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChapterFilterListener mCallback;
-                // The cast fails unless the host activity implements ChapterFilterListener; select
-                // is never called.
-                mCallback = ((ChapterFilterListener) getActivity());
+                // The chosen id goes to the fragment that opened the dialog, or else to the host
+                // activity, whichever implements ChapterFilterListener.
+                Object host = getTargetFragment() != null ? getTargetFragment() : getActivity();
+                if (host instanceof ChapterFilterListener) {
+                    ((ChapterFilterListener) host).select(selectedId);
+                }
                 dismiss();
             }
         });

@@ -87,10 +87,17 @@ public class McqOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Swaps the backing list in place, so the order the caller passed in changes too.
+     * Swaps the backing list in place, so the order the caller passed in changes too; the stored
+     * selections of the two options move with them.
      */
     public boolean onItemMove(int fromPosition, int toPosition) {
         Collections.swap(items, fromPosition, toPosition);
+        if (((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted() != null) {
+            for (com.zalvaNo.main.app.testModule.Model.mcSelection selection : ((TestBaseActivity) ctx).questions.get(sectionIndex).getSelcted()) {
+                if (selection.getPosition() == fromPosition) selection.setPosition(toPosition);
+                else if (selection.getPosition() == toPosition) selection.setPosition(fromPosition);
+            }
+        }
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }

@@ -26,6 +26,10 @@ public class mcSelection implements Serializable {
         return position;
     }
 
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
     public int getCirclecolor_code() {
         return circlecolor_code;
     }
