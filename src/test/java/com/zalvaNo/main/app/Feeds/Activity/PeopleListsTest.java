@@ -60,8 +60,8 @@ public class PeopleListsTest {
         return list;
     }
 
-    @Test
-    public void feedAuthorsFollowersAndFollowingListFromTheBackend() throws Exception {
+    /** The profile a tap on the feed's first post author opens. */
+    private static ProfileActivity firstAuthorsProfile() throws Exception {
         FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         FeedsFragment feed = FeedsFragmentTest.openFeed(activity);
         feed.feedRecyclerView.measure(0, 0);
@@ -69,6 +69,12 @@ public class PeopleListsTest {
         feed.feedRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_owner_name).performClick();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         FeedTestSupport.idle(20);
+        return profile;
+    }
+
+    @Test
+    public void feedAuthorsFollowersAndFollowingListFromTheBackend() throws Exception {
+        ProfileActivity profile = firstAuthorsProfile();
         assertEquals("Meera Nair;", names(openList(profile, R.id.followersTV)));
         assertEquals("Meera Nair;Asha Verma;", names(openList(profile, R.id.followingTV)));
     }
@@ -76,13 +82,7 @@ public class PeopleListsTest {
     /** A follow tap that gets no answer, offline or from a backend that is gone, leaves the button to tap again. */
     @Test
     public void aFollowThatGetsNoAnswerCanBeTappedAgain() throws Exception {
-        FeedsActivity activity = Robolectric.buildActivity(FeedsActivity.class).setup().get();
-        FeedsFragment feed = FeedsFragmentTest.openFeed(activity);
-        feed.feedRecyclerView.measure(0, 0);
-        feed.feedRecyclerView.layout(0, 0, 1080, 1920);
-        feed.feedRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_owner_name).performClick();
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
-        FeedTestSupport.idle(20);
+        ProfileActivity profile = firstAuthorsProfile();
         Activity following = openList(profile, R.id.followingTV);
         names(following);
         View follow = ((RecyclerView) following.findViewById(R.id.ibt_followers_RV)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.followBtn);
