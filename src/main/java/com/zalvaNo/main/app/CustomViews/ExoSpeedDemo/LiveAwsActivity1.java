@@ -2768,6 +2768,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         if (executorService != null) {
             executorService.shutdown();
         }
+        releasePlayer();
         releaseAdsLoader();
         if (chatListener != null) {
             mFirebaseDatabaseReference.removeEventListener(chatListener);
@@ -2814,6 +2815,9 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         sensorIntent = new Intent(getAppContext(), mSensorService.getClass());
 
         boolean isServiceRunning = isServiceRunning(mSensorService.getClass());
+        if (!isServiceRunning) {
+            startService(sensorIntent);
+        }
         // The cookie manager accepts only cookies from the server that sent them. It is installed
         // process-wide once, unless another handler has replaced it.
         if (CookieHandler.getDefault() != DEFAULT_COOKIE_MANAGER) {
@@ -2903,12 +2907,12 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                                 // The random range runs from the text size up to the free space.
                                 // When the player is narrower than twice the text, the fixed
                                 // offset 5 is used.
-                                if (floatingText.getWidth() > 0 && viewWidth - floatingText.getWidth() > 0) {
+                                if (floatingText.getWidth() > 0 && viewWidth - floatingText.getWidth() > floatingText.getWidth()) {
                                     finalx = ThreadLocalRandom.current().nextInt(floatingText.getWidth(), viewWidth - floatingText.getWidth());
                                 } else {
                                     finalx = 5;
                                 }
-                                if (floatingText.getHeight() > 0 && viewHeight - floatingText.getHeight() > 0) {
+                                if (floatingText.getHeight() > 0 && viewHeight - floatingText.getHeight() > floatingText.getHeight()) {
                                     finalY = ThreadLocalRandom.current().nextInt(floatingText.getHeight(), viewHeight - floatingText.getHeight());
                                 } else {
                                     finalY = 5;

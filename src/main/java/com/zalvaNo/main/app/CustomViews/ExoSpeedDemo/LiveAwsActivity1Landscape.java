@@ -1682,7 +1682,9 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         }
         mSensorService = new SensorService(getActivityContext());
         sensorIntent = new Intent(getActivityContext(), mSensorService.getClass());
-        isServiceRunning(mSensorService.getClass());
+        if (!isServiceRunning(mSensorService.getClass())) {
+            startService(sensorIntent);
+        }
 
         CookieHandler currentHandler = CookieHandler.getDefault();
         // The shared cookie manager accepts cookies only from the origin server. It is installed
@@ -1726,6 +1728,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
         if (executorService != null) {
             executorService.shutdown();
         }
+        releasePlayer();
         if (chatListener != null) {
             mFirebaseDatabaseReference.removeEventListener(chatListener);
         }
@@ -2467,7 +2470,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                                 int width = getSimpleExoPlayerView(LiveAwsActivity1Landscape.this).getMeasuredWidth();
 
                                 int randomWidth = 5, randomHeight = 5;
-                                if (getFloatingText(LiveAwsActivity1Landscape.this).getWidth() > 0 && (width - getFloatingText(LiveAwsActivity1Landscape.this).getWidth()) > 0) {
+                                if (getFloatingText(LiveAwsActivity1Landscape.this).getWidth() > 0 && (width - getFloatingText(LiveAwsActivity1Landscape.this).getWidth()) > getFloatingText(LiveAwsActivity1Landscape.this).getWidth()) {
                                     // The watermark's x is drawn from [text width, player width −
                                     // text width), so at least one text width is kept at each
                                     // side. When the text is wider than half the player, the
@@ -2475,7 +2478,7 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
                                     randomWidth = ThreadLocalRandom.current().nextInt(getFloatingText(LiveAwsActivity1Landscape.this).getWidth(), width - getFloatingText(LiveAwsActivity1Landscape.this).getWidth());
                                 }
 
-                                if (getFloatingText(LiveAwsActivity1Landscape.this).getHeight() > 0 && (height - getFloatingText(LiveAwsActivity1Landscape.this).getHeight()) > 0) {
+                                if (getFloatingText(LiveAwsActivity1Landscape.this).getHeight() > 0 && (height - getFloatingText(LiveAwsActivity1Landscape.this).getHeight()) > getFloatingText(LiveAwsActivity1Landscape.this).getHeight()) {
                                     randomHeight = ThreadLocalRandom.current().nextInt(getFloatingText(LiveAwsActivity1Landscape.this).getHeight(), height - getFloatingText(LiveAwsActivity1Landscape.this).getHeight());
                                 }
 
@@ -2577,12 +2580,13 @@ public class LiveAwsActivity1Landscape extends AppCompatActivity implements View
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    bookmarkDialog.cancel();
                     CommonUtils.handleFailure(t, activity, 0);
 
                 }
             });
         } else {
+            bookmarkDialog.cancel();
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }

@@ -1282,7 +1282,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                         int positionY = 5;
                         int positionX;
                         if (textWidth > 0
-                                && measuredWidth - LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getWidth() > 0) {
+                                && measuredWidth - LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getWidth() > textWidth) {
                             // The random x lies in [textWidth, playerWidth - textWidth). If the
                             // text would overflow, it is shifted back by its width. The y position
                             // follows the same rule.
@@ -1295,7 +1295,7 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                             positionX = 5;
                         }
                         if (LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getHeight() > 0
-                                && measuredHeight - LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getHeight() > 0) {
+                                && measuredHeight - LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getHeight() > LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getHeight()) {
                             positionY = ThreadLocalRandom.current()
                                     .nextInt(LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getHeight(),
                                     measuredHeight - LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getHeight());
@@ -2716,7 +2716,9 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
         }
         this.mSensorService = new SensorService(this.getAppContext());
         this.sensorServiceIntent = new Intent(this.getAppContext(), this.mSensorService.getClass());
-        this.isServiceRunning(this.mSensorService.getClass());
+        if (!this.isServiceRunning(this.mSensorService.getClass())) {
+            this.startService(this.sensorServiceIntent);
+        }
         CookieHandler cookieHandler = CookieHandler.getDefault();
         CookieManager cookieManager = DEFAULT_COOKIE_MANAGER;
         // The process-wide cookie handler is replaced only if a different one is installed.

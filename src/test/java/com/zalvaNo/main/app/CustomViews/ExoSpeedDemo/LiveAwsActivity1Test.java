@@ -111,6 +111,8 @@ public class LiveAwsActivity1Test {
         playUntilReady(a);
         assertEquals("[\"media/v501/index.m3u8\",\"media/v501/seg0.mp3\"]", new Gson().toJson(new java.util.LinkedHashSet<>(new Gson().fromJson(videos().get("media_hits"), java.util.List.class))));
         assertEquals("1", ((TextView) a.findViewById(R.id.floatingText_new)).getText().toString().trim());
+        assertTrue(a.findViewById(R.id.floatingText_new).getX() > 0); // placed over the player, even when wider than half of it
+        assertEquals(com.zalvaNo.main.app.service.SensorService.class.getName(), shadowOf(a.getApplication()).getNextStartedService().getComponent().getClassName());
         a.findViewById(R.id.speedTV).performClick();
         FeedTestSupport.idle(1);
         java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(a.getWindowManager())).getViews();
