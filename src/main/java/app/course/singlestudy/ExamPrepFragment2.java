@@ -116,7 +116,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
                                 // An MRP of exactly "0" switches the button label, and onClick
                                 // compares that same label to choose the free-course path.
                                 if (singleStudy.getBasic().getMrp().equals("0")) {
-                                    buyNowButton.setText(getString(R.string.add_my_courses));
+                                    buyNowButton.setText(hostActivity.getString(R.string.add_my_courses));
                                 }
                                 // "1" while the course still has to be bought, "0" once it is purchased
                                 if (singleStudy.getIs_purchased().equals("0")) {
@@ -208,6 +208,7 @@ public class ExamPrepFragment2 extends BaseFragment implements View.OnClickListe
 
 
     private void bindBasicInfo(Basic basic) {
+        if (!isAdded()) return;
         titleText.setText(Html.fromHtml(basic.getTitle()));
 
         if (basic.getDesc_header_image() != null) {

@@ -2033,9 +2033,8 @@ public class HomeFragment2 extends BaseFragment
             subjects sample = new subjects();
             sample.setText("All");
             subjectList.add(sample);
-            // Unlike the null check above, this assumes the registration response exists. If it
-            // does not, the catch aborts the rest of setup.
-            if (AppPreferences.getInstance().getMasterRegistrationHitResponse().getSubjects() != null)
+            // Without a stored registration response only the "All" subject is listed.
+            if (AppPreferences.getInstance().getMasterRegistrationHitResponse() != null && AppPreferences.getInstance().getMasterRegistrationHitResponse().getSubjects() != null)
             {
                 if (AppPreferences.getInstance().getMasterRegistrationHitResponse().getSubjects().size() > 0)
                 {

@@ -180,16 +180,20 @@ public class CourseActivityTest {
     /** A course's study page left before its details come: they come to no screen, and nothing fails. */
     @Test
     public void aStudyPageLeftBeforeItsDetailsComeFailsNothing() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "single_study").putExtra("course_id", "203").putExtra("content_type", "");
+        app.ui.util.AppPreferences.getInstance().putString("id", "203"); // the chapters' course
+        Intent study = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "single_study").putExtra("course_id", "203").putExtra("content_type", "");
+        Intent chapters = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("frag_type", "unit_chepter").putExtra("unit_data", new ArrayList<>()).putExtra("skip_unit", "0").putExtra("skip_chapter", "0").putExtra("title", "Physics");
         java.lang.reflect.Field answering = BackendServer.class.getDeclaredField("lock");
         answering.setAccessible(true);
-        org.robolectric.android.controller.ActivityController<CourseActivity> page;
-        synchronized (answering.get(backend)) { // the backend answers once the user has left
-            page = Robolectric.buildActivity(CourseActivity.class, intent).setup();
-            page.pause().stop().destroy();
+        for (Intent intent : new Intent[] {study, chapters}) {
+            org.robolectric.android.controller.ActivityController<CourseActivity> page;
+            synchronized (answering.get(backend)) { // the backend answers once the user has left
+                page = Robolectric.buildActivity(CourseActivity.class, intent).setup();
+                page.pause().stop().destroy();
+            }
+            FeedTestSupport.idle(30);
+            assertTrue(page.get().isDestroyed());
         }
-        FeedTestSupport.idle(30);
-        assertTrue(page.get().isDestroyed());
     }
 
     @Test
