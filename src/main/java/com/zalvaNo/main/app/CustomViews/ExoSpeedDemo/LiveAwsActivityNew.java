@@ -1290,8 +1290,8 @@ public class LiveAwsActivityNew extends AppCompatActivity implements View.OnClic
                                     .nextInt(LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getWidth(),
                                     measuredWidth - LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getWidth());
                         } else {
-                            // When the text is too wide for the player or not measured yet, it is
-                            // pinned at 5 px.
+                            // When the text is wider than half the player or not measured yet,
+                            // it is pinned at 5 px.
                             positionX = 5;
                         }
                         if (LiveAwsActivityNew.getFloatingText(LiveAwsActivityNew.this).getHeight() > 0
